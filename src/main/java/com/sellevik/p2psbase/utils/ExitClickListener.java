@@ -1,0 +1,143 @@
+package com.sellevik.p2psbase.utils;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.callback.RepeatClick;
+import com.sellevik.p2pswidget.callback.RepeatToast;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+class ExitClickListener implements View.OnClickListener {
+
+    final UpdateManager updateManager;
+
+    /**
+     * Does nothing when no finish listener was set through setFinish.
+     */
+    static final void onClickBody(final ExitClickListener exitClickThis, View view, JoinPoint joinPoint) {
+        if (exitClickThis.updateManager.finishlister != null) {
+            exitClickThis.updateManager.finishlister.finish();
+        }
+    }
+
+
+    ExitClickListener(UpdateManager bloonPresenter) {
+        this.updateManager = bloonPresenter;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    /**
+     * Applies the repeat-click rule before onClickBody. A method marked RepeatClick, or a call
+     * with no View argument, always runs. The first click stores its time on the view. A later
+     * click runs only when canClick accepts the gap, and the stored time is then refreshed.
+     * Otherwise the click is dropped, with a toast only if RepeatToast asks for one.
+     */
+    static final void onClickAdvice(final ExitClickListener exitClickThis, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+        try {
+
+            boolean isOnclickMethod = false;
+            Signature signature = proceedingJoinPoint.getSignature();
+            if (signature instanceof MethodSignature) {
+                MethodSignature methodSignature = (MethodSignature) signature;
+                Method method = methodSignature.getMethod();
+                if (method != null) {
+                    isOnclickMethod = method.isAnnotationPresent(RepeatClick.class);
+                }
+            }
+
+            if (isOnclickMethod) {
+                LogUtils.debug("p2ps", "click方法除外，所以继续进行");
+                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                return;
+            }
+
+            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspectOf, proceedingJoinPoint.getArgs());
+            long currentTimeStamp = 0;
+            currentTimeStamp = SystemClock.elapsedRealtime();
+            if (viewFromProceedingJoinPoint == null) {
+                LogUtils.debug("p2ps", "未知类型的方法，所以继续");
+                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                return;
+            }
+            // The time is stored per view as a tag under the aspect's key, so other views are not
+            // affected.
+            Long lastClickTime = (Long) viewFromProceedingJoinPoint.getTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY());
+            if (lastClickTime == null) {
+                LogUtils.debug("p2ps", "click事件是第一次，所以继续");
+                viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
+                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                return;
+            }
+            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
+                Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
+                viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
+                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                return;
+            }
+
+            boolean isRepeatToast = false;
+            if (signature instanceof MethodSignature) {
+                MethodSignature methodSignature = (MethodSignature) signature;
+                Method method = methodSignature.getMethod();
+                if (method != null) {
+                    isRepeatToast = method.isAnnotationPresent(RepeatToast.class);
+                }
+            }
+
+            if (isRepeatToast) {
+                LogUtils.debug("RepeatToast2");
+
+                MethodSignature methodSignature = (MethodSignature) signature;
+                Method method = methodSignature.getMethod();
+                RepeatToast annotation = method.getAnnotation(RepeatToast.class);
+                if (annotation != null) {
+                    LogUtils.debug("RepeatToast3");
+
+                    String msg = annotation.str();
+                    boolean isShowToast = annotation.isShowToast();
+                    LogUtils.debug("RepeatToast4" + isShowToast);
+                    if (isShowToast) {
+                        ToastUtils.normal(msg);
+                    }
+                }
+            }
+
+            LogUtils.debug("限制click事件, view id = " + viewFromProceedingJoinPoint.getId());
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogUtils.error(e.getMessage());
+            // If the check throws, the click is still carried out.
+            onClickBody(exitClickThis, view, proceedingJoinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click is routed through the advice with a fresh join point carrying this listener
+        // and the view.
+        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
+        onClickAdvice(this, view, makeJP, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+    }
+
+    private static void initJoinPoints() {
+        Factory factory;
+        factory = new Factory("UpdateManager.java", ExitClickListener.class);
+        // The static part built here supplies the method signature that the RepeatClick and
+        // RepeatToast lookups read.
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2psbase.utils.UpdateManager$4", "android.view.View", "arg0", "", "void"), 322);
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint;
+}

@@ -1,0 +1,23 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure the click aspect invokes; state holds the listener, view and join point, in that order.
+ */
+public class CreateActivityAdapter$15$AjcClosure1 extends AroundClosure {
+    public CreateActivityAdapter$15$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] objArray = this.state;
+        // Indices must match the Object[] built in onClick, or the casts fail.
+        CreateActivityAdapter$15.onClick_aroundBody0((CreateActivityAdapter$15)objArray[0], (View)objArray[1], (JoinPoint)objArray[2]);
+        return null;
+    }
+}

@@ -1,0 +1,112 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.utils.ToastUtils;
+import com.sellevik.p2pswidget.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class CreateActivityAdapter$38 implements View.OnClickListener {
+
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+	final CreateActivityAdapter adapter;
+	final Map field;
+	final int childPosition;
+	final String multiSelect;
+	final ArrayList doctorList;
+
+	CreateActivityAdapter$38(CreateActivityAdapter createActivityAdapter, Map map, int position, String multiSelect, ArrayList doctorList) {
+		this.adapter = createActivityAdapter;
+		this.field = map;
+		this.childPosition = position;
+		this.multiSelect = multiSelect;
+		this.doctorList = doctorList;
+	}
+
+	static {
+		ajc$preClinit();
+	}
+
+	private static void ajc$preClinit() {
+		Factory factory = new Factory("CreateActivityAdapter.java", CreateActivityAdapter$38.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.adapter.CreateActivityAdapter$38", "android.view.View", "view", "", "void"), 2872);
+	}
+
+	// Clicks go through RepeatClickAspect, which throttles repeated clicks before running the body.
+	@Override  // android.view.View.OnClickListener
+	public void onClick(View view) {
+		try {
+			JoinPoint joinPointMakeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+			Object[] objArr = {this, view, joinPointMakeJP};
+			// The same closure-and-aspect pattern as the other handlers, so rapid repeat clicks
+			// are throttled.
+			aspectOf.throttleClick(new CreateActivityAdapter$38$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+		} catch (Throwable th) {
+			throw rethrow(th);
+		}
+	}
+
+	static final void onClick_aroundBody0(CreateActivityAdapter$38 anonymousClass38, View view, JoinPoint joinPoint) {
+		// In module 3090500 a hospital must be chosen first; with no selectFileId entries the user
+		// gets a toast and nothing opens.
+		if (anonymousClass38.adapter.selectFileId.size() == 0 && anonymousClass38.adapter.module_int == 3090500) {
+			ToastUtils.normal("请先选择医院");
+			return;
+		}
+
+		// A null parse result is tolerated below and yields an empty id list, but a non-array JSON
+		// value fails this cast.
+		JSONArray parseArray2 = (JSONArray) JSONObject.parse("" + anonymousClass38.adapter.getUSRVAL_ID(anonymousClass38.field));
+
+		ArrayList<String> arrayList = new ArrayList<>();
+
+		if (parseArray2 != null) {
+			for (int i = 0; i < parseArray2.size(); i++) {
+				// Elements are stringified, so numeric ids arrive as their text form.
+				arrayList.add("" + parseArray2.get(i));
+			}
+
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("title", "" + anonymousClass38.field.get("title"));
+		bundle.putInt("childPosition", anonymousClass38.childPosition);
+		bundle.putString("multi_select", anonymousClass38.multiSelect);
+		bundle.putStringArrayList("selectIds", arrayList);
+		bundle.putSerializable("doctor_list", anonymousClass38.doctorList);
+		// The doctor-based client screen is used only for choose_contact_type "0" outside module
+		// 3090500; everything else goes to the visit-object screen.
+		if ("0".equals("" + anonymousClass38.field.get("choose_contact_type")) && anonymousClass38.adapter.module_int != 3090500) {
+			bundle.putString("from", "2");
+			anonymousClass38.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
+		} else {
+			// Defaults to empty strings so the target always finds these keys.
+			bundle.putString("class", "");
+			bundle.putString("client_id", "");
+			if (anonymousClass38.adapter.module_int == 3090500) {
+				// In module 3090500 the chosen hospital ids replace the empty client_id, joined by
+				// StringUtil.arrayListToStringDot.
+				bundle.putString("client_id", StringUtil.arrayListToStringDot(anonymousClass38.adapter.selectFileId));
+
+			}
+
+			anonymousClass38.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/execute/VisitObject", bundle);
+		}
+
+	}
+
+	// Rethrows any throwable without declaring it.
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,58 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pscomp.utils.PopWindowUtils;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class CreateActivityAdapter$44 implements View.OnClickListener {
+
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+	final CreateActivityAdapter adapter;
+	final Map field;
+	final String isWrite;
+
+	static {
+		ajc$preClinit();}	private	static	void	ajc$preClinit	(){
+		Factory factory	= new	Factory("CreateActivityAdapter.java",	CreateActivityAdapter$44.class);
+		ajc$tjp_0	= factory.makeSJP("method-execution",	factory.makeMethodSig("1",
+				"onClick",	"com.sellevik.p2pscomp.adapter.CreateActivityAdapter$44",
+				"android.view.View",	"view",	"",	"void"),	3210);
+	}
+
+	// Clicks go through RepeatClickAspect, which throttles repeated clicks before running the body.
+	@Override
+	public	void	onClick(View	view)	{
+		try	{
+			JoinPoint makeJP	=	Factory.makeJP(ajc$tjp_0,	this,	this,	view);
+			RepeatClickAspect	aspectOf	=	RepeatClickAspect.aspectOf();
+			Object[]	objArr	=	new	Object[]	{	this,	view,	makeJP	};
+			// Repeated taps are throttled so one tap does not open several share windows.
+			aspectOf.throttleClick(new CreateActivityAdapter$44$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+		}	catch	(Throwable	th)	{
+			throw	rethrow(th);
+		}
+	}
+
+	CreateActivityAdapter$44(CreateActivityAdapter createActivityAdapter, Map map, String isWrite) {
+		this.adapter = createActivityAdapter;
+		this.field = map;
+		this.isWrite = isWrite;
+	}
+
+	static final void onClick_aroundBody0(CreateActivityAdapter$44 anonymousClass44, View view, JoinPoint joinPoint) {
+		// Missing qr_code or url keys reach the share window as the text "null".
+		PopWindowUtils.showShare(anonymousClass44.adapter.mCreateActivityActivity, "" + anonymousClass44.field.get("qr_code"), "", "" + anonymousClass44.field.get("url"), anonymousClass44.isWrite, "0", "");
+	}
+
+	// Rethrows any throwable without declaring it.
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,24 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs CreateActivityAdapter$5's click body with the listener, view and join point stored in
+ * state.
+ */
+public class CreateActivityAdapter$5$AjcClosure1 extends AroundClosure {
+    public CreateActivityAdapter$5$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The order of state must match the {this, view, point} array built in onClick.
+        CreateActivityAdapter$5.onClick_aroundBody0((CreateActivityAdapter$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.iconfont.IconTextView;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for one row that opens the date selector with the row's map and value view. The
+ * click body goes through the repeat-click throttle instead of running directly.
+ */
+class ExecuteVisitAdapter$20 implements View.OnClickListener {
+    /**
+     * Static join point for onClick. It is filled once in the static initializer and shared by
+     * every instance of this listener.
+     */
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final ExecuteVisitAdapter this$0;
+    final IconTextView val$ictv_val;
+    final Map val$map;
+
+    ExecuteVisitAdapter$20(ExecuteVisitAdapter this$0, Map map, IconTextView iconTextView) {
+        this.this$0 = this$0;
+        this.val$map = map;
+        this.val$ictv_val = iconTextView;
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ExecuteVisitAdapter.java", ExecuteVisitAdapter$20.class);
+        // The trailing number is the position recorded in the static join point. Keep it in step
+        // with the onClick signature if the signature changes.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.adapter.ExecuteVisitAdapter$20", "android.view.View", "view", "", "void"), 1655);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$20 executeVisitAdapter$20, View view, JoinPoint joinPoint) {
+        // Both null arguments leave the other selector slots empty, so only the value view takes
+        // the picked date.
+        executeVisitAdapter$20.this$0.dateSelector(executeVisitAdapter$20.val$map, executeVisitAdapter$20.val$ictv_val, null, null, "8");
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        try {
+            // A fresh join point is built per click so the throttle sees this listener and the
+            // clicked view.
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, (Object) this, view);
+            // the click body runs through the repeat-click throttle
+            RepeatClickAspect.aspectOf().throttleClick(new ExecuteVisitAdapter$20$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // This rethrows checked throwables unchanged, without wrapping them, so callers see
+            // the original exception.
+            throw rethrow$(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T {
+        // The unchecked cast lets any Throwable escape a method that declares no checked
+        // exceptions.
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure handed to the throttle for ExecuteVisitAdapter$27. state holds this listener, the view
+ * and the join point, in that order.
+ */
+public class ExecuteVisitAdapter$27$AjcClosure1 extends AroundClosure {
+    public ExecuteVisitAdapter$27$AjcClosure1(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override // org.aspectj.runtime.internal.AroundClosure
+    public Object run(Object[] objArr) {
+        // The state indexes must match the array order built in ExecuteVisitAdapter$27.onClick.
+        ExecuteVisitAdapter$27.onClick_aroundBody0((ExecuteVisitAdapter$27) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,104 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.constant.BaseConstants;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Opens a contact picker for this field. choose_contact_type and the visit class decide which
+ * screen opens and which client id is sent.
+ */
+class ExecuteVisitAdapter$32 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final ExecuteVisitAdapter this$0;
+    final Map val$map;
+    final String val$multi_select;
+    final int val$position;
+
+    ExecuteVisitAdapter$32(ExecuteVisitAdapter this$0, Map map, int i, String str) {
+        this.this$0 = this$0;
+        this.val$map = map;
+        this.val$position = i;
+        this.val$multi_select = str;
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ExecuteVisitAdapter.java", ExecuteVisitAdapter$32.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.adapter.ExecuteVisitAdapter$32", "android.view.View", "view", "", "void"), 2552);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$32 executeVisitAdapter$32, View view, JoinPoint joinPoint) {
+        // A null array yields an empty id list rather than a failure. Each id is turned into a
+        // string so the list fits a string ArrayList extra.
+        ArrayList array = JsonUtils.getArray(executeVisitAdapter$32.val$map, BaseConstants.USRVAL_ID);
+        ArrayList arrayList = new ArrayList();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                arrayList.add(array.get(i) + "");
+            }
+        }
+        // Names come from one newline-joined string, so "A\nB" becomes ["A", "B"]. They line up
+        // with the ids only if both keep the same order.
+        String[] split = executeVisitAdapter$32.this$0.getUSRVAL(executeVisitAdapter$32.val$map).split("\n");
+        ArrayList<String> arrayList2 = new ArrayList<>();
+        for (String str : split) {
+            arrayList2.add(str);
+        }
+        Bundle bundle = new Bundle();
+        String str2 = executeVisitAdapter$32.val$map.get("choose_contact_type") + "";
+        bundle.putString("title", executeVisitAdapter$32.val$map.get("title") + "");
+        bundle.putInt("childPosition", executeVisitAdapter$32.val$position);
+        bundle.putString("fromType", executeVisitAdapter$32.this$0.fromType);
+        bundle.putString("field_id", JsonUtils.getMapStr(executeVisitAdapter$32.val$map, "id"));
+        bundle.putString("multi_select", executeVisitAdapter$32.val$multi_select);
+        bundle.putStringArrayList("selectIds", arrayList);
+        bundle.putStringArrayList("mSelectNameArr", arrayList2);
+        String mapStr = JsonUtils.getMapStr(executeVisitAdapter$32.this$0.mVisitDetailMap, "cls");
+        bundle.putString("client_contact_source", JsonUtils.getMapStr(executeVisitAdapter$32.val$map, "client_contact_source"));
+        // Type "0" goes to the doctor client picker with from="1" and cls. It returns before
+        // client_id or class are set.
+        if ("0".equals(str2)) {
+            bundle.putString("from", "1");
+            bundle.putString("cls", mapStr);
+            executeVisitAdapter$32.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
+            return;
+        }
+        // For class "5" the doctor id stands in as client_id; for every other class the visit's
+        // client_id is sent.
+        if ("5".equals(mapStr)) {
+            bundle.putString("client_id", (executeVisitAdapter$32.this$0.mVisitDetailMap.get("doctor_id") + ""));
+        } else {
+            bundle.putString("client_id", (executeVisitAdapter$32.this$0.mVisitDetailMap.get("client_id") + ""));
+        }
+        bundle.putString("class", mapStr);
+        executeVisitAdapter$32.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, (Object) this, view);
+            // the click body runs through the repeat-click throttle
+            RepeatClickAspect.aspectOf().throttleClick(new ExecuteVisitAdapter$32$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

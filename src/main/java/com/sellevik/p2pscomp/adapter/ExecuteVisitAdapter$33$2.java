@@ -1,0 +1,20 @@
+package com.sellevik.p2pscomp.adapter;
+
+import com.sellevik.p2psbase.utils.PermissionUtil;
+
+/**
+ * Supplies the message shown when a permission is denied; its text matches
+ * ExecuteVisitAdapter$33$1.
+ */
+class ExecuteVisitAdapter$33$2 implements PermissionUtil.PermissionDeniedMsg {
+    final ExecuteVisitAdapter$33 this$1;
+
+    ExecuteVisitAdapter$33$2(ExecuteVisitAdapter$33 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override // com.sellevik.p2psbase.utils.PermissionUtil.PermissionDeniedMsg
+    public String setDenieDialog() {
+        return "拒绝这个权限后你将不能使用完整功能的软件";
+    }
+}

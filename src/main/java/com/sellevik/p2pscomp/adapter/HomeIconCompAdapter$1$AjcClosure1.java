@@ -1,0 +1,23 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HomeIconCompAdapter$1$AjcClosure1
+extends AroundClosure {
+    public HomeIconCompAdapter$1$AjcClosure1(Object[] objectArray) {
+        super(objectArray);
+    }
+
+    /**
+     * Unpacks the state in the order {listener, view, joinPoint} that onClick builds. Returns null
+     * because onClick is void.
+     */
+    public Object run(Object[] objectArray) {
+        Object[] state = this.state;
+        HomeIconCompAdapter$1.onClick_aroundBody0((HomeIconCompAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

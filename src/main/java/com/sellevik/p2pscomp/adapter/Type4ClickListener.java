@@ -1,0 +1,66 @@
+package com.sellevik.p2pscomp.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Tap handler for multi-line text. It acts the same as the single-line one: it unblocks focus and
+ * shows the keyboard.
+ */
+class Type4ClickListener implements View.OnClickListener {
+    final CurrentFormItemAdapter adapter;
+    final AppCompatEditText editText;
+
+    Type4ClickListener(CurrentFormItemAdapter adapter, AppCompatEditText appCompatEditText) {
+        this.adapter = adapter;
+        this.editText = appCompatEditText;
+    }
+
+    static final void onClickBody(Type4ClickListener type4ClickListener, View view, JoinPoint jP) {
+        if (type4ClickListener.adapter.llRecycler != null) {
+            // The container must allow focus first, or requestFocus on the child is ignored.
+            type4ClickListener.adapter.llRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            type4ClickListener.editText.setFocusable(true);
+            type4ClickListener.editText.setFocusableInTouchMode(true);
+            type4ClickListener.editText.requestFocus();
+            ((InputMethodManager) type4ClickListener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(type4ClickListener.editText, 1);
+        }
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+
+    private static void initJoinPoints() {
+        Factory jP = new Factory("CurrentFormItemAdapter.java", Type4ClickListener.class);
+        clickJoinPoint = jP.makeSJP("method-execution", jP.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.adapter.CurrentFormItemAdapter$6", "android.view.View", "view", "", "void"), 441);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    @Override
+    public void onClick(final View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+            RepeatClickAspect repeatClickAspect  = RepeatClickAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            // 经 RepeatClickAspect 防重复点击后再执行 onClickBody
+            repeatClickAspect.throttleClick(new Type4ClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            // Any Throwable from the aspect is thrown on as is, without being wrapped.
+            throw rethrow(th);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

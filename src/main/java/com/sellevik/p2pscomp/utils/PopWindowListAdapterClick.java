@@ -1,0 +1,67 @@
+package com.sellevik.p2pscomp.utils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for one popup row. The body runs only when RepeatClickAspect passes the click
+ * through.
+ */
+class PopWindowListAdapterClick implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickJoinPoint;
+    final PopWindowListAdapter outer;
+    final int childPosition;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        // Built once when the class loads and shared by every row listener.
+        Factory factory = new Factory("PopWindowUtils.java", PopWindowListAdapterClick.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.utils.PopWindowUtils$1listadapter$1", "android.view.View", "view", "", "void"), 123);
+    }
+
+    PopWindowListAdapterClick(PopWindowListAdapter popWindowListAdapter, int i) {
+        this.outer = popWindowListAdapter;
+        this.childPosition = i;
+    }
+
+    /**
+     * Does nothing without a listener. Otherwise it reports the row text under "pop_title" and
+     * then dismisses the window after the listener returns.
+     */
+    static final void onClickBody(PopWindowListAdapterClick popWindowListAdapterClick, View view, JoinPoint joinPoint) {
+        if (popWindowListAdapterClick.outer.listener != null) {
+            Bundle bundle = new Bundle();
+            // Reads the raw data entry, so padding added for display is not included.
+            bundle.putString("pop_title", popWindowListAdapterClick.outer.data[popWindowListAdapterClick.childPosition]);
+            popWindowListAdapterClick.outer.listener.onItemClick(view, popWindowListAdapterClick.childPosition, bundle);
+            popWindowListAdapterClick.outer.pop.dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, (Object) view);
+            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            PopWindowListAdapterClickClosure popWindowListAdapterClickClosure = new PopWindowListAdapterClickClosure(new Object[]{this, view, makeJP});
+            // The state order {this, view, join point} must match what the closure's run method
+            // reads.
+            aspectOf.throttleClick(popWindowListAdapterClickClosure.linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Rethrows any throwable unchanged without declaring it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,1 @@
+package com.sellevik.p2pscrm.activity.behavioral.adapter;

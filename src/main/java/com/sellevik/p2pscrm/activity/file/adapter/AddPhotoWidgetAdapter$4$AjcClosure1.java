@@ -1,0 +1,18 @@
+package com.sellevik.p2pscrm.activity.file.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the listener, the view and the join point, then runs the row click body.
+ */
+public class AddPhotoWidgetAdapter$4$AjcClosure1 extends AroundClosure {
+	public AddPhotoWidgetAdapter$4$AjcClosure1(Object[] args) { super(args); }
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		AddPhotoWidgetAdapter$4.handleClick((AddPhotoWidgetAdapter$4)state[0], (View)state[1], (JoinPoint)state[2]);
+	return null;
+	}
+}

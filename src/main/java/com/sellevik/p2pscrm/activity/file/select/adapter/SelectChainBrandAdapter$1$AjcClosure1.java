@@ -1,0 +1,23 @@
+package com.sellevik.p2pscrm.activity.file.select.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the state array {listener, view, joinPoint} and runs the brand click body.
+ */
+public class SelectChainBrandAdapter$1$AjcClosure1 extends AroundClosure {
+    public SelectChainBrandAdapter$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // The casts depend on the element order set in SelectChainBrandAdapter$1.onClick.
+        SelectChainBrandAdapter$1.onClick_aroundBody0((SelectChainBrandAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

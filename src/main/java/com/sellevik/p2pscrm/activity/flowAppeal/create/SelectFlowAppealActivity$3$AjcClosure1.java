@@ -1,0 +1,22 @@
+package com.sellevik.p2pscrm.activity.flowAppeal.create;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure for the "show selection" click. state holds the listener, view and join
+ * point in the same order that onClick stores them.
+ */
+public class SelectFlowAppealActivity$3$AjcClosure1 extends AroundClosure {
+    public SelectFlowAppealActivity$3$AjcClosure1(Object[] args) {
+        super(args);
+    }
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SelectFlowAppealActivity$3.onClickBody((SelectFlowAppealActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.sellevik.p2pscrm.activity.flowAppeal.create;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for ptv_popup_left. It opens the AddMissingFlow page, whose result comes back to
+ * the activity as event 400. The body runs only through RepeatClickAspect.throttleClick.
+ */
+class SelectFlowAppealActivity$4 implements  View.OnClickListener
+{
+  final SelectFlowAppealActivity activity;
+
+  SelectFlowAppealActivity$4(SelectFlowAppealActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  static final void onClickBody(SelectFlowAppealActivity$4 listener, View view, JoinPoint joinPoint){
+    listener.activity.navigateTo("/p2pscrm/activity/flowAppeal/create/AddMissingFlow");
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    try {
+      // The join point pairs the static click signature with this listener and the clicked view.
+      JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this , this , paramView);
+
+      RepeatClickAspect localRepeatClickAspect = RepeatClickAspect.aspectOf();
+
+      Object[] arrayOfObject = new Object[3];
+      arrayOfObject[0] = this;
+      arrayOfObject[1] = paramView;
+      arrayOfObject[2] = localJoinPoint;
+
+      localRepeatClickAspect.throttleClick(new SelectFlowAppealActivity$4$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+    } catch (Throwable thrown) {
+      // Rethrows whatever the aspect throws, checked exceptions included, without wrapping it.
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  //原样抛出切面中的受检异常
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+
+  /**
+   * Created once in the static initializer, before any click can reach onClick.
+   */
+  private static JoinPoint.StaticPart clickJoinPoint = null;
+
+  static {
+    initJoinPoints();
+  }
+
+  /** 初始化 OnClick JoinPoint */
+  private static void initJoinPoints() {
+    Factory factory = new Factory("SelectFlowAppealActivity.java", SelectFlowAppealActivity$4.class);
+    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.flowAppeal.create.SelectFlowAppealActivity$4", "android.view.View", "v", "", "void"), 196);
+  }
+
+
+}

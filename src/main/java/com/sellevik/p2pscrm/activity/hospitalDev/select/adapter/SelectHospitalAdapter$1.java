@@ -1,0 +1,67 @@
+package com.sellevik.p2pscrm.activity.hospitalDev.select.adapter;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Row click listener whose onClick goes through RepeatClickAspect.throttleClick instead of calling
+ * the body directly.
+ */
+class SelectHospitalAdapter$1 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final SelectHospitalAdapter adapter;
+    final int childPosition;
+    final Map data;
+
+    SelectHospitalAdapter$1(SelectHospitalAdapter selectHospitalAdapter, int i, Map map) {
+        this.adapter = selectHospitalAdapter;
+        this.childPosition = i;
+        this.data = map;
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static  void ajc$preClinit() {
+        Factory factory = new Factory("SelectHospitalAdapter.java", SelectHospitalAdapter$1.class);
+        // The static part describes onClick(View) for the aspect; it is built once when the class
+        // loads.
+        SelectHospitalAdapter$1.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.hospitalDev.select.adapter.SelectHospitalAdapter$1", "android.view.View", "view", "", "void"), 90);
+    }
+
+    static final void onClick_aroundBody0(SelectHospitalAdapter$1 mSelectHospitalAdapter1, View view, JoinPoint joinPoint) {
+        // With no listener registered, the click is dropped without error.
+        if (mSelectHospitalAdapter1.adapter.mOnItemClickListener2 != null) {
+            mSelectHospitalAdapter1.adapter.mOnItemClickListener2.onItemClick(view, mSelectHospitalAdapter1.childPosition, mSelectHospitalAdapter1.data);
+        }
+    }
+
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(SelectHospitalAdapter$1.ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            Object[] objArr = new Object[3];
+            objArr[0] = this;
+            objArr[1] = view;
+            objArr[2] = joinPoint;
+            // The throttle decides whether the closure runs; repeated clicks that it filters out
+            // never reach the listener.
+            aspectOf.throttleClick(new SelectHospitalAdapter$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            // Any throwable, checked ones included, leaves onClick unwrapped.
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,59 @@
+package com.sellevik.p2pscrm.activity.hospitalUpperNum.create;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import java.util.ArrayList;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for the spec selector; onClick goes through RepeatClickAspect.throttleClick.
+ */
+class AddMaintainReportActivity$4 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final AddMaintainReportActivity activity;
+    final ArrayList list;
+
+    AddMaintainReportActivity$4(AddMaintainReportActivity addMaintainReportActivity, ArrayList arrayList) {
+        this.activity = addMaintainReportActivity;
+        this.list = arrayList;
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("AddMaintainReportActivity.java", AddMaintainReportActivity$4.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.hospitalUpperNum.create.AddMaintainReportActivity$4", "android.view.View", "view", "", "void"), 206);
+    }
+
+    static final void onClick_aroundBody0(AddMaintainReportActivity$4 mAddMaintainReportActivity$4, View view, JoinPoint joinPoint) {
+        // Reads mTv_selected at click time, so the popup always styles the current label view.
+        mAddMaintainReportActivity$4.activity.showGoodsPop(mAddMaintainReportActivity$4.activity.mTv_selected, mAddMaintainReportActivity$4.list);
+    }
+
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            Object[] objArr = new Object[3];
+            objArr[0] = this;
+            objArr[1] = view;
+            objArr[2] = joinPoint;
+            // Filtered repeat clicks do not open a second popup.
+            aspectOf.throttleClick(new AddMaintainReportActivity$4$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            // Rethrows the original throwable unchanged, including checked exceptions.
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellevik.p2pscrm.activity.nearbyCustomer.list;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the activity, the view and the join point in its state, so that RepeatClickAspect can
+ * defer calling handleClick.
+ */
+public class ClickClosure extends AroundClosure {
+    public ClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] obj = this.state;
+        // The state order must match the args array built in onClick: activity, then view, then
+        // join point.
+        NearbyCustomerListActivity.handleClick((NearbyCustomerListActivity) obj[0], (View) obj[1], (JoinPoint) obj[2]);
+        return null;
+    }
+}

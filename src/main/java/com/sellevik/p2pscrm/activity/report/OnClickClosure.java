@@ -1,0 +1,26 @@
+package com.sellevik.p2pscrm.activity.report;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries one click from the throttling aspect back to the activity's click body.
+ */
+public class OnClickClosure extends AroundClosure {
+
+    public OnClickClosure(Object[] args) {
+        super(args);
+
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state holds the activity, view and join point in the order onClick stored them. The
+        // args passed to run are ignored.
+        Object[] obj = this.state;
+        MarketResearchReportDetailActivity.onClickAroundBody(((MarketResearchReportDetailActivity) obj[0]), ((View) obj[1]), (JoinPoint) obj[2]);
+        return null;
+    }
+}

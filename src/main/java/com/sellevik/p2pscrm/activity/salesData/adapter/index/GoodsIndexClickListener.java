@@ -1,0 +1,64 @@
+package com.sellevik.p2pscrm.activity.salesData.adapter.index;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for one goods row. A click passes through RepeatClickAspect.throttleClick before
+ * the adapter's listener is reached.
+ */
+class GoodsIndexClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    final GoodsIndexAdapter adapter;
+    final int childPosition;
+    final Map data;
+
+    GoodsIndexClickListener(GoodsIndexAdapter adapter, int i, Map map) {
+        this.adapter = adapter;
+        this.childPosition = i;
+        this.data = map;
+    }
+
+    static final void performClick(GoodsIndexClickListener goodsIndexClickListener, View view, JoinPoint joinPoint) {
+        // With no listener set on the adapter, the click is dropped.
+        if (goodsIndexClickListener.adapter.listener != null) {
+            goodsIndexClickListener.adapter.listener.onItemClick(view, goodsIndexClickListener.childPosition, goodsIndexClickListener.data);
+        }
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("GoodsIndexAdapter.java", GoodsIndexClickListener.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.salesData.adapter.index.GoodsIndexAdapter$1", "android.view.View", "view", "", "void"), 90);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The join point uses this as both the executing object and the target, with the
+            // clicked view as its only argument.
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            // the click handler runs through the repeat-click aspect
+            aspectOf.throttleClick(new GoodsIndexClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // rethrow lets any Throwable from the advice, checked or not, leave onClick unchanged,
+            // without wrapping or a throws clause.
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

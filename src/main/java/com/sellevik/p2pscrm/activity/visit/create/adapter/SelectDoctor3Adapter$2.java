@@ -1,0 +1,98 @@
+package com.sellevik.p2pscrm.activity.visit.create.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pscrm.R;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+    /**
+     * Toggles one doctor's selection and reports the changed doctor map to the adapter's listener.
+     */
+    class SelectDoctor3Adapter$2 implements
+            View.OnClickListener {
+        final /* synthetic */ SelectDoctor3Adapter this$0;
+        final /* synthetic */ Map val$info2;
+        final /* synthetic */ ImageView val$imgSelect;
+        final /* synthetic */ Map val$info;
+        final /* synthetic */ String val$key;
+
+        private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        SelectDoctor3Adapter$2(final SelectDoctor3Adapter p1,
+                               final Map<String, Object> addressListInfo, final ImageView imgSelect,
+                               final Map<String, Object> val$info, final String val$key) {
+            this.this$0 = p1;
+            this.val$info2 = addressListInfo;
+            this.val$imgSelect = imgSelect;
+            this.val$info = val$info;
+            this.val$key = val$key;
+        }
+
+        static final void onClick_aroundBody0(
+                final SelectDoctor3Adapter$2 repeatClickListener,
+                final View view, final JoinPoint joinPoint) {
+            // Flips "is_select" between "0" and "1" in the shared map, so the state survives
+            // re-binding.
+            if ("1".equals(repeatClickListener.val$info2.get("is_select") + "")){
+                repeatClickListener.val$info2.put("is_select", "0");
+                repeatClickListener.val$imgSelect.setImageResource(R.drawable.icon_button_unchecked);
+            } else {
+                repeatClickListener.val$info2.put("is_select", "1");
+                repeatClickListener.val$imgSelect.setImageResource(R.drawable.icon_button_selection);
+            }
+
+            // Without a listener the toggle still changes the map and icon, but "date" and "key"
+            // are not added.
+            if (repeatClickListener.this$0.mOnItemClickListener2 != null) {
+                // Tags the doctor with its date and department name so the receiver can locate it;
+                // these keys stay in the map afterwards.
+                repeatClickListener.val$info2.put("date",repeatClickListener.val$info.get("date"));
+                repeatClickListener.val$info2.put("key",repeatClickListener.val$key);
+                repeatClickListener.this$0.mOnItemClickListener2.onItemClick(view,0,repeatClickListener.val$info2);
+            }
+        }
+
+        @Override
+        public void onClick(final View view) {
+            try {
+                // Same throttled dispatch as the department toggle: the body may be skipped for
+                // repeated clicks.
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
+                repeatClickAspect
+                        .throttleClick(new SelectDoctor3Adapter$2$AjcClosure1(
+                                new Object[]{this, view,
+                                        joinPoint}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable undeclared$0) {
+                // Rethrows any throwable unchanged, without wrapping.
+                throw rethrow(undeclared$0);
+            }
+        }
+
+        // 原样抛出受检异常
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        private static void ajc$preClinit() {
+            final Factory factory = new Factory(
+                    "SelectDoctor3Adapter.java",
+                    SelectDoctor3Adapter$2.class);
+            // Signature used for each join point; set once in the static initializer.
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory
+                    .makeMethodSig("1", "onClick",
+                            "com.sellevik.p2pscrm.activity.visit.create.adapter.SelectDoctor3Adapter$2",
+                            "android.view.View", "view", "", "void"), 125);
+        }
+
+        static {
+            ajc$preClinit();
+        }
+    }

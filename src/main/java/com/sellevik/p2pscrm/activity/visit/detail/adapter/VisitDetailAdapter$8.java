@@ -1,0 +1,76 @@
+package com.sellevik.p2pscrm.activity.visit.detail.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import java.util.ArrayList;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener that opens the goods template page for the single template at val$finalI.
+ */
+class VisitDetailAdapter$8 implements View.OnClickListener {
+    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    final /* synthetic */ VisitDetailAdapter this$0;
+    final /* synthetic */ ArrayList val$lists;
+    final /* synthetic */ int val$finalI;
+
+    VisitDetailAdapter$8(VisitDetailAdapter visitDetailAdapter, ArrayList arrayList, int i) {
+        this.this$0 = visitDetailAdapter;
+        this.val$lists = arrayList;
+        this.val$finalI = i;
+    }
+
+    private static /* synthetic */ void ajc$preClinit() {
+        Factory factory = new Factory("VisitDetailAdapter.java", VisitDetailAdapter$8.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$8", "android.view.View", "view", "", "void"), 1563);
+    }
+
+    /**
+     * The loop keeps only the item whose index equals val$finalI. If that index is outside the
+     * list, an empty list is sent.
+     */
+    static final /* synthetic */ void onClick_aroundBody0(VisitDetailAdapter$8 VisitDetailAdapter_8_this, View view, JoinPoint joinPoint) {
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < VisitDetailAdapter_8_this.val$lists.size(); i++) {
+            if (i == VisitDetailAdapter_8_this.val$finalI) {
+                list.add(VisitDetailAdapter_8_this.val$lists.get(i));
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goodsTemplateList", list);
+        bundle.putBoolean("isDetail", true);
+        // Concatenating with "" turns a missing id into the text "null" instead of throwing.
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(VisitDetailAdapter_8_this.this$0.mVisitDetailMap.get("id"));
+        bundle.putString("task_id", sb.toString());
+        VisitDetailAdapter_8_this.this$0.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/goodsTemplate", bundle);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+            // The click body runs only through the throttling aspect, the same as the other click
+            // listeners.
+            RepeatClickAspect.aspectOf().throttleClick(new VisitDetailAdapter$8$AjcClosure1(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            throw rethrow$(th);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

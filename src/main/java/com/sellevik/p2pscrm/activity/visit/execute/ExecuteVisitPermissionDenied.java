@@ -1,0 +1,20 @@
+package com.sellevik.p2pscrm.activity.visit.execute;
+
+import com.sellevik.p2psbase.utils.PermissionUtil;
+
+/**
+ * Supplies the message shown when a permission needed by ExecuteVisitActivity is denied.
+ */
+class ExecuteVisitPermissionDenied implements PermissionUtil.PermissionDeniedMsg {
+    final ExecuteVisitActivity outer;
+
+    ExecuteVisitPermissionDenied(ExecuteVisitActivity executeVisitActivity) {
+        outer = executeVisitActivity;
+    }
+
+    @Override
+    public String setDenieDialog() {
+        // Text: refusing this permission means the app cannot be used with full features.
+        return "拒绝这个权限后你将不能使用完整功能的软件";
+    }
+}

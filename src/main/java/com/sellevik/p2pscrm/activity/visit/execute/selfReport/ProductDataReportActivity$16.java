@@ -1,0 +1,83 @@
+package com.sellevik.p2pscrm.activity.visit.execute.selfReport;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.utils.ToastUtils;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ProductDataReportActivity$16 implements View.OnClickListener {
+	final /* synthetic */ ProductDataReportActivity activity;
+
+	final String val$key;
+
+	final AppCompatEditText val$etVal;
+
+	private static  JoinPoint.StaticPart ajc$tjp_0 = null;
+
+	static {
+		ajc$preClinit();
+	}
+
+	private static  void ajc$preClinit() {
+		Factory factory = new Factory("ProductDataReportActivity.java", ProductDataReportActivity$16.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$16", "android.view.View", "view", "", "void"), 1288);
+	}
+
+	ProductDataReportActivity$16(ProductDataReportActivity outer, String key, AppCompatEditText etVal) {
+		activity = outer;
+		val$key = key;
+		val$etVal = etVal;
+	}
+
+	/**
+	 * Opens the keyboard on the text field, but only after a product has been chosen for this key.
+	 */
+	static final void onClick_aroundBody0(ProductDataReportActivity$16 listener, View view, JoinPoint point) {
+		if (!listener.activity.checkSelectGoods(listener.val$key)) {
+			ToastUtils.normal(listener.activity.goods_toast_str);
+			return;
+		}
+		// The field has to be made focusable in touch mode before requestFocus, or the request can
+		// fail and the keyboard will not attach.
+		listener.val$etVal.setFocusable(true);
+		listener.val$etVal.setFocusableInTouchMode(true);
+		listener.val$etVal.requestFocus();
+		// getSystemService may return null, so the keyboard is only asked for when the manager
+		// exists.
+		InputMethodManager inputMethodManager = (InputMethodManager) listener.activity.getSystemService("input_method");
+		if (inputMethodManager != null) {
+			// The flag value 1 is SHOW_IMPLICIT, a request the system may decline.
+			inputMethodManager.showSoftInput(listener.val$etVal, 1);
+		}
+	}
+
+	public void onClick(View view) {
+		try {
+			JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
+			Object[] args = new Object[3];
+			args[0] = this;
+			args[1] = view;
+			args[2] = point;
+			// Routing through the throttle drops rapid repeat taps; calling onClick_aroundBody0
+			// directly would skip that guard.
+			repeatClickAspect.throttleClick(new ProductDataReportActivity$16$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+			return;
+		} catch (Throwable throwable) {
+			// Rethrows checked throwables from the advice unwrapped, because onClick cannot
+			// declare them.
+			throw rethrow(throwable);
+		}
+	}
+
+	// Rethrows any throwable without declaring it
+	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+}

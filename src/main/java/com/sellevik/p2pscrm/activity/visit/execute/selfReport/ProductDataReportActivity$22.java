@@ -1,0 +1,128 @@
+package com.sellevik.p2pscrm.activity.visit.execute.selfReport;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.core.SerializableMap;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.p2pswidget.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class ProductDataReportActivity$22 implements View.OnClickListener {
+	final /* synthetic */ ProductDataReportActivity activity;
+
+	final String val$title;
+
+	final String val$key;
+
+	final Map val$selectGoods;
+
+	final Map val$field;
+
+	final String val$isChooseCategories;
+
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+	static {
+		ajc$preClinit();
+	}
+
+	private static  void ajc$preClinit() {
+		Factory factory = new Factory("ProductDataReportActivity.java", ProductDataReportActivity$22.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$22", "android.view.View", "view", "", "void"), 1629);
+	}
+
+	ProductDataReportActivity$22(ProductDataReportActivity outer, String title, String key, Map selectGoods, Map field, String isChooseCategories) {
+		activity = outer;
+		val$title = title;
+		val$key = key;
+		val$selectGoods = selectGoods;
+		val$field = field;
+		val$isChooseCategories = isChooseCategories;
+	}
+
+	/**
+	 * Builds the extras for the goods picker and opens either the category picker or the plain
+	 * goods list.
+	 */
+	static final void onClick_aroundBody0(ProductDataReportActivity$22 listener, View view, JoinPoint point) {
+		Bundle bundle = new Bundle();
+		bundle.putString("title", listener.val$title);
+		StringBuilder builder = new StringBuilder();
+		// StringBuilder turns a missing doctor_id into the text "null", which is not empty and not
+		// "0", so that text becomes client_id.
+		builder.append(listener.activity.mVisitDetailMap.get("doctor_id"));
+		String doctorId = builder.toString();
+		String defaultClientId = listener.activity.client_id;
+		String clientId = defaultClientId;
+		if (StringUtil.isNotEmpty(doctorId)) {
+			clientId = defaultClientId;
+			// A doctor_id of "0" or an empty one keeps the activity's client_id; any other value
+			// replaces it.
+			if (!"0".equals(doctorId)) {
+				builder = new StringBuilder();
+				builder.append(listener.activity.mVisitDetailMap.get("doctor_id"));
+				clientId = builder.toString();
+			}
+		}
+		bundle.putString("client_id", clientId);
+		bundle.putString("task_id", listener.activity.task_id);
+		bundle.putString("class", listener.activity.cls);
+		bundle.putString("key", listener.val$key);
+		bundle.putString("is_competition", listener.activity.is_competition);
+		bundle.putString("report_date_id", listener.activity.report_date_id);
+		bundle.putSerializable("selectGoods", new SerializableMap(listener.val$selectGoods));
+		bundle.putSerializable("allSelectGoods", new SerializableMap(listener.activity.allSelectGoods));
+		// The event code 385 is passed to the picker with the other extras.
+		bundle.putInt("event_code", 385);
+		builder = new StringBuilder();
+		// A missing goods_choose_range is sent as the text "null".
+		builder.append(listener.val$field.get("goods_choose_range"));
+		bundle.putString("goods_choose_range", builder.toString());
+		// Only the value "1" takes the category route; anything else, null included, opens
+		// SelfReportGoods.
+		if ("1".equals(listener.val$isChooseCategories)) {
+			// Here the key is parsed as a number and passed on as childPosition.
+			bundle.putInt("childPosition", StringUtil.parseInt(listener.val$key));
+			ArrayList<String> goodIdList = new ArrayList<>();
+			// The list always holds exactly one id, the goods_id from the current selection.
+			goodIdList.add(JsonUtils.getMapStr(listener.val$selectGoods, "goods_id"));
+			bundle.putStringArrayList("selectGoodIdList", goodIdList);
+			// The doctor flags are set only for a real doctor_id, using the same test that chose
+			// clientId above.
+			if ((StringUtil.isNotEmpty(doctorId)) && (!"0".equals(doctorId))) {
+				bundle.putString("is_doctor_visit", "1");
+				bundle.putString("is_doctor", "1");
+			}
+			listener.activity.navigateTo("/p2pscrm/activity/file/select/SelectCategoryGoods", bundle);
+			return;
+		}
+		listener.activity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/SelfReportGoods", bundle);
+	}
+
+	public void onClick(View view) {
+		try {
+			JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
+			Object[] args = new Object[3];
+			args[0] = this;
+			args[1] = view;
+			args[2] = point;
+			repeatClickAspect.throttleClick(new ProductDataReportActivity$22$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+			return;
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
+		}
+	}
+
+	// Rethrows any throwable without declaring it
+	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+}

@@ -1,0 +1,24 @@
+package com.sellevik.p2pscrm.activity.visit.execute.selfReport;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for ProductDataReportActivity's own click body, run through the aspect like the listener
+ * closures.
+ */
+public class ProductDataReportActivity$AjcClosure1 extends AroundClosure {
+    public ProductDataReportActivity$AjcClosure1(Object[] obj) {
+        super(obj);
+    }
+
+    @Override
+    public Object run(Object[] obj){
+        Object[] state = this.state;
+        // Casts assume the state array holds activity, view, join point in that order.
+        ProductDataReportActivity.onClick_aroundBody0((ProductDataReportActivity)state[0],(View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sellevik.p2pscrm.activity.visit.execute.widget;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the row click body with the listener, view and join point held in state.
+ */
+public class ItemClickClosure extends AroundClosure {
+    public ItemClickClosure(Object[] args) { super(args); }
+    public Object run(Object[] args) {
+        Object[] state=(Object[])this.state;
+        ItemClickListener._onClick_aroundBody0((ItemClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}

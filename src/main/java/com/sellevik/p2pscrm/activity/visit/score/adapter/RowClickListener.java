@@ -1,0 +1,75 @@
+package com.sellevik.p2pscrm.activity.visit.score.adapter;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class RowClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    final String id;
+    final Map listMap;
+    final int childPosition;
+    final BatchScoreAdapter owner;
+
+    RowClickListener(BatchScoreAdapter batchScoreAdapter, String id, Map listMap, int childPosition) {
+        owner = batchScoreAdapter;
+
+        this.id = id;
+        this.listMap = listMap;
+        this.childPosition = childPosition;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The click is routed through RepeatClickAspect.throttleClick, which decides whether
+            // the body runs; the closure flag is passed unchanged.
+            RepeatClickAspect.aspectOf().throttleClick(new RowClickListenerAjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Anything the aspect throws is rethrown unchanged instead of being wrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows the checked Throwable from the aspect without wrapping it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Toggles this row's id in the owner's selection, refreshes, then reports the whole selection
+     * map; nothing happens until a listener is set.
+     */
+    static final void onClick_aroundBody0(RowClickListener rowClickListener, View view, JoinPoint joinPoint) {
+        if (rowClickListener.owner.mClickListener2 != null) {
+            if (rowClickListener.owner.selectVisit.containsKey(rowClickListener.id)) {
+                JsonUtils.delMapElement(rowClickListener.owner.selectVisit, rowClickListener.id);
+            } else {
+                rowClickListener.owner.selectVisit.put(rowClickListener.id, rowClickListener.listMap);
+            }
+            rowClickListener.owner.notifyDataChanged();
+            rowClickListener.owner.mClickListener2.onItemClick(view, rowClickListener.childPosition, rowClickListener.owner.selectVisit);
+        }
+    }
+
+    /**
+     * Builds the static join point once when the class loads; onClick depends on ajc$tjp_0 being
+     * set before any click.
+     */
+    private static final /* synthetic */ void ajc$preClinit() {
+        Factory factory = new Factory("BatchScoreAdapter.java", RowClickListener.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.score.adapter.BatchScoreAdapter$2", "android.view.View", "view", "", "void"), 254);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+}

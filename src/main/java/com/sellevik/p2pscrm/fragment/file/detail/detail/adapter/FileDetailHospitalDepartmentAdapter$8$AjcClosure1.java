@@ -1,0 +1,23 @@
+package com.sellevik.p2pscrm.fragment.file.detail.detail.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure used by the click aspect: when the throttle lets a click through, run calls the real
+ * handler with state[0..2] (listener, view, join point).
+ */
+public class FileDetailHospitalDepartmentAdapter$8$AjcClosure1 extends AroundClosure {
+    public FileDetailHospitalDepartmentAdapter$8$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        FileDetailHospitalDepartmentAdapter$8.onClick_aroundBody0((FileDetailHospitalDepartmentAdapter$8) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sellevik.p2pshome.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries {activity, view, join point} so the throttle aspect can invoke the real onClick body.
+ */
+public class HomeMoreActivity$AjcClosure1 extends AroundClosure {
+    public HomeMoreActivity$AjcClosure1(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        // The indexes must match the array built in HomeMoreActivity.onClick.
+        HomeMoreActivity.onClick_aroundBody0((HomeMoreActivity) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sellevik.p2pslearn.activity.material.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the picture preview body for RepeatClickAspect. The state holds the listener, the view and
+ * the join point.
+ */
+public class MaterialListAdapter$8$AjcClosure1 extends AroundClosure {
+    public MaterialListAdapter$8$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] obj = this.state;
+        MaterialListAdapter$8.onClick_aroundBody0((MaterialListAdapter$8) obj[0], (View) obj[1], (JoinPoint) obj[2]);
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellevik.p2psmine;
+
+/**
+ * Empty class with no members.
+ */
+public class d {}

@@ -1,0 +1,24 @@
+package com.sellevik.p2psmine.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries one throttled click of GestureSwitchFragment; state holds fragment, view and join point
+ * in that order.
+ */
+public class GestureSwitchClickClosure extends AroundClosure {
+    public GestureSwitchClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // args is ignored; the click's data comes only from the captured state.
+        GestureSwitchFragment.handleClick((GestureSwitchFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sellevik.p2psoffice.activity.businessOrder.select.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for the edit click; its slots are listener, view and join point.
+ */
+public class HouseEditClickClosure extends AroundClosure {
+   public HouseEditClickClosure(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Slot order must match the array built in HouseEditClickListener.onClick.
+      HouseEditClickListener.handleClick((HouseEditClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+      return null;
+   }
+}

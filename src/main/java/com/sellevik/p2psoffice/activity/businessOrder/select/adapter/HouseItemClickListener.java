@@ -1,0 +1,63 @@
+package com.sellevik.p2psoffice.activity.businessOrder.select.adapter;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Row click handler for SelectHouseAdapter, routed through RepeatClickAspect.
+ */
+class HouseItemClickListener implements View.OnClickListener {
+    final SelectHouseAdapter adapter;
+    final int childPosition;
+    final Map data;
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    /**
+     * The body runs only if throttleClick proceeds with the closure.
+     */
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPointMakeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect repeatClickAspectAspectOf = RepeatClickAspect.aspectOf();
+            repeatClickAspectAspectOf.throttleClick(new HouseItemClickClosure(new Object[]{this, view, joinPointMakeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // rethrows the throwable unchanged, checked or not
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * No selection is stored in the adapter; the choice is left wholly to mListener2.
+     */
+    private static void clickBody(HouseItemClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mListener2 != null) {
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.data);
+        }
+    }
+
+    HouseItemClickListener(SelectHouseAdapter adapter, int i, Map map) {
+        this.adapter=adapter;
+        this.childPosition=i;
+        this.data =map;
+    }
+
+    static {
+        Factory factory = new Factory("SelectHouseAdapter.java", HouseItemClickListener.class);
+        // Static join point description reused by every onClick.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2psoffice.activity.businessOrder.select.adapter.SelectHouseAdapter$3", "android.view.View", "view", "", "void"), 104);
+    }
+
+    static final void handleClick(HouseItemClickListener listener, View view, JoinPoint joinPoint) {
+        clickBody(listener, view, joinPoint);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sellevik.p2psoffice.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that AspectJ runs when RepeatClickAspect lets a click through. state holds the listener,
+ * the view and the join point, in that order.
+ */
+public class PostActivitiesListenerAjcClosure1 extends AroundClosure {
+	public PostActivitiesListenerAjcClosure1(Object[] args) { super(args); }
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		PostActivitiesListener.onClickBody(
+			(PostActivitiesListener) state[0]
+			, (View) state[1]
+			, (JoinPoint) state[2]
+			);
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.sellevik.p2pswidget.popwindow;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BottomInputPopup$5$AjcClosure1 extends AroundClosure {
+    public BottomInputPopup$5$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks state in the order onClick packed it: listener, view, join point. Both sides must
+     * match or the casts fail.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BottomInputPopup$5.onClick_aroundBody0((BottomInputPopup$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

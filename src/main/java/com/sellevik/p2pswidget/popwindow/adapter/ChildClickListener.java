@@ -1,0 +1,86 @@
+package com.sellevik.p2pswidget.popwindow.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.coorchice.library.utils.LogUtils;
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for one region row; its body runs only if RepeatClickAspect lets the click
+ * through.
+ */
+class ChildClickListener implements View.OnClickListener {
+    final int childPosition;
+    final RegionPopWindowAdapter adapter;
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("RegionPopWindowAdapter.java", ChildClickListener.class);
+        // The signature names RegionPopWindowAdapter$1, so the aspect sees this as that class's
+        // onClick.
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pswidget.popwindow.adapter.RegionPopWindowAdapter$1", "android.view.View", "view", "", "void"), 161);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    ChildClickListener(RegionPopWindowAdapter regionPopWindowAdapter, int i) {
+        this.adapter = regionPopWindowAdapter;
+        this.childPosition = i;
+    }
+
+
+    static final void clickBody(ChildClickListener p0, View p1, JoinPoint p2) {
+        // Without a listener the click changes nothing, not even the selection.
+        if (p0.adapter.mOnItemClickListener != null) {
+            try {
+                switch (p0.adapter.mLayers) {
+                    case 1:
+                        p0.adapter.selectId = p0.adapter.mList.getData().getRegionList().get(p0.childPosition).getRegion_id();
+                        // Rebinding after the id changes triggers a "select"="2" callback for the
+                        // newly selected row before the "1" callback below.
+                        p0.adapter.notifyDataChanged();
+                        break;
+                    case 2:
+                        p0.adapter.selectId = p0.adapter.mList.getData().getRegionList().get(p0.adapter.mProvinceIndex).getChild().get(p0.childPosition).getRegion_id();
+                        p0.adapter.notifyDataChanged();
+                        break;
+                    case 3:
+                        p0.adapter.selectId = p0.adapter.mList.getData().getRegionList().get(p0.adapter.mProvinceIndex).getChild().get(p0.adapter.mCityIndex).getChild().get(p0.childPosition).getRegion_id();
+                        p0.adapter.notifyDataChanged();
+                        break;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("select", "1");
+                // "select"="1" marks a user click, in contrast to the "2" sent while binding.
+                p0.adapter.mOnItemClickListener.onItemClick(p1, p0.childPosition, bundle);
+            } catch (Exception e) {
+                // Index or null failures are logged only; the listener is then not called.
+                LogUtils.e(e.getMessage());
+            }
+        }
+    }
+
+    // Routed through RepeatClickAspect to throttle repeated clicks
+    public void onClick(View view) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, view);
+            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            // The closure's flags value is passed through unchanged to AroundClosure.
+            aspectOf.throttleClick(new ChildClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows any throwable unchecked, since onClick declares no exceptions
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sellevik.p2pswidget.popwindow.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the listener, view and join point so the aspect can run ListClickListener.onClickBody.
+ * The state indices must match the array built in onClick.
+ */
+public class ListClickClosure extends AroundClosure {
+    public ListClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] closureState = this.state;
+        ListClickListener clickListener = (ListClickListener)closureState[0];
+        View view = (View)closureState[1];
+        JoinPoint joinPoint = (JoinPoint)closureState[2];
+        ListClickListener.onClickBody(clickListener, view, joinPoint);
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.sellevik.s2p.adapter;
+
+import android.view.View;
+
+import com.sellevik.p2psbase.click.RepeatClickAspect;
+
+import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class GroupClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final Map item;
+    final BookAcitivtyAdapter adapter;
+
+    GroupClickListener(BookAcitivtyAdapter this$0, Map item) {
+        adapter = this$0;
+        this.item = item;
+    }
+
+    // Routes the click through RepeatClickAspect so repeated taps are throttled
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] closureState = {this, view, joinPoint};
+            aspect.throttleClick(new BookAcitivtyAdapter$3$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    static final void onClick_aroundBody0(GroupClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.clickGorupLister != null)
+            listener.adapter.clickGorupLister.onClick(listener.item);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("BookAcitivtyAdapter.java", GroupClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sellevik.s2p.adapter.GroupClickListener", "android.view.View", "view", "", "void"), 97);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

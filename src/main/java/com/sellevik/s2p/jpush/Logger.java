@@ -1,0 +1,41 @@
+package com.sellevik.s2p.jpush;
+
+import android.util.Log;
+
+/**
+ * APP 日志信息记录
+ */
+public class Logger {
+
+	/**
+	 * Setting this to false silences every level at once, since each method below checks it before
+	 * calling android.util.Log.
+	 */
+	private static final boolean LOG_ENABLE = true;
+
+	public static void i(String tag, String msg) {
+		if (LOG_ENABLE)
+			Log.i(tag, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		if (LOG_ENABLE)
+			Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		if (LOG_ENABLE)
+			Log.d(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		if (LOG_ENABLE)
+			Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		if (LOG_ENABLE)
+			Log.e(tag, msg);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.sellevik.s2p.net;
+
+/**
+ * Has no members.
+ */
+public class NetData {
+}

@@ -1,0 +1,7 @@
+package com.sellevik.s2p.utils;
+
+/**
+ * Has no members.
+ */
+public class RouterUtils {
+}
