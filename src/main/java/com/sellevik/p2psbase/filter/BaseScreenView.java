@@ -1,5 +1,6 @@
 package com.sellevik.p2psbase.filter;
 
+import android.view.View.OnClickListener;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,5 +1,6 @@
 package com.sellevik.p2pswidget.popwindow;
 
+import android.view.View.OnClickListener;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
