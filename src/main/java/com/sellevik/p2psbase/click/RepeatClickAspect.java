@@ -35,6 +35,26 @@ public class RepeatClickAspect {
     //view中保存上次点击时间所用的Tag key
     private static final int SINGLE_CLICK_KEY = R.string.repeatclick_tag_key;
 
+    // The members below are what the AspectJ weaver adds to an aspect; the woven click code in
+    // the source calls them.
+    private static final RepeatClickAspect INSTANCE = new RepeatClickAspect();
+
+    public static RepeatClickAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static int ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY() {
+        return SINGLE_CLICK_KEY;
+    }
+
+    public static View ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(RepeatClickAspect aspect, Object[] args) {
+        return aspect.getViewFromArgs(args);
+    }
+
+    public static boolean ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(RepeatClickAspect aspect, long lastClickTime) {
+        return aspect.canClick(lastClickTime);
+    }
+
 
     @Pointcut(ON_CLICK_POINTCUTS)
     public void onClickPointcuts() {

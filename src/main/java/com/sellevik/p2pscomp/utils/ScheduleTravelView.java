@@ -202,7 +202,7 @@ public class ScheduleTravelView implements View.OnClickListener {
         if (bundle != null) {
             mShowListBean = JsonUtils.gsonToBean(bundle.getString("model")
                     , HomeModel.DataBean.HomeModuleShowListBean.class);
-            String icon = mShowListBean.getHome_module_icon();
+            Object icon = mShowListBean.getHome_module_icon();
             // Prefixing "" turns a null icon into the text "null", which is not empty. In that
             // case the icon-font fallback is not used.
             setTitle("" + icon ,mShowListBean.getHome_module_name());

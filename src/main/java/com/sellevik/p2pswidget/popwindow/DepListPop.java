@@ -102,6 +102,12 @@ public class DepListPop extends BottomPopupView {
         configList();
     }
 
+    // Declared here so that the click listeners of this package can call it.
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+    }
+
     @Override
     protected int getImplLayoutId() {
         return R.layout.widget_dep_list_pop;

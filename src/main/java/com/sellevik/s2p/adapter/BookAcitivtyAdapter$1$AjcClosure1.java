@@ -12,7 +12,7 @@ public class BookAcitivtyAdapter$1$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
         {
-            RecordClickListener.onClick_aroundBody0((RecordClickListener)state[0], (View)state[1], (JoinPoint) state[2]);
+            BookAcitivtyAdapter$1.onClick_aroundBody0((BookAcitivtyAdapter$1)state[0], (View)state[1], (JoinPoint) state[2]);
         }
         return null;
     }

@@ -8,13 +8,13 @@ import com.sellevik.p2psbase.utils.DialogUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class RecordClickListener implements View.OnClickListener {
+class BookAcitivtyAdapter$1 implements View.OnClickListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final BookAcitivtyAdapter adapter;
     final String accountId;
 
-    RecordClickListener(BookAcitivtyAdapter this$0, String accountId) {
+    BookAcitivtyAdapter$1(BookAcitivtyAdapter this$0, String accountId) {
         adapter = this$0;
         this.accountId = accountId;
     }
@@ -31,7 +31,7 @@ class RecordClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(RecordClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(BookAcitivtyAdapter$1 listener, View view, JoinPoint joinPoint) {
         DialogUtils.showRecordDialog(listener.adapter.mBaseActivity, listener.accountId);
     }
 
@@ -40,9 +40,9 @@ class RecordClickListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("BookAcitivtyAdapter.java", RecordClickListener.class);
+        Factory factory = new Factory("BookAcitivtyAdapter.java", BookAcitivtyAdapter$1.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.sellevik.s2p.adapter.RecordClickListener", "android.view.View", "view", "", "void"), 71);
+                factory.makeMethodSig("1", "onClick", "com.sellevik.s2p.adapter.BookAcitivtyAdapter$1", "android.view.View", "view", "", "void"), 71);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {

@@ -12,7 +12,7 @@ public class BookAcitivtyAdapter$2$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
         {
-            PhoneClickListener.onClick_aroundBody0((PhoneClickListener)state[0], (View)state[1], (JoinPoint) state[2]);
+            BookAcitivtyAdapter$2.onClick_aroundBody0((BookAcitivtyAdapter$2)state[0], (View)state[1], (JoinPoint) state[2]);
         }
         return null;
     }

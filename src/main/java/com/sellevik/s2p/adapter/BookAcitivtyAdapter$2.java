@@ -10,13 +10,13 @@ import java.util.Map;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class PhoneClickListener implements View.OnClickListener {
+class BookAcitivtyAdapter$2 implements View.OnClickListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final Map item;
     final BookAcitivtyAdapter adapter;
 
-    PhoneClickListener(BookAcitivtyAdapter this$0, Map item) {
+    BookAcitivtyAdapter$2(BookAcitivtyAdapter this$0, Map item) {
         adapter = this$0;
         this.item = item;
     }
@@ -33,7 +33,7 @@ class PhoneClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(PhoneClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(BookAcitivtyAdapter$2 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         bundle.putString("quarter_id", "" + listener.item.get("quarter_id"));
         listener.adapter.bookActivity.navigateTo("/p2psmine/activity/userinfo", bundle);
@@ -44,9 +44,9 @@ class PhoneClickListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("BookAcitivtyAdapter.java", PhoneClickListener.class);
+        Factory factory = new Factory("BookAcitivtyAdapter.java", BookAcitivtyAdapter$2.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.sellevik.s2p.adapter.PhoneClickListener", "android.view.View", "view", "", "void"), 85);
+                factory.makeMethodSig("1", "onClick", "com.sellevik.s2p.adapter.BookAcitivtyAdapter$2", "android.view.View", "view", "", "void"), 85);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {

@@ -80,7 +80,7 @@ public class BookAcitivtyAdapter extends RecyclerView.Adapter {
 
             if ("1".equals(is_record)) {
                 firstViewHolder.iv_record.setVisibility(View.VISIBLE);
-                firstViewHolder.iv_record.setOnClickListener(new RecordClickListener(this, accountId));
+                firstViewHolder.iv_record.setOnClickListener(new BookAcitivtyAdapter$1(this, accountId));
             } else {
                 firstViewHolder.iv_record.setVisibility(View.GONE);
             }
@@ -89,7 +89,7 @@ public class BookAcitivtyAdapter extends RecyclerView.Adapter {
             String region_name = JsonUtils.getMapStr(map, "region_name");
             firstViewHolder.tv_name.setText(userName);
             firstViewHolder.tv_desc.setText(quarter_name + (StringUtil.isNotEmpty(region_name) ? "(" + region_name + ")" : ""));
-            firstViewHolder.ll_click_phone.setOnClickListener(new PhoneClickListener(this, map));
+            firstViewHolder.ll_click_phone.setOnClickListener(new BookAcitivtyAdapter$2(this, map));
 
         } else if (getItemViewType(position) == 2) {
             TwoViewHolder twoViewHolder = (TwoViewHolder) holder;

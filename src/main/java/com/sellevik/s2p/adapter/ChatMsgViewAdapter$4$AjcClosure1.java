@@ -16,7 +16,7 @@ public class ChatMsgViewAdapter$4$AjcClosure1 extends AroundClosure
     Object states[] = state;
     ChatMsgViewAdapter$4 listener = (ChatMsgViewAdapter$4)states[0];
     View view = (View)states[1];
-    ChatMsgViewAdapter$4.doClick(listener, view, (JoinPoint)states[2]);
+    ChatMsgViewAdapter$4.onClick_aroundBody0(listener, view, (JoinPoint)states[2]);
     return null;
   }
   

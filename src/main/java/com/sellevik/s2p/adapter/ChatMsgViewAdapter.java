@@ -503,28 +503,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 
             tvCopy.setVisibility(View.VISIBLE);
 
-            tvAssociatedFiles.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    popWindow.dismiss();
+            tvAssociatedFiles.setOnClickListener(new ChatMsgViewAdapter$5(this, msg));
 
-                    String text = JsonUtils.getMapStr(JsonUtils.jsonToMap(msg.getBase64()), "message_text");
-                    mBaseActivity.assistantBusinessOpp(5, text);
-                }
-            });
-
-            tvCreateFiles.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    popWindow.dismiss();
-                    // With CRM data present, the licence is looked up first to prefill the create
-                    // dialog. Otherwise the dialog opens empty, with no photo.
-                    if (mBaseActivity.isCrmDataNotNull()) {
-                        getLicenceDetail(JsonUtils.jsonToMap(msg.getText()), msg.getPhotoUrl());
-                    } else
-                        DialogUtils.showCreateDiaLog(mBaseActivity, createLists, "", null);
-                }
-            });
+            tvCreateFiles.setOnClickListener(new ChatMsgViewAdapter$6(this, msg));
 
             tvCopy.setOnClickListener(new View.OnClickListener() {
                 @Override

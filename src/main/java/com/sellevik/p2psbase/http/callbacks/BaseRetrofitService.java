@@ -428,6 +428,13 @@ public interface BaseRetrofitService {
     Observable<String> hospital_levelList(@Body RequestBody route);
 
     /**
+     * 客户等级列表 (NetData.getLevel), by cls.
+     */
+    @Headers("url_name:company_url")
+    @POST("masterdata/phone/common/clientLevelList")
+    Observable<String> clientLevelList(@Body RequestBody route);
+
+    /**
      *
      * @param route  医生等级列表
      */

@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 public class BodyUtils {
 
     /*AES 256位加密*/
-    public static RequestBody formAesBody(HashMap<String, Object> params) {
+    public static RequestBody formAesBody(Map<String, ?> params) {
         if (params!=null)
             LogUtils.normal(JsonUtils.gsonString(params));
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
@@ -52,7 +52,7 @@ public class BodyUtils {
             if (params != null && params.size()>0) {
                 // The whole parameter map goes as one AES-encrypted JSON string; a null or empty
                 // map leaves json_data empty.
-                json_data = AES256Cipher.AES_Encode(JsonUtils.getJobjString(params));
+                json_data = AES256Cipher.AES_Encode(JsonUtils.getJobjString((Map<String, Object>) params));
             }
         } catch (Exception e) {
             // An encryption failure is only logged, so the request still goes out, just without
@@ -89,7 +89,7 @@ public class BodyUtils {
 
     //未加密参数
     @Deprecated
-    public static RequestBody formBody(HashMap<String, Object> params) {
+    public static RequestBody formBody(Map<String, Object> params) {
         // Logs every plain parameter at error level before sending.
         LogUtils.error("未加密参数："+">>>>>>>>>>>"+JsonUtils.gsonString(params)+"<<<<<<<<<<<<<<");
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
@@ -147,7 +147,7 @@ public class BodyUtils {
      * Multipart variant of formAesBody: every field becomes its own part keyed by name, for
      * part-map uploads. Unlike formAesBody it sends no is_emulator field.
      */
-    public static Map<String, RequestBody> getAesMapParams(HashMap<String, Object> map) {
+    public static Map<String, RequestBody> getAesMapParams(Map<String, Object> map) {
         Map<String, RequestBody> params = new HashMap<>();
 
         FormBody.Builder formBodyBuilder = new FormBody.Builder();

@@ -163,7 +163,8 @@ public class DoctorBatchSubmitAdapter extends BaseAdapter2 {
     //获取时间间距
     private String gettimeInterval(String startTime, String endTime, String timeUnit) {
         //1月 2日 3时
-        long state_time, end_time, interval_time;
+        long state_time, end_time;
+        String interval_time;
         // Unit 1 parses "yyyy-MM", 2 parses "yyyy-MM-dd" and 3 parses "yyyy-MM-dd HH:mm". Any
         // other unit falls back to "yyyy-MM-dd".
         String format = "yyyy-MM-dd";

@@ -116,7 +116,7 @@ public class PurchaseTaskActivity extends BaseActivity implements ScreenOutSideV
             public void onNext(String s) {
                 s = JsonUtils.getDecodeString(s);
                 if (JsonUtils.getJsonStatus(s) == 0) {
-                    HashMap<String, Object> hashMap = JsonUtils.jsonToMap(s);
+                    Map<String, Object> hashMap = JsonUtils.jsonToMap(s);
                     ArrayList<Map<String, Object>> clientPage = (ArrayList<Map<String, Object>>) hashMap.get("clientPage");
 
                     if (srlTask != null) {

@@ -23,7 +23,7 @@ import com.sellevik.p2pswidget.utils.StringUtil;
 import com.sellevik.p2pswidget.view.PullToRefreshView;
 import com.sellevik.s2p.R;
 import com.sellevik.s2p.net.AppRetrofitService;
-import com.sellevik.s2p.utils.SyncHorizontalScrollView;
+import com.sellevik.p2pswidget.layout.SyncHorizontalScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

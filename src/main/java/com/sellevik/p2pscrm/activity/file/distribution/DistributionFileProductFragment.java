@@ -211,7 +211,7 @@ public class DistributionFileProductFragment extends BaseDistributionFileFragmen
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] state = {this, v, point};
             // the aspect throttles repeated clicks before running onClickAround
-            aspect.throttleClick(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new DistributionFileProductFragmentClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable, checked ones included, unchanged and unwrapped. The declared
             // RuntimeException return only satisfies the compiler.

@@ -191,7 +191,7 @@ public class SelectClientActivity extends BaseActivity {
                         textView.setText(""+tempMap.get(AppConfig.getQuarterId()));
                     }
 
-                    textView.setOnClickListener(new HistoryItemClickListener(SelectClientActivity.this,textView));
+                    textView.setOnClickListener(new SelectClientHistoryItemClickListener(SelectClientActivity.this,textView));
                     lflAuto.addView(view);//逐一把view放到流式布局当中
                 }
             }
@@ -227,7 +227,7 @@ public class SelectClientActivity extends BaseActivity {
             }
         });
 
-        mPtvSearchClient.setOnClickListener(new SearchClickListener(this));
+        mPtvSearchClient.setOnClickListener(new SelectClientSearchClickListener(this));
 
         mHospitalFileAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -282,7 +282,7 @@ public class SelectClientActivity extends BaseActivity {
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] state = {this, v, point};
             // The aspect decides whether the click body runs
-            aspect.throttleClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new SelectClientClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables from the aspect pass through unchanged.
             throw rethrow(throwable);

@@ -567,8 +567,9 @@ public class SelfReportNewDetailActivity extends BaseActivity {
     }
 
     /**
-     * Real click handling, reached only through OnClickClosure after RepeatClickAspect lets the
-     * click through. superOnClick runs first so base-class handling always happens.
+     * Real click handling, reached only through SelfReportNewDetailActivityClickClosure after
+     * RepeatClickAspect lets the click through. superOnClick runs first so base-class handling
+     * always happens.
      */
     static final  void onClick_aroundBody0(SelfReportNewDetailActivity selfReportNewDetailActivity, View view,
                                                          JoinPoint joinPoint) {
@@ -628,10 +629,10 @@ public class SelfReportNewDetailActivity extends BaseActivity {
         try {
             JoinPoint makeJP = Factory.makeJP(onClickJoinPoint, this, this, view);
             RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            // The order must stay this, view, join point: OnClickClosure.run reads the values back
-            // by these indices.
+            // The order must stay this, view, join point: SelfReportNewDetailActivityClickClosure.run
+            // reads the values back by these indices.
             Object[] objArr = new Object[]{this, view, makeJP};
-            aspectOf.throttleClick(new OnClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            aspectOf.throttleClick(new SelfReportNewDetailActivityClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

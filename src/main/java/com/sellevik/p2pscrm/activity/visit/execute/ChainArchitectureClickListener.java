@@ -36,7 +36,7 @@ class ChainArchitectureClickListener implements View.OnClickListener {
 			Object[] state = {this, v, joinPoint};
 			// The body runs only if the aspect calls proceed on the closure; the listener never
 			// calls onClickBody directly.
-			aspectOf.throttleClick(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspectOf.throttleClick(new ChainArchitectureClickClosure(state).linkClosureAndJoinPoint(69648));
 		}
 		catch (Throwable throwable) {
 			// Rethrows checked throwables from the aspect without declaring or wrapping them.

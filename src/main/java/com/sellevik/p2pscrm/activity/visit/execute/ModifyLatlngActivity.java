@@ -291,7 +291,7 @@ public class ModifyLatlngActivity extends BaseBaiduMapActivity {
             Object[] state = {this, view, point};
             // throttleClick decides whether the closure runs. The activity, view and point are
             // packed into the closure's state in that fixed order.
-            aspect.throttleClick(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new ModifyLatlngActivityClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -17,9 +17,9 @@ public class AddressClickListenerClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // The state order must match the array built in AddressClickListener.onClick: listener,
-        // view, join point.
-        AddressClickListener.onClickAroundBody((AddressClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        // The state order must match the array built in
+        // ExecuteActivityTopAddressClickListener.onClick: listener, view, join point.
+        ExecuteActivityTopAddressClickListener.onClickAroundBody((ExecuteActivityTopAddressClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -408,7 +408,7 @@ public class ExecuteActivityTopAdapter extends BaseAdapter {
             ictv_title.setTextRight(ResUtils.getString(R.string.icon_sign_in_blue));
             // The whole row opens the map; the listener keeps this adapter, the field map and the
             // parsed address map.
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new AddressClickListener(this, addre, map, addressMap));
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new ExecuteActivityTopAddressClickListener(this, addre, map, addressMap));
         }
     }
 

@@ -1,0 +1,14 @@
+package com.sellevik.p2psbase.click;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a click handler that is guarded against repeated clicks.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface RepeatClickAnnotation {
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.components.ComponentBase): the
+ * shared look of axes, legend and description.
+ */
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+public abstract class ComponentBase {
+
+    protected boolean mEnabled = true;
+    protected float mXOffset = 5f;
+    protected float mYOffset = 5f;
+    protected Typeface mTypeface;
+    protected float mTextSize = 10f;
+    protected int mTextColor = Color.BLACK;
+
+    public boolean isEnabled() { return mEnabled; }
+
+    public void setEnabled(boolean enabled) { mEnabled = enabled; }
+
+    public float getXOffset() { return mXOffset; }
+
+    public void setXOffset(float xOffset) { mXOffset = xOffset; }
+
+    public float getYOffset() { return mYOffset; }
+
+    public void setYOffset(float yOffset) { mYOffset = yOffset; }
+
+    public Typeface getTypeface() { return mTypeface; }
+
+    public void setTypeface(Typeface typeface) { mTypeface = typeface; }
+
+    /** Text size in dp, between 6 and 24 as in the library. */
+    public void setTextSize(float size) {
+        mTextSize = Math.max(6f, Math.min(24f, size));
+    }
+
+    public float getTextSize() { return mTextSize; }
+
+    public void setTextColor(int color) { mTextColor = color; }
+
+    public int getTextColor() { return mTextColor; }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.formatter.DefaultValueFormatter):
+ * a number with the given decimals and thousands separators.
+ */
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class DefaultValueFormatter extends ValueFormatter {
+
+    protected DecimalFormat mFormat;
+    protected int mDecimalDigits;
+
+    public DefaultValueFormatter(int digits) {
+        setup(digits);
+    }
+
+    public void setup(int digits) {
+        this.mDecimalDigits = digits;
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            if (i == 0) {
+                b.append(".");
+            }
+            b.append("0");
+        }
+        mFormat = new DecimalFormat("###,###,###,##0" + b.toString());
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        return mFormat.format(value);
+    }
+
+    public int getDecimalDigits() {
+        return mDecimalDigits;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Umeng U-Share (com.umeng.socialize.media.BaseMediaObject): what a share carries.
+ */
+package com.umeng.socialize.media;
+
+public abstract class BaseMediaObject {
+
+    protected String mText;
+    protected String mTitle;
+    protected String mDescription;
+    protected UMImage mThumb;
+
+    public String toUrl() {
+        return mText;
+    }
+
+    public String getTitle() { return mTitle; }
+
+    public void setTitle(String title) { this.mTitle = title; }
+
+    public String getDescription() { return mDescription; }
+
+    public void setDescription(String description) { this.mDescription = description; }
+
+    public UMImage getThumbImage() { return mThumb; }
+
+    public void setThumb(UMImage thumb) { this.mThumb = thumb; }
+}
