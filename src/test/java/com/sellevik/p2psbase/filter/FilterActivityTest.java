@@ -1,0 +1,111 @@
+package com.sellevik.p2psbase.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.GridView;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.R;
+import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2psbase.eventbus.Event;
+import com.sellevik.p2pswidget.constant.SPContants;
+import com.sellevik.p2pswidget.model.CompanyLoginModel;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.p2pswidget.utils.SharePreUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 78: the shared filter screen loads its conditions from the backend and hands the picked ones back. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterActivityTest {
+
+    private BackendStandIn backend;
+    private final List<Event> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Event event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        CompanyLoginModel company = JsonUtils.gsonToBean("{\"status\":0,\"data\":{\"companyRow\":{\"company_id\":8,"
+                + "\"company_code\":\"acme\",\"domain_address\":\"" + backend.url(BackendStandIn.COMPANY) + "\"}}}",
+                CompanyLoginModel.class);
+        SharePreUtil.putObject(SPContants.COMPANY_CODE, BaseApplication.getGlobalContext(),
+                SPContants.CURRENT_COMPANY_CODE_MODEL, CompanyLoginModel.class, company);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        backend.stop();
+    }
+
+    private static void waitFor(ActivityController<?> controller, int id) {
+        for (int i = 0; i < 100 && controller.get().findViewById(id) == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void otherConditionsComeFromTheBackendAndThePickedOnesGoBackByEvent() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/common/screenClient", "{\"screenList\":[{\"type\":\"2\","
+                + "\"field\":\"status\",\"title\":\"状态\",\"optionsList\":[{\"id\":\"\",\"value\":\"全部\"},"
+                + "{\"id\":\"1\",\"value\":\"待审批\"},{\"id\":\"2\",\"value\":\"已通过\"}]}]}");
+        HashMap<String, Object> functionMap = new HashMap<>();
+        functionMap.put("isNeedOther", true);
+        HashMap<String, Object> otherList = new HashMap<>();
+        otherList.put("scene", "4");
+        HashMap<String, Object> allData = new HashMap<>();
+        allData.put("functionMap", functionMap);
+        allData.put("otherList", otherList);
+        allData.put("screenValue", new HashMap<String, String>());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("allData", allData);
+        bundle.putSerializable("event_code", 258);
+        Intent intent = new Intent(BaseApplication.getGlobalContext(), FilterActivity.class).putExtras(bundle);
+        ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class, intent).setup();
+
+        waitFor(controller, R.id.gv_screen);
+        GridView grid = controller.get().findViewById(R.id.gv_screen);
+        assertNotNull("the conditions the backend gives are shown", grid);
+        assertEquals("4", JsonUtils.jsonToMap(backend.last("masterdata/phone/common/screenClient").json).get("scene"));
+        assertEquals(3, grid.getAdapter().getCount());
+        // Two options of the multi-choice row, then OK.
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_select).performClick();
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_select).performClick();
+        controller.get().findViewById(R.id.tv_ok).performClick();
+
+        assertEquals(1, events.size());
+        assertEquals(258, events.get(0).getCode());
+        String status = ((HashMap<String, String>) events.get(0).getData()).get("status");
+        assertTrue(status, status.equals("1,2") || status.equals("2,1"));
+        assertTrue(controller.get().isFinishing());
+    }
+}
