@@ -32,4 +32,9 @@ public class ImageInfo implements Serializable {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    // Callers also pass the caption as a list of lines.
+    public void setDesc(java.util.List<String> desc) {
+        this.desc = desc == null ? null : android.text.TextUtils.join("\n", desc);
+    }
 }

@@ -56,6 +56,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    // true shows the view, false removes it from the layout (GONE).
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        get(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public BaseViewHolder setImageResource(int viewId, int resId) {
         ImageView view = get(viewId);
         view.setImageResource(resId);

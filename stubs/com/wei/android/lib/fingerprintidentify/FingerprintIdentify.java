@@ -51,7 +51,4 @@ public class FingerprintIdentify {
 
     public void cancelIdentify() {
     }
-
-    public void resumeIdentify() {
-    }
 }

@@ -48,7 +48,7 @@ class ExecuteVisitAdapter$54 implements View.OnClickListener {
         String fileName = "";
         // Only the last entry of fileList survives, so with several files just the last one's name
         // and URL are passed on. An empty list leaves both as "".
-        for (Map fileMap : JsonUtils.getArray(listener.val$map, "fileList")) {
+        for (Map fileMap : JsonUtils.getArray((Map<String, Object>) listener.val$map, "fileList")) {
             // String concatenation turns a missing file_description into the text "null", not an
             // empty name.
             fileName = "" + fileMap.get("file_description");
@@ -99,7 +99,7 @@ class ExecuteVisitAdapter$54 implements View.OnClickListener {
             RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
             Object[] objectArray = new Object[]{this, view, joinPoint};
             // The click body runs only if RepeatClickAspect.throttleClick proceeds the closure.
-            repeatClickAspect.throttleClick(new ExecuteVisitAdapter$54$AjcClosure1(objectArray).linkClosureAndJoinPoint(69648));
+            repeatClickAspect.throttleClick(new ExecuteVisitClickListenerAjcClosure1(objectArray).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -453,13 +453,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         } else {
             iv_record.setVisibility(View.GONE);
         }
-        rl_crm_visit_template_title.setOnClickListener(new OnItemClickListener(groupPosition) {
-            @Override
-            public void OnMoreClick(View v) {
-                if (mHeadClickListener != null)
-                    mHeadClickListener.OnMoreClick(mClickType);
-            }
-        });
+        rl_crm_visit_template_title.setOnClickListener(new ExecuteVisitAdapter$1(this, groupPosition));
     }
 
     public void updateHeaderTitle(String title) {
@@ -1502,7 +1496,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             //fieldMap中已有的选项默认选中
             if (field.containsKey("fieldMap")) {
                 Map<String, Object> map = JsonUtils.getMap(field, "fieldMap");
-                ArrayList<Object> array = JsonUtils.getArray(map, "crm_template_field_option_id");
+                ArrayList<Object> array = (ArrayList) JsonUtils.getArray(map, "crm_template_field_option_id");
                 for (int m = 0; m < array.size(); m++) {
                     String str_option_id = array.get(m) + "";
                     if (option_id.equals(str_option_id)) {
@@ -3505,23 +3499,12 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 			ictv_val.setHint("" + map.get("tip_words"));
 		}
 		holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
-		holder.get(R.id.ll_crm_goods).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View p1) {
-				mExecuteVisitActivity
-						.chooseGoods(map, position, is_product_alias, templateFieldId, is_choose_categories);
-			}
-		});
+		holder.get(R.id.ll_crm_goods).setOnClickListener(new ExecuteVisitAdapter$38(ExecuteVisitAdapter.this, map, position, is_product_alias, templateFieldId, is_choose_categories));
 		//选择摘资料
 		if ("1".equals("" + map.get("is_choose_material"))) {
 			holder.get(R.id.ll_material).setVisibility(View.VISIBLE);
 			IconTextView tv_goods_material_size = holder.get(R.id.tv_goods_material_size);
-			holder.get(R.id.ll_material).setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View p1) {
-					mExecuteVisitActivity.chooseMaterial(map, position);
-				}
-			});
+			holder.get(R.id.ll_material).setOnClickListener(new ExecuteVisitAdapter$39(ExecuteVisitAdapter.this, map, position));
 			// fieldMap2 holds saved material ids; they are copied into materialAllMap under the
 			// row position as a set of ids with empty values.
 			if (map.containsKey("fieldMap2")) {
@@ -3632,13 +3615,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 						tv_goods_template.setTextLeft("");
 					}
 					goods_layout.findViewById(R.id.ll_click_goods_template)
-							.setOnClickListener(new OnClickListener() {
-								@Override
-								public void onClick(View p1) {
-									mExecuteVisitActivity
-											.choosedGoodsTemplate(goods_template_list, index, map);
-								}
-							});
+							.setOnClickListener(new ExecuteVisitAdapter$40(ExecuteVisitAdapter.this, goods_template_list, index, map));
 					ll_goods_template.addView(goods_layout);
 				}
 			}
@@ -3751,12 +3728,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 		}
 		// A final copy is needed so the anonymous listener can capture the list.
 		final ArrayList<Map<String, Object>> selectedDoctors = doctorList;
-		holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View p1) {
-				mExecuteVisitActivity.choseCustomer(map, position, selectedDoctors);
-			}
-		});
+		holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new ExecuteVisitAdapter$41(ExecuteVisitAdapter.this, map, position, selectedDoctors));
 	}
 
 	private void childViewHolderForType20(BaseViewHolder holder, int p1, final int position) {
@@ -4358,7 +4330,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                                     case "25":
                                         // Multi-option ids are joined with commas, so options 4
                                         // and 7 become "4,7"; an empty option list gives "".
-                                        ArrayList<Object> usrval = JsonUtils.getArray(usrval_son_map, "crm_template_field_option_id");
+                                        ArrayList<Object> usrval = (ArrayList) JsonUtils.getArray(usrval_son_map, "crm_template_field_option_id");
                                         StringBuffer usrval_id = new StringBuffer();
                                         for (int i = 0; i < usrval.size(); i++) {
                                             StringUtil.append(usrval_id, "" + usrval.get(i), ",");
@@ -4420,7 +4392,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         for (int i = 0; i < templateFieldMap.size(); i++) {
             Map<String, Object> field = templateFieldMap.get(i);//子模板填写
             Map<String, Object> fieldMap = JsonUtils.getMap(field, "fieldMap");
-            ArrayList<String> option_id = JsonUtils.getArray(fieldMap, "crm_template_field_option_id");
+            ArrayList<String> option_id = (ArrayList) JsonUtils.getArray(fieldMap, "crm_template_field_option_id");
             ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(field, "son");//选项
 
             for (int i1 = 0; i1 < arrayList.size(); i1++) {

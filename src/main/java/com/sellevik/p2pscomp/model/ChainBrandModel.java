@@ -6,30 +6,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 连锁品牌列表（masterdata/phone/common/brandList）的返回，字段名与 JSON 的 key 一致。
- * select 是列表里的选中状态，由选择页面维护。
+ * Reply of the chain brand list (masterdata/phone/common/brandList); fields are named as the JSON keys.
+ * select is the row's checked state, kept by the picker screen.
  */
 public class ChainBrandModel extends BaseModel {
 
-    private int status;
-    private String msg;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -52,7 +34,7 @@ public class ChainBrandModel extends BaseModel {
         }
 
         /**
-         * 一个连锁品牌
+         * One chain brand
          */
         public static class BrandListBean implements Serializable {
 

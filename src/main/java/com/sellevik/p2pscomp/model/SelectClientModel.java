@@ -6,29 +6,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 选择客户列表的返回，字段名与 JSON 的 key 一致；一条客户带名称、地址和坐标。
+ * Reply of a client list to pick from; fields are named as the JSON keys.
  */
 public class SelectClientModel extends BaseModel {
 
-    private int status;
-    private String msg;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -51,7 +33,7 @@ public class SelectClientModel extends BaseModel {
         }
 
         /**
-         * 一个客户；lat/lng 原样保存（接口可能给数字或文本）
+         * One client; lat/lng are kept as given (the reply may carry numbers or text)
          */
         public static class ClientListBean implements Serializable {
 
@@ -72,24 +54,12 @@ public class SelectClientModel extends BaseModel {
                 return address;
             }
 
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
             public String getLat() {
                 return lat;
             }
 
-            public void setLat(String lat) {
-                this.lat = lat;
-            }
-
             public String getLng() {
                 return lng;
-            }
-
-            public void setLng(String lng) {
-                this.lng = lng;
             }
         }
     }

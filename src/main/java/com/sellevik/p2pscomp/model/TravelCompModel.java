@@ -7,30 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 行程助手（crm/phone/home/travelAssistant）的返回，字段名与 JSON 的 key 一致：
- * 当天的任务（拜访、协访、活动）、医生拜访提醒和任务数、完成数。
+ * Reply of the travel assistant (crm/phone/home/travelAssistant); fields are named as the JSON keys:
+ * the day's tasks (visits, assists, activities), doctor visit rows, task and finished counts.
  */
 public class TravelCompModel extends BaseModel {
 
-    private int status;
-    private String msg;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -46,7 +28,7 @@ public class TravelCompModel extends BaseModel {
         private int finishCount;
         private List<TaskListBean> taskList;
         /**
-         * 医生拜访条目，原样保留为 map（带 doctor_count、status、cls 等）
+         * Doctor visit rows, kept as maps (doctor_count, status, cls...)
          */
         private List<Map<String, Object>> doctorList;
 
@@ -83,8 +65,8 @@ public class TravelCompModel extends BaseModel {
         }
 
         /**
-         * 一条行程。data_type 1 为拜访/协访（task_type 1 拜访、2 协访），2 为活动；
-         * status 为行程状态，progress.progress_type 为审批状态。
+         * One trip. data_type 1 is a visit or assist (task_type 1 visit, 2 assist), 2 an activity;
+         * status is the trip state, progress.progress_type the approval state.
          */
         public static class TaskListBean implements Serializable {
 

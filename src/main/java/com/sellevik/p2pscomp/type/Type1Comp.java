@@ -120,7 +120,7 @@ public class Type1Comp extends BaseComponent {
                 }else if("doctor_level".equals(mField)){
                     // doctor_level holds a JSON array; only the first item's doctor_level_id is
                     // used, and an empty array keeps the raw value.
-                    ArrayList<Map> doctorLevels=JsonUtils.parseJsonArray(JsonUtils.getMapStr(mData, "value")+"");
+                    ArrayList<Map<String, Object>> doctorLevels=JsonUtils.parseJsonArray(JsonUtils.getMapStr(mData, "value")+"");
                     if(doctorLevels.size()>0){
                         Map valMap=doctorLevels.get(0);
                         mClient_level_id = "" + valMap.get("doctor_level_id");

@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 打开选择页面（上报产品、品类产品、拜访对象）的路由封装：组装选择页面读取的参数，从当前页面跳转。
- * 选择结果由选择页面通过事件发回（374 上报产品、385 品类产品、384 拜访对象）；
- * callback 拿到的是发给选择页面的参数。
+ * Opens the pickers (report goods, goods by category, visit object): builds the extras each picker reads
+ * and navigates from the current activity. The picker sends the choice back by event (374 report goods,
+ * 385 goods by category, 384 visit object); the callback gets the extras sent to the picker.
  */
 public class ARouterUtils {
 
     /**
-     * 上报产品选择，选中后发事件 374（key 为 field_index）
+     * Report goods picker; the choice comes back as event 374 (key = field_index)
      */
     public static void toARouterChooseCrmProduct(String client_id, String cls, Map<String, Object> selectGoods,
                                                  String task_id, String title, String field_index,
@@ -37,7 +37,7 @@ public class ARouterUtils {
     }
 
     /**
-     * 按品类选择产品，选中后发事件 385（childPosition 为 field_index）
+     * Goods by category; the choice comes back as event 385 (childPosition = field_index)
      */
     public static void toARouterChooseCrmProduct2(String client_id, String cls, Map<String, Object> selectGoods,
                                                   String task_id, String title, String field_index,
@@ -59,7 +59,8 @@ public class ARouterUtils {
     }
 
     /**
-     * 拜访对象（医生）选择，已选医生打勾，选中后发事件 384（childPosition 为 field_index）
+     * Visit object (doctor) picker with the chosen doctors ticked; the choice comes back as event 384
+     * (childPosition = field_index)
      */
     public static void toARouterChooseDoctor(String client_id, String cls, ArrayList<Map<String, Object>> doctorList,
                                              String multi_select, String title, boolean isDefault, String goods_id,

@@ -9,18 +9,18 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆弧进度条：一段 240 度、开口朝下的圆弧，圆心在视图水平中间、距顶部一个半径处。
- * 大圆弧是整条底色，小圆弧是大圆弧里面的一条细弧，进度条盖在大圆弧上；
- * 进度和小圆弧的长度都以度数给出（0 到 240）。
+ * Arc progress bar: a 240-degree arc open at the bottom, centred horizontally, one radius below the top.
+ * The big arc is the full track, the small arc a thin arc inside it; the bar is drawn over the big arc.
+ * Progress and the small arc's length are given in degrees (0 to 240).
  */
 public class ArcProgressbar extends View {
 
     /**
-     * 圆弧总长，单位度
+     * Full sweep of the arc, in degrees
      */
     public static final int MAX_SWEEP = 240;
     /**
-     * 起点在左下方，顺时针画到右下方
+     * Starts at the lower left and runs clockwise to the lower right
      */
     private static final float START_ANGLE = 150f;
 
@@ -57,7 +57,7 @@ public class ArcProgressbar extends View {
     }
 
     /**
-     * 小圆弧背景颜色
+     * Colour of the small arc
      */
     public void setSmallBgColor(int color) {
         mSmallBgPaint.setColor(color);
@@ -65,7 +65,7 @@ public class ArcProgressbar extends View {
     }
 
     /**
-     * 大圆弧背景颜色
+     * Colour of the big arc (the track)
      */
     public void setBgColor(int color) {
         mBgPaint.setColor(color);
@@ -73,7 +73,7 @@ public class ArcProgressbar extends View {
     }
 
     /**
-     * 进度条颜色
+     * Colour of the bar
      */
     public void setBarColor(int color) {
         mBarPaint.setColor(color);
@@ -81,7 +81,7 @@ public class ArcProgressbar extends View {
     }
 
     /**
-     * 圆弧直径（像素）；不设时取视图宽高里较小的那个
+     * Arc diameter in pixels; when unset, the smaller of the view's width and height
      */
     public void setDiameter(int diameter) {
         mDiameter = diameter;
@@ -89,7 +89,7 @@ public class ArcProgressbar extends View {
     }
 
     /**
-     * 进度，单位度，限制在 0 到 240
+     * Progress in degrees, clamped to 0..240
      */
     public void addProgress(int progress) {
         mProgress = clamp(progress);
@@ -97,19 +97,11 @@ public class ArcProgressbar extends View {
     }
 
     /**
-     * 小圆弧的长度，单位度，限制在 0 到 240
+     * Length of the small arc in degrees, clamped to 0..240
      */
     public void setSize(int size) {
         mSize = clamp(size);
         invalidate();
-    }
-
-    public int getProgress() {
-        return mProgress;
-    }
-
-    public int getSize() {
-        return mSize;
     }
 
     private int clamp(int sweep) {

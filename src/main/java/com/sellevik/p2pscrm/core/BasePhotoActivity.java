@@ -1,11 +1,16 @@
 package com.sellevik.p2pscrm.core;
 
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.sellevik.p2psbase.R;
 import com.sellevik.p2psbase.callbacks.IBaseActivity;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -14,6 +19,8 @@ import com.sellevik.p2psbase.http.callbacks.RxCallback;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2psbase.utils.ToastUtils;
 import com.sellevik.p2psmap.activity.BaseBaiduMapActivity;
+import com.sellevik.p2psmap.listener.BaiduLocationListener;
+import com.sellevik.p2pswidget.callback.OnItemClickListener2;
 import com.sellevik.p2pswidget.constant.BaseConstants;
 import com.sellevik.p2pswidget.core.AppConfig;
 import com.sellevik.p2pswidget.model.EmptyCompModel;
@@ -156,6 +163,38 @@ public abstract class BasePhotoActivity extends BaseBaiduMapActivity implements 
                               String shootDate, File file, RxCallback<String> rxCallback) {
         mRxCallback = rxCallback;
         upLoadRequest(endParams, fileSource, functionType, UpdataType, isMeet, tId, tFieId, ltPosition, dataId, shootDate, file);
+    }
+
+    /**
+     * Takes one SDK location fix with its address and hands the listener a map with province,
+     * city, area, address, lat and lng. A failed fix calls nothing.
+     */
+    public void initLocation(Context context, final OnItemClickListener2 listener) {
+        final LocationClient client = new LocationClient(context);
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        client.setLocOption(option);
+        client.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                client.unRegisterLocationListener(this);
+                client.stop();
+                if (!BaiduLocationListener.isLocated(location)) {
+                    return;
+                }
+                Map<String, Object> map = new HashMap<>();
+                map.put("province", location.getProvince());
+                map.put("city", location.getCity());
+                map.put("area", location.getDistrict());
+                map.put("address", location.getAddrStr());
+                map.put("lat", location.getLatitude());
+                map.put("lng", location.getLongitude());
+                listener.onItemClick(null, 0, map);
+            }
+        });
+        client.start();
     }
 
     @Override

@@ -331,12 +331,10 @@ public class HomeMoreActivity extends HomeSettingActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        switch (event.getCode()) {
-            case FilterContants.HOMECOMMONSETTING: {
-                // A change to the common modules rebuilds the views and fetches red dots again.
-                this.initData();
-            }
-            break;
+        // FilterContants values are not constants, so they are compared instead of switched on.
+        if (event.getCode() == FilterContants.HOMECOMMONSETTING) {
+            // A change to the common modules rebuilds the views and fetches red dots again.
+            this.initData();
         }
     }
 

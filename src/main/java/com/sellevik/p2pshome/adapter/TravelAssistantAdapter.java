@@ -229,8 +229,8 @@ public class TravelAssistantAdapter extends BaseAdapter {
                         visitListFieldModels.add(value);
                         break;
                     case "9":  //上传图片
-                        List<Map<String, String>> image_urls = new ArrayList<>();
-                        List<Map<String, String>> picArray = (ArrayList<Map<String, String>>) customMapList.get(j).get("file_information");
+                        ArrayList<Map<String, Object>> image_urls = new ArrayList<>();
+                        List<Map<String, Object>> picArray = (ArrayList<Map<String, Object>>) customMapList.get(j).get("file_information");
                         // An image field without file_information is dropped, not shown as "0张".
                         if (picArray == null) break;
                         value = new VisitListFieldModel(title + ":" , null , (picArray.size()) + "张" , 0 ,0 , "0" , "0" , "-1" , j +2);
@@ -346,8 +346,8 @@ public class TravelAssistantAdapter extends BaseAdapter {
                         models.add(m);
                         break;
                     case "9":   //上传文件
-                        List<Map<String,String>> image_urls = new ArrayList<>();
-                        ArrayList<Map<String,String>>  picArray = (ArrayList<Map<String,String>>) customList.get(j).get("file_information");
+                        ArrayList<Map<String,Object>> image_urls = new ArrayList<>();
+                        ArrayList<Map<String,Object>>  picArray = (ArrayList<Map<String,Object>>) customList.get(j).get("file_information");
                         if(picArray == null)break;
                         // Zero images still gives "0张" as long as file_information is present.
                         m = new TextModel(title ,  (picArray.size() ) + "张" );
@@ -476,8 +476,8 @@ public class TravelAssistantAdapter extends BaseAdapter {
                     is_show = is_show.replace(".0" , "");
                 if(!"1".equals(is_show))
                     continue;
-                List<Map<String, String>> image_urls = null;
-                List<Map<String, String>> picArray = null;
+                ArrayList<Map<String, Object>> image_urls = null;
+                List<Map<String, Object>> picArray = null;
                 VisitListFieldModel value;
                 switch (typeStr) {
                     case "1":
@@ -493,7 +493,7 @@ public class TravelAssistantAdapter extends BaseAdapter {
                         break;
                     case "9":  //上传图片
                         image_urls = new ArrayList<>();
-                        picArray = (ArrayList<Map<String, String>>) customMapList.get(j).get("file_information");
+                        picArray = (ArrayList<Map<String, Object>>) customMapList.get(j).get("file_information");
                         if (picArray == null) break;
                         value = new VisitListFieldModel(title + ":" , null , (picArray.size()) + "张" , 0 ,0 , "0" , "0" , "-1" , j +2);
                         if (picArray != null) {

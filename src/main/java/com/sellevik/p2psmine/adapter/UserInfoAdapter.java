@@ -75,10 +75,10 @@ public class UserInfoAdapter extends BaseAdapter{
         if (title == R.string.headerimg) {
             headImg.setVisibility(View.VISIBLE);
             if (titleDesc != null) {
-                // A non-null value that doesn't start with "http" is replaced by the company URL.
-                // A null value reaches Glide unchanged.
+                // A non-null value that doesn't start with "http" is a path on the company server,
+                // so the company URL is put in front of it. A null value reaches Glide unchanged.
                 if (!titleDesc.startsWith("http")) {
-                    titleDesc = AppConfig.getCompanyUrl();
+                    titleDesc = AppConfig.getCompanyUrl() + titleDesc;
                 }
             }
 

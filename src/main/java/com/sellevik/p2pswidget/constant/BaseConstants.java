@@ -114,6 +114,7 @@ public class BaseConstants {
     public static final String YEAR = "year";
     public static final String MONTH = "month";
     public static final String DAY = "day";
+    public static final String SHOU_TIME = "选择时间";
     /**
      * 数据选项的json key
      */

@@ -49,6 +49,17 @@ public abstract class MyBaseAdapter<T> extends GroupedRecyclerViewAdapter {
         return data == null ? 0 : data.size();
     }
 
+    /**
+     * Shows the empty-state layout while there are no rows; otherwise uses the given layout
+     * (as {@link BaseAdapter#setChildLayout}).
+     */
+    public int setChildLayout(int type) {
+        if (getChildrenCount(0) == 0) {
+            return com.sellevik.p2pswidget.R.layout.component_empty;
+        }
+        return type;
+    }
+
     @Override
     public boolean hasHeader(int groupPosition) {
         return false;

@@ -3,7 +3,7 @@ package com.sellevik.p2pscomp.selector.model;
 import com.sellevik.p2pswidget.core.BaseModel;
 
 /**
- * 单选列表的一行：标题、副标题和是否选中
+ * One row of a single-choice list: title, subtitle and whether it is chosen
  */
 public class SimpleSelectorModel extends BaseModel {
 

@@ -445,7 +445,7 @@ public abstract class BaseSalesDataListActivity extends BaseActivity {
         // The base-class click handling runs before the popups.
         activity.superOnClick(v);
         if (v == activity.mIctvCrmSalesDepartmentUnit) {
-            List<ListPopWindowModel> list = new ArrayList<>();
+            ArrayList<ListPopWindowModel> list = new ArrayList<>();
             // A new popup is built on every click, so unitSelectIndex is what keeps the check mark
             // between openings.
             activity.titleListPopup = (ListPopup) new XPopup.Builder(activity)

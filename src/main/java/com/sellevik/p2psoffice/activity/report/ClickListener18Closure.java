@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Wraps a ClickListener18 click for RepeatClickAspect; state holds listener, view and join point
+ * Wraps a DaySelfActivity$18 click for RepeatClickAspect; state holds listener, view and join point
  * in that order.
  */
 public class ClickListener18Closure extends AroundClosure
@@ -21,7 +21,7 @@ public class ClickListener18Closure extends AroundClosure
     {
         Object[] state = this.state;
         // Indices must match the order the state array is packed; run's own args are ignored.
-        ClickListener18.runOnClick((ClickListener18)state[0], (View)state[1], (JoinPoint)state[2]);
+        DaySelfActivity$18.onClick_aroundBody0((DaySelfActivity$18)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -293,7 +293,7 @@ public class DayListActivity extends BaseActivity {
     private void initView() {
         // Server date parts replace the device defaults before today and the initial tvDate text
         // are built.
-        Map<String, Object> map = AppConfig.getServerDate();
+        Map<String, Integer> map = AppConfig.getServerDate();
         if(map.containsKey("year"))  { year = map.get("year") + "";}
         if(map.containsKey("month")) { month = map.get("month") + "";}
         if(map.containsKey("day"))   { day = map.get("day") + "";}

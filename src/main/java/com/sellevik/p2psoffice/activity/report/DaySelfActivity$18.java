@@ -186,7 +186,7 @@ class DaySelfActivity$18 implements View.OnClickListener {
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] state = {this, view, point};
             // the repeat-click aspect decides whether the click body runs
-            aspect.throttleClick(new DaySelfActivity$18$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new ClickListener18Closure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

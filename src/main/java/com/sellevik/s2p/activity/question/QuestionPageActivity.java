@@ -69,8 +69,11 @@ public class QuestionPageActivity extends BaseActivity {
 
         // Depends on arrName having no more entries than the adapter has pages, or getTabAt
         // returns null.
-        for (int i = 0; i < arrName.length; i++)
+        for (int i = 0; i < arrName.length; i++) {
             ptbFilterTab.getTabAt(i).setText(arrName[i]);
+            // the fragments update the labels through this list: point it at the live tabs
+            textPaintArrayList.set(i, ptbFilterTab.getTabAt(i));
+        }
 
     }
 

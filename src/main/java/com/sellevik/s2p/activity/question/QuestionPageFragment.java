@@ -102,10 +102,9 @@ public class QuestionPageFragment extends BaseFragment implements ILazyLoadCallB
                     Map<String, Object> statementMap = (Map<String, Object>) dataMap.get("statement");
                     ArrayList<Map<String, Object>> pageList = (ArrayList<Map<String, Object>>) dataMap.get("list");
 
-                    // Index 1 gets the doing count and index 0 the gone count, whichever fragment
-                    // made the request.
-                    textViewList.get(1).setText("正在处理(" + statementMap.get("doingCount") + ")");
-                    textViewList.get(0).setText("已处理(" + statementMap.get("goneCount") + ")");
+                    // Tab 0 is the processing list (status 1), tab 1 the solved one (status 2).
+                    textViewList.get(0).setText("正在处理(" + statementMap.get("doingCount") + ")");
+                    textViewList.get(1).setText("已处理(" + statementMap.get("goneCount") + ")");
 
                     // Page 1 replaces the list; later pages append, e.g. page 2 adds to page 1's
                     // rows.

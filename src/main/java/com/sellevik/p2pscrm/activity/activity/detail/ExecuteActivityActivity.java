@@ -1255,7 +1255,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             String field_id = bundle.getString("fieldid");
             String cls = bundle.getString("cls");
             String fromType = bundle.getString("fromType", "0");
-            ArrayList<Map<String, Object>> photoMaps = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> photoMaps = new ArrayList<>();
             // Photos come from the local photo table matched by type, cls, taskid and field id,
             // not from the event itself.
             PhotoEntity tempPhoto = mDbConfig.mPhotoDaoDao().queryPhotoIsExist(type, cls, taskid, field_id);

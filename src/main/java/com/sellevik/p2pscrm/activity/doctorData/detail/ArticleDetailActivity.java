@@ -169,7 +169,7 @@ public class ArticleDetailActivity extends BaseActivity {
      * @param data
      */
     private void configarticleRow(Map<String, Object> data) {
-        String topbgimage= IconUtils.getTopBgForCls2(cls,2);
+        int topbgimage= IconUtils.getTopBgForCls2(cls,2);
         initGeneralToolbar(topbgimage, JsonUtils.getMapStr(data, "title"),(LinearLayout)f(R.id.ll_base_top_bg));
 
         String content= JsonUtils.getMapStr(data,"content");

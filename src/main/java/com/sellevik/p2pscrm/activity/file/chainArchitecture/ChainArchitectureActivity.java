@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 /**
  * 选择连锁架构
  */
@@ -242,7 +244,7 @@ public class ChainArchitectureActivity extends BaseActivity {
         // need_name_tree is sent as 1 along with the client id. The body is AES-encoded by
         // BodyUtils before posting.
         postMap.put("need_name_tree", 1);
-        String jsonEncryptString = BodyUtils.formAesBody(postMap);
+        RequestBody jsonEncryptString = BodyUtils.formAesBody(postMap);
         baseAPiFactory(createObservable(CrmRetrofitService.class).getOrganizationStructureTree(jsonEncryptString), null, false, new IHttpCallback2() {
             @Override
             public void onNext(int rcode, String msg, String data) {

@@ -536,7 +536,7 @@ public class    AddPhotoActivity extends BasePhotoActivity {
     private void previewBigImg(int position) {
         // The preview list skips entries without a "photo" map. If any slot before the tapped one
         // is skipped, position can point at a different image.
-        List<Object> imgList = new ArrayList<>();
+        List<String> imgList = new ArrayList<>();
         for (String key : successPhotoMap.keySet()) {
             Map<String, Object> photoData = JsonUtils.getMap(successPhotoMap, key);
             Map<String, Object> photoMap = JsonUtils.getMap(photoData, "photo");
@@ -982,7 +982,7 @@ public class    AddPhotoActivity extends BasePhotoActivity {
      * Description:上传文件
      */
     private void upLoading(BDLocation location) {
-        Map<String, Object> mUploadFileParams = new HashMap();
+        HashMap<String, Object> mUploadFileParams = new HashMap();
         //默认拍照打卡正常
         String visit_mark = "1";
         String address = "";

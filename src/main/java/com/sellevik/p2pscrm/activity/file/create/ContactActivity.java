@@ -215,7 +215,7 @@ public class ContactActivity extends BaseActivity {
             for (int i = 0; i < mapList.size(); i++) {
                 Map<String, Object> map = mapList.get(i);
                 int type = JsonUtils.getMapInt(map, "type");
-                ArrayList<String> selectArr = JsonUtils.getArray(map, "select_option");
+                ArrayList<String> selectArr = JsonUtils.getArrayStr(map, "select_option");
                 String contentStr = "" + map.get("option_text");
                 if (StringUtil.isEmpty(contentStr)) { //避免出现null的情况
                     contentStr = "";

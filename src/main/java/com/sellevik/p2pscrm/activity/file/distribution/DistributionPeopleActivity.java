@@ -121,7 +121,7 @@ public class DistributionPeopleActivity extends BaseActivity {
         RequestBody body = BodyUtils.formAesBody(formBody);
 
         baseAPiFactory(ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING)
-                .distributionQuarterList(body), true, false, new IHttpCallback<String>() {
+                .distributionQuarterList(body), true, false, new IHttpCallback() {
             @Override
             public void onNext(int code, String message, String result) {
                 if (code == 0) {

@@ -366,7 +366,7 @@ public class FileListActivity extends BaseFileListActivity {
 
     final void getData() {
         mRclCrmBaseFile.setEmptyView(mEmptyView, getEmptyViewModel());
-        Map<String, String> extraFormData = new HashMap<>();
+        HashMap<String, String> extraFormData = new HashMap<>();
         extraFormData.put("is_show_blank_client", is_show_blank_client_int);
         extraFormData.put("is_province_view", is_province_view);
         extraFormData.put("is_maket", is_maket);

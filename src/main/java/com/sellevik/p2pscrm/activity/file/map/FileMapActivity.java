@@ -369,7 +369,7 @@ public class FileMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
                     // under clientList, with the total in client_all. regionLevel is stamped into
                     // the data because DoThread reads it to choose the marker layout.
                     if ("4".equals(regionLevel)) {
-                        ArrayList<LinkedTreeMap<String, Object>> maps = JsonUtils.getArray(dataMap, "clientList");
+                        ArrayList<Map<String, Object>> maps = JsonUtils.getArray(dataMap, "clientList");
                         mTvTotalFileNum.setText("共" + maps.size() + "家");
                         dataMap.put("regionLevel", regionLevel);
                     } else {

@@ -161,7 +161,7 @@ public class SelectApprovalUserActivity extends BaseActivity {
         paramsMap.put("search_text", search_text);
 
         RequestBody requestBody = BodyUtils.formAesBody(paramsMap);
-        String type = BaseConstants.TYPE_STRING;
+        int type = BaseConstants.TYPE_STRING;
         baseAPiFactory(ApiFactory.getInstance()
                 .createApi(CrmRetrofitService.class, type)
                 .oaQuarterList(requestBody), true, false, new IHttpCallback() {

@@ -265,7 +265,7 @@ public class PlatformDoctorDetailActivity extends BaseActivity {
                     }
 
                     // 照片
-                    final ArrayList<String> list = new ArrayList<>();
+                    final ArrayList<Map<String, Object>> list = new ArrayList<>();
                     // Photos from every hospital entry, not just the first, are merged into one
                     // list in order for the grid, the preview and the "more" screen.
                     for (int i = 0; i < sectionsList.size(); i++) {// 遍历医院的photo_json

@@ -877,7 +877,7 @@ public class SalesDataDetailActivity2 extends BaseActivity {
                                     // entry matches if any of its ids equals the preset goods_id.
                                     // When there are several matches, the last one wins.
                                     if (dataGoods.get(i).get("goods_id") instanceof ArrayList) {
-                                        ArrayList<Object> arr = JsonUtils.getArray(dataGoods.get(i), "goods_id");
+                                        ArrayList arr = JsonUtils.getArray(dataGoods.get(i), "goods_id");
                                         for (int j = 0; j < arr.size(); j++) {
                                             if (SalesDataDetailActivity2.this.goods_id.equals("" + arr.get(j))) {
                                                 // 选中
@@ -937,7 +937,7 @@ public class SalesDataDetailActivity2 extends BaseActivity {
                             } else {
                                 if (StringUtil.isNotEmpty(goods_id)) {// 如果有默认商品
                                     for (int i = 0; i < dataGoods.size(); i++) {
-                                        ArrayList<Object> goods_ids = JsonUtils.getArray(dataGoods.get(i), "goods_id");
+                                        ArrayList goods_ids = JsonUtils.getArray(dataGoods.get(i), "goods_id");
                                         // 这里可能有多个goods_id
                                         for (int j = 0; j < goods_ids.size(); j++) {
                                             if (SalesDataDetailActivity2.this.goods_id.equals("" + goods_ids.get(j))) {

@@ -802,15 +802,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             }
         });
 
-        mVisitMemberAdapter.setOnDouableClickListener(new OnDoubleClickListener(new OnDoubleClickListener.DoubleClickCallback() {
-            @Override
-            public void onClick() {
-            }
-
-            @Override
-            public void onDoubleClick() {
-            }
-        }));
+        mVisitMemberAdapter.setOnDouableClickListener(new GroupVisitClickListener(this));
 
         //预览
         mVisitMemberAdapter.setSingleClickListener(new OnItemClickListener2() {
@@ -932,11 +924,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         }));
 
-        ll_base_top_client_name.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        ll_base_top_client_name.setOnClickListener(new FileDetailClickListener(this));
     }
 
 

@@ -17,7 +17,7 @@ public class ExecuteVisitActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        ExecuteVisitActivity.onClick_aroundBody0((ExecuteVisitActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((ExecuteVisitActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -1260,7 +1260,7 @@ public class MapSignActivity extends BaseMapActvity {
                             // 可以再次提示用户这么做的坏处
                             return "拒绝这个权限后你将不能使用完整功能的软件";
                         }
-                    }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    }, PermissionUtil.STORAGE);
             if (isAllow) {
                 activity.takeScreenShot();
             }

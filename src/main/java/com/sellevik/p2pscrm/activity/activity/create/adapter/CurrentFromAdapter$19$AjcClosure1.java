@@ -18,7 +18,7 @@ public class CurrentFromAdapter$19$AjcClosure1 extends AroundClosure {
    public Object run(Object[] args) {
       // Slots are listener, view and join point, in the order the listener packs them.
       Object[] state = this.state;
-      CurrentFromAdapter$19.onClickBody((CurrentFromAdapter$19)state[0], (View)state[1], (JoinPoint)state[2]);
+      CurrentFromAdapter$19.onClick_aroundBody0((CurrentFromAdapter$19)state[0], (View)state[1], (JoinPoint)state[2]);
       // The click body returns nothing, so run always returns null.
       return null;
    }

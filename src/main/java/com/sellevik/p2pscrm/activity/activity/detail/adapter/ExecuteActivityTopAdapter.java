@@ -518,7 +518,7 @@ public class ExecuteActivityTopAdapter extends BaseAdapter {
         if (map.containsKey("fieldMap")) {
             Map<String, Object> fieldMap = JsonUtils.getMap(map, "fieldMap");
             /**KRS ID*/
-            ArrayList<Integer> select_krs_ids = JsonUtils.getArray(fieldMap, "crm_template_field_option_id");
+            ArrayList<?> select_krs_ids = JsonUtils.getArray(fieldMap, "crm_template_field_option_id");
             select_krs_id = "";
             // Only the first selected option id is used; an empty list leaves "" and nothing
             // matches.
@@ -639,7 +639,7 @@ public class ExecuteActivityTopAdapter extends BaseAdapter {
                                     case "23":  //23*****"邮箱",
                                     case "24":  //24*****"Fax",
                                     case "25":  //25*****"网址",
-                                        ArrayList<Integer> crm_template_field_option_ids = JsonUtils.getArray(sourceFieldNew, "crm_template_field_option_id");
+                                        ArrayList<?> crm_template_field_option_ids = JsonUtils.getArray(sourceFieldNew, "crm_template_field_option_id");
                                         StringBuffer buffer = new StringBuffer();
                                         for (int j = 0; j < crm_template_field_option_ids.size(); j++) {
                                             // Option ids are comma-joined, e.g. [4, 9] gives

@@ -171,7 +171,7 @@ public class ActivityListAdapter extends BaseAdapter2 {
                         break;
                     case "9":
                         // 图片
-                        ArrayList<String> pic = new ArrayList<>();
+                        ArrayList<Map<String, Object>> pic = new ArrayList<>();
                         ArrayList<Map<String, Object>> file_information = (ArrayList<Map<String, Object>>) custorm.get(i).get("file_information");
                         TextModel textModel = null;
                         if (file_information != null) {

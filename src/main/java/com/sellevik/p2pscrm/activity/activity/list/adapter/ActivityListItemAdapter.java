@@ -20,6 +20,7 @@ import com.sellevik.p2pswidget.list.P2PSRecyclerView;
 import com.sellevik.p2pswidget.model.TextModel;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Flat list of label/value rows for one activity. A row with pictures also shows a five-column
@@ -98,7 +99,7 @@ public class ActivityListItemAdapter extends BaseAdapter {
             }
         });
 
-        final ArrayList<String> pic = mTextModels.get(position).getPic();
+        final ArrayList<Map<String, Object>> pic = mTextModels.get(position).getPic();
         // The grid is shown only when pictures exist. It is never hidden again here, so a recycled
         // row keeps its previous visibility.
         if (pic != null && pic.size() > 0) {

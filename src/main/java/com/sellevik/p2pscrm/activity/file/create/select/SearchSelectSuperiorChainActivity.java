@@ -86,7 +86,7 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
         // Patients preload already chosen hospitals; this reads the bundle without a null check,
         // so a patient class needs intent data.
         if (BaseApplication.getInstance().is_patient(cls)) {
-            mFileAdapter.selectHospital = (ArrayList<Map<String, Object>>) bundle.getSerializable("selectHospital");
+            mFileAdapter.selectHospital = (ArrayList<ArrayList<Map<String, Object>>>) bundle.getSerializable("selectHospital");
         }
         mAdapter.setOnItemClickListener(new OnItemClickListener2() {
             @Override

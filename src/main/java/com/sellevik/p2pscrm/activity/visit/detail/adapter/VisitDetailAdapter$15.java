@@ -42,7 +42,7 @@ class VisitDetailAdapter$15 implements View.OnClickListener {
         String file_type = "";
         // Each pass overwrites the file variables, so only the last entry in fileList is used;
         // with an empty list they stay "".
-        for (Map fileRow : JsonUtils.getArray(listener.val$map, "fileList")) {
+        for (Map fileRow : JsonUtils.getArray((Map<String, Object>) listener.val$map, "fileList")) {
             file_name = fileRow.get("file_description") + "";
             file_url = JsonUtils.getMapStr(fileRow, "file_url");
             // With no dot in the name, lastIndexOf returns -1, so the substring starts at 0 and

@@ -17,7 +17,7 @@ public class VisitDetailAdapter$16$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // State slots 0, 1 and 2 must match the order in which the listener builds the array.
-        VisitDetailAdapter$16.performOnClick((VisitDetailAdapter$16) state[0], (View) state[1], (JoinPoint) state[2]);
+        VisitDetailAdapter$16.onClick_aroundBody0((VisitDetailAdapter$16) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

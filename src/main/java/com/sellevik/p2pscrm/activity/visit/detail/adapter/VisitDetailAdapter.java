@@ -1008,11 +1008,7 @@ public class VisitDetailAdapter extends BaseAdapter {
             ictv_crm_item_create_file_type0_val.setText(R.string.fill_done);
             baseViewHolder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
             baseViewHolder.get(R.id.ll_crm_item_create_file)
-                    .setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                        }
-                    });
+                    .setOnClickListener(new VisitDetailAdapter$3(this, fieldMap, childPosition, list));
 
         } else {
             baseViewHolder.setVisible(R.id.ictv_crm_item_create_file_next, View.GONE);
@@ -1284,14 +1280,7 @@ public class VisitDetailAdapter extends BaseAdapter {
 
         if ("3".equals(progress_type) && StringUtil.isNotEmpty(finishSignTime) && StringUtil.isNotEmpty(unFinishSignTime)) {
             ll_crm_item_create_file
-                    .setOnClickListener(new OnClickListener() {
-
-                        @Override
-                        public void onClick(View arg0) {
-                        }
-
-
-                    });
+                    .setOnClickListener(new VisitDetailAdapter$4(this));
         }
         String is_stay_long_text = JsonUtils.getMapStr(fieldMap, "clock_time");
 
@@ -1356,12 +1345,7 @@ public class VisitDetailAdapter extends BaseAdapter {
 
         }
 
-        ll_clock_in_records.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        ll_clock_in_records.setOnClickListener(new VisitDetailAdapter$5(this, signNumberlist, finishSignTime, is_stay_long_num, finish_clock_in_num));
     }
 
     /**
@@ -1514,12 +1498,7 @@ public class VisitDetailAdapter extends BaseAdapter {
 
         if ("3".equals(progress_type) && StringUtil.isNotEmpty(finishSignTime) && StringUtil.isNotEmpty(unFinishSignTime)) {
             ll_crm_item_create_file
-                    .setOnClickListener(new OnClickListener() {
-
-                        @Override
-                        public void onClick(View arg0) {
-                        }
-                    });
+                    .setOnClickListener(new VisitDetailAdapter$6(this));
         }
 
 
@@ -1561,12 +1540,7 @@ public class VisitDetailAdapter extends BaseAdapter {
 
                 }
                 baseViewHolder.get(R.id.ll_material)
-                        .setOnClickListener(new OnClickListener() {
-
-                            @Override
-                            public void onClick(View arg0) {
-                            }
-                        });
+                        .setOnClickListener(new VisitDetailAdapter$7(this, materialList));
                 if ("已选择0个".equals("" + fieldMap.get(BaseConstants.USRVAL + "material"))) {
                     tv_goods_material_size.setText("无");
                 } else {
@@ -1651,11 +1625,7 @@ public class VisitDetailAdapter extends BaseAdapter {
                         }
 
 
-                        view_goods.findViewById(R.id.ll_click_goods_template).setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                            }
-                        });
+                        view_goods.findViewById(R.id.ll_click_goods_template).setOnClickListener(new VisitDetailAdapter$8(this, templateMaps, i));
 
 
                         line_layout.addView(view_goods);
@@ -1971,12 +1941,7 @@ public class VisitDetailAdapter extends BaseAdapter {
         ictv_crm_item_create_file_type0_val.setText("查看问卷结果");
         ictv_crm_item_create_file_type0_val.setTextColor(ResUtils.getColor(R.color.base_text_blue_color));
 
-        ll_crm_item_create_file.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-            }
-        });
+        ll_crm_item_create_file.setOnClickListener(new VisitDetailAdapter$10(this, isWrite, questionnaire_template_id_temp));
 
     }
 
@@ -2071,12 +2036,7 @@ public class VisitDetailAdapter extends BaseAdapter {
                 + fill_num
                 + "/" + all_num
                 + ")");
-        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-
-        });
+        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new VisitDetailAdapter$11(this, reportMap));
 
     }
 
@@ -2103,11 +2063,7 @@ public class VisitDetailAdapter extends BaseAdapter {
         if (!fieldMap.containsKey(BaseConstants.USRVAL_ID)) {
             fieldMap.put(BaseConstants.USRVAL_ID, usrValMap);
         }
-        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new VisitDetailAdapter$12(this, title, fieldMap));
 
     }
 
@@ -2127,11 +2083,7 @@ public class VisitDetailAdapter extends BaseAdapter {
         // "已填写" depends only on whether the inner fieldMap has a key equal to the type number,
         // "32" here.
         ictv_crm_item_create_file_type0_val.setText(fieldMap2.containsKey("32") ? "已填写" : "未填写");
-        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new VisitDetailAdapter$13(this, title, childPosition, fieldMap));
 
     }
 
@@ -2153,11 +2105,7 @@ public class VisitDetailAdapter extends BaseAdapter {
         Map<String, Object> fieldMap2 = JsonUtils.getMap(fieldMap, "fieldMap");
         // This works the same as type 32 but with key "33".
         ictv_crm_item_create_file_type0_val.setText(fieldMap2.containsKey("33") ? "已填写" : "未填写");
-        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new VisitDetailAdapter$14(this, title, childPosition, fieldMap));
 
     }
 
@@ -2245,11 +2193,7 @@ public class VisitDetailAdapter extends BaseAdapter {
         ictv_crm_item_create_file_next.setTextLeftColor(ResUtils.getColor(R.color.base_text_blue_color));
         ictv_crm_item_create_file_next.setTextColor(ResUtils.getColor(R.color.base_text_blue_color));
         ictv_crm_item_create_file_type0_title.setTextRight("" + fieldMap.get("title"));
-        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new VisitDetailAdapter$16(this, fieldMap));
         ictv_crm_item_create_file_type0_val.setHint("");
         ictv_crm_item_create_file_type0_val.setText(getUSRVAL(fieldMap));
 
@@ -2272,11 +2216,7 @@ public class VisitDetailAdapter extends BaseAdapter {
         // Otherwise it shows no text.
         if ("1".equals(JsonUtils.getMapStr(mVisitDetailMap, "is_data_report"))) {
             ictv_crm_item_create_file_type0_val.setText("已填写");
-            baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                }
-            });
+            baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new VisitDetailAdapter$17(this, fieldMap));
         } else {
             ictv_crm_item_create_file_type0_val.setText("");
         }
@@ -2301,11 +2241,7 @@ public class VisitDetailAdapter extends BaseAdapter {
             ictv_crm_item_create_file_next.setVisibility(View.GONE);
         } else {
             ictv_crm_item_create_file_next.setVisibility(View.VISIBLE);
-            ll_crm_item_create_file.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                }
-            });
+            ll_crm_item_create_file.setOnClickListener(new VisitDetailAdapter$18(this));
 
         }
 

@@ -18,7 +18,7 @@ public class ProductDataReportActivity$AjcClosure1 extends AroundClosure {
     public Object run(Object[] obj){
         Object[] state = this.state;
         // Casts assume the state array holds activity, view, join point in that order.
-        ProductDataReportActivity.onClick_aroundBody0((ProductDataReportActivity)state[0],(View)state[1],(JoinPoint)state[2]);
+        ((ProductDataReportActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -351,7 +351,7 @@ public class ProductDataReportActivity extends BaseActivity {
                                             if (server_type == 1 || server_type == 2) {
                                                 settingDataMap1.put("fieldMap", serverMap);
                                                 String options_str = JsonUtils.getMapStr(serverMap, "custom_value");
-                                                ArrayList<Object> options_ids_temp = JsonUtils.getArray(serverMap, "crm_template_field_option_id");
+                                                ArrayList options_ids_temp = JsonUtils.getArray(serverMap, "crm_template_field_option_id");
                                                 StringBuffer options_ids_sb = new StringBuffer();
                                                 for (int y = 0; y < options_ids_temp.size(); y++) {
                                                     StringUtil.append(options_ids_sb, "" + options_ids_temp.get(y), ",");
@@ -365,7 +365,7 @@ public class ProductDataReportActivity extends BaseActivity {
                                             } else if (server_type == 5) {
                                                 settingDataMap1.put("fieldMap", serverMap);
                                                 String options_str = JsonUtils.getMapStr(serverMap, "custom_value");
-                                                ArrayList<Object> options_ids_temp = JsonUtils.getArray(serverMap, "crm_template_field_option_id");
+                                                ArrayList options_ids_temp = JsonUtils.getArray(serverMap, "crm_template_field_option_id");
                                                 StringBuffer options_ids_sb = new StringBuffer();
                                                 for (int y = 0; y < options_ids_temp.size(); y++) {
                                                     StringUtil.append(options_ids_sb, "" + options_ids_temp.get(y), ",");
@@ -1080,7 +1080,7 @@ public class ProductDataReportActivity extends BaseActivity {
         }
         // A server value for a picker field is taken as its first option id, and it overwrites any
         // value picked earlier in the session each time the row is redrawn.
-        ArrayList<Object> options_ids_temp = JsonUtils.getArray(JsonUtils.getMap(field, "fieldMap"), "crm_template_field_option_id");
+        ArrayList options_ids_temp = JsonUtils.getArray(JsonUtils.getMap(field, "fieldMap"), "crm_template_field_option_id");
         if (options_ids_temp.size() > 0) {
             field.put(BaseConstants.USRVAL_ID, "" + options_ids_temp.get(0));
         }
@@ -1122,7 +1122,7 @@ public class ProductDataReportActivity extends BaseActivity {
      */
     final void singleDialog(TextView textView, Map<String, Object> field, String field_index) {
         ArrayList<SelectorModel> dataList = new ArrayList<>();
-        ArrayList<Object> options = JsonUtils.getArray(field, "options");
+        ArrayList options = JsonUtils.getArray(field, "options");
         for (int i = 0; i < options.size(); i++) {
             String val_id = JsonUtils.getMapStr((Map<String, Object>) options.get(i), "id");
             String has_val_id = getUSRVAL_ID(field);
@@ -1169,7 +1169,7 @@ public class ProductDataReportActivity extends BaseActivity {
         }
 
         /**已选择值**/
-        ArrayList<Object> options_str_temp = new ArrayList<>();
+        ArrayList options_str_temp = new ArrayList<>();
         String options_str = "";
         options_str_temp = JsonUtils.getArray(field, "options");
         // A server value rewrites USRVAL_ID from fieldMap on every redraw. Local picks for this
@@ -1209,7 +1209,7 @@ public class ProductDataReportActivity extends BaseActivity {
      * 产品数据  多选
      */
     final void multipleDialog(TextView textView, Map<String, Object> field, String field_index, String item_multi_select) {
-        ArrayList<Object> options = JsonUtils.getArray(field, "options");
+        ArrayList options = JsonUtils.getArray(field, "options");
 
         ArrayList<SelectorModel> dataList = new ArrayList<>();
         /**已选中的id**/
@@ -1472,7 +1472,7 @@ public class ProductDataReportActivity extends BaseActivity {
         mPgbtn_create_file.setTitleText(getRealTitle(field));
         mPgbtn_create_file.setSelectIconColor(R.color.icon_base_color, R.color.icon_grey);
         ArrayList<SelectorModel> dataList = new ArrayList<>();
-        ArrayList<Object> options = JsonUtils.getArray(field, "options");
+        ArrayList options = JsonUtils.getArray(field, "options");
         for (int i = 0; i < options.size(); i++) {
             Map<String, Object> option = (Map<String, Object>) options.get(i);
             SelectorModel mSelectorModel = new SelectorModel();
@@ -1489,7 +1489,7 @@ public class ProductDataReportActivity extends BaseActivity {
             }
             String option_id = JsonUtils.getMapStr(option, "id");
             if (field.containsKey("fieldMap")) {
-                ArrayList<Object> option_ids = JsonUtils.getArray(JsonUtils.getMap(field, "fieldMap"), "crm_template_field_option_id");
+                ArrayList option_ids = JsonUtils.getArray(JsonUtils.getMap(field, "fieldMap"), "crm_template_field_option_id");
                 for (int j = 0; j < option_ids.size(); j++) {
                     if (option_id.equals("" + option_ids.get(j))) {
                         mSelectorModel.setSelect(true);
@@ -1884,7 +1884,7 @@ public class ProductDataReportActivity extends BaseActivity {
                     // doctorValueMap maps a goods id to client ids. The box is locked when the
                     // first doctor's client id is in the list for the row's product.
                     if (doctorValueMap.containsKey(select_goods_id)) {
-                        ArrayList<Object> goods_list = JsonUtils.getArray(doctorValueMap, select_goods_id);
+                        ArrayList goods_list = JsonUtils.getArray(doctorValueMap, select_goods_id);
                         String client_id = JsonUtils.getMapStr(options_ids_temp.get(0), "client_id");
                         for (int i = 0; i < goods_list.size(); i++) {
                             if (client_id.equals(goods_list.get(i) + "")) {

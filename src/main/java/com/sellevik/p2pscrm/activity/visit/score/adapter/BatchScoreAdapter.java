@@ -148,7 +148,7 @@ public class BatchScoreAdapter extends BaseAdapter2 {
         }
 
         // extendInfo carries the home-visit flag and the score to the visit date field only.
-        Map<String, String> extendInfo = new LinkedTreeMap<>();
+        Map<String, Object> extendInfo = new LinkedTreeMap<>();
 
         //是否是家庭拜访
         String is_home_visit = JsonUtils.getMapStr(listMap, "is_home_visit");
@@ -362,10 +362,10 @@ public class BatchScoreAdapter extends BaseAdapter2 {
         long timelong2 = TimeUtils.string2Millis(endTime, parsePatter);
 
         if ("3".equals(type)) {
-            int hour_Date = DayUtils.millTOHour_Date(timelong1, timelong2, 1);
+            String hour_Date = DayUtils.millTOHour_Date(timelong1, timelong2, 1);
             return hour_Date + "小时";
         } else {
-            int hour_Date = DayUtils.millTOHour_Date(timelong1, timelong2, 2);
+            String hour_Date = DayUtils.millTOHour_Date(timelong1, timelong2, 2);
             return hour_Date + "天";
         }
     }

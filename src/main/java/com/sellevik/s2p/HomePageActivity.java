@@ -1,0 +1,131 @@
+package com.sellevik.s2p;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.adapter.MainPagerAdapter;
+import com.sellevik.p2psbase.core.BaseActivity;
+import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2psbase.model.HomeModel;
+import com.sellevik.p2psbase.widget.InitViewPager;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.p2pswidget.utils.StringUtil;
+import com.sellevik.s2p.fragment.home.HomeFragment;
+import com.sellevik.s2p.fragment.home.MessageFragment;
+import com.sellevik.s2p.fragment.home.OfficeFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主页：底部四个标签（首页、工作台、消息、我的），页面放在不能滑动的 ViewPager 里。
+ * 打开时带着岗位确认（quarterSelect）返回的 homeData，解析成 BaseApplication.homeModel 供各页使用。
+ */
+@Route(path = "/p2psapp/homepage")
+public class HomePageActivity extends BaseActivity {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_OFFICE = 1;
+    public static final int TAB_MESSAGE = 2;
+    public static final int TAB_MINE = 3;
+
+    public InitViewPager mVp_home_page;
+    /** 底部标签栏 */
+    public LinearLayout mPTabBar;
+
+    public HomeFragment mHomeFragment;
+    public OfficeFragment mOfficeFragment;
+    public MessageFragment mMessageFragment;
+    public MineFragment mMineFragment;
+
+    private final List<TextView> mTabViews = new ArrayList<>();
+
+    @Override
+    public int bindLayoutID() {
+        return R.layout.activity_home_page;
+    }
+
+    @Override
+    public void prepareActivity() {
+        setImmersiveStatusBar(this, true);
+        initHomeData();
+        findView();
+        configViewPager();
+        configTabBar();
+    }
+
+    /**
+     * homeData is the decoded quarterSelect reply; homeMap was already set from it by the post
+     * confirmation, the model is parsed here.
+     */
+    private void initHomeData() {
+        String homeData = getIntentData() != null ? getIntentData().getString("homeData") : null;
+        if (StringUtil.isNotEmpty(homeData)) {
+            BaseApplication.getInstance().homeModel = JsonUtils.gsonToBean(homeData, HomeModel.class);
+            if (BaseApplication.getInstance().homeMap == null || BaseApplication.getInstance().homeMap.isEmpty()) {
+                BaseApplication.getInstance().homeMap = JsonUtils.jsonToMap(homeData);
+            }
+        }
+    }
+
+    private void findView() {
+        mVp_home_page = f(R.id.vp_home_page);
+        mPTabBar = f(R.id.ll_home_page_tab_bar);
+        mTabViews.add((TextView) f(R.id.tv_home_page_tab_home));
+        mTabViews.add((TextView) f(R.id.tv_home_page_tab_office));
+        mTabViews.add((TextView) f(R.id.tv_home_page_tab_message));
+        mTabViews.add((TextView) f(R.id.tv_home_page_tab_mine));
+    }
+
+    private void configViewPager() {
+        mHomeFragment = new HomeFragment();
+        Map<String, Object> data = new HashMap<>();
+        data.put("model", BaseApplication.getInstance().homeModel);
+        mHomeFragment.refreshFragment(data);
+        mOfficeFragment = new OfficeFragment();
+        mMessageFragment = new MessageFragment();
+        mMineFragment = new MineFragment();
+
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(mHomeFragment);
+        fragments.add(mOfficeFragment);
+        fragments.add(mMessageFragment);
+        fragments.add(mMineFragment);
+        mVp_home_page.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
+        mVp_home_page.setOffscreenPageLimit(fragments.size());
+        mVp_home_page.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+    }
+
+    private void configTabBar() {
+        for (int i = 0; i < mTabViews.size(); i++) {
+            final int position = i;
+            mTabViews.get(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mVp_home_page.setCurrentItem(position);
+                }
+            });
+        }
+        selectTab(TAB_HOME);
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < mTabViews.size(); i++) {
+            TextView tab = mTabViews.get(i);
+            tab.setSelected(i == position);
+            tab.setTextColor(getResources().getColor(i == position ? R.color.blue_base : R.color.base_text_grey_color));
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.sellevik.support;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2pswidget.constant.SPContants;
+import com.sellevik.p2pswidget.model.CompanyLoginModel;
+import com.sellevik.p2pswidget.model.User;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.p2pswidget.utils.SharePreUtil;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** What the screen tests share: a logged-in state against the backend stand-in, waiting for replies, reading a screen. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Stores the company whose domain_address is the stand-in's company host, as the company-code page does. */
+    public static void storeCompany(BackendStandIn backend) {
+        CompanyLoginModel company = JsonUtils.gsonToBean("{\"status\":0,\"data\":{\"companyRow\":{\"company_id\":8,"
+                + "\"company_code\":\"acme\",\"company_name\":\"示例医药\",\"domain_address\":\""
+                + backend.url(BackendStandIn.COMPANY) + "\"}}}", CompanyLoginModel.class);
+        SharePreUtil.putObject(SPContants.COMPANY_CODE, BaseApplication.getGlobalContext(),
+                SPContants.CURRENT_COMPANY_CODE_MODEL, CompanyLoginModel.class, company);
+    }
+
+    /** Stores a logged-in user on post 3, as the login and post pages do. */
+    public static void storeUser() {
+        User user = JsonUtils.gsonToBean("{\"status\":0,\"data\":{\"accountRow\":{\"account_id\":12,\"username\":\"13800000000\","
+                + "\"realname\":\"张三\",\"gender\":1},\"quarterList\":[{\"quarter_id\":3,\"quarter_name\":\"医药代表\","
+                + "\"department_id\":5,\"department_name\":\"华东一区\",\"job_id\":7}]}}", User.class);
+        SharePreUtil.putObject("user", BaseApplication.getGlobalContext(), "user", User.class, user);
+        SharePreUtil.putString("user", BaseApplication.getGlobalContext(), "user_quarter_id", "3");
+    }
+
+    /** Runs the main looper for about ms milliseconds while replies come in on other threads. */
+    public static void idle(int ms) {
+        for (int i = 0; i < ms / 50; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static boolean waitUntil(Callable<Boolean> condition) {
+        for (int i = 0; i < 100; i++) {
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            idle(50);
+        }
+        return false;
+    }
+
+    /** The visible text of a view tree, each text in brackets. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
