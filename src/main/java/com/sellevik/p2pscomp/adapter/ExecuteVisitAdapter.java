@@ -4787,16 +4787,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
         final String final_title_str = title_str;
-        ll.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("title", final_title_str);
-                bundle.putInt("position", i);
-                bundle.putSerializable("map", new HashMap<>(jMap));
-                mExecuteVisitActivity.navigateTo("/p2pscomp/activity/CostList", bundle);
-            }
-        });
+        ll.setOnClickListener(new CostClickListener(this, final_title_str, i, jMap));
         Map<String, Object> map = JsonUtils.jsonToMap(getUSRVAL(jMap));
         boolean iscontains = jMap.containsKey(BaseConstants.USRVAL_ID);
         // USRVAL_ID is set from the parsed USRVAL only once, so a later rebind does not overwrite
