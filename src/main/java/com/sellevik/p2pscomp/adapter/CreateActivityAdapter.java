@@ -3524,8 +3524,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 return true;
             }
             String id = JsonUtils.getMapStr(fieldlist.get(i), "id");
+            // A hidden type-27 field: its options' sub-fields are not checked, the fields after it are.
             if (ruleList.size() > 0 && hideABid.containsKey(id)) {
-                return false;
+                continue;
             }
             String type234 = JsonUtils.getMapStr(fieldlist.get(i), "type");
             if ("27".equals(type234)) {

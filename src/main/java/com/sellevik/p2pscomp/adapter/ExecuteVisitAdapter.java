@@ -4455,11 +4455,11 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                 return true;
 
             // tips() has already run for this level-1 field, so a type 27 field in hideList is in
-            // hideABid by now. When rules exist, reaching such a field ends the whole check with
-            // false, and no later level-1 field or the purpose check is tested.
+            // hideABid by now. When rules exist, such a hidden field's rows are skipped; the later
+            // level-1 fields and the purpose check are still tested.
             String mid_a = JsonUtils.getMapStr(mapA, "id");
             if (ruleList.size() > 0 && hideABid.containsKey(mid_a)) {
-                return false;
+                continue;
             }
             // The result of this lookup is discarded; the call has no effect on the checks that
             // follow.

@@ -1,5 +1,6 @@
 package com.sellevik.p2psoffice.adapter;
 
+import com.sellevik.p2pswidget.utils.StringUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +42,10 @@ public class DepartmentVisitAdapter extends MyBaseAdapter<Map<String, Object>> {
         tv_name.setText(map.get("department_name") + "");
         tv_count.setText(map.get("count") + "");
         if (childPosition == 0) {
-            // Row 0 is assumed to hold the largest count; the cast throws if "count" is not a
-            // Long. Because maxCount is only set when row 0 binds, later rows scrolled into view
-            // without it use the value kept from the last bind of row 0.
-            maxCount = (long) map.get("count");
+            // Row 0 is assumed to hold the largest count, read from its text. Because maxCount is
+            // only set when row 0 binds, later rows scrolled into view without it use the value
+            // kept from the last bind of row 0.
+            maxCount = (long) StringUtil.parseDouble(map.get("count") + "");
         }
         // 屏幕宽度 去除 padding
         int maxWidth = (ToolsUtils.getsW(mContext) / 2 - ToolsUtils.dp2px(mContext, 10));

@@ -1,5 +1,6 @@
 package com.sellevik.p2psoffice.adapter;
 
+import com.sellevik.p2pswidget.utils.StringUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,9 @@ public class InsideOutsideAdapter extends MyBaseAdapter<Map<String, Object>> {
             tv_position.setVisibility(View.GONE);
             img_position.setImageResource(R.drawable.icon_first);
             // The largest total is taken from row 0, so the list must arrive sorted by in plus out
-            // count descending; both casts need Long values.
-            maxCount = (long) map.get("hospital_in_count") + (long) map.get("hospital_out_count");
+            // count descending; both counts are read from their text, whatever number type they are.
+            maxCount = (long) StringUtil.parseDouble(map.get("hospital_in_count") + "")
+                    + (long) StringUtil.parseDouble(map.get("hospital_out_count") + "");
         } else if (childPosition == 1) {
             img_position.setVisibility(View.VISIBLE);
             tv_position.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.sellevik.p2psoffice.adapter;
 
+import com.sellevik.p2pswidget.utils.StringUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,9 +51,8 @@ public class PostVisitAdapter extends MyBaseAdapter<Map<String, Object>> {
             img_position.setVisibility(View.VISIBLE);
             tv_position.setVisibility(View.GONE);
             img_position.setImageResource(R.drawable.icon_first);
-            // The cast assumes "count" in the first row is boxed as a Long; an Integer or String
-            // here throws ClassCastException.
-            maxCount = (long) map.get("count");
+            // "count" is read from its text, so an Integer, Long or String count all work.
+            maxCount = (long) StringUtil.parseDouble(map.get("count") + "");
         } else if (position == 1) {
             img_position.setVisibility(View.VISIBLE);
             tv_position.setVisibility(View.GONE);

@@ -347,8 +347,8 @@ public class ClientNumberActivity extends BaseActivity implements ScreenOutSideV
                 public void onItemClick(View v, int position, Object object) {
                     Map<String, Object> map = (Map<String, Object>) object;
                     is_select_goods = true;
-                    goods_id = JsonUtils.getMap(map, "goods_id") + "";
-                    tv_goods.setText(JsonUtils.getMap(map, "name") + " " + JsonUtils.getMap(map, "spec"));
+                    goods_id = JsonUtils.getMapStr(map, "goods_id");
+                    tv_goods.setText(JsonUtils.getMapStr(map, "name") + " " + JsonUtils.getMapStr(map, "spec"));
                     initData();
                     dialog.dismiss();
                 }

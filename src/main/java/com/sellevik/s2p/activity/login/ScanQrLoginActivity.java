@@ -197,7 +197,7 @@ public class ScanQrLoginActivity extends BaseActivity {
                     tvSubmit.setText("重新扫码登录");
                     tvCancel.setText("取消");
                 } else if (status == 1) { //  1：失败 ， 4：二维码已失效
-                    ToastUtils.normal(JsonUtils.getAesJsonMsg(data));
+                    ToastUtils.normal(JsonUtils.getJsonMsg(data));
                 }
             }
 

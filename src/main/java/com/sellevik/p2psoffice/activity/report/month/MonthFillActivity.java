@@ -258,6 +258,7 @@ public class MonthFillActivity extends BaseActivity {
 
                         //工作地址
                         tvAddress.setText(resultMap.get("month_address") + "");
+                        title = resultMap.get("month_address") + "";
                         // Region ids are only copied when province_id is present; otherwise the
                         // ids from the previous day stay in screenValue.
                         if (StringUtil.isNotEmpty(resultMap.get("province_id") + ""))
@@ -272,6 +273,7 @@ public class MonthFillActivity extends BaseActivity {
 
                         //工作地址
                         tvAddress.setText("");
+                        title = "";
                         screenValue.put("province_id","");
                         screenValue.put("city_id","");
                         screenValue.put("area_id","");
@@ -522,8 +524,8 @@ public class MonthFillActivity extends BaseActivity {
     private P2PSRecyclerView listView, listView_two, listView_three;
 
     /**
-     * title is the address text built as levels are picked: province, then province+city, then
-     * province+city+area.
+     * title is the address text sent on save: the loaded plan's address, or the one built as levels
+     * are picked: province, then province+city, then province+city+area.
      */
     String title = "";
     private ArrayList<Map<String, Object>> regionList;
