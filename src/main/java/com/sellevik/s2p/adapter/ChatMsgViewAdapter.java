@@ -1103,7 +1103,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
             holder.tv_look_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getLicenceDetail(JsonUtils.jsonToMap(entity.getText()), entity.getPhotoUrl());
+                    getLicenceDetail(entity.getOtherInfo(), entity.getPhotoUrl());
                 }
             });
 
