@@ -260,9 +260,11 @@ public class IndustryDataCoverageActivity extends BaseAgentWebViewActivity {
 
     private void screenData(HashMap<String, String> screen) {
 
-        // province_id is reset on every call. province and goods_id keep their old values when
-        // their keys are absent.
+        // All three are reset on every call, so a tab without a province or product choice shows
+        // none, not the previous tab's.
         province_id = "";
+        province = "";
+        goods_id = "";
         if (screen.containsKey("province_id")) {
             province_id = province_id + screen.get("province_id");
             province = "" + screen.get("pcititle");

@@ -382,7 +382,7 @@ public class FileListActivity extends BaseFileListActivity {
 
                 // Each response replaces the permission map. toolbarClick, maketBtn and the menu
                 // builders all read from this map, so they must run after this line.
-                mStatementBeans = (Map<String, Object>) map.get("statement");
+                mStatementBeans = JsonUtils.getMap(map, "statement");
 
 
                 String is_create_doctor = JsonUtils.getMapStr(mStatementBeans, "is_create_doctor");

@@ -179,13 +179,13 @@ public class SelectCategoryGoodsActivity extends BaseActivity {
                 String goods_id = b.getString("goods_id");
                 String goods_name = b.getString("goods_name");
 
-                // The position found in the id list is also used to remove from the name list.
-                // This keeps both lists the same length only while every add and remove touches
-                // both at the same index.
+                // The names of preselected goods are listed in the goods' order, not the ids', so
+                // the name is removed by its text (by the id's position only when not found).
                 int containPos = StringUtil.arrayListContainRepeatChar(selectGoodIdList, goods_id);
                 if (containPos != -1) {
                     selectGoodIdList.remove(containPos);
-                    selectGoodNameList.remove(containPos);
+                    int namePos = selectGoodNameList.indexOf(goods_name);
+                    selectGoodNameList.remove(namePos != -1 ? namePos : containPos);
                 } else {
                     selectGoodIdList.add(goods_id);
                     selectGoodNameList.add(goods_name);

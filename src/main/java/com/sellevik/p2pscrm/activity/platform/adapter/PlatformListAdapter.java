@@ -10,6 +10,7 @@ import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pswidget.core.MyBaseAdapter;
 import com.sellevik.p2pswidget.iconfont.IconTextView;
 import com.sellevik.p2pswidget.utils.IconUtils;
+import com.sellevik.p2pswidget.utils.StringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -82,10 +83,10 @@ public class PlatformListAdapter extends MyBaseAdapter<Map<String, Object>> {
         IconUtils.setClassIcon(imageView, cls, 0);
         Object name = map.get("name");
         textView1.setTextLeft(name + "");
-        // The level is shown only for cls "2"; a missing level prints as "(null)".
+        // The level is shown, in brackets, only for cls "2" and only when present.
         if ("2".equals(cls)) {
             Object val = map.get("level");
-            textView1.setTextRight("(" + val + ")");
+            textView1.setTextRight(StringUtil.isEmpty(val + "") ? "" : "(" + val + ")");
         }
 
         StringBuilder stringBuilder = new StringBuilder();

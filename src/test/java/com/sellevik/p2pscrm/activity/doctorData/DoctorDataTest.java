@@ -1,0 +1,121 @@
+package com.sellevik.p2pscrm.activity.doctorData;
+
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.count;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.near;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.sent;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.started;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.text;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.doctorData.detail.ArticleDetailActivity;
+import com.sellevik.p2pscrm.activity.doctorData.list.DoctorDataListActivity;
+import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.support.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.Map;
+
+/** Job 64: the doctor library (activity ranking, article ranking, opening a doctor's file or an article). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class DoctorDataTest {
+
+    private static final String DOCTORS = "yht/phone/outside/indexDoctorPage";
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static DoctorDataListActivity library(String cls) {
+        Bundle extras = new Bundle();
+        extras.putString("class", cls);
+        extras.putString("title", "医生库");
+        return route("/p2pscrm/activity/doctorData/list/DoctorDataList", extras, DoctorDataListActivity.class);
+    }
+
+    @Test
+    public void theActivityRankingShowsTheTotalsAndOpensADoctorsFileThenTheArticleRankingOpensAnArticle() {
+        backend.put(BackendStandIn.COMPANY, DOCTORS, "{\"row\":{\"doctor_count\":120,\"join_count\":30,\"join_rate\":\"0.25\","
+                + "\"no_join_count\":90,\"frequency\":15,\"frequency_difference\":\"3\",\"frequency_rate\":\"0.12345\"},"
+                + "\"doctor_list\":{\"totalCount\":12,\"list\":[{\"doctor_id\":901,\"doctor_name\":\"张医生\",\"department_name\":\"心内科\","
+                + "\"frequency\":8,\"all_frequency\":40,\"hospital_name\":\"第一人民医院\"},"
+                + "{\"doctor_name\":\"王医生\",\"department_name\":\"骨科\",\"frequency\":2}]}}");
+        backend.put(BackendStandIn.COMPANY, "yht/phone/outside/indexArticlePage", "{\"dataCount\":1,\"articleList\":["
+                + "{\"article_id\":3301,\"title\":\"PCI术后管理\",\"month_count\":6,\"count\":21}]}");
+        DoctorDataListActivity library = library("5");
+
+        Map<String, Object> asked = sent(backend, DOCTORS);
+        assertEquals("10", String.valueOf(asked.get("page_size")));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), String.valueOf(asked.get("year")));
+        String screen = shown(library);
+        assertTrue(screen, screen.contains("[医生总数：120人]") && screen.contains("[已加入云拜访：30人]"));
+        assertTrue(screen, screen.contains("[(加入率:25.00%，未加入:90人)]") && screen.contains("[(活跃率:12.35%)]"));
+        assertTrue(screen, screen.contains("[+3]") && screen.contains("[张医生]") && screen.contains("[(累计:40)]"));
+        assertEquals("more than ten: the more link shows", View.VISIBLE, library.findViewById(R.id.ictv_more).getVisibility());
+
+        tap(near(text(library, "张医生"), R.id.ll_item_layout));
+        Intent file = started(library, FileDetailActivity.class);
+        assertEquals("901", file.getStringExtra("data"));
+        assertEquals(5, file.getIntExtra("class", 0));
+        assertEquals("opens on the activity tab", "1", file.getStringExtra("show_tab"));
+        tap(near(text(library, "王医生"), R.id.ll_item_layout));
+        assertEquals("客户信息未进入主数据库，无法查看", toast());
+        assertNull(Shadows.shadowOf(library).getNextStartedActivity());
+
+        ((TabLayout) library.findViewById(R.id.tb_crm_doctor_data)).getTabAt(1).select();
+        AppTestSupport.idle(1200);
+        assertTrue(shown(library), shown(library).contains("[PCI术后管理]") && shown(library).contains("[(累计:21)]"));
+        assertEquals(View.GONE, library.findViewById(R.id.ictv_more).getVisibility());
+        tap(near(text(library, "PCI术后管理"), R.id.ll_item_layout));
+        Intent article = started(library, ArticleDetailActivity.class);
+        assertEquals("3301", article.getStringExtra("article_id"));
+        assertEquals("5", article.getStringExtra("class"));
+    }
+
+    @Test
+    public void thePharmacyLibraryReadsTheAssistantPage() {
+        backend.put(BackendStandIn.COMPANY, "yht/phone/outside/assistantPage", "{\"row\":{\"join_count\":8,\"frequency\":3,"
+                + "\"frequency_rate\":\"0.5\"},\"page\":{\"totalCount\":1,\"list\":[{\"client_id\":61,\"realname\":\"店员小李\","
+                + "\"client_name\":\"百姓大药房\",\"frequency\":3}]}}");
+        DoctorDataListActivity library = library("1");
+        assertEquals(0, count(backend, DOCTORS));
+        String screen = shown(library);
+        assertTrue(screen, screen.contains("[已加入云拜访：8人]") && screen.contains("[活跃率:50.00%]"));
+        assertTrue(screen, screen.contains("[店员小李]") && screen.contains("[百姓大药房]"));
+        tap(near(text(library, "店员小李"), R.id.ll_item_layout));
+        Intent file = started(library, FileDetailActivity.class);
+        assertEquals("61", file.getStringExtra("data"));
+        assertEquals(1, file.getIntExtra("class", 0));
+    }
+}

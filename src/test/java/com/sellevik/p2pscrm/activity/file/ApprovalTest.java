@@ -1,0 +1,137 @@
+package com.sellevik.p2pscrm.activity.file;
+
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.count;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.near;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.sent;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.started;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.text;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.eventbus.Event;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.file.approval.FileApprovalActivity;
+import com.sellevik.p2pscrm.activity.file.approval.FileBatchApprovalActivity;
+import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.p2pscrm.activity.file.relationship.RelationshipDetailActivity;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.support.AppTestSupport;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Job 31: the approval centre (pending approvals, opening one, approving in a batch). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class ApprovalTest {
+
+    private static final String PAGE = "crm/phone/approval/page";
+    private static final String APPROVE = "crm/phone/approval/approval";
+
+    private BackendStandIn backend;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Event event) {
+        events.add(event.getCode());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+        EventBus.getDefault().register(this);
+        backend.put(BackendStandIn.COMPANY, PAGE, "{\"totalCount\":2,\"approvalPage\":["
+                + "{\"approval_id\":501,\"data_id\":11,\"cls\":2,\"category\":1,\"content\":\"第一人民医院-新建档案\","
+                + "\"realname\":\"李四\",\"quarter_name\":\"代表\"},"
+                + "{\"approval_id\":502,\"data_id\":77,\"cls\":6,\"category\":7,\"content\":\"代理关系-阿司匹林\","
+                + "\"realname\":\"王五\",\"quarter_name\":\"代表\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        backend.stop();
+    }
+
+    private static Bundle files() {
+        Bundle extras = new Bundle();
+        extras.putString("title", "档案审批");
+        extras.putInt("scene", 1);
+        return extras;
+    }
+
+    @Test
+    public void pendingApprovalsAreListedAndEachOpensItsOwnDetail() {
+        FileApprovalActivity list = route("/p2pscrm/activity/file/approval/fileapproval", files(), FileApprovalActivity.class);
+
+        Map<String, Object> asked = sent(backend, PAGE);
+        assertEquals("1", String.valueOf(asked.get("scene")));
+        assertEquals("1", String.valueOf(asked.get("page")));
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("共2条审批"));
+        assertTrue(rows, rows.contains("第一人民医院-新建档案") && rows.contains("[提交人：李四 代表]"));
+
+        tap(near(text(list, "提交人：李四 代表"), R.id.ll_crm_item_approval));
+        Intent file = started(list, FileDetailActivity.class);
+        assertEquals("11", file.getStringExtra("data"));
+        assertEquals("501", file.getStringExtra("approval_id"));
+
+        tap(near(text(list, "提交人：王五 代表"), R.id.ll_crm_item_approval));
+        assertEquals("77", started(list, RelationshipDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aBatchIsApprovedOneRequestPerItemAndAReturnNeedsAReason() {
+        backend.put(BackendStandIn.COMPANY, APPROVE, "{\"status\":0,\"msg\":\"审批成功\"}");
+        FileBatchApprovalActivity batch = route("/p2pscrm/activity/file/approval/filebatchapproval", files(),
+                FileBatchApprovalActivity.class);
+
+        tap(batch.findViewById(R.id.ptv_crm_approval_pass));
+        assertEquals("请选择要审批的内容", toast());
+
+        tap(near(text(batch, "提交人：李四 代表"), R.id.ll_crm_item_approval));
+        tap(near(text(batch, "提交人：王五 代表"), R.id.ll_crm_item_approval));
+        tap(batch.findViewById(R.id.ptv_crm_approval_return));
+        tap(batch.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        assertEquals("请输入退回理由", toast());
+        assertEquals(0, count(backend, APPROVE));
+        assertFalse(batch.isFinishing());
+
+        ((EditText) batch.getWindow().getDecorView().findViewById(R.id.et_popup_content)).setText("同意");
+        tap(batch.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        List<String> approved = new ArrayList<>();
+        for (BackendStandIn.Request r : backend.requests()) {
+            if (r.path.equals(APPROVE)) {
+                Map<String, Object> one = JsonUtils.jsonToMap(r.json);
+                assertEquals("a return", "2", String.valueOf(one.get("approval_operate")));
+                assertEquals("同意", one.get("reason"));
+                approved.add(String.valueOf(one.get("approval_id")));
+            }
+        }
+        assertTrue(approved.toString(), approved.size() == 2 && approved.contains("501") && approved.contains("502"));
+        assertTrue("the approval list is told to reload", events.contains(114));
+        assertTrue(batch.isFinishing());
+    }
+}

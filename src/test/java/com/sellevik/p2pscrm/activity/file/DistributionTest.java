@@ -1,0 +1,160 @@
+package com.sellevik.p2pscrm.activity.file;
+
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.count;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.follow;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.near;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.sent;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.text;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.eventbus.Event;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileActivity;
+import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileListActivity;
+import com.sellevik.p2pscrm.activity.file.distribution.DistributionFileActivity;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.support.AppTestSupport;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Job 30: distributing files to another rep in a batch (select files, pick a post, move their charges). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class DistributionTest {
+
+    private static final String PAGE = "masterdata/phone/client/page";
+    private static final String SHARE = "masterdata/phone/client/haveClientShare";
+
+    private BackendStandIn backend;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Event event) {
+        events.add(event.getCode());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+        EventBus.getDefault().register(this);
+        backend.put(BackendStandIn.COMPANY, PAGE, "{\"clientPage\":["
+                + "{\"client_id\":11,\"name\":\"第一人民医院\",\"cls\":2,\"address\":\"人民路1号\",\"quarter_ids\":\"{3}\"},"
+                + "{\"client_id\":12,\"name\":\"中心医院\",\"cls\":2,\"address\":\"中山路9号\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        backend.stop();
+    }
+
+    private static DistributionBatchFileListActivity batch() {
+        Bundle extras = new Bundle();
+        extras.putInt("class", 2);
+        return route("/p2pscrm/activity/file/distribution/distributionbatchfilelist", extras, DistributionBatchFileListActivity.class);
+    }
+
+    private static void pick(DistributionBatchFileListActivity list, String address) {
+        tap(near(text(list, address), R.id.v_item_crm_file_click_view));
+    }
+
+    @Test
+    public void selectedFilesAreMovedFromTheirRepsToTheChosenPost() {
+        backend.put(BackendStandIn.COMPANY, SHARE, "{}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionQuarterList", "{\"quarterList\":["
+                + "{\"quarter_id\":\"3\",\"account_id\":\"12\",\"realname\":\"张三\",\"quarter_name\":\"代表\",\"quarter_code\":\"Q3\"},"
+                + "{\"quarter_id\":\"8\",\"account_id\":\"20\",\"realname\":\"王五\",\"quarter_name\":\"代表\",\"quarter_code\":\"Q8\"},"
+                + "{\"quarter_id\":\"9\",\"account_id\":\"21\",\"realname\":\"赵六\",\"quarter_name\":\"主管\",\"quarter_code\":\"Q9\","
+                + "\"is_lock\":1,\"lock_text\":\"该岗位已锁定\"}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/batchClientCharge", "{\"clientChargeList\":["
+                + "{\"client_id\":11,\"quarter_id\":3,\"account_id\":12,\"quarter_name\":\"代表\",\"realname\":\"张三\",\"quarter_code\":\"Q3\"},"
+                + "{\"client_id\":11,\"quarter_id\":4,\"account_id\":13,\"quarter_name\":\"代表\",\"realname\":\"李四\",\"quarter_code\":\"Q4\"},"
+                + "{\"client_id\":12,\"quarter_id\":4,\"account_id\":13,\"quarter_name\":\"代表\",\"realname\":\"李四\",\"quarter_code\":\"Q4\"}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionCharge", "{\"status\":0,\"msg\":\"分配成功\"}");
+        DistributionBatchFileListActivity list = batch();
+        Map<String, Object> asked = sent(backend, PAGE);
+        assertEquals("2", String.valueOf(asked.get("cls")));
+        assertEquals("1", asked.get("is_distribution"));
+        assertEquals("only approved files", "1", asked.get("approval_status"));
+
+        pick(list, "人民路1号");
+        pick(list, "中山路9号");
+        assertTrue(shown(list), shown(list).contains("[已选择2家]"));
+        tap(list.findViewById(R.id.ptv_crm_distribution_continue));
+        assertEquals("11,12", sent(backend, SHARE).get("client_id"));
+
+        DistributionFileActivity posts = follow(list, DistributionFileActivity.class);
+        assertEquals("11,12", sent(backend, "masterdata/phone/client/distributionQuarterList").get("client_id"));
+        tap(near(text(posts, "赵六"), R.id.ll_crm_item_distribution_quarter));
+        assertEquals("该岗位已锁定", toast());
+        tap(near(text(posts, "张三"), R.id.ll_crm_item_distribution_quarter));
+        assertEquals("a post already in charge of a chosen file is refused", "该岗位已负责该档案", toast());
+        assertNull(Shadows.shadowOf(posts).getNextStartedActivity());
+        tap(near(text(posts, "王五"), R.id.ll_crm_item_distribution_quarter));
+
+        DistributionBatchFileActivity confirm = follow(posts, DistributionBatchFileActivity.class);
+        assertEquals("11,12", sent(backend, "masterdata/phone/client/batchClientCharge").get("client_id_dot"));
+        String screen = shown(confirm);
+        assertTrue(screen, screen.contains("[王五]") && screen.contains("[共2家]"));
+        tap(confirm.mTvRightButton);
+
+        List<Map<String, Object>> moves = new ArrayList<>();
+        for (BackendStandIn.Request r : backend.requests()) {
+            if (r.path.equals("masterdata/phone/client/distributionCharge")) {
+                moves.add(JsonUtils.jsonToMap(r.json));
+            }
+        }
+        assertEquals("one request per file", 2, moves.size());
+        Map<String, Object> first = moves.get(0).get("client_id").equals("11") ? moves.get(0) : moves.get(1);
+        String records = String.valueOf(first.get("quarter_json"));
+        assertTrue(records, records.contains("\"old_quarter_id\":\"3\"") && records.contains("\"old_quarter_id\":\"4\""));
+        assertTrue(records, records.contains("\"target_quarter_id\":\"8\"") && records.contains("\"target_realname\":\"王五\""));
+        assertEquals("分配成功", toast());
+        assertTrue("the lists reload and the flow closes: " + events, events.contains(147) && events.contains(1048577));
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void continuingNeedsASelectedFileAndTheServersConsent() {
+        backend.put(BackendStandIn.COMPANY, SHARE, "{\"status\":1,\"msg\":\"档案存在共享，不能分配\"}");
+        DistributionBatchFileListActivity list = batch();
+
+        tap(list.findViewById(R.id.ptv_crm_distribution_continue));
+        assertEquals("请选择档案", toast());
+        assertEquals(0, count(backend, SHARE));
+
+        pick(list, "人民路1号");
+        pick(list, "中山路9号");
+        pick(list, "中山路9号");
+        assertTrue(shown(list), shown(list).contains("[已选择1家]"));
+        tap(list.findViewById(R.id.ptv_crm_distribution_continue));
+        assertEquals("11", sent(backend, SHARE).get("client_id"));
+        assertEquals("档案存在共享，不能分配", toast());
+        assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
+    }
+}

@@ -1,0 +1,127 @@
+package com.sellevik.p2pscrm.activity.file;
+
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogText;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.menu;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.sent;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.eventbus.Event;
+import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.support.AppTestSupport;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Job 26: a customer file's detail (header, tabs, base data) and its menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class FileDetailTest {
+
+    private static final String DETAIL = "/p2pscrm/activity/file/detail/hospitalfiledetail";
+    private static final String BASE_INFO = "masterdata/phone/client/baseInfo";
+
+    private BackendStandIn backend;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Event event) {
+        events.add(event.getCode());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+        EventBus.getDefault().register(this);
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/getClientField", "{\"fieldList\":[{\"desc\":\"基础资料\","
+                + "\"fieldList\":[{\"field\":\"level\",\"title\":\"医院等级\",\"option_text\":\"三甲\"},"
+                + "{\"field\":\"tel\",\"title\":\"电话\",\"option_text\":\"\"}]}]}");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        backend.stop();
+    }
+
+    private void hospital(String statement) {
+        backend.put(BackendStandIn.COMPANY, BASE_INFO, "{\"clientRow\":{\"name\":\"第一人民医院\",\"cls\":2,\"approval_status\":1,"
+                + "\"location\":\"上海市 黄浦区\",\"address\":\"人民路1号\"},\"statement\":" + statement + "}");
+    }
+
+    private static Bundle file(String id) {
+        Bundle extras = new Bundle();
+        extras.putString("data", id);
+        extras.putInt("class", 2);
+        extras.putString("title", "医院");
+        return extras;
+    }
+
+    @Test
+    public void theDetailShowsTheHeaderTheTabsTheStatementAllowsAndTheBaseFields() {
+        hospital("{\"is_doctor\":1,\"is_edit\":1}");
+        FileDetailActivity detail = route(DETAIL, file("11"), FileDetailActivity.class);
+
+        assertEquals("11", String.valueOf(sent(backend, BASE_INFO).get("client_id")));
+        Map<String, Object> fields = sent(backend, "masterdata/phone/client/getClientField");
+        assertEquals("11", String.valueOf(fields.get("client_id")));
+        assertEquals("3", String.valueOf(fields.get("operate")));
+        String screen = shown(detail);
+        assertTrue(screen, screen.contains("[第一人民医院]"));
+        assertTrue("the region goes before an address without it: " + screen, screen.contains("[上海市 黄浦区 人民路1号]"));
+        assertTrue(screen, screen.contains("[基础数据]") && screen.contains("[科室医生]"));
+        assertFalse("no visit tab without is_task_record", screen.contains("[拜访记录]"));
+        assertTrue(screen, screen.contains("[医院等级]") && screen.contains("[三甲]"));
+        assertTrue("an empty phone shows --: " + screen, screen.contains("[--]"));
+    }
+
+    @Test
+    public void deletingAFileIsConfirmedAndOnlyASuccessClosesTheDetail() {
+        hospital("{\"is_del_client\":1}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/del", "{\"status\":1,\"msg\":\"该档案有拜访记录，不能删除\"}");
+        FileDetailActivity detail = route(DETAIL, file("11"), FileDetailActivity.class);
+
+        tap(detail.mTvRightButton);
+        menu("删除");
+        assertTrue(dialogText(), dialogText().contains("是否删除该档案?"));
+        confirm(false);
+        assertEquals("cancelling sends nothing", null, backend.last("masterdata/phone/client/del"));
+
+        tap(detail.mTvRightButton);
+        menu("删除");
+        confirm(true);
+        assertEquals("11", String.valueOf(sent(backend, "masterdata/phone/client/del").get("client_id")));
+        assertEquals("该档案有拜访记录，不能删除", toast());
+        assertFalse(detail.isFinishing());
+        assertFalse(events.contains(153));
+
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/del", "{\"status\":0,\"msg\":\"删除成功\"}");
+        tap(detail.mTvRightButton);
+        menu("删除");
+        confirm(true);
+        assertEquals("删除成功", toast());
+        assertTrue("the lists are told to reload", events.contains(153));
+        assertTrue(detail.isFinishing());
+    }
+}

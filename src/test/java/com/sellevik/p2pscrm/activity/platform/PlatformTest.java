@@ -1,0 +1,151 @@
+package com.sellevik.p2pscrm.activity.platform;
+
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.follow;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.near;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.started;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.text;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.platform.activity.ArticleDetailActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.PlatformDoctorDetailActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.PlatformDoctorListActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.PlatformHospitalDetailActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.PlatformListActivity;
+import com.sellevik.p2pswidget.constant.SPContants;
+import com.sellevik.p2pswidget.model.User;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.p2pswidget.utils.SharePreUtil;
+import com.sellevik.support.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Jobs 62 and 63: the third-party platform's hospitals and doctors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class PlatformTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+        System.setProperty("thirdform_url", backend.url(BackendStandIn.THIRD));
+        // The post chosen at login, as the post page stores it.
+        User.DataBean.QuarterListBean post = JsonUtils.gsonToBean("{\"quarter_id\":3,\"quarter_name\":\"医药代表\","
+                + "\"region_ids\":\"310000\",\"region_type\":1}", User.DataBean.QuarterListBean.class);
+        SharePreUtil.putObject(SPContants.USER, BaseApplication.getGlobalContext(), SPContants.USER_QUARTER_INFO,
+                User.DataBean.QuarterListBean.class, post);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("thirdform_url");
+        backend.stop();
+    }
+
+    private Map<String, String> form(String path) {
+        BackendStandIn.Request request = backend.last(path);
+        if (request == null) {
+            throw new AssertionError("nothing sent to " + path);
+        }
+        assertEquals(BackendStandIn.THIRD, request.host);
+        return request.form;
+    }
+
+    @Test
+    public void platformHospitalsOfThePostsRegionOpenWithTheirDepartmentsAndDoctors() {
+        backend.put(BackendStandIn.THIRD, "third/third/page", "{\"totalCount\":2,\"statement\":{\"text\":\"已关联1家\"},\"dataPage\":["
+                + "{\"third_platform_id\":501,\"name\":\"第一人民医院\",\"level\":\"三级甲等\",\"address\":\"人民路1号\",\"is_link\":1},"
+                + "{\"third_platform_id\":502,\"name\":\"社区卫生中心\",\"address\":\"中山路9号\"}]}");
+        backend.put(BackendStandIn.THIRD, "third/third/hospitalInfo", "{\"hospitalRow\":{\"name\":\"第一人民医院\","
+                + "\"address\":\"人民路1号\",\"level\":\"三级甲等\",\"tel\":\"021-1234\",\"department_count\":2,\"doctor_count\":5,"
+                + "\"departmentList\":[{\"department_id\":71,\"name\":\"心内科\",\"doctor_count\":3},{\"department_id\":72,\"name\":\"骨科\",\"doctor_count\":2}]},"
+                + "\"linkInfo\":{}}");
+        backend.put(BackendStandIn.THIRD, "third/third/hospitalDoctorList", "{\"doctorList\":[{\"doctor_id\":901,"
+                + "\"realname\":\"张医生\",\"job\":\"主任医师\"}]}");
+        Bundle extras = new Bundle();
+        extras.putString("cls", "2");
+        PlatformListActivity list = route("/p2pscrm/activity/platform/activity/platformList", extras, PlatformListActivity.class);
+
+        Map<String, String> asked = form("third/third/page");
+        assertEquals("1", asked.get("page"));
+        assertEquals("2", asked.get("cls"));
+        assertEquals("310000", asked.get("region_ids"));
+        assertEquals("1", asked.get("region_type"));
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("第一人民医院") && rows.contains("(三级甲等)") && rows.contains("[地址 : 人民路1号]"));
+        assertTrue(rows, rows.contains("社区卫生中心") && rows.contains("共2个档案,已关联1家"));
+        assertFalse("a hospital without a level shows none: " + rows, rows.contains("null"));
+
+        tap(near(text(list, "地址 : 人民路1号"), R.id.ll_crm_item_select_client));
+        PlatformHospitalDetailActivity hospital = follow(list, PlatformHospitalDetailActivity.class);
+        assertEquals("501", form("third/third/hospitalInfo").get("third_platform_id"));
+        String detail = shown(hospital);
+        assertTrue(detail, detail.contains("[第一人民医院]") && detail.contains("[021-1234]") && detail.contains("[科室(2) 医生(5)]"));
+        assertTrue(detail, detail.contains("[心内科(3位医生)]") && detail.contains("[张医生 主任医师]"));
+        assertEquals("the first department's doctors come first", "71", form("third/third/hospitalDoctorList").get("target_department_id"));
+    }
+
+    @Test
+    public void platformDoctorsOpenTheirProfileWithLabelsAndArticles() {
+        backend.put(BackendStandIn.THIRD, "third/third/doctorPage", "{\"totalCount\":1,\"statement\":{\"text\":\"\"},\"doctorPage\":["
+                + "{\"doctor_id\":901,\"hospital_id\":501,\"realname\":\"张医生\",\"department_name\":\"心内科\",\"job\":\"主任医师\","
+                + "\"hospital_name\":\"第一人民医院\",\"hospital_level\":\"三级甲等\"}]}");
+        backend.put(BackendStandIn.THIRD, "third/third/doctorInfo", "{\"doctorRow\":{\"realname\":\"张医生\",\"job\":\"主任医师\","
+                + "\"goodat\":\"冠心病介入治疗\",\"labelList\":[\"心血管\"],\"hospital\":[{\"hospital_name\":\"第一人民医院\","
+                + "\"department_name\":\"心内科\",\"address\":\"人民路1号\",\"level\":\"三级甲等\"}],"
+                + "\"articleList\":[{\"article_id\":3301,\"title\":\"PCI术后管理\",\"abstract\":\"摘要\",\"periodical\":\"中华心血管杂志\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("label", "");
+        PlatformDoctorListActivity list = route("/p2pscrm/activity/platform/activity/platformDoctorList", extras,
+                PlatformDoctorListActivity.class);
+        assertEquals("1", form("third/third/doctorPage").get("page"));
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("[张医生]") && rows.contains("[所属医院: 第一人民医院]") && rows.contains("[医院等级: 三级甲等]"));
+
+        tap(near(text(list, "张医生"), R.id.ll_click_doctor));
+        PlatformDoctorDetailActivity doctor = follow(list, PlatformDoctorDetailActivity.class);
+        Map<String, String> asked = form("third/third/doctorInfo");
+        assertEquals("901", asked.get("doctor_id"));
+        assertEquals("501", asked.get("hospital_id"));
+        String profile = shown(doctor);
+        assertTrue(profile, profile.contains("[冠心病介入治疗]") && profile.contains("[心血管]") && profile.contains("[第一人民医院]"));
+        assertTrue(profile, profile.contains("[PCI术后管理]") && profile.contains("[发布于 : 中华心血管杂志]"));
+
+        tap(near(text(doctor, "PCI术后管理"), R.id.ll_click_article));
+        assertEquals("3301", started(doctor, ArticleDetailActivity.class).getStringExtra("article_id"));
+        tap(text(doctor, "心血管"));
+        assertEquals("心血管", started(doctor, PlatformDoctorListActivity.class).getStringExtra("label"));
+    }
+
+    @Test
+    public void aFailedPlatformPageShowsTheMessageAndNoRows() {
+        backend.put(BackendStandIn.THIRD, "third/third/page", "{\"status\":1,\"msg\":\"平台服务未开通\"}");
+        Bundle extras = new Bundle();
+        extras.putString("cls", "1");
+        PlatformListActivity list = route("/p2pscrm/activity/platform/activity/platformList", extras, PlatformListActivity.class);
+        assertEquals("1", form("third/third/page").get("cls"));
+        assertEquals("平台服务未开通", toast());
+        assertFalse(shown(list), shown(list).contains("地址 :"));
+    }
+}
