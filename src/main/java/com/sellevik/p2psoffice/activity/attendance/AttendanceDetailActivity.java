@@ -311,8 +311,8 @@ public class AttendanceDetailActivity extends BaseActivity {
     private void setToolbarDate(int type) {
         int currentYear = TimeUtils.getCurrentYear();
         String mCurrentYear = currentYear + "";
-        // One is added to the month from TimeUtils, so it is compared as a 1-based month here.
-        int mCurrentMonth = TimeUtils.getCurrentMonth() + 1;
+        // TimeUtils gives the month 1-based, as the shown month is.
+        int mCurrentMonth = TimeUtils.getCurrentMonth();
         // The right arrow does nothing once the shown month is the current month or later in the
         // current year, so future months are never requested.
         if (type == 2 && year.equals(mCurrentYear) && StringUtil.parseInt(month) >= mCurrentMonth) {  // 限定不能超过本月

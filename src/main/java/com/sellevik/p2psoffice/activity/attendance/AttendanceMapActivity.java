@@ -68,7 +68,6 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -687,7 +686,7 @@ public class AttendanceMapActivity extends BaseMapActvity {
     private int sign_count_int;
     private int mile = 0;
     private Map<String, Object> tag = new LinkedTreeMap<>();
-    WeakReference<String> reference = new WeakReference<>("");
+    String reference = "";
 
     private void attendanceSign(String content) {
         // In scene "2", at most two sign-ins are sent. The same limit appears in setSignButton and
@@ -924,7 +923,7 @@ public class AttendanceMapActivity extends BaseMapActvity {
     private void showAttendancePop() {
         // The tag choice is cleared each time the popup opens, so a label must be tapped again
         // before confirming.
-        reference = new WeakReference<>("");
+        reference = "";
         // Without a latitude from a successful fix, signing is refused with a dialog.
         if (StringUtil.isEmpty(lat)) {
             new ImgTxtDialog(mContext, R.style.dialog, new OnCloseListener() {
@@ -967,7 +966,7 @@ public class AttendanceMapActivity extends BaseMapActvity {
                             if (StringUtil.isEmpty(select1 + "")) {
                                 ToastUtils.normal("打卡原因不能为空");
                                 return;
-                            } else if (StringUtil.isEmpty(reference.get())) {
+                            } else if (StringUtil.isEmpty(reference)) {
                                 ToastUtils.normal("请选择标签");
                                 return;
                             }
@@ -990,7 +989,7 @@ public class AttendanceMapActivity extends BaseMapActvity {
                         labelsView.setSelects(new int[]{position});
                         tag = (Map<String, Object>) data;
                         String id = JsonUtils.getMapStr(tag, "crm_attendance_tag_id");
-                        reference = new WeakReference<>(id);
+                        reference = id;
                         bottomInputPopup.setInputReplaceContent(JsonUtils.getMapStr(tag, "content"));
                     }
                 });

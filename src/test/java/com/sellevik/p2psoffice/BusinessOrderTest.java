@@ -1,0 +1,184 @@
+package com.sellevik.p2psoffice;
+
+import static com.sellevik.p2psoffice.OfficeScreens.count;
+import static com.sellevik.p2psoffice.OfficeScreens.follow;
+import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
+import static com.sellevik.p2psoffice.OfficeScreens.open;
+import static com.sellevik.p2psoffice.OfficeScreens.param;
+import static com.sellevik.p2psoffice.OfficeScreens.sent;
+import static com.sellevik.p2psoffice.OfficeScreens.shown;
+import static com.sellevik.p2psoffice.OfficeScreens.tap;
+import static com.sellevik.p2psoffice.OfficeScreens.tapText;
+import static com.sellevik.p2psoffice.OfficeScreens.text;
+import static com.sellevik.p2psoffice.OfficeScreens.toast;
+import static com.sellevik.p2psoffice.OfficeScreens.up;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psoffice.activity.businessOrder.create.CreateBusinessOrderActivity;
+import com.sellevik.p2psoffice.activity.businessOrder.detail.BusinessOrderDetailActivity;
+import com.sellevik.p2psoffice.activity.businessOrder.list.BusinessOrderListActivity;
+import com.sellevik.p2psoffice.activity.businessOrder.select.SelectContractActivity;
+import com.sellevik.p2psoffice.activity.businessOrder.select.SelectDistributorActivity;
+import com.sellevik.support.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Job 74, business orders: the list, an order's detail, editing an unconfirmed order, creating one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class BusinessOrderTest {
+
+    private static final String PAGE = "order/phone/order/page";
+    private static final String HOUSE = "{\"order_ware_house_id\":66,\"name\":\"一号仓\",\"contact_man\":\"赵六\",\"contact_mobile\":\"13900000000\","
+            + "\"province_text\":\"上海\",\"city_text\":\"上海市\",\"area_text\":\"浦东新区\",\"address\":\"张江路1号\"}";
+    private static final String GOODS = "[{\"goods_id\":501,\"goods_code\":\"G1\",\"name\":\"药A\",\"spec\":\"10mg\",\"unit_price\":\"10\","
+            + "\"unit_count\":\"5\",\"unit_count_small\":\"0\",\"money_size\":\"50\",\"money_discount\":\"5\"}]";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/getPic", "{\"url\":\"${base}company/qr.png\"}");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/rateList", "{\"list\":[{\"order_rate_id\":1,\"rate\":\"13\"},"
+                + "{\"order_rate_id\":2,\"rate\":\"9\"}]}");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/payType", "{\"payTypeList\":[{\"id\":\"2\",\"val\":\"转账\"},"
+                + "{\"id\":\"3\",\"val\":\"现金\"}]}");
+        backend.put(BackendStandIn.COMPANY, PAGE, "{\"list\":[{\"order_id\":9,\"name\":\"华东医药分销\",\"order_text\":\"普通订单\","
+                + "\"pay_text\":\"转账\",\"create_time\":\"2026-12-10\",\"label\":\"3\"},{\"order_id\":10,\"name\":\"浙江医药\","
+                + "\"order_text\":\"普通订单\",\"pay_text\":\"现金\",\"create_time\":\"2026-12-11\",\"label\":\"-1\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String order(int id, String name) {
+        return "{\"order_id\":" + id + ",\"client_id\":88,\"name\":\"" + name + "\",\"order_type\":\"1\",\"order_text\":\"普通订单\","
+                + "\"order_contract_id\":31,\"contract_number\":\"HT-2026-01\",\"rate\":\"13\",\"pay_type\":\"3\",\"pay_text\":\"现金\","
+                + "\"order_ware_house_id\":66,\"houseList\":" + HOUSE + ",\"goodsList\":" + GOODS + ","
+                + "\"photoList\":[{\"file_url\":\"/upload/o1.jpg\"}]}";
+    }
+
+    @Test
+    public void theListOpensAnOrdersDetailAndAnUnconfirmedOrderForEditing() {
+        BusinessOrderListActivity list = open(BusinessOrderListActivity.class, officeTab(3080600, "商业订单"));
+        assertEquals("0", param(backend, PAGE, "scene"));
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("[华东医药分销]") && rows.contains("[订单类型：][普通订单][付款方式：][转账][提交时间：][2026-12-10]"));
+        assertTrue(rows, rows.contains("[浙江医药]"));
+
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(9, "华东医药分销"));
+        tap(up(text(list, "华东医药分销"), R.id.rl_item_office_order_list));
+        BusinessOrderDetailActivity detail = follow(list, BusinessOrderDetailActivity.class);
+        assertEquals("9", param(backend, "order/phone/order/detail", "order_id"));
+        String page = shown(detail);
+        assertTrue(page, page.contains("[华东医药分销]") && page.contains("[HT-2026-01]") && page.contains("[13%]") && page.contains("[现金]"));
+        assertTrue(page, page.contains("[一号仓]") && page.contains("[赵六    13900000000\n上海上海市浦东新区张江路1号]") && page.contains("[药A]"));
+
+        // An order waiting for the rep's confirmation opens in the editor, filled from its detail.
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(10, "浙江医药"));
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/edit", "{}");
+        tap(up(text(list, "浙江医药"), R.id.rl_item_office_order_list));
+        assertEquals("10", param(backend, "order/phone/order/detail", "order_id"));
+        CreateBusinessOrderActivity edit = follow(list, CreateBusinessOrderActivity.class);
+        String form = shown(edit);
+        assertTrue(form, form.contains("[编辑商务订单]") && form.contains("[浙江医药]") && form.contains("[已选择1个产品]") && form.contains("[现金]"));
+        tap(edit.findViewById(R.id.ll_item_select_company));
+        assertNull("the distributor is fixed while editing", Shadows.shadowOf(edit).getNextStartedActivity());
+
+        int loads = count(backend, PAGE);
+        tap(edit.mTvRightButton);
+        Map<String, Object> saved = sent(backend, "order/phone/order/edit");
+        assertEquals("10", saved.get("order_id"));
+        assertEquals("88", saved.get("client_id"));
+        assertEquals("31", saved.get("order_contract_id"));
+        assertEquals("3", saved.get("pay_type"));
+        assertEquals("66", saved.get("order_ware_house_id"));
+        assertEquals("13", saved.get("rate"));
+        assertTrue(String.valueOf(saved.get("goods_json")), String.valueOf(saved.get("goods_json")).contains("501"));
+        assertTrue(edit.isFinishing());
+        assertTrue("the list reloads", count(backend, PAGE) > loads);
+    }
+
+    @Test
+    public void aNewOrderIsBuiltStepByStepAndNeedsPhotosWithoutAContract() {
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/clientList", "[{\"client_id\":88,\"name\":\"华东医药分销\"}]");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/houseList", "[" + HOUSE + "]");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/typeList", "{\"orderTypeList\":[{\"id\":\"1\",\"val\":\"普通订单\"},"
+                + "{\"id\":\"3\",\"val\":\"赠品订单\"}]}");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/contractPage", "[{\"order_contract_id\":31,\"name\":\"年度协议\","
+                + "\"number\":\"HT-2026-01\",\"create_time\":\"2026-01-01\"}]");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/contractDetail", "{\"goodsList\":" + GOODS + "}");
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/add", "{}");
+        BusinessOrderListActivity list = open(BusinessOrderListActivity.class, officeTab(3080600, "商业订单"));
+        list.mTvRightButton.performClick();
+        CreateBusinessOrderActivity create = follow(list, CreateBusinessOrderActivity.class);
+        assertTrue(shown(create), shown(create).contains("[创建商务订单]"));
+        assertTrue("a new order starts with the first payment method", shown(create).contains("[转账]"));
+
+        tap(create.mTvRightButton);
+        assertEquals("请选择购货单位", toast());
+        tap(create.findViewById(R.id.ll_item_contract));
+        assertEquals("a contract needs the distributor first", "请选择购货单位", toast());
+
+        tap(create.findViewById(R.id.ll_item_select_company));
+        SelectDistributorActivity distributors = follow(create, SelectDistributorActivity.class);
+        assertEquals("1", param(backend, "order/phone/order/clientList", "is_order"));
+        tapText(distributors.getWindow().getDecorView(), "华东医药分销");
+        AppTestSupport.idle(1000);
+        assertEquals("88", param(backend, "order/phone/order/houseList", "client_id"));
+        assertTrue(shown(create), shown(create).contains("[华东医药分销]") && shown(create).contains("[一号仓]"));
+
+        tap(create.mTvRightButton);
+        assertEquals("请选择订单类型", toast());
+        tap(create.findViewById(R.id.ll_item_order_type));
+        Dialog types = ShadowDialog.getLatestDialog();
+        tapText(types.getWindow().getDecorView(), "普通订单");
+        tap(create.mTvRightButton);
+        assertEquals("请选择采购产品", toast());
+
+        // No contract: the goods still come with the choice, but photocopies are required.
+        tap(create.findViewById(R.id.ll_item_contract));
+        SelectContractActivity contracts = follow(create, SelectContractActivity.class);
+        assertEquals("88", param(backend, "order/phone/order/contractPage", "client_id"));
+        tapText(contracts.getWindow().getDecorView(), "无");
+        AppTestSupport.idle(1000);
+        assertTrue(shown(create), shown(create).contains("[已选择1个产品]"));
+        tap(create.mTvRightButton);
+        assertEquals("请上传影印文件", toast());
+        assertNull(backend.last("order/phone/order/add"));
+
+        tap(create.findViewById(R.id.ll_item_contract));
+        contracts = follow(create, SelectContractActivity.class);
+        tapText(contracts.getWindow().getDecorView(), "年度协议");
+        AppTestSupport.idle(1000);
+        assertEquals("31", param(backend, "order/phone/order/contractDetail", "order_contract_id"));
+        tap(create.mTvRightButton);
+        Map<String, Object> added = sent(backend, "order/phone/order/add");
+        assertEquals("88", added.get("client_id"));
+        assertEquals("1", added.get("order_type"));
+        assertEquals("31", added.get("order_contract_id"));
+        assertEquals("2", added.get("pay_type"));
+        assertEquals("66", added.get("order_ware_house_id"));
+        assertEquals("13", added.get("rate"));
+        assertTrue(String.valueOf(added.get("goods_json")).contains("501"));
+        assertTrue(create.isFinishing());
+    }
+}
