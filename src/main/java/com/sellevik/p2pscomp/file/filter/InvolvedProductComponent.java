@@ -100,19 +100,16 @@ public class InvolvedProductComponent extends BaseComponent {
     public void onClick(View v) {
         super.onClick(v);
         if (v == mLlProductFilterAll || v == mCbProductFilter) {
+            // A tap on the box has already toggled it; a tap on the row toggles it here.
+            if (v == mLlProductFilterAll) mCbProductFilter.setChecked(!mCbProductFilter.isChecked());
             if (mGoodsListModel != null) {
                 for (int i = 0; i < mGoodsListModel.getData().getGoodsList().size(); i++) {
-                    // New selection is the inverse of the checkbox's current state, because the
-                    // checkbox is flipped only after the loop. A click on the checkbox itself, if
-                    // it toggles the box on its own, is followed by a second flip here.
-                    mGoodsListModel.getData().getGoodsList().get(i).setSelect(!mCbProductFilter.isChecked());
+                    // Every product takes the checkbox's new state.
+                    mGoodsListModel.getData().getGoodsList().get(i).setSelect(mCbProductFilter.isChecked());
                     // Rebinds once per item; the result equals a single bind after the loop.
                     mAdapter.bindData(mGoodsListModel);
                 }
             }
-            // The checkbox flips even when the goods list has not loaded, so the toggle and the
-            // list can disagree until the next click.
-            mCbProductFilter.setChecked(!mCbProductFilter.isChecked());
         }
     }
 

@@ -138,6 +138,8 @@ public class PersonnelFilterCompont extends BaseComponent {
         // way.
         if(view == mLlPersonnelFilterAll || view == mCbPersonnelFilter){
             if (mPersonnelFilterModel == null)return;
+            // A tap on the box has already toggled it; a tap on the row toggles it here.
+            if (view == mLlPersonnelFilterAll) mCbPersonnelFilter.setChecked(!mCbPersonnelFilter.isChecked());
             // Both lists are read without null checks, so a payload missing either array fails
             // here rather than being treated as empty.
             int deptSize = mPersonnelFilterModel.getData().getDepartmentList().size();
@@ -147,18 +149,15 @@ public class PersonnelFilterCompont extends BaseComponent {
             // departments come first, followed by quarters
             for(int i = 0; i < dataSize; i++){
                 if(i < deptSize){
-                    // Uses the negation of the state before the toggle below, so every entry ends
-                    // up matching the checkbox's new state.
-                    mPersonnelFilterModel.getData().getDepartmentList().get(i).setSelect(!mCbPersonnelFilter.isChecked());
+                    // Every entry takes the checkbox's new state.
+                    mPersonnelFilterModel.getData().getDepartmentList().get(i).setSelect(mCbPersonnelFilter.isChecked());
                 }else {
                     int index = i - deptSize;
                     // index is never negative inside this branch because i >= deptSize, so the
                     // clamp to 0 never takes effect.
-                    mPersonnelFilterModel.getData().getQuarterList().get(index < 0 ? 0 : index).setSelect(!mCbPersonnelFilter.isChecked());
+                    mPersonnelFilterModel.getData().getQuarterList().get(index < 0 ? 0 : index).setSelect(mCbPersonnelFilter.isChecked());
                 }
             }
-            // Flipped only after the loop, since the loop reads the old checked state.
-            mCbPersonnelFilter.setChecked(!mCbPersonnelFilter.isChecked());
             // Rebinds the whole model so every row redraws with its new selection.
             mAdapter.bindData(mPersonnelFilterModel);
         }

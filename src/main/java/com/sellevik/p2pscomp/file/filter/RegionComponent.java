@@ -76,7 +76,8 @@ public class RegionComponent extends BaseComponent {
 
         mRclProvince.setLayoutManager(new LinearLayoutManager(mActivity));
         RegionPopWindowAdapter popAdapter = new RegionPopWindowAdapter(mActivity);
-        popAdapter.bindData(regionListModel);
+        // With no region chosen yet (id ""), each list starts on its "all" row.
+        popAdapter.bindData(regionListModel, "");
         // The first argument picks the level (1 province, 2 city, 3 area); the next two pick the
         // parent province and city.
         popAdapter.dataLayers(1,provinceIndex,cityIndex,true);
@@ -84,13 +85,13 @@ public class RegionComponent extends BaseComponent {
 
         mRclCity.setLayoutManager(new LinearLayoutManager(mActivity));
         RegionPopWindowAdapter cityAdapter = new RegionPopWindowAdapter(mActivity);
-        cityAdapter.bindData(regionListModel);
+        cityAdapter.bindData(regionListModel, "");
         cityAdapter.dataLayers(2,provinceIndex,cityIndex,true);
         mRclCity.setAdapter(cityAdapter);
 
         mRclArea.setLayoutManager(new LinearLayoutManager(mActivity));
         RegionPopWindowAdapter areaAdapter = new RegionPopWindowAdapter(mActivity);
-        areaAdapter.bindData(regionListModel);
+        areaAdapter.bindData(regionListModel, "");
         areaAdapter.dataLayers(3,provinceIndex,cityIndex,true);
         mRclArea.setAdapter(areaAdapter);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.sellevik.p2pslearn.R;
-import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
+import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2pswidget.callback.OnItemClickListener2;
 import com.sellevik.p2pswidget.core.BaseAdapter2;
 import com.sellevik.p2pswidget.iconfont.IconTextView;
@@ -26,7 +26,7 @@ import java.util.Map;
  * both the row layout and the binder used for it.
  */
 public class MaterialListAdapter extends BaseAdapter2 {
-    private MaterialListActivity mMaterialListActivity;
+    private BaseActivity mMaterialListActivity;
     /**
      * Rows shown by the adapter. bindData replaces the whole list, and the rows are read by child
      * position only.
@@ -51,8 +51,9 @@ public class MaterialListAdapter extends BaseAdapter2 {
 
     public MaterialListAdapter(Context context) {
         super(context);
-        // The context must be a MaterialListActivity, or the cast throws ClassCastException.
-        mMaterialListActivity=(MaterialListActivity)context;
+        // The list or the search screen; the cast throws ClassCastException for a context that is
+        // not a BaseActivity.
+        mMaterialListActivity=(BaseActivity)context;
     }
 
     @Override
