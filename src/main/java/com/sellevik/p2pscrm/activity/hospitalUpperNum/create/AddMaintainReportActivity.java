@@ -286,9 +286,7 @@ public class AddMaintainReportActivity extends BaseActivity {
         map.put("custom_json", custom_json);
         map.put("goods_id", select_goods_id_dot);
         LogUtils.normal(JsonUtils.gsonString(map));
-        // This check relies on gsonString returning an empty string; if it serialises an empty
-        // list as "[]", the check does not stop the submit.
-        if (StringUtil.isEmpty(custom_json)) {
+        if (measureList.isEmpty()) {
             // An empty listMap means every month is already reported; otherwise some months are
             // still unfilled.
             if (listMap.size() == 0) {

@@ -75,9 +75,7 @@ public class CreateOAFlowApprovalAdapter extends BaseAdapter2 {
     public void clearSelectQuarter() {
         selectQuarterMap.clear();
 
-        // This key is lowercase while setSelectQuarter writes under "selectQuarterMap"; the two
-        // calls are keyed differently.
-        SharePreUtil.clear("selectquartermap", mContext);
+        SharePreUtil.clear("selectQuarterMap", mContext);
 
     }
 
@@ -108,7 +106,7 @@ public class CreateOAFlowApprovalAdapter extends BaseAdapter2 {
         // An empty in-memory map counts as not loaded, so clearing it makes the next bind read
         // from preferences again.
         if (selectQuarterMap.size() == 0) {
-            selectQuarterMap = SharePreUtil.getObject("selectquartermap", mContext, "selectQuarterMap", Map.class);
+            selectQuarterMap = SharePreUtil.getObject("selectQuarterMap", mContext, "selectQuarterMap", Map.class);
             if (selectQuarterMap == null) {
                 selectQuarterMap = new HashMap<>();
             }

@@ -1,0 +1,120 @@
+package com.sellevik.p2pscrm.activity.prescription;
+
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.count;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.follow;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.open;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.param;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.sent;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.shown;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tab;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.text;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.toast;
+import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.up;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.activity.CrmActScreens;
+import com.sellevik.p2pscrm.activity.prescription.create.CreatePrescriptionActivity;
+import com.sellevik.p2pscrm.activity.prescription.detail.PrescriptionDetailActivity;
+import com.sellevik.p2pscrm.activity.prescription.list.PrescriptionListActivity;
+import com.sellevik.support.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Job 49, prescriptions: list, detail with its review, editing a prescription, a new one's required rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class PrescriptionTest {
+
+    private static final String LIST = "masterdata/phone/prescription_order/page";
+    private static final String DETAIL = "masterdata/phone/prescription_order/detail";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        AppTestSupport.storeCompany(backend);
+        AppTestSupport.storeUser();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aPrescriptionIsShownWithItsReviewAndEdited() {
+        backend.put(BackendStandIn.COMPANY, LIST, "{\"can_add\":1,\"list\":{\"list\":[{\"prescription_order_id\":71,"
+                + "\"patient_name\":\"王五\",\"status\":2,\"number\":\"RX071\",\"create_realname\":\"张三\",\"create_time\":\"2026-03-02\","
+                + "\"belong_name\":\"春季学术会\"}]}}");
+        backend.put(BackendStandIn.COMPANY, DETAIL, CrmActScreens.ok("{\"prescription_order_id\":71,\"patient_name\":\"王五\","
+                + "\"patient_id\":501,\"number\":\"RX071\",\"status\":2,\"can_edit\":1,\"doctor_name\":\"李医生\",\"doctor_id\":401,"
+                + "\"hospital_names\":\"人民医院\",\"date\":\"2026-03-01\",\"goods_name\":\"心安片\",\"goods_spec\":\"10mg\",\"goods_id\":88,"
+                + "\"count\":\"3\",\"channel_name\":\"院内药房\",\"channel_id\":9,\"photo_list\":[],\"photo_json\":\"[{\\\"file_path\\\":\\\"/rx/71.jpg\\\"}]\","
+                + "\"check_time\":\"2026-03-03\",\"check_realname\":\"赵审核\",\"check_quarter_name\":\"合规专员\",\"check_reason\":\"剂量不符\","
+                + "\"belong_name\":\"春季学术会\"}"));
+        PrescriptionListActivity list = open(PrescriptionListActivity.class, tab(3010800, "处方"));
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("[王五]") && rows.contains("[RX071]") && rows.contains("[活动归属:][春季学术会]"));
+
+        tap(up(text(list, "RX071"), R.id.ll_item_list));
+        PrescriptionDetailActivity detail = follow(list, PrescriptionDetailActivity.class);
+        assertEquals("71", param(backend, DETAIL, "prescription_order_id"));
+        String page = shown(detail);
+        assertTrue(page, page.contains("[王五的处方单]") && page.contains("[处方医生:][李医生]") && page.contains("[归属品规:][心安片 10mg]"));
+        assertTrue(page, page.contains("[处方数量:][3]") && page.contains("[购买渠道:][院内药房]"));
+        TabLayout tabs = detail.findViewById(R.id.tb_crm_base_file_detail);
+        tabs.getTabAt(1).select();
+        AppTestSupport.idle(300);
+        page = shown(detail);
+        assertTrue(page, page.contains("[审核人:][赵审核 合规专员]") && page.contains("[活动归属:][春季学术会]") && page.contains("[审核备注:][剂量不符]"));
+
+        tap(detail.mTvRightButton);
+        CreatePrescriptionActivity edit = follow(detail, CreatePrescriptionActivity.class);
+        assertTrue(shown(edit), shown(edit).contains("[*处方医生][李医生]") && shown(edit).contains("[*关联患者][王五]"));
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/prescription_order/add", "{}");
+        int lists = count(backend, LIST);
+        int details = count(backend, DETAIL);
+        tap(edit.mTvRightButton);
+        Map<String, Object> saved = sent(backend, "masterdata/phone/prescription_order/add");
+        assertEquals("71", saved.get("prescription_order_id"));
+        assertEquals("401", saved.get("doctor_id"));
+        assertEquals("501", saved.get("patient_id"));
+        assertEquals("88", saved.get("goods_id"));
+        assertEquals("9", saved.get("channel_id"));
+        assertEquals("2026-03-01", saved.get("date"));
+        assertEquals("3", saved.get("count"));
+        assertTrue(edit.isFinishing());
+        assertTrue("the list and the detail reload", count(backend, LIST) > lists && count(backend, DETAIL) > details);
+    }
+
+    @Test
+    public void aNewPrescriptionNeedsItsDoctorFirst() {
+        backend.put(BackendStandIn.COMPANY, LIST, "{\"can_add\":1,\"list\":{\"list\":[]}}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsVarietiesList", "{\"list\":[]}");
+        PrescriptionListActivity list = open(PrescriptionListActivity.class, tab(3010800, "处方"));
+        CrmActScreens.menu(list.mTvRightButton, "新建");
+        CreatePrescriptionActivity create = follow(list, CreatePrescriptionActivity.class);
+        tap(create.mTvRightButton);
+        assertEquals("处方医生未选择", toast());
+        assertNull(backend.last("masterdata/phone/prescription_order/add"));
+
+        backend.put(BackendStandIn.COMPANY, LIST, "{\"can_add\":0,\"list\":{\"list\":[]}}");
+        list = open(PrescriptionListActivity.class, tab(3010800, "处方"));
+        assertEquals("no new prescriptions without the right", View.GONE, list.mTvRightButton.getVisibility());
+    }
+}
