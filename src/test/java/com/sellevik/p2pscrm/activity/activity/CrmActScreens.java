@@ -126,12 +126,45 @@ public final class CrmActScreens {
     }
 
     public static String toast() {
+        // A call left over from an earlier test may answer "no data for <path>" from its own
+        // stand-in and toast after the toast under test; such toasts are skipped.
+        java.util.List<android.widget.Toast> shown = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            String text = toastText(shown.get(i));
+            if (text != null && !text.startsWith("no data for ")) {
+                return text;
+            }
+        }
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String toastText(android.widget.Toast toast) {
+        try {
+            java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            Object value = text.get(org.robolectric.shadow.api.Shadow.extract(toast));
+            return value == null ? null : value.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** ClickUtils' guard keeps the wall-clock time of the last click in a static, which outlives a test. */
+    private static void forgetLastGuardedClick() {
+        try {
+            java.lang.reflect.Field last = com.sellevik.p2pswidget.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks a view after the app's two-second repeat-click guard has passed, then lets replies in. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        forgetLastGuardedClick();
         if (!view.performClick()) {
             throw new AssertionError("view did not take the click: " + view);
         }
