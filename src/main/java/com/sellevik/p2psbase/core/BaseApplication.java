@@ -141,6 +141,8 @@ public class BaseApplication extends WidgetApplication {
     private class ForegroundCallbacks implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            // StackManager.currentActivity (used by ARouterUtils' pickers) needs the open screens.
+            StackManager.getInstance().addActivity(activity);
         }
 
         @Override
@@ -169,6 +171,7 @@ public class BaseApplication extends WidgetApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            StackManager.getInstance().removeActivity(activity);
         }
     }
 }

@@ -3435,8 +3435,9 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         HashMap<String, Object> timeHashMap = new HashMap<>();
         timeHashMap.put("sign_time", TimeUtils.millis2String(nowTime));
         timeHashMap.put("sign_address", StringUtil.checkVal(nowAddress));
-        timeHashMap.put("lng", nowLng);
-        timeHashMap.put("lat", nowLat);
+        // The position is the fix being signed with (the map sign screen hands its own fix here).
+        timeHashMap.put("lng", location.getLongitude() + "");
+        timeHashMap.put("lat", location.getLatitude() + "");
 
         timeHashMap.put("area_id", location.getAdCode());
         timeHashMap.put("city_id", location.getCityCode());

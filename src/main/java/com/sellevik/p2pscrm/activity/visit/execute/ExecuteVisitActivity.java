@@ -2040,7 +2040,8 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             int sign_type = JsonUtils.getMapInt(clickModel2, "sign_type");
             int isResubmit = JsonUtils.getMapInt(clickModel2, "quickEdit");
             int fillSignDialog = JsonUtils.getMapInt(clickModel2, "fillSignDialog");
-            BDLocation mApplicationLocation = (BDLocation) clickModel2.get("location");
+            // MapSignActivity sends the fix under "BDLocation".
+            BDLocation mApplicationLocation = (BDLocation) clickModel2.get("BDLocation");
             Map<String, Object> signType17Data = JsonUtils.getMap(clickModel2, "field");
             if (sign_type == 1 || sign_type == 2) {
                 mAdapter.saveSignIn(mApplicationLocation, signType17Data, 0);

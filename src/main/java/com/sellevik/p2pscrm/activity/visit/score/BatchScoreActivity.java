@@ -253,10 +253,10 @@ public class BatchScoreActivity extends BaseActivity {
         mScorePopup.setOnPopupDismissListener(new OnPopupListener() {
             @Override
             public void onPopup(BasePopupView basePopup, boolean isConfirm, Object obj) {
-                // The popup result is sent as text only on confirm. The popup is dismissed either
-                // way.
+                // On confirm the score is the "obj" entry of the popup's {action, obj} map. The
+                // popup is dismissed either way.
                 if (isConfirm) {
-                    submitScore(obj + "");
+                    submitScore(JsonUtils.getMapStr((Map<String, Object>) obj, "obj"));
                 }
                 basePopup.dismiss();
             }
