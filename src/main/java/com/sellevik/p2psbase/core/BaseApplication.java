@@ -141,8 +141,6 @@ public class BaseApplication extends WidgetApplication {
     private class ForegroundCallbacks implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // StackManager.currentActivity (used by ARouterUtils' pickers) needs the open screens.
-            StackManager.getInstance().addActivity(activity);
         }
 
         @Override
@@ -171,7 +169,6 @@ public class BaseApplication extends WidgetApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            StackManager.getInstance().removeActivity(activity);
         }
     }
 }
