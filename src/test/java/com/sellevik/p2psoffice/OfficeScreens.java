@@ -15,7 +15,6 @@ import com.sellevik.support.AppTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
@@ -112,7 +111,7 @@ final class OfficeScreens {
     }
 
     static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return AppTestSupport.toast();
     }
 
     /** Clicks a view after the app's two-second repeat-click guard has passed, then lets replies in. */

@@ -68,6 +68,32 @@ public final class AppTestSupport {
         return false;
     }
 
+    /**
+     * The text of the latest toast. A call left over from an earlier test may answer "no data for <path>"
+     * from its own stand-in and toast after the toast under test; such toasts are skipped.
+     */
+    public static String toast() {
+        java.util.List<android.widget.Toast> shown = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Object text = toastText(shown.get(i));
+            if (text != null && !text.toString().startsWith("no data for ")) {
+                return text.toString();
+            }
+        }
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Object toastText(android.widget.Toast toast) {
+        try {
+            java.lang.reflect.Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return text.get(org.robolectric.shadow.api.Shadow.extract(toast));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The visible text of a view tree, each text in brackets. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -141,6 +141,7 @@ public class BaseApplication extends WidgetApplication {
     private class ForegroundCallbacks implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            StackManager.getInstance().addActivity(activity);
         }
 
         @Override
@@ -169,6 +170,7 @@ public class BaseApplication extends WidgetApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            StackManager.getInstance().removeActivity(activity);
         }
     }
 }

@@ -16,7 +16,6 @@ import com.sellevik.support.AppTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -126,28 +125,7 @@ public final class CrmActScreens {
     }
 
     public static String toast() {
-        // A call left over from an earlier test may answer "no data for <path>" from its own
-        // stand-in and toast after the toast under test; such toasts are skipped.
-        java.util.List<android.widget.Toast> shown = org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            String text = toastText(shown.get(i));
-            if (text != null && !text.startsWith("no data for ")) {
-                return text;
-            }
-        }
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String toastText(android.widget.Toast toast) {
-        try {
-            java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
-            text.setAccessible(true);
-            Object value = text.get(org.robolectric.shadow.api.Shadow.extract(toast));
-            return value == null ? null : value.toString();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.toast();
     }
 
     /** ClickUtils' guard keeps the wall-clock time of the last click in a static, which outlives a test. */

@@ -14,7 +14,6 @@ import com.sellevik.support.AppTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.widget.PopupWindow;
@@ -96,7 +95,7 @@ public final class CrmScreens {
     }
 
     public static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return AppTestSupport.toast();
     }
 
     /** Clicks a view after the app's two-second repeat-click guard has passed, then lets replies in. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +149,7 @@ public final class VisitScreens {
     }
 
     public static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return AppTestSupport.toast();
     }
 
     /** Clicks a view after the app's repeat-click guard has passed, without waiting for what follows. */

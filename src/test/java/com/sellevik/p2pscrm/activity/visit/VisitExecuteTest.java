@@ -1,0 +1,287 @@
+package com.sellevik.p2pscrm.activity.visit;
+
+import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.visit.detail.VisitDetailActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.MapSignActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.selfReport.SelfReportGoodsActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.widget.CostWeigetAcitivity;
+import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2pswidget.core.SerializableMap;
+import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.p2pswidget.edittext.SensitiveEditText;
+import com.sellevik.support.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Executing a visit: sign-in at the client, the report form and its submit (job 37); product data for the visit (38). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class VisitExecuteTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn(null);
+        logIn(backend);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        backend.stop();
+    }
+
+    /** A planned visit at 仁济医院 (31.2, 121.5) whose template has a sign-in limited to 500 m and a cost field. */
+    static final String VISIT = "{\"id\":7,\"visit_id\":7,\"cls\":\"-1\",\"client_id\":11,\"client_name\":\"仁济医院\","
+            + "\"qz_client_name\":\"仁济医院\",\"client_text\":\"医院\",\"type\":1,\"quarter_id\":3,\"doctor_id\":0,\"template_id\":5,"
+            + "\"template_name\":\"常规拜访\",\"create_template_id\":0,\"real_visit_date\":\"2024-05-06\",\"visit_date\":\"2024-05-06\","
+            + "\"now_date\":\"2024-05-06 10:00:00\",\"task_code\":\"V001\",\"location\":\"上海\",\"address\":\"浦东大道1号\","
+            + "\"level\":\"三甲\",\"lat\":31.2,\"lng\":121.5,\"is_mult_address\":0,\"is_hospital_visit\":0,\"is_sign\":0,"
+            + "\"is_sign_leave\":0,\"custom\":[],\"custom_report\":[],\"doctor_list\":[],\"assist_list\":[],"
+            + "\"progress\":{\"progress_type\":2}}";
+
+    static final String FIELDS = "[{\"id\":61,\"template_id\":5,\"type\":17,\"title\":\"签到\",\"is_limit_location\":1,"
+            + "\"limit_distance\":500,\"interval_time\":0},"
+            + "{\"id\":62,\"template_id\":5,\"type\":30,\"title\":\"费用\",\"options\":[{\"id\":1,\"option_val\":\"餐费\"},"
+            + "{\"id\":2,\"option_val\":\"交通\"}]}]";
+
+    static void holdVisit(BackendStandIn backend, String visit, String fields) {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitDetail", visit);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/ruleDetail", "{}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/templateField", fields);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/createVisitModule", "{\"field\":[]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/filterWords", "[]");
+    }
+
+    /** The extras the task list builds for a visit being executed. */
+    static Bundle executing(String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("title", "执行拜访");
+        return bundle;
+    }
+
+    private static void standAt(double lat, double lng) {
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setRadius(10);
+        here.setAddrStr("上海市浦东新区");
+        LocationClient.setMockLocation(here);
+    }
+
+    private static TextView signButton(ExecuteVisitActivity visit) {
+        return visit.findViewById(R.id.ptv_crm_visit_sign);
+    }
+
+    @Test
+    public void aVisitIsSignedInAtTheClient() {
+        holdVisit(backend, VISIT, FIELDS);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{\"time\":\"2024-05-06 10:00:00\"}");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        assertEquals("7", param(backend, "crm/phone/visit/visitDetail", "visit_id"));
+        assertEquals("5", param(backend, "crm/phone/visit/templateField", "template_id"));
+        String shown = shown(visit);
+        for (String value : new String[]{"[仁济医院]", "[2024-05-06 拜访]", "[常规拜访]", "签到", "费用"}) {
+            assertTrue(value + " in " + shown, shown.contains(value));
+        }
+
+        // About 30 m from the client: within the 500 m limit, so the sign-in is saved at once
+        // (and its timer starts, so the test only waits for the reply).
+        standAt(31.2003, 121.5);
+        click(signButton(visit));
+        assertTrue(AppTestSupport.waitUntil(() -> "签离".contentEquals(signButton(visit).getText())));
+        Map<String, Object> saved = sent(backend, "crm/phone/visit/visitExecute");
+        assertEquals("7", saved.get("visit_id"));
+        assertEquals("61", saved.get("template_field_id"));
+        Map<String, Object> sign = JsonUtils.jsonToMap(String.valueOf(saved.get("custom_json")));
+        assertEquals("1", String.valueOf(sign.get("sign_type")).replace(".0", ""));
+        assertEquals("31.2003", String.valueOf(sign.get("lat")));
+        assertEquals("121.5", String.valueOf(sign.get("lng")));
+    }
+
+    @Test
+    public void outOfRangeTheMapSignsOnceTheRepIsAtTheClient() {
+        holdVisit(backend, VISIT, FIELDS);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{\"time\":\"2024-05-06 10:00:00\"}");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+
+        // About 11 km away: nothing is saved, the map sign screen opens with the limit.
+        standAt(31.3, 121.5);
+        tap(signButton(visit));
+        assertNull(backend.last("crm/phone/visit/visitExecute"));
+        Intent toMap = started(visit, MapSignActivity.class);
+        assertEquals("500", toMap.getStringExtra("limit_distance"));
+        assertEquals("1", toMap.getStringExtra("sign_type"));
+
+        // On the map the rep is now at the client: the map signs the visit and closes.
+        standAt(31.2003, 121.5);
+        MapSignActivity map = openOnly(MapSignActivity.class, toMap);
+        assertTrue(AppTestSupport.waitUntil(() -> backend.last("crm/phone/visit/visitExecute") != null));
+        assertTrue(map.isFinishing());
+        Map<String, Object> saved = sent(backend, "crm/phone/visit/visitExecute");
+        assertEquals("61", saved.get("template_field_id"));
+        assertEquals("31.2003", String.valueOf(JsonUtils.jsonToMap(String.valueOf(saved.get("custom_json"))).get("lat")));
+    }
+
+    @Test
+    public void theReportTakesTheCostPerItemAndIsSubmitted() {
+        holdVisit(backend, VISIT, "[" + FIELDS.substring(FIELDS.indexOf("{\"id\":62")));
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{}");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        tap(text(visit, " 费用"));
+        CostWeigetAcitivity cost = follow(visit, CostWeigetAcitivity.class);
+        LinearLayout rows = cost.findViewById(R.id.ll_crm_cost_list);
+        assertEquals(2, rows.getChildCount());
+        EditText meal = rows.getChildAt(0).findViewById(R.id.et_crm_cost_val);
+        EditText taxi = rows.getChildAt(1).findViewById(R.id.et_crm_cost_val);
+        meal.setText("-5");
+        tap(cost.findViewById(R.id.toolbar_rightbutton));
+        assertEquals("金额不能小于0", toast());
+        assertFalse(cost.isFinishing());
+        meal.setText("12.5");
+        taxi.setText("7.5");
+        assertTrue(shown(cost), shown(cost).contains("合计 ￥20.00"));
+        tap(cost.findViewById(R.id.toolbar_rightbutton));
+        assertTrue(cost.isFinishing());
+
+        Map<String, Object> saved = sent(backend, "crm/phone/visit/visitExecute");
+        assertEquals("62", saved.get("template_field_id"));
+        Map<String, Object> value = JsonUtils.jsonToMap(String.valueOf(saved.get("custom_json")));
+        assertEquals("20.00", value.get("sum_cost"));
+        List<Map<String, Object>> items = JsonUtils.getArray(value, "cost_list");
+        assertEquals("12.5", items.get(0).get("cost"));
+        assertEquals("7.5", items.get(1).get("cost"));
+
+        // A refused submit shows the server's reason and keeps the report open.
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/submitVisit", "{\"status\":1,\"msg\":\"请先签离\"}");
+        tap(visit.findViewById(R.id.tv_crm_visit_submit));
+        assertEquals("7", param(backend, "crm/phone/visit/submitVisit", "visit_id"));
+        assertEquals("请先签离", toast());
+        assertFalse(visit.isFinishing());
+
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/submitVisit", "{\"status\":0,\"msg\":\"提交成功\"}");
+        tap(visit.findViewById(R.id.tv_crm_visit_submit));
+        assertEquals("提交成功", toast());
+        assertEquals("7", started(visit, VisitDetailActivity.class).getStringExtra("id"));
+        assertTrue(visit.isFinishing());
+    }
+
+    /** The extras the report form builds to enter product data for the visit (ProductReportClickListener). */
+    private static Bundle productReport() {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "产品数据上报");
+        bundle.putString("class", "-1");
+        bundle.putString("is_competition", "0");
+        bundle.putString("task_id", "7");
+        bundle.putInt("mode", 1);
+        bundle.putString("report_date_id", "");
+        bundle.putString("client_id", "11");
+        bundle.putInt("childPosition", 2);
+        Map<String, Object> field = new HashMap<>();
+        field.put("report_arr", "");
+        bundle.putSerializable("data", new SerializableMap(field));
+        bundle.putSerializable("mVisitDetailMap", new SerializableMap(JsonUtils.jsonToMap(VISIT)));
+        bundle.putString("client_doctor_id", "0");
+        return bundle;
+    }
+
+    private static final String REPORT_TEMPLATE = "{\"template_id\":8,\"list\":[{\"id\":81,\"type\":18,\"title\":\"产品\","
+            + "\"is_required\":1},{\"id\":82,\"type\":3,\"title\":\"陈列位置\",\"is_required\":1}]}";
+
+    @Test
+    public void productDataIsEnteredPerChosenProductAndSaved() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/doctor_value/settingList", "[]");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/templateData", REPORT_TEMPLATE);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/reportData", "{\"is_edit\":1,\"list\":[],\"client_row\":{\"name\":\"仁济医院\"}}");
+        ProductDataReportActivity report = route("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", productReport());
+        assertEquals("7", param(backend, "crm/phone/self_report/reportData", "task_id"));
+        assertEquals("8", param(backend, "crm/phone/self_report/reportData", "template_id"));
+        assertTrue(shown(report), shown(report).contains("产品") && shown(report).contains("陈列位置"));
+
+        tap(report.findViewById(R.id.toolbar_rightbutton));
+        assertEquals("产品不能为空", toast());
+
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/fillList", "{\"list\":[{\"goods_id\":301,\"goods_name\":\"降压片\","
+                + "\"goods_spec\":\"10mg\"}]}");
+        tap(text(report, "*产品"));
+        SelfReportGoodsActivity goods = follow(report, SelfReportGoodsActivity.class);
+        assertEquals("11", param(backend, "crm/phone/self_report/fillList", "client_id"));
+        tap(text(goods, "降压片 10mg"));
+        assertTrue(goods.isFinishing());
+        assertTrue(shown(report), shown(report).contains("[降压片 10mg]"));
+
+        tap(report.findViewById(R.id.toolbar_rightbutton));
+        assertEquals("陈列位置不能为空", toast());
+        EditText place = ((SensitiveEditText) report.findViewById(R.id.set_crm_item_create_file_type3_val)).getInput();
+        place.requestFocus();
+        place.setText("收银台旁");
+        place.clearFocus();
+        AppTestSupport.idle(300);
+
+        backend.put(BackendStandIn.COMPANY, "crm/phone/doctor_value/saveValue", "{}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/fillCustom", "{}");
+        tap(report.findViewById(R.id.toolbar_rightbutton));
+        Map<String, Object> filled = sent(backend, "crm/phone/self_report/fillCustom");
+        assertEquals("7", filled.get("visit_id"));
+        assertEquals("8", filled.get("template_id"));
+        List<Map<String, Object>> values = JsonUtils.jsonToList2(String.valueOf(filled.get("json")));
+        assertEquals(2, values.size());
+        for (Map<String, Object> value : values) {
+            assertEquals("301", String.valueOf(value.get("report_goods_id")));
+        }
+        assertEquals("301", values.get(0).get("custom_json"));
+        assertEquals("收银台旁", values.get(1).get("custom_json"));
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void aReportNoLongerEditableOnlyShowsTheSavedData() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/doctor_value/settingList", "[]");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/templateData", REPORT_TEMPLATE);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/reportData", "{\"is_edit\":0,\"client_row\":{\"name\":\"仁济医院\"},"
+                + "\"list\":[{\"goods_row\":{\"goods_id\":301,\"goods_name\":\"降压片\",\"goods_spec\":\"10mg\"},"
+                + "\"list\":[{\"crm_template_field_id\":82,\"type\":3,\"custom_value\":\"收银台旁\"}]}]}");
+        ProductDataReportActivity report = route("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", productReport());
+        assertEquals("当前任务已无法新增/编辑信息，只能做数据查看", toast());
+        String shown = shown(report);
+        assertTrue(shown, shown.contains("[降压片 10mg]") && shown.contains("[收银台旁]"));
+        assertFalse(shown, shown.contains("保存"));
+        assertFalse(report.findViewById(R.id.iv_new_add_list).isShown());
+    }
+}
