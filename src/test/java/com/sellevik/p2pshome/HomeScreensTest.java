@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -193,7 +192,7 @@ public class HomeScreensTest {
         RecyclerView top = sections.getChildAt(0).findViewById(R.id.rv_icon);
 
         tap(sections.getChildAt(1).findViewById(R.id.rv_icon), 1);
-        assertEquals("不能多于9个", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能多于9个", AppTestSupport.toast());
         assertEquals(9, top.getAdapter().getItemCount());
 
         for (int i = 0; i < 9; i++) {
@@ -203,7 +202,7 @@ public class HomeScreensTest {
         assertEquals(0, top.getAdapter().getItemCount());
         setting.get().findViewById(R.id.toolbar_rightbutton).performClick();
         idle(300);
-        assertEquals("请添加首页图标", ShadowToast.getTextOfLatestToast());
+        assertEquals("请添加首页图标", AppTestSupport.toast());
         assertNull(backend.last("crm/phone/module_setting/commonSetting"));
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +131,7 @@ public class ExamineTest {
         assertEquals("an exam that is over cannot be started", View.GONE, rows.get(2).findViewById(R.id.ptv_learn_start).getVisibility());
 
         rows.get(0).findViewById(R.id.ll_item_view).performClick();
-        assertEquals("未到考核/学习时间！", ShadowToast.getTextOfLatestToast());
+        assertEquals("未到考核/学习时间！", AppTestSupport.toast());
         rows.get(1).findViewById(R.id.ll_item_view).performClick();
         assertNull("under way: no result yet", Shadows.shadowOf(list.get()).getNextStartedActivity());
         rows.get(2).findViewById(R.id.ll_item_view).performClick();

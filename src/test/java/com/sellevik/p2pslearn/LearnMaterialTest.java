@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,7 +192,7 @@ public class LearnMaterialTest {
         assertEquals("cloud articles always offer sharing", View.VISIBLE, share.getVisibility());
         int before = backend.requests().size();
         share.performClick();
-        assertEquals(BaseApplication.getGlobalContext().getString(R.string.please_wait_data_load_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(BaseApplication.getGlobalContext().getString(R.string.please_wait_data_load_done), AppTestSupport.toast());
         idle(500);
         assertEquals("the share card is asked for again", before + 1, backend.requests().size());
     }

@@ -1,13 +1,13 @@
 package com.sellevik.p2psoffice;
 
-import static com.sellevik.p2psoffice.OfficeScreens.follow;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.open;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
-import static com.sellevik.p2psoffice.OfficeScreens.open;
-import static com.sellevik.p2psoffice.OfficeScreens.sent;
-import static com.sellevik.p2psoffice.OfficeScreens.shown;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
-import static com.sellevik.p2psoffice.OfficeScreens.text;
-import static com.sellevik.p2psoffice.OfficeScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
@@ -169,9 +168,9 @@ System.gc();
         assertTrue(page, page.contains("[张三]") && page.contains("[上海办事处]") && page.contains("[09:00 ~ 18:00]"));
         assertTrue(page, page.contains("[20天]") && page.contains("[38次]") && page.contains("[1天]") && page.contains("[2天]"));
 
-        int loads = OfficeScreens.count(backend, "crm/phone/attendance/accountRecordDetail");
+        int loads = AppTestSupport.count(backend, "crm/phone/attendance/accountRecordDetail");
         tap(detail.findViewById(R.id.iv_date_right));
-        assertEquals("no month after the current one", loads, OfficeScreens.count(backend, "crm/phone/attendance/accountRecordDetail"));
+        assertEquals("no month after the current one", loads, AppTestSupport.count(backend, "crm/phone/attendance/accountRecordDetail"));
         tap(detail.findViewById(R.id.iv_date_left));
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);

@@ -1,21 +1,20 @@
 package com.sellevik.p2psoffice;
 
-import static com.sellevik.p2psoffice.OfficeScreens.follow;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.open;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
-import static com.sellevik.p2psoffice.OfficeScreens.open;
-import static com.sellevik.p2psoffice.OfficeScreens.param;
-import static com.sellevik.p2psoffice.OfficeScreens.sent;
-import static com.sellevik.p2psoffice.OfficeScreens.shown;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
-import static com.sellevik.p2psoffice.OfficeScreens.text;
-import static com.sellevik.p2psoffice.OfficeScreens.toast;
-import static com.sellevik.p2psoffice.OfficeScreens.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -175,13 +174,13 @@ public class DayReportTest {
         assertFalse("a refused summary keeps the editor open", content.isFinishing());
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/report/saveReportContent", "{}");
-        int loads = OfficeScreens.count(backend, LIST);
+        int loads = AppTestSupport.count(backend, LIST);
         tap(save);
         Map<String, Object> saved = sent(backend, "crm/phone/report/saveReportContent");
         assertEquals("71", saved.get("crm_report_id"));
         assertEquals("上午拜访人民医院，下午拜访中心医院", saved.get("report_content"));
         assertTrue(content.isFinishing());
-        assertTrue("the list reloads after the save", OfficeScreens.count(backend, LIST) > loads);
+        assertTrue("the list reloads after the save", AppTestSupport.count(backend, LIST) > loads);
     }
 
     @Test

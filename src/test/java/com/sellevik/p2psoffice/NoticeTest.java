@@ -1,14 +1,14 @@
 package com.sellevik.p2psoffice;
 
-import static com.sellevik.p2psoffice.OfficeScreens.follow;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.open;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
-import static com.sellevik.p2psoffice.OfficeScreens.open;
-import static com.sellevik.p2psoffice.OfficeScreens.param;
-import static com.sellevik.p2psoffice.OfficeScreens.shown;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
-import static com.sellevik.p2psoffice.OfficeScreens.text;
-import static com.sellevik.p2psoffice.OfficeScreens.toast;
-import static com.sellevik.p2psoffice.OfficeScreens.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,10 +88,10 @@ public class NoticeTest {
         NoticeListActivity list = open(NoticeListActivity.class, officeTab(3120100, "通知公告"));
         list.mTvRightButton.performClick();
         SearchNoticeListActivity search = follow(list, SearchNoticeListActivity.class);
-        int loads = OfficeScreens.count(backend, PAGE);
+        int loads = AppTestSupport.count(backend, PAGE);
         tap(search.findViewById(R.id.ptv_crm_search_client));
         assertEquals(search.getString(R.string.hint_search), toast());
-        assertEquals(loads, OfficeScreens.count(backend, PAGE));
+        assertEquals(loads, AppTestSupport.count(backend, PAGE));
 
         backend.put(BackendStandIn.COMPANY, PAGE, "{\"noticePage\":[{\"crm_notice_id\":8,\"title\":\"元旦放假安排\","
                 + "\"create_realname\":\"人事部\",\"create_time\":\"2026-12-05\"}]}");

@@ -1,15 +1,15 @@
 package com.sellevik.p2psoffice;
 
-import static com.sellevik.p2psoffice.OfficeScreens.count;
-import static com.sellevik.p2psoffice.OfficeScreens.follow;
+import static com.sellevik.support.AppTestSupport.count;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.open;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
-import static com.sellevik.p2psoffice.OfficeScreens.open;
-import static com.sellevik.p2psoffice.OfficeScreens.sent;
-import static com.sellevik.p2psoffice.OfficeScreens.shown;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
-import static com.sellevik.p2psoffice.OfficeScreens.text;
-import static com.sellevik.p2psoffice.OfficeScreens.toast;
-import static com.sellevik.p2psoffice.OfficeScreens.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

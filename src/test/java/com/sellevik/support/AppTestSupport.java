@@ -1,5 +1,9 @@
 package com.sellevik.support;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +16,11 @@ import com.sellevik.p2pswidget.model.User;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.utils.SharePreUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +76,7 @@ public final class AppTestSupport {
     }
 
     /**
-     * The text of the latest toast. A call left over from an earlier test may answer "no data for <path>"
+     * The text of the latest toast, or null. A call left over from an earlier test may answer "no data for <path>"
      * from its own stand-in and toast after the toast under test; such toasts are skipped.
      */
     public static String toast() {
@@ -81,7 +88,7 @@ public final class AppTestSupport {
                 return text.toString();
             }
         }
-        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     private static Object toastText(android.widget.Toast toast) {
@@ -125,5 +132,115 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Starts a screen with these extras, shown, and lets its first replies come in. */
+    public static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(BaseApplication.getGlobalContext(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return open(cls, intent);
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        idle(1500);
+        return activity;
+    }
+
+    /** The last screen of this class that the activity asked to open, or fails. */
+    public static Intent started(Activity from, Class<?> expected) {
+        Intent found = null;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be opened");
+        }
+        return found;
+    }
+
+    /** Opens the screen the activity asked for, with its extras sent through a parcel as the system does. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return open(expected, delivered(started(from, expected)));
+    }
+
+    /** The intent as the started screen receives it: its extras written to a parcel and read back. */
+    public static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The form or JSON fields of the last request to this path, or fails. */
+    public static Map<String, Object> sent(BackendStandIn backend, String path) {
+        BackendStandIn.Request request = backend.last(path);
+        if (request == null) {
+            throw new AssertionError("nothing sent to " + path);
+        }
+        return JsonUtils.jsonToMap(request.json);
+    }
+
+    /** One field of the last request to this path, whole numbers without ".0". */
+    public static String param(BackendStandIn backend, String path, String key) {
+        Object value = sent(backend, path).get(key);
+        String text = String.valueOf(value);
+        return value instanceof Number && text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+
+    /** How many requests went to this path. */
+    public static int count(BackendStandIn backend, String path) {
+        int n = 0;
+        for (BackendStandIn.Request r : backend.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static String shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The view showing exactly this text, or fails. */
+    public static View text(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("'" + text + "' not shown in " + shown(activity));
+        }
+        return view;
+    }
+
+    /** The view itself or its nearest ancestor with this id, or fails. */
+    public static View up(View view, int id) {
+        View v = view;
+        while (v != null && v.getId() != id) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no ancestor with id " + id);
+        }
+        return v;
+    }
+
+    /** The first view with this id under the view or under the nearest ancestor holding one, or fails. */
+    public static View near(View view, int id) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View found = v.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view with id " + id + " around " + view);
     }
 }

@@ -4743,17 +4743,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             jMap.put(BaseConstants.USRVAL_ID, "" + exist.get(0));
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
-        ll.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("cls", cls);
-                // reportRow is copied into a HashMap so the Bundle gets a Serializable snapshot
-                // taken at click time.
-                bundle.putSerializable("reportRow", new HashMap<>(reportRow));
-                mExecuteVisitActivity.navigateTo("/p2pscomp/activity/ProjectDeclareList", bundle);
-            }
-        });
+        ll.setOnClickListener(new ReportClickListener(this, cls, reportRow));
         String all_count = JsonUtils.getMapStr(reportRow, "all_count");
         String fill_count = JsonUtils.getMapStr(reportRow, "fill_count");
         // A progress text is shown only when fill_count parses above 0. Otherwise the hint or the
@@ -4830,17 +4820,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
-        ll.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("title", fillInTitleStr);
-                bundle.putString("cls", cls);
-                bundle.putInt("position", i);
-                bundle.putSerializable("map", new HashMap<>(jMap));
-                mExecuteVisitActivity.navigateTo("/p2pscomp/activity/FillInExamine", bundle);
-            }
-        });
+        ll.setOnClickListener(new ProductReportClickListener(this, fillInTitleStr, cls, i, jMap));
         Map<String, Object> map = JsonUtils.getMap(jMap, "fieldMap");
         // A fieldMap keyed "32" means the form was already filled, so the field is marked "已填写"
         // with "32" as its id before the text is shown.
@@ -4871,17 +4851,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
-        ll.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("title", fillInTitleStr);
-                bundle.putString("cls", cls);
-                bundle.putInt("position", i);
-                bundle.putSerializable("map", new HashMap<>(jMap));
-                mExecuteVisitActivity.navigateTo("/p2pscomp/activity/FillInSyslocate", bundle);
-            }
-        });
+        ll.setOnClickListener(new CompetitionReportClickListener(this, fillInTitleStr, cls, i, jMap));
 
         Map<String, Object> map = JsonUtils.getMap(jMap, "fieldMap");
         // This is the same rule as type 32, keyed "33".

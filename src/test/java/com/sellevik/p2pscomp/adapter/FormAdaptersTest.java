@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,13 +121,13 @@ public class FormAdaptersTest {
                 + "{\"id\":33,\"type\":\"18\",\"title\":\"推广产品\",\"is_required\":\"0\",\"options\":[]}]", "{}");
 
         assertTrue(form.checkIsRequired());
-        assertEquals("拜访目的不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("拜访目的不能为空", AppTestSupport.toast());
         input(row("拜访目的")).setText("复查");
         assertTrue(form.checkIsRequired());
-        assertEquals("\"拜访目的\"输入字符长度需不少于4", ShadowToast.getTextOfLatestToast());
+        assertEquals("\"拜访目的\"输入字符长度需不少于4", AppTestSupport.toast());
         input(row("拜访目的")).setText("新品推广会邀约");
         assertTrue(form.checkIsRequired());
-        assertEquals("拜访方式不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("拜访方式不能为空", AppTestSupport.toast());
         pick(row("拜访方式"), "电话");
         // The goods picker's answer (event 48) comes back through updateData.
         form.updateData(2, "阿司匹林\n布洛芬", new ArrayList<>(Arrays.asList("7", "9")));
@@ -156,7 +155,7 @@ public class FormAdaptersTest {
 
         assertEquals(null, row("费用金额"));
         assertTrue("a hidden field does not excuse the fields after it", form.checkIsRequired());
-        assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("备注不能为空", AppTestSupport.toast());
         input(row("备注")).setText("无");
         assertFalse(form.checkIsRequired());
         assertFalse(form.getCustom_json2().contains("\"41\""));
@@ -164,7 +163,7 @@ public class FormAdaptersTest {
         pick(row("是否有费用"), "有");
         assertNotNull("the choice shows the amount", row("费用金额"));
         assertTrue(form.checkIsRequired());
-        assertEquals("费用金额不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("费用金额不能为空", AppTestSupport.toast());
         input(row("费用金额")).setText("300");
         assertFalse(form.checkIsRequired());
         assertTrue(form.getCustom_json2(), form.getCustom_json2().contains("{\"template_field_id\":\"41\",\"custom_json\":\"300\"}"));
@@ -209,7 +208,7 @@ public class FormAdaptersTest {
 
         assertNotNull("the template's name heads the report", row("常规拜访"));
         assertTrue(form.checkType27IsRequired());
-        assertEquals("沟通内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("沟通内容不能为空", AppTestSupport.toast());
 
         EditText text = input(row("沟通内容"));
         text.setText(" 同意 ");
@@ -217,7 +216,7 @@ public class FormAdaptersTest {
         assertEquals("a short answer is still saved", "同意", saved.get(0).getString("custom_json"));
         assertEquals("61", saved.get(0).getString("template_field_id"));
         assertTrue(form.checkType27IsRequired());
-        assertEquals("\"沟通内容\"输入字符长度需不少于5", ShadowToast.getTextOfLatestToast());
+        assertEquals("\"沟通内容\"输入字符长度需不少于5", AppTestSupport.toast());
         text.setText("同意下月进院");
         leave(text);
         pick(row("客户反馈"), "一般");
@@ -227,7 +226,7 @@ public class FormAdaptersTest {
         assertEquals("9", choice.getString("template_id"));
 
         assertTrue(form.checkType27IsRequired());
-        assertEquals("目的与达成不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("目的与达成不能为空", AppTestSupport.toast());
         visit.put("purpose_count_text", 1);
         assertFalse(form.checkType27IsRequired());
     }
@@ -244,7 +243,7 @@ public class FormAdaptersTest {
 
         assertEquals(null, row("竞品类别"));
         assertTrue(form.checkType27IsRequired());
-        assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("备注不能为空", AppTestSupport.toast());
     }
     @Test
     public void aSubFormOnAReportRepeatsItsGroupsAndEveryGroupIsChecked() {
@@ -255,7 +254,7 @@ public class FormAdaptersTest {
                 + "\"is_filter_words\":\"0\"}]}]", "{}");
 
         assertTrue(form.checkType27IsRequired());
-        assertEquals("竞品名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("竞品名称不能为空", AppTestSupport.toast());
         List<EditText> inputs = inputs(row("竞品信息"));
         inputs.get(0).setText("拜阿司匹灵");
         leave(inputs.get(0));
@@ -268,7 +267,7 @@ public class FormAdaptersTest {
         idle(200);
         assertTrue(AppTestSupport.texts(row("竞品信息")).contains("[竞品信息(2)]"));
         assertTrue("the new group's required field is checked too", form.checkType27IsRequired());
-        assertEquals("竞品名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("竞品名称不能为空", AppTestSupport.toast());
         inputs = inputs(row("竞品信息"));
         assertEquals(4, inputs.size());
         inputs.get(2).setText("波立维");

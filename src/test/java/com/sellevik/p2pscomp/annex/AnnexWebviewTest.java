@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -98,9 +97,9 @@ public class AnnexWebviewTest {
 
         annex.findViewById(R.id.tv_annex_download).performClick();
         File saved = new File(annex.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "plan.docx");
-        assertTrue("downloaded", waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue("downloaded", waitUntil(() -> AppTestSupport.toast() != null));
         assertTrue(saved.exists());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(saved.getAbsolutePath()));
+        assertTrue(AppTestSupport.toast(), AppTestSupport.toast().contains(saved.getAbsolutePath()));
         assertEquals("upload/plan.docx", backend.requests().get(0).path);
     }
 

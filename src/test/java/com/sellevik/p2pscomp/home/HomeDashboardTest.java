@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +187,7 @@ public class HomeDashboardTest {
         // A pull to refresh reloads the whole dashboard; until it is done a tap only asks to wait.
         pull(dashboard.getView().findViewById(com.sellevik.s2p.R.id.srl_app_home_dashboard));
         cards.get(0).findViewById(R.id.cv_click).performClick();
-        assertEquals("请等待数据加载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("请等待数据加载完成", AppTestSupport.toast());
         assertNull(Shadows.shadowOf(host.get()).getNextStartedActivity());
         idle(3000);
 

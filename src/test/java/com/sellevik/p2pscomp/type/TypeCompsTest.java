@@ -20,6 +20,7 @@ import com.sellevik.p2pscomp.R;
 import com.sellevik.p2pswidget.core.SerializableMap;
 import com.sellevik.p2pscrm.activity.file.select.SelectGoodsActivity;
 import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.support.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,17 +123,17 @@ public class TypeCompsTest {
                 + "\"optionsList\":[{\"id\":\"1\",\"value\":\"一级\"}]}", "1");
 
         assertTrue(name.isRequired());
-        assertEquals("医院名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("医院名称不能为空", AppTestSupport.toast());
         assertTrue(level.isRequired());
-        assertEquals("医院等级不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("医院等级不能为空", AppTestSupport.toast());
         input(mobile).setText("1380013800");
         assertTrue(mobile.isRequired());
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", AppTestSupport.toast());
         input(mobile).setText("13800138000");
         assertFalse(mobile.isRequired());
         input(intro).setText("很好");
         assertTrue(intro.isRequired());
-        assertEquals("简介不能少于5个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("简介不能少于5个字", AppTestSupport.toast());
         input(intro).setText("");
         assertFalse("an empty optional text skips the length rule", intro.isRequired());
     }
@@ -180,6 +180,6 @@ public class TypeCompsTest {
         assertEquals("[{\"goods_id\":\"5\"},{\"goods_id\":\"8\"}]", goods.getType0Data().getString("data"));
         goods.bindGoodsData(new ArrayList<String>(), new ArrayList<String>());
         assertTrue("a required products row cannot be emptied", goods.isRequired());
-        assertEquals("涉及产品不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("涉及产品不能为空", AppTestSupport.toast());
     }
 }

@@ -1,14 +1,12 @@
 package com.sellevik.p2pscrm.activity.file;
 
+import static com.sellevik.support.AppTestSupport.follow;
+
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sellevik.backend.BackendStandIn;
-import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
 
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import android.widget.PopupWindow;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** What the customer-file screen tests share: opening screens by their routes, reading what they sent and showed. */
@@ -37,67 +34,6 @@ public final class CrmScreens {
         return follow(host, expected);
     }
 
-    /** The screen the activity asked to open last, or fails. */
-    public static Intent started(Activity from, Class<?> expected) {
-        Intent found = null;
-        Intent intent;
-        while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
-                found = intent;
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to be opened");
-        }
-        return found;
-    }
-
-    /** Starts the screen the activity asked for, its intent passed through a Parcel as the system does. */
-    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = started(from, expected);
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            T activity = Robolectric.buildActivity(expected, Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
-            AppTestSupport.idle(1500);
-            return activity;
-        } finally {
-            parcel.recycle();
-        }
-    }
-
-    /** The decoded parameters of the last request to a path, or fails when there was none. */
-    public static Map<String, Object> sent(BackendStandIn backend, String path) {
-        BackendStandIn.Request request = backend.last(path);
-        if (request == null) {
-            throw new AssertionError("nothing sent to " + path);
-        }
-        return JsonUtils.jsonToMap(request.json);
-    }
-
-    public static String param(BackendStandIn backend, String path, String key) {
-        return String.valueOf(sent(backend, path).get(key));
-    }
-
-    public static int count(BackendStandIn backend, String path) {
-        int n = 0;
-        for (BackendStandIn.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    public static String shown(Activity activity) {
-        return AppTestSupport.texts(activity.getWindow().getDecorView());
-    }
-
-    public static String toast() {
-        return AppTestSupport.toast();
-    }
-
     /** Clicks a view after the app's two-second repeat-click guard has passed, then lets replies in. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
@@ -105,15 +41,6 @@ public final class CrmScreens {
             throw new AssertionError("view did not take the click: " + view);
         }
         AppTestSupport.idle(1200);
-    }
-
-    /** The view showing exactly this text, or fails. */
-    public static View text(Activity activity, String text) {
-        View view = AppTestSupport.findText(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("'" + text + "' not shown in " + shown(activity));
-        }
-        return view;
     }
 
     /** Picks an item of the drop-down menu (PopupWindow) shown last. */
@@ -147,17 +74,6 @@ public final class CrmScreens {
         tap(dialog.findViewById(ok ? com.sellevik.p2pscrm.R.id.tv_widget_dialog_txt_ok : com.sellevik.p2pscrm.R.id.tv_widget_dialog_txt_cancel));
     }
 
-    /** The view with this id in the smallest part of the screen around the given view (e.g. its list row). */
-    public static View near(View view, int id) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View found = v.findViewById(id);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no view with id " + id + " around " + view);
-    }
-
     /** The visible text fields under a view, in screen order. */
     public static java.util.List<android.widget.EditText> edits(View view) {
         java.util.List<android.widget.EditText> found = new java.util.ArrayList<>();
@@ -187,17 +103,5 @@ public final class CrmScreens {
             }
         }
         return false;
-    }
-
-    /** The nearest view with this id around the given view (itself or an ancestor). */
-    public static View up(View view, int id) {
-        View v = view;
-        while (v != null && v.getId() != id) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("no ancestor with id " + id);
-        }
-        return v;
     }
 }

@@ -1,15 +1,15 @@
 package com.sellevik.p2pscrm.activity.file;
 
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.count;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.follow;
+import static com.sellevik.support.AppTestSupport.count;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.sent;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.started;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.text;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,16 +1,16 @@
 package com.sellevik.p2pscrm.activity.hospitalDev;
 
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.count;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.follow;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.open;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.param;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.sent;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.shown;
+import static com.sellevik.support.AppTestSupport.count;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.open;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tab;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.text;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.toast;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

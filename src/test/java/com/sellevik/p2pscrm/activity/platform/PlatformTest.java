@@ -1,13 +1,13 @@
 package com.sellevik.p2pscrm.activity.platform;
 
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.follow;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.near;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.near;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.shown;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.started;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.text;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

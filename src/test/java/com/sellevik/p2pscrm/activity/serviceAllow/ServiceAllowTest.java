@@ -1,17 +1,17 @@
 package com.sellevik.p2pscrm.activity.serviceAllow;
 
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.count;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.follow;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.near;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.open;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.param;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.sent;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.shown;
+import static com.sellevik.support.AppTestSupport.count;
+import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.near;
+import static com.sellevik.support.AppTestSupport.open;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tab;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.text;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.toast;
-import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -144,17 +144,17 @@ public class ServiceAllowTest {
     @Test
     public void eachStepOpensOnlyWhenTheStepsBeforeItAreDone() {
         detail(1, 1);
-        ServiceAllowFillActivity fill = open(ServiceAllowFillActivity.class, null);
+        ServiceAllowFillActivity fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
         assertEquals(ServiceAllowDetailActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_qualification_ability));
         assertEquals(StrengthAssessmentActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_strength_assessment));
         assertEquals("请先完善上一阶段内容", opens(fill, R.id.ll_crm_sign_and_file));
 
         detail(2, 3);
-        fill = open(ServiceAllowFillActivity.class, null);
+        fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
         assertEquals("a case not of one's own only shows its detail", ServiceAllowDetailActivity.class.getSimpleName(),
                 opens(fill, R.id.ll_crm_sign_and_file));
         detail(0, 1);
-        fill = open(ServiceAllowFillActivity.class, null);
+        fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
         assertEquals(QualificationAbilityActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_qualification_ability));
         assertEquals("请先完善上一阶段内容", opens(fill, R.id.ll_crm_strength_assessment));
     }

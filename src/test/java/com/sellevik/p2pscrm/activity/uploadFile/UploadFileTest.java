@@ -1,5 +1,10 @@
 package com.sellevik.p2pscrm.activity.uploadFile;
 
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.sellevik.backend.BackendStandIn;
-import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2pswidget.utils.JsonUtils;

@@ -1,5 +1,12 @@
 package com.sellevik.p2pscrm.activity.visit;
 
+import static com.sellevik.support.AppTestSupport.near;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

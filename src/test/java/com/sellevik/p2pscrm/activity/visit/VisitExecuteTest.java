@@ -1,5 +1,11 @@
 package com.sellevik.p2pscrm.activity.visit;
 
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,14 +23,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.selfReport.write.WriteSelfReportActivity;
 import com.sellevik.p2pscrm.activity.visit.detail.VisitDetailActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.MapSignActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.selfReport.SelfReportGoodsActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.widget.CostWeigetAcitivity;
-import com.sellevik.p2psbase.core.BaseApplication;
-import com.sellevik.p2pswidget.core.SerializableMap;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.edittext.SensitiveEditText;
 import com.sellevik.support.AppTestSupport;
@@ -39,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -202,23 +205,32 @@ public class VisitExecuteTest {
         assertTrue(visit.isFinishing());
     }
 
-    /** The extras the report form builds to enter product data for the visit (ProductReportClickListener). */
-    private static Bundle productReport() {
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "产品数据上报");
-        bundle.putString("class", "-1");
-        bundle.putString("is_competition", "0");
-        bundle.putString("task_id", "7");
-        bundle.putInt("mode", 1);
-        bundle.putString("report_date_id", "");
-        bundle.putString("client_id", "11");
-        bundle.putInt("childPosition", 2);
-        Map<String, Object> field = new HashMap<>();
-        field.put("report_arr", "");
-        bundle.putSerializable("data", new SerializableMap(field));
-        bundle.putSerializable("mVisitDetailMap", new SerializableMap(JsonUtils.jsonToMap(VISIT)));
-        bundle.putString("client_doctor_id", "0");
-        return bundle;
+    @Test
+    public void aHospitalVisitsReportRowOpensTheHospitalsSelfReport() {
+        holdVisit(backend, VISIT.replace("\"cls\":\"-1\"", "\"cls\":\"1\"").replace("\"custom\":[]", "\"custom\":[],"
+                + "\"reportRow\":{\"is_have\":1,\"report_date_id\":4,\"all_count\":3,\"fill_count\":1}"),
+                "[{\"id\":65,\"template_id\":5,\"type\":28,\"title\":\"医院自报\"}]");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        assertTrue(shown(visit), shown(visit).contains("[填写进度(1/3)]"));
+        tap(text(visit, " 医院自报"));
+        Intent write = started(visit, WriteSelfReportActivity.class);
+        assertEquals("1", write.getStringExtra("class"));
+        assertEquals("4", write.getStringExtra("report_date_id"));
+        assertEquals("11", write.getStringExtra("client_id"));
+        assertEquals("7", write.getStringExtra("task_id"));
+    }
+
+    /** The report form's product and competitor data fields open the product data report in their mode. */
+    private ProductDataReportActivity openProductReport(String isCompetition) {
+        holdVisit(backend, VISIT, "[{\"id\":63,\"template_id\":5,\"type\":32,\"title\":\"产品数据\"},"
+                + "{\"id\":64,\"template_id\":5,\"type\":33,\"title\":\"竞品数据\"}]");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        tap(text(visit, "0".equals(isCompetition) ? " 产品数据" : " 竞品数据"));
+        ProductDataReportActivity report = follow(visit, ProductDataReportActivity.class);
+        assertEquals(isCompetition, report.getIntent().getStringExtra("is_competition"));
+        assertEquals("7", report.getIntent().getStringExtra("task_id"));
+        assertEquals("11", report.getIntent().getStringExtra("client_id"));
+        return report;
     }
 
     private static final String REPORT_TEMPLATE = "{\"template_id\":8,\"list\":[{\"id\":81,\"type\":18,\"title\":\"产品\","
@@ -229,7 +241,7 @@ public class VisitExecuteTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/doctor_value/settingList", "[]");
         backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/templateData", REPORT_TEMPLATE);
         backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/reportData", "{\"is_edit\":1,\"list\":[],\"client_row\":{\"name\":\"仁济医院\"}}");
-        ProductDataReportActivity report = route("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", productReport());
+        ProductDataReportActivity report = openProductReport("0");
         assertEquals("7", param(backend, "crm/phone/self_report/reportData", "task_id"));
         assertEquals("8", param(backend, "crm/phone/self_report/reportData", "template_id"));
         assertTrue(shown(report), shown(report).contains("产品") && shown(report).contains("陈列位置"));
@@ -277,7 +289,7 @@ public class VisitExecuteTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/reportData", "{\"is_edit\":0,\"client_row\":{\"name\":\"仁济医院\"},"
                 + "\"list\":[{\"goods_row\":{\"goods_id\":301,\"goods_name\":\"降压片\",\"goods_spec\":\"10mg\"},"
                 + "\"list\":[{\"crm_template_field_id\":82,\"type\":3,\"custom_value\":\"收银台旁\"}]}]}");
-        ProductDataReportActivity report = route("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", productReport());
+        ProductDataReportActivity report = openProductReport("1");
         assertEquals("当前任务已无法新增/编辑信息，只能做数据查看", toast());
         String shown = shown(report);
         assertTrue(shown, shown.contains("[降压片 10mg]") && shown.contains("[收银台旁]"));

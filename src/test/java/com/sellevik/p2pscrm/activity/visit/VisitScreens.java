@@ -1,5 +1,7 @@
 package com.sellevik.p2pscrm.activity.visit;
 
+import static com.sellevik.support.AppTestSupport.started;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** What the CRM visit tests share: a logged-in rep, opening screens by their routes, reading what they sent and showed. */
@@ -93,63 +94,9 @@ public final class VisitScreens {
         LocationClient.setMockLocation(null);
     }
 
-    /** The screen the activity asked to open last, or fails. */
-    public static Intent started(Activity from, Class<?> expected) {
-        Intent found = null;
-        Intent intent;
-        while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
-                found = intent;
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to be opened");
-        }
-        return found;
-    }
-
     /** Opens the screen the activity asked to open, with the intent it built, passed through a Parcel as the system does. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = started(from, expected);
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return open(expected, Intent.CREATOR.createFromParcel(parcel));
-        } finally {
-            parcel.recycle();
-        }
-    }
-
-    /** The decoded parameters of the last request to a path, or fails when there was none. */
-    public static Map<String, Object> sent(BackendStandIn backend, String path) {
-        BackendStandIn.Request request = backend.last(path);
-        if (request == null) {
-            throw new AssertionError("nothing sent to " + path);
-        }
-        return JsonUtils.jsonToMap(request.json);
-    }
-
-    public static String param(BackendStandIn backend, String path, String key) {
-        return String.valueOf(sent(backend, path).get(key));
-    }
-
-    public static int count(BackendStandIn backend, String path) {
-        int n = 0;
-        for (BackendStandIn.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    public static String shown(Activity activity) {
-        return AppTestSupport.texts(activity.getWindow().getDecorView());
-    }
-
-    public static String toast() {
-        return AppTestSupport.toast();
+        return open(expected, AppTestSupport.delivered(started(from, expected)));
     }
 
     /** Clicks a view after the app's repeat-click guard has passed, without waiting for what follows. */
@@ -171,39 +118,5 @@ public final class VisitScreens {
             throw new AssertionError("view did not take the click: " + view);
         }
         AppTestSupport.idle(1200);
-    }
-
-    /** The view showing exactly this text, or fails. */
-    public static View text(Activity activity, String text) {
-        View view = AppTestSupport.findText(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("'" + text + "' not shown in " + shown(activity));
-        }
-        return view;
-    }
-
-    /** The view with this id in the nearest row (ancestor) of the given view that holds one, or fails. */
-    public static View near(View view, int id) {
-        View v = view;
-        while (v != null) {
-            View found = v.findViewById(id);
-            if (found != null) {
-                return found;
-            }
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        throw new AssertionError("no view with id " + id + " near " + view);
-    }
-
-    /** The nearest view with this id around the given view (itself or an ancestor). */
-    public static View up(View view, int id) {
-        View v = view;
-        while (v != null && v.getId() != id) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("no ancestor with id " + id);
-        }
-        return v;
     }
 }

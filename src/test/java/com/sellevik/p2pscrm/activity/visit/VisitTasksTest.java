@@ -1,11 +1,20 @@
 package com.sellevik.p2pscrm.activity.visit;
 
+import static com.sellevik.support.AppTestSupport.count;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -80,7 +89,11 @@ public class VisitTasksTest {
             + "\"progress\":{\"progress_type\":3},\"custom\":[{\"type\":4,\"title\":\"拜访总结\",\"custom_value\":\"介绍新品\",\"is_show\":1}]}]}";
 
     private VisitListActivity openList() {
-        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", TASKS);
+        return openList(TASKS);
+    }
+
+    private VisitListActivity openList(String tasks) {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", tasks);
         backend.put(BackendStandIn.COMPANY, "crm/phone/home/getCalendarStat", "{\"dateList\":[{\"date\":\"2024-05-06\",\"total_count\":2}]}");
         return route("/p2pscrm/activity/visit/list/visitlist", visitIcon());
     }
@@ -315,14 +328,13 @@ public class VisitTasksTest {
         AppTestSupport.idle(800);
     }
 
-    private static Bundle fromListMenu(String title) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("class", 0);
-        bundle.putString("type", "1");
-        bundle.putString("visitDate", "2024-05-07");
-        bundle.putString("visit_type", "");
-        bundle.putString("title", title);
-        return bundle;
+    /** Picks an entry of the list's more menu and opens the screen it asks for on the subordinates' visits. */
+    private <T extends Activity> T fromListMenu(VisitListActivity list, String entry, Class<T> expected) {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", SUBORDINATES);
+        tap(list.findViewById(R.id.toolbar_rightbutton));
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(AppTestSupport.findText(menu.getContentView(), entry));
+        return follow(list, expected);
     }
 
     private static final String SUBORDINATES = "{\"list\":["
@@ -333,13 +345,15 @@ public class VisitTasksTest {
 
     @Test
     public void severalVisitsAreScoredAtOnce() {
-        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", SUBORDINATES);
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/scoreGroup", "{}");
-        BatchScoreActivity batch = route("/p2pscrm/activity/visit/score/BatchScore", fromListMenu("批量评分"));
+        // A superior's list offers batch scoring in its more menu.
+        VisitListActivity list = openList(TASKS.replace("\"is_create\":1", "\"is_create\":1,\"is_batch_score\":1"));
+        String day = param(backend, "crm/phone/visit/visitPage", "visit_date");
+        BatchScoreActivity batch = fromListMenu(list, "批量评分", BatchScoreActivity.class);
         Map<String, Object> asked = sent(backend, "crm/phone/visit/visitPage");
         assertEquals("0", asked.get("is_score"));
         assertEquals("3", asked.get("status"));
-        assertEquals("2024-05-07", asked.get("visit_date"));
+        assertEquals(day, asked.get("visit_date"));
         assertTrue(shown(batch), shown(batch).contains("仁济医院") && shown(batch).contains("华山医院"));
         tap(batch.findViewById(R.id.tv_ok));
         assertEquals("请先选择", toast());
@@ -358,8 +372,7 @@ public class VisitTasksTest {
 
     @Test
     public void chosenVisitsAreMovedToOneDate() {
-        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", SUBORDINATES);
-        BatchEditVisitActivity batch = route("/p2pscrm/activity/visit/edit/BatchEditVisit", fromListMenu("批量修改时间"));
+        BatchEditVisitActivity batch = fromListMenu(openList(), "批量修改时间", BatchEditVisitActivity.class);
         assertEquals("1", param(backend, "crm/phone/visit/visitPage", "flag").replace(".0", ""));
         tap(batch.findViewById(R.id.ptv_crm_batch_edit_visit));
         assertEquals("请选择", toast());

@@ -1,5 +1,14 @@
 package com.sellevik.p2pscrm.activity.visitLine;
 
+import static com.sellevik.support.AppTestSupport.count;
+import static com.sellevik.support.AppTestSupport.near;
+import static com.sellevik.support.AppTestSupport.param;
+import static com.sellevik.support.AppTestSupport.sent;
+import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -40,7 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +109,7 @@ public class AssistantTest {
         ListView notes = assistant.get().findViewById(R.id.listView_chat);
         int before = notes.getAdapter().getCount();
         assistant.get().findViewById(R.id.btn_send).performClick();
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入内容", AppTestSupport.toast());
         assertEquals(before, notes.getAdapter().getCount());
 
         EditText input = assistant.get().findViewById(R.id.et_content);

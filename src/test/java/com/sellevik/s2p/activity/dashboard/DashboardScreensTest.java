@@ -4,7 +4,6 @@ import static com.sellevik.support.AppTestSupport.idle;
 import static com.sellevik.support.AppTestSupport.texts;
 import static com.sellevik.support.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,9 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -167,7 +164,7 @@ public class DashboardScreensTest {
         EventBusUtil.sendEvent(new Event<>(151, new HashMap<String, String>()));
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("55", sent(backend, "crm/phone/dashboard/todayWorkList").get("target_department_id"));
-        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("无权限", AppTestSupport.toast());
     }
 
     @Test
@@ -285,7 +282,7 @@ public class DashboardScreensTest {
         types.getChildAt(1).performClick();
         setting.get().findViewById(R.id.toolbar_rightbutton).performClick();
         idle(300);
-        assertEquals("请至少选择一种任务类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至少选择一种任务类型", AppTestSupport.toast());
         assertNull(backend.last("jurisdiction/phone/quarter_business_setting/setDayAvgTaskTypes"));
 
         types.getChildAt(2).performClick();
@@ -326,7 +323,7 @@ public class DashboardScreensTest {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/hospital/getCreateTemplateList", "[]");
         Robolectric.buildActivity(HospitalDevFinishActivity.class,
                 fromCard(HospitalDevFinishActivity.class, "home_module_id", 37, "home_module_name", "新医院开发")).setup().visible();
-        waitUntil(() -> "当前账号没有可使用的开发模式".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "当前账号没有可使用的开发模式".equals(AppTestSupport.toast()));
         assertNull(backend.last("crm/phone/dashboard/developFinishStat"));
     }
 
@@ -355,7 +352,7 @@ public class DashboardScreensTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/warningAnalysis", "{\"status\":1,\"msg\":\"查询失败\"}");
         screen.get().onFooterRefresh(null);
         waitUntil(() -> names.getChildCount() == 0);
-        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("查询失败", AppTestSupport.toast());
         long asked = count(backend, "crm/phone/dashboard/warningAnalysis");
         screen.get().onFooterRefresh(null);
         waitUntil(() -> count(backend, "crm/phone/dashboard/warningAnalysis") > asked);

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -129,8 +128,8 @@ public class LoginTest {
 
     /** Waits for the reply to show this toast. */
     private static void assertToast(String expected) {
-        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> expected.equals(AppTestSupport.toast()));
+        assertEquals(expected, AppTestSupport.toast());
     }
 
     /** Waits for the reply to show a dialog with this text; returns the dialog. */

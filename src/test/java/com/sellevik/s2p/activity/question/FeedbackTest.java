@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,13 +131,13 @@ public class FeedbackTest {
 
         text.setText("客户列表打不开了，一直转圈");
         submit.performClick();
-        assertEquals("请选择问题分类", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择问题分类", AppTestSupport.toast());
         pickCategory(add.get(), "数据问题");
         assertEquals("[数据问题]", texts(add.get().findViewById(R.id.tv_category)));
         text.setText("打不开");
         idle(2100);
         submit.performClick();
-        assertEquals("问题描述至少输入10个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("问题描述至少输入10个字", AppTestSupport.toast());
         assertNull(backend.last("admin/phone/question/add"));
 
         text.setText("客户列表打不开了，一直转圈");

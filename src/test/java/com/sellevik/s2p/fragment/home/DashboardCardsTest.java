@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.sellevik.backend.BackendStandIn;
@@ -29,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** The home dashboard tab: its cards, their data and where they lead (job 16). */
@@ -138,7 +135,7 @@ public class DashboardCardsTest {
         ActivityController<HomePageActivity> home = openDashboard();
         waitUntil(() -> backend.last("crm/phone/dashboard/dashboardList") != null);
         idle(500);
-        assertEquals("仪表盘未开通", ShadowToast.getTextOfLatestToast());
+        assertEquals("仪表盘未开通", AppTestSupport.toast());
         assertEquals(0, cards(home.get()).getChildCount());
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The message centre on the home page's message tab, a platform push and a doctor-visit warning (job 21). */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +123,7 @@ public class MessageCentreTest {
         row(home.get(), 0).performClick();
         waitUntil(() -> backend.last("crm/phone/message/readDetail") != null);
         idle(500);
-        assertEquals("当前岗位与操作不符，请切换至<张三-区域经理>后再进行查看", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前岗位与操作不符，请切换至<张三-区域经理>后再进行查看", AppTestSupport.toast());
         assertNull(Shadows.shadowOf(home.get()).peekNextStartedActivity());
     }
 
@@ -151,7 +150,7 @@ public class MessageCentreTest {
         String ids = (String) JsonUtils.jsonToMap(backend.last("crm/phone/message/del").json).get("message_remind_id");
         assertEquals(2, ids.split(",").length);
         assertTrue(ids, ids.contains("1") && ids.contains("3"));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", AppTestSupport.toast());
         assertEquals(View.GONE, page.findViewById(R.id.ll_msg_del).getVisibility());
     }
 

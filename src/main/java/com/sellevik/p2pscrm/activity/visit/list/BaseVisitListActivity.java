@@ -14,7 +14,8 @@ public abstract class BaseVisitListActivity extends BaseActivity {
     }
 
     /**
-     * Only openCoord and crmStatus affect the result; appType and permissionType are not read.
+     * Only openCoord, carStatus (batch score allowed) and crmStatus affect the result; appType and
+     * permissionType are not read.
      */
     public String[] getMenuPopList(String openCoord, int appType, int permissionType, String carStatus, int crmStatus) {
 
@@ -40,12 +41,14 @@ public abstract class BaseVisitListActivity extends BaseActivity {
             }
         }
 
-        // Batch time edit is added last, so it always appears after the create entries.
+        // Batch time edit always appears after the create entries, batch score after it.
         if ("1".equals(openCoord) && crmStatus == 0) {
             list.add(getString(R.string.batch_modify_time));
         }
 
-        "1".equals(carStatus);
+        if ("1".equals(carStatus)) {
+            list.add(getString(R.string.batch_score));
+        }
 
         String[] dataList = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
