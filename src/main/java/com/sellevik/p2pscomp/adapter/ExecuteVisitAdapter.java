@@ -4924,18 +4924,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             }
             jMap.put("study_material_list", list1);
         }
-        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("title", fillInTitleStr);
-                bundle.putInt("position", i);
-                bundle.putSerializable("study_material_type", study_material_type);
-                bundle.putSerializable("select_study_material", new HashMap<>(select_study_material));
-                bundle.putString("study_material", study_material);
-                mExecuteVisitActivity.navigateTo("/p2pslearn/activity/material/Material", bundle);
-            }
-        });
+        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new MaterialClickListener(this, fillInTitleStr, i,
+                study_material_type, select_study_material, study_material));
         list.removeAllViews();
         String[] split = getUSRVAL(jMap).split(",");
         if (jMap.containsKey("study_material_list")) {

@@ -23,6 +23,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
 import com.sellevik.p2pscrm.activity.selfReport.write.WriteSelfReportActivity;
 import com.sellevik.p2pscrm.activity.visit.detail.VisitDetailActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity;
@@ -218,6 +219,28 @@ public class VisitExecuteTest {
         assertEquals("4", write.getStringExtra("report_date_id"));
         assertEquals("11", write.getStringExtra("client_id"));
         assertEquals("7", write.getStringExtra("task_id"));
+    }
+
+    @Test
+    public void materialsPickedFromTheLibraryAreSavedWithTheVisit() {
+        holdVisit(backend, VISIT, "[{\"id\":66,\"template_id\":5,\"type\":34,\"title\":\"推广资料\",\"study_material\":\"1\","
+                + "\"study_material_type\":[2]}]");
+        backend.put(BackendStandIn.COMPANY, "study/phone/material/getTypeList", "{\"typeList\":[{\"id\":\"\",\"value\":\"全部\"},"
+                + "{\"id\":\"2\",\"value\":\"附件\"}]}");
+        backend.put(BackendStandIn.COMPANY, "study/phone/material/materialPage", "{\"materialPage\":[{\"study_material_id\":12,"
+                + "\"type\":2,\"title\":\"说明书\",\"update_time\":\"2024-01-03\",\"fileList\":[]}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{}");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        tap(text(visit, " 推广资料"));
+        MaterialListActivity library = follow(visit, MaterialListActivity.class);
+        assertEquals("the visit's own library, not the cloud", "0", param(backend, "study/phone/material/getTypeList", "is_outside"));
+        tap(library.findViewById(com.sellevik.p2pslearn.R.id.prcl_learn_material_list).findViewById(com.sellevik.p2pslearn.R.id.iv_select));
+        tap(library.findViewById(com.sellevik.p2pslearn.R.id.tv_select_confrim));
+        assertTrue(library.isFinishing());
+        Map<String, Object> saved = sent(backend, "crm/phone/visit/visitExecute");
+        assertEquals("66", saved.get("template_field_id"));
+        assertEquals("12", saved.get("custom_json"));
+        assertTrue(shown(visit), shown(visit).contains("[说明书]"));
     }
 
     /** The report form's product and competitor data fields open the product data report in their mode. */
