@@ -2530,17 +2530,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             ictvVal.setHint("" + field.get("tip_words"));
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
-        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                // The id is the field id with childPosition appended, so two rows that share a
-                // field id still get different keys.
-                bundle.putString("id", "" + field.get("id") + childPosition);
-                bundle.putInt("childPosition", childPosition);
-                mExecuteVisitActivity.navigateTo("/p2pscomp/addressmgr/AddressActivity", bundle);
-            }
-        });
+        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new ExecuteVisitAdapter$28(this, childPosition, field));
         String usrVal = getUSRVAL(field);
         if (StringUtil.isNotEmpty(usrVal) && !regionMap.containsKey("" + childPosition)) {
             Map<String, Object> regionInfo = new HashMap<>();

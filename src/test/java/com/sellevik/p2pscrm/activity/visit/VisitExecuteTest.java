@@ -23,6 +23,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.file.map.AddressActivity;
 import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
 import com.sellevik.p2pscrm.activity.selfReport.write.WriteSelfReportActivity;
 import com.sellevik.p2pscrm.activity.visit.detail.VisitDetailActivity;
@@ -207,10 +208,11 @@ public class VisitExecuteTest {
     }
 
     @Test
-    public void aHospitalVisitsReportRowOpensTheHospitalsSelfReport() {
+    public void theSelfReportAndAddressRowsOpenTheirScreens() {
         holdVisit(backend, VISIT.replace("\"cls\":\"-1\"", "\"cls\":\"1\"").replace("\"custom\":[]", "\"custom\":[],"
                 + "\"reportRow\":{\"is_have\":1,\"report_date_id\":4,\"all_count\":3,\"fill_count\":1}"),
-                "[{\"id\":65,\"template_id\":5,\"type\":28,\"title\":\"医院自报\"}]");
+                "[{\"id\":65,\"template_id\":5,\"type\":28,\"title\":\"医院自报\"},"
+                + "{\"id\":67,\"template_id\":5,\"type\":12,\"title\":\"药店地址\",\"location_type\":1}]");
         ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
         assertTrue(shown(visit), shown(visit).contains("[填写进度(1/3)]"));
         tap(text(visit, " 医院自报"));
@@ -219,6 +221,12 @@ public class VisitExecuteTest {
         assertEquals("4", write.getStringExtra("report_date_id"));
         assertEquals("11", write.getStringExtra("client_id"));
         assertEquals("7", write.getStringExtra("task_id"));
+
+        tap(text(visit, " 药店地址"));
+        Intent address = started(visit, AddressActivity.class);
+        assertEquals("67", address.getStringExtra("field_id"));
+        assertEquals("1", address.getStringExtra("type"));
+        assertEquals(1, address.getIntExtra("childPosition", -1));
     }
 
     @Test
