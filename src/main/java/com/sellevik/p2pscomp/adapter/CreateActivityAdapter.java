@@ -1542,14 +1542,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         etVal.setText(getUSRVAL(field));
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Opens the location screen. The selected value is not written back in this
-                    // method.
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/location/location", new Bundle());
-                }
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$23(this));
         } else {
             holder.setVisible(R.id.ictv_crm_item_create_file_next, View.INVISIBLE);
         }
@@ -2220,19 +2213,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Bundle bundle = new Bundle();
-                    // 带上已选地址
-                    Object saved = saveAddress.get("" + childPosition);
-                    if (saved instanceof Bundle) {
-                        bundle.putAll((Bundle) saved);
-                    }
-                    bundle.putInt("childPosition", childPosition);
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/location/locationaddress", bundle);
-                }
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$32(this, field, childPosition, etVal));
             // 此处判断是否已定位获取详情
             if (("" + getUSRVAL(field)).contains("address")) {
 
@@ -2403,19 +2384,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             etVal.setHint(field.get("tip_words") + "");
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
-        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("template_id", field.get("template_id") + "");
-                bundle2.putSerializable("son", (ArrayList<Map<String, Object>>) field.get("son"));
-                bundle2.putInt("childPosition", childPosition);
-                if (formMaps != null && formMaps.size() > 0) {
-                    bundle2.putSerializable("custom_json1", formMaps);
-                }
-                mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/create/CurrentForm", bundle2);
-            }
-        });
+        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$34(this, field, childPosition));
         etVal.setText(formMaps != null && formMaps.size() != 0 ? "已填写" : "");
     }
 
@@ -2514,22 +2483,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
         final ArrayList<Map<String, Object>> finalMapList = mapList;
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Bundle bundle = new Bundle();
-                    if ("5".equals(is_choose_client_type)) {
-                        bundle.putSerializable("custom_json1", finalMapList);
-                        bundle.putString("select_by", 1 == choose_client_type ? "1" : "0");
-                    }
-
-                    bundle.putInt("childPosition", childPosition);
-                    bundle.putString("fields_value", "" + JsonUtils.gsonString(getUSRVAL_ID(field)));
-                    bundle.putString("is_choose_client_type", is_choose_client_type);
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/create/SelectWithCheck", bundle);
-                }
-
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$35(this, is_choose_client_type, field, childPosition, choose_client_type, finalMapList));
         } else {
             holder.setVisible(R.id.ictv_crm_item_create_file_next, View.INVISIBLE);
         }
@@ -2568,22 +2522,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("childPosition", childPosition);
-                    bundle.putString("template_id", field.get("template_id") + "");
-                    bundle.putString("type", field.get("type") + "");
-                    bundle.putString("fields_value", "" + JsonUtils.gsonString(getUSRVAL_ID(field)));
-                    bundle.putString("is_required", field.get("is_required") + "");
-                    bundle.putString("layout_title", field.get("title") + "");
-                    bundle.putString("select_type", "2");
-                    bundle.putBoolean("is_multiple", false);
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/create/OtherContacts", bundle);
-
-                }
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$36(this, field, childPosition));
         } else {
             holder.setVisible(R.id.ictv_crm_item_create_file_next, View.INVISIBLE);
         }
@@ -2617,27 +2556,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("childPosition", childPosition);
-                    bundle.putString("template_id", field.get("template_id") + "");
-                    bundle.putString("type", field.get("type") + "");
-                    bundle.putString("fields_value", "" + JsonUtils.gsonString(getUSRVAL_ID(field)));
-                    bundle.putString("is_required", field.get("is_required") + "");
-                    bundle.putString("layout_title", field.get("title") + "");
-
-                    bundle.putString("is_choose_categories", is_choose_categories);
-                    bundle.putString("is_product_alias", is_product_alias);
-                    bundle.putString("select_type", "1");
-                    // Multi-select and its limit come from this adapter's bindData arguments, not
-                    // from the field.
-                    bundle.putBoolean("is_multiple", 1 == is_multiple ? true : false);
-                    bundle.putString("max_count", "" + max_count);
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/create/OtherContacts", bundle);
-                }
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$37(this, field, k, childPosition, is_product_alias, is_choose_categories));
         } else {
             holder.setVisible(R.id.ictv_crm_item_create_file_next, View.INVISIBLE);
         }
@@ -2721,23 +2640,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         final String multi_select = "" + field.get("multi_select");
         final ArrayList<Map<String, Object>> finalMapList = mapList;
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    boolean double_check = "1".equals(multi_select) ? true : false;
-
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("childPosition", childPosition);
-                    bundle.putString("type", "" + field.get("type"));
-                    bundle.putString("template_id", "" + field.get("template_id"));
-                    bundle.putString("template_field_id", "" + field.get("id"));
-                    bundle.putBoolean("is_multiple", double_check);
-                    if (finalMapList != null && finalMapList.size() > 0) {
-                        bundle.putSerializable("custom_json1", finalMapList);
-                    }
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/create/SelectDoctor", bundle);
-                }
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$38(this, field, childPosition, multi_select, finalMapList));
         } else {
             holder.setVisible(R.id.ictv_crm_item_create_file_next, View.INVISIBLE);
         }
@@ -3067,18 +2970,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         ictvTitle.setTextRight("" + field.get("title"));
         tv_right.setText("查看二维码");
         tv_right.setTextColor(ResUtils.getColor(R.color.base_text_blue_color));
-        ll_crm_item_create_file.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle mBundle = new Bundle();
-                mBundle.putString("title", "" + field.get("title"));
-                mBundle.putString("fromType", "r");
-                if ("1".equals(is_write)) {
-                    mBundle.putString("fromType", "w");
-                }
-                mCreateActivityActivity.navigateTo("/p2pscrm/crm/client/QRcodeClientActivity", mBundle);
-            }
-        });
+        ll_crm_item_create_file.setOnClickListener(new CreateActivityAdapter$44(this, field, is_write));
         // Reported on every bind, not just on click, so the listener receives this row each time
         // it is shown.
         if (mOnItemClickListener != null) {
@@ -3379,21 +3271,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         }
 
 
-        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putString("title", title);
-                bundle.putString("taskid", "" + childPosition);
-                bundle.putInt("groupPosition2", groupPosition2);
-                bundle.putSerializable("study_material_type", study_material_type);
-                bundle.putSerializable("select_study_material", (Serializable) select_study_material);
-                bundle.putBoolean("is_multiple", false);
-                bundle.putString("study_material", study_material);
-                bundle.putString("type", "34");
-                mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/create/requestregimen", bundle);
-            }
-        });
+        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$46(this, title, childPosition, study_material_type, select_study_material, study_material));
 
         // 清空view
         ll_crm_type19_add_val.removeAllViews();
@@ -3443,23 +3321,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         if (!"unclick".equals(unclick)) {
-            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("childPosition", childPosition);
-                    bundle.putString("title", "" + field.get("title"));
-                    bundle.putString("template_id", field.get("template_id") + "");
-                    bundle.putString("control", field.get("control") + "");
-                    bundle.putSerializable("field", (Serializable) field);
-                    boolean usrVal_id = field.containsKey(BaseConstants.USRVAL_ID);
-                    if (usrVal_id) {
-                        String usrVal = JsonUtils.gsonString(getUSRVAL_ID(field));
-                        bundle.putString("custom_json" + childPosition, usrVal);
-                    }
-                    mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/create/AssociateApproval", bundle);
-                }
-            });
+            holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateActivityAdapter$47(this, childPosition, field));
         } else {
             holder.setVisible(R.id.ictv_crm_item_create_file_next, View.INVISIBLE);
         }

@@ -2,10 +2,12 @@ package com.sellevik.p2pscrm.activity.activity;
 
 import static com.sellevik.support.AppTestSupport.count;
 import static com.sellevik.support.AppTestSupport.follow;
+import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.support.AppTestSupport.up;
@@ -17,6 +19,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +33,15 @@ import com.sellevik.p2pscrm.activity.activity.detail.ActivityDetailActivity;
 import com.sellevik.p2pscrm.activity.activity.detail.ActivityPlanActivity;
 import com.sellevik.p2pscrm.activity.activity.detail.ExecuteActivityActivity;
 import com.sellevik.p2pscrm.activity.activity.list.ActivityListActivity;
+import com.sellevik.p2pscrm.activity.file.create.ContactActivity;
+import com.sellevik.p2pscrm.activity.file.map.AddressActivity;
+import com.sellevik.p2pscrm.activity.file.select.SelectGoodsActivity;
+import com.sellevik.p2pscrm.activity.oa.list.AssociatedOaListActivity;
+import com.sellevik.p2pscrm.activity.visit.create.select.SelectFileActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.SelectContactActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.VisitObjectActivity;
+import com.sellevik.p2pscrm.activity.visit.execute.widget.SecondaryFormActivity;
+import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
 import com.sellevik.p2pswidget.dialog.ImgTxtDialog;
 import com.sellevik.support.AppTestSupport;
 
@@ -37,12 +50,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -162,6 +177,80 @@ public class MarketingActivityTest {
         assertEquals("参会科室不能为空", toast());
         assertNull(backend.last("crm/phone/activity/createActivity"));
         assertFalse(create.isFinishing());
+    }
+
+    /** The row of a form field, by its title. */
+    private static View field(Activity form, String title) {
+        return up(text(form, " " + title), R.id.ll_crm_item_create_file);
+    }
+
+    @Test
+    public void theFormsPickerRowsOpenTheirPickersAndPickedGoodsAreSubmitted() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/activityTemplateList", "[{\"id\":4,\"name\":\"学术会议\"}]");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTemplateField", "{\"field\":["
+                + "{\"id\":81,\"type\":7,\"title\":\"联系人\"},{\"id\":82,\"type\":12,\"title\":\"会议地址\",\"location_type\":1},"
+                + "{\"id\":83,\"type\":14,\"title\":\"会议议程\",\"son\":[{\"id\":1,\"type\":3,\"title\":\"议题\"}]},"
+                + "{\"id\":84,\"type\":15,\"title\":\"参会医院\",\"choose_client_type\":\"1\"},"
+                + "{\"id\":85,\"type\":16,\"title\":\"客户联系人\",\"choose_contact_type\":1,\"multi_select\":1},"
+                + "{\"id\":86,\"type\":18,\"title\":\"推广产品\",\"multi_select\":2},"
+                + "{\"id\":87,\"type\":19,\"title\":\"参会医生\",\"choose_contact_type\":1,\"multi_select\":1},"
+                + "{\"id\":88,\"type\":26,\"title\":\"签到问卷\",\"is_write\":1,\"url\":\"https://q.example/s/9\"},"
+                + "{\"id\":89,\"type\":34,\"title\":\"会议资料\",\"study_material\":\"1\",\"study_material_type\":[2]},"
+                + "{\"id\":90,\"type\":36,\"title\":\"关联审批\"}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList", "{\"goodsList\":[{\"goods_id\":1,\"name\":\"阿司匹林\",\"spec\":\"100mg\"}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/createActivity", "{\"status\":0,\"msg\":\"创建成功\",\"data\":{}}");
+        CreateActivityActivity create = open(CreateActivityActivity.class, CrmActScreens.extras("title", "创建活动"));
+
+        tap(field(create, "联系人"));
+        started(create, ContactActivity.class);
+        tap(field(create, "会议地址"));
+        Intent address = started(create, AddressActivity.class);
+        assertEquals("1", address.getStringExtra("type"));
+        assertEquals("82", address.getStringExtra("field_id"));
+        tap(field(create, "会议议程"));
+        Intent agenda = started(create, SecondaryFormActivity.class);
+        assertEquals("会议议程", agenda.getStringExtra("title"));
+        assertEquals(1, ((List<?>) agenda.getSerializableExtra("son")).size());
+        tap(field(create, "参会医院"));
+        assertEquals("1", started(create, SelectFileActivity.class).getStringExtra("cls"));
+        tap(field(create, "客户联系人"));
+        assertEquals(4, started(create, SelectContactActivity.class).getIntExtra("childPosition", -1));
+        tap(field(create, "参会医生"));
+        assertEquals(6, started(create, VisitObjectActivity.class).getIntExtra("childPosition", -1));
+        tap(field(create, "签到问卷"));
+        assertNotNull("the questionnaire's share popup", AppTestSupport.findText(create.getWindow().getDecorView(), "https://q.example/s/9"));
+        // Picked materials and the associated OA flow come back into their rows.
+        backend.put(BackendStandIn.COMPANY, "study/phone/material/getTypeList", "{\"typeList\":[{\"id\":\"2\",\"value\":\"附件\"}]}");
+        backend.put(BackendStandIn.COMPANY, "study/phone/material/materialPage", "{\"materialPage\":[{\"study_material_id\":12,"
+                + "\"type\":2,\"title\":\"说明书\",\"update_time\":\"2024-01-03\",\"fileList\":[]}]}");
+        tap(field(create, "会议资料"));
+        MaterialListActivity materials = follow(create, MaterialListActivity.class);
+        assertEquals("0", materials.getIntent().getStringExtra("is_outside"));
+        tap(materials.findViewById(com.sellevik.p2pslearn.R.id.prcl_learn_material_list).findViewById(com.sellevik.p2pslearn.R.id.iv_select));
+        tap(materials.findViewById(com.sellevik.p2pslearn.R.id.tv_select_confrim));
+        assertTrue(shown(create), shown(create).contains("[说明书]"));
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/flowDetailPage", "{\"oaPage\":[{\"crm_oa_id\":91,\"title\":\"张三的会议申请\","
+                + "\"create_date\":\"2026-03-01\",\"approval_status\":2,\"oa_code\":\"OA091\",\"custom\":[]}]}");
+        tap(field(create, "关联审批"));
+        AssociatedOaListActivity flows = follow(create, AssociatedOaListActivity.class);
+        assertEquals(9, flows.getIntent().getIntExtra("childPosition", -1));
+        tap(up(text(flows, "张三的会议申请"), R.id.rl_item_crm_flow_list));
+        assertTrue(shown(create), shown(create).contains("[张三的会议申请]"));
+
+        tap(field(create, "推广产品"));
+        SelectGoodsActivity goods = follow(create, SelectGoodsActivity.class);
+        assertEquals("86", goods.getIntent().getStringExtra("field_id"));
+        tap(near(text(goods, "阿司匹林100mg"), R.id.v_crm_item_clickview));
+        tap(goods.mTvRightButton);
+        assertTrue(shown(create), shown(create).contains("阿司匹林  100mg"));
+        tap(create.findViewById(R.id.ll_crm_create_activity_date));
+        CrmActScreens.inDialog("确定");
+        ((EditText) create.findViewById(R.id.et_crm_create_activity_title)).setText("春季学术会");
+        tap(create.findViewById(R.id.tv_crm_create_activity_submit));
+        String custom = String.valueOf(sent(backend, "crm/phone/activity/createActivity").get("custom_json"));
+        assertTrue(custom, custom.contains("{\"template_field_id\":\"86\",\"custom_json\":{\"goods_ids\":\"[\\\"1\\\"]\"}}"));
     }
 
     private void activityInfo(int progress, int isRefer) {

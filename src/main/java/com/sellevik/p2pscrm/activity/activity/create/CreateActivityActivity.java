@@ -464,6 +464,51 @@ public class CreateActivityActivity extends BaseActivity {
                 mFieldAdapter.bindPhotoData(photoList, childPosition, json, json);
                 break;
             }
+            case 41: {
+                // files or departments picked for a select-file field
+                Bundle bundle = (Bundle) event.getData();
+                mFieldAdapter.updateData(bundle.getInt("childPosition"), bundle.getString("title"),
+                        bundle.getStringArrayList("selectId"));
+                break;
+            }
+            case 69: {
+                // doctors picked for a doctor field: multi select shows the given name, else a count
+                Map<String, Object> data = (Map<String, Object>) event.getData();
+                ArrayList<Map<String, Object>> doctors = JsonUtils.getArray(data, "list");
+                String showName = "" + data.get("showName");
+                if (!"1".equals("" + data.get("multi_select"))) {
+                    showName = doctors.size() == 0 ? "" : ResUtils.formatString(R.string.select_doctor_format, doctors.size() + "");
+                }
+                mFieldAdapter.updateData2((int) data.get("childPosition"), showName, doctors,
+                        JsonUtils.getArray(data, "select_doctor_list"));
+                break;
+            }
+            case 80: {
+                // rows entered in a secondary form
+                ArrayList<Map<String, Object>> rows = (ArrayList<Map<String, Object>>) event.getData();
+                mFieldAdapter.updateData(((Bundle) event.getObject()).getInt("childPosition"), rows.size() == 0 ? "" : "已填写", rows);
+                break;
+            }
+            case 385: {
+                // study materials picked from the library
+                Map<String, Object> materials = (Map<String, Object>) event.getData();
+                StringBuffer ids = new StringBuffer();
+                StringBuffer titles = new StringBuffer();
+                for (String key : materials.keySet()) {
+                    StringUtil.append(ids, key, ",");
+                    StringUtil.append(titles, JsonUtils.getMapStr(JsonUtils.getMap(materials, key), "title"), ",");
+                }
+                mFieldAdapter.updateDataMaterial((int) event.getObject(), materials);
+                mFieldAdapter.updateData((int) event.getObject(), titles.toString(), ids.toString());
+                break;
+            }
+            case 386: {
+                // the OA flow this activity is associated with; its dates limit the date fields
+                Map<String, Object> oa = (Map<String, Object>) event.getData();
+                mFieldAdapter.updateDataOAPage(oa);
+                mFieldAdapter.updateData((int) event.getObject(), JsonUtils.getMapStr(oa, "title"), JsonUtils.getMapStr(oa, "crm_oa_id"));
+                break;
+            }
             default:
                 break;
         }
