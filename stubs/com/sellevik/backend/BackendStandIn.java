@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendStandIn {
 
@@ -59,6 +60,7 @@ public class BackendStandIn {
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final HttpServer server;
+    private final AtomicInteger answering = new AtomicInteger();
     private final String base;
 
     /** Loads every <host>/<path>.json under the folder and starts listening on a free local port. */
@@ -68,7 +70,14 @@ public class BackendStandIn {
         if (folder != null) {
             load(folder, "");
         }
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            answering.incrementAndGet();
+            try {
+                handle(exchange);
+            } finally {
+                answering.decrementAndGet();
+            }
+        });
         server.start();
     }
 
@@ -116,7 +125,19 @@ public class BackendStandIn {
         return null;
     }
 
+    /**
+     * Stops once the requests being answered are out (for at most two seconds) and the app has had a
+     * moment to take their replies, so that no reply of one test reaches the app during the next.
+     */
     public void stop() {
+        long until = System.currentTimeMillis() + 2000;
+        try {
+            do {
+                Thread.sleep(30);
+            } while (answering.get() > 0 && System.currentTimeMillis() < until);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop(0);
     }
 

@@ -72,7 +72,10 @@ public class FeedbackTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void pickCategory(QuestionAddActivity add, String name) {
+    private void pickCategory(QuestionAddActivity add, String name) {
+        // The dialog offers the categories loaded when the screen opened.
+        waitUntil(() -> backend.last("admin/phone/question/categoryList") != null);
+        idle(300);
         add.findViewById(R.id.tv_category).performClick();
         idle(200);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -124,8 +127,6 @@ public class FeedbackTest {
         Intent intent = started(page.get());
         assertEquals(QuestionAddActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QuestionAddActivity> add = Robolectric.buildActivity(QuestionAddActivity.class, intent).setup().visible();
-        waitUntil(() -> backend.last("admin/phone/question/categoryList") != null);
-        idle(300);
         View submit = add.get().findViewById(R.id.tv_submit);
         EditText text = add.get().findViewById(R.id.ed_hint);
 
