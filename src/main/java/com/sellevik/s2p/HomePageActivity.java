@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.MainPagerAdapter;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.model.HomeModel;
 import com.sellevik.p2psbase.widget.InitViewPager;
 import com.sellevik.p2pswidget.utils.JsonUtils;
@@ -119,6 +120,25 @@ public class HomePageActivity extends BaseActivity {
             });
         }
         selectTab(TAB_HOME);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    /**
+     * Event 150: the dashboard (module 3020100) was chosen among all apps; as from the home and
+     * office grids, the home tab shows its dashboard page.
+     */
+    @Override
+    protected void receiveEvent(Event event) {
+        if (event.getCode() == 150) {
+            mVp_home_page.setCurrentItem(TAB_HOME);
+            if (HomeFragment.mVpAppHome != null) {
+                HomeFragment.mVpAppHome.setCurrentItem(1);
+            }
+        }
     }
 
     private void selectTab(int position) {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2pshome.activity.HomeMoreActivity;
+import com.sellevik.s2p.fragment.home.HomeFragment;
 import com.sellevik.p2pshome.activity.TravelAssistantActivity;
 import com.sellevik.p2psoffice.activity.report.DayListActivity;
 import com.sellevik.p2psoffice.activity.report.DaySelfActivity;
@@ -201,6 +202,25 @@ public class HomePageTest {
 
         tap(schedule, "更多");
         assertOpens(HomeMoreActivity.class, next());
+    }
+
+    @Test
+    public void theDashboardChosenAmongAllAppsShowsTheHomeDashboard() {
+        HomePageActivity home = openHome("{\"commonModuleList\":[" + VISIT + "]," + CARDS + ",\"workList\":[{\"module_int\":3020000,"
+                + "\"module_app_name\":\"数据\",\"submenuList\":[" + module(3020100, 3020000, "仪表盘") + "]}],\"crmList\":[],\"is_show_dashboard\":1}");
+        home.mVp_home_page.setCurrentItem(HomePageActivity.TAB_OFFICE);
+        tap(home.mHomeFragment.getView(), "更多");
+        HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class, next()).setup().visible().get();
+        idle(500);
+        View dashboard = AppTestSupport.findText(more.findViewById(R.id.ll_app_all_show), "仪表盘");
+        while (dashboard.getId() != R.id.ll_home_card_view) {
+            dashboard = (View) dashboard.getParent();
+        }
+        dashboard.performClick();
+        idle(300);
+        assertTrue(more.isFinishing());
+        assertEquals(HomePageActivity.TAB_HOME, home.mVp_home_page.getCurrentItem());
+        assertEquals(1, HomeFragment.mVpAppHome.getCurrentItem());
     }
 
     @Test
