@@ -18,10 +18,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.activity.CrmActScreens;
 import com.sellevik.p2pscrm.activity.visit.create.CreateVisitActivity;
 import com.sellevik.p2pscrm.activity.visit.detail.VisitDetailActivity;
 import com.sellevik.p2pscrm.activity.visit.detail.VisitPlanActivity;
@@ -42,8 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,9 +143,7 @@ public class VisitTasksTest {
         assertFalse(shown(list), shown(list).contains("仁济医院"));
 
         // The more button offers creating an assist visit.
-        tap(list.findViewById(R.id.toolbar_rightbutton));
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(AppTestSupport.findText(menu.getContentView(), "创 建 协 访  "));
+        CrmActScreens.menu(list.findViewById(R.id.toolbar_rightbutton), "创 建 协 访");
         Bundle create = started(list, CreateVisitActivity.class).getExtras();
         assertEquals("assist", create.getString("type"));
     }
@@ -331,9 +327,7 @@ public class VisitTasksTest {
     /** Picks an entry of the list's more menu and opens the screen it asks for on the subordinates' visits. */
     private <T extends Activity> T fromListMenu(VisitListActivity list, String entry, Class<T> expected) {
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", SUBORDINATES);
-        tap(list.findViewById(R.id.toolbar_rightbutton));
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(AppTestSupport.findText(menu.getContentView(), entry));
+        CrmActScreens.menu(list.findViewById(R.id.toolbar_rightbutton), entry);
         return follow(list, expected);
     }
 
