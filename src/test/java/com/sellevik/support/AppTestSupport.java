@@ -243,4 +243,56 @@ public final class AppTestSupport {
         }
         throw new AssertionError("no view with id " + id + " around " + view);
     }
+
+    /**
+     * Taps where a user sees this text under root: the nearest ancestor of the shown text that has a click listener,
+     * after ClickUtils' two-second repeat-click guard has passed; fails when no such view has a size on screen.
+     * Then lets the replies in.
+     */
+    public static void tap(View root, String text) {
+        View shown = findShown(root, text);
+        if (shown == null) {
+            throw new AssertionError("'" + text + "' not shown in " + texts(root));
+        }
+        View target = shown;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null || target.getWidth() == 0 || target.getHeight() == 0) {
+            throw new AssertionError("nothing a finger can tap holds '" + text + "': " + target);
+        }
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        try {
+            java.lang.reflect.Field last = com.sellevik.p2pswidget.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        target.performClick();
+        idle(1200);
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first view under root that is on screen and shows exactly this text, or null. */
+    private static View findShown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
