@@ -1,11 +1,11 @@
 package com.sellevik.p2pscrm.activity.doctorData;
 
 import static com.sellevik.support.AppTestSupport.count;
-import static com.sellevik.support.AppTestSupport.near;
+import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
-import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
@@ -23,6 +23,7 @@ import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.doctorData.detail.ArticleDetailActivity;
 import com.sellevik.p2pscrm.activity.doctorData.list.DoctorDataListActivity;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.p2psbase.webview.P2PSWebViewActivity;
 import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
@@ -65,7 +66,7 @@ public class DoctorDataTest {
     }
 
     @Test
-    public void theActivityRankingShowsTheTotalsAndOpensADoctorsFileThenTheArticleRankingOpensAnArticle() {
+    public void theActivityRankingShowsTheTotalsAndOpensADoctorsFileThenTheArticleRankingOpensAnArticleAndItsReaders() {
         backend.put(BackendStandIn.COMPANY, DOCTORS, "{\"row\":{\"doctor_count\":120,\"join_count\":30,\"join_rate\":\"0.25\","
                 + "\"no_join_count\":90,\"frequency\":15,\"frequency_difference\":\"3\",\"frequency_rate\":\"0.12345\"},"
                 + "\"doctor_list\":{\"totalCount\":12,\"list\":[{\"doctor_id\":901,\"doctor_name\":\"张医生\",\"department_name\":\"心内科\","
@@ -84,12 +85,14 @@ public class DoctorDataTest {
         assertTrue(screen, screen.contains("[+3]") && screen.contains("[张医生]") && screen.contains("[(累计:40)]"));
         assertEquals("more than ten: the more link shows", View.VISIBLE, library.findViewById(R.id.ictv_more).getVisibility());
 
-        tap(near(text(library, "张医生"), R.id.ll_item_layout));
+        tap(library, "ⓘ");
+        assertTrue(started(library, P2PSWebViewActivity.class).getStringExtra("url").endsWith("#/wap/help/1"));
+        tap(library, "张医生");
         Intent file = started(library, FileDetailActivity.class);
         assertEquals("901", file.getStringExtra("data"));
         assertEquals(5, file.getIntExtra("class", 0));
         assertEquals("opens on the activity tab", "1", file.getStringExtra("show_tab"));
-        tap(near(text(library, "王医生"), R.id.ll_item_layout));
+        tap(library, "王医生");
         assertEquals("客户信息未进入主数据库，无法查看", toast());
         assertNull(Shadows.shadowOf(library).getNextStartedActivity());
 
@@ -97,10 +100,23 @@ public class DoctorDataTest {
         AppTestSupport.idle(1200);
         assertTrue(shown(library), shown(library).contains("[PCI术后管理]") && shown(library).contains("[(累计:21)]"));
         assertEquals(View.GONE, library.findViewById(R.id.ictv_more).getVisibility());
-        tap(near(text(library, "PCI术后管理"), R.id.ll_item_layout));
-        Intent article = started(library, ArticleDetailActivity.class);
-        assertEquals("3301", article.getStringExtra("article_id"));
-        assertEquals("5", article.getStringExtra("class"));
+        StringBuilder readers = new StringBuilder("{\"company_doctor_id\":901,\"realname\":\"张医生\",\"last_date\":\"05-01\"}");
+        for (int day = 2; day <= 6; day++) {
+            readers.append(",{\"realname\":\"读者\",\"last_date\":\"05-0").append(day).append("\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, "yht/phone/outside/readDetail", "{\"articleRow\":{\"title\":\"PCI术后管理\",\"content\":\"\"},"
+                + "\"doctorList\":[" + readers + "],\"assistantList\":[]}");
+        tap(library, "PCI术后管理");
+        ArticleDetailActivity article = follow(library, ArticleDetailActivity.class);
+        assertEquals("3301", sent(backend, "yht/phone/outside/readDetail").get("article_id"));
+        assertEquals("5", article.getIntent().getStringExtra("class"));
+        assertTrue("five readers until all are asked for: " + shown(article), shown(article).contains("[05-05]") && !shown(article).contains("[05-06]"));
+        tap(article.findViewById(R.id.ll_look_all));
+        assertTrue(shown(article), shown(article).contains("[(6)]") && shown(article).contains("[05-06]"));
+        tap(article, "05-01");
+        Intent reader = started(article, FileDetailActivity.class);
+        assertEquals("901", reader.getStringExtra("data"));
+        assertEquals(5, reader.getIntExtra("class", 0));
     }
 
     @Test
@@ -113,7 +129,7 @@ public class DoctorDataTest {
         String screen = shown(library);
         assertTrue(screen, screen.contains("[已加入云拜访：8人]") && screen.contains("[活跃率:50.00%]"));
         assertTrue(screen, screen.contains("[店员小李]") && screen.contains("[百姓大药房]"));
-        tap(near(text(library, "店员小李"), R.id.ll_item_layout));
+        tap(library, "店员小李");
         Intent file = started(library, FileDetailActivity.class);
         assertEquals("61", file.getStringExtra("data"));
         assertEquals(1, file.getIntExtra("class", 0));

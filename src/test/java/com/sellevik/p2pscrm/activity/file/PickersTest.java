@@ -171,8 +171,8 @@ public class PickersTest {
                 SelectGoodsVarietiesActivity.class);
         assertTrue(shown(picker), shown(picker).contains("[阿司匹林 100mg]") && shown(picker).contains("[头孢 0.5g]"));
 
-        tap(near(text(picker, "头孢 0.5g"), R.id.ll_item_select_varieties));
-        tap(near(text(picker, "阿司匹林 100mg"), R.id.ll_item_select_varieties));
+        AppTestSupport.tap(picker, "头孢 0.5g");
+        AppTestSupport.tap(picker, "阿司匹林 100mg");
         tap(picker.mTvRightButton);
 
         Event result = last();

@@ -1,9 +1,9 @@
 package com.sellevik.p2pscrm.activity.platform;
 
 import static com.sellevik.support.AppTestSupport.follow;
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
@@ -18,10 +18,13 @@ import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.platform.activity.ArticleDetailActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.PlatformChainListActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.PlatformDetailActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformDoctorDetailActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformDoctorListActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformHospitalDetailActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformListActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.SameCityDoctorActivity;
 import com.sellevik.p2pswidget.constant.SPContants;
 import com.sellevik.p2pswidget.model.User;
 import com.sellevik.p2pswidget.utils.JsonUtils;
@@ -97,7 +100,7 @@ public class PlatformTest {
         assertTrue(rows, rows.contains("社区卫生中心") && rows.contains("共2个档案,已关联1家"));
         assertFalse("a hospital without a level shows none: " + rows, rows.contains("null"));
 
-        tap(near(text(list, "地址 : 人民路1号"), R.id.ll_crm_item_select_client));
+        tap(list, "地址 : 人民路1号");
         PlatformHospitalDetailActivity hospital = follow(list, PlatformHospitalDetailActivity.class);
         assertEquals("501", form("third/third/hospitalInfo").get("third_platform_id"));
         String detail = shown(hospital);
@@ -107,7 +110,7 @@ public class PlatformTest {
     }
 
     @Test
-    public void platformDoctorsOpenTheirProfileWithLabelsAndArticles() {
+    public void platformDoctorsOpenTheirProfileWithLabelsArticlesCoAuthorsAndSameCityDoctors() {
         backend.put(BackendStandIn.THIRD, "third/third/doctorPage", "{\"totalCount\":1,\"statement\":{\"text\":\"\"},\"doctorPage\":["
                 + "{\"doctor_id\":901,\"hospital_id\":501,\"realname\":\"张医生\",\"department_name\":\"心内科\",\"job\":\"主任医师\","
                 + "\"hospital_name\":\"第一人民医院\",\"hospital_level\":\"三级甲等\"}]}");
@@ -123,7 +126,7 @@ public class PlatformTest {
         String rows = shown(list);
         assertTrue(rows, rows.contains("[张医生]") && rows.contains("[所属医院: 第一人民医院]") && rows.contains("[医院等级: 三级甲等]"));
 
-        tap(near(text(list, "张医生"), R.id.ll_click_doctor));
+        tap(list, "张医生");
         PlatformDoctorDetailActivity doctor = follow(list, PlatformDoctorDetailActivity.class);
         Map<String, String> asked = form("third/third/doctorInfo");
         assertEquals("901", asked.get("doctor_id"));
@@ -132,10 +135,38 @@ public class PlatformTest {
         assertTrue(profile, profile.contains("[冠心病介入治疗]") && profile.contains("[心血管]") && profile.contains("[第一人民医院]"));
         assertTrue(profile, profile.contains("[PCI术后管理]") && profile.contains("[发布于 : 中华心血管杂志]"));
 
-        tap(near(text(doctor, "PCI术后管理"), R.id.ll_click_article));
-        assertEquals("3301", started(doctor, ArticleDetailActivity.class).getStringExtra("article_id"));
+        tap(doctor, "PCI术后管理");
+        backend.put(BackendStandIn.THIRD, "third/third/articleDetail", "{\"articleRow\":{\"title\":\"PCI术后管理\"},\"authorList\":["
+                + "{\"doctor_id\":901,\"doctor_name\":\"张医生\"},{\"doctor_id\":902,\"doctor_name\":\"李医生\"}]}");
+        ArticleDetailActivity article = follow(doctor, ArticleDetailActivity.class);
+        assertEquals("3301", form("third/third/articleDetail").get("article_id"));
+        tap(article, "李医生");
+        assertEquals("a co-author opens his profile", "902", started(article, PlatformDoctorDetailActivity.class).getStringExtra("doctor_id"));
+        backend.put(BackendStandIn.THIRD, "third/third/sameDoctorList", "{\"doctorList\":[{\"doctor_id\":903,\"doctor_name\":\"王医生\"}]}");
+        tap(doctor.findViewById(R.id.tv_same_more));
+        SameCityDoctorActivity same = follow(doctor, SameCityDoctorActivity.class);
+        assertEquals("901", form("third/third/sameDoctorList").get("doctor_id"));
+        tap(same, "王医生");
+        assertEquals("903", started(same, PlatformDoctorDetailActivity.class).getStringExtra("doctor_id"));
         tap(text(doctor, "心血管"));
         assertEquals("心血管", started(doctor, PlatformDoctorListActivity.class).getStringExtra("label"));
+    }
+
+    @Test
+    public void aPlatformPharmacyShowsNoStoreCountAndAnInvestmentsStoreCountOpensItsStores() {
+        backend.put(BackendStandIn.THIRD, "third/third/pharmacyInfo", "{\"pharmacyRow\":{\"name\":\"百姓大药房\"},\"linkInfo\":{}}");
+        backend.put(BackendStandIn.THIRD, "third/third/investmentInfo", "{\"companyInvestmentRow\":{\"name\":\"百姓投资\","
+                + "\"pharmacy_count\":12},\"linkInfo\":{}}");
+        Bundle extras = new Bundle();
+        extras.putString("third_platform_id", "77");
+        extras.putString("cls", "1");
+        PlatformDetailActivity pharmacy = route("/p2pscrm/activity/platform/activity/platformDetail", extras, PlatformDetailActivity.class);
+        assertTrue(shown(pharmacy), shown(pharmacy).contains("[百姓大药房]") && !shown(pharmacy).contains("家]"));
+
+        extras.putString("cls", "3");
+        PlatformDetailActivity investment = route("/p2pscrm/activity/platform/activity/platformDetail", extras, PlatformDetailActivity.class);
+        tap(investment, "12家");
+        assertEquals("77", started(investment, PlatformChainListActivity.class).getStringExtra("investment_id"));
     }
 
     @Test
