@@ -161,15 +161,18 @@ public class MineScreensTest {
     }
 
     @Test
-    public void freeVerificationTurnsOnOnlyAfterThePasswordIsConfirmed() {
+    public void theSecurityRowsOpenTheirPagesAndFreeVerificationTurnsOnOnlyAfterThePassword() {
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"accountRow\":{\"account_id\":12,"
                 + "\"username\":\"13800000000\",\"realname\":\"张三\",\"gender\":1}}");
         Bundle extras = new Bundle();
-        extras.putInt("index", 5);
-        Intent intent = new Intent(BaseApplication.getGlobalContext(), MineChildPageContainerActivity.class).putExtras(extras);
-        ActivityController<MineChildPageContainerActivity> page = Robolectric.buildActivity(MineChildPageContainerActivity.class, intent).setup().visible();
-        idle(500);
-        page.get().findViewById(R.id.v_mine_free_login).performClick();
+        extras.putInt("index", MineChildPageContainerActivity.SECURITY_SETTING);
+        MineChildPageContainerActivity security = AppTestSupport.open(MineChildPageContainerActivity.class, extras);
+        AppTestSupport.tap(security, "手势登录");
+        assertEquals(MineChildPageContainerActivity.GESTURE_SWITCH,
+                AppTestSupport.started(security, MineChildPageContainerActivity.class).getIntExtra("index", -1));
+        AppTestSupport.tap(security, "免验证登录");
+        MineChildPageContainerActivity page = AppTestSupport.follow(security, MineChildPageContainerActivity.class);
+        page.findViewById(R.id.v_mine_free_login).performClick();
         idle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the password is asked", dialog);

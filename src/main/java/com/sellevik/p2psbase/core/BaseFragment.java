@@ -217,7 +217,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, View.O
     }
 
     public void navigateTo(String targetPathName) {
-        // -1 means no request code, and flags 0 means no extra flags.
+        // -1 means no request code, and 0 is the index handed on.
         navigateTo(targetPathName, -1, 0, null);
     }
 
@@ -238,7 +238,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, View.O
     }
 
     public void navigateTo(String targetPathName, int requestCode, int flags, Bundle bundle) {
-        StackManager.getInstance().navigateTo(getActivity(), targetPathName, bundle, flags, requestCode);
+        StackManager.getInstance().navigateTo(getActivity(), targetPathName, bundle, requestCode, flags);
     }
 
     public void navigateTo(String targetPathName, String tag) {
