@@ -29,6 +29,7 @@ public class TaskPlanAdapter extends BaseAdapter2 {
 
     public TaskPlanAdapter(Context mContext, List<Map<String, Object>> list) {
         super(mContext);
+        this.list = (ArrayList<Map<String, Object>>) list;
     }
 
     public TaskPlanAdapter(Context mContext) {

@@ -50,7 +50,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -259,16 +258,7 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
             }
         });
         //查看下属
-        iv_show_underling.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("map", map);
-                bundle.putString("event_code", 550 + "");
-                bundle.putString("dashboard_mode", dashboard_mode);
-                navigateTo("/p2psapp/activity/dashboard/department", bundle);
-            }
-        });
+        iv_show_underling.setOnClickListener(new SonVisitNumClickListener(this));
         // Tapping a row opens this same screen again in personal mode (2), scoped to the tapped
         // department or position. Modules 100, 102 and 103 do nothing on tap.
         OnItemClickListener2 o = new OnItemClickListener2() {
@@ -1208,30 +1198,13 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
                 if (Arrays.asList("9").contains(homeModuleId)) {
                     tvFour.setTextColor(ResUtils.getColor(R.color.base_text_yellow_color2));
                 }
-                // Only these modules open the per-month client list when a row is tapped. The
+                // Only these modules open the month's detail when a row is tapped. The
                 // header row never gets this listener.
                 if ("8".equals(homeModuleId) || "46".equals(homeModuleId) || "47".equals(homeModuleId) || "48".equals(homeModuleId)) {
                     if (Arrays.asList("8", "46", "47", "48").contains(homeModuleId)) {
                         view.findViewById(R.id.ictv_next).setVisibility(View.VISIBLE);
                     }
-                    int finalP = i;
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Bundle bundle = new Bundle();
-                            bundle.putString("title1", ToolsUtils.getText(tvOne));
-                            bundle.putString("title2", ToolsUtils.getText(tvTwo));
-                            bundle.putString("title3", ToolsUtils.getText(tvThree));
-                            // finalP counts the header row, and the header was inserted into this
-                            // same list, so list.get(finalP) returns the map for the row that was
-                            // tapped.
-                            Map<String, Object> map1 = list.get(finalP);
-                            bundle.putSerializable("map", (Serializable) map1);
-                            bundle.putSerializable("map2", map);
-                            bundle.putString("dashboard_mode", dashboard_mode);
-                            navigateTo("/p2psapp/activity/dashboard/clientmonthlist", bundle);
-                        }
-                    });
+                    view.setOnClickListener(new SleepClientDetailClickListener(this, i));
                 }
             }
 

@@ -27,9 +27,12 @@ import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
+import com.sellevik.p2pscrm.activity.file.CrmScreens;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.s2p.R;
 import com.sellevik.s2p.activity.dashboard.child.TaskRangSettingActivity;
+import com.sellevik.s2p.activity.dashboard.detail.SleepClientDetailActivity;
+import com.sellevik.s2p.activity.dashboard.detail.SonVisitNumActivity;
 import com.sellevik.s2p.activity.dashboard.today.TodayWorkNewMapActivity;
 import com.sellevik.s2p.activity.dashboard.today.WorkHotRegionActivity;
 import com.sellevik.support.AppTestSupport;
@@ -260,6 +263,28 @@ public class DashboardScreensTest {
         Map<String, Object> asked = sent(backend, "crm/phone/dashboard/sleepClientStat");
         assertEquals("1", asked.get("cls"));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "", asked.get("year"));
+    }
+
+    @Test
+    public void aDormantDoctorMonthAndTheSubordinatesIconOpenTheirDetails() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/hrjz_exam_score/sleepDoctorRate", "{\"is_show\":1,\"list\":[{\"total_doctor_count\":10,"
+                + "\"sleep_doctor_count\":2,\"sleep_doctor_rate\":\"0.2\"}]}");
+        SleepClientActivity screen = AppTestSupport.open(SleepClientActivity.class,
+                fromCard(SleepClientActivity.class, "home_module_id", 48, "home_module_name", "休眠客户占比"));
+        AppTestSupport.tap(screen, "1月");
+        Intent detail = AppTestSupport.started(screen, SleepClientDetailActivity.class);
+        assertEquals("01", ((Map<?, ?>) detail.getSerializableExtra("data")).get("month"));
+        CrmScreens.tap(screen.findViewById(R.id.iv_show_underling));
+        assertEquals("休眠客户占比", AppTestSupport.started(screen, SonVisitNumActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void theTaskPlanListsItsRows() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/taskPlanStat", "{\"statList\":[{\"realname\":\"李四\",\"quarter_code\":\"Q8\","
+                + "\"quarter_name\":\"代表\",\"department_name\":\"华东一区\",\"plan_total_count\":6,\"temporary_total_count\":2,\"rate\":75}]}");
+        TaskPlanActivity plan = AppTestSupport.open(TaskPlanActivity.class, fromCard(TaskPlanActivity.class, "cls", 1, "home_module_name", "任务计划"));
+        String rows = texts(plan.findViewById(R.id.recycle_client));
+        assertTrue(rows, rows.contains("[李四 Q8 代表 华东一区][计划拜访数:][6][临时拜访数:][2][计划占比:][75.0%]"));
     }
 
     @Test
