@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Map;
 
 /** Job 67, monthly reports: the list, one person's month and its key-work text, the day plans of a month. */
@@ -42,6 +45,8 @@ public class MonthReportTest {
 
     private static final String TIME = "\"time\":{\"last\":{\"year\":2026,\"month\":10},\"now\":{\"year\":2026,\"month\":11,"
             + "\"period\":\"11.01-11.30\"},\"next\":{\"year\":2026,\"month\":12}}";
+    private static final String PLANNED_DAY = "{\"can_report\":\"1\",\"month_connect\":\"拜访人民医院\","
+            + "\"month_address\":\"上海市浦东新区\",\"province_id\":\"31\",\"city_id\":\"3101\",\"area_id\":\"310115\"}";
     private BackendStandIn backend;
 
     @Before
@@ -95,7 +100,7 @@ public class MonthReportTest {
     }
 
     @Test
-    public void theOwnersKeyWorkTextIsSavedForTheMonthsReportDate() {
+    public void theOwnMonthsKeyWorkTextAndDayPlansAreSavedUnderItsMonth() {
         BaseApplication.getInstance().dayType = "1";
         backend.put(BackendStandIn.COMPANY, "crm/phone/report/monthReportInfo", month(12, "张三"));
         backend.put(BackendStandIn.COMPANY, "crm/phone/report/savelMonthReportContent", "{}");
@@ -112,6 +117,16 @@ public class MonthReportTest {
         Map<String, Object> saved = sent(backend, "crm/phone/report/savelMonthReportContent");
         assertEquals("完成新医院开发两家", saved.get("report_content"));
         assertEquals("2026-11-01", saved.get("report_date"));
+
+        // Opened without a month, the own month plans days of this month.
+        backend.put(BackendStandIn.COMPANY, "crm/phone/report/monthReportPlanInfo", PLANNED_DAY);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/report/saveMonthReportPlan", "{}");
+        AppTestSupport.tap(self, "月度重点工作");
+        MonthFillActivity fill = follow(self, MonthFillActivity.class);
+        String monday = LocalDate.now().withDayOfMonth(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY)).toString();
+        AppTestSupport.waitUntil(() -> monday.equals(sent(backend, "crm/phone/report/monthReportPlanInfo").get("report_date")));
+        AppTestSupport.tap(fill, "保存");
+        assertEquals(monday, sent(backend, "crm/phone/report/saveMonthReportPlan").get("report_date"));
     }
 
     @Test
@@ -133,8 +148,7 @@ public class MonthReportTest {
         assertNull(backend.last("crm/phone/report/saveMonthReportPlan"));
 
         // A day that already has a plan: changing its content keeps its place.
-        backend.put(BackendStandIn.COMPANY, "crm/phone/report/monthReportPlanInfo", "{\"can_report\":\"1\",\"month_connect\":\"拜访人民医院\","
-                + "\"month_address\":\"上海市浦东新区\",\"province_id\":\"31\",\"city_id\":\"3101\",\"area_id\":\"310115\"}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/report/monthReportPlanInfo", PLANNED_DAY);
         ((com.sellevik.p2pswidget.calendar.calendar.EmuiCalendar) fill.findViewById(R.id.calendar_visit_list)).jumpDate("2026-11-03");
         AppTestSupport.waitUntil(() -> "上海市浦东新区".equals(((TextView) fill.findViewById(R.id.tv_address)).getText().toString()));
         assertEquals("拜访人民医院", ((EditText) fill.findViewById(R.id.ed_content)).getText().toString());

@@ -171,10 +171,10 @@ public class MonthSelfActivity extends BaseActivity {
 
     private void initView() {
         Bundle bundle = getIntentData();
-        // Any of these may be null, in which case initData falls back to the defaults.
+        // A missing account falls back to the signed-in user in initData; year and month to today.
         accountId = bundle.getString("account_id");
-        year = bundle.getString("year");
-        month = bundle.getString("month");
+        year = bundle.getString("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+        month = bundle.getString("month", (Calendar.getInstance().get(Calendar.MONTH) + 1) + "");
         imgLeft = (ImageView) findViewById(R.id.img_left);
         imgRight = (ImageView) findViewById(R.id.img_right);
         imgBig = (ImageView) findViewById(R.id.img_big);
