@@ -142,6 +142,20 @@ public class OAFlowTest {
     }
 
     @Test
+    public void aFlowWhoseApproverIsNotPickedIsNotSent() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/templateDetail", "{\"field\":[]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/realStepList", "{\"realStepList\":[{\"approval_step_id\":6,\"type\":\"approver\","
+                + "\"approval_scene\":\"4\",\"properties\":{}}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/ruleDetail", "{}");
+        Bundle extras = CrmActScreens.extras("id", "7", "title", "请假");
+        extras.putInt("is_open_approval", 1);
+        CreateOAFlowActivity create = open(CreateOAFlowActivity.class, extras);
+        AppTestSupport.tap(create, "提交");
+        assertEquals("请选择审批人", toast());
+        assertNull(backend.last("crm/phone/oa/add"));
+    }
+
+    @Test
     public void anApproverRejectsOnlyWithAReasonAndAgreesWithout() {
         detail("{\"is_approval\":1}");
         backend.put(BackendStandIn.COMPANY, "crm/phone/oa/revoke", "{\"status\":0,\"msg\":\"操作成功\",\"data\":{}}");

@@ -469,9 +469,9 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
     void onClickAroundBody1(View v) {
         super.onClick(v);
         if (v == mTv_crm_create_oa_submit) {
-            // checkIsRequired returns true when a required field is unfilled. In that case nothing
-            // is sent.
-            if (mExecuteOaAdapter.checkIsRequired()) {//验证字段
+            // checkIsRequired returns true when a required field or an approval step is unfilled.
+            // In that case nothing is sent.
+            if (mExecuteOaAdapter.checkIsRequired() || mApprovalAdapter.checkIsRequired()) {//验证字段
                 return;
             }
             Map<String, Object> custom_json_map = mExecuteOaAdapter.getCustom_json_map();
