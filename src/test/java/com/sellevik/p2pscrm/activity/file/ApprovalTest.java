@@ -1,11 +1,11 @@
 package com.sellevik.p2pscrm.activity.file;
 
 import static com.sellevik.support.AppTestSupport.count;
-import static com.sellevik.support.AppTestSupport.near;
+import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
-import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -23,6 +22,7 @@ import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.approval.FileApprovalActivity;
 import com.sellevik.p2pscrm.activity.file.approval.FileBatchApprovalActivity;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.p2pscrm.activity.file.detail.RelationClientActivity;
 import com.sellevik.p2pscrm.activity.file.relationship.RelationshipDetailActivity;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
@@ -93,12 +93,18 @@ public class ApprovalTest {
         assertTrue(rows, rows.contains("共2条审批"));
         assertTrue(rows, rows.contains("第一人民医院-新建档案") && rows.contains("[提交人：李四 代表]"));
 
-        tap(near(text(list, "提交人：李四 代表"), R.id.ll_crm_item_approval));
-        Intent file = started(list, FileDetailActivity.class);
-        assertEquals("11", file.getStringExtra("data"));
-        assertEquals("501", file.getStringExtra("approval_id"));
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/baseInfo",
+                "{\"clientRow\":{\"name\":\"第一人民医院\",\"cls\":2,\"approval_status\":2},\"statement\":{}}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/getContrast", "{\"fieldList\":["
+                + "{\"field\":\"pharmacy\",\"title\":\"关联药店\",\"type\":20,\"old_value\":\"\",\"new_value\":\"31,32\"}]}");
+        tap(list, "提交人：李四 代表");
+        FileDetailActivity file = follow(list, FileDetailActivity.class);
+        assertEquals("11", file.getIntent().getStringExtra("data"));
+        assertEquals("501", file.getIntent().getStringExtra("approval_id"));
+        tap(file, "已关联2家");
+        assertEquals("31,32", started(file, RelationClientActivity.class).getStringExtra("client_ids"));
 
-        tap(near(text(list, "提交人：王五 代表"), R.id.ll_crm_item_approval));
+        tap(list, "提交人：王五 代表");
         assertEquals("77", started(list, RelationshipDetailActivity.class).getStringExtra("id"));
     }
 
@@ -111,8 +117,8 @@ public class ApprovalTest {
         tap(batch.findViewById(R.id.ptv_crm_approval_pass));
         assertEquals("请选择要审批的内容", toast());
 
-        tap(near(text(batch, "提交人：李四 代表"), R.id.ll_crm_item_approval));
-        tap(near(text(batch, "提交人：王五 代表"), R.id.ll_crm_item_approval));
+        tap(batch, "提交人：李四 代表");
+        tap(batch, "提交人：王五 代表");
         tap(batch.findViewById(R.id.ptv_crm_approval_return));
         tap(batch.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
         assertEquals("请输入退回理由", toast());
