@@ -2,11 +2,13 @@ package com.sellevik.p2pscrm.activity.file;
 
 import static com.sellevik.support.AppTestSupport.count;
 import static com.sellevik.support.AppTestSupport.follow;
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
+import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogShowing;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +21,12 @@ import android.widget.EditText;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.file.relationship.AgentClientActivity;
+import com.sellevik.p2pscrm.activity.file.relationship.EditRelationShipActivity;
+import com.sellevik.p2pscrm.activity.file.relationship.HistoryRelationshipListActivity;
 import com.sellevik.p2pscrm.activity.file.relationship.RelationshipDetailActivity;
 import com.sellevik.p2pscrm.activity.file.relationship.RelationshipListActivity;
+import com.sellevik.p2pswidget.core.SerializableMap;
 import com.sellevik.support.AppTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -101,7 +109,7 @@ public class RelationshipTest {
         assertTrue(rows, rows.contains("[共1条数据]") && rows.contains("第一人民医院"));
         assertTrue(rows, rows.contains("[产品:][阿司匹林 100mg]") && rows.contains("[代理商:][国药控股]") && rows.contains("[流向类型:][直销]"));
 
-        tap(near(text(list, "代理商:"), R.id.ll_item_crm_relationship_list));
+        tap(list, "代理商:");
         RelationshipDetailActivity detail = follow(list, RelationshipDetailActivity.class);
         assertEquals("77", String.valueOf(sent(backend, DETAIL).get("agency_relation_id")));
         String screen = shown(detail);
@@ -139,5 +147,47 @@ public class RelationshipTest {
         Map<String, Object> returned = sent(backend, APPROVE);
         assertEquals("2", String.valueOf(returned.get("approval_operate")));
         assertEquals("终止时间有误", returned.get("reason"));
+
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/agency_relation/historyRelationList", "{\"agencyRelationList\":["
+                + "{\"agency_relation_id\":70,\"start_date\":\"2022-01\",\"end_date\":\"2022-12\",\"actual_name\":\"百姓物流\"}]}");
+        Bundle extras = new Bundle();
+        extras.putString("agency_relation_cls", "9");
+        extras.putString("agency_relation_id_dot", "70");
+        HistoryRelationshipListActivity history = route("/p2pscrm/activity/file/relationship/HistoryRelationshipList", extras,
+                HistoryRelationshipListActivity.class);
+        tap(history, "服务商：百姓物流");
+        assertEquals("70", started(history, RelationshipDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void theEditFormShowsOnlyTheRowsItsSettingEnablesAndAsksForNoOther() {
+        backend.put(BackendStandIn.COMPANY, SETTING, "{\"one_agent\":\"1\",\"two_agent\":\"1\"}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/agency_relation/agencyPage", "{\"totalCount\":1,\"clientPage\":["
+                + "{\"client_id\":31,\"cls\":6,\"name\":\"国药控股\",\"owner_company_name\":\"上海医药\"}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/agency_relation/edit", "{\"status\":0,\"msg\":\"\"}");
+        HashMap<String, Object> row = new HashMap<>();
+        row.put("client_name", "第一人民医院");
+        row.put("start_date", "2023-05");
+        Bundle extras = new Bundle();
+        extras.putSerializable("agencyRelationRow", new SerializableMap(row));
+        extras.putString("class", "6");
+        extras.putString("start_date", "2023-05");
+        extras.putString("isEdit", "2");
+        EditRelationShipActivity edit = route("/p2pscrm/activity/file/relationship/EditRelationShip", extras, EditRelationShipActivity.class);
+        String form = shown(edit);
+        assertTrue(form, form.contains("[一级代理商]") && form.contains("[二级代理商]"));
+        assertFalse("the setting leaves these rows off: " + form, form.contains("类型") || form.contains("三级"));
+
+        tap(edit, "2023-05");
+        assertTrue("the start date row opens the month picker", dialogShowing("确定"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        tap(edit, "一级代理商");
+        tap(follow(edit, AgentClientActivity.class), "国药控股  上海医药");
+        tap(edit, "提交");
+        confirm(true);
+        Map<String, Object> saved = sent(backend, "masterdata/phone/agency_relation/edit");
+        assertEquals("31", saved.get("agency_one_client_id"));
+        assertEquals("no level is asked for", "", saved.get("agency_one_level"));
+        assertEquals("2023-05", saved.get("start_date"));
     }
 }
