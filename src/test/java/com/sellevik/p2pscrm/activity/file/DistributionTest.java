@@ -2,10 +2,9 @@ package com.sellevik.p2pscrm.activity.file;
 
 import static com.sellevik.support.AppTestSupport.count;
 import static com.sellevik.support.AppTestSupport.follow;
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
@@ -22,6 +21,8 @@ import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileListActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionFileActivity;
+import com.sellevik.p2pscrm.activity.file.distribution.DistributionPeopleActivity;
+import com.sellevik.p2pscrm.activity.file.jurisdiction.DistributionJurisdictionActivity;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
 
@@ -46,6 +47,8 @@ public class DistributionTest {
 
     private static final String PAGE = "masterdata/phone/client/page";
     private static final String SHARE = "masterdata/phone/client/haveClientShare";
+    private static final String QUARTERS = "masterdata/phone/client/distributionQuarterList";
+    private static final String CHARGE = "masterdata/phone/client/distributionCharge";
 
     private BackendStandIn backend;
     private final List<Integer> events = new ArrayList<>();
@@ -78,14 +81,10 @@ public class DistributionTest {
         return route("/p2pscrm/activity/file/distribution/distributionbatchfilelist", extras, DistributionBatchFileListActivity.class);
     }
 
-    private static void pick(DistributionBatchFileListActivity list, String address) {
-        tap(near(text(list, address), R.id.v_item_crm_file_click_view));
-    }
-
     @Test
     public void selectedFilesAreMovedFromTheirRepsToTheChosenPost() {
         backend.put(BackendStandIn.COMPANY, SHARE, "{}");
-        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionQuarterList", "{\"quarterList\":["
+        backend.put(BackendStandIn.COMPANY, QUARTERS, "{\"quarterList\":["
                 + "{\"quarter_id\":\"3\",\"account_id\":\"12\",\"realname\":\"张三\",\"quarter_name\":\"代表\",\"quarter_code\":\"Q3\"},"
                 + "{\"quarter_id\":\"8\",\"account_id\":\"20\",\"realname\":\"王五\",\"quarter_name\":\"代表\",\"quarter_code\":\"Q8\"},"
                 + "{\"quarter_id\":\"9\",\"account_id\":\"21\",\"realname\":\"赵六\",\"quarter_name\":\"主管\",\"quarter_code\":\"Q9\","
@@ -94,27 +93,27 @@ public class DistributionTest {
                 + "{\"client_id\":11,\"quarter_id\":3,\"account_id\":12,\"quarter_name\":\"代表\",\"realname\":\"张三\",\"quarter_code\":\"Q3\"},"
                 + "{\"client_id\":11,\"quarter_id\":4,\"account_id\":13,\"quarter_name\":\"代表\",\"realname\":\"李四\",\"quarter_code\":\"Q4\"},"
                 + "{\"client_id\":12,\"quarter_id\":4,\"account_id\":13,\"quarter_name\":\"代表\",\"realname\":\"李四\",\"quarter_code\":\"Q4\"}]}");
-        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionCharge", "{\"status\":0,\"msg\":\"分配成功\"}");
+        backend.put(BackendStandIn.COMPANY, CHARGE, "{\"status\":0,\"msg\":\"分配成功\"}");
         DistributionBatchFileListActivity list = batch();
         Map<String, Object> asked = sent(backend, PAGE);
         assertEquals("2", String.valueOf(asked.get("cls")));
         assertEquals("1", asked.get("is_distribution"));
         assertEquals("only approved files", "1", asked.get("approval_status"));
 
-        pick(list, "人民路1号");
-        pick(list, "中山路9号");
+        tap(list, "第一人民医院");
+        tap(list, "中心医院");
         assertTrue(shown(list), shown(list).contains("[已选择2家]"));
         tap(list.findViewById(R.id.ptv_crm_distribution_continue));
         assertEquals("11,12", sent(backend, SHARE).get("client_id"));
 
         DistributionFileActivity posts = follow(list, DistributionFileActivity.class);
-        assertEquals("11,12", sent(backend, "masterdata/phone/client/distributionQuarterList").get("client_id"));
-        tap(near(text(posts, "赵六"), R.id.ll_crm_item_distribution_quarter));
+        assertEquals("11,12", sent(backend, QUARTERS).get("client_id"));
+        tap(posts, "赵六");
         assertEquals("该岗位已锁定", toast());
-        tap(near(text(posts, "张三"), R.id.ll_crm_item_distribution_quarter));
+        tap(posts, "张三");
         assertEquals("a post already in charge of a chosen file is refused", "该岗位已负责该档案", toast());
         assertNull(Shadows.shadowOf(posts).getNextStartedActivity());
-        tap(near(text(posts, "王五"), R.id.ll_crm_item_distribution_quarter));
+        tap(posts, "王五");
 
         DistributionBatchFileActivity confirm = follow(posts, DistributionBatchFileActivity.class);
         assertEquals("11,12", sent(backend, "masterdata/phone/client/batchClientCharge").get("client_id_dot"));
@@ -124,7 +123,7 @@ public class DistributionTest {
 
         List<Map<String, Object>> moves = new ArrayList<>();
         for (BackendStandIn.Request r : backend.requests()) {
-            if (r.path.equals("masterdata/phone/client/distributionCharge")) {
+            if (r.path.equals(CHARGE)) {
                 moves.add(JsonUtils.jsonToMap(r.json));
             }
         }
@@ -147,14 +146,44 @@ public class DistributionTest {
         assertEquals("请选择档案", toast());
         assertEquals(0, count(backend, SHARE));
 
-        pick(list, "人民路1号");
-        pick(list, "中山路9号");
-        pick(list, "中山路9号");
+        tap(list, "第一人民医院");
+        tap(list, "中心医院");
+        tap(list, "中心医院");
         assertTrue(shown(list), shown(list).contains("[已选择1家]"));
         tap(list.findViewById(R.id.ptv_crm_distribution_continue));
         assertEquals("11", sent(backend, SHARE).get("client_id"));
         assertEquals("档案存在共享，不能分配", toast());
         assertNull(Shadows.shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void aFilesRepIsReplacedByThePersonPickedForTheirRow() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/clientChargeList", "{\"clientChargeList\":["
+                + "{\"quarter_id\":3,\"account_id\":12,\"quarter_name\":\"代表\",\"realname\":\"张三\",\"quarter_code\":\"Q3\"}]}");
+        backend.put(BackendStandIn.COMPANY, QUARTERS, "{\"quarterList\":["
+                + "{\"quarter_id\":\"3\",\"realname\":\"张三\",\"quarter_name\":\"代表\",\"quarter_code\":\"Q3\"},"
+                + "{\"quarter_id\":\"8\",\"account_id\":\"20\",\"realname\":\"王五\",\"quarter_name\":\"代表\",\"quarter_code\":\"Q8\"}]}");
+        backend.put(BackendStandIn.COMPANY, CHARGE, "{\"status\":0,\"msg\":\"分配成功\"}");
+        Bundle extras = new Bundle();
+        extras.putInt("class", 2);
+        extras.putString("client_id", "11");
+        extras.putString("title", "分配辖区");
+        DistributionJurisdictionActivity charges = route("/p2pscrm/activity/file/jurisdiction/DistributionJurisdiction", extras,
+                DistributionJurisdictionActivity.class);
+        assertEquals("11", sent(backend, "masterdata/phone/client/clientChargeList").get("client_id"));
+
+        tap(charges, "张三   代表");
+        DistributionPeopleActivity people = follow(charges, DistributionPeopleActivity.class);
+        tap(people, "张三");
+        assertEquals("the rep of the row is not picked again", "该岗位已负责该档案", toast());
+        tap(people, "王五");
+        assertTrue(people.isFinishing());
+        assertTrue(shown(charges), shown(charges).contains("[王五   代表]"));
+
+        tap(charges, "提交");
+        String records = String.valueOf(sent(backend, CHARGE).get("quarter_json"));
+        assertTrue(records, records.contains("\"old_quarter_id\":3") && records.contains("\"target_quarter_id\":\"8\""));
+        assertTrue(charges.isFinishing());
     }
 }
