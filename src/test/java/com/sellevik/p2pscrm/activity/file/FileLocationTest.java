@@ -3,6 +3,7 @@ package com.sellevik.p2pscrm.activity.file;
 import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
@@ -23,6 +24,7 @@ import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.create.select.SelectSuperiorChainActivity;
 import com.sellevik.p2pscrm.activity.file.map.ClientSelectAddressActivity;
 import com.sellevik.p2pscrm.activity.file.select.BusinessProvinceActivity;
+import com.sellevik.p2pscrm.activity.file.select.CompanyProvinceListActivity;
 import com.sellevik.p2pswidget.utils.DataHolder;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
@@ -126,7 +128,7 @@ public class FileLocationTest {
     }
 
     @Test
-    public void businessProvincesAreListedByPinyinAndTheTickedOnesGoBack() {
+    public void businessProvincesAreListedByPinyinAndTheTickedOnesGoBackAsDoesTheCompanyProvince() {
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/common/provinceList", "[{\"region_id\":330000,\"region_name\":\"浙江\"},"
                 + "{\"region_id\":310000,\"region_name\":\"上海\"},{\"region_id\":110000,\"region_name\":\"北京\"}]");
         Bundle extras = new Bundle();
@@ -145,6 +147,13 @@ public class FileLocationTest {
         assertEquals(picked.toString(), 1, picked.size());
         assertEquals("北京", String.valueOf(picked.get("110000")));
         assertTrue(provinces.isFinishing());
+
+        extras.putString("region_id", "310000");
+        CompanyProvinceListActivity company = route("/p2pscrm/activity/file/select/CompanyProvinceList", extras,
+                CompanyProvinceListActivity.class);
+        tap(company, "北京");
+        tap(company.mTvRightButton);
+        assertEquals("the company's one province", "110000", JsonUtils.getMapStr((Map<String, Object>) last(83).getData(), "region_id"));
     }
 
     @Test
@@ -169,10 +178,10 @@ public class FileLocationTest {
         assertEquals("3", asked.get("cls"));
         assertEquals("7", asked.get("top_client_id"));
 
-        tap(near(text(pick, "地址:长沙 芙蓉路"), R.id.ll_crm_item_select_client));
+        tap(pick, "地址:长沙 芙蓉路");
         assertEquals("请选择其它上级连锁", toast());
         assertFalse(pick.isFinishing());
-        tap(near(text(pick, "地址:常德 武陵路"), R.id.ll_crm_item_select_client));
+        tap(pick, "地址:常德 武陵路");
         Map<String, Object> superior = (Map<String, Object>) last(323).getData();
         assertEquals("益丰连锁", JsonUtils.getMapStr(superior, "name"));
         assertTrue(pick.isFinishing());

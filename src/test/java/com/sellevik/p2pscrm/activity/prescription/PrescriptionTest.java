@@ -6,6 +6,7 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.support.AppTestSupport.up;
@@ -24,6 +25,7 @@ import com.sellevik.p2pscrm.activity.activity.CrmActScreens;
 import com.sellevik.p2pscrm.activity.prescription.create.CreatePrescriptionActivity;
 import com.sellevik.p2pscrm.activity.prescription.detail.PrescriptionDetailActivity;
 import com.sellevik.p2pscrm.activity.prescription.list.PrescriptionListActivity;
+import com.sellevik.p2pscrm.activity.prescription.select.SelectDoctorORPatientActivity;
 import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
@@ -35,13 +37,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 49, prescriptions: list, detail with its review, editing a prescription, a new one's required rows. */
+/** Job 49, prescriptions: list, detail with its review, editing a prescription, a new one's doctor and patient picked by their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PrescriptionTest {
 
     private static final String LIST = "masterdata/phone/prescription_order/page";
     private static final String DETAIL = "masterdata/phone/prescription_order/detail";
+    private static final String CLIENTS = "masterdata/phone/client/page";
     private BackendStandIn backend;
 
     @Before
@@ -103,7 +106,7 @@ public class PrescriptionTest {
     }
 
     @Test
-    public void aNewPrescriptionNeedsItsDoctorFirst() {
+    public void aNewPrescriptionTakesItsDoctorFirstThenOneOfThatDoctorsPatients() {
         backend.put(BackendStandIn.COMPANY, LIST, "{\"can_add\":1,\"list\":{\"list\":[]}}");
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsVarietiesList", "{\"list\":[]}");
         PrescriptionListActivity list = open(PrescriptionListActivity.class, tab(3010800, "处方"));
@@ -112,6 +115,24 @@ public class PrescriptionTest {
         tap(create.mTvRightButton);
         assertEquals("处方医生未选择", toast());
         assertNull(backend.last("masterdata/phone/prescription_order/add"));
+
+        backend.put(BackendStandIn.COMPANY, CLIENTS, "{\"clientPage\":[{\"client_id\":401,\"name\":\"李医生\",\"cls\":5,"
+                + "\"hospital_list\":[{\"client_name\":\"人民医院\"}],\"clientChargeList\":[\"张三\"]}]}");
+        tap(create, "*处方医生");
+        SelectDoctorORPatientActivity doctors = follow(create, SelectDoctorORPatientActivity.class);
+        tap(doctors, "所属医院:人民医院");
+        tap(doctors.mTvRightButton);
+        backend.put(BackendStandIn.COMPANY, CLIENTS, "{\"clientPage\":[{\"client_id\":501,\"name\":\"王五\","
+                + "\"patient_hospital_name\":\"人民医院\"}]}");
+        tap(create, "*关联患者");
+        SelectDoctorORPatientActivity patients = follow(create, SelectDoctorORPatientActivity.class);
+        assertEquals("the doctor's patients", "401", param(backend, CLIENTS, "patient_doctor_id"));
+        tap(patients, "王五");
+        tap(patients.mTvRightButton);
+        String form = shown(create);
+        assertTrue(form, form.contains("[*处方医生][李医生]") && form.contains("[*关联患者][王五]") && form.contains("[ 所属医院][人民医院]"));
+        tap(create.mTvRightButton);
+        assertEquals("the doctor is taken, the date is asked next", "处方日期未选择", toast());
 
         backend.put(BackendStandIn.COMPANY, LIST, "{\"can_add\":0,\"list\":{\"list\":[]}}");
         list = open(PrescriptionListActivity.class, tab(3010800, "处方"));

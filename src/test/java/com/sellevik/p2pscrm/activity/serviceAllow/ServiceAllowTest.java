@@ -7,15 +7,18 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tab;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
@@ -80,13 +83,16 @@ public class ServiceAllowTest {
         tap(add.findViewById(R.id.ll_crm_service_allow));
         SelectServiceAllowActivity providers = follow(add, SelectServiceAllowActivity.class);
         assertEquals("1", param(backend, "masterdata/phone/client/page", "is_business_entry"));
-        tap(near(text(providers, "地址:上海 浦东路3号"), R.id.ll_crm_item_select_client));
+        tap(providers, "地址:上海 浦东路3号");
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/common/regionList", "{\"regionList\":[{\"region_id\":1,\"region_name\":\"上海\"},"
                 + "{\"region_id\":2,\"region_name\":\"江苏\"}]}");
         tap(add.findViewById(R.id.ll_crm_service_region));
         SelectServiceRegionActivity regions = follow(add, SelectServiceRegionActivity.class);
-        tap(near(text(regions, "全国"), R.id.view_check_click));
+        tap(regions, "上海");
+        View box = near(text(regions, "江苏"), R.id.view_check_click);
+        assertTrue("a finger reaches the check box", box.getWidth() > 0 && box.getHeight() > 0);
+        tap(box);
         tap(regions.mTvRightButton);
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList", "{\"goodsList\":[{\"goods_id\":88,\"goods_name\":\"心安片\",\"goods_spec\":\"10mg\"}]}");
@@ -157,5 +163,12 @@ public class ServiceAllowTest {
         fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
         assertEquals(QualificationAbilityActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_qualification_ability));
         assertEquals("请先完善上一阶段内容", opens(fill, R.id.ll_crm_strength_assessment));
+
+        QualificationAbilityActivity ability = open(QualificationAbilityActivity.class, (android.os.Bundle) null);
+        String tip = "从业经验/案例超出最大300字符限制";
+        assertFalse("no tip on an empty field", shown(ability).contains(tip));
+        CrmActScreens.edit(ability.findViewById(R.id.set_crm_experience)).setText(new String(new char[301]).replace('\0', '字'));
+        AppTestSupport.idle(600);
+        assertTrue(shown(ability), shown(ability).contains(tip));
     }
 }
