@@ -2,6 +2,7 @@ package com.sellevik.p2pscrm.activity.file;
 
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogText;
@@ -12,11 +13,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.p2pscrm.activity.file.detail.RelationClientActivity;
 import com.sellevik.support.AppTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +59,8 @@ public class FileDetailTest {
         EventBus.getDefault().register(this);
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/getClientField", "{\"fieldList\":[{\"desc\":\"基础资料\","
                 + "\"fieldList\":[{\"field\":\"level\",\"title\":\"医院等级\",\"option_text\":\"三甲\"},"
-                + "{\"field\":\"tel\",\"title\":\"电话\",\"option_text\":\"\"}]}]}");
+                + "{\"field\":\"tel\",\"title\":\"电话\",\"option_text\":\"\"},"
+                + "{\"field\":\"relation_count\",\"title\":\"关联客户\",\"option_text\":\"已关联2家\"}]}]}");
     }
 
     @After
@@ -79,7 +83,7 @@ public class FileDetailTest {
     }
 
     @Test
-    public void theDetailShowsTheHeaderTheTabsTheStatementAllowsAndTheBaseFields() {
+    public void theDetailShowsTheHeaderTheTabsTheStatementAllowsAndTheBaseFieldsWhoseRelatedClientsOpen() {
         hospital("{\"is_doctor\":1,\"is_edit\":1}");
         FileDetailActivity detail = route(DETAIL, file("11"), FileDetailActivity.class);
 
@@ -94,6 +98,11 @@ public class FileDetailTest {
         assertFalse("no visit tab without is_task_record", screen.contains("[拜访记录]"));
         assertTrue(screen, screen.contains("[医院等级]") && screen.contains("[三甲]"));
         assertTrue("an empty phone shows --: " + screen, screen.contains("[--]"));
+
+        AppTestSupport.tap(detail, "已关联2家");
+        Intent related = started(detail, RelationClientActivity.class);
+        assertEquals("11", related.getStringExtra("client_id"));
+        assertEquals("关联客户", related.getStringExtra("title"));
     }
 
     @Test

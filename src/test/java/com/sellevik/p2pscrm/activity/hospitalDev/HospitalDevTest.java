@@ -6,6 +6,7 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.support.AppTestSupport.up;
@@ -24,6 +25,7 @@ import com.sellevik.p2pscrm.activity.hospitalDev.create.AddScheduleActivity;
 import com.sellevik.p2pscrm.activity.hospitalDev.create.CreateHospitalDevActivity;
 import com.sellevik.p2pscrm.activity.hospitalDev.detail.HospitalDevDetailActivity;
 import com.sellevik.p2pscrm.activity.hospitalDev.list.HospitalDevListActivity;
+import com.sellevik.p2pscrm.activity.hospitalDev.list.VisitHospitalDevListActivity;
 import com.sellevik.p2pscrm.activity.hospitalDev.select.SelectBreedActivity;
 import com.sellevik.p2pscrm.activity.hospitalDev.select.SelectHospitalActivity;
 import com.sellevik.support.AppTestSupport;
@@ -177,7 +179,7 @@ public class HospitalDevTest {
     }
 
     @Test
-    public void aLaterStatusReportsOnItsOwnStageAndClosingNeedsAReason() {
+    public void aLaterStatusReportsOnItsOwnStageClosingNeedsAReasonAndAPlanPickedInAVisitOpensItsReport() {
         detail(7);
         HospitalDevDetailActivity detail = open(HospitalDevDetailActivity.class, CrmActScreens.extras("id", "21", "title", "医院开发详情"));
         tap(detail.findViewById(R.id.ll_dev_hospital_progress));
@@ -195,5 +197,13 @@ public class HospitalDevTest {
         assertEquals("医院撤销采购", param(backend, "masterdata/phone/Hospital/closeDevelopment", "close_reason"));
         assertEquals("21", param(backend, "masterdata/phone/Hospital/closeDevelopment", "id"));
         assertTrue("the detail reloads", count(backend, "masterdata/phone/Hospital/detail") > loads);
+
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/Hospital/getClientDevelopment", "{\"list\":[{\"id\":21,"
+                + "\"name\":\"人民医院\",\"goods_name\":\"心安片\"}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/Hospital/canDevelop", CrmActScreens.ok("{}"));
+        VisitHospitalDevListActivity visited = open(VisitHospitalDevListActivity.class, CrmActScreens.extras("id", "301", "class", "2"));
+        AppTestSupport.tap(visited, "心安片");
+        assertEquals("21", param(backend, "masterdata/phone/Hospital/canDevelop", "id"));
+        assertEquals("21", started(visited, AddScheduleActivity.class).getStringExtra("id"));
     }
 }
