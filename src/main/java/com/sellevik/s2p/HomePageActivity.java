@@ -1,5 +1,7 @@
 package com.sellevik.s2p;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,16 +11,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.MainPagerAdapter;
+import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.model.HomeModel;
+import com.sellevik.p2psbase.utils.ToastUtils;
 import com.sellevik.p2psbase.widget.InitViewPager;
+import com.sellevik.p2pswidget.callback.OnItemClickListener2;
+import com.sellevik.p2pswidget.core.AppConfig;
+import com.sellevik.p2pswidget.popwindow.BottomImgTextPopup;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.utils.StringUtil;
 import com.sellevik.s2p.fragment.home.HomeFragment;
 import com.sellevik.s2p.fragment.home.MessageFragment;
 import com.sellevik.s2p.fragment.home.OfficeFragment;
+import com.sellevik.s2p.fragment.home.ScheduleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +68,53 @@ public class HomePageActivity extends BaseActivity {
         findView();
         configViewPager();
         configTabBar();
+        attachSharedFile();
+    }
+
+    /**
+     * A file shared into the running app (BaseActivity.onNewIntent stores it) is offered for
+     * attaching too.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        attachSharedFile();
+    }
+
+    /**
+     * A file shared to the app (BaseActivity.receiveActionSend) is attached to a visit, assist visit
+     * or activity, chosen among the modules open to the post, on the attach screen; one over 10 MB
+     * cannot be uploaded.
+     */
+    private void attachSharedFile() {
+        if (StringUtil.isEmpty(BaseApplication.getInstance().file_upload_path)) {
+            return;
+        }
+        if (JsonUtils.getMapBool(BaseApplication.getInstance().file_upload_map, "show_size_tips")) {
+            ToastUtils.normal("附件无法上传，大小需小于10M。");
+            BaseApplication.getInstance().file_upload_path = "";
+            return;
+        }
+        ArrayList<Map<String, Object>> targets = new ArrayList<>();
+        String[] names = {AppConfig.isOpenVisit(), AppConfig.isOpenAssist(), AppConfig.isOpenActivity()};
+        for (int i = 0; i < names.length; i++) {
+            if (StringUtil.isNotEmpty(names[i])) {
+                Map<String, Object> target = new HashMap<>();
+                target.put("name", names[i]);
+                target.put("type", "" + (i + 1)); // UploadFileActivity: 1 visit, 2 assist visit, 3 activity
+                targets.add(target);
+            }
+        }
+        BottomImgTextPopup.getInstance(this).setListType(2).isShowCancelBtn(true).bindData(targets)
+                .setOnPopupItemClickListener(new OnItemClickListener2() {
+                    @Override
+                    public void onItemClick(View view, int position, Object item) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("type", JsonUtils.getMapStr((Map<String, Object>) item, "type"));
+                        bundle.putString("title", JsonUtils.getMapStr((Map<String, Object>) item, "name"));
+                        navigateTo("/p2pscrm/activity/uploadFile/UploadFile", bundle);
+                    }
+                }).show();
     }
 
     /**
@@ -129,7 +184,8 @@ public class HomePageActivity extends BaseActivity {
 
     /**
      * Event 150: the dashboard (module 3020100) was chosen among all apps; as from the home and
-     * office grids, the home tab shows its dashboard page.
+     * office grids, the home tab shows its dashboard page. Saved home shortcuts (HOMECOMMONSETTING)
+     * or home cards (HOMESETTING) have reloaded homeModel: the schedule page is built again from it.
      */
     @Override
     protected void receiveEvent(Event event) {
@@ -138,6 +194,13 @@ public class HomePageActivity extends BaseActivity {
             if (HomeFragment.mVpAppHome != null) {
                 HomeFragment.mVpAppHome.setCurrentItem(1);
             }
+        }
+        if (event.getCode() == FilterContants.HOMECOMMONSETTING || event.getCode() == FilterContants.HOMESETTING) {
+            ScheduleFragment schedule = mHomeFragment.mScheduleFragment;
+            schedule.mHomeModel = BaseApplication.getInstance().homeModel;
+            schedule.configCardView();
+            schedule.configComp();
+            schedule.initEvent();
         }
     }
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,20 +18,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellevik.backend.BackendStandIn;
-import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
-import com.sellevik.p2psbase.model.HomeModel;
 import com.sellevik.p2pshome.activity.HomeContainerActivity;
 import com.sellevik.p2pshome.activity.HomeMoreActivity;
 import com.sellevik.p2pshome.activity.HomeSettingActivity;
 import com.sellevik.p2pshome.activity.TravelAssistantActivity;
 import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.s2p.HomePageActivity;
 import com.sellevik.support.AppTestSupport;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +54,11 @@ public class HomeScreensTest {
             + "\"workList\":[{\"module_int\":4010000,\"module_app_name\":\"办公\",\"submenuList\":["
             + "{\"module_int\":4010100,\"parent_module_int\":4010000,\"module_app_name\":\"日报\",\"cls\":0,\"is_common\":0}]}],"
             + "\"homeModuleList\":[{\"home_module_id\":1,\"home_module_name\":\"待办\",\"is_show\":1},"
-            + "{\"home_module_id\":2,\"home_module_name\":\"行程\",\"is_show\":0}],\"dashboardList\":[]}";
+            + "{\"home_module_id\":2,\"home_module_name\":\"行程\",\"is_show\":0}],\"dashboardList\":[],"
+            + "\"homeModuleShowList\":[{\"home_module_id\":1,\"home_module_name\":\"待办\",\"is_show\":1}]}";
 
     private BackendStandIn backend;
+    private ActivityController<HomePageActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -71,6 +69,9 @@ public class HomeScreensTest {
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -90,14 +91,13 @@ public class HomeScreensTest {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_item_home_setting).performClick();
     }
 
-    /** Records the events the screens send. */
-    public static class Events {
-        Event last;
-
-        @Subscribe
-        public void onEvent(Event event) {
-            last = event;
-        }
+    /** The home page of the post, as the post confirmation opens it, on its home tab. */
+    private View openHome() {
+        Intent intent = new Intent(BaseApplication.getGlobalContext(), HomePageActivity.class)
+                .putExtra("homeData", "{\"status\":0,\"data\":" + HOME + "}");
+        home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().visible();
+        idle(500);
+        return home.get().mHomeFragment.getView();
     }
 
     /** The list row holding view. */
@@ -125,13 +125,14 @@ public class HomeScreensTest {
 
     @Test
     public void moreOpensTheEditorWhoseSavedChoiceBecomesTheHomeGrid() {
-        BaseApplication.getInstance().homeMap = JsonUtils.jsonToMap(HOME);
         backend.put(BackendStandIn.COMPANY, "crm/phone/home/redTips", "{\"tipsArray\":{\"3020100\":5}}");
         backend.put(BackendStandIn.COMPANY, "crm/phone/module_setting/commonSetting", "{}");
         String saved = HOME.replace("\"commonModuleList\":[" + HOSPITAL + "]", "\"commonModuleList\":[{\"module_int\":3020100,"
                 + "\"parent_module_int\":3010000,\"module_app_name\":\"拜访\",\"cls\":1,\"is_common\":1}]");
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/quarterSelect", saved);
-        ActivityController<HomeMoreActivity> more = Robolectric.buildActivity(HomeMoreActivity.class).setup().visible();
+        View schedule = openHome();
+        AppTestSupport.tap(schedule, "更多");
+        ActivityController<HomeMoreActivity> more = Robolectric.buildActivity(HomeMoreActivity.class, started(home.get())).setup().visible();
         waitUntil(() -> backend.last("crm/phone/home/redTips") != null);
         idle(500);
         layout(more.get());
@@ -160,6 +161,7 @@ public class HomeScreensTest {
         idle(500);
         layout(more.get());
         assertEquals("[拜访][添加]", texts(homeGrid));
+        assertEquals("the home tab's grid", "[拜访][更多]", texts(schedule.findViewById(R.id.rcl_app_icon)));
     }
 
     @Test
@@ -207,15 +209,15 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void homeModulesMoveBetweenAddedAndNotAddedAndAreSavedWithTheirType() {
-        BaseApplication.getInstance().homeModel = JsonUtils.gsonToBean("{\"status\":0,\"data\":" + HOME + "}", HomeModel.class);
+    public void homeModulesMoveBetweenAddedAndNotAddedAndAreSavedAndShownOnTheHomeTab() {
         backend.put(BackendStandIn.COMPANY, "crm/phone/module_setting/homeModuleSetting", "{}");
-        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/quarterSelect", HOME);
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        Bundle extras = new Bundle();
-        extras.putInt("type", 1);
-        Intent intent = new Intent(BaseApplication.getGlobalContext(), HomeContainerActivity.class).putExtras(extras);
+        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/quarterSelect", HOME.replace("\"is_show\":1}]}",
+                "\"is_show\":1},{\"home_module_id\":2,\"home_module_name\":\"行程\",\"is_show\":1}]}"));
+        View schedule = openHome();
+        assertFalse(texts(schedule).contains("[行程]"));
+        AppTestSupport.tap(schedule, "⚙");
+        Intent intent = started(home.get());
+        assertEquals(HomeContainerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<HomeContainerActivity> container = Robolectric.buildActivity(HomeContainerActivity.class, intent).setup().visible();
         idle(300);
         layout(container.get());
@@ -230,14 +232,13 @@ public class HomeScreensTest {
         assertTrue(texts(added).contains("[行程]"));
         container.get().findViewById(R.id.toolbar_rightbutton).performClick();
         waitUntil(() -> container.get().isFinishing());
-        EventBus.getDefault().unregister(events);
 
         Map<String, Object> sent = JsonUtils.jsonToMap(backend.last("crm/phone/module_setting/homeModuleSetting").json);
         assertEquals("1,2", sent.get("module_id_dot"));
         assertEquals(1, ((Number) sent.get("module_type")).intValue());
         assertTrue(container.get().isFinishing());
-        assertEquals(FilterContants.HOMESETTING, events.last.getCode());
-        assertEquals(1, ((Number) events.last.getData()).intValue());
+        idle(500);
+        assertTrue(texts(schedule), texts(schedule).contains("[行程]"));
     }
 
     private static final String TRAVEL = "{\"taskCount\":4,\"finishCount\":1,"
