@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * @Title: 可翻页的日历，每页是一个 CalendarView（一个月或一周）。日期可选范围默认 1901-02-01 至 2099-12-31，
- * 开始时选中今天。选中或翻页后通知 OnCalendarChangedListener（单选）或 OnCalendarMultipleChangedListener（多选）。
+ * 开始时选中今天。首次布局、选中或翻页后通知 OnCalendarChangedListener（单选）或 OnCalendarMultipleChangedListener（多选）。
  */
 public abstract class BaseCalendar extends ViewPager {
 
@@ -49,7 +49,7 @@ public abstract class BaseCalendar extends ViewPager {
     private int mPagerSize;
     /** 正在设置日期范围或静默跳转，此时翻页不回调 */
     private boolean mIsInitializing;
-    /** 设置日期范围后还未回调，等到布局后回调一次 */
+    /** 首次布局后回调一次；之后设置日期范围不回调，还未送出的这次回调也撤下 */
     private boolean mPendingCallBack;
 
     private OnCalendarChangedListener mOnCalendarChangedListener;
@@ -97,6 +97,7 @@ public abstract class BaseCalendar extends ViewPager {
             }
         });
         initCalendar(new LocalDate());
+        mPendingCallBack = true;
     }
 
     /**
@@ -116,7 +117,7 @@ public abstract class BaseCalendar extends ViewPager {
         setCurrentItem(getTwoDateCount(mStartDate, date), false);
         mIsInitializing = false;
         notifyCalendar();
-        mPendingCallBack = true;
+        removeCallbacks(mCallBackRunnable);
         requestLayout();
     }
 

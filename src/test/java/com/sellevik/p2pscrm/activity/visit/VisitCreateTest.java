@@ -24,7 +24,6 @@ import com.sellevik.p2pscrm.activity.visit.create.VisitCustomerActivity;
 import com.sellevik.p2pscrm.activity.visit.create.VisitDateActivity;
 import com.sellevik.p2pscrm.activity.visit.create.VisitDateConfirmActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity;
-import com.sellevik.p2pswidget.calendar.calendar.BaseCalendar;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
 
@@ -80,19 +79,8 @@ public class VisitCreateTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/getClientList", "{\"currentPage\":1,\"clientPage\":["
                 + "{\"client_id\":11,\"name\":\"仁济医院\",\"level\":\"三甲\",\"cls\":5,\"account_id\":0,\"total_visit_count\":4,"
                 + "\"total_finish_count\":1,\"location\":\"上海\",\"address\":\"浦东大道1号\"}]}");
-        String today = LocalDate.now().toString();
-        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTaskDate", "{\"start_date\":\"" + today + "\",\"end_date\":\""
-                + LocalDate.now().plusDays(30) + "\"}");
+        taskDates(backend);
         return route("/p2pscrm/activity/visit/create/createvisit", createFromList());
-    }
-
-    /** Picks today on the visit date popup (the calendar may already have reported today when it opened). */
-    private static void pickToday(android.app.Activity screen) {
-        BaseCalendar calendar = screen.findViewById(R.id.calendar_visit_date_select);
-        if (calendar != null) {
-            calendar.onClickCurrectMonthOrWeekDate(LocalDate.now());
-        }
-        AppTestSupport.idle(800);
     }
 
     @Test
@@ -110,9 +98,10 @@ public class VisitCreateTest {
         assertTrue(shown(create), shown(create).contains("[已选择1家客户]"));
         assertEquals("5", param(backend, "crm/phone/visit/createVisitModule", "cls"));
 
-        // The date: today, with the client ticked for it.
+        // The date: the day tapped in the popup (opening it picks nothing), with the client ticked for it.
         tap(text(create, "拜访日期"));
-        pickToday(create);
+        assertNull(Shadows.shadowOf(create).peekNextStartedActivity());
+        String day = pickNextMonthsSecond(create);
         VisitDateActivity dates = follow(create, VisitDateActivity.class);
         tap(near(text(dates, "仁济医院(三甲)"), R.id.v_item_crm_visit_customer_click));
         tap(dates.findViewById(R.id.toolbar_rightbutton));
@@ -126,7 +115,7 @@ public class VisitCreateTest {
         tap(create.findViewById(R.id.toolbar_rightbutton));
         List<Map<String, Object>> plan = JsonUtils.jsonToList2(param(backend, "crm/phone/visit/create", "client_json"));
         assertEquals(1, plan.size());
-        assertEquals(LocalDate.now().toString(), plan.get(0).get("visit_date"));
+        assertEquals(day, plan.get(0).get("visit_date"));
         List<Map<String, Object>> clients = JsonUtils.getArray(plan.get(0), "client_info");
         assertEquals(1, clients.size());
         assertEquals("11", clients.get(0).get("client_id"));
@@ -154,8 +143,12 @@ public class VisitCreateTest {
         assertNull(backend.last("crm/phone/visit/create"));
 
         tap(text(create, "拜访日期"));
-        pickToday(create);
+        pickNextMonthsSecond(create);
         VisitDateActivity dates = follow(create, VisitDateActivity.class);
+        // The day screen's + adds another day, here today, tapped in its own popup.
+        tap(dates.findViewById(R.id.ictv_crm_visit_date_add));
+        tapDay(dates, LocalDate.now());
+        assertTrue(shown(dates), shown(dates).contains("[" + LocalDate.now().toString("MM月dd日") + "]"));
         tap(near(text(dates, "仁济医院(三甲)"), R.id.v_item_crm_visit_customer_click));
         tap(dates.findViewById(R.id.toolbar_rightbutton));
         tap(follow(dates, VisitDateConfirmActivity.class).findViewById(R.id.toolbar_rightbutton));

@@ -4,20 +4,27 @@ import static com.sellevik.support.AppTestSupport.started;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.LocationClient;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pswidget.calendar.utils.CalendarUtil;
 import com.sellevik.p2pswidget.constant.SPContants;
 import com.sellevik.p2pswidget.model.User;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.utils.SharePreUtil;
 import com.sellevik.support.AppTestSupport;
 
+import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +124,37 @@ public final class VisitScreens {
         if (target == null || !target.performClick()) {
             throw new AssertionError("view did not take the click: " + view);
         }
+        AppTestSupport.idle(1200);
+    }
+
+    /** The date range the visit date popup asks the server for: from today into next month. */
+    public static void taskDates(BackendStandIn backend) {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTaskDate", "{\"start_date\":\"" + LocalDate.now() + "\",\"end_date\":\""
+                + LocalDate.now().plusDays(40) + "\"}");
+    }
+
+    /** Turns the visit date popup to next month with its › and taps the 2nd there. */
+    public static String pickNextMonthsSecond(Activity screen) {
+        View popup = screen.findViewById(R.id.ll_pop);
+        AppTestSupport.tap(popup, "›");
+        // Robolectric draws no frames: two frames take the calendar's scroll to the next month and end it.
+        Canvas frame = new Canvas(Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888));
+        popup.draw(frame);
+        popup.draw(frame);
+        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(2);
+        tapDay(screen, day);
+        return day.toString();
+    }
+
+    /** Taps a day of the visit date popup's shown month where its calendar draws it (weeks from Sunday). */
+    public static void tapDay(Activity screen, LocalDate day) {
+        View calendar = screen.findViewById(R.id.calendar_visit_date_select);
+        List<LocalDate> grid = CalendarUtil.getMonthCalendar(day, CalendarUtil.SUNDAY);
+        int cell = grid.indexOf(day);
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7, y = (cell / 7 + 0.5f) * calendar.getHeight() / (grid.size() / 7);
+        long t = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         AppTestSupport.idle(1200);
     }
 }

@@ -32,7 +32,6 @@ import com.sellevik.p2pscrm.activity.visit.list.CollectionListActivity;
 import com.sellevik.p2pscrm.activity.visit.list.CollectionTaskActivity;
 import com.sellevik.p2pscrm.activity.visit.list.VisitListActivity;
 import com.sellevik.p2pscrm.activity.visit.score.BatchScoreActivity;
-import com.sellevik.p2pswidget.calendar.calendar.BaseCalendar;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
 
@@ -295,12 +294,11 @@ public class VisitTasksTest {
         EditVisitActivity edit = follow(plan, EditVisitActivity.class);
         assertTrue(shown(edit), shown(edit).contains("[2024-05-06]"));
 
-        String today = LocalDate.now().toString();
-        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTaskDate", "{\"start_date\":\"" + today + "\",\"end_date\":\""
-                + LocalDate.now().plusDays(6) + "\"}");
+        taskDates(backend);
         tap(up(text(edit, "2024-05-06"), R.id.ll_widget_item_textmodel));
-        pickToday(edit);
-        assertTrue(shown(edit), shown(edit).contains("[" + today + "]"));
+        assertTrue("opening the popup picks nothing", shown(edit).contains("[2024-05-06]"));
+        String day = pickNextMonthsSecond(edit);
+        assertTrue(shown(edit), shown(edit).contains("[" + day + "]"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitSave", "{\"status\":1,\"msg\":\"该日期已有拜访\"}");
         tap(edit.findViewById(R.id.toolbar_rightbutton));
@@ -310,18 +308,9 @@ public class VisitTasksTest {
         tap(edit.findViewById(R.id.toolbar_rightbutton));
         Map<String, Object> saved = sent(backend, "crm/phone/visit/visitSave");
         assertEquals("7", saved.get("id"));
-        assertEquals(today, saved.get("visit_time"));
+        assertEquals(day, saved.get("visit_time"));
         assertEquals("11", saved.get("client_id"));
         assertTrue(edit.isFinishing());
-    }
-
-    /** Picks today on the visit date popup (the calendar may already have reported today when it opened). */
-    private static void pickToday(android.app.Activity screen) {
-        BaseCalendar calendar = screen.findViewById(R.id.calendar_visit_date_select);
-        if (calendar != null) {
-            calendar.onClickCurrectMonthOrWeekDate(LocalDate.now());
-        }
-        AppTestSupport.idle(800);
     }
 
     /** Picks an entry of the list's more menu and opens the screen it asks for on the subordinates' visits. */
@@ -373,15 +362,14 @@ public class VisitTasksTest {
         tap(up(text(batch, "仁济医院"), R.id.cv_item_crm_visit_list));
         assertTrue(shown(batch), shown(batch).contains("已选择1家"));
 
-        String today = LocalDate.now().toString();
-        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTaskDate", "{\"start_date\":\"" + today + "\",\"end_date\":\""
-                + LocalDate.now().plusDays(6) + "\"}");
+        taskDates(backend);
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitEditor", "{}");
         tap(batch.findViewById(R.id.ptv_crm_batch_edit_visit));
-        pickToday(batch);
+        assertNull("opening the popup moves nothing", backend.last("crm/phone/visit/visitEditor"));
+        String day = pickNextMonthsSecond(batch);
         List<Map<String, Object>> moved = JsonUtils.jsonToList2(String.valueOf(sent(backend, "crm/phone/visit/visitEditor").get("data_json")));
         assertEquals(1, moved.size());
-        assertEquals("21", String.valueOf(moved.get(0).get(today)));
+        assertEquals("21", String.valueOf(moved.get(0).get(day)));
         assertTrue(batch.isFinishing());
     }
 }
