@@ -114,19 +114,21 @@ public class ApprovalTest {
         FileBatchApprovalActivity batch = route("/p2pscrm/activity/file/approval/filebatchapproval", files(),
                 FileBatchApprovalActivity.class);
 
-        tap(batch.findViewById(R.id.ptv_crm_approval_pass));
-        assertEquals("请选择要审批的内容", toast());
-
         tap(batch, "提交人：李四 代表");
         tap(batch, "提交人：王五 代表");
-        tap(batch.findViewById(R.id.ptv_crm_approval_return));
-        tap(batch.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        tap(batch, "全选");
+        tap(batch, "通过");
+        assertEquals("both rows picked tick select-all, which then clears them", "请选择要审批的内容", toast());
+
+        tap(batch, "全选");
+        tap(batch, "退回");
+        tap(batch, "确定");
         assertEquals("请输入退回理由", toast());
         assertEquals(0, count(backend, APPROVE));
         assertFalse(batch.isFinishing());
 
         ((EditText) batch.getWindow().getDecorView().findViewById(R.id.et_popup_content)).setText("同意");
-        tap(batch.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        tap(batch, "确定");
         List<String> approved = new ArrayList<>();
         for (BackendStandIn.Request r : backend.requests()) {
             if (r.path.equals(APPROVE)) {

@@ -1,10 +1,8 @@
 package com.sellevik.p2pscrm.activity.file;
 
 import static com.sellevik.support.AppTestSupport.follow;
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogShowing;
@@ -204,9 +202,9 @@ public class CreateFileTest {
         assertEquals("by city: the area is left open", "310100", asked.get("city_id"));
         assertEquals("", asked.get("area_id"));
 
-        tap(near(text(pick, "地址:南京路"), R.id.ll_crm_item_select_client));
+        AppTestSupport.tap(pick, "地址:南京路");
         assertEquals("a file cannot be related to itself", "请选择其它档案", toast());
-        tap(near(text(pick, "地址:上海市东方路"), R.id.ll_crm_item_select_client));
+        AppTestSupport.tap(pick, "地址:上海市东方路");
         tap(pick.mTvRightButton);
 
         Event picked = events.get(events.size() - 1);

@@ -34,9 +34,12 @@ public final class CrmScreens {
         return follow(host, expected);
     }
 
-    /** Clicks a view after the app's two-second repeat-click guard has passed, then lets replies in. */
+    /** Clicks a view (an icon or button found by id) after the app's two-second repeat-click guard has passed, then lets replies in; fails when it has no size on screen. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap a view of no size: " + view);
+        }
         if (!view.performClick()) {
             throw new AssertionError("view did not take the click: " + view);
         }
@@ -49,11 +52,7 @@ public final class CrmScreens {
         if (pop == null) {
             throw new AssertionError("no menu shown");
         }
-        View view = AppTestSupport.findText(pop.getContentView(), item);
-        if (view == null) {
-            throw new AssertionError("'" + item + "' not in the menu: " + AppTestSupport.texts(pop.getContentView()));
-        }
-        tap(view);
+        AppTestSupport.tap(pop.getContentView(), item);
     }
 
     /** The text of the dialog shown last, or fails when none is showing. */
@@ -71,7 +70,8 @@ public final class CrmScreens {
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog shown");
         }
-        tap(dialog.findViewById(ok ? com.sellevik.p2pscrm.R.id.tv_widget_dialog_txt_ok : com.sellevik.p2pscrm.R.id.tv_widget_dialog_txt_cancel));
+        android.widget.TextView button = dialog.findViewById(ok ? com.sellevik.p2pscrm.R.id.tv_widget_dialog_txt_ok : com.sellevik.p2pscrm.R.id.tv_widget_dialog_txt_cancel);
+        AppTestSupport.tap(dialog.getWindow().getDecorView(), button.getText().toString());
     }
 
     /** The visible text fields under a view, in screen order. */

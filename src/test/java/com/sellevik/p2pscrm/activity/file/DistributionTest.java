@@ -17,7 +17,6 @@ import android.os.Bundle;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.eventbus.Event;
-import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileListActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionFileActivity;
@@ -103,7 +102,7 @@ public class DistributionTest {
         tap(list, "第一人民医院");
         tap(list, "中心医院");
         assertTrue(shown(list), shown(list).contains("[已选择2家]"));
-        tap(list.findViewById(R.id.ptv_crm_distribution_continue));
+        tap(list, "继续分配");
         assertEquals("11,12", sent(backend, SHARE).get("client_id"));
 
         DistributionFileActivity posts = follow(list, DistributionFileActivity.class);
@@ -142,7 +141,7 @@ public class DistributionTest {
         backend.put(BackendStandIn.COMPANY, SHARE, "{\"status\":1,\"msg\":\"档案存在共享，不能分配\"}");
         DistributionBatchFileListActivity list = batch();
 
-        tap(list.findViewById(R.id.ptv_crm_distribution_continue));
+        tap(list, "继续分配");
         assertEquals("请选择档案", toast());
         assertEquals(0, count(backend, SHARE));
 
@@ -150,7 +149,7 @@ public class DistributionTest {
         tap(list, "中心医院");
         tap(list, "中心医院");
         assertTrue(shown(list), shown(list).contains("[已选择1家]"));
-        tap(list.findViewById(R.id.ptv_crm_distribution_continue));
+        tap(list, "继续分配");
         assertEquals("11", sent(backend, SHARE).get("client_id"));
         assertEquals("档案存在共享，不能分配", toast());
         assertNull(Shadows.shadowOf(list).getNextStartedActivity());

@@ -4,9 +4,9 @@ import static com.sellevik.support.AppTestSupport.count;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
+import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class FileCameraTest {
         assertTrue(rows, rows.contains("药店名称") && rows.contains("[百姓大药房]") && rows.contains("[91430100MA4L0001X]"));
         assertTrue(rows, rows.contains("[王五]") && rows.contains("[长沙市芙蓉路1号]"));
 
-        tap(camera.findViewById(R.id.tv_confirm));
+        tap(camera, "确定");
         Map<String, Object> asked = sent(backend, RECOGNISE);
         assertEquals("1", String.valueOf(asked.get("cls")));
         assertEquals("百姓大药房", asked.get("company_name"));
@@ -94,19 +94,19 @@ public class FileCameraTest {
         FileCameraActivity camera = licence();
         List<EditText> fields = CrmScreens.edits(camera.findViewById(R.id.ll_file_camera));
         fields.get(1).setText("");
-        tap(camera.findViewById(R.id.tv_confirm));
+        tap(camera, "确定");
         assertEquals("统一社会信用代码为必填", toast());
         assertEquals(0, count(backend, RECOGNISE));
 
         fields.get(1).setText("91430100MA4L0002Y");
         backend.put(BackendStandIn.COMPANY, RECOGNISE, "{\"status\":1,\"msg\":\"识别失败\"}");
-        tap(camera.findViewById(R.id.tv_confirm));
+        tap(camera, "确定");
         assertEquals("the edited value is sent", "91430100MA4L0002Y", sent(backend, RECOGNISE).get("code"));
         assertEquals("识别失败", toast());
         assertNull(Shadows.shadowOf(camera).getNextStartedActivity());
 
         backend.put(BackendStandIn.COMPANY, RECOGNISE, "{\"client_id\":\"88\"}");
-        tap(camera.findViewById(R.id.tv_confirm));
+        tap(camera, "确定");
         Intent form = started(camera, CreateFileActivity.class);
         assertEquals("2", form.getStringExtra("operate"));
         assertEquals("88", form.getStringExtra("client_id"));

@@ -89,7 +89,7 @@ public class FileListTest {
         assertTrue(rows, rows.contains("第一人民医院") && rows.contains("中心医院"));
         assertTrue(rows, rows.contains("[人民路1号]") && rows.contains("[李四]"));
 
-        tap(up(text(list, "人民路1号"), R.id.cv_item_crm_file));
+        AppTestSupport.tap(list, "人民路1号");
         Intent detail = started(list, FileDetailActivity.class);
         assertEquals("11", detail.getStringExtra("data"));
         assertEquals(2, detail.getIntExtra("class", 0));
@@ -103,7 +103,7 @@ public class FileListTest {
         int loads = count(backend, PAGE);
 
         tap(up(text(list, "人民路1号"), R.id.cv_item_crm_file).findViewById(R.id.rl_file_list_more));
-        tap(text(list, "置顶"));
+        AppTestSupport.tap(list, "置顶");
         Map<String, Object> pin = sent(backend, "crm/phone/report/topAccount");
         assertEquals("11", String.valueOf(pin.get("choose_client_id")));
         assertEquals("3", String.valueOf(pin.get("type")));
@@ -111,7 +111,7 @@ public class FileListTest {
         assertTrue("the list is asked again", count(backend, PAGE) > loads);
 
         tap(up(text(list, "中山路9号"), R.id.cv_item_crm_file).findViewById(R.id.rl_file_list_more));
-        tap(text(list, "取消置顶"));
+        AppTestSupport.tap(list, "取消置顶");
         assertEquals("12", String.valueOf(sent(backend, "crm/phone/report/cancelTopAccount").get("choose_client_id")));
     }
 

@@ -1,10 +1,8 @@
 package com.sellevik.p2pscrm.activity.file;
 
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.tap;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
@@ -108,6 +106,8 @@ public class FileLocationTest {
         tap(map.mTvRightButton);
         assertEquals("no region, no address", "请选择省市区", toast());
         assertTrue(last(35) == null);
+        tap(map, "请选择省市区");
+        assertTrue("the region row opens the region list: " + shown(map), shown(map).contains("[上海市]"));
 
         tap(map.findViewById(R.id.qiv_crm_client_map_localtion));
         assertEquals("310101", String.valueOf(sent(backend, "masterdata/phone/client/signToRegion").get("area_id")));
@@ -139,8 +139,8 @@ public class FileLocationTest {
 
         String list = shown(provinces);
         assertTrue(list, list.indexOf("[北京]") < list.indexOf("[上海]") && list.indexOf("[上海]") < list.indexOf("[浙江]"));
-        tap(near(text(provinces, "北京"), R.id.v_item_crm_userlist_click_view));
-        tap(near(text(provinces, "上海"), R.id.v_item_crm_userlist_click_view));
+        tap(provinces, "北京");
+        tap(provinces, "上海");
         tap(provinces.mTvRightButton);
 
         Map<String, Object> picked = (Map<String, Object>) last(105).getData();

@@ -1,9 +1,7 @@
 package com.sellevik.p2pscrm.activity.file;
 
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
@@ -80,7 +78,7 @@ public class PickersTest {
     }
 
     private static void pickRow(android.app.Activity picker, String row) {
-        tap(near(text(picker, row), R.id.v_crm_item_clickview));
+        AppTestSupport.tap(picker, row);
     }
 
     @Test
@@ -202,7 +200,7 @@ public class PickersTest {
         assertEquals("人民", asked.get("search_text"));
         assertEquals("2", String.valueOf(asked.get("cls")));
 
-        tap(near(text(picker, "第一人民医院"), R.id.cv_item_crm_file));
+        AppTestSupport.tap(picker, "第一人民医院");
         Event result = last();
         assertEquals(53, result.getCode());
         Bundle client = (Bundle) result.getData();

@@ -116,8 +116,8 @@ public class RelationshipTest {
         assertTrue(screen, screen.contains("[第一人民医院]") && screen.contains("[产品：阿司匹林 100mg]"));
         assertTrue(screen, screen.contains("[一级代理商:][国药控股]") && screen.contains("[流向类型:]"));
 
-        tap(detail.findViewById(R.id.ptv_crm_approval_pass));
-        tap(detail.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        tap(detail, "通过");
+        tap(detail, "确定");
         Map<String, Object> approved = sent(backend, APPROVE);
         assertEquals("601", String.valueOf(approved.get("approval_id")));
         assertEquals("a pass needs no reason", "1", String.valueOf(approved.get("approval_operate")));
@@ -138,12 +138,12 @@ public class RelationshipTest {
         assertFalse("no flow row when the flow is off: " + rows, rows.contains("流向类型"));
 
         RelationshipDetailActivity detail = detail("77");
-        tap(detail.findViewById(R.id.ptv_crm_approval_return));
-        tap(detail.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        tap(detail, "退回");
+        tap(detail, "确定");
         assertEquals("请输入退回理由", toast());
         assertEquals(0, count(backend, APPROVE));
         ((EditText) detail.getWindow().getDecorView().findViewById(R.id.et_popup_content)).setText("终止时间有误");
-        tap(detail.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        tap(detail, "确定");
         Map<String, Object> returned = sent(backend, APPROVE);
         assertEquals("2", String.valueOf(returned.get("approval_operate")));
         assertEquals("终止时间有误", returned.get("reason"));

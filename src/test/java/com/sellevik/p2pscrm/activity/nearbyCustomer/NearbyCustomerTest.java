@@ -1,12 +1,12 @@
 package com.sellevik.p2pscrm.activity.nearbyCustomer;
 
 import static com.sellevik.support.AppTestSupport.count;
-import static com.sellevik.support.AppTestSupport.near;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
+import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogText;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
@@ -94,12 +94,12 @@ public class NearbyCustomerTest {
         assertTrue(rows, rows.contains("[共2条数据]") && rows.contains("第一人民医院") && rows.contains("[0.5km]"));
         assertTrue(rows, rows.contains("[人民路1号]") && rows.contains("[李四 代表]") && rows.contains("[1.2km]"));
 
-        tap(near(text(list, "人民路1号"), R.id.cv_item_crm_nearbycustomer));
+        AppTestSupport.tap(list, "人民路1号");
         Intent file = started(list, FileDetailActivity.class);
         assertEquals("11", file.getStringExtra("data"));
         assertEquals(2, file.getIntExtra("class", 0));
 
-        tap(near(text(list, "人民路1号"), R.id.ptv_to_visit));
+        AppTestSupport.tap(up(text(list, "人民路1号"), R.id.cv_item_crm_nearbycustomer), "去拜访");
         assertEquals("11", String.valueOf(sent(backend, CHECK).get("client_id")));
         assertTrue(dialogText(), dialogText().contains("未创建客户拜访是否创建?"));
         confirm(true);
@@ -120,10 +120,10 @@ public class NearbyCustomerTest {
         locate();
         NearbyCustomerListActivity list = nearby();
         tap(BaseActivity.mTvToolbarTitle);
-        tap(near(text(list, "药店"), R.id.ll_widget_text_ver_cen_item));
+        AppTestSupport.tap(list, "药店");
         assertEquals("1", sent(backend, NEAR).get("cls"));
 
-        tap(near(text(list, "南京路3号"), R.id.ptv_to_visit));
+        AppTestSupport.tap(up(text(list, "南京路3号"), R.id.cv_item_crm_nearbycustomer), "去拜访");
         assertTrue(dialogText(), dialogText().contains("已创建客户拜访是否执行?"));
         confirm(true);
         assertEquals("2002", started(list, ExecuteVisitActivity.class).getStringExtra("id"));

@@ -4,7 +4,6 @@ import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.tap;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
@@ -16,7 +15,6 @@ import android.os.Bundle;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
-import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.platform.activity.ArticleDetailActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformChainListActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformDetailActivity;
@@ -143,12 +141,12 @@ public class PlatformTest {
         tap(article, "李医生");
         assertEquals("a co-author opens his profile", "902", started(article, PlatformDoctorDetailActivity.class).getStringExtra("doctor_id"));
         backend.put(BackendStandIn.THIRD, "third/third/sameDoctorList", "{\"doctorList\":[{\"doctor_id\":903,\"doctor_name\":\"王医生\"}]}");
-        tap(doctor.findViewById(R.id.tv_same_more));
+        tap(doctor, "更多");
         SameCityDoctorActivity same = follow(doctor, SameCityDoctorActivity.class);
         assertEquals("901", form("third/third/sameDoctorList").get("doctor_id"));
         tap(same, "王医生");
         assertEquals("903", started(same, PlatformDoctorDetailActivity.class).getStringExtra("doctor_id"));
-        tap(text(doctor, "心血管"));
+        tap(doctor, "心血管");
         assertEquals("心血管", started(doctor, PlatformDoctorListActivity.class).getStringExtra("label"));
     }
 
@@ -161,7 +159,8 @@ public class PlatformTest {
         extras.putString("third_platform_id", "77");
         extras.putString("cls", "1");
         PlatformDetailActivity pharmacy = route("/p2pscrm/activity/platform/activity/platformDetail", extras, PlatformDetailActivity.class);
-        assertTrue(shown(pharmacy), shown(pharmacy).contains("[百姓大药房]") && !shown(pharmacy).contains("家]"));
+        assertTrue(shown(pharmacy), shown(pharmacy).contains("[百姓大药房]") && !shown(pharmacy).contains("家]")
+                && !shown(pharmacy).contains("关联药店"));
 
         extras.putString("cls", "3");
         PlatformDetailActivity investment = route("/p2pscrm/activity/platform/activity/platformDetail", extras, PlatformDetailActivity.class);
