@@ -4,9 +4,7 @@ import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogText;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.menu;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -29,7 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,14 @@ public class FileDetailTest {
                 + "\"location\":\"上海市 黄浦区\",\"address\":\"人民路1号\"},\"statement\":" + statement + "}");
     }
 
+    private static View menu() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     private static Bundle file(String id) {
         Bundle extras = new Bundle();
         extras.putString("data", id);
@@ -112,14 +122,14 @@ public class FileDetailTest {
         FileDetailActivity detail = route(DETAIL, file("11"), FileDetailActivity.class);
 
         tap(detail.mTvRightButton);
-        menu("删除");
+        AppTestSupport.tap(menu(), "删除");
         assertTrue(dialogText(), dialogText().contains("是否删除该档案?"));
-        confirm(false);
+        AppTestSupport.tap(dialog(), "取消");
         assertEquals("cancelling sends nothing", null, backend.last("masterdata/phone/client/del"));
 
         tap(detail.mTvRightButton);
-        menu("删除");
-        confirm(true);
+        AppTestSupport.tap(menu(), "删除");
+        AppTestSupport.tap(dialog(), "确定");
         assertEquals("11", String.valueOf(sent(backend, "masterdata/phone/client/del").get("client_id")));
         assertEquals("该档案有拜访记录，不能删除", toast());
         assertFalse(detail.isFinishing());
@@ -127,8 +137,8 @@ public class FileDetailTest {
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/del", "{\"status\":0,\"msg\":\"删除成功\"}");
         tap(detail.mTvRightButton);
-        menu("删除");
-        confirm(true);
+        AppTestSupport.tap(menu(), "删除");
+        AppTestSupport.tap(dialog(), "确定");
         assertEquals("删除成功", toast());
         assertTrue("the lists are told to reload", events.contains(153));
         assertTrue(detail.isFinishing());
