@@ -97,11 +97,11 @@ public class ExamineTest {
         assertTrue(shown, shown.contains("[学习时间：2024-01-01~2024-01-10][考核时间：2024-01-10~2024-01-20]"));
         assertTrue(shown, shown.contains("[学习考核  10题  总分：100    合格分：60]") && shown.contains("[80分]"));
 
-        row.findViewById(R.id.ptv_learn_start).performClick();
+        AppTestSupport.tap(row, "开始考核");
         Dialog confirm = ShadowDialog.getLatestDialog();
         String asks = texts(confirm.getWindow().getDecorView());
         assertTrue(asks, asks.contains("[本次为第2次考核][共3次考核机会，取最高分]"));
-        confirm.findViewById(com.sellevik.p2pswidget.R.id.tv_widget_dialog_txt_ok).performClick();
+        AppTestSupport.tap(confirm.getWindow().getDecorView(), "确定");
         Intent exam = Shadows.shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ExamineDetailActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/exam", exam.getStringExtra("url"));
@@ -110,10 +110,11 @@ public class ExamineTest {
         WebView web = page.get().findViewById(R.id.wv_learn_detail);
         assertEquals("http://127.0.0.1:9/exam", Shadows.shadowOf(web).getLastLoadedUrl());
         page.get().onBackPressed();
+        idle(300);
         Dialog leave = ShadowDialog.getLatestDialog();
         assertTrue(texts(leave.getWindow().getDecorView()).contains("[退出考试会清空答题内容，是否确认退出？]"));
         assertFalse("back alone does not leave the exam", page.get().isFinishing());
-        leave.findViewById(com.sellevik.p2pswidget.R.id.tv_widget_dialog_txt_ok).performClick();
+        AppTestSupport.tap(leave.getWindow().getDecorView(), "确定");
         assertTrue(page.get().isFinishing());
     }
 
@@ -130,11 +131,11 @@ public class ExamineTest {
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.ptv_learn_start).getVisibility());
         assertEquals("an exam that is over cannot be started", View.GONE, rows.get(2).findViewById(R.id.ptv_learn_start).getVisibility());
 
-        rows.get(0).findViewById(R.id.ll_item_view).performClick();
+        AppTestSupport.tap(rows.get(0), "二月考核");
         assertEquals("未到考核/学习时间！", AppTestSupport.toast());
-        rows.get(1).findViewById(R.id.ll_item_view).performClick();
+        AppTestSupport.tap(rows.get(1), "三月考核");
         assertNull("under way: no result yet", Shadows.shadowOf(list.get()).getNextStartedActivity());
-        rows.get(2).findViewById(R.id.ll_item_view).performClick();
+        AppTestSupport.tap(rows.get(2), "一月考核");
         Intent result = Shadows.shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ExamineDetailActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("考核结果", result.getStringExtra("title"));
@@ -160,7 +161,7 @@ public class ExamineTest {
         View row = rows(list.get(), R.id.prcl_learn_examine).get(0);
         String shown = texts(row);
         assertTrue(shown, shown.contains("[考核人数 : ][12人]") && shown.contains("[平均得分 : ][75分]"));
-        row.findViewById(R.id.ll_item_view).performClick();
+        AppTestSupport.tap(row, "一月考核");
         Intent data = Shadows.shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ExamineDataDetailActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("5", data.getStringExtra("study_cycle_id"));

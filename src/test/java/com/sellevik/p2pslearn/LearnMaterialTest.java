@@ -125,7 +125,7 @@ public class LearnMaterialTest {
         idle(1000);
         assertEquals("2", sent(backend, "study/phone/material/materialPage").get("type"));
 
-        rows(list.get()).get(0).findViewById(R.id.ll_item_learn_list).performClick();
+        AppTestSupport.tap(rows(list.get()).get(0), "产品手册");
         Intent detail = Shadows.shadowOf(list.get()).getNextStartedActivity();
         assertEquals(MaterialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("资料库", detail.getStringExtra("title"));
@@ -162,7 +162,7 @@ public class LearnMaterialTest {
         pick.performClick();
         TextView count = list.get().findViewById(R.id.tv_selelct_num);
         assertEquals("已选择数量：1", count.getText().toString());
-        list.get().findViewById(R.id.tv_select_confrim).performClick();
+        AppTestSupport.tap(list.get(), "确定");
 
         assertEquals(1, events.size());
         assertEquals(385, events.get(0).getCode());
@@ -213,6 +213,7 @@ public class LearnMaterialTest {
         assertEquals("", asked.get("type"));
         List<View> rows = rows(search);
         assertEquals(2, rows.size());
+        // The screen hides its result list when it opens (showHistory) and never shows it again, so no finger reaches this row.
         rows.get(1).findViewById(R.id.ll_item_learn_list).performClick();
         Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(MaterialDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
@@ -14,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -93,23 +91,22 @@ public class AttendanceTest {
         assertTrue(page, page.contains("[上海办事处]") && page.contains("[考勤打卡]") && page.contains("[已打卡0次]"));
         assertTrue(page, page.contains("[当前位置：上海市黄浦区人民大道200号]"));
 
-        tap(map.findViewById(R.id.fl_attendance_sign));
+        AppTestSupport.tap(map, "考勤打卡");
         EditText reason = map.getWindow().getDecorView().findViewById(R.id.et_popup_content);
-        View ok = map.getWindow().getDecorView().findViewById(R.id.ptv_popup_right);
-        tap(ok);
+        AppTestSupport.tap(map, "确定");
         assertEquals("打卡原因不能为空", toast());
         reason.setText("去中心医院");
-        tap(ok);
+        AppTestSupport.tap(map, "确定");
         assertEquals("请选择标签", toast());
         assertNull(backend.last(SIGN));
 
-        tap(text(map, "外出"));
+        AppTestSupport.tap(map, "外出");
         reason.setText("外出：去中心医院送资料");
         // The chosen label must survive a garbage collection while the user is typing.
 System.gc();
 System.runFinalization();
 System.gc();
-        tap(ok);
+        AppTestSupport.tap(map, "确定");
         Map<String, Object> signed = sent(backend, SIGN);
         assertEquals("2", signed.get("crm_attendance_tag_id"));
         assertEquals("外出", signed.get("tag_title"));
@@ -129,19 +126,19 @@ System.gc();
         record("2", 0);
         AttendanceMapActivity map = open(AttendanceMapActivity.class, officeTab(3080700, "考勤"));
         assertTrue(shown(map), shown(map).contains("距离签到点 2.0千米"));
-        tap(map.findViewById(R.id.fl_attendance_sign));
+        AppTestSupport.tap(map, "考勤打卡");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         String asked = AppTestSupport.texts(ask.getWindow().getDecorView());
         assertTrue(asked, asked.contains("您现在距离目的地2千米是否继续签到？"));
         assertNull("nothing asked yet", map.getWindow().getDecorView().findViewById(R.id.et_popup_content));
-        tap(AppTestSupport.findText(ask.getWindow().getDecorView(), "继续"));
+        AppTestSupport.tap(ask.getWindow().getDecorView(), "继续");
         assertNotNull("going on opens the reason sheet", map.getWindow().getDecorView().findViewById(R.id.et_popup_content));
 
         record("2", 2);
         AttendanceMapActivity done = open(AttendanceMapActivity.class, officeTab(3080700, "考勤"));
         assertTrue(shown(done), shown(done).contains("[已完成]") && shown(done).contains("[已打卡2次]"));
-        tap(done.findViewById(R.id.fl_attendance_sign));
+        AppTestSupport.tap(done, "已完成");
         assertEquals("已打卡2次", toast());
         assertNull(done.getWindow().getDecorView().findViewById(R.id.et_popup_content));
         assertNull(backend.last(SIGN));
@@ -156,10 +153,9 @@ System.gc();
                 + "\"work_out_date\":\"18:00\",\"office_name\":\"上海办事处\"},\"statement\":{\"record_count\":20,\"sign_count\":38,"
                 + "\"anomaly_count\":1,\"vacate_count\":2},\"recordList\":[]}");
         AttendanceMapActivity map = open(AttendanceMapActivity.class, officeTab(3080700, "考勤"));
-        map.mTvRightButton.performClick();
-        AppTestSupport.idle(300);
+        AppTestSupport.tap(map, "更多");
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(AppTestSupport.findText(menu.getContentView(), "考勤详情"));
+        AppTestSupport.tap(menu.getContentView(), "考勤详情");
         AttendanceDetailActivity detail = follow(map, AttendanceDetailActivity.class);
         Map<String, Object> asked = sent(backend, "crm/phone/attendance/accountRecordDetail");
         assertEquals("12", asked.get("target_account_id"));
@@ -178,10 +174,9 @@ System.gc();
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/attendance/recordList", "{\"totalCount\":1,\"quarterRow\":{\"realname\":\"王经理\",\"quarter_name\":\"经理\"},\"accountPage\":[{\"account_realname\":\"李四\","
                 + "\"record_count\":18,\"sign_count\":36,\"anomaly_count\":0,\"vacate_count\":1}]}");
-        map.mTvRightButton.performClick();
-        AppTestSupport.idle(300);
+        AppTestSupport.tap(map, "更多");
         menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(AppTestSupport.findText(menu.getContentView(), "考勤统计"));
+        AppTestSupport.tap(menu.getContentView(), "考勤统计");
         AttendanceStatisticalActivity team = follow(map, AttendanceStatisticalActivity.class);
         assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1),
                 sent(backend, "crm/phone/attendance/recordList").get("month"));

@@ -6,11 +6,8 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
-import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -109,26 +106,26 @@ public class BusinessGuidanceTest {
         assertTrue(rows, rows.contains("[新医院准入流程]") && rows.contains("[准入需要哪些资料？]") && rows.contains("[张三   医药代表]"));
         assertEquals("1", param(backend, PAGE, "page"));
 
-        list.mTvRightButton.performClick();
+        AppTestSupport.tap(list, "业务提问");
         CreateBusinessGuidanceActivity ask = follow(list, CreateBusinessGuidanceActivity.class);
         ((EditText) ask.findViewById(R.id.clet_guidance_tilte)).setText("学术会议报销标准");
         ((EditText) ask.findViewById(R.id.clet_guidance_content)).setText("省级学术会议的讲者费标准是多少？");
-        tap(ask.findViewById(R.id.ll_office_add_department));
-        tap(up(text(ask, "医学部"), R.id.ll_widget_text_ver_cen_item));
-        tap(up(text(ask, "市场部"), R.id.ll_widget_text_ver_cen_item));
-        tap(ask.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(ask, "部门：");
+        AppTestSupport.tap(ask, "医学部");
+        AppTestSupport.tap(ask, "市场部");
+        AppTestSupport.tap(ask, "确定");
         assertTrue(shown(ask), shown(ask).contains("[指导部门(2)]"));
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/common/uploadFile", "{\"file_url\":\"/upload/q1.jpg\"}");
-        tap(ask.findViewById(R.id.ll_office_add_pic));
-        tap(ask.findViewById(R.id.btn_gallery));
+        AppTestSupport.tap(ask, "添加照片");
+        AppTestSupport.tap(ask, "相册");
         pickPhoto(ask);
         assertTrue(shown(ask), shown(ask).contains("[添加图片(1)]"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/direct/directAdd", "6");
         backend.put(BackendStandIn.COMPANY, "crm/phone/direct/directDetail", detail("3", "1"));
         int loads = count(backend, PAGE);
-        tap(ask.findViewById(R.id.tv_office_guidance_submit));
+        AppTestSupport.tap(ask, "提交");
         Map<String, Object> asked = sent(backend, "crm/phone/direct/directAdd");
         assertEquals("学术会议报销标准", asked.get("title"));
         assertEquals("省级学术会议的讲者费标准是多少？", asked.get("content"));
@@ -142,10 +139,10 @@ public class BusinessGuidanceTest {
         String page = shown(shownDetail);
         assertTrue(page, page.contains("[新医院准入流程]") && page.contains("[YW-0005]") && page.contains("[@医学部]") && page.contains("[请联系医学部]"));
 
-        tap(list.findViewById(R.id.ll_base_search_bg));
+        AppTestSupport.tap(list, "搜索");
         SearchBusinessGuidanceListActivity search = follow(list, SearchBusinessGuidanceListActivity.class);
         ((EditText) search.findViewById(R.id.clet_base_search)).setText("准入");
-        tap(search.findViewById(R.id.ptv_crm_search_client));
+        AppTestSupport.tap((View) search.findViewById(R.id.clet_base_search).getParent(), "搜索");
         assertEquals("准入", param(backend, PAGE, "search_text"));
         assertTrue(shown(search), shown(search).contains("[新医院准入流程]"));
     }
@@ -153,27 +150,26 @@ public class BusinessGuidanceTest {
     @Test
     public void aQuestionNeedsAShortTitleContentAndADepartment() {
         CreateBusinessGuidanceActivity ask = open(CreateBusinessGuidanceActivity.class, (android.os.Bundle) null);
-        View submit = ask.findViewById(R.id.tv_office_guidance_submit);
         EditText title = ask.findViewById(R.id.clet_guidance_tilte);
         EditText content = ask.findViewById(R.id.clet_guidance_content);
-        tap(submit);
+        AppTestSupport.tap(ask, "提交");
         assertEquals("请输入提问标题", toast());
         title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
-        tap(submit);
+        AppTestSupport.tap(ask, "提交");
         assertEquals("提问标题最多30字", toast());
         title.setText("学术会议报销标准");
-        tap(submit);
+        AppTestSupport.tap(ask, "提交");
         assertEquals("请输入提问内容", toast());
         content.setText("讲者费标准是多少？");
-        tap(submit);
+        AppTestSupport.tap(ask, "提交");
         assertEquals("请选择指导部门", toast());
         assertNull(backend.last("crm/phone/direct/directAdd"));
 
-        tap(ask.findViewById(R.id.ll_office_add_department));
-        tap(up(text(ask, "医学部"), R.id.ll_widget_text_ver_cen_item));
-        tap(ask.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(ask, "部门：");
+        AppTestSupport.tap(ask, "医学部");
+        AppTestSupport.tap(ask, "确定");
         backend.put(BackendStandIn.COMPANY, "crm/phone/direct/directAdd", "{\"status\":1,\"msg\":\"该部门暂不接受提问\"}");
-        tap(submit);
+        AppTestSupport.tap(ask, "提交");
         Dialog failed = ShadowDialog.getLatestDialog();
         assertNotNull(failed);
         String said = AppTestSupport.texts(failed.getWindow().getDecorView());
@@ -201,20 +197,20 @@ public class BusinessGuidanceTest {
                 "\"file_list\":[" + nine + "]"));
         BusinessGuidanceDetailActivity mine = open(BusinessGuidanceDetailActivity.class, extras);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_edit_bottom_view).getVisibility());
-        tap(mine.findViewById(R.id.ll_edit));
+        AppTestSupport.tap(mine, "编辑");
         CreateBusinessGuidanceActivity edit = follow(mine, CreateBusinessGuidanceActivity.class);
         assertTrue(shown(edit), shown(edit).contains("[编辑业务提问]") && shown(edit).contains("[指导部门(1)]")
                 && shown(edit).contains("[添加图片(9)]"));
         assertEquals("新医院准入流程", ((EditText) edit.findViewById(R.id.clet_guidance_tilte)).getText().toString());
 
-        tap(edit.findViewById(R.id.ll_office_add_pic));
+        AppTestSupport.tap(edit, "添加图片(9)");
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(full.getWindow().getDecorView()).contains("您最多只能选择9张图片"));
         assertEquals(View.GONE, edit.findViewById(R.id.ll_select_pic_view).getVisibility());
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/direct/directEdit", "{}");
         ((EditText) edit.findViewById(R.id.clet_guidance_content)).setText("准入需要哪些资料？多久能批？");
-        tap(edit.findViewById(R.id.tv_office_guidance_submit));
+        AppTestSupport.tap(edit, "提交");
         Map<String, Object> saved = sent(backend, "crm/phone/direct/directEdit");
         assertEquals("5", saved.get("crm_direct_id"));
         assertEquals("21", saved.get("dep_ids"));

@@ -6,12 +6,9 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
-import static com.sellevik.p2psoffice.OfficeScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +82,7 @@ public class BusinessOrderTest {
         assertTrue(rows, rows.contains("[浙江医药]"));
 
         backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(9, "华东医药分销"));
-        tap(up(text(list, "华东医药分销"), R.id.rl_item_office_order_list));
+        AppTestSupport.tap(list, "华东医药分销");
         BusinessOrderDetailActivity detail = follow(list, BusinessOrderDetailActivity.class);
         assertEquals("9", param(backend, "order/phone/order/detail", "order_id"));
         String page = shown(detail);
@@ -95,16 +92,16 @@ public class BusinessOrderTest {
         // An order waiting for the rep's confirmation opens in the editor, filled from its detail.
         backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(10, "浙江医药"));
         backend.put(BackendStandIn.COMPANY, "order/phone/order/edit", "{}");
-        tap(up(text(list, "浙江医药"), R.id.rl_item_office_order_list));
+        AppTestSupport.tap(list, "浙江医药");
         assertEquals("10", param(backend, "order/phone/order/detail", "order_id"));
         CreateBusinessOrderActivity edit = follow(list, CreateBusinessOrderActivity.class);
         String form = shown(edit);
         assertTrue(form, form.contains("[编辑商务订单]") && form.contains("[浙江医药]") && form.contains("[已选择1个产品]") && form.contains("[现金]"));
-        tap(edit.findViewById(R.id.ll_item_select_company));
+        AppTestSupport.tap(edit, "分销商：");
         assertNull("the distributor is fixed while editing", Shadows.shadowOf(edit).getNextStartedActivity());
 
         int loads = count(backend, PAGE);
-        tap(edit.mTvRightButton);
+        AppTestSupport.tap(edit, "提交");
         Map<String, Object> saved = sent(backend, "order/phone/order/edit");
         assertEquals("10", saved.get("order_id"));
         assertEquals("88", saved.get("client_id"));
@@ -128,49 +125,50 @@ public class BusinessOrderTest {
         backend.put(BackendStandIn.COMPANY, "order/phone/order/contractDetail", "{\"goodsList\":" + GOODS + "}");
         backend.put(BackendStandIn.COMPANY, "order/phone/order/add", "{}");
         BusinessOrderListActivity list = open(BusinessOrderListActivity.class, officeTab(3080600, "商业订单"));
-        list.mTvRightButton.performClick();
+        tap(list.mTvRightButton);
         CreateBusinessOrderActivity create = follow(list, CreateBusinessOrderActivity.class);
         assertTrue(shown(create), shown(create).contains("[创建商务订单]"));
         assertTrue("a new order starts with the first payment method", shown(create).contains("[转账]"));
 
-        tap(create.mTvRightButton);
+        AppTestSupport.tap(create, "提交");
         assertEquals("请选择购货单位", toast());
-        tap(create.findViewById(R.id.ll_item_contract));
+        AppTestSupport.tap(create, "合同：");
         assertEquals("a contract needs the distributor first", "请选择购货单位", toast());
 
-        tap(create.findViewById(R.id.ll_item_select_company));
+        AppTestSupport.tap(create, "分销商：");
         SelectDistributorActivity distributors = follow(create, SelectDistributorActivity.class);
         assertEquals("1", param(backend, "order/phone/order/clientList", "is_order"));
-        tapText(distributors.getWindow().getDecorView(), "华东医药分销");
+        AppTestSupport.tap(distributors, "华东医药分销");
         AppTestSupport.idle(1000);
         assertEquals("88", param(backend, "order/phone/order/houseList", "client_id"));
         assertTrue(shown(create), shown(create).contains("[华东医药分销]") && shown(create).contains("[一号仓]"));
 
-        tap(create.mTvRightButton);
+        AppTestSupport.tap(create, "提交");
         assertEquals("请选择订单类型", toast());
-        tap(create.findViewById(R.id.ll_item_order_type));
+        AppTestSupport.tap(create, "订单类型：");
         Dialog types = ShadowDialog.getLatestDialog();
-        tapText(types.getWindow().getDecorView(), "普通订单");
-        tap(create.mTvRightButton);
+        // The list dialog lays a click view over each choice's text.
+        tap(AppTestSupport.near(AppTestSupport.findText(types.getWindow().getDecorView(), "普通订单"), R.id.v_widget_click));
+        AppTestSupport.tap(create, "提交");
         assertEquals("请选择采购产品", toast());
 
         // No contract: the goods still come with the choice, but photocopies are required.
-        tap(create.findViewById(R.id.ll_item_contract));
+        AppTestSupport.tap(create, "合同：");
         SelectContractActivity contracts = follow(create, SelectContractActivity.class);
         assertEquals("88", param(backend, "order/phone/order/contractPage", "client_id"));
-        tapText(contracts.getWindow().getDecorView(), "无");
+        AppTestSupport.tap(contracts, "无");
         AppTestSupport.idle(1000);
         assertTrue(shown(create), shown(create).contains("[已选择1个产品]"));
-        tap(create.mTvRightButton);
+        AppTestSupport.tap(create, "提交");
         assertEquals("请上传影印文件", toast());
         assertNull(backend.last("order/phone/order/add"));
 
-        tap(create.findViewById(R.id.ll_item_contract));
+        AppTestSupport.tap(create, "合同：");
         contracts = follow(create, SelectContractActivity.class);
-        tapText(contracts.getWindow().getDecorView(), "年度协议");
+        AppTestSupport.tap(contracts, "年度协议");
         AppTestSupport.idle(1000);
         assertEquals("31", param(backend, "order/phone/order/contractDetail", "order_contract_id"));
-        tap(create.mTvRightButton);
+        AppTestSupport.tap(create, "提交");
         Map<String, Object> added = sent(backend, "order/phone/order/add");
         assertEquals("88", added.get("client_id"));
         assertEquals("1", added.get("order_type"));

@@ -5,9 +5,7 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -94,7 +91,7 @@ public class DayReportTest {
                 + "{\"task_type\":\"5\",\"title\":\"上班打卡\",\"time\":\"08:30\",\"progress\":{\"progress_name\":\"正常\"}}],"
                 + "\"actual_map\":[],\"plan_map\":[],\"proposal\":{\"5\":{\"crm_proposal_id\":5,\"account_id\":20,\"realname\":\"王经理\","
                 + "\"quarter_name\":\"经理\",\"content\":\"继续保持\",\"create_time\":\"10:00\"}}}");
-        tap(up(text(list, "李四的日报"), R.id.cv_day));
+        AppTestSupport.tap(list, "李四的日报");
         DaySelfActivity day = follow(list, DaySelfActivity.class);
 
         Map<String, Object> asked = sent(backend, "crm/phone/report/reportDayInfo");
@@ -115,13 +112,11 @@ public class DayReportTest {
                 + "\"field\":\"is_read\",\"title\":\"阅读状态\",\"optionsList\":[{\"id\":\"\",\"value\":\"全部\"},"
                 + "{\"id\":\"0\",\"value\":\"未读\"},{\"id\":\"1\",\"value\":\"已读\"}]}]}");
         DayListActivity list = openList();
-        list.mTvRightButton.performClick();
+        tap(list.mTvRightButton);
         FilterActivity filter = follow(list, FilterActivity.class);
         AppTestSupport.waitUntil(() -> filter.findViewById(com.sellevik.p2psbase.R.id.gv_screen) != null);
-        GridView grid = filter.findViewById(com.sellevik.p2psbase.R.id.gv_screen);
-        grid.getAdapter().getView(1, null, grid).findViewById(com.sellevik.p2psbase.R.id.tv_select).performClick();
-        filter.findViewById(com.sellevik.p2psbase.R.id.tv_ok).performClick();
-        AppTestSupport.idle(1000);
+        AppTestSupport.tap(filter, "未读");
+        AppTestSupport.tap(filter, "确定");
         assertEquals("the filter's pick reaches the list's request", "0", param(backend, LIST, "is_read"));
         assertEquals(today, param(backend, LIST, "report_date"));
 
@@ -155,27 +150,26 @@ public class DayReportTest {
     @Test
     public void theOwnSummaryNeedsTenCharactersAndIsSavedForTheOwnReport() {
         DayListActivity list = openList();
-        tap(list.findViewById(R.id.ll_report_content));
+        AppTestSupport.tap(list, "填写总结");
         ContentActivity content = follow(list, ContentActivity.class);
         EditText field = content.findViewById(R.id.ed_hint);
-        View save = content.findViewById(R.id.ll_report_content);
 
-        tap(save);
+        AppTestSupport.tap(content, "保存");
         assertEquals("日总结内容不能为空", toast());
         field.setText("拜访两家医院");
-        tap(save);
+        AppTestSupport.tap(content, "保存");
         assertEquals("日报总结不能低于10个字", toast());
         assertNull(backend.last("crm/phone/report/saveReportContent"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/report/saveReportContent", "{\"status\":1,\"msg\":\"已超过填写时间\"}");
         field.setText("上午拜访人民医院，下午拜访中心医院");
-        tap(save);
+        AppTestSupport.tap(content, "保存");
         assertEquals("已超过填写时间", toast());
         assertFalse("a refused summary keeps the editor open", content.isFinishing());
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/report/saveReportContent", "{}");
         int loads = AppTestSupport.count(backend, LIST);
-        tap(save);
+        AppTestSupport.tap(content, "保存");
         Map<String, Object> saved = sent(backend, "crm/phone/report/saveReportContent");
         assertEquals("71", saved.get("crm_report_id"));
         assertEquals("上午拜访人民医院，下午拜访中心医院", saved.get("report_content"));

@@ -4,9 +4,7 @@ import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -81,7 +79,7 @@ public class MonthReportTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_report_content).getVisibility());
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/report/monthReportInfo", month(30, "李四"));
-        tap(up(text(list, "李四"), R.id.ll_click_month));
+        AppTestSupport.tap(list, "李四");
         MonthSelfActivity self = follow(list, MonthSelfActivity.class);
         Map<String, Object> asked = sent(backend, "crm/phone/report/monthReportInfo");
         assertEquals("30", asked.get("target_account_id"));
@@ -108,12 +106,12 @@ public class MonthReportTest {
         assertEquals("12", sent(backend, "crm/phone/report/monthReportInfo").get("target_account_id"));
         assertEquals(View.VISIBLE, self.findViewById(R.id.ll_report_content).getVisibility());
 
-        tap(self.findViewById(R.id.tv_import));
+        AppTestSupport.tap(self, "填写月总结");
         ContentActivity editor = follow(self, ContentActivity.class);
-        tap(editor.findViewById(R.id.ll_report_content));
+        AppTestSupport.tap(editor, "保存");
         assertEquals("月工作重点不能为空", toast());
         ((EditText) editor.findViewById(R.id.ed_hint)).setText("完成新医院开发两家");
-        tap(editor.findViewById(R.id.ll_report_content));
+        AppTestSupport.tap(editor, "保存");
         Map<String, Object> saved = sent(backend, "crm/phone/report/savelMonthReportContent");
         assertEquals("完成新医院开发两家", saved.get("report_content"));
         assertEquals("2026-11-01", saved.get("report_date"));
@@ -140,10 +138,10 @@ public class MonthReportTest {
         assertTrue("the calendar jumps to the first Monday of the month", AppTestSupport.waitUntil(() ->
                 "2026-11-02".equals(sent(backend, "crm/phone/report/monthReportPlanInfo").get("report_date"))));
 
-        tap(fill.mTvRightButton);
+        AppTestSupport.tap(fill, "保存");
         assertEquals("请填写工作内容", toast());
         ((EditText) fill.findViewById(R.id.ed_content)).setText("拜访中心医院");
-        tap(fill.mTvRightButton);
+        AppTestSupport.tap(fill, "保存");
         assertEquals("请填写工作地点", toast());
         assertNull(backend.last("crm/phone/report/saveMonthReportPlan"));
 
@@ -153,7 +151,7 @@ public class MonthReportTest {
         AppTestSupport.waitUntil(() -> "上海市浦东新区".equals(((TextView) fill.findViewById(R.id.tv_address)).getText().toString()));
         assertEquals("拜访人民医院", ((EditText) fill.findViewById(R.id.ed_content)).getText().toString());
         ((EditText) fill.findViewById(R.id.ed_content)).setText("拜访人民医院和中心医院");
-        tap(fill.mTvRightButton);
+        AppTestSupport.tap(fill, "保存");
         Map<String, Object> saved = sent(backend, "crm/phone/report/saveMonthReportPlan");
         assertEquals("2026-11-03", saved.get("report_date"));
         assertEquals("拜访人民医院和中心医院", saved.get("month_connect"));

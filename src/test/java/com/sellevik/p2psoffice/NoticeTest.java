@@ -69,7 +69,7 @@ public class NoticeTest {
                 + "\"create_time\":\"2026-12-01\",\"content_url\":\"${base}company/notice/7.html\",\"is_send_receipt\":\"1\","
                 + "\"enclosureList\":[{\"description\":\"会议议程.pdf\",\"file_name\":\"a1\",\"file_url\":\"/upload/a1.pdf\"}]}}");
         backend.put(BackendStandIn.COMPANY, "crm/phone/notice/receipt", "{}");
-        tap(up(text(list, "年终总结会议通知"), R.id.ll_notice_list));
+        AppTestSupport.tap(list, "年终总结会议通知");
         NoticeDetailActivity detail = follow(list, NoticeDetailActivity.class);
         assertEquals("7", param(backend, DETAIL, "crm_notice_id"));
         String page = shown(detail);
@@ -78,7 +78,7 @@ public class NoticeTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_send_receipt).getVisibility());
 
         backend.put(BackendStandIn.COMPANY, DETAIL, "{\"noticeRow\":{\"title\":\"年终总结会议通知\",\"is_send_receipt\":\"0\"}}");
-        tap(detail.findViewById(R.id.tv_send_receipt));
+        AppTestSupport.tap(detail, "回执");
         assertEquals("7", param(backend, "crm/phone/notice/receipt", "crm_notice_id"));
         assertEquals("the receipt is taken once", View.GONE, detail.findViewById(R.id.ll_send_receipt).getVisibility());
     }
@@ -86,17 +86,17 @@ public class NoticeTest {
     @Test
     public void theSearchNeedsWordsAndSendsThem() {
         NoticeListActivity list = open(NoticeListActivity.class, officeTab(3120100, "通知公告"));
-        list.mTvRightButton.performClick();
+        tap(list.mTvRightButton);
         SearchNoticeListActivity search = follow(list, SearchNoticeListActivity.class);
         int loads = AppTestSupport.count(backend, PAGE);
-        tap(search.findViewById(R.id.ptv_crm_search_client));
+        AppTestSupport.tap(search, "搜索");
         assertEquals(search.getString(R.string.hint_search), toast());
         assertEquals(loads, AppTestSupport.count(backend, PAGE));
 
         backend.put(BackendStandIn.COMPANY, PAGE, "{\"noticePage\":[{\"crm_notice_id\":8,\"title\":\"元旦放假安排\","
                 + "\"create_realname\":\"人事部\",\"create_time\":\"2026-12-05\"}]}");
         ((EditText) search.findViewById(R.id.clet_base_search)).setText(" 放假 ");
-        tap(search.findViewById(R.id.ptv_crm_search_client));
+        AppTestSupport.tap(search, "搜索");
         assertEquals("放假", param(backend, PAGE, "search_text"));
         assertTrue(shown(search), shown(search).contains("[元旦放假安排]") && !shown(search).contains("年终总结"));
     }

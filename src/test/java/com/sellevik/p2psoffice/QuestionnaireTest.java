@@ -5,12 +5,11 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -76,7 +75,7 @@ public class QuestionnaireTest {
                 + "\"questionnaire_object\":\"2\",\"start_date\":\"2026-12-01\",\"end_date\":\"2026-12-31\",\"paper_count\":12,"
                 + "\"upper_limit\":100,\"remark\":\"请如实填写\",\"url\":\"${base}company/q/15\"}}");
         backend.put(BackendStandIn.COMPANY, "crm/phone/questionnaire/recordList", "{\"recordList\":[]}");
-        tap(up(text(list, "客户满意度调查"), R.id.ll_office_item_list));
+        AppTestSupport.tap(list, "客户满意度调查");
         QuestionnaireDetailActivity detail = follow(list, QuestionnaireDetailActivity.class);
         assertEquals("15", param(backend, "crm/phone/questionnaire/getTemplateInfo", "template_id"));
         String page = shown(detail);
@@ -93,6 +92,11 @@ public class QuestionnaireTest {
         Map<String, Object> statistics = sent(backend, "crm/phone/questionnaire/recordList");
         assertEquals("15", statistics.get("template_id"));
         assertEquals("2", statistics.get("scene"));
+
+        backend.put(BackendStandIn.COMPANY, "crm/phone/questionnaire/recordList", "{\"recordList\":{\"recordList\":[],\"fields\":[]}}");
+        tabs.getTabAt(2).select();
+        AppTestSupport.idle(1000);
+        assertFalse("only a type-2 questionnaire's collection shows its summary rows", shown(detail).contains("[问卷名称：]"));
     }
 
     @Test
@@ -104,12 +108,13 @@ public class QuestionnaireTest {
         AppTestSupport.idle(1000);
         assertEquals("the assessment tab asks for scene 2", "2", param(backend, PAGE, "questionnaire_scene"));
 
-        list.mTvRightButton.performClick();
+        tap(list.mTvRightButton);
         SearchQuestionnaireListActivity search = follow(list, SearchQuestionnaireListActivity.class);
-        tap(search.findViewById(R.id.ptv_crm_search_client));
+        assertEquals("the search shows no empty kind tabs", View.GONE, search.findViewById(R.id.ll_tab).getVisibility());
+        AppTestSupport.tap(search.findViewById(R.id.search_box), "搜索");
         assertEquals(search.getString(R.string.not_empty), toast());
         ((EditText) search.findViewById(R.id.clet_base_search)).setText("满意度");
-        tap(search.findViewById(R.id.ptv_crm_search_client));
+        AppTestSupport.tap(search.findViewById(R.id.search_box), "搜索");
         Map<String, Object> asked = sent(backend, PAGE);
         assertEquals("满意度", asked.get("search_text"));
         assertEquals("the search keeps the outside scope", "1", asked.get("is_outside"));

@@ -4,11 +4,8 @@ import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
-import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +60,7 @@ public class ReportCentreTest {
         ReportListActivity centre = open(ReportListActivity.class, officeTab(3020200, "报告"));
         assertTrue(shown(centre), shown(centre).contains("[岗位拜访统计]") && shown(centre).contains("[周计划完成率]"));
 
-        tap(up(text(centre, "岗位拜访统计"), R.id.ll_click_report));
+        AppTestSupport.tap(centre, "岗位拜访统计");
         PostVisitActivity table = follow(centre, PostVisitActivity.class);
         Map<String, Object> asked = sent(backend, "crm/phone/report_center/quarterStatistical");
         assertEquals("1", asked.get("type"));
@@ -97,7 +94,7 @@ public class ReportCentreTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/statementTaskList", "{\"list\":[{\"realname\":\"李四\","
                 + "\"quarter_name\":\"代表\",\"num\":\"80%\"}]}");
         ReportListActivity centre = open(ReportListActivity.class, officeTab(3020200, "报告"));
-        tap(up(text(centre, "周计划完成率"), R.id.ll_click_report));
+        AppTestSupport.tap(centre, "周计划完成率");
         ReportDetailActivity detail = follow(centre, ReportDetailActivity.class);
         assertEquals("4", sent(backend, "crm/phone/dashboard/statementTaskList").get("type"));
         String rows = shown(detail);

@@ -5,9 +5,7 @@ import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +65,7 @@ public class WeekPlanTest {
     }
 
     private WeekPlanSelfActivity openPlanFromList(WeekPlanListActivity list) {
-        tap(up(text(list, "李四"), R.id.fl_item_view));
+        AppTestSupport.tap(list, "李四");
         return follow(list, WeekPlanSelfActivity.class);
     }
 
@@ -77,7 +75,7 @@ public class WeekPlanTest {
         String rows = shown(list);
         assertTrue(rows, rows.contains("[12月第2周][12.07-12.13]") && rows.contains("[李四]") && rows.contains("[王五]"));
 
-        tap(up(text(list, "王五"), R.id.fl_item_view));
+        AppTestSupport.tap(list, "王五");
         assertEquals("该人员未做周计划", toast());
         assertNull(Shadows.shadowOf(list).getNextStartedActivity());
 
@@ -107,21 +105,21 @@ public class WeekPlanTest {
         WeekPlanListActivity list = open(WeekPlanListActivity.class, officeTab(3030400, "周计划"));
         WeekPlanSelfActivity plan = openPlanFromList(list);
 
-        tap(plan.findViewById(R.id.tv_plan_proposal));
+        AppTestSupport.tap(plan, "指导");
         popupField(plan).setText("多拜访");
-        tap(plan.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(plan, "确定");
         assertEquals("不能少于10个字符", toast());
         assertNull(backend.last("crm/phone/proposal/leavingProposal"));
         popupField(plan).setText("周三下午增加一家社区医院");
-        tap(plan.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(plan, "确定");
         Map<String, Object> said = sent(backend, "crm/phone/proposal/leavingProposal");
         assertEquals("81", said.get("task_id"));
         assertEquals("周三下午增加一家社区医院", said.get("content"));
 
         int loads = count(backend, LIST);
-        tap(plan.findViewById(R.id.tv_plan_confirm));
+        AppTestSupport.tap(plan, "确认");
         popupField(plan).setText("同意");
-        tap(plan.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(plan, "确定");
         Map<String, Object> confirmed = sent(backend, "crm/phone/report/weekPlanConfirm");
         assertEquals("81", confirmed.get("crm_report_id"));
         assertEquals("a short confirmation is allowed", "同意", confirmed.get("confirm_content"));

@@ -5,9 +5,7 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2psoffice.OfficeScreens.officeTab;
 import static com.sellevik.p2psoffice.OfficeScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +93,7 @@ public class WeekReportTest {
         backend.put(BackendStandIn.COMPANY, INFO, week(30, "李四", ",\"week_summary\":{\"template_field\":[{\"id\":1,\"title\":\"目标\"},"
                 + "{\"id\":2,\"title\":\"难点\"}],\"custom\":[{\"crm_template_field_id\":1,\"type\":\"13\",\"custom_value\":\"10家\"},"
                 + "{\"crm_template_field_id\":2,\"type\":\"1\",\"custom_value\":\"人手不足\"}]}"));
-        tap(up(text(list, "李四的周报"), R.id.cv_week));
+        AppTestSupport.tap(list, "李四的周报");
         WeekSelfActivity self = follow(list, WeekSelfActivity.class);
 
         Map<String, Object> asked = sent(backend, INFO);
@@ -147,7 +145,7 @@ public class WeekReportTest {
         assertEquals(View.VISIBLE, judge.getVisibility());
         tap(judge);
         tap(self.getWindow().getDecorView().findViewById(R.id.iv_widget_dialog_img1));
-        tap(self.getWindow().getDecorView().findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(self, "确定");
         assertEquals("91", param(backend, "crm/phone/report/judge", "crm_report_id"));
         assertEquals("1", param(backend, "crm/phone/report/judge", "judge"));
         assertEquals(View.VISIBLE, self.findViewById(R.id.img_judge_detail).getVisibility());
@@ -164,12 +162,12 @@ public class WeekReportTest {
         assertEquals("填写周总结", ((android.widget.TextView) self.findViewById(R.id.ll_report_content).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("the owner gets no comment bar", View.GONE, self.findViewById(R.id.ll_proposal).getVisibility());
 
-        tap(self.findViewById(R.id.ll_report_content));
+        AppTestSupport.tap(self, "填写周总结");
         ContentActivity editor = follow(self, ContentActivity.class);
-        tap(editor.findViewById(R.id.ll_report_content));
+        AppTestSupport.tap(editor, "保存");
         assertEquals("周总结内容不能为空", toast());
         ((EditText) editor.findViewById(R.id.ed_hint)).setText("  本周完成拜访12家  ");
-        tap(editor.findViewById(R.id.ll_report_content));
+        AppTestSupport.tap(editor, "保存");
 
         Map<String, Object> saved = sent(backend, "crm/phone/report/saveWeekReportContent");
         assertEquals("1", saved.get("content_type"));

@@ -95,7 +95,7 @@ public class AnnexWebviewTest {
         assertEquals(View.VISIBLE, annex.findViewById(R.id.ll_annex_file).getVisibility());
         assertEquals("plan.docx", ((TextView) annex.findViewById(R.id.tv_annex_file_name)).getText().toString());
 
-        annex.findViewById(R.id.tv_annex_download).performClick();
+        AppTestSupport.tap(annex, "下载查看");
         File saved = new File(annex.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "plan.docx");
         assertTrue("downloaded", waitUntil(() -> AppTestSupport.toast() != null));
         assertTrue(saved.exists());
