@@ -87,10 +87,6 @@ public class HomeScreensTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void tap(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_item_home_setting).performClick();
-    }
-
     /** The home page of the post, as the post confirmation opens it, on its home tab. */
     private View openHome() {
         Intent intent = new Intent(BaseApplication.getGlobalContext(), HomePageActivity.class)
@@ -140,19 +136,19 @@ public class HomeScreensTest {
         assertEquals("[医院档案][添加]", texts(homeGrid));
         assertEquals("5", badge(more.get().findViewById(R.id.ll_app_all_show), "拜访"));
 
-        card(homeGrid, "添加").performClick();
+        AppTestSupport.tap(homeGrid, "添加");
         Intent intent = started(more.get());
         assertEquals(HomeSettingActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<HomeSettingActivity> setting = Robolectric.buildActivity(HomeSettingActivity.class, intent).setup().visible();
         layout(setting.get());
         LinearLayout sections = setting.get().findViewById(R.id.ll_setting_icon);
         RecyclerView top = sections.getChildAt(0).findViewById(R.id.rv_icon);
-        tap(sections.getChildAt(1).findViewById(R.id.rv_icon), 1);
+        AppTestSupport.tap(sections.getChildAt(1), "拜访");
         layout(setting.get());
-        tap(top, 0);
+        AppTestSupport.tap(top, "医院档案");
         assertEquals(1, top.getAdapter().getItemCount());
         assertTrue(texts(top).contains("[拜访]"));
-        setting.get().findViewById(R.id.toolbar_rightbutton).performClick();
+        AppTestSupport.tap(setting.get(), "完成");
         waitUntil(() -> setting.get().isFinishing());
 
         assertEquals("3020100", JsonUtils.jsonToMap(backend.last("crm/phone/module_setting/commonSetting").json).get("module_int_dot"));
@@ -193,17 +189,16 @@ public class HomeScreensTest {
         LinearLayout sections = setting.get().findViewById(R.id.ll_setting_icon);
         RecyclerView top = sections.getChildAt(0).findViewById(R.id.rv_icon);
 
-        tap(sections.getChildAt(1).findViewById(R.id.rv_icon), 1);
+        AppTestSupport.tap(sections.getChildAt(1), "拜访");
         assertEquals("不能多于9个", AppTestSupport.toast());
         assertEquals(9, top.getAdapter().getItemCount());
 
         for (int i = 0; i < 9; i++) {
             layout(setting.get());
-            tap(top, 0);
+            AppTestSupport.tap(top, "模块" + (i + 1));
         }
         assertEquals(0, top.getAdapter().getItemCount());
-        setting.get().findViewById(R.id.toolbar_rightbutton).performClick();
-        idle(300);
+        AppTestSupport.tap(setting.get(), "完成");
         assertEquals("请添加首页图标", AppTestSupport.toast());
         assertNull(backend.last("crm/phone/module_setting/commonSetting"));
     }
@@ -230,7 +225,7 @@ public class HomeScreensTest {
         idle(300);
         layout(container.get());
         assertTrue(texts(added).contains("[行程]"));
-        container.get().findViewById(R.id.toolbar_rightbutton).performClick();
+        AppTestSupport.tap(container.get(), "保存");
         waitUntil(() -> container.get().isFinishing());
 
         Map<String, Object> sent = JsonUtils.jsonToMap(backend.last("crm/phone/module_setting/homeModuleSetting").json);

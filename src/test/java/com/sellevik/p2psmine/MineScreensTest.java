@@ -151,7 +151,7 @@ public class MineScreensTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 80, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 120, 0));
-        sign.get().findViewById(R.id.ptv_crm_signature_save).performClick();
+        AppTestSupport.tap(sign.get(), "保存");
         AppTestSupport.waitUntil(() -> backend.last("jurisdiction/phone/account/autograph") != null);
 
         assertNotNull(backend.last("masterdata/phone/common/uploadFile"));
@@ -178,7 +178,7 @@ public class MineScreensTest {
         assertNotNull("the password is asked", dialog);
         assertFalse(new LoginVerifyUtils().getLoginNOVerify());
         findEdit(dialog.getWindow().getDecorView()).setText("pw");
-        AppTestSupport.findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        AppTestSupport.tap(dialog.getWindow().getDecorView(), "确定");
         AppTestSupport.waitUntil(() -> new LoginVerifyUtils().getLoginNOVerify());
 
         assertNotNull(backend.last("jurisdiction/phone/login/login"));

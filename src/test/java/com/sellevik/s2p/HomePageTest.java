@@ -1,12 +1,10 @@
 package com.sellevik.s2p;
 
-import static com.sellevik.support.AppTestSupport.findText;
 import static com.sellevik.support.AppTestSupport.idle;
 import static com.sellevik.support.AppTestSupport.texts;
 import static com.sellevik.support.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,16 +119,6 @@ public class HomePageTest {
         return all;
     }
 
-    /** Taps the item showing this text, as a user does. */
-    private static void tap(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
-    }
-
     private static void tap(View view) {
         idle(2100); // the app drops a second click on a view within 2 s
         assertTrue(view.performClick());
@@ -179,7 +167,7 @@ public class HomePageTest {
         assertEquals("阿司匹林", BaseApplication.getInstance().goodsLists.get(0).get("name"));
         assertEquals("全部", BaseApplication.getInstance().goodsHaveAllLists.get(0).get("name"));
 
-        tap(schedule, "行程助手");
+        AppTestSupport.tap(schedule, "行程助手");
         Intent travel = next();
         assertOpens(TravelAssistantActivity.class, travel);
         assertEquals("行程助手", travel.getStringExtra("title"));
@@ -200,7 +188,7 @@ public class HomePageTest {
         assertFalse(all, all.contains("[模块10]"));
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.empty_view).getVisibility());
 
-        tap(schedule, "更多");
+        AppTestSupport.tap(schedule, "更多");
         assertOpens(HomeMoreActivity.class, next());
     }
 
@@ -209,15 +197,10 @@ public class HomePageTest {
         HomePageActivity home = openHome("{\"commonModuleList\":[" + VISIT + "]," + CARDS + ",\"workList\":[{\"module_int\":3020000,"
                 + "\"module_app_name\":\"数据\",\"submenuList\":[" + module(3020100, 3020000, "仪表盘") + "]}],\"crmList\":[],\"is_show_dashboard\":1}");
         home.mVp_home_page.setCurrentItem(HomePageActivity.TAB_OFFICE);
-        tap(home.mHomeFragment.getView(), "更多");
+        AppTestSupport.tap(home.mHomeFragment.getView(), "更多");
         HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class, next()).setup().visible().get();
         idle(500);
-        View dashboard = AppTestSupport.findText(more.findViewById(R.id.ll_app_all_show), "仪表盘");
-        while (dashboard.getId() != R.id.ll_home_card_view) {
-            dashboard = (View) dashboard.getParent();
-        }
-        dashboard.performClick();
-        idle(300);
+        AppTestSupport.tap(more.findViewById(R.id.ll_app_all_show), "仪表盘");
         assertTrue(more.isFinishing());
         assertEquals(HomePageActivity.TAB_HOME, home.mVp_home_page.getCurrentItem());
         assertEquals(1, HomeFragment.mVpAppHome.getCurrentItem());
@@ -241,7 +224,7 @@ public class HomePageTest {
     @Test
     public void theOfficeTabShowsTheWorkModulesWithBadgesAndOpensTheUsersOwnReport() {
         HomePageActivity home = openHome("{\"commonModuleList\":[]," + CARDS + "," + WORK + ",\"crmList\":[]}");
-        tap(home.findViewById(R.id.tv_home_page_tab_office));
+        AppTestSupport.tap(home.findViewById(R.id.ll_home_page_tab_bar), "工作台");
         assertEquals(HomePageActivity.TAB_OFFICE, home.mVp_home_page.getCurrentItem());
         View office = home.mOfficeFragment.getView();
         String all = shown(office, "工作台", "工作汇报", "日报", "周报", "行政办公", "通知公告", " 5 ");
@@ -249,7 +232,7 @@ public class HomePageTest {
         waitUntil(() -> "1".equals(BaseApplication.getInstance().dayType));
         assertEquals("1", BaseApplication.getInstance().dayType);
 
-        tap(office, "日报");
+        AppTestSupport.tap(office, "日报");
         assertOpens(DaySelfActivity.class, next());
     }
 
@@ -259,7 +242,7 @@ public class HomePageTest {
         HomePageActivity home = openHome("{\"commonModuleList\":[]," + CARDS + "," + WORK + ",\"crmList\":[]}");
         View office = home.mOfficeFragment.getView();
         waitUntil(() -> "2".equals(BaseApplication.getInstance().dayType));
-        tap(office, "日报");
+        AppTestSupport.tap(office, "日报");
         assertOpens(DayListActivity.class, next());
 
         HomePageActivity empty = openHome("{\"commonModuleList\":[]," + CARDS + ",\"workList\":[],\"crmList\":[]}");
@@ -276,7 +259,7 @@ public class HomePageTest {
         QrManager.setMockScanContent("pc-login-7f3a");
         HomePageActivity home = openHome("{\"commonModuleList\":[]," + CARDS + "," + WORK + ",\"crmList\":[]}");
 
-        tap(home.mHomeFragment.getView().findViewById(R.id.stv_app_home_scan));
+        AppTestSupport.tap(home.mHomeFragment.getView(), "扫");
         Intent scanner = next();
         assertOpens(QRActivity.class, scanner);
         QRActivity scanning = Robolectric.buildActivity(QRActivity.class, scanner).setup().get();
@@ -289,7 +272,7 @@ public class HomePageTest {
 
         ScanQrLoginActivity page = Robolectric.buildActivity(ScanQrLoginActivity.class, confirm).setup().get();
         shown(page.getWindow().getDecorView(), "销讯通网页端登录确认", "确认登录", "取消登录");
-        tap(page.getWindow().getDecorView(), "确认登录");
+        AppTestSupport.tap(page.getWindow().getDecorView(), "确认登录");
         waitUntil(() -> ShadowToast.showedToast("登录成功"));
         assertTrue(ShadowToast.showedToast("登录成功"));
         Map<String, Object> login = JsonUtils.jsonToMap(backend.last("jurisdiction/phone/login/scanQrLogin").json);
@@ -305,7 +288,7 @@ public class HomePageTest {
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/scanQrLogin", "{\"status\":1,\"msg\":\"不是登录二维码\"}");
         QrManager.setMockScanContent("https://shop.example/item/1");
         HomePageActivity home = openHome("{\"commonModuleList\":[]," + CARDS + "," + WORK + ",\"crmList\":[]}");
-        tap(home.mHomeFragment.getView().findViewById(R.id.stv_app_home_scan));
+        AppTestSupport.tap(home.mHomeFragment.getView(), "扫");
         QRActivity scanning = Robolectric.buildActivity(QRActivity.class, next()).setup().get();
         dialogShowing("请扫描销讯通登录二维码");
         assertFalse(scanning.isFinishing());
@@ -313,16 +296,16 @@ public class HomePageTest {
         Intent intent = new Intent(home, ScanQrLoginActivity.class).putExtra("qr_data", "pc-login-7f3a");
         ScanQrLoginActivity page = Robolectric.buildActivity(ScanQrLoginActivity.class, intent).setup().get();
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/scanQrLogin", "{\"status\":1,\"msg\":\"二维码已被使用\"}");
-        tap(page.getWindow().getDecorView(), "确认登录");
+        AppTestSupport.tap(page.getWindow().getDecorView(), "确认登录");
         waitUntil(() -> ShadowToast.showedToast("二维码已被使用"));
         assertTrue("the server's reason is shown", ShadowToast.showedToast("二维码已被使用"));
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/scanQrLogin", "{\"status\":4,\"msg\":\"二维码已失效\"}");
-        tap(page.getWindow().getDecorView(), "确认登录");
+        AppTestSupport.tap(page.getWindow().getDecorView(), "确认登录");
         shown(page.getWindow().getDecorView(), "二维码失效请重新扫描登录!", "重新扫码登录", "取消");
         assertFalse(page.isFinishing());
 
-        tap(page.getWindow().getDecorView(), "取消");
+        AppTestSupport.tap(page.getWindow().getDecorView(), "取消");
         waitUntil(() -> "2".equals(JsonUtils.jsonToMap(backend.last("jurisdiction/phone/login/scanQrLogin").json).get("type")));
         assertEquals("2", JsonUtils.jsonToMap(backend.last("jurisdiction/phone/login/scanQrLogin").json).get("type"));
         assertTrue(page.isFinishing());

@@ -24,6 +24,7 @@ import com.sellevik.p2pswidget.core.AppConfig;
 import com.sellevik.s2p.activity.GuideActivity;
 import com.sellevik.s2p.activity.login.LoginActivity;
 import com.sellevik.s2p.activity.login.QuarterSwitchActivity;
+import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,7 +152,7 @@ public class StartTest {
         assertEquals(LoginActivity.COMPANY_CODE_LOGIN, company.mVp_login.getCurrentItem());
         print("company code", company);
         ((EditText) company.findViewById(R.id.clet_app_company_code)).setText("888888");
-        click(company.findViewById(R.id.tv_app_submit_company_code));
+        AppTestSupport.tap(company, "下一步");
 
         // The company is bound; the login form opens on first-login (verify code) mode.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next()).setup().get();
@@ -161,12 +162,12 @@ public class StartTest {
         assertEquals(LoginActivity.LOGIN, login.mVp_login.getCurrentItem());
         print("login", login);
         ((EditText) login.findViewById(R.id.cet_app_login_user_account)).setText("13800138000");
-        click(login.findViewById(R.id.rbtn_app_login_verify_send));
+        AppTestSupport.tap(login, "获取验证码");
         waitUntil(() -> backend.last("jurisdiction/phone/login/sendCaptcha") != null);
         assertTrue(backend.last("jurisdiction/phone/login/sendCaptcha").json.contains("\"username\":\"13800138000\""));
         ((EditText) login.findViewById(R.id.cet_app_login_user_pwd)).setText("123456");
         click(login.findViewById(R.id.iv_check));
-        click(login.findViewById(R.id.tv_app_login_submit));
+        AppTestSupport.tap(login, "确定");
 
         // The account has two posts: the post page.
         QuarterSwitchActivity quarter = Robolectric.buildActivity(QuarterSwitchActivity.class, next()).setup().get();
@@ -175,7 +176,7 @@ public class StartTest {
         String posts = texts(quarter.getWindow().getDecorView());
         assertTrue(posts, posts.contains("[张伟]") && posts.contains("[医药代表]") && posts.contains("[地区经理]"));
         print("post", quarter);
-        click(quarter.mTvRightButton);
+        AppTestSupport.tap(quarter, "确定");
 
         // The home page of the first post.
         Intent toHome = next();
@@ -205,7 +206,7 @@ public class StartTest {
         assertTrue(screen.length() > 0);
 
         // The office tab: the work modules of the post, with the notice badge.
-        click(home.findViewById(R.id.tv_home_page_tab_office));
+        AppTestSupport.tap(home.findViewById(R.id.ll_home_page_tab_bar), "工作台");
         idle(500);
         String office = texts(home.mOfficeFragment.getView());
         for (String shown : new String[]{"[工作汇报]", "[周报]", "[行政办公]", "[OA审批]", "[通知公告]"}) {

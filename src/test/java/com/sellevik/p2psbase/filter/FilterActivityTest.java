@@ -16,6 +16,7 @@ import com.sellevik.p2pswidget.constant.SPContants;
 import com.sellevik.p2pswidget.model.CompanyLoginModel;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.utils.SharePreUtil;
+import com.sellevik.support.AppTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,9 +99,9 @@ public class FilterActivityTest {
         assertEquals("4", JsonUtils.jsonToMap(backend.last("masterdata/phone/common/screenClient").json).get("scene"));
         assertEquals(3, grid.getAdapter().getCount());
         // Two options of the multi-choice row, then OK.
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_select).performClick();
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_select).performClick();
-        controller.get().findViewById(R.id.tv_ok).performClick();
+        AppTestSupport.tap(controller.get(), "待审批");
+        AppTestSupport.tap(controller.get(), "已通过");
+        AppTestSupport.tap(controller.get(), "确定");
 
         assertEquals(1, events.size());
         assertEquals(258, events.get(0).getCode());

@@ -91,15 +91,6 @@ public class FormAdaptersTest {
         return ((SensitiveEditText) row.findViewById(R.id.set_crm_item_create_file_type3_val)).getInput();
     }
 
-    private static void pick(View row, String option) {
-        View v = findText(row, option);
-        while (v.getId() != R.id.ll_widget_group_btn_item) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle(100);
-    }
-
     // ------------------------------------------------------------------ CreateActivityAdapter (job 35)
 
     /** Sets the template up as CreateVisitActivity does once createVisitModule and ruleDetail have answered. */
@@ -128,7 +119,7 @@ public class FormAdaptersTest {
         input(row("拜访目的")).setText("新品推广会邀约");
         assertTrue(form.checkIsRequired());
         assertEquals("拜访方式不能为空", AppTestSupport.toast());
-        pick(row("拜访方式"), "电话");
+        AppTestSupport.tap(row("拜访方式"), "电话");
         // The goods picker's answer (event 48) comes back through updateData.
         form.updateData(2, "阿司匹林\n布洛芬", new ArrayList<>(Arrays.asList("7", "9")));
         assertFalse(form.checkIsRequired());
@@ -160,7 +151,7 @@ public class FormAdaptersTest {
         assertFalse(form.checkIsRequired());
         assertFalse(form.getCustom_json2().contains("\"41\""));
 
-        pick(row("是否有费用"), "有");
+        AppTestSupport.tap(row("是否有费用"), "有");
         assertNotNull("the choice shows the amount", row("费用金额"));
         assertTrue(form.checkIsRequired());
         assertEquals("费用金额不能为空", AppTestSupport.toast());
@@ -168,7 +159,7 @@ public class FormAdaptersTest {
         assertFalse(form.checkIsRequired());
         assertTrue(form.getCustom_json2(), form.getCustom_json2().contains("{\"template_field_id\":\"41\",\"custom_json\":\"300\"}"));
 
-        pick(row("是否有费用"), "无");
+        AppTestSupport.tap(row("是否有费用"), "无");
         assertEquals(null, row("费用金额"));
         assertFalse(form.getCustom_json2().contains("\"41\""));
         assertFalse(form.checkIsRequired());
@@ -219,7 +210,7 @@ public class FormAdaptersTest {
         assertEquals("\"沟通内容\"输入字符长度需不少于5", AppTestSupport.toast());
         text.setText("同意下月进院");
         leave(text);
-        pick(row("客户反馈"), "一般");
+        AppTestSupport.tap(row("客户反馈"), "一般");
         Bundle choice = saved.get(saved.size() - 1);
         assertEquals("2", choice.getString("custom_json"));
         assertEquals("62", choice.getString("template_field_id"));
@@ -263,8 +254,7 @@ public class FormAdaptersTest {
         assertEquals("拜阿司匹灵", groups.get(0).get("81"));
         assertFalse(form.checkType27IsRequired());
 
-        row("竞品信息").findViewById(R.id.ll_current_add_form).performClick();
-        idle(200);
+        AppTestSupport.tap(row("竞品信息"), "+ 新增");
         assertTrue(AppTestSupport.texts(row("竞品信息")).contains("[竞品信息(2)]"));
         assertTrue("the new group's required field is checked too", form.checkType27IsRequired());
         assertEquals("竞品名称不能为空", AppTestSupport.toast());

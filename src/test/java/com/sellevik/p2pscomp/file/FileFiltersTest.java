@@ -116,10 +116,10 @@ public class FileFiltersTest {
         RecyclerView provinces = laidOut(all(R.id.rcl_widget_region_list_pop_province).get(0));
         RecyclerView cities = laidOut(all(R.id.rcl_widget_region_list_pop_city).get(0));
         RecyclerView areas = laidOut(all(R.id.rcl_widget_region_list_pop_area).get(0));
-        click(findText(provinces, "浙江"));
+        AppTestSupport.tap(provinces, "浙江");
         laidOut(cities);
         assertNotNull(texts(cities), findText(cities, "杭州"));
-        click(findText(cities, "杭州"));
+        AppTestSupport.tap(cities, "杭州");
         laidOut(areas);
         assertNotNull(texts(areas), findText(areas, "西湖区"));
     }
@@ -130,7 +130,7 @@ public class FileFiltersTest {
         RecyclerView list = laidOut(all(R.id.prcl_comp_personnel_filter).get(0));
         CheckBox all = people.findViewById(R.id.cb_comp_personnel_filter);
 
-        people.performClick();
+        AppTestSupport.tap(people, "全部");
         assertTrue(all.isChecked());
         assertFalse(ticks(laidOut(list), R.id.cb_item_comp_multiple).contains(false));
         idle(2500);
@@ -146,14 +146,5 @@ public class FileFiltersTest {
         allProducts.performClick();
         assertTrue(allProducts.isChecked());
         assertEquals("[true, true]", ticks(laidOut(all(R.id.prcl_comp_personnel_filter).get(1)), R.id.cb_item_comp_text_multiple).toString());
-    }
-
-    private static void click(View text) {
-        View v = text;
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle(200);
     }
 }

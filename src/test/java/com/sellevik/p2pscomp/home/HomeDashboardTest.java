@@ -1,6 +1,5 @@
 package com.sellevik.p2pscomp.home;
 
-import static com.sellevik.support.AppTestSupport.findText;
 import static com.sellevik.support.AppTestSupport.idle;
 import static com.sellevik.support.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -166,14 +164,10 @@ public class HomeDashboardTest {
         Map<String, Object> sent = JsonUtils.jsonToMap(backend.last("crm/phone/dashboard/warningAnalysis").json);
         assertEquals("1", sent.get("goods_id"));
 
-        sales.findViewById(R.id.ll_goods_title).performClick();
+        AppTestSupport.tap(sales, "阿司匹林 10mg");
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the goods picker opens", pop);
-        RecyclerView list = pop.getContentView().findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        findText(list, "布洛芬 5mg").performClick();
-        idle(1000);
+        AppTestSupport.tap(pop.getContentView(), "布洛芬 5mg");
         assertEquals("2", JsonUtils.jsonToMap(backend.last("crm/phone/dashboard/warningAnalysis").json).get("goods_id"));
         assertTrue(texts(sales), texts(sales).contains("[布洛芬 5mg]"));
     }
@@ -186,12 +180,13 @@ public class HomeDashboardTest {
 
         // A pull to refresh reloads the whole dashboard; until it is done a tap only asks to wait.
         pull(dashboard.getView().findViewById(com.sellevik.s2p.R.id.srl_app_home_dashboard));
+        // Clicked at once: tap's two-second wait would let the reload finish first. The tap below reaches it by its text.
         cards.get(0).findViewById(R.id.cv_click).performClick();
         assertEquals("请等待数据加载完成", AppTestSupport.toast());
         assertNull(Shadows.shadowOf(host.get()).getNextStartedActivity());
         idle(3000);
 
-        cards().get(0).findViewById(R.id.cv_click).performClick();
+        AppTestSupport.tap(cards().get(0), "拜访目标数");
         Intent jx = Shadows.shadowOf(host.get()).getNextStartedActivity();
         assertEquals(JXDashboardActivity.class.getName(), jx.getComponent().getClassName());
         assertEquals(30, ((Number) ((Map<?, ?>) jx.getExtras().getSerializable("map")).get("home_module_id")).intValue());

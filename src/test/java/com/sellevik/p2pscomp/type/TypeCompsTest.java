@@ -1,6 +1,5 @@
 package com.sellevik.p2pscomp.type;
 
-import static com.sellevik.support.AppTestSupport.findText;
 import static com.sellevik.support.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,14 +71,6 @@ public class TypeCompsTest {
         return ((com.sellevik.p2pswidget.edittext.SensitiveEditText) comp.getView().findViewById(R.id.set_crm_item_create_file_type3_val)).getInput();
     }
 
-    private static void pick(BaseComponent comp, String option) {
-        View v = findText(comp.getView(), option);
-        while (v.getId() != R.id.ll_widget_group_btn_item) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     @Test
     public void aNewFileSendsWhatIsTypedAndPicked() throws Exception {
         Type3Comp name = row(Type3Comp.class, "{\"title\":\"医院名称\",\"field\":\"name\",\"type\":\"3\",\"is_required\":\"1\","
@@ -93,7 +84,7 @@ public class TypeCompsTest {
 
         input(name).setText(" 人民医院 ");
         input(note).setText("重点");
-        pick(level, "三级");
+        AppTestSupport.tap(level.getView(), "三级");
         Map<String, Object> nodes = new LinkedHashMap<>();
         nodes.put("0", JsonUtils.jsonToMap("{\"client_organization_structure_id\":\"4\",\"structure_name_tree\":\"华东/上海\"}"));
         nodes.put("1", JsonUtils.jsonToMap("{\"client_organization_structure_id\":\"7\",\"structure_name_tree\":\"华东/杭州\"}"));
@@ -156,7 +147,7 @@ public class TypeCompsTest {
         assertEquals("中山路1号", input(free).getText().toString());
 
         assertFalse("the saved level is preselected", level.isRequired());
-        pick(level, "一级");
+        AppTestSupport.tap(level.getView(), "一级");
         assertEquals("a locked choice does not change", "3", level.getType5Data().getString("data"));
     }
     @Test
@@ -167,7 +158,7 @@ public class TypeCompsTest {
         TextView shown = goods.getView().findViewById(R.id.ictv_crm_item_create_file_type0_val);
         assertEquals("【拜】阿司匹林10mg", shown.getText().toString());
 
-        goods.getView().findViewById(R.id.ll_crm_item_create_file).performClick();
+        AppTestSupport.tap(goods.getView(), "【拜】阿司匹林10mg");
         Intent picker = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(SelectGoodsActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(Arrays.asList("5"), picker.getStringArrayListExtra("selectGoodIdList"));

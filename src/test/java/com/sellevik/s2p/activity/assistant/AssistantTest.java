@@ -108,7 +108,7 @@ public class AssistantTest {
         idle(300);
         ListView notes = assistant.get().findViewById(R.id.listView_chat);
         int before = notes.getAdapter().getCount();
-        assistant.get().findViewById(R.id.btn_send).performClick();
+        AppTestSupport.tap(assistant.get(), "发送");
         assertEquals("请输入内容", AppTestSupport.toast());
         assertEquals(before, notes.getAdapter().getCount());
 
@@ -120,7 +120,7 @@ public class AssistantTest {
         assertEquals(before + 1, notes.getAdapter().getCount());
         assertTrue(texts(notes), texts(notes).contains("[拜访人民医院王主任，约下周科室会]"));
 
-        assistant.get().findViewById(R.id.search_content).performClick();
+        AppTestSupport.tap(assistant.get(), "搜索");
         Intent intent = started(assistant.get());
         assertEquals(AssistantSearchActivity.class.getName(), intent.getComponent().getClassName());
         Events events = new Events();
@@ -159,19 +159,9 @@ public class AssistantTest {
 
         ActivityController<AssistantActivity> assistant = Robolectric.buildActivity(AssistantActivity.class).setup().visible();
         idle(300);
-        assistant.get().findViewById(R.id.btn_add).performClick();
-        layout(assistant.get());
-        assistant.get().findViewById(R.id.btn_scan).performClick();
-        idle(200);
-        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 1000, 1500);
-        View album = AppTestSupport.findText(choices, "相册");
-        while (album.getId() != R.id.ll_widget_img_txt_item) {
-            album = (View) album.getParent();
-        }
-        album.performClick();
-        idle(200);
+        AppTestSupport.tap(assistant.get(), "＋");
+        AppTestSupport.tap(assistant.get(), "扫一扫");
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(assistant.get()).getNextStartedActivityForResult();
         ActivityController<com.luck.picture.lib.PictureSelectorActivity> picker =
                 Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, pick.intent).setup();
@@ -186,7 +176,7 @@ public class AssistantTest {
         String shown = texts(notes);
         assertTrue(shown, shown.contains("[某某大药房]") && shown.contains("[91310000X]"));
 
-        notes.findViewById(R.id.tv_look_all).performClick();
+        AppTestSupport.tap(notes, "点我查看更多信息");
         waitUntil(() -> backend.last("masterdata/phone/licence/detail") != null);
         assertEquals("91310000X", JsonUtils.jsonToMap(backend.last("masterdata/phone/licence/detail").json).get("code"));
     }

@@ -111,9 +111,9 @@ public class AddressBookTest {
         assertTrue(shown, shown.contains("[经理(上海)]") && shown.contains("[#]"));
         assertEquals("", JsonUtils.jsonToMap(backend.last("jurisdiction/phone/quarter/getMailList").json).get("search_text"));
 
-        home.get().findViewById(R.id.ll_book_company).performClick();
+        AppTestSupport.tap(home.get(), "华东一区");
         assertEquals(BookActivity.class.getName(), started(home.get()).getComponent().getClassName());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_click_phone).performClick();
+        AppTestSupport.tap(home.get(), "王五");
         Intent profile = started(home.get());
         assertEquals("21", profile.getStringExtra("quarter_id"));
     }
@@ -133,13 +133,13 @@ public class AddressBookTest {
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/common/departmentScreen", "{\"quarterList\":[{\"quarter_id\":31,"
                 + "\"realname\":\"赵六\",\"quarter_name\":\"代表\"}]}");
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_click_group).performClick();
+        AppTestSupport.tap(chart.get(), "华东二组");
         waitUntil(() -> texts(list).contains("[赵六]"));
         assertEquals("6", JsonUtils.jsonToMap(backend.last("jurisdiction/phone/common/departmentScreen").json).get("target_department_id"));
         assertEquals("[华东一区/][华东二组]", texts(path));
 
         int asked = backend.requests().size();
-        AppTestSupport.findText(path, "华东一区/").performClick();
+        AppTestSupport.tap(path, "华东一区/");
         idle(300);
         layout(chart.get());
         assertEquals("[华东一区]", texts(path));
@@ -169,7 +169,7 @@ public class AddressBookTest {
         RecyclerView list = picker.get().findViewById(R.id.recycle_book);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         layout(picker.get());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_click_phone).performClick();
+        AppTestSupport.tap(picker.get(), "李四");
         idle(200);
         EventBus.getDefault().unregister(events);
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -127,7 +126,7 @@ public class DashboardScreensTest {
         String list = texts(map.get().findViewById(R.id.recycle_map));
         assertTrue(list, list.contains("[上海][代表]") && list.contains("[09:30]"));
 
-        map.get().findViewById(R.id.tv_work_hot_region).performClick();
+        AppTestSupport.tap(map.get(), "工作热区");
         Intent intent = started(map.get());
         assertEquals(WorkHotRegionActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WorkHotRegionActivity> hot = Robolectric.buildActivity(WorkHotRegionActivity.class, intent).setup().visible();
@@ -141,7 +140,7 @@ public class DashboardScreensTest {
         assertTrue(row, row.contains("[ 所属省市：江苏]") && row.contains("[5人]"));
 
         Thread.sleep(450);
-        rowOf(hot.get().findViewById(R.id.ll_list), "苏州").performClick();
+        AppTestSupport.tap(hot.get(), "苏州");
         assertTrue(hot.get().isFinishing());
         waitUntil(() -> "3".equals(sent(backend, "crm/phone/dashboard/todayWorkMap").get("region_level")));
         assertEquals(11f, baidu.getMapStatus().zoom, 0.01);
@@ -206,13 +205,8 @@ public class DashboardScreensTest {
         assertEquals("", sent(backend, "crm/phone/dashboard/clientStat").get("goods_id"));
         assertEquals("阿莫西林 0.25g", ((android.widget.TextView) screen.get().findViewById(R.id.tv_goods)).getText().toString());
 
-        screen.get().findViewById(R.id.tv_goods).performClick();
-        idle(300);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View root = picker.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1000, 1000);
-        ((View) AppTestSupport.findText(root, "头孢 1g").getParent()).performClick();
+        AppTestSupport.tap(screen.get(), "阿莫西林 0.25g");
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "头孢 1g");
         waitUntil(() -> "4".equals(sent(backend, "crm/phone/dashboard/clientStat").get("goods_id")));
 
         assertEquals("4", sent(backend, "crm/phone/dashboard/clientStat").get("goods_id"));
@@ -298,22 +292,20 @@ public class DashboardScreensTest {
         String head = texts(screen.get().findViewById(R.id.ll_head_info));
         assertTrue(head, head.contains("[工作天数:]") && head.contains("[20]") && head.contains("[3]"));
 
-        screen.get().findViewById(R.id.toolbar_rightbutton).performClick();
+        AppTestSupport.tap(screen.get(), "⚙");
         Intent intent = started(screen.get());
         assertEquals(TaskRangSettingActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<TaskRangSettingActivity> setting = Robolectric.buildActivity(TaskRangSettingActivity.class, intent).setup().visible();
-        ViewGroup types = setting.get().findViewById(R.id.ll_view);
-        types.getChildAt(0).performClick();
-        types.getChildAt(1).performClick();
-        setting.get().findViewById(R.id.toolbar_rightbutton).performClick();
-        idle(300);
+        AppTestSupport.tap(setting.get(), "拜访任务");
+        AppTestSupport.tap(setting.get(), "协访任务");
+        AppTestSupport.tap(setting.get(), "保存");
         assertEquals("请至少选择一种任务类型", AppTestSupport.toast());
         assertNull(backend.last("jurisdiction/phone/quarter_business_setting/setDayAvgTaskTypes"));
 
-        types.getChildAt(2).performClick();
-        types.getChildAt(0).performClick();
+        AppTestSupport.tap(setting.get(), "市场活动");
+        AppTestSupport.tap(setting.get(), "拜访任务");
         int before = backend.requests().size();
-        setting.get().findViewById(R.id.toolbar_rightbutton).performClick();
+        AppTestSupport.tap(setting.get(), "保存");
         waitUntil(() -> setting.get().isFinishing());
         assertEquals("3,1", sent(backend, "jurisdiction/phone/quarter_business_setting/setDayAvgTaskTypes").get("business_types"));
         waitUntil(() -> backend.requests().size() > before + 1);
@@ -337,7 +329,7 @@ public class DashboardScreensTest {
 
         java.lang.reflect.Field popup = screen.get().findViewById(R.id.sp_dev_model).getClass().getDeclaredField("mPopupWindow");
         popup.setAccessible(true);
-        screen.get().findViewById(R.id.sp_dev_model).performClick();
+        AppTestSupport.tap(screen.get(), "等级医院");
         ((androidx.appcompat.widget.ListPopupWindow) popup.get(screen.get().findViewById(R.id.sp_dev_model))).performItemClick(0);
         waitUntil(() -> "2".equals(sent(backend, "crm/phone/dashboard/developFinishStat").get("template_id")));
         assertEquals("社区医院", ((android.widget.TextView) screen.get().findViewById(R.id.sp_dev_model)).getText().toString());

@@ -178,7 +178,7 @@ public class LoginTest {
         assertEquals(LoginActivity.COMPANY_CODE_LOGIN, company.mVp_login.getCurrentItem());
 
         type(company, R.id.clet_app_company_code, " acme ");
-        tap(company.findViewById(R.id.tv_app_submit_company_code));
+        AppTestSupport.tap(company, "下一步");
 
         LoginActivity login = open(next(), LoginActivity.class);
         assertEquals("acme", backend.last("admin/phone/company/detail").form.get("company_code"));
@@ -195,7 +195,7 @@ public class LoginTest {
             companyAnswers(code, code + "医药");
             LoginActivity company = open(LoginActivity.class, switchCompany());
             type(company, R.id.clet_app_company_code, code);
-            tap(company.findViewById(R.id.tv_app_submit_company_code));
+            AppTestSupport.tap(company, "下一步");
             assertNotNull(next());
         }
         assertEquals("acme", AppConfig.getCompanyCode());
@@ -209,7 +209,7 @@ public class LoginTest {
                 .findViewById(R.id.img_company_icon));
         assertEquals(2, company.mVp_login.getCurrentItem());
         assertTrue(texts(company.confirmFragment.getView()).contains("[beta医药]"));
-        tap(company.confirmFragment.getView().findViewById(R.id.tv_submit));
+        AppTestSupport.tap(company, "进入");
         assertNotNull(next());
         assertEquals("beta", backend.last("admin/phone/company/detail").form.get("company_code"));
         assertEquals("beta", AppConfig.getCompanyCode());
@@ -222,13 +222,13 @@ public class LoginTest {
         LoginActivity company = open(LoginActivity.class, switchCompany());
 
         type(company, R.id.clet_app_company_code, "  ");
-        tap(company.findViewById(R.id.tv_app_submit_company_code));
+        AppTestSupport.tap(company, "下一步");
         assertToast("请输入企业码");
         assertTrue(backend.requests().isEmpty());
 
         backend.put(BackendStandIn.ADMIN, "admin/phone/company/detail", "{\"status\":1,\"msg\":\"企业码不存在\"}");
         type(company, R.id.clet_app_company_code, "nope");
-        tap(company.findViewById(R.id.tv_app_submit_company_code));
+        AppTestSupport.tap(company, "下一步");
         assertToast("企业码不存在");
         assertEquals("acme", AppConfig.getCompanyCode());
         assertNotNull(AppConfig.getUserInfo());
@@ -246,7 +246,7 @@ public class LoginTest {
         type(login, R.id.cet_app_login_user_account, "13800000000");
         type(login, R.id.cet_app_login_user_pwd, "secret88");
         tap(login.findViewById(R.id.iv_check));
-        tap(login.findViewById(R.id.tv_app_login_submit));
+        AppTestSupport.tap(login, "登录");
 
         Intent home = next();
         assertNotNull(home);
@@ -268,22 +268,21 @@ public class LoginTest {
         LoginActivity login = loggedOutForm("pwd");
         type(login, R.id.cet_app_login_user_account, "13800000000");
         type(login, R.id.cet_app_login_user_pwd, "secret88");
-        View submit = login.findViewById(R.id.tv_app_login_submit);
-        tap(submit);
+        AppTestSupport.tap(login, "登录");
         assertToast("请阅读并勾选页面协议");
         assertTrue(backend.requests().isEmpty());
         tap(login.findViewById(R.id.iv_check));
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"status\":1,\"msg\":\"密码错误\"}");
-        tap(submit);
+        AppTestSupport.tap(login, "登录");
         assertToast("密码错误");
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"status\":6,\"msg\":\"密码错误\"}");
-        tap(submit);
+        AppTestSupport.tap(login, "登录");
         assertDialog("连续输错5次，账号将会被锁定").dismiss();
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"status\":5,\"msg\":\"请设置密码\"}");
-        tap(submit);
+        AppTestSupport.tap(login, "登录");
         Intent verifyLogin = next();
         assertEquals(VerifyCodeLoginActivity.class.getName(), verifyLogin.getComponent().getClassName());
         assertEquals("13800000000", verifyLogin.getStringExtra("phone"));
@@ -292,8 +291,8 @@ public class LoginTest {
         // 4: a new device; confirming binds it, and the bound account goes on to its posts.
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"status\":4,\"msg\":\"请绑定此设备\"}");
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/bindDevice", TWO_POSTS);
-        tap(submit);
-        tap(assertDialog("请绑定此设备").findViewById(R.id.tv_widget_dialog_txt_ok));
+        AppTestSupport.tap(login, "登录");
+        AppTestSupport.tap(assertDialog("请绑定此设备").getWindow().getDecorView(), "确定");
         assertEquals("13800000000", sent(backend.last("jurisdiction/phone/login/bindDevice")).get("username"));
         Intent posts = next();
         assertEquals(QuarterSwitchActivity.class.getName(), posts.getComponent().getClassName());
@@ -307,7 +306,7 @@ public class LoginTest {
         type(login, R.id.cet_app_login_user_account, "13666666666");
         type(login, R.id.cet_app_login_user_pwd, "666666");
         tap(login.findViewById(R.id.iv_check));
-        tap(login.findViewById(R.id.tv_app_login_submit));
+        AppTestSupport.tap(login, "登录");
         assertEquals(LoginActivity.COMPANY_CODE_LOGIN, login.mVp_login.getCurrentItem());
         assertTrue(backend.requests().isEmpty());
     }
@@ -323,7 +322,7 @@ public class LoginTest {
                 VerifyCodeLoginActivity.getBundleData("13800000000", "手机验证码登录", "1"));
         assertEquals("13800000000", ((EditText) screen.findViewById(R.id.clet_app_verify_phone)).getText().toString());
 
-        tap(screen.findViewById(R.id.rtbn_app_verify_send));
+        AppTestSupport.tap(screen, "获取验证码");
         Map<String, Object> send = sent(request("jurisdiction/phone/login/sendCaptcha"));
         assertEquals("13800000000", send.get("username"));
         assertEquals("1", send.get("scene"));
@@ -331,7 +330,7 @@ public class LoginTest {
         assertTrue(texts(screen.findViewById(R.id.rtbn_app_verify_send)).matches("\\[\\d+秒后重新获取\\]"));
 
         type(screen, R.id.clet_app_verify_code, "2468");
-        tap(screen.findViewById(R.id.tv_app_verify_submit));
+        AppTestSupport.tap(screen, "确定");
         Intent posts = next();
         assertEquals(QuarterSwitchActivity.class.getName(), posts.getComponent().getClassName());
         Map<String, Object> login = sent(backend.last("jurisdiction/phone/login/codeLogin"));
@@ -345,7 +344,7 @@ public class LoginTest {
         AppTestSupport.storeCompany(backend);
         VerifyCodeLoginActivity screen = open(VerifyCodeLoginActivity.class,
                 VerifyCodeLoginActivity.getBundleData("1380000", "手机验证码登录", "1"));
-        tap(screen.findViewById(R.id.rtbn_app_verify_send));
+        AppTestSupport.tap(screen, "获取验证码");
         assertToast("手机号格式不正确");
         assertTrue(backend.requests().isEmpty());
     }
@@ -356,24 +355,24 @@ public class LoginTest {
     public void forgotPasswordVerifiesThePhoneThenOpensTheNewPasswordPage() {
         LoginActivity login = loggedOutForm("pwd");
         type(login, R.id.cet_app_login_user_account, "13800000000");
-        tap(login.findViewById(R.id.tv_app_login_forget_pwd));
+        AppTestSupport.tap(login, "忘记密码");
         VerifyCodeActivity verify = open(next(), VerifyCodeActivity.class);
         assertTrue(texts(verify.getWindow().getDecorView()).contains("[忘记密码]"));
         assertEquals("13800000000", ((EditText) verify.findViewById(R.id.clet_app_verify_phone)).getText().toString());
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/sendCaptcha", "{\"status\":0,\"msg\":\"验证码已发送\"}");
-        tap(verify.findViewById(R.id.rtbn_app_verify_send));
+        AppTestSupport.tap(verify, "获取验证码");
         assertEquals("2", sent(request("jurisdiction/phone/login/sendCaptcha")).get("scene"));
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/account/verificationCode", "{\"status\":1,\"msg\":\"验证码错误\"}");
         type(verify, R.id.clet_app_verify_code, "1111");
-        tap(verify.findViewById(R.id.tv_app_verify_submit));
+        AppTestSupport.tap(verify, "确定");
         assertToast("验证码错误");
         assertFalse(verify.isFinishing());
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/account/verificationCode", "{\"status\":0,\"msg\":\"验证成功\"}");
         type(verify, R.id.clet_app_verify_code, "2468");
-        tap(verify.findViewById(R.id.tv_app_verify_submit));
+        AppTestSupport.tap(verify, "确定");
         Intent reset = next();
         assertEquals(ResetPwdActivity.class.getName(), reset.getComponent().getClassName());
         Map<String, Object> check = sent(backend.last("jurisdiction/phone/account/verificationCode"));
@@ -393,7 +392,7 @@ public class LoginTest {
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/account/resetPwd", TWO_POSTS);
         ResetPwdActivity reset = open(ResetPwdActivity.class, ResetPwdActivity.getBundleData("13800000000", "请设置登录密码", "1"));
         type(reset, R.id.clet_app_new_pwd, "abc12345");
-        tap(reset.findViewById(R.id.tv_app_new_pwd_submit));
+        AppTestSupport.tap(reset, "确定");
 
         Intent posts = next();
         assertEquals(QuarterSwitchActivity.class.getName(), posts.getComponent().getClassName());
@@ -411,21 +410,20 @@ public class LoginTest {
         AppTestSupport.storeCompany(backend);
         SharePreUtil.putString("is_second", BaseApplication.getGlobalContext(), "is_second", "is_second");
         ResetPwdActivity reset = open(ResetPwdActivity.class, ResetPwdActivity.getBundleData("13800000000", "请设置登录密码", "2"));
-        View submit = reset.findViewById(R.id.tv_app_new_pwd_submit);
-        tap(submit);
+        AppTestSupport.tap(reset, "确定");
         assertToast("密码不能为空");
         type(reset, R.id.clet_app_new_pwd, "12345678");
-        tap(submit);
+        AppTestSupport.tap(reset, "确定");
         assertToast("密码须为6-16位字母和数字的组合");
         assertTrue(backend.requests().isEmpty());
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/account/resetPwd", "{}");
         type(reset, R.id.clet_app_new_pwd, "abc12345");
-        tap(submit);
+        AppTestSupport.tap(reset, "确定");
         Dialog done = assertDialog("密码设置成功，请重新登录");
         assertNull("no post page", next());
         assertFalse(reset.isFinishing());
-        tap(done.findViewById(R.id.tv_widget_core_tips_ok));
+        AppTestSupport.tap(done.getWindow().getDecorView(), "确定");
         assertTrue(reset.isFinishing());
     }
 
@@ -442,8 +440,8 @@ public class LoginTest {
         assertTrue(shown, shown.contains("[张三][13800000000]") && shown.contains("[医药代表][上海]") && shown.contains("[地区经理][江苏]"));
         assertTrue("the first post is chosen by default", radioOf(posts, "医药代表").isChecked());
 
-        tap(rowOf(posts, "地区经理"));
-        tap(posts.mTvRightButton);
+        AppTestSupport.tap(posts, "地区经理");
+        AppTestSupport.tap(posts, "确定");
 
         Intent home = next();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
@@ -477,7 +475,7 @@ public class LoginTest {
         assertFalse(radioOf(posts, "医药代表").isChecked());
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/quarterSelect", "{\"status\":1,\"msg\":\"岗位已停用\"}");
-        tap(posts.mTvRightButton);
+        AppTestSupport.tap(posts, "确定");
         assertToast("岗位已停用");
         assertNull(next());
         assertFalse(posts.isFinishing());

@@ -78,15 +78,7 @@ public class FeedbackTest {
         idle(300);
         add.findViewById(R.id.tv_category).performClick();
         idle(200);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        dialog.layout(0, 0, 1000, 1500);
-        View item = AppTestSupport.findText(dialog, name);
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.findViewById(R.id.v_widget_click).performClick();
-        idle(200);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
     }
 
     @Test
@@ -106,7 +98,7 @@ public class FeedbackTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("[Q5]") && shown.contains("[登录很慢]") && shown.contains("[使用问题]"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_click_question).performClick();
+        AppTestSupport.tap(page.get(), "登录很慢");
         Intent intent = started(page.get());
         assertEquals(QuestionDetailActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QuestionDetailActivity> detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().visible();
@@ -123,29 +115,26 @@ public class FeedbackTest {
         ActivityController<QuestionPageActivity> page = Robolectric.buildActivity(QuestionPageActivity.class).setup().visible();
         waitUntil(() -> backend.last("admin/phone/question/page") != null);
         idle(300);
-        page.get().findViewById(R.id.toolbar_rightbutton).performClick();
+        AppTestSupport.tap(page.get(), "提问");
         Intent intent = started(page.get());
         assertEquals(QuestionAddActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QuestionAddActivity> add = Robolectric.buildActivity(QuestionAddActivity.class, intent).setup().visible();
-        View submit = add.get().findViewById(R.id.tv_submit);
         EditText text = add.get().findViewById(R.id.ed_hint);
 
         text.setText("客户列表打不开了，一直转圈");
-        submit.performClick();
+        AppTestSupport.tap(add.get(), "提交");
         assertEquals("请选择问题分类", AppTestSupport.toast());
         pickCategory(add.get(), "数据问题");
         assertEquals("[数据问题]", texts(add.get().findViewById(R.id.tv_category)));
         text.setText("打不开");
-        idle(2100);
-        submit.performClick();
+        AppTestSupport.tap(add.get(), "提交");
         assertEquals("问题描述至少输入10个字", AppTestSupport.toast());
         assertNull(backend.last("admin/phone/question/add"));
 
         text.setText("客户列表打不开了，一直转圈");
         assertEquals("[13/500]", texts(add.get().findViewById(R.id.tv_count)));
         long pagesBefore = backend.requests().stream().filter(r -> r.path.equals("admin/phone/question/page")).count();
-        idle(2100);
-        submit.performClick();
+        AppTestSupport.tap(add.get(), "提交");
         waitUntil(() -> add.get().isFinishing());
         Map<String, String> sent = backend.last("admin/phone/question/add").form;
         assertEquals("2", sent.get("category"));
@@ -166,7 +155,7 @@ public class FeedbackTest {
         backend.put(BackendStandIn.ADMIN, "admin/phone/question/add", "{\"status\":0,\"msg\":\"提交成功\"}");
         Intent offer = new Intent(BaseApplication.getGlobalContext(), ShareQuestionActivity.class).putExtra("imagePath", shot.getPath());
         ActivityController<ShareQuestionActivity> share = Robolectric.buildActivity(ShareQuestionActivity.class, offer).setup().visible();
-        share.get().findViewById(R.id.ll_click_pic).performClick();
+        AppTestSupport.tap(share.get(), "问题反馈");
         Intent intent = started(share.get());
         assertTrue(share.get().isFinishing());
         assertEquals(shot.getPath(), intent.getStringExtra("url"));
@@ -176,7 +165,7 @@ public class FeedbackTest {
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
         pickCategory(add.get(), "使用问题");
         ((EditText) add.get().findViewById(R.id.ed_hint)).setText("截图里的数据和电脑上不一致");
-        add.get().findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.tap(add.get(), "提交");
         waitUntil(() -> backend.last("admin/phone/question/add") != null);
         JSONArray sentPhotos = new JSONArray(backend.last("admin/phone/question/add").form.get("photo_json"));
         assertEquals(1, sentPhotos.length());

@@ -87,9 +87,9 @@ public class DashboardCardsTest {
         assertTrue(shown, shown.startsWith("[今日工作][6][ / ][10][已完成 / 任务总数][4][签到][3][工作][5][下属][医院数量]"));
         assertTrue(shown, shown.contains("[100][上月医院数][120][本月医院数][20][变化量]"));
 
-        cards.findViewById(R.id.ll_click_map).performClick();
+        AppTestSupport.tap(cards, "已完成 / 任务总数");
         assertEquals(TodayWorkNewMapActivity.class.getName(), started(home.get()).getComponent().getClassName());
-        cards.findViewById(R.id.cv_click).performClick();
+        AppTestSupport.tap(cards, "医院数量");
         Intent clientNumber = started(home.get());
         assertEquals("com.sellevik.s2p.activity.dashboard.ClientNumberActivity", clientNumber.getComponent().getClassName());
         Map<?, ?> map = (Map<?, ?>) clientNumber.getSerializableExtra("map");
@@ -119,7 +119,7 @@ public class DashboardCardsTest {
         assertEquals("1", asked.get("page"));
         assertEquals("1", JsonUtils.jsonToMap(backend.last("crm/phone/visit/taskIndexPage").json).get("type"));
 
-        cards.findViewById(R.id.cv_click).performClick();
+        AppTestSupport.tap(cards, "工作统计");
         Intent info = started(home.get());
         assertEquals(WorkStatisticsInfoActivity.class.getName(), info.getComponent().getClassName());
         ActivityController<WorkStatisticsInfoActivity> screen = Robolectric.buildActivity(WorkStatisticsInfoActivity.class, info).setup().visible();

@@ -105,7 +105,7 @@ public class MessageCentreTest {
         assertTrue(shown, shown.contains("[平台推送]") && shown.contains("[系统-管理员]") && shown.contains("[请查看]"));
         assertEquals("", JsonUtils.jsonToMap(backend.last("crm/phone/message/page").json).get("scene"));
 
-        row(home.get(), 0).performClick();
+        AppTestSupport.tap(list(home.get()), "平台推送");
         Intent intent = started(home.get());
         assertEquals("1", JsonUtils.jsonToMap(backend.last("crm/phone/message/readDetail").json).get("message_remind_id"));
         assertEquals(PlatformPushDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -120,7 +120,7 @@ public class MessageCentreTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/message/readDetail", "{\"messageRemindRow\":{\"scene\":9,\"type\":1,\"data_id\":4,"
                 + "\"quarter_id\":9,\"realname\":\"张三\",\"quarter_name\":\"区域经理\"}}");
         ActivityController<HomePageActivity> home = openMessages(message(1, 9, 1, "平台推送"));
-        row(home.get(), 0).performClick();
+        AppTestSupport.tap(list(home.get()), "平台推送");
         waitUntil(() -> backend.last("crm/phone/message/readDetail") != null);
         idle(500);
         assertEquals("当前岗位与操作不符，请切换至<张三-区域经理>后再进行查看", AppTestSupport.toast());
@@ -134,17 +134,16 @@ public class MessageCentreTest {
         row(home.get(), 0).performLongClick();
         idle(100);
         layout(home.get());
-        row(home.get(), 0).performClick();
+        AppTestSupport.tap(list(home.get()), "甲");
         layout(home.get());
-        row(home.get(), 2).performClick();
+        AppTestSupport.tap(list(home.get()), "丙");
         idle(100);
         View page = home.get().mMessageFragment.getView();
         assertEquals("[已选择2条通知]", texts(page.findViewById(R.id.tv_msg_select_num)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_msg_del).getVisibility());
 
-        page.findViewById(R.id.ll_msg_del).performClick();
-        idle(200);
-        AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppTestSupport.tap(page, "删除");
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil(() -> backend.last("crm/phone/message/del") != null);
         idle(500);
         String ids = (String) JsonUtils.jsonToMap(backend.last("crm/phone/message/del").json).get("message_remind_id");
@@ -162,7 +161,7 @@ public class MessageCentreTest {
                 + "\"activity_title\":\"科室会\",\"activity_date\":\"2024-05-01\"},\"doctorList\":[{\"doctor_name\":\"王医生\","
                 + "\"hospital_name\":\"人民医院\"},{\"doctor_name\":\"赵医生\",\"hospital_name\":\"中心医院\"}]}");
         ActivityController<HomePageActivity> home = openMessages(message(7, 8, 10, "拜访预警"));
-        row(home.get(), 0).performClick();
+        AppTestSupport.tap(list(home.get()), "拜访预警");
         Intent intent = started(home.get());
         assertEquals(DoctorVisitAlertActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<DoctorVisitAlertActivity> alert = Robolectric.buildActivity(DoctorVisitAlertActivity.class, intent).setup().visible();
