@@ -76,7 +76,7 @@ public class BehavioralReportsTest {
         assertEquals(new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date()), asked.get("month"));
 
         ((EditText) report.findViewById(R.id.clet_base_search)).setText("心血管");
-        tap(report.findViewById(R.id.ptv_crm_search_client));
+        tap(root(report), "搜索");
         waitUntil(() -> "心血管".equals(sent(backend, ACTIVITIES).get("search_text")));
         assertEquals("心血管", sent(backend, ACTIVITIES).get("search_text"));
 
@@ -97,7 +97,7 @@ public class BehavioralReportsTest {
         activities(0);
         BehavioralReportsActivity report = activityReport();
         shown(root(report), "心血管学术会");
-        AppTestSupport.findText(root(report), "心血管学术会").performClick();
+        tap(root(report), "心血管学术会");
         idle(500);
         assertNull(shadowOf(report).getNextStartedActivity());
         assertNull(backend.last(DOCTORS));

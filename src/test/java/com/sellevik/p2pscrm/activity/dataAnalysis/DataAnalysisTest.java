@@ -131,7 +131,7 @@ public class DataAnalysisTest {
         List<String> acknowledged = new ArrayList<>();
         for (String text : new String[]{"拜访不足", "覆盖下降", "活动偏少"}) {
             Dialog dialog = dialogShowing(text);
-            tap(dialog.findViewById(R.id.tv_widget_dialog_txt_ok));
+            tap(dialog.getWindow().getDecorView(), "确定");
             waitUntil(() -> backend.requests().stream().filter(r -> r.path.equals(CLICK)).count() > acknowledged.size());
             acknowledged.add((String) sent(backend, CLICK).get("crm_warning_content_id"));
         }
@@ -170,7 +170,7 @@ public class DataAnalysisTest {
         assertEquals("1", sent(backend, "masterdata/phone/battle_map_template/contentPage").get("battle_map_template_id"));
 
         backend.put(C, "masterdata/phone/battle_map_template/setFollowType", "{}");
-        tap(list.findViewById(R.id.btn_follow_type3));
+        tap(root(list), "已解决");
         Map<String, Object> follow = sent(backend, "masterdata/phone/battle_map_template/setFollowType");
         assertEquals("7", follow.get("battle_map_content_id"));
         assertEquals("3", follow.get("follow_type"));

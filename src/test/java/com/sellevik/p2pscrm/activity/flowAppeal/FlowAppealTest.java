@@ -100,7 +100,7 @@ public class FlowAppealTest {
 
         tap(select.findViewById(R.id.img_select));
         shown(root(select), "已选1条流向");
-        tap(select.findViewById(R.id.ptv_popup_right));
+        tap(root(select), "确定");
         Intent intent = next();
         CreateFlowAppealActivity create = open(CreateFlowAppealActivity.class, intent);
         shown(root(create), "发起流向申诉ⓘ", "需申诉流向共计1条，请选择流向申诉类型并填写申诉原因", "信息不对", "仁济医院", "100");
@@ -143,17 +143,17 @@ public class FlowAppealTest {
         assertEquals("61", sent(backend, "flow/phone/flow/flowAppealRow").get("flow_appeal_id"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_crm_oa_approval).getVisibility());
 
-        tap(detail.findViewById(R.id.ptv_crm_approval_refuse));
+        tap(root(detail), "不通过");
         View popup = root(detail);
-        tap(popup.findViewById(R.id.ptv_popup_right));
+        tap(popup, "确定");
         assertTrue("a refusal without a reason is refused", ShadowToast.showedToast("请输入审批意见，最多50字"));
         assertNull(backend.last(APPROVAL));
-        tap(popup.findViewById(R.id.ptv_popup_left));
+        tap(popup, "取消");
         idle(500);
 
         backend.put(BackendStandIn.COMPANY, APPROVAL, "{\"status\":0,\"msg\":\"审批成功\"}");
-        tap(detail.findViewById(R.id.ptv_crm_approval_pass));
-        tap(root(detail).findViewById(R.id.ptv_popup_right));
+        tap(root(detail), "通过");
+        tap(root(detail), "确定");
         Map<String, Object> approved = sent(backend, APPROVAL);
         assertEquals("701", approved.get("approval_id"));
         assertEquals("1", approved.get("approval_operate"));

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
-import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.salesData.LoadedPages;
 import com.sellevik.p2pswidget.utils.SharePreUtil;
 import com.sellevik.support.AppTestSupport;
@@ -70,11 +69,11 @@ public class IndustryDataTest {
         waitUntil(() -> LoadedPages.page().contains("上海"));
         assertEquals(PAGE + "31/1/上海/4/1", LoadedPages.page());
 
-        tap(page.findViewById(R.id.tv_tab2));
+        tap(root(page), "流向覆盖率");
         waitUntil(() -> LoadedPages.page().endsWith("/2"));
         assertEquals("the second tab has no province or product chosen yet", PAGE + "-1/1/-1/-1/2", LoadedPages.page());
 
-        tap(page.findViewById(R.id.tv_tab1));
+        tap(root(page), "终端覆盖率");
         waitUntil(() -> LoadedPages.page().endsWith("/1"));
         assertEquals("the first tab keeps its own filter", PAGE + "31/1/上海/4/1", LoadedPages.page());
     }

@@ -87,9 +87,9 @@ public class ReportTest {
 
         backend.put(C, CONFIRM, "{}");
         int listLoads = count("crm/phone/visit/complianceReportPage");
-        tap(detail.findViewById(R.id.tv_mine_confirm_visit_list));
+        tap(root(detail), "确认清单");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_widget_dialog_txt_ok));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("71", sent(backend, CONFIRM).get("crm_compliance_report_id"));
         waitUntil(() -> count("crm/phone/visit/complianceReportPage") > listLoads);
         assertTrue("the list is asked again", count("crm/phone/visit/complianceReportPage") > listLoads);
@@ -127,9 +127,9 @@ public class ReportTest {
         shown(root(detail), "仁济医院", "阿司匹林");
 
         backend.put(C, CONFIRM, "{}");
-        tap(detail.findViewById(R.id.tv_crm_report_confirm));
+        tap(root(detail), "确认");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_widget_core_tips_ok));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("81", sent(backend, CONFIRM).get("purchase_report_id"));
         waitUntil(detail::isFinishing);
         assertTrue(detail.isFinishing());

@@ -104,7 +104,7 @@ public class SalesDataTest {
         }
         assertEquals("an index over 100% fills the bar", 100, ((ProgressBar) card.findViewById(R.id.progress_coverage)).getProgress());
 
-        tap(card);
+        tap(root(list), "华东一区");
         Intent detail = next();
         assertEquals("5", detail.getStringExtra("department_id"));
         assertEquals(month.substring(0, 4), detail.getStringExtra("year"));

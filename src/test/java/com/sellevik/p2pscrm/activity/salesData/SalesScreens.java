@@ -1,6 +1,5 @@
 package com.sellevik.p2pscrm.activity.salesData;
 
-import static com.sellevik.support.AppTestSupport.findText;
 import static com.sellevik.support.AppTestSupport.idle;
 import static com.sellevik.support.AppTestSupport.texts;
 import static com.sellevik.support.AppTestSupport.waitUntil;
@@ -17,6 +16,7 @@ import android.view.View;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2pswidget.utils.JsonUtils;
+import com.sellevik.support.AppTestSupport;
 
 import org.robolectric.Robolectric;
 
@@ -67,17 +67,14 @@ public final class SalesScreens {
         return all;
     }
 
-    /** Taps the item showing this text as a user does (the nearest view that takes clicks). */
+    /** Taps the item showing this text as a user does: AppTestSupport.tap. */
     public static void tap(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text + " in " + texts(root), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
+        AppTestSupport.tap(root, text);
     }
 
+    /** Clicks an icon with no text, failing when it has no size on screen. */
     public static void tap(View view) {
+        assertTrue("an icon a finger can tap: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         idle(2100); // the app drops a second click within 2 s
         assertTrue(view.performClick());
         idle(300);

@@ -92,7 +92,7 @@ public class SalesSelfReportTest {
         assertEquals(new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date()), asked.get("year_month"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_btn).getVisibility());
 
-        tap(list.findViewById(R.id.tv_write));
+        tap(root(list), "填报数据");
         Intent write = next();
         assertEquals(AddSalesSelfReport2Activity.class.getName(), write.getComponent().getClassName());
         assertEquals("6", write.getStringExtra("template_id"));
@@ -113,9 +113,9 @@ public class SalesSelfReportTest {
         assertEquals("51", sent(backend, "crm/phone/data_report/detail").get("data_report_id"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/approval/approval", "{\"status\":0,\"msg\":\"已通过\"}");
-        tap(detail.findViewById(R.id.tv_pass));
+        tap(root(detail), "通过");
         ((EditText) root(detail).findViewById(R.id.et_popup_content)).setText("数据属实");
-        tap(root(detail).findViewById(R.id.ptv_popup_right));
+        tap(root(detail), "确定");
         Map<String, Object> approval = sent(backend, "crm/phone/approval/approval");
         assertEquals("801", approval.get("approval_id"));
         assertEquals(1, ((Number) approval.get("approval_operate")).intValue());
@@ -154,13 +154,13 @@ public class SalesSelfReportTest {
         shown(root(add), "填报数据", "每月5日前填报", "填报数据1", "仁济医院", "阿司匹林 10mg", " 库存数量");
         assertEquals("9", sent(backend, "crm/phone/oa/templateDetail").get("report_date_id"));
 
-        tap(add.findViewById(R.id.tv_crm_create_report_submit));
+        tap(root(add), "提交");
         assertTrue(ShadowToast.showedToast("【档案名称】与【产品名称】未填写上报内容"));
         assertNull(backend.last(ADD));
 
         backend.put(BackendStandIn.COMPANY, ADD, "{}");
         edit((ViewGroup) add.findViewById(R.id.ll_template)).setText("120");
-        tap(add.findViewById(R.id.tv_crm_create_report_submit));
+        tap(root(add), "提交");
         Map<String, Object> report = sent(backend, ADD);
         assertEquals("77", report.get("task_id"));
         assertEquals("6", report.get("template_id"));

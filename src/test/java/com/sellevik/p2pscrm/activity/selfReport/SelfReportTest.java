@@ -124,7 +124,7 @@ public class SelfReportTest {
         goodsMonth("1");
         SelfReportNewListActivity list = hospitalReports();
         shown(root(list), "填报");
-        tap(list.findViewById(R.id.tv_crm_write_self_report));
+        tap(root(list), "填报");
         Intent select = next();
         assertEquals("9", select.getStringExtra("report_date_id"));
         backend.put(C, "crm/phone/self_report/selectPage", "{\"statement\":{\"text\":\"请于3月10日前完成填报\"},\"page\":["
@@ -147,7 +147,7 @@ public class SelfReportTest {
         assertFalse("a figure the client need not report is not typed", sales.isEnabled());
 
         ((EditText) write.findViewById(R.id.et_item_start_num)).setText("5");
-        tap(write.findViewById(R.id.tv_crm_save_self_report));
+        tap(root(write), "保存");
         assertTrue(ShadowToast.showedToast("阿司匹林 10mg本期进货量不能为空"));
         assertNull(backend.last(SAVE));
 
@@ -155,7 +155,7 @@ public class SelfReportTest {
         ((EditText) write.findViewById(R.id.et_item_current_purchase)).setText("8");
         ((EditText) write.findViewById(R.id.et_item_current_inventory)).setText("6");
         assertEquals("sales = opening stock + purchases - closing stock", "7", sales.getText().toString());
-        tap(write.findViewById(R.id.tv_crm_save_self_report));
+        tap(root(write), "保存");
         Map<String, Object> saved = sent(backend, SAVE);
         assertEquals("21", saved.get("client_id"));
         assertEquals("2", saved.get("cls"));
@@ -175,7 +175,7 @@ public class SelfReportTest {
         goodsMonth("0");
         SelfReportNewListActivity list = hospitalReports();
         shown(root(list), "填报");
-        tap(list.findViewById(R.id.tv_crm_write_self_report));
+        tap(root(list), "填报");
         assertTrue(ShadowToast.showedToast("未到填写时间段，不能填写医院自报"));
 
         backend.put(C, "crm/phone/self_report/stageList", "[{\"report_date_id\":9,\"stage\":\"第一期\",\"start_date\":\"03-01\","
@@ -228,7 +228,7 @@ public class SelfReportTest {
                 + "\"goods_id\":4,\"doctor_name\":\"王医生\",\"standard_department_name\":\"心内科\",\"value\":\"\"},{\"doctor_id\":32,"
                 + "\"hospital_id\":21,\"goods_id\":4,\"doctor_name\":\"赵医生\",\"standard_department_name\":\"心内科\",\"value\":\"80\","
                 + "\"is_import\":\"1\"}]}]}");
-        tap(list.findViewById(R.id.tv_crm_write_self_report));
+        tap(root(list), "估量");
         Intent intent = next();
         assertEquals("2026", intent.getStringExtra("year"));
         assertEquals("12", intent.getStringExtra("month"));
@@ -258,7 +258,7 @@ public class SelfReportTest {
         doctors("");
         SelfReportDoctorListActivity list = doctorList();
         shown(root(list), "王医生");
-        tap(list.findViewById(R.id.tv_crm_write_self_report));
+        tap(root(list), "估量");
         assertEquals(SelfReportSelectDoctorActivity.class.getName(), next().getComponent().getClassName());
     }
 }
