@@ -245,7 +245,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps where a user sees this text under root: the nearest ancestor of the shown text that has a click listener,
+     * Taps where a user sees this text under root: the nearest ancestor of the shown text that has a click listener
+     * (or is a row of a list that takes item clicks),
      * after ClickUtils' two-second repeat-click guard has passed; fails when no such view has a size on screen.
      * Then lets the replies in.
      */
@@ -255,7 +256,7 @@ public final class AppTestSupport {
             throw new AssertionError("'" + text + "' not shown in " + texts(root));
         }
         View target = shown;
-        while (target != null && !target.hasOnClickListeners()) {
+        while (target != null && !target.hasOnClickListeners() && !isListRow(target)) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (target == null || target.getWidth() == 0 || target.getHeight() == 0) {
@@ -269,8 +270,20 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        target.performClick();
+        if (target.hasOnClickListeners()) {
+            target.performClick();
+        } else {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        }
         idle(1200);
+    }
+
+    /** A row of a list that takes item clicks (ListView, a spinner's or a ListPopupWindow's list). */
+    private static boolean isListRow(View view) {
+        return view.getParent() instanceof android.widget.AdapterView
+                && ((android.widget.AdapterView<?>) view.getParent()).getOnItemClickListener() != null;
     }
 
     public static void tap(Activity activity, String text) {

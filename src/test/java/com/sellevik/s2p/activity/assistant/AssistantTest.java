@@ -133,7 +133,7 @@ public class AssistantTest {
         ListView found = search.get().findViewById(R.id.listView_chat);
         assertEquals(1, found.getAdapter().getCount());
         layout(search.get());
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        AppTestSupport.tap(found, "拜访人民医院王主任，约下周科室会");
         EventBus.getDefault().unregister(events);
         assertEquals(1023, events.last.getCode());
         assertTrue(search.get().isFinishing());

@@ -330,7 +330,7 @@ public class DashboardScreensTest {
         java.lang.reflect.Field popup = screen.get().findViewById(R.id.sp_dev_model).getClass().getDeclaredField("mPopupWindow");
         popup.setAccessible(true);
         AppTestSupport.tap(screen.get(), "等级医院");
-        ((androidx.appcompat.widget.ListPopupWindow) popup.get(screen.get().findViewById(R.id.sp_dev_model))).performItemClick(0);
+        AppTestSupport.tap(((androidx.appcompat.widget.ListPopupWindow) popup.get(screen.get().findViewById(R.id.sp_dev_model))).getListView(), "社区医院");
         waitUntil(() -> "2".equals(sent(backend, "crm/phone/dashboard/developFinishStat").get("template_id")));
         assertEquals("社区医院", ((android.widget.TextView) screen.get().findViewById(R.id.sp_dev_model)).getText().toString());
     }
