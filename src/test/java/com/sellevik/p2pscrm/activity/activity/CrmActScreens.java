@@ -1,7 +1,5 @@
 package com.sellevik.p2pscrm.activity.activity;
 
-import static com.sellevik.support.AppTestSupport.near;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -57,8 +55,11 @@ public final class CrmActScreens {
         }
     }
 
-    /** Clicks a view after the app's two-second repeat-click guard has passed, then lets replies in. */
+    /** Clicks a view (a button or an icon) after the app's two-second repeat-click guard has passed, then lets replies in. */
     public static void tap(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap " + view);
+        }
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         forgetLastGuardedClick();
         if (!view.performClick()) {
@@ -75,7 +76,7 @@ public final class CrmActScreens {
         if (item == null) {
             throw new AssertionError("no menu entry '" + entry + "' in " + AppTestSupport.texts(pop.getContentView()));
         }
-        tap(item);
+        AppTestSupport.tap(pop.getContentView(), ((android.widget.TextView) item).getText().toString());
     }
 
     private static View trimmed(View root, String text) {
@@ -95,25 +96,22 @@ public final class CrmActScreens {
 
     /** Presses a text (e.g. "确定") in the dialog shown last. */
     public static void inDialog(String text) {
+        ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = dialog == null ? null : AppTestSupport.findText(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
+        if (dialog == null) {
             throw new AssertionError("no dialog with '" + text + "'");
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        tap(view);
+        AppTestSupport.tap(dialog.getWindow().getDecorView(), text);
     }
 
-    /** Picks an entry of the single-choice list dialog shown last. */
+    /** Picks an entry of the single-choice list dialog shown last, through the click view laid over its row. */
     public static void pick(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = AppTestSupport.findText(dialog.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no choice '" + text + "'");
         }
-        tap(near(view, com.sellevik.p2pscrm.R.id.v_widget_click));
+        tap(AppTestSupport.near(view, com.sellevik.p2pscrm.R.id.v_widget_click));
     }
 
     /** Types into the bottom input popup and confirms it. */

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -109,7 +108,7 @@ public class MarketingActivityTest {
         String form = shown(create);
         assertTrue(form, form.contains("[学术会议]") && form.contains("会议主题]"));
 
-        tap(create.findViewById(R.id.ll_crm_create_activity_date));
+        AppTestSupport.tap(create, "*活动日期");
         CrmActScreens.inDialog("确定");
         ((EditText) create.findViewById(R.id.et_crm_create_activity_title)).setText("春季学术会");
         CrmActScreens.edit(create.findViewById(R.id.set_crm_item_create_file_type3_val)).setText("新药推广");
@@ -138,7 +137,7 @@ public class MarketingActivityTest {
                 {"待执行", "13", ExecuteActivityActivity.class.getName()}, {"已提交", "14", ActivityDetailActivity.class.getName()},
                 {"审批中", "15", ActivityApprovalActivity.class.getName()}};
         for (String[] route : routes) {
-            tap(up(text(list, route[0]), R.id.ll_crm_item_activity_list));
+            AppTestSupport.tap(list, route[0]);
             Intent next = Shadows.shadowOf(list).getNextStartedActivity();
             assertEquals(route[0], route[2], next.getComponent().getClassName());
             assertEquals(route[1], next.getStringExtra("activity_id"));
@@ -163,7 +162,7 @@ public class MarketingActivityTest {
         View submit = create.findViewById(R.id.tv_crm_create_activity_submit);
         tap(submit);
         assertEquals("请选择活动模板", toast());
-        tap(create.findViewById(R.id.ll_crm_create_activity_template));
+        AppTestSupport.tap(create, "*活动模板");
         CrmActScreens.pick("科室会");
         assertEquals("5", param(backend, "crm/phone/activity/getTemplateField", "template_id"));
         tap(submit);
@@ -171,17 +170,12 @@ public class MarketingActivityTest {
         ((EditText) create.findViewById(R.id.et_crm_create_activity_title)).setText("心内科室会");
         tap(submit);
         assertEquals("请选择活动日期", toast());
-        tap(create.findViewById(R.id.ll_crm_create_activity_date));
+        AppTestSupport.tap(create, "*活动日期");
         CrmActScreens.inDialog("确定");
         tap(submit);
         assertEquals("参会科室不能为空", toast());
         assertNull(backend.last("crm/phone/activity/createActivity"));
         assertFalse(create.isFinishing());
-    }
-
-    /** The row of a form field, by its title. */
-    private static View field(Activity form, String title) {
-        return up(text(form, " " + title), R.id.ll_crm_item_create_file);
     }
 
     @Test
@@ -203,29 +197,29 @@ public class MarketingActivityTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/activity/createActivity", "{\"status\":0,\"msg\":\"创建成功\",\"data\":{}}");
         CreateActivityActivity create = open(CreateActivityActivity.class, CrmActScreens.extras("title", "创建活动"));
 
-        tap(field(create, "联系人"));
+        AppTestSupport.tap(create, " 联系人");
         started(create, ContactActivity.class);
-        tap(field(create, "会议地址"));
+        AppTestSupport.tap(create, " 会议地址");
         Intent address = started(create, AddressActivity.class);
         assertEquals("1", address.getStringExtra("type"));
         assertEquals("82", address.getStringExtra("field_id"));
-        tap(field(create, "会议议程"));
+        AppTestSupport.tap(create, " 会议议程");
         Intent agenda = started(create, SecondaryFormActivity.class);
         assertEquals("会议议程", agenda.getStringExtra("title"));
         assertEquals(1, ((List<?>) agenda.getSerializableExtra("son")).size());
-        tap(field(create, "参会医院"));
+        AppTestSupport.tap(create, " 参会医院");
         assertEquals("1", started(create, SelectFileActivity.class).getStringExtra("cls"));
-        tap(field(create, "客户联系人"));
+        AppTestSupport.tap(create, " 客户联系人");
         assertEquals(4, started(create, SelectContactActivity.class).getIntExtra("childPosition", -1));
-        tap(field(create, "参会医生"));
+        AppTestSupport.tap(create, " 参会医生");
         assertEquals(6, started(create, VisitObjectActivity.class).getIntExtra("childPosition", -1));
-        tap(field(create, "签到问卷"));
+        AppTestSupport.tap(create, " 签到问卷");
         assertNotNull("the questionnaire's share popup", AppTestSupport.findText(create.getWindow().getDecorView(), "https://q.example/s/9"));
         // Picked materials and the associated OA flow come back into their rows.
         backend.put(BackendStandIn.COMPANY, "study/phone/material/getTypeList", "{\"typeList\":[{\"id\":\"2\",\"value\":\"附件\"}]}");
         backend.put(BackendStandIn.COMPANY, "study/phone/material/materialPage", "{\"materialPage\":[{\"study_material_id\":12,"
                 + "\"type\":2,\"title\":\"说明书\",\"update_time\":\"2024-01-03\",\"fileList\":[]}]}");
-        tap(field(create, "会议资料"));
+        AppTestSupport.tap(create, " 会议资料");
         MaterialListActivity materials = follow(create, MaterialListActivity.class);
         assertEquals("0", materials.getIntent().getStringExtra("is_outside"));
         tap(materials.findViewById(com.sellevik.p2pslearn.R.id.prcl_learn_material_list).findViewById(com.sellevik.p2pslearn.R.id.iv_select));
@@ -233,19 +227,19 @@ public class MarketingActivityTest {
         assertTrue(shown(create), shown(create).contains("[说明书]"));
         backend.put(BackendStandIn.COMPANY, "crm/phone/oa/flowDetailPage", "{\"oaPage\":[{\"crm_oa_id\":91,\"title\":\"张三的会议申请\","
                 + "\"create_date\":\"2026-03-01\",\"approval_status\":2,\"oa_code\":\"OA091\",\"custom\":[]}]}");
-        tap(field(create, "关联审批"));
+        AppTestSupport.tap(create, " 关联审批");
         AssociatedOaListActivity flows = follow(create, AssociatedOaListActivity.class);
         assertEquals(9, flows.getIntent().getIntExtra("childPosition", -1));
-        tap(up(text(flows, "张三的会议申请"), R.id.rl_item_crm_flow_list));
+        AppTestSupport.tap(flows, "张三的会议申请");
         assertTrue(shown(create), shown(create).contains("[张三的会议申请]"));
 
-        tap(field(create, "推广产品"));
+        AppTestSupport.tap(create, " 推广产品");
         SelectGoodsActivity goods = follow(create, SelectGoodsActivity.class);
         assertEquals("86", goods.getIntent().getStringExtra("field_id"));
         tap(near(text(goods, "阿司匹林100mg"), R.id.v_crm_item_clickview));
         tap(goods.mTvRightButton);
         assertTrue(shown(create), shown(create).contains("阿司匹林  100mg"));
-        tap(create.findViewById(R.id.ll_crm_create_activity_date));
+        AppTestSupport.tap(create, "*活动日期");
         CrmActScreens.inDialog("确定");
         ((EditText) create.findViewById(R.id.et_crm_create_activity_title)).setText("春季学术会");
         tap(create.findViewById(R.id.tv_crm_create_activity_submit));
@@ -330,7 +324,7 @@ public class MarketingActivityTest {
         assertTrue(page, page.contains("[心内科室会]") && page.contains("[活动编号：HD001]") && page.contains("[科室][心内科]"));
         assertTrue(page, page.contains("[张三 医药代表 华东一区负责人][李四 医药代表 华东二区]") && page.contains("[王经理][地区经理]"));
 
-        tap(plan.findViewById(R.id.ll_crm_activity_detail_suggest));
+        AppTestSupport.tap(plan, "写评论…");
         CrmActScreens.answerPopup(plan, "建议提前准备会议资料");
         Map<String, Object> said = sent(backend, "crm/phone/proposal/leavingProposal");
         assertEquals("13", said.get("task_id"));

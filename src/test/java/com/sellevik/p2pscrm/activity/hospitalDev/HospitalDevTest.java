@@ -87,16 +87,16 @@ public class HospitalDevTest {
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/Hospital/getClientList", "{\"clientPage\":[{\"client_id\":301,"
                 + "\"name\":\"人民医院\",\"level\":\"三甲\",\"location\":\"上海\",\"address\":\"黄浦路1号\"}]}");
-        tap(up(text(create, "*开发医院"), R.id.ll_crm_item_view));
+        AppTestSupport.tap(create, "*开发医院");
         SelectHospitalActivity hospitals = follow(create, SelectHospitalActivity.class);
-        tap(up(text(hospitals, "上海黄浦路1号"), R.id.ll_item_view));
+        AppTestSupport.tap(hospitals, "上海黄浦路1号");
         assertTrue(hospitals.isFinishing());
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/Hospital/goodsList", "[{\"goods_id\":88,\"goods_name\":\"心安片\",\"type\":0}]");
-        tap(up(text(create, "*开发品种"), R.id.ll_crm_item_view));
+        AppTestSupport.tap(create, "*开发品种");
         SelectBreedActivity breeds = follow(create, SelectBreedActivity.class);
         assertEquals("301", param(backend, "masterdata/phone/Hospital/goodsList", "client_id"));
-        tap(up(text(breeds, "心安片"), R.id.ll_item_select_breed_itemview));
+        AppTestSupport.tap(breeds, "心安片");
         tap(breeds.mTvRightButton);
         assertTrue(breeds.isFinishing());
         assertTrue(shown(create), shown(create).contains("[人民医院][›][*开发品种][心安片]"));
@@ -127,7 +127,7 @@ public class HospitalDevTest {
         field(create, "*开发目标", "年内进院");
         tap(create.mTvRightButton);
         assertEquals("开发医院不能为空", toast());
-        tap(up(text(create, "*开发品种"), R.id.ll_crm_item_view));
+        AppTestSupport.tap(create, "*开发品种");
         assertEquals("请先选择开发医院", toast());
         assertNull("no variety list before a hospital", Shadows.shadowOf(create).getNextStartedActivity());
         assertNull(backend.last("masterdata/phone/Hospital/create"));
@@ -151,7 +151,7 @@ public class HospitalDevTest {
     public void theDetailShowsThePlanAndTakesAProgressReportForItsStage() {
         detail(6);
         HospitalDevListActivity list = open(HospitalDevListActivity.class, tab(3010500, "医院开发"));
-        tap(up(text(list, "H001"), R.id.cv_item_crm_file));
+        AppTestSupport.tap(list, "H001");
         HospitalDevDetailActivity detail = follow(list, HospitalDevDetailActivity.class);
         assertEquals("21", param(backend, "masterdata/phone/Hospital/detail", "id"));
         tap(detail.findViewById(R.id.ictv_crm_dev_hospital_detail_expand));
@@ -159,7 +159,7 @@ public class HospitalDevTest {
         assertTrue(page, page.contains("[客户编码:H001]") && page.contains("[开发品种：心安片]") && page.contains("[开发模式:标准开发]"));
         assertTrue(page, page.contains("[负责人：张三 医药代表]") && page.contains("[开发目标:年内进院]"));
 
-        tap(detail.findViewById(R.id.ll_dev_hospital_progress));
+        AppTestSupport.tap(detail, "+ 添加进度");
         AddScheduleActivity report = follow(detail, AddScheduleActivity.class);
         assertTrue(shown(report), shown(report).contains("[第一阶段 进院]"));
         assertEquals("11", param(backend, "masterdata/phone/Hospital/developmentFieldList", "id"));
@@ -182,7 +182,7 @@ public class HospitalDevTest {
     public void aLaterStatusReportsOnItsOwnStageClosingNeedsAReasonAndAPlanPickedInAVisitOpensItsReport() {
         detail(7);
         HospitalDevDetailActivity detail = open(HospitalDevDetailActivity.class, CrmActScreens.extras("id", "21", "title", "医院开发详情"));
-        tap(detail.findViewById(R.id.ll_dev_hospital_progress));
+        AppTestSupport.tap(detail, "+ 添加进度");
         AddScheduleActivity report = follow(detail, AddScheduleActivity.class);
         assertTrue(shown(report), shown(report).contains("[第二阶段 临床]"));
         assertEquals("12", param(backend, "masterdata/phone/Hospital/developmentFieldList", "id"));

@@ -78,7 +78,7 @@ public class HospitalUpperNumTest {
         String rows = shown(list);
         assertTrue(rows, rows.contains("人民医院") && rows.contains("[心安片]") && rows.contains("[上海黄浦路1号]") && rows.contains("[张三]"));
 
-        tap(up(text(list, "上海黄浦路1号"), R.id.ll_item_hospital_upper_num_list));
+        AppTestSupport.tap(list, "上海黄浦路1号");
         HospitalUpperNumDetailActivity detail = follow(list, HospitalUpperNumDetailActivity.class);
         assertEquals("301", param(backend, "masterdata/phone/hospital_measure/varietiesList", "client_id"));
         assertEquals("41", param(backend, "masterdata/phone/hospital_measure/detail", "hospital_measure_id"));
@@ -88,12 +88,12 @@ public class HospitalUpperNumTest {
         assertTrue(page, page.contains("[心安片 10mg]") && page.contains("[2026年01月]"));
         assertTrue(page, page.contains("[10mg销量]") && page.contains("[学术推广][500][420][420][300]"));
 
-        tap(detail.findViewById(R.id.ll_upper_num_hospital_write));
+        AppTestSupport.tap(detail, "年月");
         AddMaintainReportActivity report = follow(detail, AddMaintainReportActivity.class);
         assertEquals("881", param(backend, "masterdata/phone/hospital_measure/scheduleList", "goods_id"));
         String month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月上量举措";
         assertTrue(shown(report), shown(report).contains("[" + month + "]"));
-        tap(up(text(report, month), R.id.ll_item_view));
+        AppTestSupport.tap(report, month);
         MeasureListActivity measures = follow(report, MeasureListActivity.class);
         tap(AppTestSupport.near(text(measures, "学术推广"), R.id.view_click_measure_item));
         tap(measures.mTvRightButton);
@@ -118,14 +118,14 @@ public class HospitalUpperNumTest {
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/hospital_measure/getClientList", "{\"clientPage\":[{\"client_id\":302,"
                 + "\"name\":\"中山医院\",\"level\":\"三甲\",\"location\":\"上海\",\"address\":\"枫林路2号\"}]}");
-        tap(create.findViewById(R.id.ll_crm_create_hospital_name));
+        AppTestSupport.tap(create, "*医院");
         SelectHospitalForUpperNumActivity hospitals = follow(create, SelectHospitalForUpperNumActivity.class);
-        tap(up(text(hospitals, "上海枫林路2号"), R.id.ll_item_view));
+        AppTestSupport.tap(hospitals, "上海枫林路2号");
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/hospital_measure/chooseGoodsList", "[{\"goods_id\":89,\"name\":\"安神胶囊\"}]");
-        tap(create.findViewById(R.id.ll_crm_create_upper_num_goods_name));
+        AppTestSupport.tap(create, "*品种");
         SelectVarietiesActivity goods = follow(create, SelectVarietiesActivity.class);
         assertEquals("302", param(backend, "masterdata/phone/hospital_measure/chooseGoodsList", "client_id"));
-        tap(up(text(goods, "安神胶囊"), R.id.ll_item_select_breed_itemview));
+        AppTestSupport.tap(goods, "安神胶囊");
         tap(goods.mTvRightButton);
         assertTrue(shown(create), shown(create).contains("[中山医院]") && shown(create).contains("[安神胶囊]"));
 
@@ -149,7 +149,7 @@ public class HospitalUpperNumTest {
     @Test
     public void aVarietyNeedsAHospitalFirstAndAReportNeedsAMeasure() {
         CreateHospitalUpperNumActivity create = open(CreateHospitalUpperNumActivity.class, CrmActScreens.extras("title", "新建上量计划"));
-        tap(create.findViewById(R.id.ll_crm_create_upper_num_goods_name));
+        AppTestSupport.tap(create, "*品种");
         assertEquals("请选择上量医院", toast());
         assertNull(Shadows.shadowOf(create).getNextStartedActivity());
         tap(create.mTvRightButton);

@@ -6,9 +6,7 @@ import static com.sellevik.support.AppTestSupport.open;
 import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.answerPopup;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -81,14 +79,14 @@ public class OAFlowTest {
     public void aSubmittedFlowIsFoundThroughItsTemplateAndRevokedBySubmitter() {
         detail("{\"is_revoke\":1}");
         OAListActivity templates = open(OAListActivity.class, oaTab());
-        tap(up(text(templates, "请假"), R.id.ll_item_comp_home_icon));
+        AppTestSupport.tap(templates, "请假");
         FlowListActivity flows = follow(templates, FlowListActivity.class);
         assertEquals("7", param(backend, PAGE, "crm_template_id"));
         assertEquals("0", param(backend, PAGE, "scene"));
         String rows = shown(flows);
         assertTrue(rows, rows.contains("[张三的请假]") && rows.contains("[OA091]") && rows.contains("[家中有事]"));
 
-        tap(up(text(flows, "张三的请假"), R.id.rl_item_crm_flow_list));
+        AppTestSupport.tap(flows, "张三的请假");
         OADetailActivity detail = follow(flows, OADetailActivity.class);
         assertEquals("91", param(backend, DETAIL, "crm_oa_id"));
         String page = shown(detail);

@@ -7,9 +7,7 @@ import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.tap;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tab;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +72,7 @@ public class PrescriptionTest {
         String rows = shown(list);
         assertTrue(rows, rows.contains("[王五]") && rows.contains("[RX071]") && rows.contains("[活动归属:][春季学术会]"));
 
-        tap(up(text(list, "RX071"), R.id.ll_item_list));
+        tap(list, "RX071");
         PrescriptionDetailActivity detail = follow(list, PrescriptionDetailActivity.class);
         assertEquals("71", param(backend, DETAIL, "prescription_order_id"));
         String page = shown(detail);

@@ -10,7 +10,6 @@ import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
-import static com.sellevik.support.AppTestSupport.up;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tab;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +17,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
@@ -80,23 +78,21 @@ public class ServiceAllowTest {
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/page", "{\"clientPage\":[{\"client_id\":601,\"name\":\"康泰商业\","
                 + "\"cls\":3,\"location\":\"上海\",\"address\":\"浦东路3号\"}]}");
-        tap(add.findViewById(R.id.ll_crm_service_allow));
+        tap(add, "服务商");
         SelectServiceAllowActivity providers = follow(add, SelectServiceAllowActivity.class);
         assertEquals("1", param(backend, "masterdata/phone/client/page", "is_business_entry"));
         tap(providers, "地址:上海 浦东路3号");
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/common/regionList", "{\"regionList\":[{\"region_id\":1,\"region_name\":\"上海\"},"
                 + "{\"region_id\":2,\"region_name\":\"江苏\"}]}");
-        tap(add.findViewById(R.id.ll_crm_service_region));
+        tap(add, "服务区域");
         SelectServiceRegionActivity regions = follow(add, SelectServiceRegionActivity.class);
         tap(regions, "上海");
-        View box = near(text(regions, "江苏"), R.id.view_check_click);
-        assertTrue("a finger reaches the check box", box.getWidth() > 0 && box.getHeight() > 0);
-        tap(box);
+        tap(near(text(regions, "江苏"), R.id.view_check_click));
         tap(regions.mTvRightButton);
 
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList", "{\"goodsList\":[{\"goods_id\":88,\"goods_name\":\"心安片\",\"goods_spec\":\"10mg\"}]}");
-        tap(add.findViewById(R.id.ll_crm_service_goods));
+        tap(add, "服务产品");
         SelectServiceGoodsActivity goods = follow(add, SelectServiceGoodsActivity.class);
         tap(near(text(goods, "心安片"), R.id.v_crm_item_clickview));
         tap(goods.mTvRightButton);
@@ -125,7 +121,7 @@ public class ServiceAllowTest {
         detail(1, 1);
         backend.put(BackendStandIn.COMPANY, "crm/phone/business_entry/closeEntry", "{}");
         ServiceAllowListActivity list = open(ServiceAllowListActivity.class, tab(3010600, "服务商准入"));
-        tap(up(text(list, "上海,江苏"), R.id.ll_item_service_allow_list));
+        tap(list, "上海,江苏");
         ServiceAllowFillActivity fill = follow(list, ServiceAllowFillActivity.class);
         assertEquals("51", param(backend, "crm/phone/business_entry/detail", "business_entry_id"));
         String page = shown(fill);
@@ -140,9 +136,9 @@ public class ServiceAllowTest {
         assertTrue("the list reloads", count(backend, LIST) > loads);
     }
 
-    private static String opens(ServiceAllowFillActivity fill, int row) {
+    private static String opens(ServiceAllowFillActivity fill, String row) {
         ShadowToast.reset();
-        tap(fill.findViewById(row));
+        tap(fill, row);
         Intent next = Shadows.shadowOf(fill).getNextStartedActivity();
         return next == null ? toast() : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
@@ -151,18 +147,18 @@ public class ServiceAllowTest {
     public void eachStepOpensOnlyWhenTheStepsBeforeItAreDone() {
         detail(1, 1);
         ServiceAllowFillActivity fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
-        assertEquals(ServiceAllowDetailActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_qualification_ability));
-        assertEquals(StrengthAssessmentActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_strength_assessment));
-        assertEquals("请先完善上一阶段内容", opens(fill, R.id.ll_crm_sign_and_file));
+        assertEquals(ServiceAllowDetailActivity.class.getSimpleName(), opens(fill, "资质能力"));
+        assertEquals(StrengthAssessmentActivity.class.getSimpleName(), opens(fill, "实力评估"));
+        assertEquals("请先完善上一阶段内容", opens(fill, "签约备案"));
 
         detail(2, 3);
         fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
         assertEquals("a case not of one's own only shows its detail", ServiceAllowDetailActivity.class.getSimpleName(),
-                opens(fill, R.id.ll_crm_sign_and_file));
+                opens(fill, "签约备案"));
         detail(0, 1);
         fill = open(ServiceAllowFillActivity.class, (android.os.Bundle) null);
-        assertEquals(QualificationAbilityActivity.class.getSimpleName(), opens(fill, R.id.ll_crm_qualification_ability));
-        assertEquals("请先完善上一阶段内容", opens(fill, R.id.ll_crm_strength_assessment));
+        assertEquals(QualificationAbilityActivity.class.getSimpleName(), opens(fill, "资质能力"));
+        assertEquals("请先完善上一阶段内容", opens(fill, "实力评估"));
 
         QualificationAbilityActivity ability = open(QualificationAbilityActivity.class, (android.os.Bundle) null);
         String tip = "从业经验/案例超出最大300字符限制";

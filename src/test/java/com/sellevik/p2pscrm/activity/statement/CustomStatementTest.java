@@ -4,7 +4,6 @@ import static com.sellevik.p2pscrm.activity.salesData.SalesScreens.open;
 import static com.sellevik.p2pscrm.activity.salesData.SalesScreens.root;
 import static com.sellevik.p2pscrm.activity.salesData.SalesScreens.sent;
 import static com.sellevik.p2pscrm.activity.salesData.SalesScreens.shown;
-import static com.sellevik.p2pscrm.activity.salesData.SalesScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,11 +75,11 @@ public class CustomStatementTest {
         CustomStatementActivity picker = picker();
         shown(root(picker), "选择快捷语句", "添加", "患者反馈良好", "follow up next week");
 
-        tap(root(picker), "follow up next week");
+        AppTestSupport.tap(picker, "follow up next week");
         assertTrue(ShadowToast.showedToast("当前语句字符类型不符/字符超出最大限制"));
         assertFalse(picker.isFinishing());
 
-        tap(root(picker), "患者反馈良好");
+        AppTestSupport.tap(picker, "患者反馈良好");
         assertEquals(1, events.size());
         assertEquals(313, events.get(0).getCode());
         Map<String, Object> picked = (Map<String, Object>) events.get(0).getData();
@@ -94,14 +93,14 @@ public class CustomStatementTest {
     public void aNewPhraseMustNotBeEmpty() {
         CustomStatementActivity picker = picker();
         shown(root(picker), "患者反馈良好");
-        tap(root(picker), "添加");
-        tap(root(picker).findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(picker, "添加");
+        AppTestSupport.tap(picker, "确定");
         assertTrue(ShadowToast.showedToast("请输入自定义语句"));
         assertNull(backend.last("crm/phone/visit/editContent"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/editContent", "{\"status\":0,\"msg\":\"添加成功\"}");
         ((EditText) root(picker).findViewById(R.id.et_popup_content)).setText(" 下次复访 ");
-        tap(root(picker).findViewById(R.id.ptv_popup_right));
+        AppTestSupport.tap(picker, "确定");
         Map<String, Object> added = sent(backend, "crm/phone/visit/editContent");
         assertEquals("下次复访", added.get("content"));
         assertFalse("a new phrase has no id", added.containsKey("crm_content_id"));

@@ -90,7 +90,7 @@ public class VisitCreateTest {
         assertTrue(shown, shown.contains("[拜访日期]") && shown.contains("[执行拜访人]") && shown.contains("[张三 ]"));
 
         // The client comes from the client picker.
-        tap(create.findViewById(R.id.ll_crm_create_visit_name));
+        AppTestSupport.tap(create, "拜访客户");
         VisitCustomerActivity customers = follow(create, VisitCustomerActivity.class);
         tap(near(text(customers, "仁济医院(三甲)"), R.id.v_item_crm_visit_customer_click));
         tap(customers.findViewById(R.id.toolbar_rightbutton));
@@ -99,7 +99,7 @@ public class VisitCreateTest {
         assertEquals("5", param(backend, "crm/phone/visit/createVisitModule", "cls"));
 
         // The date: the day tapped in the popup (opening it picks nothing), with the client ticked for it.
-        tap(text(create, "拜访日期"));
+        AppTestSupport.tap(create, "拜访日期");
         assertNull(Shadows.shadowOf(create).peekNextStartedActivity());
         String day = pickNextMonthsSecond(create);
         VisitDateActivity dates = follow(create, VisitDateActivity.class);
@@ -129,12 +129,12 @@ public class VisitCreateTest {
     @Test
     public void aPlanNeedsAClientAndADateAndShowsWhyTheServerRefusedIt() {
         CreateVisitActivity create = openCreate();
-        tap(text(create, "拜访日期"));
+        AppTestSupport.tap(create, "拜访日期");
         assertEquals("请选择拜访客户", toast());
         tap(create.findViewById(R.id.toolbar_rightbutton));
         assertEquals("请先选择终端", toast());
 
-        tap(create.findViewById(R.id.ll_crm_create_visit_name));
+        AppTestSupport.tap(create, "拜访客户");
         VisitCustomerActivity customers = follow(create, VisitCustomerActivity.class);
         tap(near(text(customers, "仁济医院(三甲)"), R.id.v_item_crm_visit_customer_click));
         tap(customers.findViewById(R.id.toolbar_rightbutton));
@@ -142,7 +142,7 @@ public class VisitCreateTest {
         assertEquals("拜访日期不能为空", toast());
         assertNull(backend.last("crm/phone/visit/create"));
 
-        tap(text(create, "拜访日期"));
+        AppTestSupport.tap(create, "拜访日期");
         pickNextMonthsSecond(create);
         VisitDateActivity dates = follow(create, VisitDateActivity.class);
         // The day screen's + adds another day, here today, tapped in its own popup.
@@ -191,7 +191,7 @@ public class VisitCreateTest {
         assertNull(backend.last("crm/phone/visit/immediatelyVisit"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/immediatelyVisit", "{\"id\":77}");
-        tap(near(text(doctors, "李医生  主任医师 主任"), R.id.ll_click_doctor));
+        AppTestSupport.tap(doctors, "李医生  主任医师 主任");
         tap(doctors.findViewById(R.id.toolbar_rightbutton));
         Map<String, Object> created = sent(backend, "crm/phone/visit/immediatelyVisit");
         assertEquals("11", created.get("client_id"));
@@ -205,7 +205,7 @@ public class VisitCreateTest {
     public void aRefusedImmediateVisitExplainsWhy() {
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/doctorList", DOCTORS);
         DoctorListActivity doctors = route("/p2pscrm/activity/visit/create/doctorlist", nearbyHospital());
-        tap(near(text(doctors, "李医生  主任医师 主任"), R.id.ll_click_doctor));
+        AppTestSupport.tap(doctors, "李医生  主任医师 主任");
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/immediatelyVisit", "{\"status\":2,\"msg\":\"李医生今天已拜访\"}");
         tap(doctors.findViewById(R.id.toolbar_rightbutton));
         String said = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -4,7 +4,6 @@ import static com.sellevik.support.AppTestSupport.param;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
-import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.visit.VisitScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -169,7 +168,7 @@ public class VisitExecuteTest {
         holdVisit(backend, VISIT, "[" + FIELDS.substring(FIELDS.indexOf("{\"id\":62")));
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{}");
         ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
-        tap(text(visit, " 费用"));
+        AppTestSupport.tap(visit, " 费用");
         CostWeigetAcitivity cost = follow(visit, CostWeigetAcitivity.class);
         LinearLayout rows = cost.findViewById(R.id.ll_crm_cost_list);
         assertEquals(2, rows.getChildCount());
@@ -215,14 +214,14 @@ public class VisitExecuteTest {
                 + "{\"id\":67,\"template_id\":5,\"type\":12,\"title\":\"药店地址\",\"location_type\":1}]");
         ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
         assertTrue(shown(visit), shown(visit).contains("[填写进度(1/3)]"));
-        tap(text(visit, " 医院自报"));
+        AppTestSupport.tap(visit, " 医院自报");
         Intent write = started(visit, WriteSelfReportActivity.class);
         assertEquals("1", write.getStringExtra("class"));
         assertEquals("4", write.getStringExtra("report_date_id"));
         assertEquals("11", write.getStringExtra("client_id"));
         assertEquals("7", write.getStringExtra("task_id"));
 
-        tap(text(visit, " 药店地址"));
+        AppTestSupport.tap(visit, " 药店地址");
         Intent address = started(visit, AddressActivity.class);
         assertEquals("67", address.getStringExtra("field_id"));
         assertEquals("1", address.getStringExtra("type"));
@@ -239,7 +238,7 @@ public class VisitExecuteTest {
                 + "\"type\":2,\"title\":\"说明书\",\"update_time\":\"2024-01-03\",\"fileList\":[]}]}");
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{}");
         ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
-        tap(text(visit, " 推广资料"));
+        AppTestSupport.tap(visit, " 推广资料");
         MaterialListActivity library = follow(visit, MaterialListActivity.class);
         assertEquals("the visit's own library, not the cloud", "0", param(backend, "study/phone/material/getTypeList", "is_outside"));
         tap(library.findViewById(com.sellevik.p2pslearn.R.id.prcl_learn_material_list).findViewById(com.sellevik.p2pslearn.R.id.iv_select));
@@ -256,7 +255,7 @@ public class VisitExecuteTest {
         holdVisit(backend, VISIT, "[{\"id\":63,\"template_id\":5,\"type\":32,\"title\":\"产品数据\"},"
                 + "{\"id\":64,\"template_id\":5,\"type\":33,\"title\":\"竞品数据\"}]");
         ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
-        tap(text(visit, "0".equals(isCompetition) ? " 产品数据" : " 竞品数据"));
+        AppTestSupport.tap(visit, "0".equals(isCompetition) ? " 产品数据" : " 竞品数据");
         ProductDataReportActivity report = follow(visit, ProductDataReportActivity.class);
         assertEquals(isCompetition, report.getIntent().getStringExtra("is_competition"));
         assertEquals("7", report.getIntent().getStringExtra("task_id"));
@@ -282,10 +281,10 @@ public class VisitExecuteTest {
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/fillList", "{\"list\":[{\"goods_id\":301,\"goods_name\":\"降压片\","
                 + "\"goods_spec\":\"10mg\"}]}");
-        tap(text(report, "*产品"));
+        AppTestSupport.tap(report, "*产品");
         SelfReportGoodsActivity goods = follow(report, SelfReportGoodsActivity.class);
         assertEquals("11", param(backend, "crm/phone/self_report/fillList", "client_id"));
-        tap(text(goods, "降压片 10mg"));
+        AppTestSupport.tap(goods, "降压片 10mg");
         assertTrue(goods.isFinishing());
         assertTrue(shown(report), shown(report).contains("[降压片 10mg]"));
 

@@ -107,9 +107,9 @@ public class VisitTasksTest {
             assertTrue(value + " in " + shown, shown.contains(value));
         }
         // progress 1 (planned) opens the plan, 3 (done) the detail, each with the task id.
-        tap(text(list, "仁济医院(三甲)"));
+        AppTestSupport.tap(list, "仁济医院(三甲)");
         assertEquals("7", started(list, VisitPlanActivity.class).getStringExtra("id"));
-        tap(text(list, "李医生(主任   心内科)"));
+        AppTestSupport.tap(list, "李医生(主任   心内科)");
         assertEquals("8", started(list, VisitDetailActivity.class).getStringExtra("id"));
     }
 
@@ -122,7 +122,7 @@ public class VisitTasksTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog), texts(dialog).contains("拜访取消后，拜访列表中将不可见，是否确认？"));
         int loads = count(backend, "crm/phone/visit/visitPage");
-        tap(dialog.findViewById(R.id.tv_widget_dialog_txt_ok));
+        CrmActScreens.inDialog("确定");
         assertEquals("7", param(backend, "crm/phone/visit/cancel", "id"));
         assertEquals("已执行的任务不能取消", toast());
         assertEquals("a refused cancel keeps the list", loads, count(backend, "crm/phone/visit/visitPage"));
@@ -130,13 +130,13 @@ public class VisitTasksTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/cancel", "{}");
         up(text(list, "仁济医院(三甲)"), R.id.cv_item_crm_visit_list).performLongClick();
         AppTestSupport.idle(300);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_widget_dialog_txt_ok));
+        CrmActScreens.inDialog("确定");
         assertEquals(loads + 1, count(backend, "crm/phone/visit/visitPage"));
 
         // The title switches the list to assist visits.
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitPage", "{\"totalCount\":0,\"statement\":{\"is_create\":1},\"list\":[]}");
         tap(list.findViewById(R.id.toolbar_title));
-        tap(up(text(list, "协访"), R.id.ll_widget_text_ver_cen_item));
+        AppTestSupport.tap(list, "协访");
         assertEquals("2", param(backend, "crm/phone/visit/visitPage", "type"));
         assertEquals("2", param(backend, "crm/phone/home/getCalendarStat", "type"));
         assertFalse(shown(list), shown(list).contains("仁济医院"));
@@ -152,14 +152,14 @@ public class VisitTasksTest {
         Bundle none = new Bundle();
         CollectionListActivity hub = route("/p2pscrm/activity/visit/list/collectionlist", none);
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/collectionList", TASKS);
-        tap(text(hub, "任务收藏"));
+        AppTestSupport.tap(hub, "任务收藏");
         CollectionTaskActivity collected = follow(hub, CollectionTaskActivity.class);
         Map<String, Object> asked = sent(backend, "crm/phone/visit/collectionList");
         LocalDate now = LocalDate.now();
         assertEquals(String.valueOf(now.getYear()), asked.get("year"));
         assertEquals(String.valueOf(now.getMonthOfYear()), asked.get("month"));
         assertTrue(shown(collected), shown(collected).contains("[仁济医院(三甲)]") && shown(collected).contains("[李医生(主任   心内科)]"));
-        tap(text(collected, "李医生(主任   心内科)"));
+        AppTestSupport.tap(collected, "李医生(主任   心内科)");
         assertEquals("8", started(collected, VisitDetailActivity.class).getStringExtra("id"));
     }
 
@@ -195,7 +195,7 @@ public class VisitTasksTest {
 
         // A leader's suggestion must reach the configured minimum length.
         backend.put(BackendStandIn.COMPANY, "crm/phone/proposal/leavingProposal", "{}");
-        tap(plan.findViewById(R.id.ll_crm_visit_detail_suggest));
+        AppTestSupport.tap(plan, "点评建议");
         ((EditText) plan.findViewById(R.id.et_popup_content)).setText("好");
         tap(plan.findViewById(R.id.ptv_popup_right));
         assertEquals("建议不能少于5字", toast());
@@ -250,7 +250,7 @@ public class VisitTasksTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/getScoreId", "[]");
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitDetail", DONE.replace("\"score\":0", "\"score\":80")
                 .replace("\"is_scored\":0", "\"is_scored\":1"));
-        tap(detail.findViewById(R.id.ll_crm_visit_detail_score));
+        AppTestSupport.tap(detail, "评分");
         tap(detail.findViewById(R.id.cb_widget_score_80));
         tap(detail.findViewById(R.id.ptv_popup_next));
         Map<String, Object> score = sent(backend, "crm/phone/visit/score");
@@ -295,7 +295,7 @@ public class VisitTasksTest {
         assertTrue(shown(edit), shown(edit).contains("[2024-05-06]"));
 
         taskDates(backend);
-        tap(up(text(edit, "2024-05-06"), R.id.ll_widget_item_textmodel));
+        AppTestSupport.tap(edit, "2024-05-06");
         assertTrue("opening the popup picks nothing", shown(edit).contains("[2024-05-06]"));
         String day = pickNextMonthsSecond(edit);
         assertTrue(shown(edit), shown(edit).contains("[" + day + "]"));
@@ -341,8 +341,8 @@ public class VisitTasksTest {
         tap(batch.findViewById(R.id.tv_ok));
         assertEquals("请先选择", toast());
 
-        tap(text(batch, "仁济医院"));
-        tap(text(batch, "华山医院"));
+        AppTestSupport.tap(batch, "仁济医院");
+        AppTestSupport.tap(batch, "华山医院");
         tap(batch.findViewById(R.id.tv_ok));
         tap(batch.findViewById(R.id.cb_widget_score_60));
         tap(batch.findViewById(R.id.ptv_popup_submit));

@@ -94,7 +94,7 @@ public class VisitLineTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/line/detail", "[{\"client_id\":11,\"title\":\"浦东线\",\"cls\":5,"
                 + "\"client_name\":\"仁济医院\",\"location\":\"上海\",\"address\":\"浦东大道1号\"},{\"client_id\":12,\"cls\":5,"
                 + "\"client_name\":\"东方医院\",\"location\":\"上海\",\"address\":\"即墨路150号\"}]");
-        tap(text(lines, "浦东线"));
+        AppTestSupport.tap(lines, "浦东线");
         VisitLineDetailActivity detail = follow(lines, VisitLineDetailActivity.class);
         assertEquals("41", param(backend, "crm/phone/line/detail", "line_id").replace(".0", ""));
         shown = shown(detail);
@@ -120,7 +120,7 @@ public class VisitLineTest {
         VisitLineActivity lines = openRoutes(routesIcon());
         tap(lines.findViewById(R.id.toolbar_rightbutton));
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(AppTestSupport.findText(menu.getContentView(), "  新建  "));
+        AppTestSupport.tap(menu.getContentView(), "  新建  ");
         CreateVisitLineActivity create = follow(lines, CreateVisitLineActivity.class);
 
         tap(create.findViewById(R.id.toolbar_rightbutton));
@@ -132,7 +132,7 @@ public class VisitLineTest {
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/getClientList", "{\"currentPage\":1,\"clientPage\":["
                 + "{\"client_id\":13,\"name\":\"中山医院\",\"level\":\"三甲\",\"cls\":5,\"location\":\"上海\",\"address\":\"枫林路180号\"}]}");
-        tap(text(create, "+ 添加客户"));
+        AppTestSupport.tap(create, "+ 添加客户");
         VisitCustomerActivity customers = follow(create, VisitCustomerActivity.class);
         tap(near(text(customers, "中山医院(三甲)"), R.id.v_item_crm_visit_customer_click));
         tap(customers.findViewById(R.id.toolbar_rightbutton));
@@ -154,7 +154,7 @@ public class VisitLineTest {
         up(text(lines, "空线路"), R.id.ll_item).performLongClick();
         AppTestSupport.idle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(confirm.findViewById(R.id.tv_widget_dialog_txt_ok));
+        AppTestSupport.tap(confirm.getWindow().getDecorView(), "确认");
         assertEquals("42", param(backend, "crm/phone/line/del", "line_ids").replace(".0", ""));
         assertEquals(loads + 2, count(backend, "crm/phone/line/page"));
     }
@@ -167,12 +167,12 @@ public class VisitLineTest {
         fromList.putString("from", "VisitList");
         VisitLineActivity lines = openRoutes(fromList);
 
-        tap(text(lines, "空线路"));
+        AppTestSupport.tap(lines, "空线路");
         Dialog empty = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(empty.getWindow().getDecorView()).contains("您选择的拜访路线内无可拜访的档案，无法创建拜访"));
         empty.dismiss();
 
-        tap(text(lines, "浦东线"));
+        AppTestSupport.tap(lines, "浦东线");
         Bundle create = started(lines, CreateVisitActivity.class).getExtras();
         assertTrue(create.getBoolean("isVisitLine"));
         assertEquals("visit", create.getString("type"));
