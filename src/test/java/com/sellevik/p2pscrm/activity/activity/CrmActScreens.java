@@ -104,16 +104,6 @@ public final class CrmActScreens {
         AppTestSupport.tap(dialog.getWindow().getDecorView(), text);
     }
 
-    /** Picks an entry of the single-choice list dialog shown last, through the click view laid over its row. */
-    public static void pick(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = AppTestSupport.findText(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no choice '" + text + "'");
-        }
-        tap(AppTestSupport.near(view, com.sellevik.p2pscrm.R.id.v_widget_click));
-    }
-
     /** Types into the bottom input popup and confirms it. */
     public static void answerPopup(Activity activity, String text) {
         View decor = activity.getWindow().getDecorView();

@@ -163,7 +163,7 @@ public class MarketingActivityTest {
         tap(submit);
         assertEquals("请选择活动模板", toast());
         AppTestSupport.tap(create, "*活动模板");
-        CrmActScreens.pick("科室会");
+        CrmActScreens.inDialog("科室会");
         assertEquals("5", param(backend, "crm/phone/activity/getTemplateField", "template_id"));
         tap(submit);
         assertEquals("活动名称不能为空", toast());

@@ -355,7 +355,9 @@ public class DashboardScreensTest {
         ActivityController<WarningAnalysisActivity> screen = Robolectric.buildActivity(WarningAnalysisActivity.class,
                 fromCard(WarningAnalysisActivity.class, "home_module_id", 11, "goods_id", "3")).setup().visible();
         ViewGroup names = screen.get().findViewById(R.id.ll_add_client_name);
-        waitUntil(() -> names.getChildCount() == 2);
+        // The screen asks for the first page twice (initScreen and prepareActivity); both replies are let in first.
+        waitUntil(() -> count(backend, "crm/phone/dashboard/warningAnalysis") == 2 && names.getChildCount() == 2);
+        idle(500);
         assertEquals("共3条数据", ((android.widget.TextView) screen.get().findViewById(R.id.tv_crm_total_file_num)).getText().toString());
         assertTrue(texts(screen.get().findViewById(R.id.ll_add_analysis)).contains("[张三]"));
         assertEquals("3", sent(backend, "crm/phone/dashboard/warningAnalysis").get("goods_id"));
