@@ -290,12 +290,13 @@ public final class AppTestSupport {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** The first view under root that is on screen and shows exactly this text, or null. */
+    /** The first view under root that is on screen and shows this text (or this text between spaces), or null. */
     private static View findShown(View root, String text) {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && (text.contentEquals(((TextView) root).getText())
+                || text.equals(((TextView) root).getText().toString().trim()))) {
             return root;
         }
         if (root instanceof ViewGroup) {

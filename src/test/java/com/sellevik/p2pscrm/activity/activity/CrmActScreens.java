@@ -72,26 +72,7 @@ public final class CrmActScreens {
     public static void menu(View button, String entry) {
         tap(button);
         android.widget.PopupWindow pop = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View item = trimmed(pop.getContentView(), entry);
-        if (item == null) {
-            throw new AssertionError("no menu entry '" + entry + "' in " + AppTestSupport.texts(pop.getContentView()));
-        }
-        AppTestSupport.tap(pop.getContentView(), ((android.widget.TextView) item).getText().toString());
-    }
-
-    private static View trimmed(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = trimmed(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppTestSupport.tap(pop.getContentView(), entry);
     }
 
     /** Presses a text (e.g. "确定") in the dialog shown last. */
