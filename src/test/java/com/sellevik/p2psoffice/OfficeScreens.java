@@ -5,9 +5,7 @@ import android.view.View;
 
 import com.sellevik.support.AppTestSupport;
 
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** What the office screen tests share: opening screens as their callers do and reading what they sent and showed. */
 final class OfficeScreens {
@@ -29,13 +27,6 @@ final class OfficeScreens {
 
     /** Clicks a view that shows no text (an icon) after the app's two-second repeat-click guard has passed, then lets replies in. */
     static void tap(View view) {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("no finger can tap a view without a size: " + view);
-        }
-        if (!view.performClick()) {
-            throw new AssertionError("view did not take the click: " + view);
-        }
-        AppTestSupport.idle(1200);
+        AppTestSupport.tap(view);
     }
 }

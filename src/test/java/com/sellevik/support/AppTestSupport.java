@@ -259,9 +259,42 @@ public final class AppTestSupport {
         while (target != null && !target.hasOnClickListeners() && !isListRow(target)) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
-        if (target == null || target.getWidth() == 0 || target.getHeight() == 0) {
-            throw new AssertionError("nothing a finger can tap holds '" + text + "': " + target);
+        if (target == null) {
+            throw new AssertionError("nothing a finger can tap holds '" + text + "'");
         }
+        if (target.hasOnClickListeners()) {
+            tap(target);
+            return;
+        }
+        checkSize(target);
+        passRepeatClickGuard();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+        int position = list.getPositionForView(target);
+        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        idle(1200);
+    }
+
+    /**
+     * Clicks a view that shows no text (an icon, a box), after ClickUtils' two-second repeat-click guard has passed;
+     * fails when it has no size on screen or takes no click. Then lets the replies in.
+     */
+    public static void tap(View view) {
+        checkSize(view);
+        passRepeatClickGuard();
+        if (!view.performClick()) {
+            throw new AssertionError("view did not take the click: " + view);
+        }
+        idle(1200);
+    }
+
+    private static void checkSize(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap a view without a size: " + view);
+        }
+    }
+
+    /** ClickUtils' guard keeps the wall-clock time of the last click in a static, which outlives a test. */
+    private static void passRepeatClickGuard() {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         try {
             java.lang.reflect.Field last = com.sellevik.p2pswidget.utils.ClickUtils.class.getDeclaredField("lastClickTime");
@@ -270,14 +303,6 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        if (target.hasOnClickListeners()) {
-            target.performClick();
-        } else {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-            int position = list.getPositionForView(target);
-            list.performItemClick(target, position, list.getItemIdAtPosition(position));
-        }
-        idle(1200);
     }
 
     /** A row of a list that takes item clicks (ListView, a spinner's or a ListPopupWindow's list). */

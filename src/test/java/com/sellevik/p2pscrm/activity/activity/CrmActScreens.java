@@ -11,7 +11,6 @@ import com.sellevik.support.AppTestSupport;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** What the CRM activity, plan, admission, prescription and OA screen tests share. */
 public final class CrmActScreens {
@@ -44,28 +43,9 @@ public final class CrmActScreens {
         return "{\"status\":0,\"msg\":\"\",\"data\":" + data + "}";
     }
 
-    /** ClickUtils' guard keeps the wall-clock time of the last click in a static, which outlives a test. */
-    private static void forgetLastGuardedClick() {
-        try {
-            java.lang.reflect.Field last = com.sellevik.p2pswidget.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Clicks a view (a button or an icon) after the app's two-second repeat-click guard has passed, then lets replies in. */
     public static void tap(View view) {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("no finger can tap " + view);
-        }
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        forgetLastGuardedClick();
-        if (!view.performClick()) {
-            throw new AssertionError("view did not take the click: " + view);
-        }
-        AppTestSupport.idle(1200);
+        AppTestSupport.tap(view);
     }
 
     /** Opens the toolbar's menu and presses an entry of it. */

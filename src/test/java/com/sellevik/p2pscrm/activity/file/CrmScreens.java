@@ -11,7 +11,6 @@ import com.sellevik.support.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
 import android.widget.PopupWindow;
@@ -19,7 +18,6 @@ import android.widget.PopupWindow;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
 
 /** What the customer-file screen tests share: opening screens by their routes, reading what they sent and showed. */
 public final class CrmScreens {
@@ -36,14 +34,7 @@ public final class CrmScreens {
 
     /** Clicks a view (an icon or button found by id) after the app's two-second repeat-click guard has passed, then lets replies in; fails when it has no size on screen. */
     public static void tap(View view) {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("no finger can tap a view of no size: " + view);
-        }
-        if (!view.performClick()) {
-            throw new AssertionError("view did not take the click: " + view);
-        }
-        AppTestSupport.idle(1200);
+        AppTestSupport.tap(view);
     }
 
     /** Picks an item of the drop-down menu (PopupWindow) shown last. */

@@ -10,7 +10,6 @@ import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogShowing;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,7 +6,6 @@ import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
-import static com.sellevik.p2pscrm.activity.file.CrmScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -74,10 +74,7 @@ public final class SalesScreens {
 
     /** Clicks an icon with no text, failing when it has no size on screen. */
     public static void tap(View view) {
-        assertTrue("an icon a finger can tap: " + view, view.getWidth() > 0 && view.getHeight() > 0);
-        idle(2100); // the app drops a second click within 2 s
-        assertTrue(view.performClick());
-        idle(300);
+        AppTestSupport.tap(view);
     }
 
     /** The next screen the app started. */

@@ -116,15 +116,14 @@ public final class VisitScreens {
 
     /** Clicks a button or icon (or the nearest clickable view holding it) after the app's repeat-click guard has passed, then lets replies in. */
     public static void tap(View view) {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         View target = view;
         while (target != null && !target.hasOnClickListeners()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
-        if (target == null || target.getWidth() == 0 || target.getHeight() == 0 || !target.performClick()) {
+        if (target == null) {
             throw new AssertionError("view did not take the click: " + view);
         }
-        AppTestSupport.idle(1200);
+        AppTestSupport.tap(target);
     }
 
     /** The date range the visit date popup asks the server for: from today into next month. */
