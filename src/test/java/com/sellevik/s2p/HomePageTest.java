@@ -119,12 +119,6 @@ public class HomePageTest {
         return all;
     }
 
-    private static void tap(View view) {
-        idle(2100); // the app drops a second click on a view within 2 s
-        assertTrue(view.performClick());
-        idle(300);
-    }
-
     private static Intent next() {
         for (int i = 0; i < 50; i++) {
             Intent intent = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
@@ -214,7 +208,7 @@ public class HomePageTest {
                 && SharePreUtil.getBoolean("user", home, "is_create_visit"));
         assertTrue(SharePreUtil.getBoolean("user", home, "is_create_visit"));
 
-        tap(schedule.findViewById(R.id.img_quick_create));
+        AppTestSupport.tap(schedule.findViewById(R.id.img_quick_create));
         dialogShowing("拜访");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[创建拜访]"));
     }

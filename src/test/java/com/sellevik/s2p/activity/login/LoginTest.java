@@ -112,12 +112,6 @@ public class LoginTest {
     }
 
     /** A click as the user makes it; the app drops a second click on the same view within 2 s. */
-    private static void tap(View view) {
-        idle(2100);
-        assertTrue(view.performClick());
-        idle(800);
-    }
-
     private static Map<String, Object> sent(BackendStandIn.Request request) {
         return JsonUtils.jsonToMap(request.json);
     }
@@ -205,7 +199,7 @@ public class LoginTest {
         assertEquals("[beta][acme]", row);
 
         companyAnswers("beta", "贝塔医药");
-        tap(((View) findText(company.findViewById(R.id.ll_add_company), "beta").getParent())
+        AppTestSupport.tap(((View) findText(company.findViewById(R.id.ll_add_company), "beta").getParent())
                 .findViewById(R.id.img_company_icon));
         assertEquals(2, company.mVp_login.getCurrentItem());
         assertTrue(texts(company.confirmFragment.getView()).contains("[beta医药]"));
@@ -245,7 +239,7 @@ public class LoginTest {
 
         type(login, R.id.cet_app_login_user_account, "13800000000");
         type(login, R.id.cet_app_login_user_pwd, "secret88");
-        tap(login.findViewById(R.id.iv_check));
+        AppTestSupport.tap(login.findViewById(R.id.iv_check));
         AppTestSupport.tap(login, "登录");
 
         Intent home = next();
@@ -271,7 +265,7 @@ public class LoginTest {
         AppTestSupport.tap(login, "登录");
         assertToast("请阅读并勾选页面协议");
         assertTrue(backend.requests().isEmpty());
-        tap(login.findViewById(R.id.iv_check));
+        AppTestSupport.tap(login.findViewById(R.id.iv_check));
 
         backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"status\":1,\"msg\":\"密码错误\"}");
         AppTestSupport.tap(login, "登录");
@@ -305,7 +299,7 @@ public class LoginTest {
         LoginActivity login = loggedOutForm("pwd");
         type(login, R.id.cet_app_login_user_account, "13666666666");
         type(login, R.id.cet_app_login_user_pwd, "666666");
-        tap(login.findViewById(R.id.iv_check));
+        AppTestSupport.tap(login.findViewById(R.id.iv_check));
         AppTestSupport.tap(login, "登录");
         assertEquals(LoginActivity.COMPANY_CODE_LOGIN, login.mVp_login.getCurrentItem());
         assertTrue(backend.requests().isEmpty());
