@@ -268,6 +268,7 @@ public final class AppTestSupport {
         }
         checkSize(target);
         passRepeatClickGuard();
+        checkInWindow(target);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
         int position = list.getPositionForView(target);
         list.performItemClick(target, position, list.getItemIdAtPosition(position));
@@ -281,6 +282,7 @@ public final class AppTestSupport {
     public static void tap(View view) {
         checkSize(view);
         passRepeatClickGuard();
+        checkInWindow(view);
         if (!view.performClick()) {
             throw new AssertionError("view did not take the click: " + view);
         }
@@ -290,6 +292,22 @@ public final class AppTestSupport {
     private static void checkSize(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("no finger can tap a view without a size: " + view);
+        }
+    }
+
+    /**
+     * Fails when the view lies outside its window, after the lists and scroll views holding it have scrolled it in as a
+     * finger would; a view pushed below its page or clipped away by a parent cannot be reached.
+     */
+    private static void checkInWindow(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(100);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        View window = view.getRootView();
+        if (!view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, window.getWidth(), window.getHeight())
+                || shown.height() < Math.min(view.getHeight(), 2) || shown.width() < Math.min(view.getWidth(), 2)) {
+            throw new AssertionError("no finger can reach a view outside its window (" + window.getWidth() + "x"
+                    + window.getHeight() + "): " + view + " at " + shown);
         }
     }
 
