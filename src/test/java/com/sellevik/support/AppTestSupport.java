@@ -296,19 +296,33 @@ public final class AppTestSupport {
     }
 
     /**
-     * Fails when the view lies outside its window, after the lists and scroll views holding it have scrolled it in as a
-     * finger would; a view pushed below its page or clipped away by a parent cannot be reached.
+     * Fails when the view lies outside its window (the root as laid out), or is clipped away by a parent, after the
+     * lists and scroll views holding it have scrolled it in as a finger would: a view pushed below its page cannot be
+     * reached.
      */
     private static void checkInWindow(View view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle(100);
-        android.graphics.Rect shown = new android.graphics.Rect();
-        View window = view.getRootView();
-        if (!view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, window.getWidth(), window.getHeight())
-                || shown.height() < Math.min(view.getHeight(), 2) || shown.width() < Math.min(view.getWidth(), 2)) {
-            throw new AssertionError("no finger can reach a view outside its window (" + window.getWidth() + "x"
-                    + window.getHeight() + "): " + view + " at " + shown);
+        android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            shown.offset(v.getLeft() - parent.getScrollX(), v.getTop() - parent.getScrollY());
+            if (!shown.intersect(0, 0, parent.getWidth(), parent.getHeight())
+                    || shown.width() < Math.min(view.getWidth(), 2) || shown.height() < Math.min(view.getHeight(), 2)) {
+                throw new AssertionError("no finger can reach a view outside its window: " + view + " in "
+                        + ancestry(view));
+            }
         }
+    }
+
+    private static String ancestry(View view) {
+        StringBuilder chain = new StringBuilder();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            chain.append("\n  ").append(v.getClass().getSimpleName()).append(' ').append(v.getLeft()).append(',')
+                    .append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight())
+                    .append(" scroll ").append(v.getScrollX()).append(',').append(v.getScrollY());
+        }
+        return chain.toString();
     }
 
     /** ClickUtils' guard keeps the wall-clock time of the last click in a static, which outlives a test. */
