@@ -15,17 +15,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
+import com.sellevik.p2pscrm.activity.file.filter.HospitalFileFilterActivity;
 import com.sellevik.p2pscrm.activity.file.list.FileListActivity;
 import com.sellevik.p2pscrm.activity.file.list.SearchFileListActivity;
 import com.sellevik.support.AppTestSupport;
@@ -67,6 +71,15 @@ public class FileListTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** The tab holding this shown text: a tab takes a finger's press without a click listener. */
+    private static View tabOf(Activity screen, String shownText) {
+        View v = text(screen, shownText);
+        while (!(v instanceof TabLayout.TabView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static Bundle hospitals() {
@@ -169,5 +182,23 @@ public class FileListTest {
         SearchFileListActivity again = follow(list, SearchFileListActivity.class);
         assertTrue(shown(again), shown(again).contains("[人民]"));
         assertNull(AppTestSupport.findText(again.getWindow().getDecorView(), "第一人民医院"));
+    }
+
+    @Test
+    public void theFilterWordOpensTheFilterScreenWhoseConfirmStaysInReachUnderALongProductList() {
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 40; i++) {
+            goods.append(i == 1 ? "" : ",").append("{\"goods_id\":\"").append(i).append("\",\"name\":\"产品").append(i).append("\",\"spec\":\"10mg\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList", "{\"goodsList\":[" + goods + "]}");
+        FileListActivity list = route(LIST, hospitals(), FileListActivity.class);
+
+        tap(tabOf(list, "筛选"));
+        HospitalFileFilterActivity filter = follow(list, HospitalFileFilterActivity.class);
+        tap(tabOf(filter, "涉及产品"));
+        assertTrue(shown(filter), shown(filter).contains("产品1  10mg"));
+
+        AppTestSupport.tap(filter, "确定");
+        assertEquals("the confirm only shows its placeholder toast", "1", toast());
     }
 }
