@@ -19,6 +19,7 @@ import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileListActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionFileActivity;
+import com.sellevik.p2pscrm.activity.file.distribution.DistributionGoodsActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionPeopleActivity;
 import com.sellevik.p2pscrm.activity.file.jurisdiction.DistributionJurisdictionActivity;
 import com.sellevik.p2pswidget.utils.JsonUtils;
@@ -35,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -183,5 +185,29 @@ public class DistributionTest {
         String records = String.valueOf(sent(backend, CHARGE).get("quarter_json"));
         assertTrue(records, records.contains("\"old_quarter_id\":3") && records.contains("\"target_quarter_id\":\"8\""));
         assertTrue(charges.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's window, which the 24 products overfill
+    public void aProductPickedInALongProductLineGoesOnWithTheNextStepBelowIt() {
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 24; i++) {
+            goods.append(i == 1 ? "" : ",").append("{\"goods_id\":").append(i).append(",\"goods_name\":\"产品").append(i)
+                    .append("\",\"goods_spec\":\"10mg\",\"quarter_id\":3,\"account_id\":12,\"realname\":\"张三\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionGoodsList", "{\"goodsList\":[" + goods + "]}");
+        HashMap<String, Object> client = new HashMap<>();
+        client.put("client_id", "11");
+        client.put("cls", "2");
+        Bundle extras = new Bundle();
+        extras.putString("title", "产品线");
+        extras.putSerializable("map", client);
+        DistributionGoodsActivity line = route("/p2pscrm/activity/file/distribution/distributiongoods", extras,
+                DistributionGoodsActivity.class);
+
+        tap(line, "产品2 10mg(张三)");
+        tap(line, "下一步");
+        follow(line, DistributionPeopleActivity.class);
+        assertEquals("2", sent(backend, QUARTERS).get("goods_id_dot"));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -129,6 +130,28 @@ public class PickersTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.idle(1200);
         assertEquals("头孢", sent(backend, GOODS).get("name"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's window, which the 24 goods overfill
+    public void theSearchBarStaysInSightOverALongListOfGoods() {
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 24; i++) {
+            goods.append(i == 1 ? "" : ",").append("{\"goods_id\":").append(i).append(",\"name\":\"产品").append(i)
+                    .append("\",\"spec\":\"10mg\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, GOODS, "{\"goodsList\":[" + goods + "]}");
+        Bundle extras = new Bundle();
+        extras.putString("title", "选择产品");
+        SelectGoodsActivity picker = route("/p2pscrm/activity/file/select/selectgoods", extras, SelectGoodsActivity.class);
+        assertTrue(shown(picker), shown(picker).contains("[产品110mg]"));
+
+        EditText search = picker.findViewById(R.id.clet_base_search);
+        assertTrue("the search bar shows in the window", search.getGlobalVisibleRect(new Rect()));
+        search.setText("产品24");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idle(1200);
+        assertEquals("产品24", sent(backend, GOODS).get("name"));
     }
 
     @Test

@@ -189,4 +189,25 @@ public class RelationshipTest {
         assertEquals("no level is asked for", "", saved.get("agency_one_level"));
         assertEquals("2023-05", saved.get("start_date"));
     }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's window, which the 13 rows and 24 approval steps overfill
+    public void aRelationWithAllItsRowsAndALongApprovalFlowIsPassedFromTheBarBelowThem() {
+        backend.put(BackendStandIn.COMPANY, SETTING, "{\"flow_type\":\"1\",\"flow_type_title\":\"流向类型\",\"one_agent_level\":\"1\","
+                + "\"one_agent\":\"1\",\"two_agent\":\"1\",\"three_agent\":\"1\",\"operator\":\"1\",\"remark\":\"1\"}");
+        StringBuilder steps = new StringBuilder();
+        for (int i = 1; i <= 24; i++) {
+            steps.append(i == 1 ? "" : ",").append("{\"approval_type\":2,\"quarterInfoList\":[{\"realname\":\"审批人")
+                    .append(i).append("\",\"quarter_name\":\"经理\"}]}");
+        }
+        backend.put(BackendStandIn.COMPANY, DETAIL, "{\"agencyRelationRow\":{\"agency_relation_cls\":6,\"cls\":2,"
+                + "\"client_name\":\"第一人民医院\",\"name_spec\":\"阿司匹林 100mg\",\"approval_status\":2},"
+                + "\"statement\":{\"approval_id\":601,\"is_approval\":1},\"approvalStepList\":[" + steps + "]}");
+        RelationshipDetailActivity detail = detail("77");
+
+        tap(detail, "通过");
+        tap(detail, "确定");
+        assertEquals("601", String.valueOf(sent(backend, APPROVE).get("approval_id")));
+        assertTrue(detail.isFinishing());
+    }
 }
