@@ -9,6 +9,7 @@ import static com.sellevik.p2pscrm.activity.salesData.SalesScreens.tap;
 import static com.sellevik.support.AppTestSupport.idle;
 import static com.sellevik.support.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.sellevik.p2pscrm.activity.achievement.detail.AchievementDepartmentAct
 import com.sellevik.p2pscrm.activity.achievement.list.AchievementDepartmentListActivity;
 import com.sellevik.p2pscrm.activity.achievement.list.AchievementListActivity;
 import com.sellevik.p2pscrm.activity.achievement.list.AchievementProductListActivity;
+import com.sellevik.p2pscrm.activity.achievement.list.AchievementTerminalListActivity;
 import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
@@ -86,7 +88,8 @@ public class AchievementTest {
         Intent intent = next();
         assertEquals("产品业绩达成", intent.getStringExtra("title"));
         AchievementProductListActivity products = open(AchievementProductListActivity.class, intent);
-        shown(root(products), "产品业绩达成", "进货金额总计：¥ 2,000.50", "阿司匹林", "布洛芬", "维生素C");
+        String page = shown(root(products), "产品业绩达成", "进货金额总计：¥ 2,000.50", "阿司匹林", "布洛芬", "维生素C");
+        assertFalse("no count label before the money total: " + page, page.contains("产品总数"));
         assertEquals(thisMonth(), sent(backend, BY_GOODS).get("month_date"));
 
         PieChart pie = products.findViewById(R.id.pie_chart);
@@ -121,10 +124,24 @@ public class AchievementTest {
         tap(root(departments), "￥12,345.60");
         Intent intent = next();
         AchievementDepartmentActivity detail = open(AchievementDepartmentActivity.class, intent);
-        shown(root(detail), "部门业绩达成详情", "共1条数据", "阿司匹林", "10mg", "320(盒)", "￥12,345.60");
+        String page = shown(root(detail), "部门业绩达成详情", "共1条数据", "阿司匹林", "10mg", "320(盒)", "￥12,345.60");
+        assertFalse("the count is said once: " + page, page.contains("[共]") || page.contains("[条]"));
         Map<String, Object> info = sent(backend, "jurisdiction/phone/saleindex/saleDepartmentInfo");
         assertEquals("5", info.get("target_department_id"));
         assertEquals(thisMonth(), info.get("month_date"));
+    }
+
+    @Test
+    public void theTerminalListSaysHowManyRowsItHolds() {
+        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/saleindex/saleIndexByClientTotal", "{\"purchase\":\"30\"}");
+        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/saleindex/saleClientPage", "{\"totalCount\":2,\"list\":["
+                + "{\"client_name\":\"仁济医院\",\"purchase\":\"20\",\"unit\":\"盒\"},"
+                + "{\"client_name\":\"华山医院\",\"purchase\":\"10\",\"unit\":\"盒\"}]}");
+        AchievementListActivity menu = menu();
+        tap(root(menu), "终端达成");
+        AchievementTerminalListActivity terminals = open(AchievementTerminalListActivity.class, next());
+        String page = shown(root(terminals), "共2条数据", "仁济医院", "华山医院");
+        assertFalse("the count is said once: " + page, page.contains("[共]") || page.contains("[条]"));
     }
 
     @Test

@@ -279,6 +279,9 @@ public class MarketingActivityTest {
         assertEquals("3", param(backend, "crm/phone/activity/getImplementActivityField", "target_quarter_id"));
         String page = shown(execute);
         assertTrue(page, page.contains("[心内科室会]") && page.contains("[活动编号：HD001]") && page.contains("参会人数]"));
+        assertTrue(page, page.contains("[创建人：张三 医药代表 华东一区 ]") && page.contains("[创建时间：2026-03-01 09:00]")
+                && page.contains("[活动模板：科室会]"));
+        assertFalse("each label once: " + page, page.contains("[创建人：]") || page.contains("[创建时间：]") || page.contains("[活动模板：]"));
 
         EditText count = CrmActScreens.edit(execute.findViewById(R.id.set_crm_item_create_file_type3_val));
         count.requestFocus();
@@ -377,6 +380,10 @@ public class MarketingActivityTest {
         backend.put(BackendStandIn.COMPANY, "crm/phone/activity/saveReasonExpiry", "{\"status\":0,\"msg\":\"保存成功\",\"data\":{}}");
         ActivityDetailActivity detail = open(ActivityDetailActivity.class, CrmActScreens.extras("activity_id", "13"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_crm_activity_bottom_view2).getVisibility());
+        String first = shown(detail);
+        assertTrue(first, first.contains("[创建人：张三 医药代表 华东一区]") && first.contains("[创建时间：2026-03-01 09:00]")
+                && first.contains("[活动模板：科室会]"));
+        assertFalse("each label once: " + first, first.contains("[创建人：]") || first.contains("[创建时间：]") || first.contains("[活动模板：]"));
         tap(detail.findViewById(R.id.ptv_crm_reason_expiration_submit));
         backend.put(BackendStandIn.COMPANY, "crm/phone/activity/activityInfo", infoJson(4, 2, "客户临时取消"));
         CrmActScreens.answerPopup(detail, "客户临时取消");

@@ -24,6 +24,7 @@ import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
+import com.sellevik.p2psbase.filter.FilterActivity;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2pscrm.activity.file.list.FileListActivity;
@@ -118,6 +119,8 @@ public class FileListTest {
     @Test
     public void theFilterPageNarrowsTheListAndAFailedPageEmptiesIt() {
         FileListActivity list = route(LIST, hospitals(), FileListActivity.class);
+        AppTestSupport.tap(list.findViewById(R.id.ll_screen_view), "筛选");
+        started(list, FilterActivity.class);
 
         HashMap<String, String> byPost = new HashMap<>();
         byPost.put("scene", "1");

@@ -6,6 +6,7 @@ import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
 import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.tap;
+import static com.sellevik.support.AppTestSupport.text;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.confirm;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.dialogShowing;
@@ -160,13 +161,15 @@ public class RelationshipTest {
 
     @Test
     public void theEditFormShowsOnlyTheRowsItsSettingEnablesAndAsksForNoOther() {
-        backend.put(BackendStandIn.COMPANY, SETTING, "{\"one_agent\":\"1\",\"two_agent\":\"1\"}");
+        backend.put(BackendStandIn.COMPANY, SETTING, "{\"one_agent\":\"1\",\"two_agent\":\"1\",\"remark\":\"1\"}");
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/agency_relation/agencyPage", "{\"totalCount\":1,\"clientPage\":["
                 + "{\"client_id\":31,\"cls\":6,\"name\":\"国药控股\",\"owner_company_name\":\"上海医药\"}]}");
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/agency_relation/edit", "{\"status\":0,\"msg\":\"\"}");
         HashMap<String, Object> row = new HashMap<>();
         row.put("client_name", "第一人民医院");
         row.put("start_date", "2023-05");
+        row.put("name_spec", "阿司匹林 100mg");
+        row.put("remark", "年度续签");
         Bundle extras = new Bundle();
         extras.putSerializable("agencyRelationRow", new SerializableMap(row));
         extras.putString("class", "6");
@@ -176,6 +179,9 @@ public class RelationshipTest {
         String form = shown(edit);
         assertTrue(form, form.contains("[一级代理商]") && form.contains("[二级代理商]"));
         assertFalse("the setting leaves these rows off: " + form, form.contains("类型") || form.contains("三级"));
+        assertTrue("each row shows its label by its value: " + form, form.contains("[产品][阿司匹林 100mg]")
+                && form.contains("[备注][年度续签]") && form.contains("[起始时间][2023-05]"));
+        assertEquals(text(edit, "起始时间").getParent(), text(edit, "2023-05").getParent());
 
         tap(edit, "2023-05");
         assertTrue("the start date row opens the month picker", dialogShowing("确定"));

@@ -258,7 +258,15 @@ public class SelfReportTest {
         doctors("");
         SelfReportDoctorListActivity list = doctorList();
         shown(root(list), "王医生");
+        backend.put(C, "masterdata/phone/client/doctorClientName", "{\"doctor_hospital_name\":\"执业医院\"}");
+        backend.put(C, "crm/phone/doctor_value/selectDoctorPage", "{\"doctorPage\":{\"list\":[{\"doctor_id\":31,\"hospital_id\":21,"
+                + "\"doctor_name\":\"王医生\",\"standard_department_name\":\"心内科\",\"hospital_name\":\"仁济医院\"}]}}");
         tap(root(list), "估量");
-        assertEquals(SelfReportSelectDoctorActivity.class.getName(), next().getComponent().getClassName());
+        Intent intent = next();
+        assertEquals(SelfReportSelectDoctorActivity.class.getName(), intent.getComponent().getClassName());
+        SelfReportSelectDoctorActivity select = open(SelfReportSelectDoctorActivity.class, intent);
+        shown(root(select), "执业医院：", "仁济医院");
+        assertEquals("the hospital stands by its label", AppTestSupport.findText(root(select), "执业医院：").getParent(),
+                AppTestSupport.findText(root(select), "仁济医院").getParent());
     }
 }

@@ -26,6 +26,7 @@ import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
+import com.sellevik.p2psbase.filter.FilterActivity;
 import com.sellevik.p2pscrm.activity.file.CrmScreens;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.s2p.R;
@@ -231,6 +232,8 @@ public class DashboardScreensTest {
 
         waitUntil(() -> backend.last("crm/phone/doctor_level_change/getGoodsOptions") != null);
         idle(300);
+        AppTestSupport.tap(screen.get(), "筛选");
+        assertEquals(FilterActivity.class.getName(), started(screen.get()).getComponent().getClassName());
         HashMap<String, String> filter = new HashMap<>();
         filter.put("scene", "1");
         filter.put("target_id", "88");
