@@ -27,6 +27,7 @@ import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
+import com.sellevik.p2psbase.filter.FilterActivity;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2pscrm.activity.file.filter.HospitalFileFilterActivity;
@@ -131,6 +132,8 @@ public class FileListTest {
     @Test
     public void theFilterPageNarrowsTheListAndAFailedPageEmptiesIt() {
         FileListActivity list = route(LIST, hospitals(), FileListActivity.class);
+        AppTestSupport.tap(list.findViewById(R.id.ll_screen_view), "筛选");
+        started(list, FilterActivity.class);
 
         HashMap<String, String> byPost = new HashMap<>();
         byPost.put("scene", "1");
