@@ -179,6 +179,24 @@ public class MarketingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aMultipleChoiceWithMoreOptionsThanTheWindowHoldsIsConfirmedBelowItsList() {
+        StringBuilder options = new StringBuilder();
+        for (int i = 1; i <= 24; i++) {
+            options.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"option_val\":\"科室").append(i).append("\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/activityTemplateList", "[{\"id\":4,\"name\":\"学术会议\"}]");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTemplateField",
+                "{\"field\":[{\"id\":91,\"type\":2,\"title\":\"参会科室\",\"options\":[" + options + "]}]}");
+        CreateActivityActivity create = open(CreateActivityActivity.class, CrmActScreens.extras("title", "创建活动"));
+
+        AppTestSupport.tap(create, " 参会科室");
+        CrmActScreens.inDialog("科室2");
+        CrmActScreens.inDialog("确定");
+        assertTrue(shown(create), shown(create).contains("[科室2]"));
+    }
+
+    @Test
     public void theFormsPickerRowsOpenTheirPickersAndPickedGoodsAreSubmitted() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.doctorData.detail.ArticleDetailActivity;
 import com.sellevik.p2pscrm.activity.doctorData.list.DoctorDataListActivity;
+import com.sellevik.p2pscrm.activity.doctorData.list.DoctorDataMoreList2Activity;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2psbase.webview.P2PSWebViewActivity;
 import com.sellevik.support.AppTestSupport;
@@ -116,6 +119,32 @@ public class DoctorDataTest {
         Intent reader = started(article, FileDetailActivity.class);
         assertEquals("901", reader.getStringExtra("data"));
         assertEquals(5, reader.getIntExtra("class", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void withAFullRankingTheTabsAndTheMoreLinkStillShowBesideTheList() {
+        StringBuilder doctors = new StringBuilder();
+        StringBuilder articles = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            doctors.append(i > 1 ? "," : "").append("{\"doctor_id\":").append(900 + i).append(",\"doctor_name\":\"医生").append(i)
+                    .append("\",\"department_name\":\"心内科\",\"frequency\":").append(i).append("}");
+            articles.append(i > 1 ? "," : "").append("{\"article_id\":").append(3300 + i).append(",\"title\":\"文章").append(i)
+                    .append("\",\"month_count\":1,\"count\":").append(i).append("}");
+        }
+        backend.put(BackendStandIn.COMPANY, DOCTORS, "{\"row\":{\"doctor_count\":120,\"join_count\":30,\"join_rate\":\"0.25\","
+                + "\"no_join_count\":90,\"frequency\":15,\"frequency_difference\":\"3\",\"frequency_rate\":\"0.5\"},"
+                + "\"doctor_list\":{\"totalCount\":40,\"list\":[" + doctors + "]}}");
+        backend.put(BackendStandIn.COMPANY, "yht/phone/outside/indexArticlePage", "{\"dataCount\":40,\"articleList\":[" + articles + "]}");
+        DoctorDataListActivity library = library("5");
+        assertEquals(20, ((RecyclerView) library.findViewById(R.id.prcl_doctor_data)).getAdapter().getItemCount());
+
+        TabLayout.Tab articleTab = ((TabLayout) library.findViewById(R.id.tb_crm_doctor_data)).getTabAt(1);
+        assertEquals("[阅读文章排行]", AppTestSupport.texts(articleTab.view));
+        tap(articleTab.view);
+        assertTrue(shown(library), shown(library).contains("[文章1]"));
+        tap(library, "更多");
+        started(library, DoctorDataMoreList2Activity.class);
     }
 
     @Test

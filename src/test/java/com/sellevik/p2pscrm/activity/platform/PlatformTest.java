@@ -12,9 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
+import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.platform.activity.ArticleDetailActivity;
+import com.sellevik.p2pscrm.activity.platform.activity.ArticleListActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformChainListActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformDetailActivity;
 import com.sellevik.p2pscrm.activity.platform.activity.PlatformDoctorDetailActivity;
@@ -104,6 +108,35 @@ public class PlatformTest {
         assertTrue(detail, detail.contains("[第一人民医院]") && detail.contains("[021-1234]") && detail.contains("[科室(2) 医生(5)]"));
         assertTrue(detail, detail.contains("[心内科(3位医生)]") && detail.contains("[张医生 主任医师]"));
         assertEquals("the first department's doctors come first", "71", form("third/third/hospitalDoctorList").get("target_department_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aDoctorBelowManyDepartmentsOpensAndHisArticlesBelowManyPhotosToo() {
+        StringBuilder departments = new StringBuilder();
+        StringBuilder photos = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            departments.append(i > 1 ? "," : "").append("{\"department_id\":").append(70 + i).append(",\"name\":\"科室").append(i)
+                    .append("\",\"doctor_count\":1}");
+            photos.append(i > 1 ? "," : "").append("{\\\"file_path\\\":\\\"/upload/").append(i).append(".png\\\"}");
+        }
+        backend.put(BackendStandIn.THIRD, "third/third/hospitalInfo", "{\"hospitalRow\":{\"name\":\"第一人民医院\",\"department_count\":20,"
+                + "\"doctor_count\":20,\"departmentList\":[" + departments + "]},\"linkInfo\":{}}");
+        backend.put(BackendStandIn.THIRD, "third/third/hospitalDoctorList", "{\"doctorList\":[{\"doctor_id\":901,"
+                + "\"realname\":\"张医生\",\"job\":\"主任医师\"}]}");
+        backend.put(BackendStandIn.THIRD, "third/third/doctorInfo", "{\"doctorRow\":{\"realname\":\"张医生\",\"hospital\":[{"
+                + "\"hospital_name\":\"第一人民医院\",\"photo_json\":\"[" + photos + "]\"}],"
+                + "\"articleList\":[{\"article_id\":3301,\"title\":\"PCI术后管理\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("third_platform_id", "501");
+        PlatformHospitalDetailActivity hospital = route("/p2pscrm/activity/platform/activity/platformHospitalDetail", extras,
+                PlatformHospitalDetailActivity.class);
+
+        tap(hospital, "张医生 主任医师");
+        PlatformDoctorDetailActivity doctor = follow(hospital, PlatformDoctorDetailActivity.class);
+        assertEquals(20, ((RecyclerView) doctor.findViewById(R.id.prcl_add_photo)).getAdapter().getItemCount());
+        tap(doctor, "发布文章");
+        assertEquals("901", started(doctor, ArticleListActivity.class).getStringExtra("doctor_id"));
     }
 
     @Test
