@@ -67,8 +67,7 @@ public class ExamineTest {
 
     private static List<View> rows(android.app.Activity activity, int listId) {
         RecyclerView rv = activity.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        idle(100);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             rows.add(rv.getChildAt(i));
@@ -129,13 +128,18 @@ public class ExamineTest {
         List<View> rows = rows(list.get(), R.id.prcl_learn_examine);
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.ptv_learn_start).getVisibility());
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.ptv_learn_start).getVisibility());
-        assertEquals("an exam that is over cannot be started", View.GONE, rows.get(2).findViewById(R.id.ptv_learn_start).getVisibility());
 
         AppTestSupport.tap(rows.get(0), "二月考核");
         assertEquals("未到考核/学习时间！", AppTestSupport.toast());
         AppTestSupport.tap(rows.get(1), "三月考核");
         assertNull("under way: no result yet", Shadows.shadowOf(list.get()).getNextStartedActivity());
-        AppTestSupport.tap(rows.get(2), "一月考核");
+        // The third row lies below the list's window: the list is scrolled to it first.
+        RecyclerView rv = list.get().findViewById(R.id.prcl_learn_examine);
+        rv.scrollToPosition(2);
+        idle(100);
+        View over = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("an exam that is over cannot be started", View.GONE, over.findViewById(R.id.ptv_learn_start).getVisibility());
+        AppTestSupport.tap(over, "一月考核");
         Intent result = Shadows.shadowOf(list.get()).getNextStartedActivity();
         assertEquals(ExamineDetailActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("考核结果", result.getStringExtra("title"));

@@ -115,6 +115,7 @@ public class DayReportTest {
         tap(list.mTvRightButton);
         FilterActivity filter = follow(list, FilterActivity.class);
         AppTestSupport.waitUntil(() -> filter.findViewById(com.sellevik.p2psbase.R.id.gv_screen) != null);
+        AppTestSupport.tapTab(filter.getWindow().getDecorView(), "其他");
         AppTestSupport.tap(filter, "未读");
         AppTestSupport.tap(filter, "确定");
         assertEquals("the filter's pick reaches the list's request", "0", param(backend, LIST, "is_read"));

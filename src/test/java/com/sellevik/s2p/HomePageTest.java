@@ -190,7 +190,6 @@ public class HomePageTest {
     public void theDashboardChosenAmongAllAppsShowsTheHomeDashboard() {
         HomePageActivity home = openHome("{\"commonModuleList\":[" + VISIT + "]," + CARDS + ",\"workList\":[{\"module_int\":3020000,"
                 + "\"module_app_name\":\"数据\",\"submenuList\":[" + module(3020100, 3020000, "仪表盘") + "]}],\"crmList\":[],\"is_show_dashboard\":1}");
-        home.mVp_home_page.setCurrentItem(HomePageActivity.TAB_OFFICE);
         AppTestSupport.tap(home.mHomeFragment.getView(), "更多");
         HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class, next()).setup().visible().get();
         idle(500);
@@ -236,6 +235,7 @@ public class HomePageTest {
         HomePageActivity home = openHome("{\"commonModuleList\":[]," + CARDS + "," + WORK + ",\"crmList\":[]}");
         View office = home.mOfficeFragment.getView();
         waitUntil(() -> "2".equals(BaseApplication.getInstance().dayType));
+        AppTestSupport.tap(home.findViewById(R.id.ll_home_page_tab_bar), "工作台");
         AppTestSupport.tap(office, "日报");
         assertOpens(DayListActivity.class, next());
 

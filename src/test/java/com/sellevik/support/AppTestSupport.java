@@ -347,6 +347,27 @@ public final class AppTestSupport {
         tap(activity.getWindow().getDecorView(), text);
     }
 
+    /**
+     * Taps the tab showing this title under root, as a finger brings its page up; then draws two frames of the window,
+     * which Robolectric does not draw, so that a pager's scroll to the page reaches it and ends.
+     */
+    public static void tapTab(View root, String title) {
+        View tab = findShown(root, title);
+        while (tab != null && !(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) {
+            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
+        }
+        if (tab == null) {
+            throw new AssertionError("no tab shows '" + title + "' in " + texts(root));
+        }
+        tap(tab);
+        View window = tab.getRootView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(),
+                window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        window.draw(frame);
+        window.draw(frame);
+        idle(300);
+    }
+
     /** The first view under root that is on screen and shows this text (or this text between spaces), or null. */
     private static View findShown(View root, String text) {
         if (!root.isShown()) {

@@ -74,14 +74,19 @@ public class FormAdaptersTest {
         return JsonUtils.getArray(JsonUtils.jsonToMap("{\"field\":" + json + "}"), "field");
     }
 
-    /** Lays the form out and returns the row of the field with this title. */
+    /** The row of the field with this title, the form scrolled to it as a finger would, or null when no row shows it. */
     private View row(String title) {
-        screen.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        screen.list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < screen.list.getChildCount(); i++) {
-            View child = screen.list.getChildAt(i);
-            if (child.getVisibility() == View.VISIBLE && AppTestSupport.texts(child).contains(title)) {
-                return child;
+        idle(100);
+        for (int position = -1; position < screen.list.getAdapter().getItemCount(); position++) {
+            if (position >= 0) {
+                screen.list.scrollToPosition(position);
+                idle(100);
+            }
+            for (int i = 0; i < screen.list.getChildCount(); i++) {
+                View child = screen.list.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && AppTestSupport.texts(child).contains(title)) {
+                    return child;
+                }
             }
         }
         return null;

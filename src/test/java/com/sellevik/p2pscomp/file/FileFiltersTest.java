@@ -108,19 +108,18 @@ public class FileFiltersTest {
     public void eachPageListsItsChoicesAndRegionsNarrowDownLevelByLevel() {
         List<View> lists = all(R.id.prcl_comp_personnel_filter);
         assertEquals("people and products", 2, lists.size());
-        assertEquals(9, laidOut(lists.get(0)).getAdapter().getItemCount());
-        String products = texts(laidOut(lists.get(1)));
+        assertEquals(9, ((RecyclerView) lists.get(0)).getAdapter().getItemCount());
+        String products = texts(lists.get(1));
         assertTrue(products, products.contains("阿司匹林") && products.contains("布洛芬"));
-        assertEquals(2, laidOut(all(R.id.rcl_comp_other_filter).get(0)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) all(R.id.rcl_comp_other_filter).get(0)).getAdapter().getItemCount());
 
-        RecyclerView provinces = laidOut(all(R.id.rcl_widget_region_list_pop_province).get(0));
-        RecyclerView cities = laidOut(all(R.id.rcl_widget_region_list_pop_city).get(0));
-        RecyclerView areas = laidOut(all(R.id.rcl_widget_region_list_pop_area).get(0));
+        RecyclerView provinces = (RecyclerView) all(R.id.rcl_widget_region_list_pop_province).get(0);
+        RecyclerView cities = (RecyclerView) all(R.id.rcl_widget_region_list_pop_city).get(0);
+        RecyclerView areas = (RecyclerView) all(R.id.rcl_widget_region_list_pop_area).get(0);
+        AppTestSupport.tapTab(screen.getWindow().getDecorView(), "区域筛选");
         AppTestSupport.tap(provinces, "浙江");
-        laidOut(cities);
         assertNotNull(texts(cities), findText(cities, "杭州"));
         AppTestSupport.tap(cities, "杭州");
-        laidOut(areas);
         assertNotNull(texts(areas), findText(areas, "西湖区"));
     }
 

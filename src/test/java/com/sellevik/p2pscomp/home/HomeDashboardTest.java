@@ -23,7 +23,6 @@ import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.s2p.activity.dashboard.JXDashboardActivity;
 import com.sellevik.s2p.HomePageActivity;
 import com.sellevik.s2p.fragment.home.DashboardFragment;
-import com.sellevik.s2p.fragment.home.HomeFragment;
 import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
@@ -74,7 +73,7 @@ public class HomeDashboardTest {
         host = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent(BaseApplication.getGlobalContext(), HomePageActivity.class).putExtras(extras)).setup().visible();
         idle(300);
-        HomeFragment.mVpAppHome.setCurrentItem(1);
+        AppTestSupport.tapTab(host.get().getWindow().getDecorView(), "仪表盘");
         dashboard = host.get().mHomeFragment.dashboardFragment;
         idle(3000);
     }

@@ -15,11 +15,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
+import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.dataAnalysis.capability.CapabilityAnalysisActivity;
@@ -147,6 +151,23 @@ public class DataAnalysisTest {
         return "{\"crm_warning_content_id\":" + id + ",\"content\":\"" + content + "\",\"nature\":1}";
     }
 
+    /** Swipes the list row showing this text to the left with a finger, which slides its menu buttons in. */
+    private static void swipeOpen(View root, String text) {
+        View row = AppTestSupport.findText(root, text);
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10;
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 25, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x - 250, y, 0));
+        AppTestSupport.idle(300);
+    }
+
     private static Dialog dialogShowing(String text) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[" + text + "]"));
@@ -170,6 +191,7 @@ public class DataAnalysisTest {
         assertEquals("1", sent(backend, "masterdata/phone/battle_map_template/contentPage").get("battle_map_template_id"));
 
         backend.put(C, "masterdata/phone/battle_map_template/setFollowType", "{}");
+        swipeOpen(root(list), "仁济医院");
         tap(root(list), "已解决");
         Map<String, Object> follow = sent(backend, "masterdata/phone/battle_map_template/setFollowType");
         assertEquals("7", follow.get("battle_map_content_id"));

@@ -143,12 +143,14 @@ public class VisitCreateTest {
         assertNull(backend.last("crm/phone/visit/create"));
 
         AppTestSupport.tap(create, "拜访日期");
-        pickNextMonthsSecond(create);
+        String first = pickNextMonthsSecond(create);
         VisitDateActivity dates = follow(create, VisitDateActivity.class);
         // The day screen's + adds another day, here today, tapped in its own popup.
         tap(dates.findViewById(R.id.ictv_crm_visit_date_add));
         tapDay(dates, LocalDate.now());
         assertTrue(shown(dates), shown(dates).contains("[" + LocalDate.now().toString("MM月dd日") + "]"));
+        // Today's page is up now; the client is ticked on the first day's page, brought back by its tab.
+        AppTestSupport.tapTab(dates.getWindow().getDecorView(), LocalDate.parse(first).toString("MM月dd日"));
         tap(near(text(dates, "仁济医院(三甲)"), R.id.v_item_crm_visit_customer_click));
         tap(dates.findViewById(R.id.toolbar_rightbutton));
         tap(follow(dates, VisitDateConfirmActivity.class).findViewById(R.id.toolbar_rightbutton));

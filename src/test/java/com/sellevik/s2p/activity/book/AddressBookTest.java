@@ -100,8 +100,8 @@ public class AddressBookTest {
         extras.putString("homeData", "{\"status\":0,\"data\":{\"commonModuleList\":[],\"homeModuleShowList\":[],\"crmList\":[],\"workList\":[]}}");
         ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent(BaseApplication.getGlobalContext(), HomePageActivity.class).putExtras(extras)).setup().visible();
-        home.get().mVp_home_page.setCurrentItem(HomePageActivity.TAB_MESSAGE);
-        home.get().mMessageFragment.mVpAppMesage.setCurrentItem(1);
+        AppTestSupport.tap(home.get().findViewById(R.id.ll_home_page_tab_bar), "消息");
+        AppTestSupport.tapTab(home.get().mMessageFragment.getView(), "通讯录");
         RecyclerView list = home.get().findViewById(R.id.recycle_book);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         layout(home.get());

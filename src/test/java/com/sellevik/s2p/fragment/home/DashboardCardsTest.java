@@ -57,7 +57,7 @@ public class DashboardCardsTest {
         Intent intent = new Intent(BaseApplication.getGlobalContext(), HomePageActivity.class).putExtras(extras);
         ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().visible();
         idle(300);
-        HomeFragment.mVpAppHome.setCurrentItem(1);
+        AppTestSupport.tapTab(home.get().getWindow().getDecorView(), "仪表盘");
         return home;
     }
 
