@@ -18,7 +18,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.doctorData.detail.ArticleDetailActivity;
@@ -98,8 +97,7 @@ public class DoctorDataTest {
         assertEquals("客户信息未进入主数据库，无法查看", toast());
         assertNull(Shadows.shadowOf(library).getNextStartedActivity());
 
-        ((TabLayout) library.findViewById(R.id.tb_crm_doctor_data)).getTabAt(1).select();
-        AppTestSupport.idle(1200);
+        AppTestSupport.tapTab(library.getWindow().getDecorView(), "阅读文章排行");
         assertTrue(shown(library), shown(library).contains("[PCI术后管理]") && shown(library).contains("[(累计:21)]"));
         assertEquals(View.GONE, library.findViewById(R.id.ictv_more).getVisibility());
         StringBuilder readers = new StringBuilder("{\"company_doctor_id\":901,\"realname\":\"张医生\",\"last_date\":\"05-01\"}");
@@ -139,9 +137,7 @@ public class DoctorDataTest {
         DoctorDataListActivity library = library("5");
         assertEquals(20, ((RecyclerView) library.findViewById(R.id.prcl_doctor_data)).getAdapter().getItemCount());
 
-        TabLayout.Tab articleTab = ((TabLayout) library.findViewById(R.id.tb_crm_doctor_data)).getTabAt(1);
-        assertEquals("[阅读文章排行]", AppTestSupport.texts(articleTab.view));
-        tap(articleTab.view);
+        AppTestSupport.tapTab(library.getWindow().getDecorView(), "阅读文章排行");
         assertTrue(shown(library), shown(library).contains("[文章1]"));
         tap(library, "更多");
         started(library, DoctorDataMoreList2Activity.class);

@@ -15,14 +15,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -72,15 +69,6 @@ public class FileListTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** The tab holding this shown text: a tab takes a finger's press without a click listener. */
-    private static View tabOf(Activity screen, String shownText) {
-        View v = text(screen, shownText);
-        while (!(v instanceof TabLayout.TabView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     private static Bundle hospitals() {
@@ -196,9 +184,9 @@ public class FileListTest {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList", "{\"goodsList\":[" + goods + "]}");
         FileListActivity list = route(LIST, hospitals(), FileListActivity.class);
 
-        tap(tabOf(list, "筛选"));
+        AppTestSupport.tapTab(list.getWindow().getDecorView(), "筛选");
         HospitalFileFilterActivity filter = follow(list, HospitalFileFilterActivity.class);
-        tap(tabOf(filter, "涉及产品"));
+        AppTestSupport.tapTab(filter.getWindow().getDecorView(), "涉及产品");
         assertTrue(shown(filter), shown(filter).contains("产品1  10mg"));
 
         AppTestSupport.tap(filter, "确定");
