@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2pslearn.activity.examine.ExamineDataDetailActivity;
@@ -157,9 +156,7 @@ public class ExamineTest {
         backend.put(BackendStandIn.COMPANY, "study/phone/cycle/participantPage", "{\"list\":[{\"realname\":\"张三\",\"quarter_name\":\"代表\","
                 + "\"department_name\":\"华东\",\"score\":\"90\",\"correct_count\":\"9\",\"wrong_count\":\"1\",\"end_date\":\"2024-01-05\"}]}");
         ActivityController<ExamineListActivity> list = openList();
-        TabLayout tabs = list.get().findViewById(R.id.tb_learn_examine);
-        tabs.getTabAt(2).select();
-        idle(1000);
+        AppTestSupport.tapTab(list.get().getWindow().getDecorView(), "考核数据");
 
         assertEquals("3", sent("study/phone/cycle/cyclePage").get("type"));
         View row = rows(list.get(), R.id.prcl_learn_examine).get(0);

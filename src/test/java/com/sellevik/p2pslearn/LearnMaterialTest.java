@@ -121,8 +121,7 @@ public class LearnMaterialTest {
         assertEquals(2, rows.size());
         assertTrue(texts(rows.get(0)), texts(rows.get(0)).contains("[培训     2024-01-02]"));
 
-        tabs.getTabAt(2).select();
-        idle(1000);
+        AppTestSupport.tapTab(list.get().getWindow().getDecorView(), "附件");
         assertEquals("2", sent(backend, "study/phone/material/materialPage").get("type"));
 
         AppTestSupport.tap(rows(list.get()).get(0), "产品手册");

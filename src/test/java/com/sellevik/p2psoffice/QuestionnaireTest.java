@@ -87,15 +87,13 @@ public class QuestionnaireTest {
 
         TabLayout tabs = detail.findViewById(R.id.tb_office_question_detail);
         assertEquals(3, tabs.getTabCount());
-        tabs.getTabAt(1).select();
-        AppTestSupport.idle(1000);
+        AppTestSupport.tapTab(detail.getWindow().getDecorView(), "数据统计");
         Map<String, Object> statistics = sent(backend, "crm/phone/questionnaire/recordList");
         assertEquals("15", statistics.get("template_id"));
         assertEquals("2", statistics.get("scene"));
 
         backend.put(BackendStandIn.COMPANY, "crm/phone/questionnaire/recordList", "{\"recordList\":{\"recordList\":[],\"fields\":[]}}");
-        tabs.getTabAt(2).select();
-        AppTestSupport.idle(1000);
+        AppTestSupport.tapTab(detail.getWindow().getDecorView(), "数据收集");
         assertFalse("only a type-2 questionnaire's collection shows its summary rows", shown(detail).contains("[问卷名称：]"));
     }
 
@@ -104,8 +102,7 @@ public class QuestionnaireTest {
         QuestionnaireListActivity list = open(QuestionnaireListActivity.class, module(1410400, "1"));
         assertEquals("1", param(backend, PAGE, "is_outside"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_tab).getVisibility());
-        ((TabLayout) list.findViewById(R.id.tb_base_list)).getTabAt(1).select();
-        AppTestSupport.idle(1000);
+        AppTestSupport.tapTab(list.getWindow().getDecorView(), "考核问卷");
         assertEquals("the assessment tab asks for scene 2", "2", param(backend, PAGE, "questionnaire_scene"));
 
         tap(list.mTvRightButton);

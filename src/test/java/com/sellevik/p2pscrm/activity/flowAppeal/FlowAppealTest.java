@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
@@ -128,7 +127,7 @@ public class FlowAppealTest {
     public void anApproverPassesAnAppealAndARefusalNeedsAReason() {
         FlowAppealListActivity list = list();
         shown(root(list), "SS2025001");
-        ((TabLayout) list.findViewById(R.id.tb_flow_list)).getTabAt(1).select();
+        AppTestSupport.tapTab(root(list), "待我审批");
         waitUntil(() -> !"".equals(sent(backend, PAGE).get("status")));
         assertEquals("the approval tab asks for appeals waiting for me", 4, Integer.parseInt((String) sent(backend, PAGE).get("status")));
 

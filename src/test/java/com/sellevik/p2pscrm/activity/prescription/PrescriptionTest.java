@@ -15,9 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
-import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.activity.CrmActScreens;
 import com.sellevik.p2pscrm.activity.prescription.create.CreatePrescriptionActivity;
 import com.sellevik.p2pscrm.activity.prescription.detail.PrescriptionDetailActivity;
@@ -77,9 +75,7 @@ public class PrescriptionTest {
         String page = shown(detail);
         assertTrue(page, page.contains("[王五的处方单]") && page.contains("[处方医生:][李医生]") && page.contains("[归属品规:][心安片 10mg]"));
         assertTrue(page, page.contains("[处方数量:][3]") && page.contains("[购买渠道:][院内药房]"));
-        TabLayout tabs = detail.findViewById(R.id.tb_crm_base_file_detail);
-        tabs.getTabAt(1).select();
-        AppTestSupport.idle(300);
+        AppTestSupport.tapTab(detail.getWindow().getDecorView(), "审核备注");
         page = shown(detail);
         assertTrue(page, page.contains("[审核人:][赵审核 合规专员]") && page.contains("[活动归属:][春季学术会]") && page.contains("[审核备注:][剂量不符]"));
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.support.AppTestSupport;
@@ -123,7 +122,7 @@ public class ReportTest {
                 "总采购金额", "1200", "阿司匹林", "20");
         assertEquals("81", sent(backend, "crm/phone/visit/purchaseReportInfo").get("purchase_report_id"));
 
-        ((TabLayout) detail.findViewById(R.id.tb_crm_report_data)).getTabAt(1).select();
+        AppTestSupport.tapTab(root(detail), "调研清单");
         shown(root(detail), "仁济医院", "阿司匹林");
 
         backend.put(C, CONFIRM, "{}");

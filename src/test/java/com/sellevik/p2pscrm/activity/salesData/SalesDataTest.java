@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.salesData.detail.SalesDataDetailActivity;
@@ -82,8 +81,7 @@ public class SalesDataTest {
         shown(root(index), "销售指标", "金额指标", "数量指标", "按岗位统计", "按部门统计", "按产品统计");
         assertEquals("45", sent(backend, SETTING).get("type"));
 
-        TabLayout tabs = index.findViewById(R.id.tb_crm_sale_data);
-        tabs.getTabAt(1).select();
+        AppTestSupport.tapTab(root(index), "数量指标");
         tap(root(index), "按部门统计");
         Intent byDepartment = next();
         assertEquals("2", byDepartment.getStringExtra("index_type"));

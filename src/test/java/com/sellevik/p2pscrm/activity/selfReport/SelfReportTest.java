@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
@@ -101,7 +100,7 @@ public class SelfReportTest {
         assertEquals("2", asked.get("cls"));
         assertEquals(Integer.parseInt(lastMonth()), Integer.parseInt((String) asked.get("month")));
 
-        ((TabLayout) list.findViewById(R.id.tb_crm_report_type)).getTabAt(1).select();
+        AppTestSupport.tapTab(root(list), "部门");
         shown(root(list), "华东一区  李四  经理", "12", "30", "28", "-2");
         assertEquals("4", sent(backend, "crm/phone/self_report/reportDepartmentList").get("goods_id"));
 

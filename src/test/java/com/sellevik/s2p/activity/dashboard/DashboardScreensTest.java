@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.google.android.material.tabs.TabLayout;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -133,8 +132,7 @@ public class DashboardScreensTest {
         ActivityController<WorkHotRegionActivity> hot = Robolectric.buildActivity(WorkHotRegionActivity.class, intent).setup().visible();
         waitUntil(() -> texts(hot.get().findViewById(R.id.ll_list)).contains("[江苏]"));
         assertEquals("1", sent(backend, "crm/phone/dashboard/searchSign").get("region_level"));
-        TabLayout tabs = (TabLayout) ((ViewGroup) hot.get().findViewById(R.id.ll_screen_view)).getChildAt(0);
-        tabs.getTabAt(1).select();
+        AppTestSupport.tapTab(hot.get().getWindow().getDecorView(), "按市查看");
         waitUntil(() -> texts(hot.get().findViewById(R.id.ll_list)).contains("[苏州]"));
         assertEquals("2", sent(backend, "crm/phone/dashboard/searchSign").get("region_level"));
         String row = texts(rowOf(hot.get().findViewById(R.id.ll_list), "苏州"));

@@ -67,7 +67,7 @@ public class MessageCentreTest {
         extras.putString("homeData", "{\"status\":0,\"data\":{\"commonModuleList\":[],\"homeModuleShowList\":[],\"crmList\":[],\"workList\":[]}}");
         Intent intent = new Intent(BaseApplication.getGlobalContext(), HomePageActivity.class).putExtras(extras);
         ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().visible();
-        home.get().mVp_home_page.setCurrentItem(HomePageActivity.TAB_MESSAGE);
+        AppTestSupport.tap(home.get().findViewById(R.id.ll_home_page_tab_bar), "消息");
         waitUntil(() -> list(home.get()).getAdapter().getItemCount() == messages.length);
         layout(home.get());
         return home;
