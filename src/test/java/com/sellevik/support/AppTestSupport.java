@@ -266,9 +266,7 @@ public final class AppTestSupport {
             tap(target);
             return;
         }
-        checkSize(target);
-        passRepeatClickGuard();
-        checkInWindow(target);
+        reach(target);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
         int position = list.getPositionForView(target);
         list.performItemClick(target, position, list.getItemIdAtPosition(position));
@@ -280,13 +278,18 @@ public final class AppTestSupport {
      * fails when it has no size on screen or takes no click. Then lets the replies in.
      */
     public static void tap(View view) {
-        checkSize(view);
-        passRepeatClickGuard();
-        checkInWindow(view);
+        reach(view);
         if (!view.performClick()) {
             throw new AssertionError("view did not take the click: " + view);
         }
         idle(1200);
+    }
+
+    /** What comes before a finger touches the view: it has a size, the repeat-click guard has passed, it is in the window. */
+    private static void reach(View view) {
+        checkSize(view);
+        passRepeatClickGuard();
+        checkInWindow(view);
     }
 
     private static void checkSize(View view) {
@@ -348,8 +351,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps the tab showing this title under root, as a finger brings its page up; then draws two frames of the window,
-     * which Robolectric does not draw, so that a pager's scroll to the page reaches it and ends.
+     * Taps the tab showing this title under root, as a finger brings its page up, and lets the pager's scroll to the
+     * page reach it and end.
      */
     public static void tapTab(View root, String title) {
         View tab = findShown(root, title);
@@ -360,12 +363,16 @@ public final class AppTestSupport {
             throw new AssertionError("no tab shows '" + title + "' in " + texts(root));
         }
         tap(tab);
-        View window = tab.getRootView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(),
-                window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        window.draw(frame);
-        window.draw(frame);
+        drawTwoFrames(tab.getRootView());
         idle(300);
+    }
+
+    /** Robolectric draws no frames: two frames take a scroll started by a tap (a pager's, a calendar's) to its end. */
+    public static void drawTwoFrames(View view) {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(frame);
+        view.draw(frame);
     }
 
     /** The first view under root that is on screen and shows this text (or this text between spaces), or null. */

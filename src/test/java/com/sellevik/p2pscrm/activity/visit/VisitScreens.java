@@ -4,8 +4,6 @@ import static com.sellevik.support.AppTestSupport.started;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -136,10 +134,7 @@ public final class VisitScreens {
     public static String pickNextMonthsSecond(Activity screen) {
         View popup = screen.findViewById(R.id.ll_pop);
         AppTestSupport.tap(popup, "›");
-        // Robolectric draws no frames: two frames take the calendar's scroll to the next month and end it.
-        Canvas frame = new Canvas(Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888));
-        popup.draw(frame);
-        popup.draw(frame);
+        AppTestSupport.drawTwoFrames(popup);
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(2);
         tapDay(screen, day);
         return day.toString();
