@@ -4,6 +4,7 @@ import static com.sellevik.support.AppTestSupport.count;
 import static com.sellevik.support.AppTestSupport.follow;
 import static com.sellevik.support.AppTestSupport.sent;
 import static com.sellevik.support.AppTestSupport.shown;
+import static com.sellevik.support.AppTestSupport.started;
 import static com.sellevik.support.AppTestSupport.tap;
 import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.file.CrmScreens.route;
@@ -185,6 +186,25 @@ public class DistributionTest {
         String records = String.valueOf(sent(backend, CHARGE).get("quarter_json"));
         assertTrue(records, records.contains("\"old_quarter_id\":3") && records.contains("\"target_quarter_id\":\"8\""));
         assertTrue(charges.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's window, which the 16 reps overfill
+    public void theLastRepOfAFileWithManyRepsCanBeReplaced() {
+        StringBuilder reps = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            reps.append(i == 1 ? "" : ",").append("{\"quarter_id\":").append(i).append(",\"account_id\":").append(i)
+                    .append(",\"quarter_name\":\"代表\",\"realname\":\"员工").append(i).append("\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/clientChargeList", "{\"clientChargeList\":[" + reps + "]}");
+        Bundle extras = new Bundle();
+        extras.putString("client_id", "11");
+        DistributionJurisdictionActivity charges = route("/p2pscrm/activity/file/jurisdiction/DistributionJurisdiction", extras,
+                DistributionJurisdictionActivity.class);
+
+        tap(charges, "员工16   代表");
+        assertEquals("the picker is asked for the last row", "15",
+                started(charges, DistributionPeopleActivity.class).getStringExtra("index"));
     }
 
     @Test

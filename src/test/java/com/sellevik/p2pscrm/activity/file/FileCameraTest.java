@@ -90,6 +90,16 @@ public class FileCameraTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's window, which the twelve licence fields overfill
+    public void theLicenceIsConfirmedBelowAllItsFieldsInAPhonesWindow() {
+        backend.put(BackendStandIn.COMPANY, RECOGNISE, "{\"third_platform_id\":\"55\",\"admin_custom_id\":\"3\"}");
+        FileCameraActivity camera = licence();
+
+        tap(camera, "确定");
+        assertEquals("百姓大药房", started(camera, CreateFileActivity.class).getStringExtra("EC.CRM.NEW_CLIENT_NAME"));
+    }
+
+    @Test
     public void aRequiredFieldMustBeFilledAndAKnownLicenceOpensItsFileForEditing() {
         FileCameraActivity camera = licence();
         List<EditText> fields = CrmScreens.edits(camera.findViewById(R.id.ll_file_camera));
