@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,6 +109,34 @@ public class DataAnalysisTest {
 
         pager.setCurrentItem(0);
         shown(root(detail), "2026-9月");
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void inAPhoneWindowTheWarningsUnderTheRadarCanBeRead() {
+        backend.put(C, "crm/phone/crm_warning_template/dialogList", "[]");
+        backend.put(C, "crm/phone/crm_warning_template/contentPage", "{\"row\":{\"realname\":\"张三\",\"department_name\":\"华东一区\","
+                + "\"quarter_name\":\"代表\"},\"list\":{\"totalCount\":2,\"list\":[{\"content\":\"本月拜访不足\",\"nature\":1,"
+                + "\"create_time\":\"2026-11-30\"},{\"content\":\"覆盖医生增加\",\"nature\":2,\"create_time\":\"2026-11-28\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("title", "能力分析详情");
+        extras.putString("quarter_id", "3");
+        CapabilityAnalysisDetailActivity detail = open(CapabilityAnalysisDetailActivity.class, extras);
+        shown(root(detail), "预警内容(2条)");
+
+        read(root(detail), "本月拜访不足");
+        read(root(detail), "覆盖医生增加");
+    }
+
+    /** Scrolls the view showing this text into the window, as a finger would, and checks it shows whole there. */
+    private static void read(View root, String text) {
+        View view = AppTestSupport.findText(root, text);
+        assertNotNull(text + " in " + texts(root), view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.idle(100);
+        Rect seen = new Rect();
+        assertTrue(text + " shows whole in the window", view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight());
     }
 
     private static RadarChart chartOf(ViewPager pager, int page) {

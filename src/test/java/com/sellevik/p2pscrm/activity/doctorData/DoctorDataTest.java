@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
@@ -141,6 +143,37 @@ public class DoctorDataTest {
         assertTrue(shown(library), shown(library).contains("[文章1]"));
         tap(library, "更多");
         started(library, DoctorDataMoreList2Activity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void inAPhoneWindowTheRankingRowsScrollUpUnderTheTotalsAndTheSecondOpensItsDoctor() {
+        StringBuilder doctors = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            doctors.append(i > 1 ? "," : "").append("{\"doctor_id\":").append(900 + i).append(",\"doctor_name\":\"医生").append(i)
+                    .append("\",\"department_name\":\"心内科\",\"frequency\":").append(i).append(",\"hospital_name\":\"第一人民医院\"}");
+        }
+        backend.put(BackendStandIn.COMPANY, DOCTORS, "{\"row\":{\"doctor_count\":120,\"join_count\":30,\"join_rate\":\"0.25\","
+                + "\"no_join_count\":90,\"frequency\":15,\"frequency_difference\":\"3\",\"frequency_rate\":\"0.5\"},"
+                + "\"doctor_list\":{\"totalCount\":10,\"list\":[" + doctors + "]}}");
+        DoctorDataListActivity library = library("5");
+
+        read(library, "医生1");
+        read(library, "医生2");
+        tap(library, "医生2");
+        Intent file = started(library, FileDetailActivity.class);
+        assertEquals("902", file.getStringExtra("data"));
+        assertEquals(5, file.getIntExtra("class", 0));
+    }
+
+    /** Scrolls the view showing this text into the window, as a finger would, and checks it shows whole there. */
+    private static void read(Activity activity, String text) {
+        View view = AppTestSupport.text(activity, text);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.idle(100);
+        Rect seen = new Rect();
+        assertTrue(text + " shows whole in the window", view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight());
     }
 
     @Test

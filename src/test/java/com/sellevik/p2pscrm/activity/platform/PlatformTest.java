@@ -183,6 +183,29 @@ public class PlatformTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void theLastAuthorBelowALongAbstractOpensHisDoctor() {
+        StringBuilder summary = new StringBuilder();
+        StringBuilder authors = new StringBuilder("{\"doctor_id\":901,\"doctor_name\":\"张医生\"}");
+        for (int i = 0; i < 30; i++) {
+            summary.append("经皮冠状动脉介入治疗术后随访。");
+        }
+        for (int i = 2; i <= 6; i++) {
+            authors.append(",{\"doctor_id\":").append(900 + i).append(",\"doctor_name\":\"作者").append(i)
+                    .append("\",\"hospital_name\":\"第").append(i).append("人民医院\"}");
+        }
+        backend.put(BackendStandIn.THIRD, "third/third/articleDetail", "{\"articleRow\":{\"title\":\"PCI术后管理\",\"abstract\":\""
+                + summary + "\",\"periodical\":\"中华心血管杂志\",\"keyword\":\"PCI\"},\"authorList\":[" + authors + "]}");
+        Bundle extras = new Bundle();
+        extras.putString("article_id", "3301");
+        extras.putString("doctor_id", "901");
+        ArticleDetailActivity article = route("/p2pscrm/activity/platform/activity/articleDetail", extras, ArticleDetailActivity.class);
+
+        tap(article, "作者6");
+        assertEquals("906", started(article, PlatformDoctorDetailActivity.class).getStringExtra("doctor_id"));
+    }
+
+    @Test
     public void aPlatformPharmacyShowsNoStoreCountAndAnInvestmentsStoreCountOpensItsStores() {
         backend.put(BackendStandIn.THIRD, "third/third/pharmacyInfo", "{\"pharmacyRow\":{\"name\":\"百姓大药房\"},\"linkInfo\":{}}");
         backend.put(BackendStandIn.THIRD, "third/third/investmentInfo", "{\"companyInvestmentRow\":{\"name\":\"百姓投资\","
