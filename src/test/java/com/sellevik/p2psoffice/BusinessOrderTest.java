@@ -21,6 +21,7 @@ import com.sellevik.p2psoffice.activity.businessOrder.detail.BusinessOrderDetail
 import com.sellevik.p2psoffice.activity.businessOrder.list.BusinessOrderListActivity;
 import com.sellevik.p2psoffice.activity.businessOrder.select.SelectContractActivity;
 import com.sellevik.p2psoffice.activity.businessOrder.select.SelectDistributorActivity;
+import com.sellevik.p2psoffice.activity.businessOrder.select.SelectPurchaseGoodsActivity;
 import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
@@ -67,9 +68,13 @@ public class BusinessOrderTest {
     }
 
     private static String order(int id, String name) {
+        return order(id, name, GOODS);
+    }
+
+    private static String order(int id, String name, String goods) {
         return "{\"order_id\":" + id + ",\"client_id\":88,\"name\":\"" + name + "\",\"order_type\":\"1\",\"order_text\":\"普通订单\","
                 + "\"order_contract_id\":31,\"contract_number\":\"HT-2026-01\",\"rate\":\"13\",\"pay_type\":\"3\",\"pay_text\":\"现金\","
-                + "\"order_ware_house_id\":66,\"houseList\":" + HOUSE + ",\"goodsList\":" + GOODS + ","
+                + "\"order_ware_house_id\":66,\"houseList\":" + HOUSE + ",\"goodsList\":" + goods + ","
                 + "\"photoList\":[{\"file_url\":\"/upload/o1.jpg\"}]}";
     }
 
@@ -178,5 +183,43 @@ public class BusinessOrderTest {
         assertEquals("13", added.get("rate"));
         assertTrue(String.valueOf(added.get("goods_json")).contains("501"));
         assertTrue(create.isFinishing());
+    }
+
+    /** 22 goods worth 10, 20 ... 220: 2,530.00 before tax, 328.90 tax at 13%. */
+    private static String twentyTwoGoods() {
+        StringBuilder goods = new StringBuilder("[");
+        for (int i = 1; i <= 22; i++) {
+            goods.append(i > 1 ? "," : "").append("{\"goods_id\":").append(600 + i).append(",\"goods_code\":\"G").append(i)
+                    .append("\",\"name\":\"药").append(i).append("\",\"spec\":\"10mg\",\"unit_price\":\"10\",\"unit_count\":\"").append(i)
+                    .append("\",\"unit_count_small\":\"").append(i).append("\",\"money_size\":\"").append(10 * i)
+                    .append("\",\"money_discount\":\"0\"}");
+        }
+        return goods.append("]").toString();
+    }
+
+    private static void assertAllGoodsCounted(String page) {
+        assertTrue(page, page.contains("[销售总价：][2,530.00]"));
+        assertTrue(page, page.contains("[税金：][328.90]"));
+        assertTrue(page, page.contains("[含税总价：][2,858.90]"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onAPhoneTheDetailAndTheGoodsEditorCountAll22Goods() {
+        BusinessOrderListActivity list = open(BusinessOrderListActivity.class, officeTab(3080600, "商业订单"));
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(9, "华东医药分销", twentyTwoGoods()));
+        AppTestSupport.tap(list, "华东医药分销");
+        assertAllGoodsCounted(shown(follow(list, BusinessOrderDetailActivity.class)));
+
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(10, "浙江医药", twentyTwoGoods()));
+        AppTestSupport.tap(list, "浙江医药");
+        CreateBusinessOrderActivity edit = follow(list, CreateBusinessOrderActivity.class);
+        AppTestSupport.tap(edit, "已选择22个产品");
+        SelectPurchaseGoodsActivity goods = follow(edit, SelectPurchaseGoodsActivity.class);
+        assertAllGoodsCounted(shown(goods));
+
+        // 完成 hands the goods and their totals back to the order form.
+        AppTestSupport.tap(goods, "完成");
+        assertAllGoodsCounted(shown(edit));
     }
 }
