@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -314,11 +315,13 @@ public class DashboardScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h640dp")
     public void hospitalDevelopmentIsCountedPerChosenTemplate() throws Exception {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/hospital/getCreateTemplateList", "[{\"id\":1,\"name\":\"等级医院\"},"
                 + "{\"id\":2,\"name\":\"社区医院\"}]");
         backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/developFinishStat", "{\"doing_count\":8,\"update_count\":6,\"update_rate\":\"75\","
-                + "\"status_list\":[{\"name\":\"已开发\",\"count\":6,\"rate\":\"75\"},{\"name\":\"开发中\",\"count\":2,\"rate\":\"25\"}]}");
+                + "\"status_list\":[{\"name\":\"已开发\",\"count\":6,\"rate\":\"75\"},{\"name\":\"开发中\",\"count\":2,\"rate\":\"25\"},"
+                + "{\"name\":\"未开发\",\"count\":0,\"rate\":\"0\"}]}");
         ActivityController<HospitalDevFinishActivity> screen = Robolectric.buildActivity(HospitalDevFinishActivity.class,
                 fromCard(HospitalDevFinishActivity.class, "home_module_id", 37, "home_module_name", "新医院开发")).setup().visible();
         waitUntil(() -> backend.last("crm/phone/dashboard/developFinishStat") != null);
@@ -326,7 +329,7 @@ public class DashboardScreensTest {
         assertEquals("1", sent(backend, "crm/phone/dashboard/developFinishStat").get("template_id"));
         assertEquals("8", ((android.widget.TextView) screen.get().findViewById(R.id.tv_doing_count)).getText().toString());
         String table = texts(screen.get().findViewById(R.id.prcl_app_hospital_dev_finish));
-        assertTrue(table, table.contains("[已开发][6]") && table.contains("[开发中][2]"));
+        assertTrue(table, table.contains("[已开发][6]") && table.contains("[开发中][2]") && table.contains("[未开发][0]"));
 
         java.lang.reflect.Field popup = screen.get().findViewById(R.id.sp_dev_model).getClass().getDeclaredField("mPopupWindow");
         popup.setAccessible(true);

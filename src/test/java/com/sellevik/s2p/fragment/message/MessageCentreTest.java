@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The message centre on the home page's message tab, a platform push and a doctor-visit warning (job 21). */
@@ -62,6 +63,13 @@ public class MessageCentreTest {
 
     /** Opens the home page on its message tab, whose first page is the message list. */
     private ActivityController<HomePageActivity> openMessages(String... messages) {
+        ActivityController<HomePageActivity> home = showMessages(messages);
+        layout(home.get());
+        return home;
+    }
+
+    /** The same, laid out by the window it runs in. */
+    private ActivityController<HomePageActivity> showMessages(String... messages) {
         backend.put(BackendStandIn.COMPANY, "crm/phone/message/page", "{" + SCENES + ",\"list\":[" + String.join(",", messages) + "]}");
         Bundle extras = new Bundle();
         extras.putString("homeData", "{\"status\":0,\"data\":{\"commonModuleList\":[],\"homeModuleShowList\":[],\"crmList\":[],\"workList\":[]}}");
@@ -69,7 +77,6 @@ public class MessageCentreTest {
         ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().visible();
         AppTestSupport.tap(home.get().findViewById(R.id.ll_home_page_tab_bar), "消息");
         waitUntil(() -> list(home.get()).getAdapter().getItemCount() == messages.length);
-        layout(home.get());
         return home;
     }
 
@@ -151,6 +158,30 @@ public class MessageCentreTest {
         assertTrue(ids, ids.contains("1") && ids.contains("3"));
         assertEquals("删除成功", AppTestSupport.toast());
         assertEquals(View.GONE, page.findViewById(R.id.ll_msg_del).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void messagesTickedByTheirBoxesAreDeletedAndLeaveTheList() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/message/del", "{\"status\":0,\"msg\":\"删除成功\"}");
+        ActivityController<HomePageActivity> home = showMessages(message(1, 9, 1, "甲"), message(2, 9, 1, "乙"), message(3, 9, 1, "丙"));
+        RecyclerView list = list(home.get());
+        row(home.get(), 0).performLongClick();
+        idle(300);
+        AppTestSupport.tap(AppTestSupport.near(AppTestSupport.findText(list, "甲"), R.id.view_checkbox_click));
+        AppTestSupport.tap(AppTestSupport.near(AppTestSupport.findText(list, "乙"), R.id.view_checkbox_click));
+        View page = home.get().mMessageFragment.getView();
+        assertEquals("[已选择2条通知]", texts(page.findViewById(R.id.tv_msg_select_num)));
+
+        backend.put(BackendStandIn.COMPANY, "crm/phone/message/page", "{" + SCENES + ",\"list\":[" + message(3, 9, 1, "丙") + "]}");
+        AppTestSupport.tap(page, "删除");
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        idle(300);
+        String ids = AppTestSupport.param(backend, "crm/phone/message/del", "message_remind_id");
+        assertTrue(ids, ids.equals("1,2") || ids.equals("2,1"));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("[丙]") && !shown.contains("[甲]") && !shown.contains("[乙]"));
     }
 
     @Test
