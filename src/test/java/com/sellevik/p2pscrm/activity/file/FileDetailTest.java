@@ -19,6 +19,8 @@ import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2pscrm.activity.file.detail.RelationClientActivity;
+import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.fragment.file.detail.detail.YltReadActivity;
 import com.sellevik.support.AppTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -142,5 +144,21 @@ public class FileDetailTest {
         assertEquals("删除成功", toast());
         assertTrue("the lists are told to reload", events.contains(153));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aDoctorsActivityAnalysisScrollsToItsArticlesMoreLinkInAPhoneWindow() {
+        backend.put(BackendStandIn.COMPANY, BASE_INFO, "{\"clientRow\":{\"name\":\"张医生\",\"cls\":5,\"approval_status\":1},"
+                + "\"statement\":{\"is_liveness\":1}}");
+        backend.put(BackendStandIn.COMPANY, "yht/phone/outside/outsideBaseInfo", "{\"articleList\":["
+                + "{\"title\":\"文章一\"},{\"title\":\"文章二\"},{\"title\":\"文章三\"}]}");
+        Bundle extras = file("15");
+        extras.putInt("class", 5);
+        FileDetailActivity detail = route(DETAIL, extras, FileDetailActivity.class);
+
+        AppTestSupport.tapTab(detail.getWindow().getDecorView(), "活动分析");
+        AppTestSupport.tap(AppTestSupport.up(AppTestSupport.text(detail, "文章三"), R.id.ll_article), "更多");
+        assertEquals("15", started(detail, YltReadActivity.class).getStringExtra("client_id"));
     }
 }
