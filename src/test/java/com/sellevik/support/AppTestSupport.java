@@ -285,6 +285,16 @@ public final class AppTestSupport {
         idle(1200);
     }
 
+    /** Reads shown text as a user does: scrolled into the window, with a size, or fails. */
+    public static void read(View root, String text) {
+        View shown = findShown(root, text);
+        if (shown == null) {
+            throw new AssertionError("'" + text + "' not shown in " + texts(root));
+        }
+        checkSize(shown);
+        checkInWindow(shown);
+    }
+
     /** What comes before a finger touches the view: it has a size, the repeat-click guard has passed, it is in the window. */
     private static void reach(View view) {
         checkSize(view);

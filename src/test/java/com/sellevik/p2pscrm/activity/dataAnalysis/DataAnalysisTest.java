@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -124,19 +123,8 @@ public class DataAnalysisTest {
         CapabilityAnalysisDetailActivity detail = open(CapabilityAnalysisDetailActivity.class, extras);
         shown(root(detail), "预警内容(2条)");
 
-        read(root(detail), "本月拜访不足");
-        read(root(detail), "覆盖医生增加");
-    }
-
-    /** Scrolls the view showing this text into the window, as a finger would, and checks it shows whole there. */
-    private static void read(View root, String text) {
-        View view = AppTestSupport.findText(root, text);
-        assertNotNull(text + " in " + texts(root), view);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppTestSupport.idle(100);
-        Rect seen = new Rect();
-        assertTrue(text + " shows whole in the window", view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
-                && seen.height() == view.getHeight());
+        AppTestSupport.read(root(detail), "本月拜访不足");
+        AppTestSupport.read(root(detail), "覆盖医生增加");
     }
 
     private static RadarChart chartOf(ViewPager pager, int page) {

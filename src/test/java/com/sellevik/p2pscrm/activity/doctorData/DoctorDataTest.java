@@ -12,9 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
@@ -158,22 +156,12 @@ public class DoctorDataTest {
                 + "\"doctor_list\":{\"totalCount\":10,\"list\":[" + doctors + "]}}");
         DoctorDataListActivity library = library("5");
 
-        read(library, "医生1");
-        read(library, "医生2");
+        AppTestSupport.read(library.getWindow().getDecorView(), "医生1");
+        AppTestSupport.read(library.getWindow().getDecorView(), "医生2");
         tap(library, "医生2");
         Intent file = started(library, FileDetailActivity.class);
         assertEquals("902", file.getStringExtra("data"));
         assertEquals(5, file.getIntExtra("class", 0));
-    }
-
-    /** Scrolls the view showing this text into the window, as a finger would, and checks it shows whole there. */
-    private static void read(Activity activity, String text) {
-        View view = AppTestSupport.text(activity, text);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppTestSupport.idle(100);
-        Rect seen = new Rect();
-        assertTrue(text + " shows whole in the window", view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
-                && seen.height() == view.getHeight());
     }
 
     @Test
