@@ -119,20 +119,27 @@ public class DoctorDataTest {
         assertEquals(5, reader.getIntExtra("class", 0));
     }
 
-    @Test
-    @Config(qualifiers = "w320dp-h470dp")
-    public void withAFullRankingTheTabsAndTheMoreLinkStillShowBesideTheList() {
+    /** The activity ranking's reply: its totals and doctors 医生1 ... 医生{rows} (ids 901 on), of totalCount doctors. */
+    private void serveRanking(int rows, int totalCount) {
         StringBuilder doctors = new StringBuilder();
-        StringBuilder articles = new StringBuilder();
-        for (int i = 1; i <= 20; i++) {
+        for (int i = 1; i <= rows; i++) {
             doctors.append(i > 1 ? "," : "").append("{\"doctor_id\":").append(900 + i).append(",\"doctor_name\":\"医生").append(i)
-                    .append("\",\"department_name\":\"心内科\",\"frequency\":").append(i).append("}");
-            articles.append(i > 1 ? "," : "").append("{\"article_id\":").append(3300 + i).append(",\"title\":\"文章").append(i)
-                    .append("\",\"month_count\":1,\"count\":").append(i).append("}");
+                    .append("\",\"department_name\":\"心内科\",\"frequency\":").append(i).append(",\"hospital_name\":\"第一人民医院\"}");
         }
         backend.put(BackendStandIn.COMPANY, DOCTORS, "{\"row\":{\"doctor_count\":120,\"join_count\":30,\"join_rate\":\"0.25\","
                 + "\"no_join_count\":90,\"frequency\":15,\"frequency_difference\":\"3\",\"frequency_rate\":\"0.5\"},"
-                + "\"doctor_list\":{\"totalCount\":40,\"list\":[" + doctors + "]}}");
+                + "\"doctor_list\":{\"totalCount\":" + totalCount + ",\"list\":[" + doctors + "]}}");
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void withAFullRankingTheTabsAndTheMoreLinkStillShowBesideTheList() {
+        serveRanking(20, 40);
+        StringBuilder articles = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            articles.append(i > 1 ? "," : "").append("{\"article_id\":").append(3300 + i).append(",\"title\":\"文章").append(i)
+                    .append("\",\"month_count\":1,\"count\":").append(i).append("}");
+        }
         backend.put(BackendStandIn.COMPANY, "yht/phone/outside/indexArticlePage", "{\"dataCount\":40,\"articleList\":[" + articles + "]}");
         DoctorDataListActivity library = library("5");
         assertEquals(20, ((RecyclerView) library.findViewById(R.id.prcl_doctor_data)).getAdapter().getItemCount());
@@ -146,14 +153,7 @@ public class DoctorDataTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void inAPhoneWindowTheRankingRowsScrollUpUnderTheTotalsAndTheSecondOpensItsDoctor() {
-        StringBuilder doctors = new StringBuilder();
-        for (int i = 1; i <= 10; i++) {
-            doctors.append(i > 1 ? "," : "").append("{\"doctor_id\":").append(900 + i).append(",\"doctor_name\":\"医生").append(i)
-                    .append("\",\"department_name\":\"心内科\",\"frequency\":").append(i).append(",\"hospital_name\":\"第一人民医院\"}");
-        }
-        backend.put(BackendStandIn.COMPANY, DOCTORS, "{\"row\":{\"doctor_count\":120,\"join_count\":30,\"join_rate\":\"0.25\","
-                + "\"no_join_count\":90,\"frequency\":15,\"frequency_difference\":\"3\",\"frequency_rate\":\"0.5\"},"
-                + "\"doctor_list\":{\"totalCount\":10,\"list\":[" + doctors + "]}}");
+        serveRanking(10, 10);
         DoctorDataListActivity library = library("5");
 
         AppTestSupport.read(library.getWindow().getDecorView(), "医生1");
