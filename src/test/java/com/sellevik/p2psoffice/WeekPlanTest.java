@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.sellevik.backend.BackendStandIn;
@@ -124,5 +125,27 @@ public class WeekPlanTest {
         assertEquals("81", confirmed.get("crm_report_id"));
         assertEquals("a short confirmation is allowed", "同意", confirmed.get("confirm_content"));
         assertTrue("the list reloads after a confirmation", count(backend, LIST) > loads);
+    }
+
+    @Test
+    public void afterReplyingToAManagersProposalTheWeekArrowsStayOnThePlanShown() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/report/weekPlanInfo", "{\"crm_report_id\":81,\"quarter_id\":3,"
+                + "\"realname\":\"李四\"," + TIME + ",\"statement\":{}}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/proposal/proposalList", "[{\"crm_proposal_id\":3,\"account_id\":40,"
+                + "\"quarter_id\":6,\"realname\":\"王经理\",\"content\":\"多安排新客户\"}]");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/proposal/leavingProposal", "{}");
+        WeekPlanSelfActivity plan = openPlanFromList(open(WeekPlanListActivity.class, officeTab(3030400, "周计划")));
+
+        AppTestSupport.tap(plan, "回复");
+        EditText reply = plan.findViewById(R.id.clet_crm_suggest_reply);
+        reply.setText("本周补上两家");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppTestSupport.idle(1200);
+        assertEquals("40", AppTestSupport.param(backend, "crm/phone/proposal/leavingProposal", "reply_account_id"));
+
+        tap(plan.findViewById(R.id.img_left));
+        Map<String, Object> asked = sent(backend, "crm/phone/report/weekPlanInfo");
+        assertEquals("30", asked.get("target_account_id"));
+        assertEquals("5", AppTestSupport.param(backend, "crm/phone/report/weekPlanInfo", "week"));
     }
 }

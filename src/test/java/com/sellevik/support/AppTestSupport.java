@@ -246,7 +246,7 @@ public final class AppTestSupport {
 
     /**
      * Taps where a user sees this text under root: the nearest ancestor of the shown text that has a click listener
-     * (or is a row of a list that takes item clicks),
+     * (or is a row of a list that takes item clicks, or a clickable radio button or box, which a tap checks),
      * after ClickUtils' two-second repeat-click guard has passed; fails when no such view has a size on screen.
      * Then lets the replies in.
      */
@@ -256,11 +256,18 @@ public final class AppTestSupport {
             throw new AssertionError("'" + text + "' not shown in " + texts(root));
         }
         View target = shown;
-        while (target != null && !target.hasOnClickListeners() && !isListRow(target)) {
+        while (target != null && !target.hasOnClickListeners() && !isListRow(target)
+                && !(target instanceof android.widget.CompoundButton && target.isClickable())) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (target == null) {
             throw new AssertionError("nothing a finger can tap holds '" + text + "'");
+        }
+        if (!target.hasOnClickListeners() && target instanceof android.widget.CompoundButton && target.isClickable()) {
+            reach(target);
+            target.performClick();
+            idle(1200);
+            return;
         }
         if (target.hasOnClickListeners()) {
             tap(target);

@@ -20,6 +20,7 @@ import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2pscrm.activity.file.detail.RelationClientActivity;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.fragment.file.detail.detail.FileAnnualAgreementDetailActivity;
 import com.sellevik.p2pscrm.fragment.file.detail.detail.YltReadActivity;
 import com.sellevik.support.AppTestSupport;
 
@@ -94,6 +95,17 @@ public class FileDetailTest {
         return extras;
     }
 
+    /** Opens the file of this class, whose statement allows one tab, and brings that tab up. */
+    private FileDetailActivity openOnTab(String id, int cls, String name, String allowed, String tab) {
+        backend.put(BackendStandIn.COMPANY, BASE_INFO, "{\"clientRow\":{\"name\":\"" + name + "\",\"cls\":" + cls
+                + ",\"approval_status\":1},\"statement\":{\"" + allowed + "\":1}}");
+        Bundle extras = file(id);
+        extras.putInt("class", cls);
+        FileDetailActivity detail = route(DETAIL, extras, FileDetailActivity.class);
+        AppTestSupport.tapTab(detail.getWindow().getDecorView(), tab);
+        return detail;
+    }
+
     @Test
     public void theDetailShowsTheHeaderTheTabsTheStatementAllowsAndTheBaseFieldsWhoseRelatedClientsOpen() {
         hospital("{\"is_doctor\":1,\"is_edit\":1}");
@@ -149,16 +161,46 @@ public class FileDetailTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void aDoctorsActivityAnalysisScrollsToItsArticlesMoreLinkInAPhoneWindow() {
-        backend.put(BackendStandIn.COMPANY, BASE_INFO, "{\"clientRow\":{\"name\":\"张医生\",\"cls\":5,\"approval_status\":1},"
-                + "\"statement\":{\"is_liveness\":1}}");
         backend.put(BackendStandIn.COMPANY, "yht/phone/outside/outsideBaseInfo", "{\"articleList\":["
                 + "{\"title\":\"文章一\"},{\"title\":\"文章二\"},{\"title\":\"文章三\"}]}");
-        Bundle extras = file("15");
-        extras.putInt("class", 5);
-        FileDetailActivity detail = route(DETAIL, extras, FileDetailActivity.class);
-
-        AppTestSupport.tapTab(detail.getWindow().getDecorView(), "活动分析");
+        FileDetailActivity detail = openOnTab("15", 5, "张医生", "is_liveness", "活动分析");
         AppTestSupport.tap(AppTestSupport.up(AppTestSupport.text(detail, "文章三"), R.id.ll_article), "更多");
         assertEquals("15", started(detail, YltReadActivity.class).getStringExtra("client_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aPharmacysActivityAnalysisScrollsToItsLastShopAssistantsMoreLink() {
+        backend.put(BackendStandIn.COMPANY, "yht/phone/outside/outsideBaseInfo", "{\"list\":["
+                + "{\"realname\":\"店员1\",\"account_id\":71,\"frequency\":3},{\"realname\":\"店员2\",\"account_id\":72},"
+                + "{\"realname\":\"店员3\",\"account_id\":73}]}");
+        FileDetailActivity detail = openOnTab("16", 1, "康民大药房", "is_liveness", "活动分析");
+        AppTestSupport.read(detail.getWindow().getDecorView(), "店员3");
+        AppTestSupport.tap((View) AppTestSupport.text(detail, "店员3").getParent(), "更多");
+        assertEquals("73", started(detail, YltReadActivity.class).getStringExtra("client_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void anAnnualAgreementShowsItsTableHeadersAndEachSupplementUnderItsOwnTab() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementPage", "{\"list\":[{\"crm_agreement_id\":5,"
+                + "\"agreement_order\":2,\"number\":\"XY-01\",\"client_name\":\"华东医药商业公司\"}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementDetail", "{\"field_row1\":{\"number\":\"XY-01\"},"
+                + "\"oa_list\":[{\"oa_code\":\"OA-7\",\"title\":\"年度协议审批\"}],"
+                + "\"file_list\":[{\"type_doc\":\"2\",\"description\":\"协议正本\"}],"
+                + "\"supplements_list\":[{\"title\":\"补充协议一\",\"content\":\"一季度增加两家门店\"},"
+                + "{\"title\":\"补充协议二\",\"content\":\"二季度调整返利\",\"sign_date\":\"2026-04-01\"}]}");
+        FileDetailActivity detail = openOnTab("17", 4, "华东医药", "is_agreement", "年度协议");
+        AppTestSupport.tap(detail, "华东医药商业公司");
+        FileAnnualAgreementDetailActivity agreement = AppTestSupport.follow(detail, FileAnnualAgreementDetailActivity.class);
+        assertEquals("5", AppTestSupport.param(backend, "masterdata/phone/client/agreementDetail", "crm_agreement_id"));
+        View page = agreement.getWindow().getDecorView();
+        for (String text : new String[] {"审批编号", "OA-7", "文件名称", "协议正本", "补充协议一", "一季度增加两家门店"}) {
+            AppTestSupport.read(page, text);
+        }
+        AppTestSupport.tap(page, "补充协议二");
+        AppTestSupport.read(page, "二季度调整返利");
+        AppTestSupport.read(page, "2026-04-01");
+        assertFalse(AppTestSupport.shown(agreement).contains("一季度增加两家门店"));
     }
 }

@@ -63,6 +63,7 @@ public class WeekPlanSelfActivity extends BaseActivity {
     private TextView tv_total;
     private String pid = "";
     private String account_id = "";
+    private String reply_account_id = "";
     private String reply_quarter_id = "";
 
     private ProposalListAdapter mProposalListAdapter;
@@ -167,7 +168,7 @@ public class WeekPlanSelfActivity extends BaseActivity {
             public void onItemClick(View view, int position, @NonNull Bundle data) {
                 String name = data.getString("name");
                 pid = data.getString("pid");
-                account_id = data.getString("account_id");
+                reply_account_id = data.getString("account_id");
                 // If the tapped item carries no quarter ID, "0" is sent.
                 reply_quarter_id = data.getString("quarter_id", "0");//默认传0
                 ll_report_confirm.setVisibility(View.GONE);
@@ -193,7 +194,7 @@ public class WeekPlanSelfActivity extends BaseActivity {
                         ToastUtils.normal("不能超过250个字");
                         return true;
                     }
-                    leavingProposal(replyContent, "" + pid, "" + account_id, "" + reply_quarter_id);
+                    leavingProposal(replyContent, "" + pid, "" + reply_account_id, "" + reply_quarter_id);
                     // Hiding the keyboard fires keyBoardHide. That closes the reply panel and
                     // shows the confirm bar again.
                     imm.hideSoftInputFromWindow(mCletSuggestReply.getWindowToken(), 0); //强制隐藏键盘

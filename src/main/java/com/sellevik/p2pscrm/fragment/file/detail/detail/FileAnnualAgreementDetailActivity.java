@@ -557,6 +557,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 tv_item_title.setText("关联OA审批");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
                 View view1 = View.inflate(mActivity, R.layout.item_item_annual_agreement_oa_list, null);
+                ll_item_title.addView(view1);
                 FileAnnualAgreementDetailOaListAdapter adapter = new FileAnnualAgreementDetailOaListAdapter(mActivity);
                 prcl_item_table.setAdapter(adapter);
                 prcl_item_table.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_no_data_available_small, R.string.no_data, 0));
@@ -574,6 +575,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 ArrayList<Map<String, Object>> file_list = JsonUtils.getArray(map, "file_list");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
                 View view1 = View.inflate(mActivity, R.layout.item_item_annual_agreement_file_list, null);
+                ll_item_title.addView(view1);
                 FileAnnualAgreementDetailFileListAdapter adapter = new FileAnnualAgreementDetailFileListAdapter(mActivity);
                 prcl_item_table.setAdapter(adapter);
                 prcl_item_table.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_no_data_available_small, R.string.no_data, 0));
@@ -590,6 +592,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 ArrayList<Map<String, Object>> supplements_list = JsonUtils.getArray(map, "supplements_list");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
                 View view1 = View.inflate(mActivity, R.layout.item_item_add_agreement, null);
+                ll_item_title.addView(view1);
                 RadioGroup rg_add_agreement = view1.findViewById(R.id.rg_add_agreement);
                 LinearLayout ll_add_greement_content = view1.findViewById(R.id.ll_add_greement_content);
 
