@@ -144,8 +144,7 @@ public class WeekPlanTest {
         assertEquals("40", AppTestSupport.param(backend, "crm/phone/proposal/leavingProposal", "reply_account_id"));
 
         tap(plan.findViewById(R.id.img_left));
-        Map<String, Object> asked = sent(backend, "crm/phone/report/weekPlanInfo");
-        assertEquals("30", asked.get("target_account_id"));
+        assertEquals("30", AppTestSupport.param(backend, "crm/phone/report/weekPlanInfo", "target_account_id"));
         assertEquals("5", AppTestSupport.param(backend, "crm/phone/report/weekPlanInfo", "week"));
     }
 }

@@ -263,20 +263,18 @@ public final class AppTestSupport {
         if (target == null) {
             throw new AssertionError("nothing a finger can tap holds '" + text + "'");
         }
-        if (!target.hasOnClickListeners() && target instanceof android.widget.CompoundButton && target.isClickable()) {
-            reach(target);
-            target.performClick();
-            idle(1200);
-            return;
-        }
         if (target.hasOnClickListeners()) {
             tap(target);
             return;
         }
         reach(target);
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-        int position = list.getPositionForView(target);
-        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        if (isListRow(target)) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick(); // a radio button or box checks itself, with no listener to report the click
+        }
         idle(1200);
     }
 
