@@ -185,7 +185,13 @@ public class FileDetailTest {
     public void anAnnualAgreementShowsItsTableHeadersAndEachSupplementUnderItsOwnTab() {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementPage", "{\"list\":[{\"crm_agreement_id\":5,"
                 + "\"agreement_order\":2,\"number\":\"XY-01\",\"client_name\":\"华东医药商业公司\"}]}");
-        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementDetail", "{\"field_row1\":{\"number\":\"XY-01\"},"
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementDetail", "{\"field_row1\":{\"number\":\"XY-01\","
+                + "\"sale_custom_list\":[" + customer("H101", "签约终端1") + "," + customer("H102", "签约终端2") + "],"
+                + "\"buy_channel_client_list\":[{\"company_code\":\"C201\",\"name\":\"购进渠道1\"},"
+                + "{\"company_code\":\"C202\",\"name\":\"购进渠道2\"}]},"
+                + "\"field_list1\":[{\"type\":44,\"title\":\"销售客户\"},{\"type\":67,\"title\":\"购进渠道\"}],"
+                + "\"field_list2\":[{\"type\":53,\"title\":\"产品\"},{\"type\":56,\"title\":\"协议价\"},"
+                + "{\"type\":54,\"title\":\"执行期\"}],\"field_row5\":[" + product("1", "1.50") + "," + product("2", "2.80") + "],"
                 + "\"oa_list\":[{\"oa_code\":\"OA-7\",\"title\":\"年度协议审批\"}],"
                 + "\"file_list\":[{\"type_doc\":\"2\",\"description\":\"协议正本\"}],"
                 + "\"supplements_list\":[{\"title\":\"补充协议一\",\"content\":\"一季度增加两家门店\"},"
@@ -198,9 +204,35 @@ public class FileDetailTest {
         for (String text : new String[] {"审批编号", "OA-7", "文件名称", "协议正本", "补充协议一", "一季度增加两家门店"}) {
             AppTestSupport.read(page, text);
         }
+        String[][] headerAboveRow = {{"客户名称", "签约终端1"}, {"渠道名称", "购进渠道1"}, {"协议价", "1.50"}};
+        for (String[] pair : headerAboveRow) {
+            AppTestSupport.read(page, pair[0]);
+            AppTestSupport.read(page, pair[1]);
+            assertTrue(pair[0], top(AppTestSupport.text(agreement, pair[0])) < top(AppTestSupport.text(agreement, pair[1])));
+        }
+        assertEquals(top(AppTestSupport.text(agreement, "H102")), top(AppTestSupport.text(agreement, "签约终端2")));
+        AppTestSupport.read(page, "2026-01-01~2026-12-31");
+        View lastColumn = AppTestSupport.text(agreement, "2026-01-01~2026-12-31");
+        android.graphics.Rect visible = new android.graphics.Rect();
+        assertTrue(lastColumn.getGlobalVisibleRect(visible) && visible.width() == lastColumn.getWidth());
         AppTestSupport.tap(page, "补充协议二");
         AppTestSupport.read(page, "二季度调整返利");
         AppTestSupport.read(page, "2026-04-01");
         assertFalse(AppTestSupport.shown(agreement).contains("一季度增加两家门店"));
+    }
+
+    private static String customer(String code, String name) {
+        return "{\"cls_name\":\"医院\",\"company_code\":\"" + code + "\",\"name\":\"" + name + "\",\"level\":\"三甲\"}";
+    }
+
+    private static String product(String number, String price) {
+        return "{\"name\":\"协议产品" + number + "\",\"spec\":\"10mg\",\"agreement_price\":\"" + price + "\","
+                + "\"agreement_start_date\":\"2026-01-01\",\"agreement_end_date\":\"2026-12-31\"}";
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 }
