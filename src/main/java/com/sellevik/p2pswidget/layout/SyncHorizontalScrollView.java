@@ -30,6 +30,22 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
         mScrollView = scrollView;
     }
 
+    /**
+     * fillViewport measures the child again at this view's width after this view took its height from the child
+     * at the child's own width; where text then wraps into more lines, this view takes the child's new height so
+     * no row lies below its bottom.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getChildCount() > 0 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = getChildAt(0).getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+            if (height > getMeasuredHeight()) {
+                setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+            }
+        }
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

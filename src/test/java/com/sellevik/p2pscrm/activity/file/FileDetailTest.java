@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -182,14 +183,21 @@ public class FileDetailTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
+    // text measured by its font, so the hospital names wrap in their customer column as on a phone
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAnnualAgreementShowsItsTableHeadersAndEachSupplementUnderItsOwnTab() {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementPage", "{\"list\":[{\"crm_agreement_id\":5,"
                 + "\"agreement_order\":2,\"number\":\"XY-01\",\"client_name\":\"华东医药商业公司\"}]}");
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/agreementDetail", "{\"field_row1\":{\"number\":\"XY-01\","
-                + "\"sale_custom_list\":[" + customer("H101", "签约终端1") + "," + customer("H102", "签约终端2") + "],"
+                + "\"sale_custom_list\":[" + customer("H101", "签约终端1") + "," + customer("H102", "签约终端2") + ","
+                + customer("H103", "山东省立医院东院区") + "," + customer("H104", "山东省立医院西院区") + "],"
+                + "\"sign_representative_row\":{\"realname\":\"韩雪\",\"department_name\":\"华东一区\",\"quarter_name\":\"医药代表\"},"
                 + "\"buy_channel_client_list\":[{\"company_code\":\"C201\",\"name\":\"购进渠道1\"},"
                 + "{\"company_code\":\"C202\",\"name\":\"购进渠道2\"}]},"
-                + "\"field_list1\":[{\"type\":44,\"title\":\"销售客户\"},{\"type\":67,\"title\":\"购进渠道\"}],"
+                + "\"field_list1\":[{\"type\":44,\"title\":\"销售客户\"},{\"type\":49,\"title\":\"签约代表\"},"
+                + "{\"type\":67,\"title\":\"购进渠道\"}],"
+                + "\"field_list3\":[{\"type\":1,\"id\":31,\"title\":\"补充条款\"}],"
+                + "\"field_row3\":[{\"crm_template_field_id\":31,\"custom_value\":\"季度对账\"}],"
                 + "\"field_list2\":[{\"type\":53,\"title\":\"产品\"},{\"type\":56,\"title\":\"协议价\"},"
                 + "{\"type\":54,\"title\":\"执行期\"}],\"field_row5\":[" + product("1", "1.50") + "," + product("2", "2.80") + "],"
                 + "\"oa_list\":[{\"oa_code\":\"OA-7\",\"title\":\"年度协议审批\"}],"
@@ -201,16 +209,17 @@ public class FileDetailTest {
         FileAnnualAgreementDetailActivity agreement = AppTestSupport.follow(detail, FileAnnualAgreementDetailActivity.class);
         assertEquals("5", AppTestSupport.param(backend, "masterdata/phone/client/agreementDetail", "crm_agreement_id"));
         View page = agreement.getWindow().getDecorView();
-        for (String text : new String[] {"审批编号", "OA-7", "文件名称", "协议正本", "补充协议一", "一季度增加两家门店"}) {
+        for (String text : new String[] {"山东省立医院西院区", "韩雪/华东一区/医药代表", "购进渠道2", "季度对账",
+                "审批编号", "OA-7", "文件名称", "协议正本", "补充协议一", "一季度增加两家门店"}) {
             AppTestSupport.read(page, text);
         }
         String[][] headerAboveRow = {{"客户名称", "签约终端1"}, {"渠道名称", "购进渠道1"}, {"协议价", "1.50"}};
         for (String[] pair : headerAboveRow) {
             AppTestSupport.read(page, pair[0]);
             AppTestSupport.read(page, pair[1]);
-            assertTrue(pair[0], top(AppTestSupport.text(agreement, pair[0])) < top(AppTestSupport.text(agreement, pair[1])));
+            assertTrue(pair[0], baseline(AppTestSupport.text(agreement, pair[0])) < baseline(AppTestSupport.text(agreement, pair[1])));
         }
-        assertEquals(top(AppTestSupport.text(agreement, "H102")), top(AppTestSupport.text(agreement, "签约终端2")));
+        assertEquals(baseline(AppTestSupport.text(agreement, "H102")), baseline(AppTestSupport.text(agreement, "签约终端2")));
         AppTestSupport.read(page, "2026-01-01~2026-12-31");
         View lastColumn = AppTestSupport.text(agreement, "2026-01-01~2026-12-31");
         android.graphics.Rect visible = new android.graphics.Rect();
@@ -230,9 +239,9 @@ public class FileDetailTest {
                 + "\"agreement_start_date\":\"2026-01-01\",\"agreement_end_date\":\"2026-12-31\"}";
     }
 
-    private static int top(View view) {
+    private static int baseline(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        return location[1];
+        return location[1] + view.getBaseline();
     }
 }
