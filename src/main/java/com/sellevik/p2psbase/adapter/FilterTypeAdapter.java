@@ -214,11 +214,9 @@ public class FilterTypeAdapter extends MyBaseAdapter<Map<String, Object>> {
                                 filterMap.put(id, map);
                             }
 
-                            // Same collapse as the multi-select branch, but without the
-                            // data_is_have_all check, so it also fires on lists that have no
-                            // empty-id row; with size()-1 reached there, the refill selects every
-                            // row.
-                            if (filterMap.size() == data.size() - 1) {
+                            // Same collapse as the multi-select branch, and likewise only when
+                            // the data actually has an "all" row.
+                            if (data_is_have_all && filterMap.size() == data.size() - 1) {
                                 if (filterMap.containsKey("")) {
                                     JsonUtils.delMapElement(filterMap, "");
                                 } else {
