@@ -63,7 +63,7 @@ public class HomeCardViewAdapter extends BaseAdapter {
             String url = model.getLogo().startsWith("http") ? model.getLogo() : AppConfig.getCompanyUrl() + model.getLogo();
             Glide.with(mContext).load(url).into(icon);
         } else {
-            icon.setImageResource(IconUtils.getHomeIcon(model.getModule_int(), model.getParent_module_int(), model.getCls()));
+            Glide.with(mContext).load(IconUtils.getHomeIcon(model.getModule_int(), model.getParent_module_int(), model.getCls())).into(icon);
         }
         TextView name = (TextView) holder.get(R.id.tv_home_card_view_name);
         name.setText(model.getName());
