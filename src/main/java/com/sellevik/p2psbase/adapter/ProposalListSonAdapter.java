@@ -117,6 +117,8 @@ public class ProposalListSonAdapter extends BaseAdapter {
                     }
                 }
             });
+        else
+            holder.get(R.id.ll_widget_text_ver_cen_item).setOnClickListener(null);
 
     }
 
