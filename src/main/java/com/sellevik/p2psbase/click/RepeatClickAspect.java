@@ -89,6 +89,7 @@ public class RepeatClickAspect {
     @Around("  onClickPointcuts() || onClickInXmlPointcuts() || onClickInButterKnifePointcuts()")
     public void throttleClick(ProceedingJoinPoint joinPoint) throws Throwable {
 
+        boolean proceeded = false;
         try {
 
             //获取方法
@@ -102,6 +103,7 @@ public class RepeatClickAspect {
                 if (onRepeatClickAnnotationFlag) {
                     //当前方法带有RepeatClick注解，直接放过去
                     LogUtils.debug("p2ps", "click方法除外，所以继续进行");
+                    proceeded = true;
                     joinPoint.proceed();
                     return;
                 }
@@ -117,6 +119,7 @@ public class RepeatClickAspect {
             // straight through.
             if (targetView == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -131,6 +134,7 @@ public class RepeatClickAspect {
                 //记錄当前的时间到view中
                 targetView.setTag(SINGLE_CLICK_KEY, SystemClock.elapsedRealtime());
 
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -143,6 +147,7 @@ public class RepeatClickAspect {
                 //记錄当前的时间到view中
                 targetView.setTag(SINGLE_CLICK_KEY, SystemClock.elapsedRealtime());
 
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -180,8 +185,11 @@ public class RepeatClickAspect {
         } catch (Throwable e) {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
-            // If the aspect itself throws, the click still goes ahead. But if proceed already ran
-            // and threw, it runs a second time here.
+            // If the aspect itself throws, the click still goes ahead. If proceed already ran
+            // and threw, the error is passed on instead.
+            if (proceeded) {
+                throw e;
+            }
             joinPoint.proceed();
         }
 
