@@ -105,6 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     public Toolbar toolbar;
     private LinearLayout toolbarLay;
     public static IconTextView mTvToolbarTitle; /** toolbar 标题 */
+    private IconTextView mToolbarTitleView;
     public P2PSTextView mTvLeftButton; /** 左侧按钮 */
     public P2PSTextView mTvRightButton;  /** 右侧按钮 */
     public P2PSTextView mTvRightButton2;  /** 右侧按钮 */
@@ -246,6 +247,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
         }
         // This unregisters the receiver that registerReceiver() set up in onCreate.
         unregisterReceiver(receiver);
+        if (mTvToolbarTitle != null && mTvToolbarTitle == mToolbarTitleView) {
+            mTvToolbarTitle = null;
+        }
     }
 
 
@@ -350,6 +354,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     @Override
     public void onResume() {
         super.onResume();
+        if (mToolbarTitleView != null) {
+            mTvToolbarTitle = mToolbarTitleView;
+        }
         isFirist = SharePreUtil.getString("is_first", this, "is_first");
         // Umeng page tracking runs only once the "is_first" preference has a value. onPause checks
         // the same cached value, so the resume and pause calls stay paired.
@@ -682,6 +689,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
         toolbarLay = (LinearLayout) f(id);
         toolbar = (Toolbar) toolbarLay.findViewById(R.id.base_toolbar);
         mTvToolbarTitle = (IconTextView) toolbarLay.findViewById(R.id.toolbar_title);
+        mToolbarTitleView = mTvToolbarTitle;
         mTvLeftButton = (P2PSTextView) toolbarLay.findViewById(R.id.toolbar_leftbutton);
         mTvRightButton = (P2PSTextView) toolbarLay.findViewById(R.id.toolbar_rightbutton);
         mTvRightButton2 = (P2PSTextView) toolbarLay.findViewById(R.id.toolbar_rightbutton2);
@@ -812,7 +820,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
 
     /**
      * The title view is static, so it belongs to the activity that most recently called
-     * setToolbar.
+     * setToolbar or resumed.
      */
     public static TextView getToolbarTitle() {
         return mTvToolbarTitle;
@@ -821,6 +829,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     public void setToolbar(int id) {
         toolbar = (Toolbar) f(id);
         mTvToolbarTitle = (IconTextView) toolbar.findViewById(R.id.toolbar_title);
+        mToolbarTitleView = mTvToolbarTitle;
         if (mTvToolbarTitle != null) {
             mTvToolbarTitle.setSelected(true);
             mTvToolbarTitle.setTextColor(getResources().getColor(R.color.color_base_green));
@@ -946,8 +955,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     public void setTitle(CharSequence title) {
         // When the custom title view exists, the new text goes into it; otherwise the plain
         // Toolbar title is used.
-        if (mTvToolbarTitle != null) {
-            mTvToolbarTitle.setTextLeft(title);
+        if (mToolbarTitleView != null) {
+            mToolbarTitleView.setTextLeft(title);
             setSupportActionBar(toolbar);
         } else if (toolbar != null) {
             toolbar.setTitle(title);
