@@ -260,8 +260,8 @@ public abstract class BaseComponent extends Fragment implements IComponent, View
     @Override
     public void onDestroy() {
         stopTimer();
-        // Drops child references; any later refreshAllComponent on this instance throws because
-        // the map is null here.
+        // Drops child references; any later refreshAllComponent on this instance finds no
+        // children.
         this.childComponents = null;
         super.onDestroy();
 
@@ -324,7 +324,7 @@ public abstract class BaseComponent extends Fragment implements IComponent, View
         setComponentData(componentData);
         this.refreshComponent(componentData, this.needLoading);
         // Every child value must be a BaseComponent, otherwise the cast throws.
-        for (Object value : this.childComponents.values()) {
+        for (Object value : this.getChildComponents().values()) {
             ((BaseComponent) value).refreshAllComponent(componentData);
         }
     }
