@@ -313,12 +313,12 @@ public class AreaScreenView extends BaseScreenView implements Handler.Callback {
 		// a saved selection exists.
 		llTwo.setVisibility(View.VISIBLE);
 		llThree.setVisibility(View.VISIBLE);
-		pAdapter = new FilterTypeAdapter(mActivity, regionList);
+		pAdapter = new FilterTypeAdapter(mActivity, regionList != null ? regionList : new ArrayList<Map<String, Object>>());
 		//如果有一级地址值
 		if (screenValue!=null && screenValue.containsKey("province_id")) {
 			pAdapter.filterMap.put( "" + screenValue.get("province_id"),"");
 			listView.setAdapter(pAdapter);
-			for (int i = 0; i < regionList.size(); i++) {
+			for (int i = 0; regionList != null && i < regionList.size(); i++) {
 				if (("" + screenValue.get("province_id")).equals("" + regionList.get(i).get("int"))) {
 					// An empty "int" is the "全部" province row. Choosing it shows empty city and
 					// area columns.
