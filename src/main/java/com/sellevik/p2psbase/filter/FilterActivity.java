@@ -143,11 +143,11 @@ public class FilterActivity extends BaseActivity {
         }
         //筛选数据
         if (allData != null && allData.containsKey("functionData")) {
-            functionMap = (HashMap) allData.get("functionData");
+            functionData = (HashMap) allData.get("functionData");
         }
         //部门人员
         if (functionMap != null && (functionMap.containsKey("isNeedDepartment") || functionMap.containsKey("isNeedQuestionDepartment"))) {
-            boolean isNeedDepartment = functionMap.get("isNeedDepartment");
+            boolean isNeedDepartment = Boolean.TRUE.equals(functionMap.get("isNeedDepartment"));
             String departmentSceneType = "";
             if (allData.containsKey("department_scene_type")) {
                 // Concatenation turns any stored value into a String, such as an Integer 2
