@@ -728,7 +728,7 @@ public class GoodsCategoryView extends BaseScreenView {
                         if (!isfirst) {
                             mAdapter1.bindData(child, selectMap1);
                         }
-                    } else if ("achievement".equals(krrpGoodsListType)) {
+                    } else if (!isfirst && "achievement".equals(krrpGoodsListType)) {
 
                         ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(date, "goods_list");
 
