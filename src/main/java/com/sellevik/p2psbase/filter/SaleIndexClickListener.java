@@ -35,9 +35,11 @@ class SaleIndexClickListener implements View.OnClickListener {
                 screenView.listener.selectItem(screenView.allData, screenView.screenValue);
             }
 
-            // Marks the entry as selected in the adapter. This throws if the adapter is still
+            // Marks the entry as selected in the adapter. This is skipped if the adapter is still
             // null, that is, if the view has never been opened.
-            screenView.adapter.filterMap.put(screenView.list.get(0).get("int") + "", "");
+            if (screenView.adapter != null) {
+                screenView.adapter.filterMap.put(screenView.list.get(0).get("int") + "", "");
+            }
         }
     }
 }
