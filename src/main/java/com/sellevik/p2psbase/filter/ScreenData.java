@@ -132,9 +132,8 @@ public class ScreenData {
 				map.put("isSingleForGoods", needMap.get("isSingleForGoods"));
 			}
 			if (BaseApplication.getInstance().goodsLists != null) {//产品种类
-				// An absent goods_type turns into the string "null", not an empty string. The
-				// isEmpty fallback to "1" applies only when the value is present but blank, and
-				// "null" matches neither "1" nor "2", so the list stays empty.
+				// An absent goods_type turns into the string "null", which StringUtil.isEmpty
+				// treats as blank, so both an absent and a blank value fall back to "1".
 				String goodsType = "" + needMap.get("goods_type");
 				if (StringUtil.isEmpty(goodsType)) {
 					goodsType = "1";
