@@ -75,9 +75,9 @@ public class TypeScreenView extends BaseScreenView {
 
                 HashMap<String, Map<String, Object>> filterMap = (HashMap<String, Map<String, Object>>) data.get("filterMap");
 
-                if (filterMap != null) {
-                    // With several matches, the last matching entry's label wins. A null list here
-                    // throws, because this loop runs before the null check below.
+                if (filterMap != null && list != null) {
+                    // With several matches, the last matching entry's label wins. A null list is
+                    // skipped here, because this loop runs before the null check below.
                     for (int i = 0; i < list.size(); i++) {
                         if (filterMap.containsKey("" + list.get(i).get("int"))) {
                             setSeletedText("" + list.get(i).get("str"));
@@ -397,9 +397,18 @@ public class TypeScreenView extends BaseScreenView {
                                 mapMap.put(strings[i],filterMap);
                             }
                         }else{//把所有的value都初始化一下
-                            // A plain id copies every filterMap entry at once, so the same entries
-                            // are copied again for each plain key.
-                            mapMap.putAll(filterMap);
+                            // An id restored without its entry is looked up in the list by "int"
+                            // so the adapter gets the label too.
+                            Map<String, Object> mapValue = JsonUtils.getMap(filterMap, keyID);
+                            if(mapValue.size()==0){
+                                for (int i = 0; i < list.size(); i++) {
+                                    if(JsonUtils.getMapStr(list.get(i), "int").equals(keyID)){
+                                        mapValue=list.get(i);
+                                        break;
+                                    }
+                                }
+                            }
+                            mapMap.put(keyID,mapValue);
                         }
                     }
                     adapter.filterMap.putAll(mapMap);
