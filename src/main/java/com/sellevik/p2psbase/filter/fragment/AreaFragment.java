@@ -137,6 +137,7 @@ public class AreaFragment extends BaseFilterFragment {
             screenValue.put("pcititle", s_region_name.toString());
         }
         if (cAdapter != null) {
+            screenValue.put("city_id", "");
             Iterator<String> keyValueIterator = cAdapter.filterMap.keySet().iterator();
             while (keyValueIterator.hasNext()) {
                 String next = keyValueIterator.next();
@@ -144,6 +145,7 @@ public class AreaFragment extends BaseFilterFragment {
             }
         }
         if (aAdapter != null) {
+            screenValue.put("area_id", "");
             Iterator<String> keyValueIterator = aAdapter.filterMap.keySet().iterator();
             while (keyValueIterator.hasNext()) {
                 String next = keyValueIterator.next();
