@@ -409,7 +409,7 @@ public abstract class BaseFilterFragment extends Fragment implements IFragment, 
             if (!tempComponentModels.isEmpty()) {
 
                 Map<String, Object> commitComponentList = new HashMap<>();
-                FragmentManager fm = getFragmentManager();
+                FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 // The queue is a LinkedHashMap, so components are added to the transaction in the
                 // order addComponent was called.
@@ -495,7 +495,7 @@ public abstract class BaseFilterFragment extends Fragment implements IFragment, 
                 if (bundle == null)
                     bundle = new Bundle();
                 fragment.setArguments(bundle);
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // replace() removes whatever fragments are in the container, including ones added
                 // by commit(), but their map entries are kept.
@@ -541,7 +541,7 @@ public abstract class BaseFilterFragment extends Fragment implements IFragment, 
             // The cast assumes every stored value is a BaseComponent. Both commit() and
             // registerComponent only store BaseComponent instances.
             BaseComponent fragment = (BaseComponent) getChildComponents().get(componentToken);
-            FragmentManager fm = getFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.remove(fragment);
             ft.commit();
