@@ -90,7 +90,7 @@ public class CategoryFragment extends BaseFilterFragment {
 					// child when empty, so a level-2 selection from a different parent can stay
 					// marked until setClear empties it.
 					if (selectMap2.size() == 0) {
-						selectMap2 = sonList.get(0);
+						selectMap2 = ObjectUtils.cloneMap(sonList.get(0));
 					}
 					mCategory2Adapter.bindData(sonList, selectMap2);
 				} else {
@@ -104,21 +104,26 @@ public class CategoryFragment extends BaseFilterFragment {
 			@Override
 			public void onItemClick(View v, int position, Object item) {
 				// The clicked item is cloned, so later edits to selectMap2 leave the adapter's
-				// list untouched; the selectMap2 = sonList.get(0) default above is not cloned.
+				// list untouched; the selectMap2 default above is cloned as well.
 				selectMap2 = ObjectUtils.cloneMap((Map<String, Object>) item);
 				String id = JsonUtils.getMapStr(
 						selectMap2, "study_material_classify_id");
-				// An empty id, such as the "全部" entry, leaves the level-1 id and title in
+				// An empty id, such as the "全部" entry, puts the level-1 id and title back in
 				// screenValue, so the filter stays at the parent level.
 				if (StringUtil.isNotEmpty(id)) {
 					screenValue.put("study_material_classify_id", id);
 					screenValue.put("study_material_classify_title",
 							JsonUtils.getMapStr(selectMap2, "title"));
+				} else {
+					screenValue.put("study_material_classify_id",
+							JsonUtils.getMapStr(selectMap1, "study_material_classify_id"));
+					screenValue.put("study_material_classify_title",
+							JsonUtils.getMapStr(selectMap1, "title"));
 				}
 				ArrayList<Map<String, Object>> sonList = JsonUtils.getArray(selectMap2, "sonList");
 				if (sonList.size() > 0) {
 					if (selectMap3.size() == 0) {
-						selectMap3 = sonList.get(0);
+						selectMap3 = ObjectUtils.cloneMap(sonList.get(0));
 					}
 					mCategory3Adapter.bindData(sonList, selectMap3);
 				} else {
@@ -136,6 +141,11 @@ public class CategoryFragment extends BaseFilterFragment {
 					screenValue.put("study_material_classify_id", id);
 					screenValue.put("study_material_classify_title",
 							JsonUtils.getMapStr(selectMap3, "title"));
+				} else {
+					screenValue.put("study_material_classify_id",
+							JsonUtils.getMapStr(selectMap2, "study_material_classify_id"));
+					screenValue.put("study_material_classify_title",
+							JsonUtils.getMapStr(selectMap2, "title"));
 				}
 			}
 		});
