@@ -209,8 +209,8 @@ public class FilterGoodsCategoryFragment extends BaseFilterFragment {
                 String goods_id = JsonUtils.getMapStr(map,"goods_id");
                 String name = JsonUtils.getMapStr(map,"name");
                 // An empty goods_id together with the name "全部" is the marker for the top-level
-                // "全部" entry. Lower-level "全部" entries carry joined ids, so they do not match this
-                // test and take the else branch.
+                // "全部" entry. Lower-level "全部" entries carry joined ids, so their own lists match
+                // them by name alone.
                 if(StringUtil.isEmpty(goods_id) && ("全部").equals(name)){
                     onDis("全部",goods_id);
                 }else {
@@ -249,7 +249,7 @@ public class FilterGoodsCategoryFragment extends BaseFilterFragment {
 
                 String goods_id = JsonUtils.getMapStr(map,"goods_id");
                 String name = JsonUtils.getMapStr(map,"name");
-                if(StringUtil.isEmpty(goods_id) && ("全部").equals(name)){
+                if(("全部").equals(name)){
                     onDis("全部",goods_id);
                 }else {
                     ArrayList<Map<String, Object>> child = JsonUtils.getArray(map, "child");
@@ -279,7 +279,7 @@ public class FilterGoodsCategoryFragment extends BaseFilterFragment {
 
                 String goods_id = JsonUtils.getMapStr(map,"goods_id");
                 String name = JsonUtils.getMapStr(map,"name");
-                if(StringUtil.isEmpty(goods_id) && ("全部").equals(name)){
+                if(("全部").equals(name)){
                     onDis("全部",goods_id);
                 }else {
 
