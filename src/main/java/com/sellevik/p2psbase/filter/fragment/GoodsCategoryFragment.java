@@ -198,6 +198,7 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
         selectMap2.clear();
         selectMap3.clear();
         selectMap4.clear();
+        allSelectMap.clear();
         // Level one is rebound with the cached category tree, so it keeps its rows. Only the lower
         // levels are emptied.
         mAdapter1.bindData(child, selectMap1);
@@ -456,6 +457,7 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                     // not inherit earlier ticks.
                     if (!is_first) {
                         selectMap4.clear();
+                        allSelectMap.clear();
                     }
                     is_first = false;
                     mAdapter4.bindData(goods_list, selectMap4);
@@ -498,7 +500,8 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                         StringBuilder title_sb = new StringBuilder();
                         // allSelectMap is a LinkedHashMap that builds up across clicks. Because it
                         // keeps insertion order, the joined ids and titles come out in the order
-                        // the items were picked. Only the removals below ever shrink it.
+                        // the items were picked. Besides the removals below, only a clear or a
+                        // new level-3 pick empties it.
                         allSelectMap.putAll(selectMap4);
                         ArrayList<String> delLists = new ArrayList<>();
                         // Deletions are gathered into delLists first and applied afterwards.
