@@ -67,7 +67,7 @@ public class GoodsFragment extends BaseFilterFragment {
 
     @Override
     public HashMap<String, Object> getData() {
-        if (adapter.goodsSaveMap != null) {
+        if (adapter != null && adapter.goodsSaveMap != null) {
             String strId = "";
             String strName = "";
             // Entries that only came back from screenValue in initGoodData hold the id string, not
@@ -484,9 +484,9 @@ public class GoodsFragment extends BaseFilterFragment {
                     obj.put("goods", "全部");
                     obj.put("name", "全部");
                     obj.put("categories_id", "");
-                    dataGoodsHaveAll.add(0, obj);
                     dataGoodsHaveAll = new ArrayList<>();
                     dataGoodsHaveAll.addAll(dataGoods);
+                    dataGoodsHaveAll.add(0, obj);
                     initGoodData();
                 }
             }
