@@ -78,7 +78,7 @@ public class QuestionStatusFragment extends BaseFilterFragment {
         screenValue.put("status", selectMap.get("status"));
         screenValue.put("status_title", selectMap.get("status_title"));
         allData.put("screenValue", screenValue);
-        mAdapter.notifyDataChanged();
+        mAdapter.bindData(statusList, selectMap);
     }
 
     @Override
@@ -120,9 +120,11 @@ public class QuestionStatusFragment extends BaseFilterFragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View v, int pos, Object obj) {
-                // selectMap is replaced by the clicked row's map. The choice is written to allData
+                // The clicked row's values are copied into selectMap. The choice is written to allData
                 // immediately, so getData needs no extra work.
-                selectMap = (Map<String, String>) obj;
+                Map<String, String> clicked = (Map<String, String>) obj;
+                selectMap.put("status", clicked.get("status"));
+                selectMap.put("status_title", clicked.get("status_title"));
                 screenValue.put("status", selectMap.get("status"));
                 screenValue.put("status_title", selectMap.get("status_title"));
                 allData.put("screenValue", screenValue);
