@@ -94,12 +94,12 @@ public class KrrpGoodsCategoryAdapter4 extends BaseAdapter2 {
             @Override
             public void onClick(View view) {
                 if (mClickListener2 != null) {
-                    // In single mode selectMap becomes the row map itself, keyed by field names
-                    // rather than ids, so containsKey(keyId) highlighting only matches if an id
-                    // happens to equal a field name.
+                    // In single mode selectMap is replaced by a map holding only this row,
+                    // keyed by its id.
                     if (isSingle) {
                         //单选
-                        selectMap = map_item;
+                        selectMap = new HashMap<>();
+                        selectMap.put(keyId, map_item);
                     } else {
                         // A comma-joined or empty id is treated as the "all" option: picking it
                         // first clears every other choice.
@@ -118,18 +118,19 @@ public class KrrpGoodsCategoryAdapter4 extends BaseAdapter2 {
                         }
 
                         //是否有全选
-                        for (String key : selectMap.keySet()) {
+                        for (String key : new ArrayList<>(selectMap.keySet())) {
                             // Keeps "all" only when it is the sole entry; e.g. {"", "7"} drops ""
-                            // and leaves "7". Removing during the keySet loop relies on
-                            // delMapElement's handling of iteration.
+                            // and leaves "7". The loop runs over a copy of the keys, so removing
+                            // from selectMap is safe.
                             if ((key.contains(",") || key.equals("")) && selectMap.size()>1) {
                                 JsonUtils.delMapElement(selectMap, key);
                             }
                         }
                     }
 
-                    // The whole selectMap, not the row, is passed to the listener.
-                    mClickListener2.onItemClick(view, childPosition, selectMap);
+                    // In multi mode the whole selectMap is passed to the listener; in single mode
+                    // the row itself, as before.
+                    mClickListener2.onItemClick(view, childPosition, isSingle ? map_item : selectMap);
                     //刷新
                     notifyDataChanged();
                 }
