@@ -46,13 +46,15 @@ public class ReactiveNetwork {
                     public void subscribe(final ObservableEmitter<NetConnectStatus> emitter) throws Exception {
                         // 网络变化时只在状态改变后发出新状态
                         final BroadcastReceiver receiver = new BroadcastReceiver() {
+                            private NetConnectStatus lastStatus;
+
                             @Override
                             public void onReceive(final Context context, final Intent intent) {
-                                // Status is compared with the shared field rather than a
-                                // per-subscription value, so one instance remembers the last state
-                                // across subscriptions and a new subscriber only sees a change.
+                                // Status is compared with a per-subscription value, so each new
+                                // subscriber first receives the current state and then only changes.
                                 NetConnectStatus status = getNetConnectStatus(context);
-                                if (status != ReactiveNetwork.this.status) {
+                                if (status != lastStatus) {
+                                    lastStatus = status;
                                     ReactiveNetwork.this.status = status;
                                     emitter.onNext(status);
                                 }
