@@ -194,9 +194,9 @@ public class DialogUtils {
                     }
                 } else if ("3010100".equals("" + map.get("module_int"))) {//创建拜访
                     Bundle bundle = new Bundle();
-                    // Integer.parseInt throws on a missing or non-numeric cls, because "" + null
-                    // gives "null". The file branch uses StringUtil.parseInt instead.
-                    bundle.putInt("class", Integer.parseInt("" + map.get("cls")));
+                    // StringUtil.parseInt is used for cls here as in the file branch, because
+                    // "" + null gives "null".
+                    bundle.putInt("class", StringUtil.parseInt("" + map.get("cls")));
                     bundle.putString("title", baseActivity.getString(R.string.create_visit));
                     bundle.putString("type", "visit");
                     baseActivity.navigateTo("/p2pscrm/activity/visit/create/createvisit", bundle);
@@ -204,7 +204,7 @@ public class DialogUtils {
 
                 } else if ("3010200".equals("" + map.get("module_int"))) {//创建协访
                     Bundle bundle = new Bundle();
-                    bundle.putInt("class", Integer.parseInt("" + map.get("cls")));
+                    bundle.putInt("class", StringUtil.parseInt("" + map.get("cls")));
                     bundle.putString("title", baseActivity.getString(R.string.create_assist));
                     bundle.putString("type", "assist");
                     baseActivity.navigateTo("/p2pscrm/activity/visit/create/createvisit", bundle);
@@ -228,14 +228,14 @@ public class DialogUtils {
 
                 } else if ("301020003".equals("" + map.get("module_int"))) {//院外拜访
                     Bundle bundle = new Bundle();
-                    bundle.putInt("class", Integer.parseInt("" + map.get("cls")));
+                    bundle.putInt("class", StringUtil.parseInt("" + map.get("cls")));
                     bundle.putString("title", baseActivity.getString(R.string.create_visit));
                     bundle.putBoolean("is_outside", true);
                     baseActivity.navigateTo("/p2pscrm/activity/visit/create/createvisit", bundle);
                     BaseActivity.sendUseStatistics(BaseConstants.TJ.TYPE_FEATURE_CLICK, "" + map.get("module_int"), "首页", "快捷创建界面", "创建院外拜访");
                 } else if ("301020004".equals(JsonUtils.getMapStr(map, "module_int"))) {//家访
                     Bundle bundle = new Bundle();
-                    bundle.putInt("class", Integer.parseInt("" + map.get("cls")));
+                    bundle.putInt("class", StringUtil.parseInt("" + map.get("cls")));
                     bundle.putString("title", baseActivity.getString(R.string.create_visit));
                     bundle.putBoolean("is_home_visit", true);
                     baseActivity.navigateTo("/p2pscrm/activity/visit/create/createvisit", bundle);
