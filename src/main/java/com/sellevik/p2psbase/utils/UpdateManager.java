@@ -134,6 +134,8 @@ public class UpdateManager {
                 inser_url = "" + versionInfo.get("patch");
             } else {
                 inser_url = "" + versionInfo.get("url");
+                // A full package is saved and installed directly, not merged as a patch.
+                isForce = "0";
             }
         }
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
