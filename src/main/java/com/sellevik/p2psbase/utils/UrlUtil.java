@@ -268,11 +268,11 @@ public class UrlUtil {
 				String[] simples = urls2.split("&");
 				for (int i = 0; i < simples.length; i++) {
 					String[] s = simples[i].split("=");
-					map.put(s[0], s[1]);
+					map.put(s[0], s.length > 1 ? s[1] : "");
 				}
 			}else{
 				String[] simple = urls2.split("=");
-				map.put(simple[0], simple[1]);
+				map.put(simple[0], simple.length > 1 ? simple[1] : "");
 			}
 		}
 		return map;
