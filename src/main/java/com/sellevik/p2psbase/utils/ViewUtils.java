@@ -185,7 +185,7 @@ public class ViewUtils {
 			String j[]=s.split("-");
 			// On any parsing or date error, the exception is only printed, and the current date is
 			// returned unchanged.
-			c.set(StringUtil.parseInt(j[0]), StringUtil.parseInt(j[1]), StringUtil.parseInt(j[2]));
+			c.set(StringUtil.parseInt(j[0]), StringUtil.parseInt(j[1]), day);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
