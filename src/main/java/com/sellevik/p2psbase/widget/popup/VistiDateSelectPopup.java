@@ -118,8 +118,9 @@ public class VistiDateSelectPopup extends BottomPopupView implements View.OnClic
 
 
         // Scenes 2, 8, 3 and 4 get their date range from the server, so initEvent, which sets the
-        // listeners and the interval, only runs from getTaskDate's success callback. The other
-        // scenes set up at once with the range passed to the constructor.
+        // listeners and the interval, only runs from getTaskDate's callback, with the constructor
+        // range if the request fails. The other scenes set up at once with the range passed to
+        // the constructor.
         if ("2".equals(mScene) || "8".equals(mScene)) { //拜访2
             mOldMonth = TimeUtils.getCurrentMonth();
             getTaskDate("30", "0");
@@ -451,14 +452,17 @@ public class VistiDateSelectPopup extends BottomPopupView implements View.OnClic
                     // initEvent uses it.
                     startDate = JsonUtils.getMapStr(map, "start_date");
                     endData = JsonUtils.getMapStr(map, "end_date");
-                    // initEvent is called only here for the server-driven scenes. Without a status
-                    // 0 response, the calendar never gets its listeners or interval.
+                    // initEvent is called here for the server-driven scenes. Without a status
+                    // 0 response, it runs with the range passed to the constructor.
+                    initEvent();
+                } else {
                     initEvent();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                initEvent();
             }
 
             @Override

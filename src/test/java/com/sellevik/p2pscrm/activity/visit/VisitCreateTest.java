@@ -167,6 +167,22 @@ public class VisitCreateTest {
         assertFalse(create.isFinishing());
     }
 
+    @Test
+    public void aDateIsStillPickedWhenTheServerGivesNoDateRange() {
+        CreateVisitActivity create = openCreate();
+        backend.put(BackendStandIn.COMPANY, "crm/phone/activity/getTaskDate", "{\"status\":1,\"msg\":\"暂无可选日期\"}");
+        AppTestSupport.tap(create, "拜访客户");
+        VisitCustomerActivity customers = follow(create, VisitCustomerActivity.class);
+        tap(near(text(customers, "仁济医院(三甲)"), R.id.v_item_crm_visit_customer_click));
+        tap(customers.findViewById(R.id.toolbar_rightbutton));
+
+        // The popup falls back to its own range, from today on, and takes the day tapped.
+        AppTestSupport.tap(create, "拜访日期");
+        tapDay(create, LocalDate.now());
+        VisitDateActivity dates = follow(create, VisitDateActivity.class);
+        assertTrue(shown(dates), shown(dates).contains("[" + LocalDate.now().toString("MM月dd日") + "]"));
+    }
+
     private static final String DOCTORS = "[{\"client_id\":11,\"name\":\"仁济医院\",\"doctor_info\":{\"心内科\":["
             + "{\"doctor_id\":5,\"name\":\"李医生\",\"title\":\"主任\",\"position\":\"主任医师\",\"doctor_level\":\"A\",\"finish_task_count\":2,\"task_count\":0},"
             + "{\"doctor_id\":6,\"name\":\"周医生\",\"title\":\"主治\",\"doctor_level\":\"B\",\"finish_task_count\":0,\"task_count\":1}]}}]";
