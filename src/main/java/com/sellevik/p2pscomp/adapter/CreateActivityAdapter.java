@@ -1056,9 +1056,13 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             }
         }
         etVal.setSingleLine(true);
-        // A new watcher is added on every bind while the EditText is reused, so earlier watchers
-        // stay attached. The temp check stops a repeat of the same text from writing again.
-        etVal.addTextChangedListener(new TextWatcher() {
+        // The watcher from an earlier bind of this reused EditText is removed before a new one is
+        // added. The temp check stops a repeat of the same text from writing again.
+        Object oldWatcher = etVal.getTag(R.id.set_crm_item_create_file_type3_val);
+        if (oldWatcher instanceof TextWatcher) {
+            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher textWatcher = new TextWatcher() {
             String temp = "";
 
             @Override
@@ -1093,7 +1097,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 }
                 isStatementUpdate = false;
             }
-        });
+        };
+        etVal.addTextChangedListener(textWatcher);
+        etVal.setTag(R.id.set_crm_item_create_file_type3_val, textWatcher);
         if ("unclick".equals(unclick)) {
             etVal.setEnabled(false);
         } else {
@@ -1198,7 +1204,11 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 EditUtils1.setDigits(etVal, character_type, max);
             }
         }
-        etVal.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = etVal.getTag(R.id.set_crm_item_create_file_type3_val);
+        if (oldWatcher instanceof TextWatcher) {
+            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher textWatcher = new TextWatcher() {
             String temp = "";
 
             @Override
@@ -1222,7 +1232,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
                 isStatementUpdate = false;
             }
-        });
+        };
+        etVal.addTextChangedListener(textWatcher);
+        etVal.setTag(R.id.set_crm_item_create_file_type3_val, textWatcher);
         if ("unclick".equals(unclick)) {
             etVal.setEnabled(false);
         } else {
@@ -1385,7 +1397,15 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         }
         ictvTitle.setTextRight("" + field.get("title"));
 
-        et_crm_item_create_flie_type6_area_code.addTextChangedListener(new TextWatcher() {
+        Object oldAreaWatcher = et_crm_item_create_flie_type6_area_code.getTag(R.id.et_crm_item_create_flie_type6_area_code);
+        if (oldAreaWatcher instanceof TextWatcher) {
+            et_crm_item_create_flie_type6_area_code.removeTextChangedListener((TextWatcher) oldAreaWatcher);
+        }
+        Object oldTelWatcher = et_crm_item_create_flie_type6_tel_num.getTag(R.id.et_crm_item_create_flie_type6_tel_num);
+        if (oldTelWatcher instanceof TextWatcher) {
+            et_crm_item_create_flie_type6_tel_num.removeTextChangedListener((TextWatcher) oldTelWatcher);
+        }
+        TextWatcher areaWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1402,9 +1422,11 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 }
             }
 
-        });
+        };
+        et_crm_item_create_flie_type6_area_code.addTextChangedListener(areaWatcher);
+        et_crm_item_create_flie_type6_area_code.setTag(R.id.et_crm_item_create_flie_type6_area_code, areaWatcher);
 
-        et_crm_item_create_flie_type6_tel_num.addTextChangedListener(new TextWatcher() {
+        TextWatcher telWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1420,7 +1442,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                     saveVal(field, ss + "-" + s.toString(), ss + "-" + s.toString());
                 }
             }
-        });
+        };
+        et_crm_item_create_flie_type6_tel_num.addTextChangedListener(telWatcher);
+        et_crm_item_create_flie_type6_tel_num.setTag(R.id.et_crm_item_create_flie_type6_tel_num, telWatcher);
         // Without a "-" the whole value goes into the number box. With the -1 limit an empty part
         // is kept, so "010-" still gives two parts.
         if (getUSRVAL(field).contains("-")) {
@@ -1682,6 +1706,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 }
 
                 boolean is_get_gettimeInterval = false;
+                boolean is_work_day_request = false;
                 if ("11".equals(type) && itemType1_start_etVal != null) {
                     String is_relation_work = field.get("is_relation_work") + "";
                     String start = etVal.getText() + "", end = itemType1_start_etVal.getText() + "";
@@ -1689,6 +1714,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                     // server's working-day count and is reported from the async callback.
                     // Otherwise it is computed locally and reported below.
                     if ("1".equals(is_relation_work) && !"3".equals(date_format)) {
+                        is_work_day_request = true;
                         HashMap<String, Object> requestParams = new HashMap<>();
                         requestParams.put("start_date", start);
                         requestParams.put("end_date", end);
@@ -1759,10 +1785,8 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                         ictvDateNum.setTextRight("天");
                     }
                 }
-                // After a working-day request this still runs synchronously, so the callback can
-                // be reported twice: once here with a local interval and once from the server
-                // result.
-                if (mOnItemClickListener != null && (itemType1_start_etVal != null || "8".equals(type))) {
+                // After a working-day request the value is reported only from the server result.
+                if (mOnItemClickListener != null && !is_work_day_request && (itemType1_start_etVal != null || "8".equals(type))) {
                     String usrVal = "";
                     if ("8".equals(type)) {
                         usrVal = etVal.getText() + "";
@@ -2690,6 +2714,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         Map field = fieldlist.get(childPosition);
         hideWidget(holder, field);
         String type = "" + field.get("type");
+        ll_container.removeAllViews();
         addType(R.layout.item_create_file_type_22, ll_container, field, type, holder, false);
 
     }
@@ -3445,7 +3470,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         if ("10".equals(type2)) {
             ArrayList<Map<String, Object>> arr = JsonUtils.getArray(map, BaseConstants.USRVAL_ID);
             // Attachments count as empty when USRVAL_ID is not a non-empty list.
-            if ("1".equals(is_required) && arr.size() == 0) {
+            if ("1".equals(is_required) && arr.size() == 0 && !hideList.contains(JsonUtils.getMapStr(map, "id"))) {
                 ToastUtils.normal(ResUtils.formatString(R.string.type_tips, title));
                 return true;
             }
