@@ -179,9 +179,10 @@ public class CurrentFormAdapter extends BaseAdapter2 {
                 Map<String, Object> mapC = new HashMap<>(allSon);
                 allSon.clear();
                 int index = 0;
-                Set key = mapC.keySet();
-                for (Iterator it2 = key.iterator(); it2.hasNext(); ) {
-                    String s = (String) it2.next();
+                for (int i = 0; i <= mapC.size(); i++) {
+                    String s = i + "";
+                    if (!mapC.containsKey(s))
+                        continue;
                     List<Map<String, Object>> list = new ArrayList<>();
                     if (mapC.get(s) != null) {
                         list = (ArrayList) mapC.get(s);
@@ -249,7 +250,8 @@ public class CurrentFormAdapter extends BaseAdapter2 {
         userInputData.clear();
         // Builds one map per allSon entry. Each map has field id as key and selected value id as
         // value.
-        for (String value : allSon.keySet()) {
+        for (int idx = 0; idx < allSon.size(); idx++) {
+            String value = idx + "";
 
             List<Map<String, Object>> tempList;
             tempList = (List<Map<String, Object>>) allSon.get(value);
