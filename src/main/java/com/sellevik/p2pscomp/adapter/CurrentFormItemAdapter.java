@@ -304,7 +304,7 @@ public class CurrentFormItemAdapter extends BaseAdapter2 {
             LogUtils.debug("jsonStr=" + jsonStr);
             // Any value other than "0", including a missing key (which reads as "null"), turns on
             // the sensitive-word list.
-            if (!"0".equals(isFilterWords)) {
+            if (!"0".equals(isFilterWords) && set_crm_item_create_file_type3_val != null) {
                 set_crm_item_create_file_type3_val.setSensitiveWords(BaseApplication.getInstance().wordArray);
             }
             switch (childViewType) {
@@ -459,6 +459,7 @@ public class CurrentFormItemAdapter extends BaseAdapter2 {
                             case TYPE_RADIO_BTN:
                                 ArrayList<Map<String, Object>> mapOption = JsonUtils.getArray(data, "options");
                                 ArrayList<SelectorModel> selectorModels = new ArrayList<>();
+                                selectVal = "";
                                 if (mapOption != null) {
                                     for (int i = 0; i < mapOption.size(); i++) {
                                         IdValModel idValModel = new IdValModel();
@@ -540,6 +541,8 @@ public class CurrentFormItemAdapter extends BaseAdapter2 {
                                     // Saving runs even when nothing matched, which stores empty
                                     // value and id strings.
                                     saveVal(childPosition, contentVal, contentId);
+                                } else {
+                                    ictvContent.setText(((IdValModel) saveMultiSelectMap.get(client_custom_id)).getValue());
                                 }
                                 break;
                             case TYPE_SINGLE_TEXT:
@@ -559,9 +562,8 @@ public class CurrentFormItemAdapter extends BaseAdapter2 {
                                         Map<String, Object> optionMap = mapOption1.get(i);
                                         String optionId = (optionMap.get("id") + "");
                                         String optionVal = (optionMap.get("option_val") + "");
-                                        // This is a substring test, not equality. Prefill "12"
-                                        // therefore also matches an option whose id is "1".
-                                        if (inputData.contains(optionId)) {
+                                        // The prefill must equal the option id exactly.
+                                        if (inputData.equals(optionId)) {
                                             saveMap.put(client_custom_id, optionId);
                                             ictvContent.setText(optionVal);
                                             saveVal(childPosition, optionVal, optionId);

@@ -247,8 +247,11 @@ public class FormAdaptersTest {
         ExecuteVisitAdapter form = reportForm(visit, "[{\"id\":80,\"template_id\":9,\"type\":\"13\",\"title\":\"竞品信息\","
                 + "\"is_required\":\"0\",\"son\":[{\"id\":81,\"type\":\"3\",\"title\":\"竞品名称\",\"is_required\":\"1\","
                 + "\"is_filter_words\":\"0\"},{\"id\":82,\"type\":\"3\",\"title\":\"价格\",\"is_required\":\"0\","
-                + "\"is_filter_words\":\"0\"}]}]", "{}");
+                + "\"is_filter_words\":\"0\"},{\"id\":83,\"type\":\"1\",\"title\":\"剂型\",\"is_required\":\"0\","
+                + "\"options\":[{\"id\":1,\"option_val\":\"片剂\"},{\"id\":2,\"option_val\":\"注射剂\"}]}]}]", "{}");
 
+        // A choice field comes without is_filter_words, as the server sends it; its row binds all the same.
+        AppTestSupport.read(row("竞品信息"), "剂型");
         assertTrue(form.checkType27IsRequired());
         assertEquals("竞品名称不能为空", AppTestSupport.toast());
         List<EditText> inputs = inputs(row("竞品信息"));
