@@ -84,11 +84,13 @@ public class CurrentFromItemAdapter extends BaseAdapter {
         LinearLayout llContent = (LinearLayout) holder.get(R.id.ll_widget_item_textmodel_content);
         LinearLayout llNewClear = (LinearLayout) holder.get(R.id.ll_widget_item_new_clear);
         String title = mTextModels.get(child).getTitle();
-        // There is no else branch, so a recycled holder that once had an empty title keeps content
-        // hidden for a titled row.
+        // Both branches set visibility, since a recycled holder may carry the previous row's state.
         if (StringUtil.isEmpty(title)) {
             llContent.setVisibility(View.GONE);
             llNewClear.setVisibility(View.VISIBLE);
+        } else {
+            llContent.setVisibility(View.VISIBLE);
+            llNewClear.setVisibility(View.GONE);
         }
         // mLastItemStyle applies to every row, not only the last one; a value other than the two
         // styles leaves the button unchanged.
@@ -101,13 +103,15 @@ public class CurrentFromItemAdapter extends BaseAdapter {
             holder.setText(R.id.ictv_widget_textmodel_btn_text, R.string.del);
         }
 
-        // The next arrow was hidden above and only comes back for clickable rows; listeners set on
-        // non-clickable rows by an earlier bind stay attached.
+        // The next arrow was hidden above and only comes back for clickable rows; non-clickable
+        // rows drop any listener left by an earlier bind.
         if (mTextModels.get(child).isClickEnable()) {
             // The listener captures the position at bind time, so it goes stale if rows are
             // inserted or removed without a rebind.
             content.setOnClickListener(new CurrentFromItemAdapter$1(this, child, title, subTitle));
             holder.setVisible(R.id.ictv_widget_textmodel_next, View.VISIBLE);
+        } else {
+            content.setOnClickListener(null);
         }
     }
 
