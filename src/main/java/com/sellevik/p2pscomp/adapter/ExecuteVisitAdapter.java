@@ -2434,9 +2434,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         @Override
                         public void onDateSelected(String date) {
                             ((IconTextView) v).setText(date);
-                            // Whichever view was tapped, picking a date then simulates a click on
-                            // the start date; after an end-date pick, this opens the start picker.
-                            ictvStartDate.callOnClick();
+                            // Once both start and end are set, the range is saved and reported.
+                            saveDateRange(field, ictvStartDate, ictvEndDate, ictvDateNum, v);
                         }
                     });
                 } else if ("1".equals(date_format)) {
@@ -2444,7 +2443,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         @Override
                         public void onDateSelected(String date) {
                             ((IconTextView) v).setText(date);
-                            ictvStartDate.callOnClick();
+                            saveDateRange(field, ictvStartDate, ictvEndDate, ictvDateNum, v);
                         }
                     });
                 } else if ("2".equals(date_format)) {
@@ -2452,7 +2451,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         @Override
                         public void onDateSelected(String date) {
                             ((IconTextView) v).setText(date);
-                            ictvStartDate.callOnClick();
+                            saveDateRange(field, ictvStartDate, ictvEndDate, ictvDateNum, v);
                         }
                     });
                 } else if ("3".equals(date_format)) {
@@ -2460,7 +2459,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         @Override
                         public void onDateSelected(String date) {
                             ((IconTextView) v).setText(date);
-                            ictvStartDate.callOnClick();
+                            saveDateRange(field, ictvStartDate, ictvEndDate, ictvDateNum, v);
                         }
                     });
                 }
@@ -2490,6 +2489,25 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             }
         }
 
+    }
+
+    private void saveDateRange(Map<String, Object> field, IconTextView ictvStartDate, IconTextView ictvEndDate, IconTextView ictvDateNum, View v) {
+        String startDate = "" + ictvStartDate.getText();
+        String endDate = "" + ictvEndDate.getText();
+        if (StringUtil.isEmpty(startDate) || StringUtil.isEmpty(endDate)) return;
+        String date_format = "" + field.get("date_format");
+        String interval = gettimeInterval(startDate, endDate, date_format);
+        String custom_json = startDate + "," + endDate + "," + interval;
+        ictvDateNum.setText(interval + ("3".equals(date_format) ? "小时" : "天"));
+        saveVal(field, custom_json, custom_json);
+        if (mOnItemClickListener != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("custom_json", custom_json);
+            bundle.putString("template_id", "" + field.get("template_id"));
+            bundle.putString("template_field_id", "" + field.get("id"));
+            bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+            mOnItemClickListener.onItemClick(v, 0, bundle);
+        }
     }
 
     /**
@@ -5881,7 +5899,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         // client must supply "client_address_list" here.
                         customList = (ArrayList<Map<String, Object>>) mVisitDetailMap.get("client_address_list");
                         for (int i = 0; i < customList.size(); i++) {
-                            double el = mExecuteVisitActivity.GetLongDistance(bdLocation.getLatitude(), bdLocation.getLongitude(), Double.parseDouble(customList.get(i).get("lat") + ""),
+                            double el = mExecuteVisitActivity.GetLongDistance(bdLocation.getLatitude(), bdLocation.getLongitude(), StringUtil.parseDouble(customList.get(i).get("lat") + ""),
                                     StringUtil.parseDouble(customList.get(i).get("lng") + ""));
                             muldistance.add(el);
                         }
@@ -6001,7 +6019,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         // including a missing key read as "null", goes on to the range checks.
                         if (!result && !"0".equals(is_limit_location)) {
 
-                            if ("1".equals(is_mult_address)) {
+                            if ("1".equals(is_mult_address) && !muldistance.isEmpty()) {
                                 Collections.sort(muldistance, new Comparator<Double>() {
                                     @Override
                                     public int compare(Double lhs, Double rhs) {
