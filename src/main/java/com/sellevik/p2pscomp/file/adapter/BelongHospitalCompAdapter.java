@@ -90,11 +90,14 @@ public class BelongHospitalCompAdapter extends BaseAdapter {
         LinearLayout ll_widget_item_new_clear = (LinearLayout) holder.get(R.id.ll_widget_item_new_clear);
 
         String title = mTextModels.get(childPosition).getTitle();
-        // Only a row with an empty title swaps its content for the add/delete area; nothing here
-        // switches it back for other rows.
+        // Only a row with an empty title swaps its content for the add/delete area; other rows
+        // show their content again.
         if (StringUtil.isEmpty(title)) {
             ll_widget_item_textmodel_content.setVisibility(View.GONE);
             ll_widget_item_new_clear.setVisibility(View.VISIBLE);
+        } else {
+            ll_widget_item_textmodel_content.setVisibility(View.VISIBLE);
+            ll_widget_item_new_clear.setVisibility(View.GONE);
         }
         if (mLastItemStyle == STYLE_NEW) {
             holder.setVisible(R.id.ictv_widget_textmodel_btn_icon, View.VISIBLE);
