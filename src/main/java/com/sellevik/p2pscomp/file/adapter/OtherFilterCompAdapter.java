@@ -79,8 +79,8 @@ public class OtherFilterCompAdapter extends BaseAdapter {
 
         OtherFilterModel.DataBean.ScreenListBean screenListBean = mOtherFilterModel.getData().getScreenList().get(childPosition);
 
-        // Only entries with an empty field1 are bound. Other entries keep whatever a recycled
-        // holder showed before.
+        // Only entries with an empty field1 are bound. Other entries are cleared to an empty
+        // title and no options.
         if (StringUtil.isEmpty(screenListBean.getField1())) {
             holder.setText(R.id.tv_comp_float_layout_title,mOtherFilterModel.getData().getScreenList().get(childPosition).getTitle());
 
@@ -93,6 +93,10 @@ public class OtherFilterCompAdapter extends BaseAdapter {
 
             adapter.bindData(screenListBean);
             recyclerView.setAdapter(adapter);
+        } else {
+            holder.setText(R.id.tv_comp_float_layout_title, "");
+            P2PSRecyclerView emptyList = holder.get(R.id.prcl_comp_other_list);
+            emptyList.setAdapter(null);
         }
     }
 
