@@ -99,8 +99,9 @@ public class RegionComponent extends BaseComponent {
             @Override
             public void onItemClick(View view, int position, @NonNull Bundle bundle) {
                 provinceIndex = position;
+                cityIndex = 0;
                 // Changing the province shows its cities from index 0 and that first city's areas,
-                // but cityIndex itself is not reset.
+                // and cityIndex is reset to match.
                 cityAdapter.dataLayers(2,provinceIndex,0,true);
                 areaAdapter.dataLayers(3,provinceIndex,0,true);
 
