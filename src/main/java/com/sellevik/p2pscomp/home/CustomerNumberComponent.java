@@ -81,11 +81,17 @@ public class CustomerNumberComponent extends BaseComponent {
             tvChangeAmount.setText(map.get("change_amount") + "");
 
             imgIncrease.setVisibility(View.VISIBLE);
-            // A change_amount that is not numeric, null included, makes parseFloat throw. Zero
+            // A change_amount that is not numeric, null included, counts as zero. Zero
             // hides the arrow, and positive and negative values pick red up or green down.
-            if(Float.parseFloat(map.get("change_amount") + "")>0){
+            float changeAmount = 0f;
+            try {
+                changeAmount = Float.parseFloat(map.get("change_amount") + "");
+            } catch (NumberFormatException e) {
+                changeAmount = 0f;
+            }
+            if(changeAmount>0){
                 imgIncrease.setImageResource(R.drawable.icon_arrow_increase_red);
-            }else if(Float.parseFloat(map.get("change_amount") + "")<0){
+            }else if(changeAmount<0){
                 imgIncrease.setImageResource(R.drawable.icon_arrow_decline_green);
             }else{
                 imgIncrease.setVisibility(View.GONE);
