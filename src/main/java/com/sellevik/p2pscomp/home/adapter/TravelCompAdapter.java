@@ -203,7 +203,7 @@ public class TravelCompAdapter extends BaseAdapter {
         // Compares against the task-list size, not the number of rows shown, so the divider is
         // hidden only on the row whose index equals that size minus one. mTravelCompModel is
         // assumed non-null here.
-        if (mTravelCompModel.getData().getTaskList().size() - 1 == childPosition) {
+        if (mTravelCompModel.getData().getTaskList() != null && mTravelCompModel.getData().getTaskList().size() - 1 == childPosition) {
             holder.setVisible(R.id.v_item_comp_travel_line, View.GONE);
         }
 
