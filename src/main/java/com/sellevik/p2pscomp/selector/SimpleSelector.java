@@ -47,13 +47,17 @@ public class SimpleSelector extends BaseComponent {
     public void refreshComponent(Map<String, Object> arguments, Boolean isFirst) {
         if (arguments == null) return;
         mModelArrayList = (ArrayList<SimpleSelectorModel>) arguments.get("data");
-        // Throws if "data" is missing; note the new list is not rebound to the adapter here.
+        // Throws if "data" is missing; the new list is rebound to the adapter once it exists.
         LogUtils.debug("refreshComponent>>>>>mModelArrayList=" + mModelArrayList.size());
+        if (mAdapter != null) {
+            mAdapter.bindData(mModelArrayList);
+        }
     }
 
     @Override
     public void prepareComponent() {
         mActivity = getComponentActivity();
+        sSelectIndex = UNSELECT;
         initView();
         configRecyclerView();
     }
