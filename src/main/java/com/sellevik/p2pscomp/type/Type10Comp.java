@@ -183,9 +183,8 @@ public class Type10Comp extends BaseComponent {
      */
     public boolean isRequired() {
 
-        // mIctvContent is hidden and never set in this class, so a required field fails this check
-        // unless other code fills that view.
-        if (StringUtil.isEmpty(mIctvContent.getText().toString()) && mIs_required == 1) {
+        // A required field passes this check once files have been chosen for upload.
+        if (essFileList.isEmpty() && mIs_required == 1) {
             ToastUtils.normal(ResUtils.formatString(R.string.type_tips, mTitle));
             return true;
         }

@@ -14,10 +14,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.ess.filepicker.FilePicker;
+import com.ess.filepicker.activity.SelectFileByBrowserActivity;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2pscrm.R;
@@ -33,10 +36,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +81,7 @@ public class CreateFileTest {
 
     @After
     public void tearDown() {
+        FilePicker.setMockFiles(null);
         EventBus.getDefault().unregister(this);
         backend.stop();
     }
@@ -174,6 +185,35 @@ public class CreateFileTest {
         for (Event e : events) {
             assertFalse("no reload for a failed save", e.getCode() == 115 || e.getCode() == 145);
         }
+    }
+
+    @Test
+    public void aRequiredAttachmentRowIsSatisfiedByTheChosenFile() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/getClientField", "{\"fieldList\":[{\"desc\":\"基础资料\",\"fieldList\":["
+                + "{\"field\":\"name\",\"title\":\"药店名称\",\"type\":0,\"is_required\":1,\"is_custom\":0,\"option_text\":\"\"},"
+                + "{\"field\":\"licence_file\",\"title\":\"资质文件\",\"type\":10,\"is_required\":1,\"is_custom\":0}]}]}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/common/uploadFile", "{\"file_url\":\"/upload/资质.pdf\"}");
+        backend.put(BackendStandIn.COMPANY, SAVE, "{\"status\":0,\"msg\":\"创建成功\"}");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "资质.pdf");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        FilePicker.setMockFiles(Collections.singletonList(file));
+        CreateFileActivity form = newPharmacy("百姓大药房");
+
+        AppTestSupport.tap(form, "+ 添加附件");
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        SelectFileByBrowserActivity picker = Robolectric.buildActivity(SelectFileByBrowserActivity.class, asked.intent).create().get();
+        Shadows.shadowOf(form).receiveResult(asked.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        assertTrue("the chosen file is uploaded",
+                AppTestSupport.waitUntil(() -> backend.last("masterdata/phone/common/uploadFile") != null));
+
+        tap(form.mTvRightButton);
+        assertTrue("a chosen file fills the required row: " + toast(), dialogShowing("确认提交档案信息吗？"));
+        confirm(true);
+        assertEquals("百姓大药房", sent(backend, SAVE).get("name"));
+        assertEquals("创建成功", toast());
     }
 
     @Test
