@@ -108,6 +108,7 @@ public class Type2Comp extends BaseComponent {
             mItemView.setTag(mField);
             mIctvContent.setText("" + JsonUtils.getMapStr(mData , "option_text"));
             optionsList = (ArrayList<HashMap<String , Object>>) mData.get("optionsList");
+            if (optionsList == null) optionsList = new ArrayList<>();
             select_option = (ArrayList<Object>) mData.get("select_option");
             HashMap<String , String> tag = new HashMap<>();
             // Preselected ids go into a set keyed by their string form, so numeric ids compare
