@@ -113,6 +113,7 @@ public class Type5Comp extends BaseComponent {
         // Each option is round-tripped through JSON so it is read as a plain map whatever map type
         // it arrived as.
         ArrayList<Map<String, Object>> optionsList = (ArrayList<Map<String, Object>>) mData.get("optionsList");
+        if (optionsList == null) optionsList = new ArrayList<>();
         for (int i = 0; i < optionsList.size(); i++) {
             Map<String, Object> map = JsonUtils.jsonToMap(JsonUtils.gsonString(optionsList.get(i)));
             IdValModel idValModel = new IdValModel();
@@ -130,7 +131,9 @@ public class Type5Comp extends BaseComponent {
             if ("2".equals(mOperate)) {
                 if (mIs_custom == 0) {
                     //如果没有值
-                    selectId = "" + JsonUtils.getMapStr(mData, "value");
+                    if (i == 0) {
+                        selectId = "" + JsonUtils.getMapStr(mData, "value");
+                    }
                     // With no stored value, only the "owner_company_distribution" field takes the
                     // first option's id, and only on the first pass (i == 0).
                     if (StringUtil.isEmpty(selectId) && i == 0) {
@@ -220,8 +223,8 @@ public class Type5Comp extends BaseComponent {
             // getSelectId see the filled value.
             if (StringUtil.isEmpty(selectId)) {
                 if ("2".equals(mOperate)) {
-                    Map<String, Object> select = JsonUtils.jsonToMap("" + JsonUtils.getMapStr(mData, "value"));
-                    selectId = "" + select.get("client_custom_options_id");
+                    Object value = JsonUtils.getMapStr(mData, "value");
+                    selectId = value == null ? "" : "" + value;
                 } else {
                     // Outside mode "2", the first option becomes the default unless the field is
                     // "is_owner_company".
