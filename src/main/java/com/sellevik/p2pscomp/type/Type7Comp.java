@@ -184,9 +184,10 @@ public class Type7Comp extends BaseComponent {
      * 是否是必填
      */
     public boolean isRequired() {
-        // Emptiness is judged on the serialized array, so an empty JSON array "[]" does not count
-        // as empty here.
-        if (StringUtil.isEmpty(JsonUtils.gsonString(mAllContactJsonArray))) {
+        // A null array, an array with no elements, or an empty serialized form all count as
+        // empty here.
+        if (mAllContactJsonArray == null || mAllContactJsonArray.size() == 0
+                || StringUtil.isEmpty(JsonUtils.gsonString(mAllContactJsonArray))) {
             if (mIs_required == 1) {
                 ToastUtils.normal(ResUtils.formatString(R.string.type_tips, mTitle));
                 return true;
