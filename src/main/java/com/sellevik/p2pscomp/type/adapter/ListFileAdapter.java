@@ -73,7 +73,7 @@ public class ListFileAdapter extends BaseAdapter {
 
         // Only the last row (childPosition == size, e.g. 3 with 3 files) shows the add button
         // instead of file content.
-        if ((successFile.size() + 1 - 1) == childPosition) {
+        if (((successFile != null ? successFile.size() : 0) + 1 - 1) == childPosition) {
             stv_item_base_file_add.setVisibility(View.VISIBLE);
             ll_item_base_file_content.setVisibility(View.GONE);
         } else {
