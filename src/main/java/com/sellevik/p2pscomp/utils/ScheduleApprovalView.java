@@ -209,7 +209,7 @@ public class ScheduleApprovalView implements View.OnClickListener {
                         break;
                     case "5":
                         bundle.putString("id", data.get("data_id") + "");
-                        bundle.putString("title", bundle.getString("content"));
+                        bundle.putString("title", data.get("content") + "");
                         mActivity.navigateTo("/p2pscrm/activity/oa/detail/OADetail", bundle);
                         break;
                     case "6":
