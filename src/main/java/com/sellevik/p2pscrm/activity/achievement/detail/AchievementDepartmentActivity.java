@@ -173,8 +173,8 @@ public class AchievementDepartmentActivity extends BaseActivity implements Scree
         mSclCrmAchievementGoods.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request; a failed request does not roll it back, so the next
-                // load-more skips ahead.
+                // Advanced before the request; a failed request rolls it back, so the next
+                // load-more retries the same page.
                 page++;
                 getData(refreshLayout);
             }
@@ -195,6 +195,9 @@ public class AchievementDepartmentActivity extends BaseActivity implements Scree
                 .saleDepartmentInfo(BodyUtils.formAesBody(map)), refreshLayout, false, new IHttpCallback2() {
             @Override
             public void onError(Throwable e) {
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -300,8 +303,9 @@ public class AchievementDepartmentActivity extends BaseActivity implements Scree
         if (map.containsKey("money_unit")){
             money_unit_title = map.get("money_unit_title");
         }
-        // Page is not reset here, so a filter change after load-more requests the current page and
-        // appends to the old rows instead of replacing them.
+        // Page is reset here, so a filter change after load-more requests the first page and
+        // replaces the old rows.
+        page = 1;
         getData(null);
     }
 
