@@ -371,6 +371,12 @@ public class AchievementDepartmentListActivity extends BaseActivity implements S
                             target_department_id = screenValue.get("target_id");
                         }
                     }
+                    if (screenValue.containsKey("month")) {
+                        year = screenValue.get("year");
+                        month = screenValue.get("month");
+
+                        month_date = year + "-" + month + "-01";
+                    }
                     getListData(null);
                 }
             }
