@@ -270,7 +270,9 @@ public class AchievementTerminalListActivity extends BaseActivity implements Scr
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
