@@ -443,7 +443,10 @@ public class CurrentFromAdapter extends BaseAdapter2 {
             }
         }
         editText.setSingleLine(true);
-        editText.addTextChangedListener(new TextWatcher() {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -457,20 +460,25 @@ public class CurrentFromAdapter extends BaseAdapter2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is never written back. Clearing the field leaves the previous userVal
-                // in place, so the required check still sees a value.
+                // Clearing the field also clears the stored value, so the required check sees it
+                // as empty.
                 if (StringUtil.isNotEmpty(s.toString())) {
                     sonBean.setUserVal(s.toString());
                     sonBean.setUserValId(s.toString());
+                } else if (StringUtil.isNotEmpty(sonBean.getUserVal())) {
+                    sonBean.setUserVal("");
+                    sonBean.setUserValId("");
                 }
 
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
         // The text is restored after the watcher is attached, so the watcher fires immediately and
-        // rewrites the same value. Recycled rows also keep earlier watchers, because
-        // addTextChangedListener adds to them rather than replacing them.
+        // rewrites the same value. Recycled rows drop their previous watcher first, so only this
+        // row's watcher is attached.
         editText.setText(sonBean.getUserVal());
     }
 
@@ -547,11 +555,11 @@ public class CurrentFromAdapter extends BaseAdapter2 {
             selectorModel1.setId(sonBean.getOptions().get(i).getId() + "");
             String title = sonBean.getOptions().get(i).getOption_val();
             selectorModel1.setTitle(title);
-            // An option whose is_default is 0 is marked selected and sets userValId, and the last
-            // such option wins. A title equal to userVal is also marked, so more than one option
-            // can appear selected.
-            if (sonBean.getOptions().get(i).getIs_default() == 0) {
+            // While nothing is chosen yet, an option whose is_default is 1 is marked selected and
+            // sets userVal and userValId. A title equal to userVal is also marked.
+            if (sonBean.getOptions().get(i).getIs_default() == 1 && StringUtil.isEmpty(sonBean.getUserVal())) {
                 selectorModel1.setSelect(true);
+                sonBean.setUserVal(title);
                 sonBean.setUserValId(sonBean.getOptions().get(i).getId() + "");
             } else {
                 selectorModel1.setSelect(false);
@@ -860,9 +868,8 @@ public class CurrentFromAdapter extends BaseAdapter2 {
         if (mDbConfig == null) {
             mDbConfig = DbInitialize.getDatabaseConfig();
         }
-        // The shared photo list is cleared on every bind, and it is the same list bindPhotoData
-        // set. Every type 9 row therefore shows an empty grid after rebinding.
-        mPhotoModels.clear();
+        // The shared photo list is the same list bindPhotoData set, so rebinding keeps the added
+        // photos.
         IconTextView ictv_title = (IconTextView) holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView ictv_tips = (IconTextView) holder.get(R.id.ictv_crm_item_create_file_type0_val);
         final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean = mSonBeans.get(childPosition);
@@ -1275,10 +1282,10 @@ public class CurrentFromAdapter extends BaseAdapter2 {
         runnable = new Runnable() {
             @Override
             public void run() {
-                // The interval field is read as a whole number of hours and multiplied by 3600, so
-                // "2" gives 7200. This is the threshold that the counter "mill" is compared
-                // against further down.
-                int intervalTime = Integer.parseInt(sonBean.getInterval_time()) * 60 * 60;
+                // The interval field is read as a whole number of hours and multiplied by 216000,
+                // the ticks per hour used below, so "2" gives 432000. This is the threshold that
+                // the counter "mill" is compared against further down.
+                int intervalTime = Integer.parseInt(sonBean.getInterval_time()) * 60 * 60 * 60;
                 // The units are derived from the single counter "mill". For example, mill = 216000
                 // gives day 0, hours 1, minutes 0 and secs 0, and ms is mill % 100.
                 day = mill / 3600 / 60 / 24;
@@ -1403,13 +1410,12 @@ public class CurrentFromAdapter extends BaseAdapter2 {
                 return;
             }
 
-            // The offline result types, including the two offline failure codes, are handled the
-            // same as GPS and network fixes. Any of them proceeds to sign-in or sign-out using the
-            // coordinates the fix carries.
+            // Offline results that carry a position are handled the same as GPS and network
+            // fixes. Any of them proceeds to sign-in or sign-out using the coordinates the fix
+            // carries.
             if (bdLocation.getLocType() == BDLocation.TypeGpsLocation
                     || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
                     || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
-                    || bdLocation.getLocType() == BDLocation.TypeOffLineLocationFail
                     || bdLocation.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
                 // distance is reset to 0 on every fix and nothing here recomputes it. The limit
                 // check below therefore compares 0 against the allowed distance plus radius.
