@@ -158,6 +158,9 @@ public class ActivityDetailActivity extends BaseActivity {
                             0);
 
                     mLlSuggestReply.setVisibility(View.GONE);
+                    if (mData != null && "1".equals(JsonUtils.getMapStr(mData, "is_leader") + "")) {
+                        mLlActivityBottomView.setVisibility(View.VISIBLE);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
