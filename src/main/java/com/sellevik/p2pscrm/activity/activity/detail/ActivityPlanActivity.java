@@ -728,12 +728,14 @@ public class ActivityPlanActivity extends BaseActivity {
         @Override
         public void keyBoardHide(int height) {
             LogUtils.debug("隐藏");
-            // Only the reply bar is hidden here. The bottom view hidden when a reply starts stays
-            // gone until processData runs again.
+            // The reply bar is hidden here, and the bottom view hidden when a reply starts is
+            // shown again when is_leader is "1".
             if (imm != null) {
                 try {
                     imm.hideSoftInputFromWindow(mCletSuggestReply.getWindowToken(), 0); //强制隐藏键盘
                     mLlSuggestReply.setVisibility(View.GONE);
+                    if (mData != null)
+                        mLlActivityBottomView.setVisibility("1".equals(mData.get("is_leader") + "") ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
