@@ -742,7 +742,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
                         mTemplateField.get(j).put("fieldMap2", mCustomList.get(l));
                     }
                 }
-                if ("27".equals(fieldType)) {
+                if (id.equals(templateFieldId) && "27".equals(fieldType)) {
                     //    关联字段下拉框取 fieldMap2   son/custom_value
                     ArrayList<Map<String, Object>> children = com.sellevik.p2pswidget.utils.JsonUtils.getArray(mTemplateField.get(j), "son");
                     for (int k = 0; k < children.size(); k++) {
