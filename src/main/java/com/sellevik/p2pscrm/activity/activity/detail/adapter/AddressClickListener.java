@@ -41,7 +41,7 @@ class AddressClickListener implements View.OnClickListener {
             bundle.putString("title", ResUtils.getString(R.string.address));
             bundle.putString("class", "" + listener.fieldBean.get("cls"));
             // The lat and lng values are read from the field map, not from the parsed address map;
-            // a missing key becomes "null" and makes parseDouble throw.
+            // a missing key becomes "null", which StringUtil.isEmpty treats as empty, so it is skipped.
             if (StringUtil.isNotEmpty("" + listener.fieldBean.get("lat"))) {
                 bundle.putDouble("lat", Double.parseDouble("" + listener.fieldBean.get("lat")));
             }
