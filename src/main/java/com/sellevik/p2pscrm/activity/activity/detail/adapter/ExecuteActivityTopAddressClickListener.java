@@ -43,8 +43,8 @@ class ExecuteActivityTopAddressClickListener implements View.OnClickListener {
         bundle.putString("class", "" + listener.fieldBean.get("cls"));
 
         // Coordinates are only added when present; a non-numeric value throws
-        // NumberFormatException. A missing key becomes "null", which passes the emptiness check
-        // and then fails to parse.
+        // NumberFormatException. A missing key becomes "null", which StringUtil.isEmpty treats as
+        // empty, so it is skipped.
         if (StringUtil.isNotEmpty("" + listener.fieldBean.get("lat"))) {
             bundle.putDouble("lat", Double.parseDouble("" + listener.fieldBean.get("lat")));
         }
