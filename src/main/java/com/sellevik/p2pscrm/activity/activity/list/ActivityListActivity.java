@@ -286,9 +286,10 @@ public class ActivityListActivity extends BaseActivity implements ScreenOutSideV
                 new IHttpCallback2() {
                     @Override
                     public void onNext(int code, String msg, String body) {
-                        // code 0 means success. The list is then reloaded with the current
-                        // mPageNum, so it reflects the cancellation.
+                        // code 0 means success. The list is then reloaded from page 1,
+                        // so it reflects the cancellation.
                         if (code == 0) {
+                            mPageNum = 1;
                             getActivityList(null);
                         } else {
                             ToastUtils.normal(msg);
