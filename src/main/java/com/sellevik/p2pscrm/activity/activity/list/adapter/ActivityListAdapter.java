@@ -226,9 +226,10 @@ public class ActivityListAdapter extends BaseAdapter2 {
             public boolean onLongClick(View v) {
                 if (onLongClick != null) {
                     onLongClick.onItemClick(v, childPosition, listBean);
+                    return true;
                 }
-                // Returns false, so the long press is not consumed and a normal click can still
-                // follow.
+                // Returns false when no long-click listener is set, so the long press is not
+                // consumed and a normal click can still follow.
                 return false;
             }
         });
