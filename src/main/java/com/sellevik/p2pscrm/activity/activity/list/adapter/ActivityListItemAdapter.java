@@ -95,13 +95,12 @@ public class ActivityListItemAdapter extends BaseAdapter {
                     // The long-press callback receives an empty Bundle, not the row's model.
                     onLongClick.onItemClick(v, position, new Bundle());
                 }
-                return false;
+                return onLongClick != null;
             }
         });
 
         final ArrayList<Map<String, Object>> pic = mTextModels.get(position).getPic();
-        // The grid is shown only when pictures exist. It is never hidden again here, so a recycled
-        // row keeps its previous visibility.
+        // The grid is shown only when pictures exist, and hidden otherwise.
         if (pic != null && pic.size() > 0) {
             rv.setVisibility(View.VISIBLE);
             ListPhotoAdapter adapter = new ListPhotoAdapter(mContext, 2);
@@ -117,6 +116,8 @@ public class ActivityListItemAdapter extends BaseAdapter {
                 }
             });
             adapter.bindData(pic);
+        } else {
+            rv.setVisibility(View.GONE);
         }
 
     }
