@@ -211,9 +211,9 @@ public class ActivityMemberActivity extends BaseActivity {
         mSelectDataBeanList = mAdapter.getSelectQuarterList();
         if (mSelectDataBeanList != null && mSelectDataBeanList.size() > 0) {
             // When nothing was picked through the listener here, rows are rebuilt by matching ids
-            // against the current search results only, so selected ids not in the latest result
-            // have no map.
-            if (mMaps.size() == 0) {
+            // against the current search results only (none before the first load), so selected
+            // ids not in the latest result have no map.
+            if (mMaps.size() == 0 && list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     for (int j = 0; j < mSelectDataBeanList.size(); j++) {
                         if (mSelectDataBeanList.get(j).equals("" + list.get(i).get("quarter_id"))) {
