@@ -24,8 +24,7 @@ public class ActivityMemberAdapter extends BaseAdapter2 {
     private ArrayList<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
     private OnItemClickListener2 mOnItemClickListener2;
     /**
-     * Letter of the previously bound row, used to hide repeated section letters; it relies on rows
-     * binding in sorted order, which scrolling does not ensure.
+     * Letter of the most recently bound row; section letters are decided from the row above in the list.
      */
     private char mPreviousLetter;
     /**
@@ -77,15 +76,15 @@ public class ActivityMemberAdapter extends BaseAdapter2 {
         }
         // Only the first row of each letter group shows the letter; for example, "ZHANG" after
         // "ZHAO" gets a blank header.
-        if (mPreviousLetter == firstLetter) {
+        if (childPosition > 0 && letterAt(childPosition - 1) == firstLetter) {
             holder.setText(R.id.tv_crm_distribution_letter, "");
         } else {
             holder.setText(R.id.tv_crm_distribution_letter, "" + firstLetter);
         }
 
         QMUIRadiusImageView qmivCrmDistributionHeadimg = (QMUIRadiusImageView) holder.get(R.id.qmiv_crm_distribution_headimg);
-        // A missing head_pic becomes the text "null", which is not empty, so Glide is asked to
-        // load "null".
+        // A missing head_pic becomes the text "null", which StringUtil.isEmpty treats as empty, so
+        // the gender default head is used.
         if (StringUtil.isNotEmpty("" + map.get("head_pic"))) {
             Glide.with(mContext).load("" + map.get("head_pic")).into(qmivCrmDistributionHeadimg);
         } else {//没有头像 根据男女来设置默认头像
@@ -138,5 +137,10 @@ public class ActivityMemberAdapter extends BaseAdapter2 {
 
     public ArrayList<Map<String, Object>> getMaps() {
         return mMaps;
+    }
+
+    private char letterAt(int position) {
+        String letters = ("" + list.get(position).get("realname_pinyin")).toUpperCase();
+        return StringUtil.isNotEmpty(letters) ? letters.charAt(0) : '0';
     }
 }
