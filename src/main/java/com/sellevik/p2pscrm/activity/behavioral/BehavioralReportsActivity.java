@@ -287,6 +287,7 @@ public class BehavioralReportsActivity extends BaseActivity implements ScreenOut
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
+        final int requestPage = page;
         map.put("month", month);
         map.put("search_text", search_text);
         map.put("activity_form_ids", activity_form_ids);
@@ -312,6 +313,8 @@ public class BehavioralReportsActivity extends BaseActivity implements ScreenOut
                     can_go_doctor = JsonUtils.getMapInt(map, "can_go_doctor");
                     ArrayList<Map<String, Object>> listTemp = JsonUtils.getArray(map, "list");
                     allList.addAll(listTemp);
+                } else if (page == requestPage && requestPage > 1) {
+                    page = requestPage - 1;
                 }
                 titleAdapter.bindData(allList, module_int);
                 adapter.bindData(allList, module_int);
@@ -319,6 +322,9 @@ public class BehavioralReportsActivity extends BaseActivity implements ScreenOut
 
             @Override
             public void onTimeOut(Throwable e) {
+                if (page == requestPage && requestPage > 1) {
+                    page = requestPage - 1;
+                }
 
             }
 
@@ -329,6 +335,9 @@ public class BehavioralReportsActivity extends BaseActivity implements ScreenOut
 
             @Override
             public void onError(Throwable e) {
+                if (page == requestPage && requestPage > 1) {
+                    page = requestPage - 1;
+                }
 
             }
         });
