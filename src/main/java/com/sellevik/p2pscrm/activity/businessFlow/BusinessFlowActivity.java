@@ -117,8 +117,8 @@ public class BusinessFlowActivity extends BaseActivity implements ScreenOutSideV
         mSmr_crm_business_flow.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before the request is made. If the load fails, page
-                // stays advanced, and the next load more skips a page.
+                // The page is incremented before the request is made. If the load fails with an
+                // error, onError steps the page back so the next load more asks for it again.
                 page++;
                 getData(refreshLayout);
             }
@@ -205,7 +205,7 @@ public class BusinessFlowActivity extends BaseActivity implements ScreenOutSideV
 
             @Override
             public void onError(Throwable throwable) {
-
+                if (page > 1) page--;
             }
 
             @Override
