@@ -113,8 +113,9 @@ public class BusinessFlowDetailActivity extends BaseWebViewActivity implements  
             String title = bundle.getString("title");
             client_id = bundle.getString("client_id");
             // This replaces the empty default map; if the bundle has no "screenValue" entry, the
-            // containsKey call below throws on null.
-            screenValue = (HashMap<String, String>) bundle.getSerializable("screenValue");
+            // empty default map is kept.
+            HashMap<String, String> savedScreenValue = (HashMap<String, String>) bundle.getSerializable("screenValue");
+            if (savedScreenValue != null) screenValue = savedScreenValue;
             initGeneralToolbar(IconUtils.getTopBgForCls(0,2), title,
                     getString(R.string.icon_search_white),"", mLl_base_top_bg);
         }
