@@ -45,10 +45,9 @@ public class CombatMapListActivity extends BaseActivity {
     private TabLayout mTb_item_list;
 
     /**
-     * Static, so it is shared by every instance of this activity; configTab clears it before
-     * refilling.
+     * Holds the tabs built by configTab; configTab clears it before refilling.
      */
-    private static ArrayList<TabLayout.Tab> mTabs = new ArrayList<>();
+    private ArrayList<TabLayout.Tab> mTabs = new ArrayList<>();
     private SmartRefreshLayout mSmr_combat_map;
     private P2PSRecyclerView prcl_combat_map_list;
     private CombatMapListAdapter mAdapter;
@@ -145,7 +144,7 @@ public class CombatMapListActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
-                // The page is incremented before the request and is not rolled back if the request
+                // The page is incremented before the request and is rolled back if the request
                 // fails.
                 page++;
                 getList(battle_map_template_id, refreshlayout);
@@ -236,6 +235,7 @@ public class CombatMapListActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("battle_map_template_id", battle_map_template_id);
         map.put("page", page);
+        final int requestPage = page;
         map.put("year", year);
         map.put("month", month);
         map.put("follow_type", follow_type);
@@ -274,12 +274,16 @@ public class CombatMapListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
 
             @Override
             public void onTimeOut(Throwable e) {
-
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
         });
 
