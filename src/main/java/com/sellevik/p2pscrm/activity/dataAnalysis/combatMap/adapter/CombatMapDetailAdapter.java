@@ -72,8 +72,9 @@ public class CombatMapDetailAdapter extends BaseAdapter2 {
             llItemView.setOnClickListener(new CombatMapDetailAdapter$1(this, battleMapTemplateLinkId));
         }else {
             // INVISIBLE keeps the arrow's space so rows stay aligned. The click listener from a
-            // recycled holder is not cleared here.
+            // recycled holder is cleared here.
             ictvCrmItemNext.setVisibility(View.INVISIBLE);
+            llItemView.setOnClickListener(null);
         }
 
 
