@@ -253,10 +253,9 @@ public class AddContactAdapter extends BaseAdapter {
                 //用client_custom_id做筛选 填入选中的数据
                 final String client_custom_id2 = inputDataMap.get(i).get("client_custom_id") + "";
                 LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + client_custom_id2 + "&&&&" + client_custom_id2);
-                // A prefix match, not equality: an entry whose id begins with this field's id is
-                // treated as belonging to it, and a later matching entry overwrites an earlier
-                // one.
-                if (client_custom_id2.startsWith(client_custom_id)) {
+                // An exact match on the id: an entry whose id equals this field's id belongs to
+                // it, and a later matching entry overwrites an earlier one.
+                if (client_custom_id2.equals(client_custom_id)) {
                     switch (childViewType) {
                         case TYPE_RADIO_SELECT:
                             //单选 需求select_option里的id 跟options的id作比较 展现出数据
@@ -676,9 +675,9 @@ public class AddContactAdapter extends BaseAdapter {
 
             for (int i = 0; i < inputDataMap.size(); i++){
                 String clientCustomId =inputDataMap.get(i).get("client_custom_id")+"";
-                // The same prefix match as in onBindChildViewHolder; the last matching entry
+                // The same exact match as in onBindChildViewHolder; the last matching entry
                 // decides select_option.
-                if (clientCustomId.startsWith(client_custom_id)){
+                if (clientCustomId.equals(client_custom_id)){
                     select_option =(ArrayList) inputDataMap.get(i).get("select_option");
                 }
             }
@@ -724,11 +723,13 @@ public class AddContactAdapter extends BaseAdapter {
             optionList.add(new SelectorModel(idValModel.getValue(),idValModel.isIsselect(),idValModel.getId()));
         }
 
-        selectVal = selectedModel.getValue();
-        selectId = selectedModel.getId();
-        // The starting choice is saved at bind time, so a value is available for saving even if
-        // the user never taps an option.
-        saveMap.put(client_custom_id , selectedModel);
+        if (selectedModel != null) {
+            selectVal = selectedModel.getValue();
+            selectId = selectedModel.getId();
+            // The starting choice is saved at bind time, so a value is available for saving even if
+            // the user never taps an option.
+            saveMap.put(client_custom_id , selectedModel);
+        }
 
 
         radioGroupButton.setGroupBtnData(optionList);
