@@ -212,12 +212,11 @@ public class AddHospitalPhotoAdapter extends BaseAdapter {
     public boolean is_required() {
         int index = 0;
         for (String key : allSon.keySet()) {
-            // Stops before the last key; the intent is to skip the add tile, but HashMap key order
-            // is not numeric, so which key is skipped is not fixed.
+            // Stops before the last index, which is the add tile.
             if (index == allSon.keySet().size() - 1)
                 return false;
-            List<Map<String, Object>> data = (List<Map<String, Object>>) allSon.get(key);
-            // Pairs keys with index by loop count, not by the key itself.
+            List<Map<String, Object>> data = (List<Map<String, Object>>) allSon.get("" + index);
+            // Reads the child stored for this index, so fields and photo share one position.
             Map<String, Object> sonMap = (Map<String, Object>) successPhotoMap.get("" + index);
             for (int j = 0; j < data.size(); j++) {
                 Map<String, Object> item = data.get(j);
