@@ -172,6 +172,10 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
         // the live map in mSon.
         String jsonStr = JsonUtils.gsonString(mSon.get(childPosition));
         Map<String, Object> data = JsonUtils.jsonToMap(jsonStr);
+        // Once a row holds a value, rebinding shows that value rather than the restored input.
+        // AddHospitalPhotoAdapter seeds every row with an empty USRVAL_ID, so only a non-empty
+        // one counts.
+        final boolean hasLiveVal = StringUtil.isNotEmpty(getUSRVAL_ID(mSon.get(childPosition)));
         final String title = data.get("title") + "";
         final String field = data.get("field") + "";
         String isRequired = data.get("is_required") + "";//是否必填
@@ -342,8 +346,8 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                 pgbtn_create_file.setTitleText(title);
                 pgbtn_create_file.setSelectIconColor(R.color.icon_base_color, R.color.icon_grey);
 
-                // A default option is saved during every bind, and the change listener fires
-                // because radioSelect clears isfirst.
+                // The saved option, or else the default, is saved during every bind, and the
+                // change listener fires because radioSelect clears isfirst.
                 radioSelect(pgbtn_create_file, childPosition);
                 break;
             case 6://=>联系方式
@@ -369,10 +373,10 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
         if (this.inputDataMap != null && inputDataMap.size() > 0) {
             String client_custom_id = data.get("id") + "";
             for (String client_custom_id2 : inputDataMap.keySet()) {
-                String str = inputDataMap.get(client_custom_id2) + "";
+                String str = hasLiveVal ? getUSRVAL_ID(mSon.get(childPosition)) : inputDataMap.get(client_custom_id2) + "";
                 LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + str + "&&&&" + str);
 
-                if (client_custom_id2.startsWith(client_custom_id)) {
+                if (client_custom_id2.equals(client_custom_id)) {
                     if (childViewType != 8) {//childViewType=>8 时间选择
 
                         switch (childViewType) {
@@ -465,9 +469,9 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                                 // Goods labels come from the key "goods" plus the field key, and
                                 // ids from the field key itself. The id value is saved as-is, and
                                 // the click handler later reads it as an array.
-                                String str2 = this.inputDataMap.get("goods" + client_custom_id2) + "";
+                                String str2 = hasLiveVal ? mSon.get(childPosition).get(BaseConstants.USRVAL) + "" : this.inputDataMap.get("goods" + client_custom_id2) + "";
                                 ictv_type0_val.setText(StringUtil.checkVal(str2));
-                                saveVal(childPosition, StringUtil.checkVal(str2), this.inputDataMap.get(client_custom_id2));
+                                saveVal(childPosition, StringUtil.checkVal(str2), hasLiveVal ? mSon.get(childPosition).get(BaseConstants.USRVAL_ID) : this.inputDataMap.get(client_custom_id2));
 
                                 break;
 
@@ -621,12 +625,13 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
         ArrayList<SelectorModel> mList = new ArrayList<>();
         // Read from the live map. A tap later overwrites the default that was saved during bind.
         ArrayList<Map<String, Object>> list3 = (ArrayList<Map<String, Object>>) mSon.get(childPosition).get("options");
+        String savedId = getUSRVAL_ID(mSon.get(childPosition));
         if (list3 != null) {
             for (int j = 0; j < list3.size(); j++) {
                 IdValModel idValModel = new IdValModel();
                 idValModel.setId("" + list3.get(j).get("id"));
                 idValModel.setValue("" + list3.get(j).get("option_val"));
-                if ("1".equals("" + list3.get(j).get("is_default"))) {
+                if (StringUtil.isEmpty(savedId) ? "1".equals("" + list3.get(j).get("is_default")) : savedId.equals(idValModel.getId())) {
                     idValModel.setIsselect(true);
                     selectVal = idValModel.getValue();
                     selectId = idValModel.getId();
