@@ -127,6 +127,7 @@ public class FileListAdapter extends BaseAdapter  {
         name = JsonUtils.getMapStr(clientPageBean, "name");
         // Cases "6" and "9" fall into the default branch, so every class other than "5" takes the
         // first block; the inner ifs then split 6, 9 and the rest.
+        holder.setVisible(R.id.iv_item_file_service_icon, View.GONE);
         switch (cls + "") {
             case "6":
             case "9":
