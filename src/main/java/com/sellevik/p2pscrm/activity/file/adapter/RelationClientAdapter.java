@@ -74,11 +74,11 @@ public class RelationClientAdapter extends MyBaseAdapter<Map<String, Object>> {
             key = "name_spec";
         }
 
-        // The goods row is hidden but never made visible again, so a recycled view that was hidden
-        // stays hidden.
+        // The goods row is hidden when neither key exists and shown otherwise.
         if (!tMap.containsKey("name_spec_dot") && !tMap.containsKey("name_spec")) {
             ll_goods.setVisibility(View.GONE);
         } else {
+            ll_goods.setVisibility(View.VISIBLE);
             tv_goods.setText(JsonUtils.getMapStr(tMap, key));
             tv_goods.setMaxLines(2);
             tv_goods.setEllipsize(TextUtils.TruncateAt.END);
