@@ -53,7 +53,7 @@ public class FileApprovalActivity extends BaseApprovalActivity {
         mSmrApproval.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if it fails.
+                // The page is advanced before the request and is rolled back if it fails.
                 mPageNum++;
                 getData(refreshLayout);
             }
@@ -203,9 +203,9 @@ public class FileApprovalActivity extends BaseApprovalActivity {
                     totalCount = map.get("totalCount") + "";
                     mApprovalAdapter.setHeadCount(totalCount);
 
-                    // The batch button is shown only when the server reports at least one pending
-                    // item.
-                    if (StringUtil.isEmpty(totalCount) || "0".equals(totalCount)) {
+                    // The batch button is shown only outside scene 3 and when the server reports at
+                    // least one pending item.
+                    if (mScene == 3 || StringUtil.isEmpty(totalCount) || "0".equals(totalCount)) {
                         mDfbtnBatchApproval.setVisibility(View.GONE);
                     } else {
                         mDfbtnBatchApproval.setVisibility(View.VISIBLE);
@@ -237,6 +237,9 @@ public class FileApprovalActivity extends BaseApprovalActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 if (e instanceof SocketTimeoutException || e instanceof TimeoutException) {
                     mPrlFileApproval.setEmptyView(mEmptyView, getTimeOutViewModel());
                 }
