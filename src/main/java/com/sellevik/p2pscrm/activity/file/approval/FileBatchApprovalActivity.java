@@ -117,8 +117,8 @@ public class FileBatchApprovalActivity extends BaseActivity {
         mSmrApproval.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number goes up before the request. A failed load-more does not roll it
-                // back, so the next load asks for the following page.
+                // The page number goes up before the request. A failed load-more rolls it back, so
+                // the next load asks for the same page again.
                 mPageNum++;
                 getData(refreshLayout);
             }
@@ -198,6 +198,9 @@ public class FileBatchApprovalActivity extends BaseActivity {
                 } else {
                     // Without a server total, the count of rows already loaded is shown instead.
                     total = mApprovalPageBeans.size() + "";
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                 }
                 mBatchApprovalAdapter.bindData(mApprovalPageBeans);
                 // An empty page compares 0 with 0 and ticks select-all.
@@ -221,6 +224,9 @@ public class FileBatchApprovalActivity extends BaseActivity {
                 // and leave the list as it was.
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrlFileApproval.setEmptyView(mEmptyView, getTimeOutViewModel());
+                }
+                if (mPageNum > 1) {
+                    mPageNum--;
                 }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
