@@ -276,7 +276,7 @@ public class AddContactActivity extends BaseActivity {
             itemWidget.put("chain_arch" + client_custom_id, ictvContent);
         }
 
-        // Matching uses startsWith, not equals. A saved id of "12x" also fills field "1". For
+        // Matching uses equals, so only a saved entry with the same id fills this field. For
         // every saved entry, contact_id is copied onto this row's definition even when the ids do
         // not match, so the last entry's contact_id wins.
         if (inputDataMap != null && inputDataMap.size() > 0) {
@@ -286,7 +286,7 @@ public class AddContactActivity extends BaseActivity {
                 String contact_id = StringUtil.isEmpty("" + inputDataMap.get(i).get("contact_id")) ? "0" : "" + inputDataMap.get(i).get("contact_id");
                 mSon.get(position).put("contact_id", contact_id);
                 LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + client_custom_id2 + "&&&&" + client_custom_id2);
-                if (!client_custom_id2.startsWith(client_custom_id)) {
+                if (!client_custom_id2.equals(client_custom_id)) {
                     continue;
                 }
 
@@ -657,9 +657,9 @@ public class AddContactActivity extends BaseActivity {
 
         if (inputDataMap != null && inputDataMap.size() > 0) {
             for (int i = 0; i < inputDataMap.size(); i++) {
-                // The last matching saved entry wins. The prefix match follows the same rule as
+                // The last matching saved entry wins. The exact match follows the same rule as
                 // onBindChildViewHolder.
-                if (!("" + inputDataMap.get(i).get("client_custom_id")).startsWith(client_custom_id)) {
+                if (!("" + inputDataMap.get(i).get("client_custom_id")).equals(client_custom_id)) {
                     continue;
                 }
                 selectOptions = (ArrayList) inputDataMap.get(i).get("select_option");
