@@ -296,6 +296,7 @@ public class DoctorLevelActivity extends BaseActivity{
 
                 }
                 // This runs on any rcode so the level list is shown even when loading fails.
+                mPrclDoctorLevel.setAdapter(adapter);
                 updateSelect();
 
             }
