@@ -402,9 +402,11 @@ public class HospitalDepartmentListActivity extends BaseActivity implements Scre
         super.receiveEvent(event);
 
         int code = event.getCode();
-        // Event 118 forces a reload that keeps the current page and cursor values, unlike search
-        // or filter, which reset them first.
+        // Event 118 forces a reload from the first page, resetting page and cursor values like
+        // search or filter do.
         if (code == 118) {//强制刷新
+            page = 1;
+            third_platform_page = 0;
             getData(null);
         }
 
