@@ -2,6 +2,8 @@ package com.sellevik.p2pscrm.activity.file.create.doctor.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,12 +118,12 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
             ictv_crm_item_create_file_type0_val.setHint(map.get("tip_words") + "");
         }
 
-        // Seeds the stored value from fieldMap on every bind, which overwrites anything entered
-        // earlier when the row is rebound.
+        // Seeds the stored value from fieldMap on the first bind only, so anything entered
+        // earlier is kept when the row is rebound.
         Map map2 = JsonUtils.getMap((Map<String, Object>) map, "fieldMap");
         String options_id = JsonUtils.getMapStr((Map<String, Object>) map2, "options_id");
         String option_val = JsonUtils.getMapStr((Map<String, Object>) map2, "option_val");
-        saveVal(map, option_val, options_id);
+        if (!map.containsKey(BaseConstants.USRVAL)) saveVal(map, option_val, options_id);
 
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll_crm_item_create_file = holder.get(R.id.ll_crm_item_create_file);
@@ -190,7 +192,7 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
         Map map2 = JsonUtils.getMap((Map<String, Object>) field, "fieldMap");
         String options_id = JsonUtils.getMapStr((Map<String, Object>) map2, "options_id");
         String option_val = JsonUtils.getMapStr((Map<String, Object>) map2, "option_val");
-        saveVal(field, option_val, options_id);
+        if (!field.containsKey(BaseConstants.USRVAL)) saveVal(field, option_val, options_id);
 
         ictv_crm_item_create_file_type0_title.setTextRight(field.get("title") + "");
         if (StringUtil.isNotEmpty(field.get("tip_words") + "")) {
@@ -224,8 +226,7 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
         }
 
         etVal.setSingleLine(true);
-        // The value is saved only when focus leaves, so text still being edited when the form is
-        // submitted is not stored yet.
+        // The value is saved when focus leaves and also as the text changes.
         etVal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -239,9 +240,28 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
         // Only the throttle aspect runs for this click; the handler behind it does nothing.
         etVal.setOnClickListener(new FieldEditClickListener(this));
 
-        // Setting the text after the focus listener is attached does not save anything, because
-        // saving happens only on focus loss.
+        // Setting the text saves nothing, because the change watcher is attached afterwards.
+        Object oldWatcher = etVal.getTag(R.id.set_crm_item_create_file_type3_val);
+        if (oldWatcher instanceof TextWatcher) {
+            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         etVal.setText(getUSRVAL(field));
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                saveVal(field, (s + "").trim(), "");
+            }
+        };
+        etVal.addTextChangedListener(watcher);
+        etVal.setTag(R.id.set_crm_item_create_file_type3_val, watcher);
     }
 
     private String getUSRVAL(Map<String, Object> field) {
