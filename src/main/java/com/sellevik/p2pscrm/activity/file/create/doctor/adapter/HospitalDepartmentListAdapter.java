@@ -82,6 +82,7 @@ public class HospitalDepartmentListAdapter extends BaseAdapter2 {
 
         // Status "1" and "2" each show a label and hide the create-file arrow; any other value,
         // including empty, lets the row start file creation.
+        helper.get(R.id.ll_crm_item_create_file).setOnClickListener(null);
         if ("1".equals(doctor_status)) {
             ivIconStatus.setVisibility(View.VISIBLE);
             ivIconStatus.setImageResource(R.drawable.icon_label_relation);
@@ -94,8 +95,8 @@ public class HospitalDepartmentListAdapter extends BaseAdapter2 {
             ivIconStatus.setVisibility(View.GONE);
             ictvCrmItemCreateFileNext.setVisibility(View.VISIBLE);
 
-            // The click listener is only set in the open-status branch, so a recycled view keeps a
-            // listener from an earlier bind even when it now shows status "1" or "2".
+            // The click listener is only set in the open-status branch; it is cleared before the
+            // status check, so a recycled view showing status "1" or "2" keeps no earlier listener.
             helper.get(R.id.ll_crm_item_create_file).setOnClickListener(new CreateFileClickListener(this, childPosition, map));
         }
     }
