@@ -210,9 +210,10 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
         // dialog; otherwise the single remaining id is sent directly.
         if (choiceHospitalAll.contains(",")) {
             List<String> tempList = StringUtil.strArrayToList(choiceHospitalAll.split(","));
-            for (int i = 0; i < tempList.size(); i++) {
-                if (!choiceHospitalMap.containsKey(tempList.get(i))) {
-                    JsonUtils.delMapElement(choiceHospitalMap, tempList.get(i));
+            List<String> keys = new ArrayList<String>(choiceHospitalMap.keySet());
+            for (int i = 0; i < keys.size(); i++) {
+                if (!tempList.contains(keys.get(i))) {
+                    JsonUtils.delMapElement(choiceHospitalMap, keys.get(i));
                 }
             }
             showMulitHospital(choiceHospitalMap);
