@@ -104,7 +104,10 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
             if (serializableMap != null) {
                 select_clientMap = serializableMap.getMap();
             }
-            relation_cls_options = (ArrayList<Map<String, Object>>) bundle.getSerializable("relation_cls_options");
+            ArrayList<Map<String, Object>> options = (ArrayList<Map<String, Object>>) bundle.getSerializable("relation_cls_options");
+            if (options != null) {
+                relation_cls_options = options;
+            }
 
         }
         initGeneralToolbar(IconUtils.getTopBgForCls2(cls, 2), "选择档案",
@@ -252,8 +255,11 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
 
                     @Override
                     public void onTimeOut(Throwable e) {
-                        // pageNum is not rolled back here, so a timed-out load-more leaves the
-                        // counter one page ahead.
+                        // pageNum is rolled back here, so a timed-out load-more requests the
+                        // same page again next time.
+                        if (SelectSuperiorChainActivity.this.pageNum > 1) {
+                            SelectSuperiorChainActivity.this.pageNum--;
+                        }
                         mPrcl_select_distributor.setEmptyView(mLl_empty_view, getTimeOutViewModel());
                     }
 
