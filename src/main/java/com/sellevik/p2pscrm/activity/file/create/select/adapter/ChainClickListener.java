@@ -5,6 +5,7 @@ import android.view.View;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
 import com.sellevik.p2psbase.utils.ToastUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
@@ -62,11 +63,11 @@ class ChainClickListener implements View.OnClickListener {
             return;
         }
         if (_this.isSelected) {
-            // Clearing mutates the shared map, which may be the row map stored in pageBeanList or
-            // the caller's copy.
-            _this.adapter.select_clientMap.clear();//取消选中
+            // Replaces the shared map with an empty one so the row map stored in pageBeanList is
+            // left intact.
+            _this.adapter.select_clientMap = new HashMap();//取消选中
         } else {
-            // Stores the row map itself, not a copy, so later clear() empties that row's data.
+            // Stores the row map itself, not a copy.
             _this.adapter.select_clientMap = (Map) _this.adapter.pageBeanList.get(_this.childPosition);
         }
         // Rebinds rows so the highlight follows the new selection before listeners are told.
