@@ -22,8 +22,8 @@ public class StandardDepartmentItemAdapter extends BaseAdapter {
     List<StandardDepartmentModel.DataBean.StandardDepartmentListBean> mStandardDepartmentModel;
     OnItemClickListener mOnItemClickListener;
     /**
-     * Holds the initial of the previously bound row; it starts as the zero char, so the first row
-     * always shows its letter.
+     * Holds the initial of the row above the one being bound; for the first row it is the zero
+     * char, so the first row always shows its letter.
      */
     private char mPreviousLetter;
     /**
@@ -73,8 +73,8 @@ public class StandardDepartmentItemAdapter extends BaseAdapter {
         } else {
             firstLetter = '0';
         }
-        // Compares with the last bound row, not the row above, so scrolling upward or rebinding
-        // can show or hide headers out of place.
+        // Compares with the row above, whatever order rows are bound in.
+        mPreviousLetter = childPosition == 0 ? 0 : initialAt(childPosition - 1);
         if (mPreviousLetter == firstLetter) {
             mTextViewLetter.setText("");
         } else {
@@ -87,8 +87,13 @@ public class StandardDepartmentItemAdapter extends BaseAdapter {
         mTextViewName.setText(name);
 
         holder.get(R.id.ll_crm_item_standard_department).setOnClickListener(new ItemClickListener(this, name, childPosition));
-        // Must run after the header check so the next row compares against this one.
+        // Runs after the header check; each bind resets it from the row above.
         mPreviousLetter = firstLetter;
+    }
+
+    private char initialAt(int position) {
+        String pinYin = mStandardDepartmentModel.get(position).getStandard_department_name_pinyin();
+        return StringUtil.isNotEmpty(pinYin.toUpperCase()) ? pinYin.toUpperCase().charAt(0) : '0';
     }
     public HashMap<String,Integer> getLetterPositionMap(){
         return mIntegerHashMap;
