@@ -51,6 +51,10 @@ public class DistributionBatchFileActivity extends BaseActivity {
      * Filled only when the charge lookup succeeds; while it stays empty, submit does nothing.
      */
     ArrayList<Map<String, Object>> clientList = new ArrayList<>();
+    /**
+     * Number of clients whose charge submit has succeeded in the current submit round.
+     */
+    private int chargeDoneCount;
 
 
     @Override
@@ -287,10 +291,10 @@ public class DistributionBatchFileActivity extends BaseActivity {
 
                 if (resultCode == 0) {
                     LogUtils.normal(json);
-                    // The "last" check compares call order, not response order. If the last
-                    // client's response comes back first, the screen closes while earlier requests
-                    // are still running.
-                    if (j == count) {
+                    // The screen closes only once every client's request has succeeded; count is
+                    // the last index, so count + 1 is the number of clients.
+                    chargeDoneCount++;
+                    if (chargeDoneCount == count + 1) {
                         Event event = new Event(147);
                         EventBusUtil.sendEvent(event);
                         Event event_all = new Event(1048577);
@@ -349,6 +353,7 @@ public class DistributionBatchFileActivity extends BaseActivity {
         // Indexes run from 0 to size-1, matching the count argument, so exactly one call sees j ==
         // count.
         int i = 0;
+        chargeDoneCount = 0;
         for (String clientId : map.keySet()) {
             submitDistributionCharge(JsonUtils.getArray(map, clientId), i, map.size() - 1);
             i++;
