@@ -202,6 +202,7 @@ public class DistributionBatchFileListActivity extends BaseActivity implements S
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchText = "" + mCletBaseSearch.getText();
+                    mPageNum = 1;
                     getListData(null);
                 }
                 return true;
@@ -280,6 +281,8 @@ public class DistributionBatchFileListActivity extends BaseActivity implements S
                                 pageBeanList.clear();
                                 mSelectClientPageBeans.clear();
                                 mAdapter.bindData(pageBeanList);
+                            } else {
+                                mPageNum--;
                             }
                         }
                         // One callback serves both refresh and load-more, so both indicators are
@@ -295,6 +298,9 @@ public class DistributionBatchFileListActivity extends BaseActivity implements S
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
