@@ -109,9 +109,11 @@ public class DistributionFileFragment extends BaseDistributionFileFragment {
     private void setAdapterData() {
         StringBuilder sdBuilder = new StringBuilder();
         List<TextModel> textModels = new ArrayList<>();
+        mActivity.mGoodsIdDot = null;
         // Row order follows the map's key iteration order, which submitDistribution also walks.
         for (DistributionFileQuarterModel.DataBean.QuarterListBean quarterModel : mActivity.mQuarterAndGoodsMap.keySet()) {
             ArrayList<DistributionFileProductModel.DataBean.GoodsListBean> goodsModels = mActivity.mQuarterAndGoodsMap.get(quarterModel);
+            sdBuilder.setLength(0);
             for (int i = 0; i < goodsModels.size(); i++) {
                 TextModel textModel = new TextModel();
                 textModel.setTitle(goodsModels.get(i).getGoods_name() + "  " + goodsModels.get(i).getGoods_spec());
