@@ -53,10 +53,12 @@ public class DistributionTest {
 
     private BackendStandIn backend;
     private final List<Integer> events = new ArrayList<>();
+    private final Map<Integer, Object> eventData = new HashMap<>();
 
     @Subscribe
     public void onEvent(Event event) {
         events.add(event.getCode());
+        eventData.put(event.getCode(), event.getData());
     }
 
     @Before
@@ -186,6 +188,29 @@ public class DistributionTest {
         String records = String.valueOf(sent(backend, CHARGE).get("quarter_json"));
         assertTrue(records, records.contains("\"old_quarter_id\":3") && records.contains("\"target_quarter_id\":\"8\""));
         assertTrue(charges.isFinishing());
+    }
+
+    @Test
+    public void aProductTappedOnTheProductPageGoesOnToThePostsOnce() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionGoodsList", "{\"goodsList\":["
+                + "{\"goods_id\":1,\"goods_name\":\"产品1\",\"goods_spec\":\"10mg\",\"quarter_id\":3,\"realname\":\"张三\"},"
+                + "{\"goods_id\":2,\"goods_name\":\"产品2\",\"goods_spec\":\"20mg\",\"quarter_id\":3,\"realname\":\"张三\"}]}");
+        Bundle extras = new Bundle();
+        extras.putInt("class", 2);
+        extras.putString("client_id", "11");
+        extras.putString("title", "分配档案");
+        DistributionFileActivity file = route("/p2pscrm/activity/file/distribution/distributionfile", extras,
+                DistributionFileActivity.class);
+
+        tap(file, "继续分配");
+        tap(file, "产品2");
+        tap(file, "产品2");
+        tap(file, "产品2");
+        tap(file, "下一步");
+        String goods = String.valueOf(eventData.get(1048576));
+        assertEquals("the posts page gets the product once: " + goods, 1, goods.split("\"goods_id\"", -1).length - 1);
+        assertTrue(goods, goods.contains("\"goods_id\":\"2\""));
+        assertEquals("11", sent(backend, QUARTERS).get("client_id"));
     }
 
     @Test

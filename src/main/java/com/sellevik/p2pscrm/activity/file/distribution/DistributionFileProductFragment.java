@@ -62,7 +62,7 @@ public class DistributionFileProductFragment extends BaseDistributionFileFragmen
     private DistributionFileProductAdapter mAdapter;
     private View mEmptyView;
     /**
-     * Selected goods in tap order. Entries are toggled by equals(), so tapping the same item twice
+     * Selected goods in tap order. Entries are matched by goods_id, so tapping the same item twice
      * deselects it. The list is cleared on every reload, so stale picks never survive a refresh.
      */
     private ArrayList<DistributionFileProductModel.DataBean.GoodsListBean> mSelectGoodList2 = new ArrayList<>();
@@ -108,11 +108,17 @@ public class DistributionFileProductFragment extends BaseDistributionFileFragmen
         mAdapter.setOnItemClickListener2(new OnItemClickListener2() {
             @Override
             public void onItemClick(View itemView, int position, Object o) {
-                DistributionFileProductModel.DataBean.GoodsListBean data = (DistributionFileProductModel.DataBean.GoodsListBean) o;
-                if (mSelectGoodList2.contains(data)) {
-                    mSelectGoodList2.remove(data);
-                } else {
-                    mSelectGoodList2.add(data);
+                // Rows are the reply's generic maps, already toggled by the adapter; the pick is
+                // kept as a bean and matched by goods_id.
+                Map<String, Object> row = (Map<String, Object>) o;
+                String goodsId = JsonUtils.getMapStr(row, "goods_id");
+                for (int i = mSelectGoodList2.size() - 1; i >= 0; i--) {
+                    if (goodsId.equals(mSelectGoodList2.get(i).getGoods_id())) {
+                        mSelectGoodList2.remove(i);
+                    }
+                }
+                if (BaseConstants.SELECT.equals(row.get("select") + "")) {
+                    mSelectGoodList2.add(JsonUtils.gsonToBean(JsonUtils.gsonString(row), DistributionFileProductModel.DataBean.GoodsListBean.class));
                 }
             }
         });
