@@ -95,6 +95,8 @@ public class DistributionBatchFileListAdapter extends BaseAdapter2 {
                 holder.setVisible(R.id.ictv_item_file_service_icon, View.VISIBLE);
             }
 
+        } else {
+            holder.setVisible(R.id.ictv_item_file_service_icon, View.GONE);
         }
 
         if (StringUtil.isEmpty(JsonUtils.getMapStr(map, "third_platform_id")) || "0".equals(JsonUtils.getMapStr(map, "third_platform_id"))) {
