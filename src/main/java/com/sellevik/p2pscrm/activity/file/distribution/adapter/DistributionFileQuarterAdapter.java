@@ -28,8 +28,8 @@ public class DistributionFileQuarterAdapter extends BaseAdapter2 {
     List<DistributionFileQuarterModel.DataBean.QuarterListBean> mQuarterListBeans;
     private ArrayList<Map<String, Object>> clientPageBeans = new ArrayList<>();
     /**
-     * Letter of the last row bound; the header is shown only when it changes, so it assumes rows
-     * are bound in list order.
+     * Index letter of the row above the one being bound; the header is shown only when the letter
+     * changes from that row.
      */
     private char mPreviousLetter;  //首字母
 
@@ -75,8 +75,13 @@ public class DistributionFileQuarterAdapter extends BaseAdapter2 {
         String realname_pinyin = mQuarterListBeans.get(position).getRealname_pinyin();
         // An empty pinyin value falls back to '0' as the index letter.
         char currentLetter = StringUtil.isNotEmpty(realname_pinyin.toUpperCase()) ? realname_pinyin.toUpperCase().charAt(0) : '0';
-        // Because this depends on the last row bound rather than the row above, scrolling back up
-        // can hide or repeat a header.
+        // Compare with the row above so that the header does not depend on bind order.
+        if (position > 0) {
+            String previous_pinyin = mQuarterListBeans.get(position - 1).getRealname_pinyin();
+            mPreviousLetter = StringUtil.isNotEmpty(previous_pinyin.toUpperCase()) ? previous_pinyin.toUpperCase().charAt(0) : '0';
+        } else {
+            mPreviousLetter = '\u0000';
+        }
         if (mPreviousLetter == currentLetter) {
             //如果此次的字母和上一个相同则不显示
             holder.setText(R.id.tv_crm_distribution_letter, "");
