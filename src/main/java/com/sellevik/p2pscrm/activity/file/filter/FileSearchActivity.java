@@ -306,6 +306,7 @@ public class FileSearchActivity extends BaseActivity {
         // still searched.
         saveHistory(mCletBaseSearch.getText() + "");  //存储历史记录
         mSearchText = mCletBaseSearch.getText() + "";
+        page = 1;
 
         initData(null);
     }
