@@ -228,8 +228,8 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
         mSmrbaseFile.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is incremented before the request, so a failed load-more still
-                // leaves mPageNum one higher. The next load-more then asks for the page after it.
+                // The page number is incremented before the request and stepped back if the
+                // load-more fails, so the next load-more asks for the same page again.
                 getListData(++mPageNum, file_status_id, g_id, p_id, c_id, a_id, refreshLayout);
             }
 
@@ -332,7 +332,7 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
                 break;
             case 1:
                 //品项
-                getGoodList(false);
+                getGoodList(true);
                 break;
             // Called with false. On a first fetch the popup is only created inside showRegionPop,
             // which shows it whatever this flag says.
@@ -527,6 +527,9 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
                 // mRxCallback.
                 if (pageNum > 1 && status == 1) {
                     LogUtils.debug("status == ApiCode.FAIL");
+                    if (mPageNum == pageNum) {
+                        mPageNum--;
+                    }
                 } else {
                     mRxCallback.onNext(dataModel);
                 }
@@ -546,6 +549,9 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
             @Override
             public void onError(Throwable e) {
                 mRxCallback.onError(e);
+                if (pageNum > 1 && mPageNum == pageNum) {
+                    mPageNum--;
+                }
                 if (e instanceof TimeoutException) {
 
                 } else if (e instanceof SocketTimeoutException) {
@@ -600,7 +606,7 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
                 for (int i = 0; i < mFileStatus.size(); i++) {
                     mFileStatusModels.add(new ListPopWindowModel(mFileStatus.get(i).getValue(), fielStatusSelectIndex == i, mFileStatus.get(i).getId()));
                 }
-                if (isLoadData) {
+                if (isLoadData && mListPopWindow != null) {
                     mListPopWindow.bindData(mFileStatusModels);
                     mListPopWindow.show();
                 }
@@ -812,13 +818,14 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
     @Override
     public void onScreenSelected(HashMap<String, Object> mAllData, HashMap<String, String> mScreenValue) {
         // The new values are merged, not replaced, so keys left out of the selection keep their
-        // old values. The request still resets the status, product and region ids to empty.
+        // old values. The request keeps the stored status, product and region ids.
         if (mAllData != null) {
             allData.putAll(mAllData);
             screenValue.putAll(mScreenValue);
         }
         screenOutSideView.onRefresh(mAllData, mScreenValue);
-        getListData(1, "", "", "", "", "", null);
+        mPageNum = 1;
+        getListData(mPageNum, file_status_id, g_id, p_id, c_id, a_id, null);
     }
 
     /**
@@ -870,7 +877,8 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
                     screenValue.clear();
                     screenValue.putAll(mScreenValue);
                     screenOutSideView.onRefresh(allData, screenValue);
-                    getListData(1, "", "", "", "", "", null);
+                    mPageNum = 1;
+                    getListData(mPageNum, file_status_id, g_id, p_id, c_id, a_id, null);
                 }
             }
         }
