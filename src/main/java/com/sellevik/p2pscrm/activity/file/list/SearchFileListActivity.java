@@ -669,7 +669,11 @@ public class SearchFileListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mSmrBaseFile.finishRefresh();
+                mSmrBaseFile.finishLoadMore();
             }
 
             @Override
@@ -728,7 +732,11 @@ public class SearchFileListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mSmrBaseFile.finishRefresh();
+                mSmrBaseFile.finishLoadMore();
             }
 
             @Override
