@@ -404,7 +404,11 @@ public class ClientSelectAddressActivity extends BaseActivity {
             ToastUtils.normal(R.string.please_select_province);
             return;
         }
-        // A new PoiSearch is created on every keystroke, each with its own listener.
+        // A new PoiSearch is created on every keystroke, each with its own listener. The previous
+        // one is destroyed first.
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
         mSuggestionSearch = PoiSearch.newInstance();
         mSuggestionSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
 
@@ -678,7 +682,7 @@ public class ClientSelectAddressActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                endDialog();
             }
         });
     }
@@ -979,6 +983,9 @@ public class ClientSelectAddressActivity extends BaseActivity {
         // Location updates are stopped before the map is destroyed, so no fix arrives for a
         // released MapView.
         mLocationClient.stop();
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
