@@ -458,11 +458,10 @@ public class FileMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
         public synchronized void run() {
             LogUtils.debug("线程： " + Thread.currentThread().getName() + "开始执行");
             doThread.setData(mData);
-            new Thread(doThread).start();
-            // dataReady is reset after DoThread is started. DoThread must take the monitor before
-            // it can set it, so the flag cannot be set and then lost while this thread still holds
-            // the monitor.
+            // dataReady is reset before DoThread is started, so the flag cannot be set by DoThread
+            // and then lost.
             dataReady = false;
+            new Thread(doThread).start();
             synchronized (lock) {
                 //等待线程的执行结果
                 while (!dataReady) {
@@ -504,9 +503,8 @@ public class FileMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
                              *以下代码是给地图上marker点 把view转化成bitmapDescriptor  为地图加点标识
                              */
                             try {
-                                // A missing key turns into the text "null" through string
-                                // concatenation. That text passes the empty check, and parseDouble
-                                // then throws into the catch below.
+                                // A missing key would turn into the text "null" through string
+                                // concatenation, so a client without coordinates is skipped.
                                 LinkedTreeMap<String, Object> clientMap = (LinkedTreeMap<String, Object>) clients.get(i);
                                 String regionLat = "" + clientMap.get("lat");
                                 String regionLng = "" + clientMap.get("lng");
