@@ -68,6 +68,7 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
      * before loading.
      */
     private int pageNum = 1;
+    private String mSearchText = "";
 
     private AgentClientAdapter mAgentClientAdapter;
     /**
@@ -149,7 +150,7 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
                 // The page number goes up before the request; a failed load-more does not undo it,
                 // so the next attempt asks for the page after.
                 pageNum++;
-                getData(refreshLayout, "");
+                getData(refreshLayout, mSearchText);
             }
 
             @Override
@@ -214,6 +215,7 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
      * @param refreshLayout
      */
     private void getData(RefreshLayout refreshLayout, String search_text) {
+        mSearchText = search_text;
 
         // Puts back the normal empty view before each request, because a timeout swaps in the
         // timeout view.
@@ -359,8 +361,8 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Event 87 carries the search text; it is used for this one load only, and later refreshes
-        // or page loads send "" again.
+        // Event 87 carries the search text; later page loads keep it, while refreshes, filters and
+        // retries send "" again.
         if (event.getCode() == 87) {
             String search_text = event.getData() + "";
             pageNum = 1;
