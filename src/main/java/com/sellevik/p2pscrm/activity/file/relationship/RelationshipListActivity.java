@@ -53,6 +53,7 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
 
     private String flow_type="0";// 是否启用流程
     private int pageNum = 1;
+    private String lastSearchText = "";
     private ArrayList<Map<String, Object>> dataList = new ArrayList<>();
 
     //筛选
@@ -104,6 +105,7 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
      * returns code 0. This keeps flow_type and the title current for each page bound.
      */
     private void getBackConfig(RefreshLayout refreshLayout, String searchText) {
+        lastSearchText = searchText;
         HashMap<String, Object> map = new HashMap<>();
         // mCls is compared as text, so only classes 6 and 9 send a type (28 and 29). Other classes
         // send an empty map.
@@ -140,7 +142,16 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                }
+                if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
+                    mPrclRelationship.setEmptyView(mEmptyView, getTimeOutViewModel());
+                }
             }
 
             @Override
@@ -159,7 +170,7 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and the request reads it later.
                 pageNum++;
-                getBackConfig(refreshLayout, "");
+                getBackConfig(refreshLayout, lastSearchText);
             }
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -290,6 +301,9 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -338,8 +352,7 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
         if (event.getCode() == 88) {// 搜索
             String searchStr = event.getData() + "";
             pageNum = 1;
-            // The search text applies to this load only. A later refresh or load more sends an
-            // empty search.
+            // The search text is kept for load more. A later refresh sends an empty search.
             getBackConfig(null, searchStr);
         }
 
