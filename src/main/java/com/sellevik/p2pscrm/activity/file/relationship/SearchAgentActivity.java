@@ -328,6 +328,11 @@ public class SearchAgentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) pageNum--;
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                }
             }
 
             @Override
@@ -377,6 +382,11 @@ public class SearchAgentActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // Only timeouts switch the empty view to the timeout model; the next getListData
                 // call sets the normal empty view again.
+                if (pageNum > 1) pageNum--;
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                }
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrclVisitList.setEmptyView(mEmpty_view, getTimeOutViewModel());
                 }
