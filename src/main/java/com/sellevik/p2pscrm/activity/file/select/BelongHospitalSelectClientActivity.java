@@ -258,8 +258,8 @@ public class BelongHospitalSelectClientActivity extends BaseActivity implements 
         mSmrNewClient.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request; a failed page is not rolled back, so the next
-                // load-more asks for the page after it.
+                // Incremented before the request; a failed page is rolled back, so the next
+                // load-more asks for it again.
                 pageNum++;
                 searchClient(refreshLayout);
             }
@@ -428,8 +428,10 @@ public class BelongHospitalSelectClientActivity extends BaseActivity implements 
                 }
 
                 if(status == 1){
-                    // Status 1 empties the list on any page, including a failed load-more.
-                    mAdapter.bindData(null);
+                    // Status 1 empties the list only for the first page; a failed load-more keeps the rows.
+                    if (pageNum == 1) {
+                        mAdapter.bindData(null);
+                    }
                     ToastUtils.normal(msg);
                 }
 
@@ -443,6 +445,7 @@ public class BelongHospitalSelectClientActivity extends BaseActivity implements 
                 if (pageNum > 1) {
                     if (status == 1) {
                         LogUtils.debug("status == ApiCode.FAIL");
+                        pageNum--;
                     }
                 }
             }
@@ -457,6 +460,9 @@ public class BelongHospitalSelectClientActivity extends BaseActivity implements 
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
