@@ -43,8 +43,8 @@ public class CompanyProvinceListActivity extends BaseActivity {
     private CompanyProvinceListAdapter mListadapter;
     private String company_region_id, mCls, mTitle;
     /**
-     * Starts as an empty map. If the user confirms without tapping a row, event 83 carries this
-     * empty map rather than the pre-marked province.
+     * Starts as an empty map and takes the pre-marked province when the list loads, so confirming
+     * without tapping a row sends that province with event 83.
      */
     private Map<String, Object> province = new HashMap<>();
 
@@ -122,6 +122,7 @@ public class CompanyProvinceListActivity extends BaseActivity {
                                     // Marking with BaseConstants.SELECT is how the adapter is
                                     // expected to show this row as already chosen.
                                     mData.get(i).put(BaseConstants.SELECT, BaseConstants.SELECT);
+                                    province = mData.get(i);
                                 }
                             }
                             mListadapter.bindData(mData);
