@@ -329,7 +329,9 @@ public class DoctorChannelActivity extends BaseActivity {
                                     // configList paints its title red after jumpTab switches tabs.
                                     tipsView.put("view_index", key + "-" + i);
                                     jumpTab((String) key);
-                                    mIctvCampaignObjectiveTitle.setTextRightColor(ResUtils.getColor(R.color.color_base_red));
+                                    if (mIctvCampaignObjectiveTitle != null) {
+                                        mIctvCampaignObjectiveTitle.setTextRightColor(ResUtils.getColor(R.color.color_base_red));
+                                    }
                                     ToastUtils.normal("必填项不能为空");
                                     // Validation stops at the first empty required field, and
                                     // nothing is sent.
@@ -353,7 +355,9 @@ public class DoctorChannelActivity extends BaseActivity {
                                 }
                                 if (is_required == 1 && StringUtil.isEmpty(option_text_date)) {
                                     IconTextView mIctvCampaignObjectiveTitle = (IconTextView) it.get("textview");
-                                    mIctvCampaignObjectiveTitle.setTextRightColor(ResUtils.getColor(R.color.color_base_red));
+                                    if (mIctvCampaignObjectiveTitle != null) {
+                                        mIctvCampaignObjectiveTitle.setTextRightColor(ResUtils.getColor(R.color.color_base_red));
+                                    }
                                     tipsView.put("view_index", key + "-" + i);
                                     jumpTab((String) key);
                                     ToastUtils.normal("必填项不能为空");
@@ -515,11 +519,11 @@ public class DoctorChannelActivity extends BaseActivity {
                                 case 23:
                                     if (StringUtil.isNotEmpty(vals)) {
                                         Map<String, Object> treeMap = new LinkedTreeMap<>();
-                                        // Ids and names are both split on ",". If the names split
+                                        // Ids are split on "," and names on newlines. If the names split
                                         // into fewer parts, the loop stops at the first missing
                                         // name, and the pairs read so far are kept.
                                         String[] select_arr = vals.split(",");
-                                        String[] select_name_arr = option_text.split(",");
+                                        String[] select_name_arr = option_text.split("\n");
                                         try {
                                             for (int p = 0; p < select_arr.length; p++) {
                                                 treeMap.put(select_arr[p], select_name_arr[p]);
