@@ -392,8 +392,7 @@ public class NewClientActivity extends BaseActivity {
             ToastUtils.normal(R.string.hint_search);
             return;
         }
-        // The dialog is closed only in onNext; onError is empty, so a failed request leaves the
-        // dialog open.
+        // The dialog is closed in onNext on a response and in onError when the request fails.
         showDialog(false, "搜索中...");
 
         LogUtils.debug("cls==" + mCls);
@@ -416,7 +415,8 @@ public class NewClientActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                endDialog();
+                ToastUtils.normal("搜索失败");
             }
 
             @SuppressWarnings("unchecked")
