@@ -71,6 +71,7 @@ public class SelectCategoryGoodsActivity extends BaseActivity {
     private String field_id;//选择common_field的id
     private boolean is_need_goods_alias = false;
     private ArrayList<String> selectGoodNameList = new ArrayList<>();
+    private Map<String, String> selectGoodShowNameMap = new HashMap<>();
     private Map<String, Object> selectLevel = new LinkedHashMap<>();
     private Map<String, Object> selectGoods = new LinkedHashMap<>();
     private ArrayList<Map<String, Object>> child = new ArrayList<>();
@@ -180,12 +181,17 @@ public class SelectCategoryGoodsActivity extends BaseActivity {
                 String goods_name = b.getString("goods_name");
 
                 // The names of preselected goods are listed in the goods' order, not the ids', so
-                // the name is removed by its text (by the id's position only when not found).
+                // the name is removed by its text, or by the display text recorded for the id.
                 int containPos = StringUtil.arrayListContainRepeatChar(selectGoodIdList, goods_id);
                 if (containPos != -1) {
                     selectGoodIdList.remove(containPos);
                     int namePos = selectGoodNameList.indexOf(goods_name);
-                    selectGoodNameList.remove(namePos != -1 ? namePos : containPos);
+                    if (namePos == -1) {
+                        namePos = selectGoodNameList.indexOf(selectGoodShowNameMap.get(goods_id));
+                    }
+                    if (namePos != -1) {
+                        selectGoodNameList.remove(namePos);
+                    }
                 } else {
                     selectGoodIdList.add(goods_id);
                     selectGoodNameList.add(goods_name);
@@ -650,6 +656,7 @@ public class SelectCategoryGoodsActivity extends BaseActivity {
                     if (!selectGoodNameList.contains(showName)) {
                         selectGoodNameList.add(showName);
                     }
+                    selectGoodShowNameMap.put(goodsId, showName);
                 }
             }
         }
