@@ -130,9 +130,11 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
             mBrandId = bundle.getString("brand_id");
             clientId = bundle.getInt("client_id");
             mTitle = bundle.getString("title");
-            // A bundle without this extra leaves the field null, and the size check below would
-            // then throw.
-            relation_cls_options = (ArrayList<Map<String, Object>>) bundle.getSerializable("relation_cls_options");
+            // A bundle without this extra keeps the empty default list.
+            ArrayList<Map<String, Object>> options = (ArrayList<Map<String, Object>>) bundle.getSerializable("relation_cls_options");
+            if (options != null) {
+                relation_cls_options = options;
+            }
 
             if (relation_cls_options.size() > 0) {
                 mCls = JsonUtils.getMapStr(relation_cls_options.get(0), "cls");
@@ -264,6 +266,7 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
         HashMap<String, Object> map = new HashMap<>();
 
         map.put("page", page);
+        final int requestPage = page;
         map.put("cls", mCls);
         map.put("brand_id", mBrandId);
         map.put("search_text", StringUtil.checkVal(text));//搜索
@@ -324,7 +327,7 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
 
                     mAdapter.bindData(allList);
 
-                } else if (status == 1) {
+                } else if (status == 1 && page == 1) {
                     mAdapter.bindData(null);
                 }
             }
@@ -336,7 +339,9 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
 
             @Override
             public void onError(Throwable e) {
-
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
 
             @Override
