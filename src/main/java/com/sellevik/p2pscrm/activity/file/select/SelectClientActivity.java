@@ -245,7 +245,7 @@ public class SelectClientActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number advances before the request, and onError does not step it back.
+                // The page number advances before the request and steps back if it fails.
                 pageNum++;
                 searchClient(""+mEtBaseSearch.getText(),refreshLayout);
 
@@ -339,8 +339,10 @@ public class SelectClientActivity extends BaseActivity {
                 }
 
                 if(status == 1){
-                    // Status 1 unbinds the list on any page, including load-more.
-                    mHospitalFileAdapter.bindData(null);
+                    // Status 1 unbinds the list on page 1 only; load-more keeps the rows shown.
+                    if(pageNum == 1){
+                        mHospitalFileAdapter.bindData(null);
+                    }
 
                 }
                 // The server message is toasted for every status.
@@ -355,6 +357,7 @@ public class SelectClientActivity extends BaseActivity {
                 if(pageNum>1){
                     if(status == 1){
                         LogUtils.debug("status == ApiCode.FAIL");
+                        pageNum--;
                     }
                 }
 
@@ -362,6 +365,9 @@ public class SelectClientActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                if(pageNum>1){
+                    pageNum--;
+                }
                 if(refreshLayout!=null){
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
