@@ -443,8 +443,8 @@ public class SelectGoodsActivity extends BaseActivity {
                 String msg = JsonUtils.getJsonMsg(decodeStr);
                 if (status == 0) {
                     goodsList.clear();
-                    // The whole decoded response is parsed as the list here, unlike the other
-                    // loaders, which parse the data payload.
+                    // The whole decoded response is handed to jsonToList, which reads its data
+                    // payload, as the other loaders do.
                     goodsList = JsonUtils.jsonToList(decodeStr);
                     if (goodsList == null) {
                         goodsList = new ArrayList<>();
