@@ -152,8 +152,12 @@ public class BelongHospitalAdapter extends BaseAdapter2 {
                 if (isDone) {
                     // Only a finished, non-empty input is saved. Clearing the field leaves the
                     // previously stored actual_department in the map.
-                    if (!StringUtil.isEmpty(str + ""))
+                    if (!StringUtil.isEmpty(str + "")) {
+                        if (alldata.size() <= childPosition) {
+                            alldata.add(new HashMap<String, Object>());
+                        }
                         alldata.get(childPosition).put("actual_department", StringUtil.checkVal((str + "").trim()));
+                    }
                 }
             }
 
@@ -202,6 +206,10 @@ public class BelongHospitalAdapter extends BaseAdapter2 {
                     bindData(alldata);
                 }
             });
+        } else {
+            ll_item_belong_hospital.setOnClickListener(null);
+            ll_item_belong_department.setOnClickListener(null);
+            holder.get(R.id.ll_del).setOnClickListener(null);
         }
 
 
