@@ -129,8 +129,11 @@ public class SelectGoodsVarietiesAdapter extends BaseAdapter2 {
             cb_item_select.setVisibility(View.VISIBLE);
             rb_item_select.setVisibility(View.GONE);
         }
-        // Views are recycled, so state left over from another row can linger here; only the
-        // disabled styling is set, never reset.
+        // Views are recycled, so state left over from another row is reset to the layout's
+        // text color and enabled controls before the disabled styling is applied.
+        tv_item_goods_name.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
+        cb_item_select.setEnabled(true);
+        rb_item_select.setEnabled(true);
         if (channel_select_goods_num.containsKey(goods_id)) {
             // A taken id that is also selected is removed from the blocked set, so it stays
             // toggleable from then on.
