@@ -112,7 +112,7 @@ public class FlowAppealListActivity extends BaseActivity {
         src_appeal_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request and is not rolled back if the request
+                // The page advances before the request and is rolled back if the request
                 // fails.
                 page++;
                 flowAppealPage(refreshLayout);
@@ -272,6 +272,7 @@ public class FlowAppealListActivity extends BaseActivity {
         map.put("goods_id", goods_id);
         map.put("search_text", search_text);
         map.put("page", page);
+        final int requestPage = page;
         // The empty view is attached before every request, so it reflects the current result set.
         prcl_appeal_list.setEmptyView(f(R.id.empty_view), getEmptyViewModel());
         baseAPiFactory(createObservable(CrmRetrofitService.class).flowAppealPage(BodyUtils.formAesBody(map)), refreshLayout, false, new IHttpCallback2() {
@@ -306,6 +307,9 @@ public class FlowAppealListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
 
             @Override
