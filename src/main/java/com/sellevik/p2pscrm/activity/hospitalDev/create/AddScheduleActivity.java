@@ -802,7 +802,9 @@ public class AddScheduleActivity extends BaseActivity {
                                         if (split.length > 1) {
 
 
-                                            continue;
+                                            ictvCrmItemType11DateStart.setText(split[0]);
+                                            ictvCrmItemType11DateEnd.setText(split[1]);
+                                            saveVal(field, split[0] + "," + split[1], "");
                                         }
                                     }
                                 }
@@ -1028,10 +1030,16 @@ public class AddScheduleActivity extends BaseActivity {
                 } else {
 
                     startView.setText(getTime(date, date_format));
+                    if ("11".equals(type)) {
+                        // A new start date clears the end date, so the range is picked again and checked.
+                        clearRangeEnd(startView);
+                        saveVal(field, "", "");
+                    }
                 }
 
                 //本地算出时长后才在此校验时长上限
                 boolean durationComputed=false;
+                boolean workDayRequested=false;
 
 
                 // Only a type "11" end pick computes a duration. Start picks and type "8" skip
@@ -1048,6 +1056,7 @@ public class AddScheduleActivity extends BaseActivity {
                         String endDate=endView.getText()+"";
                         //关联考勤且非小时格式时，请求工作日天数
                         if ("1".equals(is_relation_work)&&!"3".equals(date_format)){
+                            workDayRequested=true;
 
                             HashMap<String,Object>map=new HashMap<>();
                             map.put("start_date",startDate);
@@ -1166,9 +1175,11 @@ public class AddScheduleActivity extends BaseActivity {
                             }
                         }
                     }
-                    // On the server-workday path this also stores the range right away, before the
-                    // callback runs.
-                    saveVal(field, value, "");
+                    // On the server-workday path the range is stored by the callback after its
+                    // check.
+                    if (!workDayRequested) {
+                        saveVal(field, value, "");
+                    }
 
 
                 }
@@ -1184,6 +1195,17 @@ public class AddScheduleActivity extends BaseActivity {
                 .setTitleText(ResUtils.getString(endView==null?R.string.select_start_date:R.string.select_end_date))
                 .setSubmitColor(ResUtils.getColor(R.color.base_text_black_color))
                 .setCancelColor(ResUtils.getColor(R.color.base_text_grey_color)).build().show();
+    }
+
+    private void clearRangeEnd(View start) {
+        View row = start;
+        while (row.findViewById(R.id.ictv_crm_item_type11_end_date) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        TextView end = row.findViewById(R.id.ictv_crm_item_type11_end_date);
+        IconTextView num = row.findViewById(R.id.ictv_crm_item_type11_date_num);
+        if (end != null) end.setText("");
+        if (num != null) num.setTextLeft("");
     }
 
     //获取usrval并且处理成String
@@ -1296,6 +1318,9 @@ public class AddScheduleActivity extends BaseActivity {
         String select = saveMap.get("singleSelectPostion") + "";
         int getToLevel = JsonUtils.getMapInt(levelDetail, "setting_level");
         int lastStatus = JsonUtils.getMapInt(levelDetail, "flow_level");
+        if (lists == null) {
+            return;
+        }
         for (int i = 0; i < lists.size(); i++) {
 
             Map<String, Object> map = lists.get(i);
@@ -1395,6 +1420,9 @@ public class AddScheduleActivity extends BaseActivity {
 
     //开始保存
     private void getFieldData(){
+        if (mData == null) {
+            return;
+        }
         ArrayList<Map<String, Object>> maps = new ArrayList<>();
         maps.clear();
 
