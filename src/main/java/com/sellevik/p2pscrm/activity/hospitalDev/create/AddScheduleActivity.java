@@ -1032,7 +1032,7 @@ public class AddScheduleActivity extends BaseActivity {
                     startView.setText(getTime(date, date_format));
                     if ("11".equals(type)) {
                         // A new start date clears the end date, so the range is picked again and checked.
-                        clearRangeEnd(startView);
+                        CreateHospitalDevActivity.clearRangeEnd(startView);
                         saveVal(field, "", "");
                     }
                 }
@@ -1195,17 +1195,6 @@ public class AddScheduleActivity extends BaseActivity {
                 .setTitleText(ResUtils.getString(endView==null?R.string.select_start_date:R.string.select_end_date))
                 .setSubmitColor(ResUtils.getColor(R.color.base_text_black_color))
                 .setCancelColor(ResUtils.getColor(R.color.base_text_grey_color)).build().show();
-    }
-
-    private void clearRangeEnd(View start) {
-        View row = start;
-        while (row.findViewById(R.id.ictv_crm_item_type11_end_date) == null && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        TextView end = row.findViewById(R.id.ictv_crm_item_type11_end_date);
-        IconTextView num = row.findViewById(R.id.ictv_crm_item_type11_date_num);
-        if (end != null) end.setText("");
-        if (num != null) num.setTextLeft("");
     }
 
     //获取usrval并且处理成String

@@ -1122,6 +1122,11 @@ public class CreateHospitalDevActivity extends BaseActivity {
                     tv2.setText(getTime(date, date_format));
                 } else {
                     tv.setText(getTime(date, date_format));
+                    if ("11".equals(type)) {
+                        // A new start date clears the end date, so the range is picked again and checked.
+                        clearRangeEnd(tv);
+                        saveVal(field, "", "");
+                    }
                 }
                 /**
                  * is_duration_limit    否   是数值 字符串 是否限制时长 1是 0否
@@ -1260,6 +1265,17 @@ public class CreateHospitalDevActivity extends BaseActivity {
                 build().show();
     }
 
+
+    static void clearRangeEnd(View start) {
+        View row = start;
+        while (row.findViewById(R.id.ictv_crm_item_type11_end_date) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        TextView end = row.findViewById(R.id.ictv_crm_item_type11_end_date);
+        IconTextView num = row.findViewById(R.id.ictv_crm_item_type11_date_num);
+        if (end != null) end.setText("");
+        if (num != null) num.setTextLeft("");
+    }
 
     /**
      * Parses both dates with the pattern for date_format and returns the span as text: hours for
@@ -1507,6 +1523,9 @@ public class CreateHospitalDevActivity extends BaseActivity {
      * without sending anything, so only a fully valid form reaches createDevHospital.
      */
     private void getFieldData() {
+        if (mData == null) {
+            return;
+        }
         ArrayList list = new ArrayList<>();
 
         list.clear();
