@@ -161,7 +161,7 @@ public class NewAddAgentActivity extends BaseActivity {
                                 map.put("mobile", mobile);
                                 map.put("province_id", provinceId);
                                 map.put("city_id", cityId);
-                                map.put("aid", aid);
+                                map.put("area_id", aid);
                                 map.put("lat", lat);
                                 map.put("lng", lng);
                                 map.put("location", location);
