@@ -237,6 +237,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
         // a history chip skips this method and saves nothing.
         saveHistory(mCletBaseSearch.getText() + "");
         mSearchText = mCletBaseSearch.getText() + "";
+        page = 1;
         initData(null);
     }
 
