@@ -131,7 +131,7 @@ public class HospitalDevListActivity extends BaseActivity implements
                     @Override
                     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                         // Load-more moves to the next page before the request. If that request
-                        // fails, pageNum stays raised, and the next load-more skips a page.
+                        // fails, onError moves pageNum back, so the next load-more retries it.
                         pageNum++;
                         getListData(refreshLayout, "");
                     }
@@ -222,6 +222,13 @@ public class HospitalDevListActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshlayout != null) {
+                    refreshlayout.finishRefresh();
+                    refreshlayout.finishLoadMore();
+                }
                 // Only timeouts switch to the timeout placeholder. Any other error leaves the
                 // normal empty view set at the start of the request.
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
