@@ -56,8 +56,8 @@ public class SearchSelectHospitalActivity extends BaseSearchActivity {
         srlCollection.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is bumped before the request and is not rolled back if it fails,
-                // so a failed load-more skips that page next time.
+                // The page number is bumped before the request and is rolled back if it fails,
+                // so a failed load-more retries that page next time.
                 pageNum++;
                 getData(refreshLayout, mSearchText);
             }
@@ -162,6 +162,13 @@ public class SearchSelectHospitalActivity extends BaseSearchActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 // Only timeouts swap in the timeout empty view; other errors keep the default
                 // empty view set at the start of getData.
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
