@@ -113,9 +113,9 @@ public class SelectAgentActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
-                // Pull-to-refresh sends an empty search but leaves search_text unchanged, so a
-                // later load-more goes back to the old search.
-                getListData(refreshLayout, "");
+                // Pull-to-refresh clears search_text, so later load-more pages stay unfiltered too.
+                search_text = "";
+                getListData(refreshLayout, search_text);
             }
         });
 
