@@ -57,6 +57,8 @@ public class SelectBreedActivity extends BaseActivity {
 
     private int pageNum = 1;
 
+    private ArrayList<Map<String, Object>> mDataList = new ArrayList<>();
+
     @Override
     public int bindLayoutID() {
         return R.layout.activity_select_breed;
@@ -143,11 +145,17 @@ public class SelectBreedActivity extends BaseActivity {
 
             @Override
             public void onNext(int state, String msg, String data) {
-                // Each response replaces the whole list, so load-more shows only the newest page
-                // rather than adding to it.
+                // The first page replaces the whole list; load-more pages are added to the rows
+                // already loaded.
                 if (state == 0) {
                     ArrayList<Map<String, Object>> dataList = JsonUtils.jsonToList(data);
-                    mBreedAdapter.bindData(dataList, goods_name);
+                    if (pageNum == 1) {
+                        mDataList.clear();
+                    }
+                    if (dataList != null) {
+                        mDataList.addAll(dataList);
+                    }
+                    mBreedAdapter.bindData(new ArrayList<>(mDataList), goods_name);
                 }
             }
 
