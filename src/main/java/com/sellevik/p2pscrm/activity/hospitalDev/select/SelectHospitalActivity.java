@@ -93,8 +93,8 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
         mSmrCrmSelectHospital.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more reuses mSearchText. Refresh sends "" but leaves mSearchText unchanged,
-                // so a later load-more still carries the old text.
+                // Load-more reuses mSearchText. Refresh clears mSearchText and sends "", so later
+                // pages match page 1.
                 pageNum += 1;
                 getData(refreshLayout,mSearchText);
             }
@@ -102,6 +102,7 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
+                mSearchText = "";
                 getData(refreshLayout,"");
             }
         });
@@ -194,6 +195,13 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
         baseAPiFactory(observable, refreshLayout == null, true, new IHttpCallback() {
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 // Only timeouts swap in the timeout empty view. Other errors keep the model set at
                 // the top of getData.
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
@@ -328,6 +336,7 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
         if (event.getCode() == 66) {
             //点击搜索
             mSearchText = event.getData() + "";
+            pageNum = 1;
             // The search text is stored so load-more keeps querying with it.
             getData(null,mSearchText);//网络获取数据
         }
