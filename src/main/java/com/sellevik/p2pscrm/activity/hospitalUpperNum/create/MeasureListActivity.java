@@ -130,7 +130,7 @@ public class MeasureListActivity extends BaseActivity {
 		super.onToolbarRightClickListener(v);
 		// This sends the result even when nothing is selected, so receivers must accept empty
 		// strings.
-		selectMap = getSelectMap();
+		selectMap = mAdapter.getSelectMap();
 		selectMap.put("date",date);
 		EventBusUtil.sendEvent(new Event<>(265,selectMap));
 		finish();

@@ -57,8 +57,8 @@ public class MeasureListAdapter extends BaseAdapter2 {
 
 
     /**
-     * Joins the selected ids and collected titles with commas through StringUtil.append. Titles
-     * follow the order in which selected rows were bound.
+     * Joins the selected ids and their titles with commas through StringUtil.append. Titles
+     * follow the order of the selected ids that are keys of the data map.
      */
     public Map<String, Object> getSelectMap() {
         Map<String, Object> selectValues = new LinkedTreeMap<>();
@@ -70,8 +70,11 @@ public class MeasureListAdapter extends BaseAdapter2 {
             StringUtil.append(measureIds, measureArr.get(i), ",");
         }
 
-        for (int i = 0; i < measureTitleArr.size(); i++) {
-            StringUtil.append(measureTitles, measureTitleArr.get(i), ",");
+        for (int i = 0; i < measureArr.size(); i++) {
+            String selectedId = measureArr.get(i);
+            if (data != null && data.containsKey(selectedId)) {
+                StringUtil.append(measureTitles, JsonUtils.getMapStr(data, selectedId), ",");
+            }
         }
 
 
@@ -111,7 +114,9 @@ public class MeasureListAdapter extends BaseAdapter2 {
         if (measureArr.contains(id)) {
             // Titles are collected during binding, so measureTitleArr only holds titles of
             // selected rows that have been bound since it was last cleared.
-            measureTitleArr.add(JsonUtils.getMapStr(data, id));
+            if (!measureTitleArr.contains(JsonUtils.getMapStr(data, id))) {
+                measureTitleArr.add(JsonUtils.getMapStr(data, id));
+            }
 
             if (mOnItemClickListener2 != null) {
                 Map<String, Object> valuesMap = new LinkedTreeMap<>();
