@@ -220,10 +220,10 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         int code = event.getCode();
-        // Every event resets paging, even codes this method does not handle.
-        pageNum = 1;
+        // Each handled event resets paging before it reloads.
         // 262 means reload with the current filters.
         if (code == 262) {
+            pageNum = 1;
             getDataList(null);
         }
         // 263 carries the result of the filter page opened by onScreenInside. scene "1" selects a
@@ -261,6 +261,7 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
                     screenValue.put("pcititle", "地区筛选");
                     screenOutSideView.onRefresh(allData, screenValue);
                 }
+                pageNum = 1;
                 getDataList(null);
             }
         }
@@ -269,6 +270,7 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
         if (code == 264) {
 
             search_text = event.getData() + "";
+            pageNum = 1;
             getDataList(null);
         }
     }
