@@ -146,6 +146,9 @@ public class SearchVisitHospitalUpperNumListActivity extends BaseSearchActivity 
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrclVisitList.setEmptyView(mEmpty_view, getTimeOutViewModel());
                 }
