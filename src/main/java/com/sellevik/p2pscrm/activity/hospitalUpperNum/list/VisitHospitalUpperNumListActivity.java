@@ -191,10 +191,16 @@ public class VisitHospitalUpperNumListActivity extends BaseActivity {
                     mAdapter.setHeadCount("0");
                     mAdapter.bindData(dataList);
                 }
+                if (0 != what && pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrcl_crm_hospital_dev_list.setEmptyView(mEmpty_view, getTimeOutViewModel());
                 }
