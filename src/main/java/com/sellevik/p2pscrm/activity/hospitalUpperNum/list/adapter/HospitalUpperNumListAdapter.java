@@ -96,10 +96,12 @@ public class HospitalUpperNumListAdapter extends BaseAdapter2 {
         String level = JsonUtils.getMapStr(map, "level");
         String status = JsonUtils.getMapStr(map, "status");
 
-        // With no level the right text is left as it is, so a recycled row can keep the level of a
+        // With no level the right text is cleared, so a recycled row does not keep the level of a
         // previous row.
         if (StringUtil.isNotEmpty(level)) {
             ictvSccx.setTextRight("(" + level + ")");
+        } else {
+            ictvSccx.setTextRight("");
         }
         // Only statuses "2", "3" and "4" have an icon; any other value hides it.
         switch (status) {
