@@ -46,7 +46,7 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
     private P2PSRecyclerView mPrclCrmHospitalSelect;
     private SelectHospitalForUpperNumAdapter mHospitalAdapter;
     /**
-     * Next page to request; refresh, filter confirm and empty-view retry reset it to 1, and
+     * Next page to request; refresh, filter confirm, search and empty-view retry reset it to 1, and
      * load-more adds one.
      */
     private int pageNum = 1;
@@ -93,15 +93,14 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum++;
-                // Load-more keeps the last search text from event 66, but refresh drops it and
-                // reloads without a search.
+                // Load-more and refresh both keep the last search text from event 66.
                 getData(refreshLayout, mSearchText);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
-                getData(refreshLayout,"");
+                getData(refreshLayout, mSearchText);
             }
         });
 
@@ -119,7 +118,7 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
             @Override
             public void onItemClick(View view, int position, @NonNull Bundle bundle) {
                 pageNum = 1;
-                getData(null,"");
+                getData(null, mSearchText);
             }
         });
     }
@@ -251,8 +250,8 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
             client_level_id2 = valueHashMap.get("client_level_id2");
         }
         pageNum = 1;
-        // Confirming a filter reloads without search text, while mSearchText itself is kept.
-        getData(null, "");
+        // Confirming a filter reloads with the kept search text.
+        getData(null, mSearchText);
     }
 
     @Override
@@ -264,10 +263,10 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Event 66 brings search text; the list reloads with it without resetting pageNum, so the
-        // current page number is used.
+        // Event 66 brings search text; the list reloads with it from page 1.
         if (event.getCode() == 66) {
             mSearchText = event.getData()+"";
+            pageNum = 1;
             getData(null, mSearchText);
         }
 
