@@ -42,8 +42,14 @@ class NavigationClickListener implements View.OnClickListener {
      * StringUtil.parseDouble used when the markers are drawn.
      */
     static final void onClick_aroundBody0(NavigationClickListener listener, View view, JoinPoint joinPoint) {
-        double lat = Double.parseDouble(JsonUtils.getMapStr(listener.item, "lat"));
-        double lng = Double.parseDouble(JsonUtils.getMapStr(listener.item, "lng"));
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(JsonUtils.getMapStr(listener.item, "lat"));
+            lng = Double.parseDouble(JsonUtils.getMapStr(listener.item, "lng"));
+        } catch (NumberFormatException e) {
+            return;
+        }
         MapUtil.showMapListPop(listener.markerListener.activity, lat, lng, JsonUtils.getMapStr(listener.item, "address"));
     }
 
