@@ -49,6 +49,7 @@ import okhttp3.RequestBody;
 
 @Route(path = "/p2pscrm/activity/nearbyCustomer/map/NearbyCustomerMap")
 public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
+    private Timer locateTimer;
 
     Handler handler= new Handler(){
         @Override
@@ -79,10 +80,12 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
         // 获取客户类别
         getClientType();
 
-        // The Timer thread calls start() once and is not cancelled. The next successful fix stops
-        // the client again and schedules another restart.
-        Timer timer=new Timer();
-        timer.schedule(new TimerTask() {
+        // The Timer thread calls start() once. A newer fix or onDestroy cancels a pending restart.
+        if (locateTimer != null) {
+            locateTimer.cancel();
+        }
+        locateTimer = new Timer();
+        locateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // 一段时间后再次启动定位
@@ -91,6 +94,15 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
         }, 3*60*1000);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locateTimer != null) {
+            locateTimer.cancel();
+            locateTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -237,16 +249,16 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
                     int i = 0;
                     @Override
                     public void run() {
-                        i++;
+                        final int index = i++;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (groups.size() > i) {
-                                    if (i >= 1) {
+                                if (groups.size() > index) {
+                                    if (index >= groups.size() - 1) {
                                         timer.cancel();
                                     }
-                                    mBaiduMap.addOverlays(groups.get(i));
-                                    LogUtils.normal("延时绘第" + i + "次");
+                                    mBaiduMap.addOverlays(groups.get(index));
+                                    LogUtils.normal("延时绘第" + index + "次");
                                 } else {
                                     timer.cancel();
                                 }
@@ -416,8 +428,8 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
                     @Override
                     public void onClick(View v) {
                         // 进入地图导航
-                        double lat = Double.parseDouble(JsonUtils.getMapStr(client_list, "lat"));
-                        double lng = Double.parseDouble(JsonUtils.getMapStr(client_list, "lng"));
+                        double lat = StringUtil.parseDouble(JsonUtils.getMapStr(client_list, "lat"));
+                        double lng = StringUtil.parseDouble(JsonUtils.getMapStr(client_list, "lng"));
                         MapUtil.showMapListPop(NearbyCustomerMapActivity.this, lat, lng, JsonUtils.getMapStr(client_list,"address"));
                     }
                 });
