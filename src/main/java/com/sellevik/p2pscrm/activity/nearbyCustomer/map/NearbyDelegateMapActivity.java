@@ -50,6 +50,7 @@ public class NearbyDelegateMapActivity extends BaseNearbyCustomerMapActivity {
      * map.
      */
     BDLocation location = null;
+    private Timer timer = null;
 
     @Override
     protected void onCreateActivity() {
@@ -220,7 +221,10 @@ public class NearbyDelegateMapActivity extends BaseNearbyCustomerMapActivity {
             }
         });
         // Restart locating after three minutes
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // 3 * 60 * 1000 = 180000 ms; TimerTask runs on the Timer's own thread, not the main
         // thread.
         timer.schedule(new TimerTask() {
@@ -230,6 +234,15 @@ public class NearbyDelegateMapActivity extends BaseNearbyCustomerMapActivity {
 
             }
         }, 3 * 60 * 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
