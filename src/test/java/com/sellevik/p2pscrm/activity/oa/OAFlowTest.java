@@ -10,6 +10,8 @@ import static com.sellevik.support.AppTestSupport.toast;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.answerPopup;
 import static com.sellevik.p2pscrm.activity.activity.CrmActScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +19,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.db.config.DbSession;
+import com.sellevik.p2psbase.db.dao.PhotoDao;
+import com.sellevik.p2psbase.db.entity.PhotoEntity;
+import com.sellevik.p2psbase.eventbus.Event;
+import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.activity.CrmActScreens;
 import com.sellevik.p2pscrm.activity.oa.create.CreateOAFlowActivity;
@@ -137,6 +144,27 @@ public class OAFlowTest {
         tap(flows.mTvRightButton);
         assertEquals("本月请假次数已用完", toast());
         assertNull(Shadows.shadowOf(flows).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancellingTheDiscardDialogKeepsTheFormsPhotos() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/templateDetail", "{\"field\":[{\"id\":82,\"type\":9,\"title\":\"请假证明\"}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/realStepList", "{\"realStepList\":[{\"approval_step_id\":5,\"type\":\"approver\","
+                + "\"approval_type\":1,\"quarterInfoList\":[{\"quarter_id\":8,\"realname\":\"王经理\"}]}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/ruleDetail", "{}");
+        CreateOAFlowActivity create = open(CreateOAFlowActivity.class, CrmActScreens.extras("id", "7", "title", "请假"));
+        // What the photo screen does when the user comes back with a photo: it stores it and tells the form.
+        PhotoDao photos = DbSession.get().mPhotoDaoDao();
+        photos.insert(DbSession.generatePhotoEntity(PhotoEntity.FLOW_PHOTO, "{\"1\":{\"photo\":{\"file_path\":\"oa/82/1.jpg\"}}}", "0", "", "0", "82"));
+        Bundle taken = CrmActScreens.extras("type", PhotoEntity.FLOW_PHOTO, "taskid", "0", "fieldid", "82", "cls", "0", "fromType", "0");
+        taken.putInt("childPosition", 0);
+        EventBusUtil.sendEvent(new Event<>(33, taken));
+        AppTestSupport.idle(1200);
+
+        create.onBackPressed();
+        CrmActScreens.inDialog("取消");
+        assertFalse(create.isFinishing());
+        assertNotNull("the photo stays stored for its field", photos.queryPhotoIsExist(PhotoEntity.FLOW_PHOTO, "0", "0", "82"));
     }
 
     @Test

@@ -471,7 +471,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
         if (v == mTv_crm_create_oa_submit) {
             // checkIsRequired returns true when a required field or an approval step is unfilled.
             // In that case nothing is sent.
-            if (mExecuteOaAdapter.checkIsRequired() || mApprovalAdapter.checkIsRequired()) {//验证字段
+            if (mExecuteOaAdapter == null || mExecuteOaAdapter.checkIsRequired() || mApprovalAdapter.checkIsRequired()) {//验证字段
                 return;
             }
             Map<String, Object> custom_json_map = mExecuteOaAdapter.getCustom_json_map();
@@ -816,17 +816,17 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             @Override
             public void onClick(AppCompatDialog dialog, boolean confirm) {
                 Bundle data;
-                // The cached photos are deleted before the confirm flag is checked. Even choosing
-                // cancel removes them while the form stays open.
-                for (String s : savePhoto.keySet()) {
-                    data = (Bundle) savePhoto.get(s);
-                    String type = data.getString("type");
-                    String taskid = data.getString("taskid", "0");
-                    String fieldid = data.getString("fieldid", "0");
-                    String cls = data.getString("cls", "0");
-                    mDbConfig.mPhotoDaoDao().delPhotoWhereField(type, fieldid);
-                }
+                // The cached photos are deleted only after the discard is confirmed. Choosing
+                // cancel keeps them while the form stays open.
                 if (confirm) {
+                    for (String s : savePhoto.keySet()) {
+                        data = (Bundle) savePhoto.get(s);
+                        String type = data.getString("type");
+                        String taskid = data.getString("taskid", "0");
+                        String fieldid = data.getString("fieldid", "0");
+                        String cls = data.getString("cls", "0");
+                        mDbConfig.mPhotoDaoDao().delPhotoWhereField(type, fieldid);
+                    }
                     SharePreUtil.clear("selectQuarterMap", mContext);
                     finish();
                 }
