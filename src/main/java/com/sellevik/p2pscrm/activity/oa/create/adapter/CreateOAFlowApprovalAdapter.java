@@ -204,9 +204,9 @@ public class CreateOAFlowApprovalAdapter extends BaseAdapter2 {
             }
 
 
-            // For the string form a plain substring test for "quarterList" is the only check that
-            // people were picked.
-            if (obj instanceof String && (!(obj + "").contains("quarterList")) && quarterInfoList.size() == 0) {
+            // For the string form the JSON is parsed and its quarterList must hold at least one
+            // person.
+            if (obj instanceof String && (!(obj + "").contains("quarterList") || JsonUtils.getArray(JsonUtils.gsonToMap(obj + ""), "quarterList").size() == 0) && quarterInfoList.size() == 0) {
                 //等于零说明没有选择审批人
                 ToastUtils.normal("请选择" + titleStr);
                 flag = true;
