@@ -113,7 +113,7 @@ public class AssociatedOaListActivity extends BaseActivity {
         mSmr_flow_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is bumped before the request, and it is not rolled back if the request
+                // The page is bumped before the request, and onError rolls it back if the request
                 // fails.
                 pageNum += 1;
                 getListData(refreshLayout);
@@ -231,10 +231,12 @@ public class AssociatedOaListActivity extends BaseActivity {
                 }
 
                 // A failed first page clears stale rows. A failed later page keeps the rows
-                // already shown.
+                // already shown and steps pageNum back, so the next load-more asks for it again.
                 if (pageNum == 1) {
                     oaPageList.clear();
                     mFlowListAdapter.bindData(oaPageList);
+                } else {
+                    pageNum -= 1;
                 }
 
             }
@@ -265,7 +267,9 @@ public class AssociatedOaListActivity extends BaseActivity {
                     // The "全部" entry is placed first and has an empty id, which clears the
                     // template filter when chosen.
                     m.put("name", "全部");
-                    flowList.add(0, m);
+                    if (flowList != null) {
+                        flowList.add(0, m);
+                    }
                 }
             }
 
