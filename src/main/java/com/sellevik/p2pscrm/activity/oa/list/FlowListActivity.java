@@ -304,10 +304,12 @@ public class FlowListActivity extends BaseActivity implements ScreenOutSideView.
                 }
 
                 // A failed first page empties the list. A failed later page keeps the rows already
-                // shown, but pageNum stays advanced, so the next load-more skips that page.
+                // shown and steps pageNum back, so the next load-more requests that page again.
                 if (pageNum == 1) {
                     oaPageList.clear();
                     mFlowListAdapter.bindData(oaPageList);
+                } else {
+                    pageNum -= 1;
                 }
             }
 
