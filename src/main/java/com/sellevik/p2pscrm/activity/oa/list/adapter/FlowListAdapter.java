@@ -135,9 +135,9 @@ public class FlowListAdapter extends BaseAdapter2 {
                     break;
                 case "3"://驳回
                     iv_item_flow_status1.setVisibility(View.VISIBLE);
-                    // For status 3 the drawable is set on status2, while status1 is the view made
-                    // visible. Status2 stays GONE here.
-                    iv_item_flow_status2.setBackgroundResource(R.drawable.icon_label_rejected2);
+                    // For status 3 the drawable is set on status1, the view made visible. Status2
+                    // stays GONE here.
+                    iv_item_flow_status1.setBackgroundResource(R.drawable.icon_label_rejected2);
                     break;
                 case "4"://撤销
                     iv_item_flow_status1.setVisibility(View.VISIBLE);
@@ -153,6 +153,11 @@ public class FlowListAdapter extends BaseAdapter2 {
         // Custom field views are rebuilt on every bind. Without this call they would pile up on
         // recycled rows.
         ll_crm_item_flow_custom_field.removeAllViews();
+        if (is_assoc_oa) {
+            boolean locked = JsonUtils.getMapInt(map, "is_lock") == 1;
+            iv_lock.setVisibility(locked ? View.VISIBLE : View.GONE);
+            rl_item_crm_flow_list_.setBackgroundColor(ResUtils.getColor(locked ? R.color.base_bg_gray : R.color.white));
+        }
 
         // If the custom list is empty, no approval code row is added either, because that row is
         // only added when i == 0.
@@ -290,9 +295,10 @@ public class FlowListAdapter extends BaseAdapter2 {
                         } else {
 
                             // A colon anywhere in the value means the range includes a time, so it
-                            // is parsed as format 3 (hours). Otherwise it is parsed as year-month.
+                            // is parsed as format 3 (hours). Otherwise it is parsed as a full date
+                            // when date_format is 2, else as year-month.
                             // A single-element split throws here, and the catch below handles it.
-                            String timeInterval = gettimeInterval(split[0], split[1], custom_value.contains(":") ? "3" : "1");
+                            String timeInterval = gettimeInterval(split[0], split[1], custom_value.contains(":") ? "3" : ("2".equals(date_format) ? "2" : "1"));
 
                             tv_item_crm_content1.setText(timeInterval);
                         }
