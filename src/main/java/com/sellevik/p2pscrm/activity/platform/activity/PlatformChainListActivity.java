@@ -114,7 +114,11 @@ public class PlatformChainListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                srl_list.finishRefresh();
+                srl_list.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -137,7 +141,7 @@ public class PlatformChainListActivity extends BaseActivity {
         srl_list.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request and is not lowered if the request fails.
+                // page is raised before the request and is lowered again only if the request errors.
                 page++;
                 initData(false);
             }
