@@ -125,7 +125,12 @@ public class PlatformDoctorListActivity extends BaseActivity implements ScreenOu
 
             @Override
             public void onError(Throwable throwable) {
-
+                srl_list.finishRefresh();
+                srl_list.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtils.normal("网络异常，请稍后重试");
             }
         });
     }
@@ -150,8 +155,8 @@ public class PlatformDoctorListActivity extends BaseActivity implements ScreenOu
         srl_list.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and is not lowered if the request fails,
-                // so the next load-more asks for the page after the failed one.
+                // The page is raised before the request and lowered again in onError, so the
+                // next load-more asks for the failed page once more.
                 page++;
                 initData(false);
             }
