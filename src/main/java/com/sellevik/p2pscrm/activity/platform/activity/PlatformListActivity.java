@@ -244,7 +244,11 @@ public class PlatformListActivity extends BaseActivity implements ScreenOutSideV
 
             @Override
             public void onError(Throwable e) {
-
+                srl_list.finishRefresh();
+                srl_list.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
