@@ -165,6 +165,7 @@ public class ComplianceReportListActivity extends BaseActivity implements Screen
         mPrclReportList.setEmptyView(mEmpty_view, getEmptyViewModel());
         HashMap map = new HashMap();
         map.put("page", pageNum);
+        final int requestPage = pageNum;
         map.put("is_confirm", is_confirm);
         map.put("month_date", month_date);
         // checkVal keeps unset ids from being sent as null.
@@ -188,6 +189,8 @@ public class ComplianceReportListActivity extends BaseActivity implements Screen
                     ArrayList<Map<String, Object>> listSub = (ArrayList) dataMap.get("list");
                     listPage.addAll(listSub);
                     mListAdapter.bindData(listPage);
+                } else if (requestPage > 1 && pageNum == requestPage) {
+                    pageNum--;
                 }
                 // One listener serves both pull directions, so both animations are finished
                 // regardless of which one started.
@@ -202,6 +205,9 @@ public class ComplianceReportListActivity extends BaseActivity implements Screen
                 if (t instanceof TimeoutException || //超时处理
                         t instanceof SocketTimeoutException) {
                     mPrclReportList.setEmptyView(mEmpty_view, getTimeOutViewModel());
+                }
+                if (requestPage > 1 && pageNum == requestPage) {
+                    pageNum--;
                 }
                 if (refreshLayout != null) {  //刷新
                     refreshLayout.finishLoadMore();
