@@ -123,8 +123,8 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
         mSmr_crm_market_research.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The counter is raised before the request. A failed load-more does not lower it,
-                // so the next load-more skips that page.
+                // The counter is raised before the request. A failed load-more lowers it again,
+                // so the next load-more asks for that page once more.
                 pageNum++;
                 getListData(refreshLayout);
             }
@@ -189,6 +189,7 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
         hashMap.put("target_account_id", StringUtil.checkVal(target_account_id));
         hashMap.put("target_department_id", StringUtil.checkVal(target_department_id));
         hashMap.put("page", pageNum);
+        final int requestPage = pageNum;
         LogUtils.normal(JsonUtils.gsonString(hashMap));
 
         RequestBody body = BodyUtils.formAesBody(hashMap);
@@ -208,6 +209,8 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
                             if (page == null) page = new ArrayList<Map<String, Object>>();
                             lists.addAll(page);
                             mAdapter.bindData(lists);
+                        } else if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum--;
                         }
                         // Finishing both states is harmless whichever gesture started the request.
                         // The same is done in onError and onCompleted.
@@ -224,6 +227,7 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
                         if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                             mPrcl_crm_market_research.setEmptyView(mEmpty_view, getTimeOutViewModel());
                         }
+                        if (requestPage > 1 && pageNum == requestPage) pageNum--;
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
