@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,9 +170,9 @@ public class SalesAbnormalActivity extends BaseActivity implements ScreenOutSide
         ScreenData.needMap.put("is_abnormal_sales", true);
         HashMap<String, Object> screenTime = ScreenData.getScreenData(9);    //时间选择（年月）
         screenList.add(screenTime);
-        // Default screen selection is the current year with the last month, matching the initial
+        // Default screen selection is the last month and its year, matching the initial
         // month_date.
-        screenDoubleListMap.put("year", TimeUtils.getCurrentYear() + "");
+        screenDoubleListMap.put("year", getLastMonthYear());
         screenDoubleListMap.put("month", TimeUtils.getLastMonth());
 
         allData.put("screenDoubleListMap", screenDoubleListMap);
@@ -354,7 +355,7 @@ public class SalesAbnormalActivity extends BaseActivity implements ScreenOutSide
                         month_date = year + "-" + (month < 10 ? "0" + month : month + "") + "-01";
                     } else {
                         screenValue.put("", DayUtils.getCurrDate("yyyy年MM月"));
-                        screenValue.put("year", "" + TimeUtils.getCurrentYear());
+                        screenValue.put("year", getLastMonthYear());
                         screenValue.put("month", "" + TimeUtils.getLastMonth());
                     }
                     if (screenValue.containsKey("client_type")) {
@@ -382,6 +383,15 @@ public class SalesAbnormalActivity extends BaseActivity implements ScreenOutSide
             getData(null);
         }
 
+    }
+
+    /**
+     * Year that the last month belongs to, so the default year matches the default month.
+     */
+    private static String getLastMonthYear() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, -1);
+        return String.valueOf(calendar.get(Calendar.YEAR));
     }
 
     @Override
