@@ -132,7 +132,7 @@ public class SalesDataGoodsListActivity extends BaseSalesDataListActivity implem
         mSmrCrmSalesDepartment.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // A failed load-more still leaves pageNum advanced, so the next load-more skips
+                // A failed load-more steps pageNum back in onError, so the next load-more retries
                 // that page.
                 pageNum++;
                 getData(refreshLayout);
@@ -234,6 +234,10 @@ public class SalesDataGoodsListActivity extends BaseSalesDataListActivity implem
                             mPrcl_crm_sales_data.setEmptyView(mEmptyView, getTimeOutViewModel());
                         }
 
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishRefresh();
@@ -264,6 +268,7 @@ public class SalesDataGoodsListActivity extends BaseSalesDataListActivity implem
 
     @Override
     protected void selectYearMonthCallBack() {
+        pageNum = 1;
         getData(null);
     }
 
