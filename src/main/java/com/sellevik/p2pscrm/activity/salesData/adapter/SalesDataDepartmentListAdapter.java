@@ -166,7 +166,7 @@ public class SalesDataDepartmentListAdapter extends BaseAdapter2 {
         progress_coverage.setProgressDrawable(ResUtils.getResources().getDrawable(R.drawable.progress_class_7));
         // complate_rate must parse as a float once % is removed. Otherwise, including a missing
         // key ("null"), binding throws NumberFormatException.
-        progress_coverage.setProgress((int) Float.parseFloat(complate_rate.replace("%", "")) * 100);
+        progress_coverage.setProgress((int) Float.parseFloat(complate_rate.replace("%", "")));
         // A new listener is created on each bind, capturing this row's position and map.
         cv_click.setOnClickListener(new DepartmentClickListener(this, childPosition, mapPre));
     }
