@@ -441,6 +441,7 @@ public class SalesDataDetailActivity extends BaseActivity implements ScreenOutSi
                 temp.put("cls", mCls);
                 temp.put("index_type", index_type);
                 temp.put("distribution_mode", distribution_mode);
+                temp.put("year", year);
                 temp.put("goods_type", goods_type);
                 temp.put("unit_type", unit_type);
                 temp.put("target_department_id", target_department_id);
@@ -935,9 +936,9 @@ public class SalesDataDetailActivity extends BaseActivity implements ScreenOutSi
             if (map.containsKey("year")) {
                 year = map.get("year");
             }
-            // The unit is always read from "money_unit", even when only "unit_type" is present.
+            // The unit is read from "money_unit", or from "unit_type" when only that key is present.
             if (map.containsKey("money_unit") || map.containsKey("unit_type")) {
-                unit_type = map.get("money_unit");
+                unit_type = map.containsKey("money_unit") ? map.get("money_unit") : map.get("unit_type");
             }
 
             if ("2".equals(index_type)) {
