@@ -299,8 +299,7 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Every event received resets paging, not only the two codes handled here.
-        page = 1;
+        // Each handled code resets paging before it reloads.
         if (event.getCode() == 369 && event.getData() != null) {
             HashMap select = (HashMap) event.getData();
             if (select != null) {
@@ -326,6 +325,12 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
                 }
                 if (screenValue.containsKey("start_date_time")) {
                     start_date = screenValue.get("start_date_time");
+                }
+                if (screenValue.containsKey("goods_mode")) {//1带物流，2免物流
+                    goods_type = screenValue.get("goods_mode");
+                }
+                if (screenValue.containsKey("distribution_mode")) {
+                    distribution_mode = screenValue.get("distribution_mode");
                 }
                 // Category and goods are cleared first, so a result without select_level removes
                 // the earlier product filter.
@@ -366,6 +371,7 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
             // The outside filter bar is refreshed with the same data before the reload.
             screenOutSideView.onRefresh(allData, screenValue);
             LogUtils.normal(JsonUtils.gsonString(screenValue));
+            page = 1;
             saleIndexByGoodsList();
         }
         if (event.getCode() == 361) {
