@@ -202,7 +202,9 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
         public void onClick(View view) {
             // The outside filter bar is closed first so its panel and this popup are never open
             // together.
-            screenOutSideView.onDismiss();
+            if (screenOutSideView != null) {
+                screenOutSideView.onDismiss();
+            }
             // The popup is built once and reused. Its models are rebuilt on every click below so
             // the check mark follows the current group_job_id or cls.
             if (titleListPopup == null) {
@@ -371,7 +373,9 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
 
             @Override
             public void onError(Throwable e) {
-
+                endDialog();
+                prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_goods_index_data, R.string.empty));
+                initScreen();
             }
 
             @Override
@@ -478,7 +482,6 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        page = 1;
         // 368 is the event code handed to the filter page in onToolbarRightClickListener.
         if (event.getCode() == 368) {
             if (event.getData() != null) {
@@ -529,12 +532,16 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
                     ll_screen_view.setVisibility(View.GONE);
                     prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_quarter_index_data, R.string.empty));
                     adapter.notifyDataChanged();
+                    endDialog();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                endDialog();
+                ll_screen_view.setVisibility(View.GONE);
+                prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_quarter_index_data, R.string.empty));
+                adapter.notifyDataChanged();
             }
 
             @Override
@@ -570,12 +577,16 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
                     }
                     prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, emptyText, R.string.empty));
                     adapter.notifyDataChanged();
+                    endDialog();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                endDialog();
+                ll_screen_view.setVisibility(View.GONE);
+                prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_client_index_data, R.string.empty));
+                adapter.notifyDataChanged();
             }
 
             @Override
