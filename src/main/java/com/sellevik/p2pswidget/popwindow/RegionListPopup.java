@@ -92,8 +92,9 @@ public class RegionListPopup extends PartShadowPopupView {
             public void onItemClick(View view, int position, @NonNull Bundle data) {
                 String selectOrder = data.getString("select", "0");
                 provinceIndex = position;
-                // A new province resets the city level to index 0 for both lower lists, but
-                // cityIndex itself keeps its old value until a city is tapped.
+                cityIndex = 0;
+                // A new province resets the city level to index 0 for both lower lists, and
+                // cityIndex is reset to match.
                 cityAdapter.dataLayers(2, provinceIndex, 0, isShowAllField);
                 areaAdapter.dataLayers(3, provinceIndex, 0, isShowAllField);
 
