@@ -163,8 +163,9 @@ public class Type1Comp extends BaseComponent {
      */
     final void singleDialog() {
         models.clear();
-        // optionsList must be present; a missing list makes array.size() throw.
+        // A missing optionsList shows an empty list.
         ArrayList<Map> array = (ArrayList<Map>) mData.get("optionsList");
+        if (array == null) array = new ArrayList<>();
 
 
         String value="" + JsonUtils.getMapStr(mData, "value");
