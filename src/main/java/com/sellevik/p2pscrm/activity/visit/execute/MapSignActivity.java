@@ -608,10 +608,9 @@ public class MapSignActivity extends BaseMapActvity {
                 return;
             }
 
-            // Offline types, including the ones that report failure, still count as usable fixes
-            // here; every other type only shows a toast.
-            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail
-                    || location.getLocType() == BDLocation.TypeOffLineLocationFail) {
+            // Offline results that carry a position count as usable fixes here; a failed offline
+            // attempt does not, and falls to the branch below with the other failures.
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
                 point = new LatLng(location.getLatitude(), location.getLongitude());
                 navigateTo(location);
                 nowLat = location.getLatitude() + "";
