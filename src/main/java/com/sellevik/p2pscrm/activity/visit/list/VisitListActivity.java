@@ -749,6 +749,7 @@ public class VisitListActivity extends BaseVisitListActivity implements ScreenOu
             @Override
             public void onNext(int code, String msg, String data) {
                 if (code == 0) {
+                    pageNum = 1;
                     getVisitList(null);
                 } else {
                     ToastUtils.normal(msg);
