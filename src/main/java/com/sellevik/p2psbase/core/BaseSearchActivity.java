@@ -202,6 +202,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
         // still runs a search with empty text.
         saveHistory(mCletBaseSearch.getText() + "");
         mSearchText = mCletBaseSearch.getText() + "";
+        page = 1;
         initData(null);
     }
 
