@@ -128,6 +128,13 @@ public class SearchHospitalDevListActivity extends BaseSearchActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshlayout != null) {
+                    refreshlayout.finishRefresh();
+                    refreshlayout.finishLoadMore();
+                }
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrclVisitList.setEmptyView(mEmpty_view, getTimeOutViewModel());
                 }
