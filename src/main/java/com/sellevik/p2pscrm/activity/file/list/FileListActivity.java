@@ -726,9 +726,6 @@ public class FileListActivity extends BaseFileListActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Every event resets paging to the first page, including events that do not trigger a
-        // reload.
-        mPageNum = 1;
         if (event.getCode() == 115) {
             getData();
         }
