@@ -340,8 +340,6 @@ public class DepartmentIndexActivity extends BaseSalesListActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // Reset for every event code, not only 360.
-        page = 1;
         if (event.getCode() == 360 && event.getData() != null) {
             HashMap<String, String> map = (HashMap<String, String>) event.getData();
             if (map != null) {
@@ -442,6 +440,7 @@ public class DepartmentIndexActivity extends BaseSalesListActivity {
             // page returned.
             screenOutSideView.onRefresh(allData, screenValue);
             LogUtils.normal(JsonUtils.gsonString(screenValue));
+            page = 1;
             salesIndexByDepartmentList();
         }
     }
