@@ -307,9 +307,6 @@ public class QuarterIndexActivity extends BaseSalesListActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // page is reset before the code is checked, so any event reaching this activity restarts
-        // paging at 1, even one that triggers no reload.
-        page = 1;
         // Code 370 matches the event_code passed to the filter page in
         // onToolbarRightClickListener, and 361 matches the one passed to the search page in
         // onToolbarRight2ClickListener.
@@ -402,6 +399,7 @@ public class QuarterIndexActivity extends BaseSalesListActivity {
             // screenValue as they stand.
             screenOutSideView.onRefresh(allData, screenValue);
             LogUtils.normal(JsonUtils.gsonString(screenValue));
+            page = 1;
             salesIndexByQuarterList();
         }
         if (event.getCode() == 361) {
