@@ -366,10 +366,9 @@ public class MaterialListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // The page is reset for every event, including ones this screen does not handle.
-        pageNum = 1;
         if (event.getCode() == 66) {
             mSearchText = event.getData() + "";
+            pageNum = 1;
             getDataList(null);
         }
         if (event.getCode() == 260) {
@@ -396,6 +395,7 @@ public class MaterialListActivity extends BaseActivity {
             if (!"2".equals(type)) {//类型不是2时清空下载筛选
                 is_download = "";
             }
+            pageNum = 1;
             getDataList(null);
         }
 
