@@ -610,11 +610,10 @@ public class WeekListActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         int code = event.getCode();
-        // The page is reset to 1 for every event code, even ones this screen ignores.
-        pageNum = 1;
         if (code == FilterContants.SEARCH) {
             // The search term stays in every later request until another search replaces it.
             findValue = (String) event.getData();
+            pageNum = 1;
             initData(null);
         }
 
@@ -623,6 +622,7 @@ public class WeekListActivity extends BaseActivity {
         }
 
         if (code == 149) {
+            pageNum = 1;
             initData(null);
         }
 
@@ -650,6 +650,7 @@ public class WeekListActivity extends BaseActivity {
                     }
                 }
 
+                pageNum = 1;
                 initData(null);
             }
         }
@@ -677,6 +678,7 @@ public class WeekListActivity extends BaseActivity {
                 int status = JsonUtils.getJsonStatus(data);
                 String url = JsonUtils.getJsonMsg(data);
                 if (status == 0) {
+                    pageNum = 1;
                     initData(null);
                 } else {
                     ToastUtils.normal(url);
