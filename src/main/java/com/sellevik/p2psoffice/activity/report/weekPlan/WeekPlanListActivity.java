@@ -312,13 +312,13 @@ public class WeekPlanListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // The page is reset for every event, before the code is checked.
-        pageNum = 1;
         if (event.getCode() == 532) {
+            pageNum = 1;
             getData(null);
         }
         if (event.getCode() == FilterContants.SEARCH) {
             findValue = (String) event.getData();
+            pageNum = 1;
             getData(null);
         }
 
@@ -341,6 +341,7 @@ public class WeekPlanListActivity extends BaseActivity {
                         target_department_id = screenValue.get("target_id");
                     }
                 }
+                pageNum = 1;
                 getData(null);
             }
         }
