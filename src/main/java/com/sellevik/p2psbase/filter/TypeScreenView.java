@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.joda.time.LocalDate;
 
@@ -384,34 +383,7 @@ public class TypeScreenView extends BaseScreenView {
                     if(filterMap==null){
                         filterMap = new HashMap<>();
                     }
-                    HashMap<String, Object> mapMap=new HashMap<>();
-
-                    Set<String> keys = filterMap.keySet();
-                    for(String keyID:keys){
-
-                        // A comma-joined id such as "12,15" is split into "12" and "15". Each gets
-                        // the whole filterMap as its value, not a single entry.
-                        if(keyID.contains(",")){
-                        String[] strings = keyID.split(",");
-                            for(int i=0;i<strings.length;i++){//把一个key对应的多级选中，平铺成一级key
-                                mapMap.put(strings[i],filterMap);
-                            }
-                        }else{//把所有的value都初始化一下
-                            // An id restored without its entry is looked up in the list by "int"
-                            // so the adapter gets the label too.
-                            Map<String, Object> mapValue = JsonUtils.getMap(filterMap, keyID);
-                            if(mapValue.size()==0){
-                                for (int i = 0; i < list.size(); i++) {
-                                    if(JsonUtils.getMapStr(list.get(i), "int").equals(keyID)){
-                                        mapValue=list.get(i);
-                                        break;
-                                    }
-                                }
-                            }
-                            mapMap.put(keyID,mapValue);
-                        }
-                    }
-                    adapter.filterMap.putAll(mapMap);
+                    adapter.filterMap.putAll(restoredEntries(filterMap));
                     data.remove("filterMap");
                 }
                 listView.setAdapter(adapter);
@@ -421,35 +393,7 @@ public class TypeScreenView extends BaseScreenView {
                 if (data.containsKey("filterMap")) {//选中过滤器
                     adapter.filterMap.clear();
                     HashMap<String, Object> filterMap = (HashMap<String, Object>) data.get("filterMap");
-                    HashMap<String, Object> mapMap=new HashMap<>();
-
-                    Set<String> keys = filterMap.keySet();
-                    for(String keyID:keys){
-                        if(keyID.contains(",")){
-                            String[] strings = keyID.split(",");
-                            for(int i=0;i<strings.length;i++){//把一个key对应的多级选中，平铺成一级key
-                                mapMap.put(strings[i],filterMap);
-                            }
-                        }else{//把所有的value都初始化一下
-                            Map<String, Object> mapValue = JsonUtils.getMap(filterMap, keyID);
-                            // An id restored without its entry, such as one put with an empty
-                            // value, is looked up in the list by "int" so the adapter gets the
-                            // label too.
-                            if(mapValue.size()==0){
-                                for (int i = 0; i < list.size(); i++) {
-                                    String itemKeyID=JsonUtils.getMapStr(list.get(i), "int");
-                                    if(itemKeyID.equals(keyID)){
-                                        mapValue=list.get(i);
-                                        break;
-                                    }
-                                }
-                            }
-
-                            mapMap.put(keyID,mapValue);
-                        }
-                    }
-
-                    adapter.filterMap.putAll(mapMap);
+                    adapter.filterMap.putAll(restoredEntries(filterMap));
                 }
 
                 adapter.notifyDataChanged();
@@ -594,6 +538,36 @@ public class TypeScreenView extends BaseScreenView {
     @Override
     protected boolean setIsDismiss() {
         return true;
+    }
+
+    /**
+     * The adapter's selection for a restored filterMap. A comma-joined id such as "12,15" is split
+     * into "12" and "15", each given the whole filterMap as its value, not a single entry. An id
+     * restored without its entry, such as one put with an empty value, is looked up in the list by
+     * "int" so the adapter gets the label too.
+     */
+    private HashMap<String, Object> restoredEntries(HashMap<String, Object> filterMap) {
+        HashMap<String, Object> mapMap=new HashMap<>();
+        for(String keyID:filterMap.keySet()){
+            if(keyID.contains(",")){
+                String[] strings = keyID.split(",");
+                for(int i=0;i<strings.length;i++){//把一个key对应的多级选中，平铺成一级key
+                    mapMap.put(strings[i],filterMap);
+                }
+            }else{//把所有的value都初始化一下
+                Map<String, Object> mapValue = JsonUtils.getMap(filterMap, keyID);
+                if(mapValue.size()==0){
+                    for (int i = 0; i < list.size(); i++) {
+                        if(JsonUtils.getMapStr(list.get(i), "int").equals(keyID)){
+                            mapValue=list.get(i);
+                            break;
+                        }
+                    }
+                }
+                mapMap.put(keyID,mapValue);
+            }
+        }
+        return mapMap;
     }
 
     private void showDatePopup() {

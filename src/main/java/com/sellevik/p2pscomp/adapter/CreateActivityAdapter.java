@@ -1058,10 +1058,6 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         etVal.setSingleLine(true);
         // The watcher from an earlier bind of this reused EditText is removed before a new one is
         // added. The temp check stops a repeat of the same text from writing again.
-        Object oldWatcher = etVal.getTag(R.id.set_crm_item_create_file_type3_val);
-        if (oldWatcher instanceof TextWatcher) {
-            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
-        }
         TextWatcher textWatcher = new TextWatcher() {
             String temp = "";
 
@@ -1098,8 +1094,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 isStatementUpdate = false;
             }
         };
-        etVal.addTextChangedListener(textWatcher);
-        etVal.setTag(R.id.set_crm_item_create_file_type3_val, textWatcher);
+        EditUtils1.replaceTextWatcher(etVal, R.id.set_crm_item_create_file_type3_val, textWatcher);
         if ("unclick".equals(unclick)) {
             etVal.setEnabled(false);
         } else {
@@ -1204,10 +1199,6 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 EditUtils1.setDigits(etVal, character_type, max);
             }
         }
-        Object oldWatcher = etVal.getTag(R.id.set_crm_item_create_file_type3_val);
-        if (oldWatcher instanceof TextWatcher) {
-            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
-        }
         TextWatcher textWatcher = new TextWatcher() {
             String temp = "";
 
@@ -1233,8 +1224,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 isStatementUpdate = false;
             }
         };
-        etVal.addTextChangedListener(textWatcher);
-        etVal.setTag(R.id.set_crm_item_create_file_type3_val, textWatcher);
+        EditUtils1.replaceTextWatcher(etVal, R.id.set_crm_item_create_file_type3_val, textWatcher);
         if ("unclick".equals(unclick)) {
             etVal.setEnabled(false);
         } else {
@@ -1397,14 +1387,6 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         }
         ictvTitle.setTextRight("" + field.get("title"));
 
-        Object oldAreaWatcher = et_crm_item_create_flie_type6_area_code.getTag(R.id.et_crm_item_create_flie_type6_area_code);
-        if (oldAreaWatcher instanceof TextWatcher) {
-            et_crm_item_create_flie_type6_area_code.removeTextChangedListener((TextWatcher) oldAreaWatcher);
-        }
-        Object oldTelWatcher = et_crm_item_create_flie_type6_tel_num.getTag(R.id.et_crm_item_create_flie_type6_tel_num);
-        if (oldTelWatcher instanceof TextWatcher) {
-            et_crm_item_create_flie_type6_tel_num.removeTextChangedListener((TextWatcher) oldTelWatcher);
-        }
         TextWatcher areaWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1423,8 +1405,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             }
 
         };
-        et_crm_item_create_flie_type6_area_code.addTextChangedListener(areaWatcher);
-        et_crm_item_create_flie_type6_area_code.setTag(R.id.et_crm_item_create_flie_type6_area_code, areaWatcher);
+        EditUtils1.replaceTextWatcher(et_crm_item_create_flie_type6_area_code, R.id.et_crm_item_create_flie_type6_area_code, areaWatcher);
 
         TextWatcher telWatcher = new TextWatcher() {
             @Override
@@ -1443,8 +1424,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 }
             }
         };
-        et_crm_item_create_flie_type6_tel_num.addTextChangedListener(telWatcher);
-        et_crm_item_create_flie_type6_tel_num.setTag(R.id.et_crm_item_create_flie_type6_tel_num, telWatcher);
+        EditUtils1.replaceTextWatcher(et_crm_item_create_flie_type6_tel_num, R.id.et_crm_item_create_flie_type6_tel_num, telWatcher);
         // Without a "-" the whole value goes into the number box. With the -1 limit an empty part
         // is kept, so "010-" still gives two parts.
         if (getUSRVAL(field).contains("-")) {

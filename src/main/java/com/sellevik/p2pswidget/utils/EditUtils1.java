@@ -3,6 +3,7 @@ package com.sellevik.p2pswidget.utils;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 
@@ -132,4 +133,17 @@ public class EditUtils1 {
         }
     }
 
+
+    /**
+     * Attaches watcher in place of the one an earlier bind stored on this reused EditText under
+     * tagKey, so a recycled row writes only into its own field.
+     */
+    public static void replaceTextWatcher(EditText editText, int tagKey, TextWatcher watcher) {
+        Object oldWatcher = editText.getTag(tagKey);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(tagKey, watcher);
+    }
 }

@@ -24,10 +24,6 @@ public class ActivityMemberAdapter extends BaseAdapter2 {
     private ArrayList<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
     private OnItemClickListener2 mOnItemClickListener2;
     /**
-     * Letter of the most recently bound row; section letters are decided from the row above in the list.
-     */
-    private char mPreviousLetter;
-    /**
      * Set by the click listener to the last clicked row.
      */
     int position = -1;
@@ -68,12 +64,8 @@ public class ActivityMemberAdapter extends BaseAdapter2 {
         cbItemCrmTextMultiple.setVisibility(View.VISIBLE);
 
         Map map = list.get(childPosition);
-        String firstLetters = "" + map.get("realname_pinyin");
-        char firstLetter = '0';
         // Empty pinyin leaves the header letter as '0'.
-        if (StringUtil.isNotEmpty(firstLetters.toUpperCase())) {
-            firstLetter = firstLetters.toUpperCase().charAt(0); //取拼音首字母
-        }
+        char firstLetter = letterAt(childPosition); //取拼音首字母
         // Only the first row of each letter group shows the letter; for example, "ZHANG" after
         // "ZHAO" gets a blank header.
         if (childPosition > 0 && letterAt(childPosition - 1) == firstLetter) {
@@ -119,7 +111,6 @@ public class ActivityMemberAdapter extends BaseAdapter2 {
             }
         }
         cbItemCrmTextMultiple.setChecked(BaseConstants.SELECT.equals("" + map.get("select")));
-        mPreviousLetter = firstLetter;
     }
 
     /**

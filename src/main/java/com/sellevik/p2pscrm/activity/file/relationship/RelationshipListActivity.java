@@ -142,16 +142,7 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
 
             @Override
             public void onError(Throwable e) {
-                if (pageNum > 1) {
-                    pageNum--;
-                }
-                if (refreshLayout != null) {
-                    refreshLayout.finishLoadMore();
-                    refreshLayout.finishRefresh();
-                }
-                if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
-                    mPrclRelationship.setEmptyView(mEmptyView, getTimeOutViewModel());
-                }
+                onLoadFailed(refreshLayout, e);
             }
 
             @Override
@@ -301,18 +292,7 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
 
             @Override
             public void onError(Throwable e) {
-                if (pageNum > 1) {
-                    pageNum--;
-                }
-                if (refreshLayout != null) {
-                    refreshLayout.finishLoadMore();
-                    refreshLayout.finishRefresh();
-                }
-                // Only timeouts switch to the timeout view. Other errors keep the normal empty
-                // view set before the request.
-                if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
-                    mPrclRelationship.setEmptyView(mEmptyView, getTimeOutViewModel());
-                }
+                onLoadFailed(refreshLayout, e);
             }
 
             @Override
@@ -363,5 +343,23 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
         // Clears the DataHolder entry whose key is stored under selectLevelKey in preferences.
         String selectLevelKey = SharePreUtil.getString("User", this, "selectLevelKey");
         DataHolder.getInstance().clearData(selectLevelKey);
+    }
+
+    /**
+     * A failed settings or list request steps a load-more page back and stops the spinner. Only
+     * timeouts switch to the timeout view. Other errors keep the normal empty view set before the
+     * request.
+     */
+    private void onLoadFailed(RefreshLayout refreshLayout, Throwable e) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+        }
+        if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
+            mPrclRelationship.setEmptyView(mEmptyView, getTimeOutViewModel());
+        }
     }
 }

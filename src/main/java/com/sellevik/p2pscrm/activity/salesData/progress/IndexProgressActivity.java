@@ -529,19 +529,13 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
                     setTitleView(typeName);
                     getGoodLabelList();
                 } else {
-                    ll_screen_view.setVisibility(View.GONE);
-                    prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_quarter_index_data, R.string.empty));
-                    adapter.notifyDataChanged();
-                    endDialog();
+                    showNoIndexData(R.string.no_quarter_index_data);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                endDialog();
-                ll_screen_view.setVisibility(View.GONE);
-                prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_quarter_index_data, R.string.empty));
-                adapter.notifyDataChanged();
+                showNoIndexData(R.string.no_quarter_index_data);
             }
 
             @Override
@@ -570,23 +564,17 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
                     setTitleView(typeName);
                     getGoodLabelList();
                 } else {
-                    ll_screen_view.setVisibility(View.GONE);
                     int emptyText = R.string.no_client_index_data;
                     if ("3187000".equals(module_int)) {
                         emptyText = R.string.no_quarter_index_data;
                     }
-                    prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, emptyText, R.string.empty));
-                    adapter.notifyDataChanged();
-                    endDialog();
+                    showNoIndexData(emptyText);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                endDialog();
-                ll_screen_view.setVisibility(View.GONE);
-                prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, R.string.no_client_index_data, R.string.empty));
-                adapter.notifyDataChanged();
+                showNoIndexData(R.string.no_client_index_data);
             }
 
             @Override
@@ -594,6 +582,14 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
 
             }
         });
+    }
+
+    /** No job or class to group by: the filter bar is hidden and the list shows emptyText. */
+    private void showNoIndexData(int emptyText) {
+        ll_screen_view.setVisibility(View.GONE);
+        prcl_list.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_default_noassessment, emptyText, R.string.empty));
+        adapter.notifyDataChanged();
+        endDialog();
     }
 
     @Override

@@ -443,9 +443,6 @@ public class CurrentFromAdapter extends BaseAdapter2 {
             }
         }
         editText.setSingleLine(true);
-        if (editText.getTag() instanceof TextWatcher) {
-            editText.removeTextChangedListener((TextWatcher) editText.getTag());
-        }
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -473,8 +470,7 @@ public class CurrentFromAdapter extends BaseAdapter2 {
 
             }
         };
-        editText.addTextChangedListener(watcher);
-        editText.setTag(watcher);
+        EditUtils1.replaceTextWatcher(editText, R.id.et_crm_item_create_file_type3_val, watcher);
 
         // The text is restored after the watcher is attached, so the watcher fires immediately and
         // rewrites the same value. Recycled rows drop their previous watcher first, so only this

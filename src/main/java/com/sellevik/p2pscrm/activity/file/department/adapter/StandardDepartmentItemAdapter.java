@@ -22,11 +22,6 @@ public class StandardDepartmentItemAdapter extends BaseAdapter {
     List<StandardDepartmentModel.DataBean.StandardDepartmentListBean> mStandardDepartmentModel;
     OnItemClickListener mOnItemClickListener;
     /**
-     * Holds the initial of the row above the one being bound; for the first row it is the zero
-     * char, so the first row always shows its letter.
-     */
-    private char mPreviousLetter;
-    /**
      * Maps an initial to the row where its header was drawn; filled only as rows are bound, so
      * unscrolled letters are absent.
      */
@@ -66,16 +61,11 @@ public class StandardDepartmentItemAdapter extends BaseAdapter {
         IconTextView mTextViewName = holder.get(R.id.ictv_crm_item_department_name);
         String name = mStandardDepartmentModel.get(childPosition).getStandard_department_name();
         String pinYin = mStandardDepartmentModel.get(childPosition).getStandard_department_name_pinyin();
-        char firstLetter;
         // A null pinyin throws here; an empty one falls back to the '0' header.
-        if (StringUtil.isNotEmpty(pinYin.toUpperCase())) {
-            firstLetter = pinYin.toUpperCase().charAt(0);
-        } else {
-            firstLetter = '0';
-        }
-        // Compares with the row above, whatever order rows are bound in.
-        mPreviousLetter = childPosition == 0 ? 0 : initialAt(childPosition - 1);
-        if (mPreviousLetter == firstLetter) {
+        char firstLetter = initialAt(childPosition);
+        // Compares with the row above, whatever order rows are bound in; the first row always
+        // shows its letter.
+        if (childPosition > 0 && initialAt(childPosition - 1) == firstLetter) {
             mTextViewLetter.setText("");
         } else {
             mTextViewLetter.setText(firstLetter+"");
@@ -87,8 +77,6 @@ public class StandardDepartmentItemAdapter extends BaseAdapter {
         mTextViewName.setText(name);
 
         holder.get(R.id.ll_crm_item_standard_department).setOnClickListener(new ItemClickListener(this, name, childPosition));
-        // Runs after the header check; each bind resets it from the row above.
-        mPreviousLetter = firstLetter;
     }
 
     private char initialAt(int position) {

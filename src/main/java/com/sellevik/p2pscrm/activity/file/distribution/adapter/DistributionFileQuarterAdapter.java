@@ -27,11 +27,6 @@ public class DistributionFileQuarterAdapter extends BaseAdapter2 {
     //职位列表数据
     List<DistributionFileQuarterModel.DataBean.QuarterListBean> mQuarterListBeans;
     private ArrayList<Map<String, Object>> clientPageBeans = new ArrayList<>();
-    /**
-     * Index letter of the row above the one being bound; the header is shown only when the letter
-     * changes from that row.
-     */
-    private char mPreviousLetter;  //首字母
 
     public DistributionFileQuarterAdapter(Context context) {
         super(context);
@@ -72,17 +67,9 @@ public class DistributionFileQuarterAdapter extends BaseAdapter2 {
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, final int flatPosition) {
         final int position = flatPosition;
         ImageView iv_lock = holder.get(R.id.iv_lock);//锁
-        String realname_pinyin = mQuarterListBeans.get(position).getRealname_pinyin();
-        // An empty pinyin value falls back to '0' as the index letter.
-        char currentLetter = StringUtil.isNotEmpty(realname_pinyin.toUpperCase()) ? realname_pinyin.toUpperCase().charAt(0) : '0';
+        char currentLetter = letterAt(position);
         // Compare with the row above so that the header does not depend on bind order.
-        if (position > 0) {
-            String previous_pinyin = mQuarterListBeans.get(position - 1).getRealname_pinyin();
-            mPreviousLetter = StringUtil.isNotEmpty(previous_pinyin.toUpperCase()) ? previous_pinyin.toUpperCase().charAt(0) : '0';
-        } else {
-            mPreviousLetter = '\u0000';
-        }
-        if (mPreviousLetter == currentLetter) {
+        if (position > 0 && letterAt(position - 1) == currentLetter) {
             //如果此次的字母和上一个相同则不显示
             holder.setText(R.id.tv_crm_distribution_letter, "");
         } else {
@@ -145,7 +132,11 @@ public class DistributionFileQuarterAdapter extends BaseAdapter2 {
                 }
             }
         });
-        // Must run last, after this row's header has been decided.
-        mPreviousLetter = currentLetter;
+    }
+
+    /** The index letter (首字母) of a row; an empty pinyin value falls back to '0'. */
+    private char letterAt(int position) {
+        String realname_pinyin = mQuarterListBeans.get(position).getRealname_pinyin();
+        return StringUtil.isNotEmpty(realname_pinyin.toUpperCase()) ? realname_pinyin.toUpperCase().charAt(0) : '0';
     }
 }
