@@ -223,8 +223,7 @@ public class Type5Comp extends BaseComponent {
             // getSelectId see the filled value.
             if (StringUtil.isEmpty(selectId)) {
                 if ("2".equals(mOperate)) {
-                    Object value = JsonUtils.getMapStr(mData, "value");
-                    selectId = value == null ? "" : "" + value;
+                    selectId = "" + JsonUtils.getMapStr(mData, "value");
                 } else {
                     // Outside mode "2", the first option becomes the default unless the field is
                     // "is_owner_company".

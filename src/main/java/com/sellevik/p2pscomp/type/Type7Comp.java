@@ -184,10 +184,8 @@ public class Type7Comp extends BaseComponent {
      * 是否是必填
      */
     public boolean isRequired() {
-        // A null array, an array with no elements, or an empty serialized form all count as
-        // empty here.
-        if (mAllContactJsonArray == null || mAllContactJsonArray.size() == 0
-                || StringUtil.isEmpty(JsonUtils.gsonString(mAllContactJsonArray))) {
+        // A null array or an array with no elements counts as empty here.
+        if (mAllContactJsonArray == null || mAllContactJsonArray.size() == 0) {
             if (mIs_required == 1) {
                 ToastUtils.normal(ResUtils.formatString(R.string.type_tips, mTitle));
                 return true;

@@ -322,9 +322,6 @@ public class BehavioralReportsActivity extends BaseActivity implements ScreenOut
 
             @Override
             public void onTimeOut(Throwable e) {
-                if (page == requestPage && requestPage > 1) {
-                    page = requestPage - 1;
-                }
 
             }
 

@@ -281,9 +281,7 @@ public class CombatMapListActivity extends BaseActivity {
 
             @Override
             public void onTimeOut(Throwable e) {
-                if (requestPage > 1 && page == requestPage) {
-                    page--;
-                }
+
             }
         });
 
