@@ -75,6 +75,13 @@ public class OAFlowTest {
         return bundle;
     }
 
+    /** The create form's template fields and its one approval step. */
+    private void form(String fields, String step) {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/templateDetail", "{\"field\":" + fields + "}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/realStepList", "{\"realStepList\":[" + step + "]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/ruleDetail", "{}");
+    }
+
     private void detail(String statement) {
         backend.put(BackendStandIn.COMPANY, DETAIL, "{\"title\":\"张三的请假\",\"create_date\":\"2026-03-01\",\"oa_code\":\"OA091\","
                 + "\"approval_status\":2,\"custom\":[{\"type\":3,\"title\":\"请假事由\",\"custom_value\":\"家中有事\"}],"
@@ -148,10 +155,8 @@ public class OAFlowTest {
 
     @Test
     public void cancellingTheDiscardDialogKeepsTheFormsPhotos() {
-        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/templateDetail", "{\"field\":[{\"id\":82,\"type\":9,\"title\":\"请假证明\"}]}");
-        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/realStepList", "{\"realStepList\":[{\"approval_step_id\":5,\"type\":\"approver\","
-                + "\"approval_type\":1,\"quarterInfoList\":[{\"quarter_id\":8,\"realname\":\"王经理\"}]}]}");
-        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/ruleDetail", "{}");
+        form("[{\"id\":82,\"type\":9,\"title\":\"请假证明\"}]", "{\"approval_step_id\":5,\"type\":\"approver\","
+                + "\"approval_type\":1,\"quarterInfoList\":[{\"quarter_id\":8,\"realname\":\"王经理\"}]}");
         CreateOAFlowActivity create = open(CreateOAFlowActivity.class, CrmActScreens.extras("id", "7", "title", "请假"));
         // What the photo screen does when the user comes back with a photo: it stores it and tells the form.
         PhotoDao photos = DbSession.get().mPhotoDaoDao();
@@ -169,10 +174,7 @@ public class OAFlowTest {
 
     @Test
     public void aFlowWhoseApproverIsNotPickedIsNotSent() {
-        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/templateDetail", "{\"field\":[]}");
-        backend.put(BackendStandIn.COMPANY, "crm/phone/oa/realStepList", "{\"realStepList\":[{\"approval_step_id\":6,\"type\":\"approver\","
-                + "\"approval_scene\":\"4\",\"properties\":{}}]}");
-        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/ruleDetail", "{}");
+        form("[]", "{\"approval_step_id\":6,\"type\":\"approver\",\"approval_scene\":\"4\",\"properties\":{}}");
         Bundle extras = CrmActScreens.extras("id", "7", "title", "请假");
         extras.putInt("is_open_approval", 1);
         CreateOAFlowActivity create = open(CreateOAFlowActivity.class, extras);
