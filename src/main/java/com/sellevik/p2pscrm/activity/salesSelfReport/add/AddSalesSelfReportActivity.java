@@ -630,10 +630,13 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
                                                 String title = JsonUtils.getMapStr(valueMap, "title");
                                                 double valDou = 0.00;//当前item录入的值
                                                 if (StringUtil.isNotEmpty(val)) {
-                                                    // A non-empty value must parse as a double.
-                                                    // Double.parseDouble throws NumberFormatException on
-                                                    // non-numeric text such as "1.2.3".
-                                                    valDou = Double.parseDouble(val);
+                                                    // A non-empty value that does not parse as a
+                                                    // double, such as "-" or "1.2.3", counts as 0.
+                                                    try {
+                                                        valDou = Double.parseDouble(val);
+                                                    } catch (NumberFormatException e) {
+                                                        valDou = 0.00;
+                                                    }
                                                 }
                                                 double moneyDou = 0.00;
                                                 if (numMap.containsKey(title)) {//汇总的值
