@@ -175,6 +175,21 @@ public class SalesSelfReportTest {
         assertTrue(add.isFinishing());
     }
 
+    @Test
+    public void aPhotoFieldAfterTheDefaultFieldsShowsItsPhotoCountInTheDetail() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/data_report/detail", "{\"template_name\":\"终端库存填报\","
+                + "\"fill_realname\":\"张三\",\"approval_status\":\"1\",\"fill_time\":\"2025-03-05 10:00\",\"client_name\":\"仁济医院\","
+                + "\"goods_dot\":\"阿司匹林 10mg\",\"statement\":{\"approvalStepList\":[]},\"custom\":[{\"crm_template_field_id\":5,"
+                + "\"type\":\"9\",\"file_information\":[{\"file_url\":\"http://img/1.png\"},{\"file_url\":\"http://img/2.png\"}]}],"
+                + "\"fieldList\":[{\"id\":1,\"type\":\"15\",\"is_default\":\"1\",\"title\":\"档案名称\"},{\"id\":2,\"type\":\"18\","
+                + "\"is_default\":\"1\",\"title\":\"产品名称\"},{\"id\":5,\"type\":\"9\",\"is_default\":\"0\",\"title\":\"陈列照片\"}]}");
+        Bundle extras = new Bundle();
+        extras.putString("data_report_id", "51");
+        SalesSelfReportDetailActivity detail = open(SalesSelfReportDetailActivity.class, extras);
+        String all = shown(root(detail), "终端名称:", "仁济医院", "陈列照片:");
+        assertTrue(all, all.contains("[陈列照片:][2]"));
+    }
+
     private static EditText edit(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -254,8 +254,8 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
                     photoMap.put("title", title);
                     photoMap.put("photoModels", photoModels);
                     // The index suffix keeps two photo fields with the same title from overwriting
-                    // each other. The render loop looks these keys up by position, so it depends
-                    // on this naming.
+                    // each other. The render loop recognises these keys by their prefix, so it
+                    // depends on this naming.
                     otherMap.put("我是图片" + i, photoMap);
                 } else if ("15".equals(type)) {
                     Map<String, Object> doctor_and_hospital_map = JsonUtils.getMap(customMap, crm_template_field_id);
@@ -287,11 +287,9 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
                 TextView tv_item_content = (TextView) view.findViewById(R.id.tv_item_content);
                 IconTextView ictv_next = (IconTextView) view.findViewById(R.id.ictv_next);
                 ictv_next.setVisibility(View.GONE);
-                // Photo rows are keyed "我是图片" plus the field's index in fieldList, but position
-                // counts entries in this map. The two match only when every earlier entry was also
-                // added under its own key. A skipped default field or a repeated title shifts the
-                // count, and the photo row then renders as plain text.
-                if (("我是图片" + position).equals(key)) {
+                // Photo rows are keyed "我是图片" plus the field's index in fieldList, which need
+                // not match position in this map, so they are recognised by the prefix.
+                if (key.startsWith("我是图片")) {
                     Map<String, Object> photoMap = JsonUtils.getMap(tempMap, key);
                     String titlePhoto = JsonUtils.getMapStr(photoMap, "title");
                     ArrayList photoModels = JsonUtils.getArray(photoMap, "photoModels");
