@@ -272,7 +272,13 @@ public class SearchSelfReportDoctorListActivity extends BaseActivity {
         baseAPiFactory(createObservable(CrmRetrofitService.class).doctorPage2(BodyUtils.formAesBody(map)), isClip, false, new IHttpCallback() {
             @Override
             public void onError(Throwable e) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                }
             }
 
             @Override
@@ -348,7 +354,9 @@ public class SearchSelfReportDoctorListActivity extends BaseActivity {
             if (map != null) {
                 screenValue.clear();
                 screenValue.putAll(map);
-                screenOutSideView.onRefresh(allData, screenValue);
+                if (screenOutSideView != null) {
+                    screenOutSideView.onRefresh(allData, screenValue);
+                }
             }
             pageNum = 1;
             getListData(null, true);
