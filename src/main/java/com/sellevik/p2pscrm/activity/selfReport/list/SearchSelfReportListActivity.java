@@ -356,7 +356,9 @@ public class SearchSelfReportListActivity extends BaseActivity {
                 if (map != null) {
                     screenValue.clear();
                     screenValue.putAll((Map) map);
-                    screenOutSideView.onRefresh(allData, screenValue);
+                    if (screenOutSideView != null) {
+                        screenOutSideView.onRefresh(allData, screenValue);
+                    }
                 }
 
                 pageNum = 1;
