@@ -471,9 +471,11 @@ public class SelfReportDoctorListActivity extends BaseActivity implements Screen
                     allData.put("timeTitle", timeTitle);
                     screenValue.put("timeTitle", timeTitle);
                 }
-                // This assumes the filter bar was built. If the hospital request failed,
+                // The filter bar is refreshed only if it was built. If the hospital request failed,
                 // screenOutSideView is null here.
-                screenOutSideView.onRefresh(allData, screenValue);
+                if (screenOutSideView != null) {
+                    screenOutSideView.onRefresh(allData, screenValue);
+                }
             }
             pageNum = 1;
             getListData(null, true);
