@@ -180,6 +180,9 @@ public class SelfReportRecordListActivity extends BaseActivity implements Screen
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
