@@ -187,7 +187,9 @@ public class SelfReportSelectHospitalActivity extends BaseActivity implements Sc
 
             @Override
             public void onError(Throwable t) {
-
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
             }
         });
     }
