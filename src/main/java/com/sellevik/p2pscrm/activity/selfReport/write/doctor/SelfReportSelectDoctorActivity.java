@@ -205,8 +205,8 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
                     Map<String, Object> statement = JsonUtils.getMap(dataMap, "statement");
                     Map<String, Object> doctorPage = JsonUtils.getMap(dataMap, "doctorPage");
                     mTv_crm_top_tips.setText(JsonUtils.getMapStr(statement, "text"));
-                    selectDoctorList = JsonUtils.getArray(dataMap, "selectDoctorList");
                     if (pageNum == 1) {
+                        selectDoctorList = JsonUtils.getArray(dataMap, "selectDoctorList");
                         // On the first page the server's selection replaces the one passed in
                         // through the intent; later pages keep the selection and only append rows.
                         allSelect.clear();
@@ -222,6 +222,9 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
                                 allSelect.put(doctor_id + hospital_id, map);
                             }
                             setBottomTextView(allSelect, false);
+                        } else {
+                            json.clear();
+                            f(R.id.maxScr).setVisibility(View.GONE);
                         }
                     }
                     dataList.addAll((ArrayList<Map<String, Object>>) JsonUtils.getArray(doctorPage, "list"));
