@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -250,6 +251,33 @@ public class SelfReportTest {
         assertEquals("350", values.get(0).get("value"));
         waitUntil(write::isFinishing);
         assertTrue(write.isFinishing());
+    }
+
+    @Test
+    public void withTwoEstimateFieldsAFullyFilledDoctorIsSavedBesideABlankOne() {
+        doctors("{\"doctor_id\":31}");
+        backend.put(C, "crm/phone/doctor_value/settingList", "[{\"field\":\"value\",\"title\":\"月估量\"},"
+                + "{\"field\":\"potential\",\"title\":\"潜力值\"}]");
+        SelfReportDoctorListActivity list = doctorList();
+        shown(root(list), "王医生");
+        backend.put(C, "crm/phone/doctor_value/fillPage", "{\"statement\":{\"text\":\"请于12月25日前填写\"},\"list\":[{\"goods_row\":"
+                + "{\"goods_id\":4,\"goods_name\":\"阿司匹林\",\"goods_spec\":\"10mg\"},\"list\":[{\"doctor_id\":31,\"hospital_id\":21,"
+                + "\"goods_id\":4,\"doctor_name\":\"王医生\",\"standard_department_name\":\"心内科\"},{\"doctor_id\":32,"
+                + "\"hospital_id\":21,\"goods_id\":4,\"doctor_name\":\"赵医生\",\"standard_department_name\":\"心内科\"}]}]}");
+        tap(root(list), "估量");
+        WriteDoctorReportActivity write = open(WriteDoctorReportActivity.class, next());
+        shown(root(write), "王医生", "赵医生", "月估量", "潜力值");
+
+        ViewGroup fields = (ViewGroup) AppTestSupport.near(AppTestSupport.findText(root(write), "王医生"), R.id.ll_add_doctor_write);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.et_write_doctor)).setText("350");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.et_write_doctor)).setText("20");
+        backend.put(C, SAVE_VALUE, "{\"status\":0,\"msg\":\"保存成功\"}");
+        tap(root(write), "保存");
+        List<Map<String, Object>> values = new Gson().fromJson((String) sent(backend, SAVE_VALUE).get("json"), List.class);
+        assertEquals(1, values.size());
+        assertEquals("31", values.get(0).get("doctor_id"));
+        assertEquals("350", values.get(0).get("value"));
+        assertEquals("20", values.get(0).get("potential"));
     }
 
     @Test

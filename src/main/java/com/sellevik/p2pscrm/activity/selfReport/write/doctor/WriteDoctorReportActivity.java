@@ -439,6 +439,15 @@ public class WriteDoctorReportActivity extends BaseActivity {
                     String is_import = JsonUtils.getMapStr(doctor, "is_import");
                     boolean isEdit = JsonUtils.getMapBool(doctor, "is_edit");
                     String value = JsonUtils.getMapStr(doctor, "value");
+                    if (activity.settingData.size() > 1) {
+                        value = "";
+                        for (Map<String, Object> setting : activity.settingData) {
+                            String fieldVal = JsonUtils.getMapStr(doctor, JsonUtils.getMapStr(setting, "field"));
+                            if (StringUtil.isNotEmpty(fieldVal)) {
+                                value = fieldVal;
+                            }
+                        }
+                    }
                     if (!"1".equals(is_import)) {
                         if (!StringUtil.isEmpty(value) && isEdit) {
                             isAllFilled = isEdit;
@@ -512,9 +521,9 @@ public class WriteDoctorReportActivity extends BaseActivity {
                 Map<String, Object> doctor = doctorList.get(j);
                 String is_import = JsonUtils.getMapStr(doctor, "is_import");
                 String value = JsonUtils.getMapStr(doctor, "value");
-                // isAllFilled takes the "is_edit" of the last doctor that has the key, not an OR
-                // over all doctors. If that last one is false, nothing is saved.
-                if (doctor.containsKey("is_edit")) isAllFilled = JsonUtils.getMapBool(doctor, "is_edit");
+                // isAllFilled is set when any doctor has "is_edit" true. If none has, nothing is
+                // saved.
+                if (JsonUtils.getMapBool(doctor, "is_edit")) isAllFilled = true;
                 boolean isEdit = JsonUtils.getMapBool(doctor, "is_edit");
                 if (!"1".equals(is_import)) {
                     if (isEdit) {
