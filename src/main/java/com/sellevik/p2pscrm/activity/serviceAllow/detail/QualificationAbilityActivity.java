@@ -1,5 +1,6 @@
 package com.sellevik.p2pscrm.activity.serviceAllow.detail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -590,10 +591,14 @@ public class QualificationAbilityActivity extends BaseActivity {
                 }
                 break;
             case 909:// 拍照
+                if (resultCode != Activity.RESULT_OK)
+                    break;
                 // Must run before mOutFile is read, because it sets that static file for the taken
                 // photo.
                 PhotoUtils.isAndroidQFile(mContext);
                 File inputFile = PhotoUtils.mOutFile;
+                if (inputFile == null)
+                    break;
                 String path = inputFile.getAbsolutePath();
                 Message message1 = new Message();
                 message1.what = 909;
