@@ -642,7 +642,7 @@ public class SignAndFileActivity extends BaseActivity {
             return;
         }
 
-        if (StringUtil.isEmpty(photo_json)) {
+        if (StringUtil.isEmpty(photo_json) || all_photo.isEmpty()) {
             ToastUtils.normal("照片为必填");
             return;
         }
@@ -734,7 +734,7 @@ public class SignAndFileActivity extends BaseActivity {
      * 拍照选择回调
      * 相机和相册的 回调方法
      *
-     * @param resultCode  这个没啥用
+     * @param resultCode  结果码，相机未确认时不上传
      * @param data        选择回来的 文件
      */
     @Override
@@ -743,6 +743,9 @@ public class SignAndFileActivity extends BaseActivity {
 
         switch (requestCode) {
             case 909:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String true_image_path;
                 // Both branches read the output file that photoUtils set up for the camera.
                 if (PhotoUtils.isAndroidQFile(mContext)) {//相机 拍照
