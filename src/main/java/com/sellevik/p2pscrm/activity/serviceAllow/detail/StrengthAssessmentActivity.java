@@ -731,6 +731,9 @@ public class StrengthAssessmentActivity extends BaseActivity {
                 }
                 break;
             case 909:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Called before compressing, because the compression reads PhotoUtils.mOutFile.
                 PhotoUtils.isAndroidQFile(mContext);
                 FileUtil.compressFile(PhotoUtils.mOutFile, PathUtils.getPhotoPath(), 1024d, 5, new OnItemClickListener2() {
