@@ -296,14 +296,14 @@ public class SelectServiceRegionAdapter extends BaseAdapter2 {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Single mode does not keep key maps. The fields are replaced by the tapped
-                // province and city maps themselves. That is why the header and child binds read
+                // Single mode does not keep key maps. The fields are refilled with the entries of
+                // the tapped province and city maps. That is why the header and child binds read
                 // "region_id" straight out of them.
                 if ("1".equals(single)) {
                     select_city.clear();
                     select_region.clear();
-                    select_region = province_map;
-                    select_city = city_map;
+                    select_region.putAll(province_map);
+                    select_city.putAll(city_map);
                     if (onItemListener != null) {
                         Map<String, Object> permap = new LinkedTreeMap<>();
                         permap.put("province", select_region);
@@ -406,10 +406,9 @@ public class SelectServiceRegionAdapter extends BaseAdapter2 {
                         }
                     }
 
-                    // Only this group is rebound. The header checkbox changes when cities are
-                    // promoted to or demoted from the province.
-                    notifyHeaderChanged(groupIndex);
-                    notifyChildrenChanged(groupIndex);
+                    // The whole list is rebound. The nationwide row and this group's header can
+                    // both change when cities are promoted to or demoted from the province.
+                    notifyDataChanged();
                     // The listener gets the live selection maps, not copies, so changes it makes
                     // reach this adapter. The position passed is the child index, not the group
                     // index.
