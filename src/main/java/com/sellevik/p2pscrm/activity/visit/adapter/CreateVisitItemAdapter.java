@@ -85,6 +85,8 @@ public class CreateVisitItemAdapter extends BaseAdapter {
             // when clicked.
             out.setOnClickListener(new CreateVisitItemAdapter$1(this, childPosition));
             holder.setVisible(R.id.ictv_widget_textmodel_next, View.VISIBLE);
+        } else {
+            out.setOnClickListener(null);
         }
 
         holder.setText(R.id.ictv_widget_textmodel_title, titleStr);
