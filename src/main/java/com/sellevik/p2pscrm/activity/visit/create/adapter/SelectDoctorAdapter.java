@@ -19,6 +19,7 @@ import com.sellevik.p2pswidget.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,8 +62,24 @@ public class SelectDoctorAdapter extends BaseAdapter2 {
         visitDoctor = (ArrayList<Map<String, Object>>) t;
         selectDoctor = selectLite;
         dateMap.putAll(selectLite);
+        doctorNum = countDoctors(selectLite);
         notifyDataChanged();
         return null;
+    }
+
+    private int countDoctors(Map<String,Object> selection) {
+        int count = 0;
+        for (Object dateObj : selection.values()) {
+            if (!(dateObj instanceof Map)) continue;
+            for (Object clients : ((Map<?, ?>) dateObj).values()) {
+                if (!(clients instanceof List)) continue;
+                for (Object client : (List<?>) clients) {
+                    if (client instanceof Map && ((Map<?, ?>) client).get("doctor_info") instanceof Map)
+                        count += ((Map<?, ?>) ((Map<?, ?>) client).get("doctor_info")).size();
+                }
+            }
+        }
+        return count;
     }
 
     @Override
@@ -106,8 +123,8 @@ public class SelectDoctorAdapter extends BaseAdapter2 {
      */
     Map<String,Object> dateMap = new HashMap<>();
     /**
-     * Net count of selected doctors from clicks in this adapter; it starts at 0 even when earlier
-     * selections were bound.
+     * Net count of selected doctors; it starts from the earlier selections when they are
+     * bound.
      */
     int doctorNum = 0;
 
@@ -142,8 +159,8 @@ public class SelectDoctorAdapter extends BaseAdapter2 {
 
         // 选中的医生信息
         Map<String,Object> selectClient = new HashMap<>();
-        if(selectDoctor.containsKey(date))
-            selectClient = JsonUtils.getMap(selectDoctor,date);
+        if(dateMap.get(date) instanceof Map)
+            selectClient = (Map<String, Object>) dateMap.get(date);
 
         LogUtils.debug("date=" + date + "   selectClient===" + JsonUtils.gsonString(selectClient));
 
