@@ -210,10 +210,9 @@ public class SelectDoctorItemAdapter extends BaseAdapter2 {
     }
 
     /**
-     * Static, so every instance of this adapter shares the same expand flags; binding one clears
-     * the flags of the others.
+     * Expand flags owned by this adapter instance; binding rebuilds them.
      */
-    public static ArrayList<Expand> mBooleanArrayList = new ArrayList<>();
+    public ArrayList<Expand> mBooleanArrayList = new ArrayList<>();
 
     private class Expand {
         private boolean isExpand;//表示点击展开和收起的标志
