@@ -137,6 +137,7 @@ public class AssistVisitUserListActivity extends BaseActivity {
                             iterator.remove();
                         }
                     }
+                    selectDataBeanList.remove(""+mDataBean.getQuarter_id());
                 }else {
                     mSelectDataMap.put(""+mDataBean.getQuarter_id(), mDataBean);
                 }
