@@ -196,6 +196,9 @@ public class SelectDoctor2Activity extends BaseActivity {
         isOutside = bundle.getBoolean("is_outside", false);
         mClientId = bundle.getString("client_id");
         mDataJson = bundle.getStringArrayList("data");
+        if (mDataJson == null) {
+            mDataJson = new ArrayList<>();
+        }
         selectDoctorMap = (HashMap<String, Object>) bundle.getSerializable("selectDoctorMap");
 
         recycleDoctor = findViewById(R.id.recycle_doctor);
