@@ -279,6 +279,11 @@ public class SelectFileActivity extends BaseActivity {
             ArrayList<SelectorModel> data = mMultipleDialogAdapter.getData();
 
             StringBuilder stringBuilder = new StringBuilder();
+            // Preselected ids whose rows are not loaded yet are kept as they were passed in.
+            ArrayList<String> unloadedIds = new ArrayList<>(selectIds);
+            for (int i = 0; i < data.size(); i++) {
+                unloadedIds.remove(data.get(i).getId());
+            }
             selectIds.clear();
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).isSelect()) {
@@ -290,6 +295,7 @@ public class SelectFileActivity extends BaseActivity {
                     selectIds.add(data.get(i).getId());
                 }
             }
+            selectIds.addAll(unloadedIds);
             selectName = stringBuilder.toString();
         }
 
