@@ -62,8 +62,8 @@ public class AssistMemberAdapter extends BaseAdapter {
     }
 
     /**
-     * Use this form before rows bind: onBindChildViewHolder compares against visit_id and throws
-     * if it was never set.
+     * Use this form before rows bind: onBindChildViewHolder compares against visit_id and shows
+     * every row in gray if it was never set.
      */
     public <T> T bindData(T data,String visit_id) {
         memberMapList = (ArrayList<Map<String,Object>>)data;
@@ -149,7 +149,7 @@ public class AssistMemberAdapter extends BaseAdapter {
         holder.setText(R.id.tv_item_activity_member, assignee);
         // The row whose visit_id equals the one passed to bindData is shown in blue, all others in
         // gray.
-        if(visit_id.equals(visitId)){
+        if(visitId.equals(visit_id)){
             tv_item_activity_member.setTextColor(ResUtils.getResources().getColor(R.color.blue_base));
         }else{
             tv_item_activity_member.setTextColor(ResUtils.getResources().getColor(R.color.gray));
