@@ -662,8 +662,8 @@ public class VisitDetailAdapter extends BaseAdapter {
             ictv_crm_item_create_file_type0_val.setGravity(gravity);
         }
 
-        // A time range is stored as "start-end". Only values that split into one or two parts are
-        // set again. A value with more dashes, such as a full date, leaves the text as it was.
+        // A time range is stored as "start-end". Values that split into one or two parts are
+        // rebuilt from the parts. A value with more dashes, such as a full date, is shown whole.
         if (getUSRVAL(fieldMap).contains("-")) {
             String[] ll = getUSRVAL(fieldMap).split("-");
             if (ll != null) {
@@ -674,6 +674,9 @@ public class VisitDetailAdapter extends BaseAdapter {
                 }
                 if (ll.length == 2) {
                     ictv_crm_item_create_file_type0_val.setText(ll[0] + "-" + ll[1]);
+                }
+                if (ll.length > 2) {
+                    ictv_crm_item_create_file_type0_val.setText(getUSRVAL(fieldMap));
                 }
 
             }
@@ -855,7 +858,12 @@ public class VisitDetailAdapter extends BaseAdapter {
         // comma, no value text is set at all.
         if (getUSRVAL(fieldMap).contains(",")) {
             String[] ll = getUSRVAL(fieldMap).split(",");
-            // This expects at least two parts once a comma is present.
+            // A value with no end part is shown as stored, without a length.
+            if (ll.length < 2) {
+                ictv_crm_item_create_file_type0_val.setText(getUSRVAL(fieldMap));
+                ictv_next.setVisibility(View.GONE);
+                return;
+            }
             ictv_crm_item_create_file_type0_val.setText(ll[0] + "," + ll[1]);
             ictv_next.setVisibility(View.GONE);
             if (ll.length == 3) {
