@@ -156,9 +156,10 @@ public class VisitMemberAdapter extends BaseAdapter {
         }
         linearLayout.setOnClickListener(new VisitMemberAdapter$1(this, childPosition));
         // The long-press handler is attached only when the member has not signed off ("0") and
-        // is_can_sign_one is false. A recycled row can therefore keep an older long-press
-        // listener.
+        // is_can_sign_one is false. Otherwise any older long-press listener on a recycled row is
+        // cleared.
         if (!"0".equals(isSignLeave) || this.is_can_sign_one) {
+            linearLayout.setOnLongClickListener(null);
             return;
         }
         linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
