@@ -429,7 +429,7 @@ public class EditVisitActivity extends BaseActivity {
         }
 
         // 列表首项为拜访日期
-        if (StringUtil.isEmpty(mEditVisitModel.get(0).get(0).getSubTitle())) {
+        if (mEditVisitModel.isEmpty() || StringUtil.isEmpty(mEditVisitModel.get(0).get(0).getSubTitle())) {
 
             ToastUtils.normal("时间为必填项");
             return;
