@@ -70,15 +70,19 @@ public class EditVisitListAdapter extends BaseAdapter2 {
             mIctv_title.setTextLeft(JsonUtils.getMapStr(listBean, "doctor_name"));
             if (StringUtil.isNotEmpty(JsonUtils.getMapStr(listBean, "doctor_title")))
                 mIctv_title.setTextRight("(" + JsonUtils.getMapStr(listBean, "doctor_title") + " " + JsonUtils.getMapStr(listBean, "standard_name") + ")");
+            else
+                mIctv_title.setTextRight("");
         } else if ("6".equals(cls + "")) {
             // For cls "6" the right text is cleared, so a recycled row keeps no earlier suffix.
             mIctv_title.setTextLeft(client_name + "  " + JsonUtils.getMapStr(listBean, "owner_company_name"));
             mIctv_title.setTextRight("");
         } else {
-            // Without a level the right text is not reset, so a recycled holder can keep an old
+            // Without a level the right text is cleared, so a recycled holder keeps no old
             // suffix.
             if (StringUtil.isNotEmpty(JsonUtils.getMapStr(listBean, "level")))
                 mIctv_title.setTextRight("(" + JsonUtils.getMapStr(listBean, "level") + ")");
+            else
+                mIctv_title.setTextRight("");
             mIctv_title.setTextLeft(client_name);
         }
         Map m = JsonUtils.getMap(listBean, "progress");
