@@ -1065,12 +1065,13 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                                 dialog.dismiss();
                                 if (isConfirm) {
 
-                                    mDbConfig.mPhotoDaoDao().delPhotoWhereType(PhotoEntity.VISIT_PHOTO, mVisitDetailMap.get("cls") + "", mVisitDetailMap.get("id") + "");
-                                    // Clears the visit's cached photos first, because switching
-                                    // templates throws away what was already filled in. Doctor
+                                    // Clears the visit's cached photos once a new template is
+                                    // chosen, because switching templates throws away what was
+                                    // already filled in. Doctor
                                     // visits reload the rules for the chosen template, while other
                                     // visits open the template picker.
                                     if (doctor_list.size() > 0) {
+                                        mDbConfig.mPhotoDaoDao().delPhotoWhereType(PhotoEntity.VISIT_PHOTO, mVisitDetailMap.get("cls") + "", mVisitDetailMap.get("id") + "");
                                         singleSelecttemplateId = id;
                                         isChange = true;
                                         ruleDetail(singleSelecttemplateId, mVisit_id, "doctorChangeTemplate");
@@ -1329,6 +1330,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                     }
 
                     String templateId = data.getString("id");
+                    mDbConfig.mPhotoDaoDao().delPhotoWhereType(PhotoEntity.VISIT_PHOTO, mVisitDetailMap.get("cls") + "", mVisitDetailMap.get("id") + "");
                     singleSelecttemplateId = templateId;
                     singleSelecttemplateName = templateName;
                     if ("1".equals(is_record)) {
@@ -1547,6 +1549,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    singleSelecttemplateId = templateId;
                     singleSelecttemplateName = title;
 
 
