@@ -277,8 +277,22 @@ public class GoodsTemplateActivity extends BaseActivity {
             ll_option.addView(optionView);
         }
 
-        // Inserting at index keeps the row order fixed when one row is rebuilt in place.
-        llAddGoodsTemplate.addView(inflate, index);
+        // Inserting at the row position of index keeps the row order fixed when one row is rebuilt in place.
+        llAddGoodsTemplate.addView(inflate, rowIndexOf(index));
+    }
+
+    /**
+     * Counts the fields before index that get a row, giving the child position of field index.
+     */
+    final int rowIndexOf(int index) {
+        int row = 0;
+        for (int i = 0; i < index; i++) {
+            String t = fieldList.get(i).get("type") + "";
+            if ("3".equals(t) || "4".equals(t) || "22".equals(t) || "23".equals(t)) {
+                row++;
+            }
+        }
+        return row;
     }
 
     /**
