@@ -98,12 +98,14 @@ public class SelectContactActivity extends BaseActivity {
             client_contact_source = mBun.getString("client_contact_source");
             mFromType = mBun.getString("fromType", "0");
             mTemplate_field_id = mBun.getString("field_id", "0");
-            // getStringArrayList returns null when the extra is absent; selectIds is reset to an
-            // empty list below, but mSelectNameArr is not and may stay null.
+            // getStringArrayList returns null when the extra is absent; selectIds and
+            // mSelectNameArr are reset to empty lists below.
             mSelectId = mBun.getStringArrayList("selectIds");
             mSelectNameArr = mBun.getStringArrayList("mSelectNameArr");
             if (mSelectId == null)
                 mSelectId = new ArrayList<String>();
+            if (mSelectNameArr == null)
+                mSelectNameArr = new ArrayList<String>();
             multi_select = mBun.getString("multi_select", "1");
             // "0" is folded into "1", so only "1" (single) and "2" (multiple) reach the adapter
             // choice; any other value falls to the multiple adapter.
