@@ -125,7 +125,7 @@ public class SignUtils {
                 for (int i = 0; i < plantRanges.size(); i++) {
                     // The distance is truncated to whole metres; with a limit of 200 and y of 35,
                     // a centre at 234.9 m passes.
-                    if ((int) (plantRanges.get(i).doubleValue()) <= StringUtil.parseLong(limit_distance) + y)
+                    if (!plantRanges.get(i).isNaN() && (int) (plantRanges.get(i).doubleValue()) <= StringUtil.parseLong(limit_distance) + y)
                         mayDK = true;
                 }
             }
@@ -141,11 +141,11 @@ public class SignUtils {
 
             } else {
                 rangeArr.clear();
-                // Each extra address gets one distance; a lat that does not parse throws here,
-                // while lng goes through the lenient parser.
+                // Each extra address gets one distance; lat and lng both go through the lenient
+                // parser.
                 for (int i = 0; i < addressList.size(); i++) {
                     double rangeR = GetLongDistance(location.getLatitude(), location.getLongitude(),
-                            Double.parseDouble(addressList.get(i).get("lat") + ""),
+                            StringUtil.parseDouble(addressList.get(i).get("lat") + ""),
                             StringUtil.parseDouble((addressList.get(i).get("lng") + "")));
                     rangeArr.add(rangeR);
                 }
@@ -156,8 +156,8 @@ public class SignUtils {
                         }
                     });
                     // After ascending sort the first entry is the nearest address; an empty
-                    // address list makes get(0) throw.
-                    distance = rangeArr.get(0).longValue(); //最近距离
+                    // address list leaves no address in range.
+                    distance = rangeArr.isEmpty() ? Long.MAX_VALUE : rangeArr.get(0).longValue(); //最近距离
                 }
             }
         }
@@ -232,14 +232,14 @@ public class SignUtils {
                 }
             } else { //走前端判断位置
                 if ("1".equals(is_mult_address)) {  //此时需要判断距离
-                    // The sort repeats the earlier one; when the client has no coordinates
-                    // rangeArr stays empty and get(0) throws.
+                    // The sort repeats the earlier one; when rangeArr is empty no address is
+                    // in range.
                     Collections.sort(rangeArr, new Comparator<Double>() {
                         public int compare(Double o1, Double o2) {
                             return o1.compareTo(o2);
                         }
                     });
-                    distance = rangeArr.get(0).longValue(); //最近距离
+                    distance = rangeArr.isEmpty() ? Long.MAX_VALUE : rangeArr.get(0).longValue(); //最近距离
                 }
                 //有网格且非上门拜访时按网格判断
                 if (plantDatas.size() > 0 && !"1".equals(is_home_visit)) {
