@@ -55,8 +55,8 @@ class ProductDataReportActivity$22 implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("title", listener.val$title);
 		StringBuilder builder = new StringBuilder();
-		// StringBuilder turns a missing doctor_id into the text "null", which is not empty and not
-		// "0", so that text becomes client_id.
+		// A missing doctor_id is appended as the text "null", which StringUtil.isNotEmpty counts as
+		// empty, so client_id stays the activity's.
 		builder.append(listener.activity.mVisitDetailMap.get("doctor_id"));
 		String doctorId = builder.toString();
 		String defaultClientId = listener.activity.client_id;
