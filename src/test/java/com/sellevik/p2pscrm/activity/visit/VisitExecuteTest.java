@@ -313,6 +313,23 @@ public class VisitExecuteTest {
     }
 
     @Test
+    public void withSalesAndStockBothWorkedOutTheOpeningStockFillsThem() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/doctor_value/settingList", "[]");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/templateData", "{\"template_id\":8,\"list\":[{\"id\":81,\"type\":18,"
+                + "\"title\":\"产品\",\"is_required\":1},{\"id\":83,\"type\":28,\"title\":\"进销存\"}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/fillList", "{\"list\":[{\"goods_id\":301,\"goods_name\":\"降压片\","
+                + "\"goods_spec\":\"10mg\",\"earlyStockData\":{\"un_fill\":0},\"currentReplenishData\":{\"un_fill\":0},"
+                + "\"currentSalesData\":{\"un_fill\":1},\"currentStockData\":{\"un_fill\":1}}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/reportData", "{\"is_edit\":1,\"list\":[],\"client_row\":{\"name\":\"仁济医院\"}}");
+        ProductDataReportActivity report = openProductReport("0");
+        AppTestSupport.tap(report, "*产品");
+        AppTestSupport.tap(follow(report, SelfReportGoodsActivity.class), "降压片 10mg");
+
+        ((EditText) report.findViewById(R.id.et_item_start_num)).setText("100");
+        assertEquals("100", ((EditText) report.findViewById(R.id.et_item_current_sales_num)).getText().toString());
+    }
+
+    @Test
     public void aReportNoLongerEditableOnlyShowsTheSavedData() {
         backend.put(BackendStandIn.COMPANY, "crm/phone/doctor_value/settingList", "[]");
         backend.put(BackendStandIn.COMPANY, "crm/phone/self_report/templateData", REPORT_TEMPLATE);

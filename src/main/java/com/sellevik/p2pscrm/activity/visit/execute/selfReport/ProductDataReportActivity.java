@@ -1078,8 +1078,8 @@ public class ProductDataReportActivity extends BaseActivity {
         if (StringUtil.isNotEmpty("" + field.get("tip_words"))) {
             mIctv_content.setHint("" + field.get("tip_words"));
         }
-        // A server value for a picker field is taken as its first option id, and it overwrites any
-        // value picked earlier in the session each time the row is redrawn.
+        // A server value for a picker field is taken as its first option id. A pick made in the
+        // session removes fieldMap, so the pick is kept when the row is redrawn.
         ArrayList options_ids_temp = JsonUtils.getArray(JsonUtils.getMap(field, "fieldMap"), "crm_template_field_option_id");
         if (options_ids_temp.size() > 0) {
             field.put(BaseConstants.USRVAL_ID, "" + options_ids_temp.get(0));
@@ -1138,7 +1138,8 @@ public class ProductDataReportActivity extends BaseActivity {
                 if (confirmButton) {
                     String title = bundle.getString("title");/*文本值*/
                     String id = bundle.getString("id"); /*id*/
-                    field.put(BaseConstants.USRVAL_ID, id);
+                    JsonUtils.delMapElement(field, "fieldMap");
+                    saveVal(field, title, id);
                     textView.setText(title);
                 }
                 dialog.dismiss();
@@ -1172,8 +1173,8 @@ public class ProductDataReportActivity extends BaseActivity {
         ArrayList options_str_temp = new ArrayList<>();
         String options_str = "";
         options_str_temp = JsonUtils.getArray(field, "options");
-        // A server value rewrites USRVAL_ID from fieldMap on every redraw. Local picks for this
-        // field are replaced by the server ids while fieldMap stays on the field.
+        // A server value rewrites USRVAL_ID from fieldMap on every redraw. A local pick for this
+        // field removes fieldMap, so the pick is kept on later redraws.
         if (field.containsKey("fieldMap")) {
             options_str_temp = JsonUtils.getArray(JsonUtils.getMap(field, "fieldMap"), "crm_template_field_option_id");
             StringBuffer mStringBuffer = new StringBuffer();
@@ -1251,6 +1252,7 @@ public class ProductDataReportActivity extends BaseActivity {
                         StringUtil.append(mStringBuilder, title, ",");
                         StringUtil.append(mStringBuilder1, dataList.get(indexList.get(index)).getId(), ",");
                     }
+                    JsonUtils.delMapElement(field, "fieldMap");
                     saveVal(field, mStringBuilder.toString(), mStringBuilder1.toString());
                     textView.setText(mStringBuilder);
                 }
@@ -1486,6 +1488,8 @@ public class ProductDataReportActivity extends BaseActivity {
                 } else {
                     mSelectorModel.setSelect(false);
                 }
+            } else {
+                mSelectorModel.setSelect(JsonUtils.getMapStr(option, "id").equals(getUSRVAL_ID(field)));
             }
             String option_id = JsonUtils.getMapStr(option, "id");
             if (field.containsKey("fieldMap")) {
@@ -1511,6 +1515,7 @@ public class ProductDataReportActivity extends BaseActivity {
                 }
                 String title = bundle.getString("title");
                 String id = "" + bundle.getString("id");
+                JsonUtils.delMapElement(field, "fieldMap");
                 saveVal(field, title, id);
             }
         });
@@ -2053,8 +2058,8 @@ public class ProductDataReportActivity extends BaseActivity {
                     // empty or non-numeric box decides that term.
                     int temp_num = StringUtil.parseInt(temp_strStockData) + StringUtil.parseInt(temp_currentReplenishData) - StringUtil.parseInt(temp_currentStockData);
                     // Writing the derived value into the box also fires that box's own
-                    // TextWatcher. The sales watcher can in turn recompute stock, so both derived
-                    // boxes stay in step.
+                    // TextWatcher. The sales watcher recomputes stock only when sales itself is
+                    // not derived.
                     et_item_current_sales_num.setText(temp_num + "");
                     currentSalesData.put("val", temp_num + "");
                 }
@@ -2122,7 +2127,7 @@ public class ProductDataReportActivity extends BaseActivity {
                 String temp_currentReplenishData = ("" + et_item_current_purchase.getText()).trim();
                 String temp_currentSalesData = ("" + et_item_current_sales_num.getText()).trim();
                 currentSalesData.put("val", temp_currentSalesData);
-                if ("1".equals(currentStockData_un_fill)) {
+                if ("1".equals(currentStockData_un_fill) && !"1".equals(currentSalesData_un_fill)) {
                     // A typed sales value only drives the stock box. Sales is never derived here,
                     // because this box's own text is the source.
                     int temp_num = StringUtil.parseInt(temp_strStockData) + StringUtil.parseInt(temp_currentReplenishData) - StringUtil.parseInt(temp_currentSalesData);
@@ -2152,7 +2157,7 @@ public class ProductDataReportActivity extends BaseActivity {
                 String temp_currentStockData = ("" + et_item_current_inventory.getText()).trim();
                 currentStockData.put("val", temp_currentStockData);
 
-                if ("1".equals(currentSalesData_un_fill)) {
+                if ("1".equals(currentSalesData_un_fill) && !"1".equals(currentStockData_un_fill)) {
                     // A typed stock value only drives the sales box, using the same formula solved
                     // for sales.
                     int temp_num = StringUtil.parseInt(temp_strStockData) + StringUtil.parseInt(temp_currentReplenishData) - StringUtil.parseInt(temp_currentStockData);
