@@ -199,6 +199,8 @@ public class SecondaryFormActivity extends BaseActivity {
         AppCompatEditText et_crm_item_create_flie_type6_tel_num = (AppCompatEditText) view.findViewById(R.id.et_crm_item_create_flie_type6_tel_num);
         int max = 0;
         LogUtils.debug("*********" + JsonUtils.gsonString(inputDataMap));
+        // An answer already in the row means it is being rebuilt, so that answer is shown again.
+        String savedId = JsonUtils.getMapStr(data, BaseConstants.USRVAL_ID);
 
         switch (type) {
             case TYPE_RADIO_SELECT:
@@ -373,8 +375,8 @@ public class SecondaryFormActivity extends BaseActivity {
             default:
                 ictv_crm_item_create_file_type0_title.setTextRight(title);
         }
-        // "" + null gives "null" when the field has no id. The prefix match below would then only
-        // match keys that start with "null".
+        // "" + null gives "null" when the field has no id. The match below would then only
+        // match the key "null".
         final String client_custom_id = "" + data.get("id");
 
         if (inputDataMap != null && inputDataMap.size() > 0) {
@@ -385,9 +387,8 @@ public class SecondaryFormActivity extends BaseActivity {
                 String val = inputDataMap1.get(key2) + "";
                 String client_custom_id2 = key2;
                 LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + val + "&&&&" + val);
-                // The match is by prefix, not equality. Field id "1" also matches the key "12", so
-                // a later matching key can overwrite an earlier one.
-                if (client_custom_id2.startsWith(client_custom_id)) {
+                // The key must equal the field id.
+                if (client_custom_id2.equals(client_custom_id)) {
 
                     switch (type) {
                         case TYPE_RADIO_SELECT:
@@ -398,9 +399,8 @@ public class SecondaryFormActivity extends BaseActivity {
                                     Map<String, Object> custom_selected_statement_item = (Map<String, Object>) optionlist.get(i);
                                     String id = "" + JsonUtils.getMapStr(custom_selected_statement_item, "id");
                                     String title2 = "" + JsonUtils.getMapStr(custom_selected_statement_item, "option_val");
-                                    // This is a substring test, so the option id "1" also matches
-                                    // the stored value "10". The last option that matches wins.
-                                    if (val.contains(id)) {
+                                    // The stored value must equal the option id.
+                                    if (val.equals(id)) {
                                         saveMap.put(client_custom_id, id);
                                         ictv_crm_item_create_file_type0_val.setText(title2);
                                         saveVal(childPosition1, "" + title2, id);  // 保存用户输入内容
@@ -472,6 +472,9 @@ public class SecondaryFormActivity extends BaseActivity {
                             saveVal(childPosition1, "" + val, val);  // 保存用户输入内容
                             break;
                         case TYPE_RADIO_BTN:
+                            if (StringUtil.isNotEmpty(savedId)) {
+                                break;
+                            }
                             ArrayList<Object> options = (ArrayList<Object>) data.get("options");
                             ArrayList<SelectorModel> radioBtnList = new ArrayList<>();
 
@@ -502,6 +505,13 @@ public class SecondaryFormActivity extends BaseActivity {
 
                 }
             }
+        }
+
+        if (type == TYPE_RADIO_SELECT && StringUtil.isNotEmpty(savedId)) {
+            ictv_crm_item_create_file_type0_val.setText(JsonUtils.getMapStr(data, BaseConstants.USRVAL));
+        }
+        if (type == TYPE_MULTIPLE_SELECT && saveMultiSelectMap.containsKey(client_custom_id)) {
+            ictv_crm_item_create_file_type0_val.setText(((IdValModel) saveMultiSelectMap.get(client_custom_id)).getValue());
         }
 
         final int finalChildPosition = childPosition1;
@@ -700,6 +710,7 @@ public class SecondaryFormActivity extends BaseActivity {
     private void radioSelect(P2PSGroupButton pgbtn_create_file, int childPosition2) {
         final int childPosition = childPosition2;
         ArrayList<Object> options = (ArrayList<Object>) son.get(childPosition).get("options");
+        String savedId = JsonUtils.getMapStr(son.get(childPosition), BaseConstants.USRVAL_ID);
         ArrayList<SelectorModel> radioBtnList = new ArrayList<>();
         if (options != null) {
             for (int ii = 0; ii < options.size(); ii++) {
@@ -707,9 +718,10 @@ public class SecondaryFormActivity extends BaseActivity {
                 String id = "" + ((Map) options.get(ii)).get("id");
                 model.setId(id);
                 model.setValue("" + ((Map) options.get(ii)).get("option_val"));
-                // Every option flagged is_default is saved in turn, so if several are flagged, the
-                // last one becomes the initial answer.
-                if ("1".equals("" + ((Map) options.get(ii)).get("is_default"))) {
+                // An answer already saved for the row is selected again. Otherwise every option
+                // flagged is_default is saved in turn, so if several are flagged, the last one
+                // becomes the initial answer.
+                if (StringUtil.isNotEmpty(savedId) ? id.equals(savedId) : "1".equals("" + ((Map) options.get(ii)).get("is_default"))) {
                     model.setIsselect(true);
                     selectVal = model.getValue();
                     selectId = model.getId();
