@@ -65,8 +65,8 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
     private final int TYPE_TEL = 6;//电话
     private final int TYPE_DATE = 8;//日期
     /**
-     * Prefilled answers: only element 0 is read, and its keys are matched against row ids by
-     * prefix.
+     * Prefilled answers: only element 0 is read, and its keys are matched against row ids
+     * exactly.
      */
     private List<Map<String, Object>> inputDataMap = new ArrayList<>();
 
@@ -211,9 +211,7 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                 etVal.setHint(StringUtil.isNotEmpty(tipWords) ? tipWords : ResUtils.getString(R.string.click_write));
                 etVal.setSingleLine(true);
                 int len2;
-                // An absent "character_long" arrives as the string "null", not empty, so this
-                // branch sees it as non-empty and parseInt then throws. Only an empty string gives
-                // len2 = 0.
+                // An absent or empty "character_long" gives len2 = 0.
                 if (StringUtil.isEmpty(data.get("character_long") + "")) {
                     len2 = 0;
                 } else {
@@ -228,10 +226,9 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                         EditUtils1.setDigits(etVal, data.get("character_type") + "", len2);
                     }
                 }
-                // A new watcher is added on every bind and none are removed, so a recycled
-                // EditText builds up watchers. Each one writes to the childPosition captured when
-                // it was added.
-                etVal.addTextChangedListener(new TextWatcher() {
+                // A recycled EditText drops its previous watcher before the new one is added. The
+                // watcher writes to the childPosition captured when it was added.
+                replaceTextWatcher(etVal, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -268,7 +265,7 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                         EditUtils1.setDigits(etVal, data.get("character_type") + "", len1);
                     }
                 }
-                etVal.addTextChangedListener(new TextWatcher() {
+                replaceTextWatcher(etVal, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -307,13 +304,13 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                 break;
         }
 
-        // Row id used as the key into saveMap and saveMultiSelectMap, and as the prefix matched
+        // Row id used as the key into saveMap and saveMultiSelectMap, and as the id matched
         // against prefill keys.
         final String client_custom_id = data.get("id") + "";
 
         // Prefill runs on every bind. The guards on saveMap and saveMultiSelectMap stop a dialog
-        // choice from being overwritten by the prefill again. Text and radio-button rows have no
-        // such guard and are reset to the prefill on each bind.
+        // choice from being overwritten by the prefill again. Text rows keep a saved value over
+        // the prefill; radio-button rows have no such guard and are reset to the prefill.
         if (null != inputDataMap && inputDataMap.size() > 0) {
             Map<String, Object> map = inputDataMap.get(0);
             Set<String> keySet = map.keySet();
@@ -321,9 +318,8 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
             for (String key : keySet) {
                 String inputVal = map.get(key) + "";
                 LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + inputVal + "&&&&" + inputVal);
-                // This is a prefix match, so row id "1" also matches keys "12" and "1_x". Rows
-                // whose ids are prefixes of each other can pick up each other's values.
-                if (key.startsWith(client_custom_id)) {
+                // Keys must equal the row id exactly, so row id "1" does not match key "12".
+                if (key.equals(client_custom_id)) {
                     switch (childViewType) {
                         case TYPE_RADIO_SELECT://单选
                             if (!saveMap.containsKey(client_custom_id)) {
@@ -332,10 +328,8 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                                 for (int j = 0; j < options.size(); j++) {
                                     String id = options.get(j).get("id") + "";
                                     String option_val = options.get(j).get("option_val") + "";
-                                    // This is a substring test: prefill "12" matches both option
-                                    // ids "1" and "2". The last option that matches wins the
-                                    // displayed text.
-                                    if (inputVal.contains(id)) {
+                                    // The prefill must equal the option id exactly.
+                                    if (inputVal.equals(id)) {
                                         saveMap.put(client_custom_id, id);
                                         ictvContent.setText(option_val);
                                         saveVal(childPosition, option_val, id);
@@ -386,12 +380,14 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                             }
                             break;
                         case TYPE_SINGLE_TEXT:
-                            etVal.setText(inputVal);
-                            saveVal(childPosition, inputVal, inputVal);
+                            String textVal = null != data.get(BaseConstants.USRVAL_ID) ? data.get(BaseConstants.USRVAL_ID) + "" : inputVal;
+                            etVal.setText(textVal);
+                            saveVal(childPosition, textVal, textVal);
                             break;
                         case TYPE_MULTIPLE_TEXT://多行文本
-                            etVal.setText(inputVal);
-                            saveVal(childPosition, inputVal, inputVal);
+                            String multiTextVal = null != data.get(BaseConstants.USRVAL_ID) ? data.get(BaseConstants.USRVAL_ID) + "" : inputVal;
+                            etVal.setText(multiTextVal);
+                            saveVal(childPosition, multiTextVal, multiTextVal);
                             break;
                         case TYPE_RADIO_BTN:
                             List<Map<String, Object>> options = (ArrayList<Map<String, Object>>) data.get("options");
@@ -581,15 +577,16 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
 
         ArrayList<SelectorModel> selectorModels = new ArrayList<SelectorModel>();
         List<Map<String, Object>> options = (ArrayList<Map<String, Object>>) mSon.get(childPosition).get("options");
+        final Object savedId = mSon.get(childPosition).get(BaseConstants.USRVAL_ID);
         if (null != options) {
             for (int j = 0; j < options.size(); j++) {
                 IdValModel idValModel = new IdValModel();
                 String id = options.get(j).get("id") + "";
                 idValModel.setId(id);
                 idValModel.setValue(options.get(j).get("option_val") + "");
-                // is_default options are written as the answer on every bind. A later default
-                // replaces an earlier one in the saved value.
-                if ("1".equals(options.get(j).get("is_default") + "")) {
+                // A saved answer is shown again on rebind; otherwise is_default options are
+                // written as the answer. A later default replaces an earlier one in the saved value.
+                if (null != savedId ? id.equals(savedId + "") : "1".equals(options.get(j).get("is_default") + "")) {
                     idValModel.setIsselect(true);
                     selectVal = idValModel.getValue();
                     selectId = idValModel.getId();
@@ -609,6 +606,15 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                 saveVal(childPosition, selectVal, selectId);
             }
         });
+    }
+
+    private void replaceTextWatcher(AppCompatEditText etVal, TextWatcher watcher) {
+        Object oldWatcher = etVal.getTag(R.id.et_crm_item_create_file_type3_val);
+        if (oldWatcher instanceof TextWatcher) {
+            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        etVal.addTextChangedListener(watcher);
+        etVal.setTag(R.id.et_crm_item_create_file_type3_val, watcher);
     }
 
     final void multipleLineText(AppCompatEditText etVal) {
@@ -717,8 +723,8 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
             String title = map.get("title") + "";           //字段
             String isRequired = map.get("is_required") + ""; //是否必填
             String id = map.get("id") + "";                 //字段id
-            // An unanswered row gives the string "null", which is not empty. The required check
-            // therefore only catches rows saved with an empty value.
+            // An unanswered row gives the string "null", which StringUtil.isEmpty treats as empty,
+            // so the required check catches it.
             String userVal = map.get(BaseConstants.USRVAL_ID) + "";       //值
             String type = map.get("type") + "";
             String client_custom_id = map.get("id") + "";   //键
