@@ -101,6 +101,12 @@ public class SecondaryFromDetailAdapter extends BaseAdapter {
 
         IconTextView mIctvTitle = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView mIctvVal = holder.get(R.id.ictv_crm_item_create_file_type0_val);
+        if (viewType != 4) {
+            mIctvVal.setText("");
+        } else {
+            AppCompatEditText attachment = holder.get(R.id.et_crm_item_create_file_type3_val);
+            attachment.setText("");
+        }
 
 
         // 获取自定义表单的内容
@@ -128,9 +134,8 @@ public class SecondaryFromDetailAdapter extends BaseAdapter {
                             Map map = (Map) options.get(z);
                             String id1 = map.get("id") + "";
                             String optionVal = map.get("option_val") + "";
-                            // Substring check: a stored value "10" also matches option id "1", and
-                            // the last matching option wins.
-                            if (mapValues.contains(id1)) {
+                            // Exact match of the stored value against the option id.
+                            if (id1.equals(mapValues)) {
                                 mIctvVal.setText(optionVal);
                             }
                         }
