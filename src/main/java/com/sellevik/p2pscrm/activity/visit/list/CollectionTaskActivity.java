@@ -99,6 +99,9 @@ public class CollectionTaskActivity extends BaseActivity implements ScreenOutSid
                     mVisitListBeans.addAll(JsonUtils.getArray(map,"list"));
                     mAdapter.bindData(mVisitListBeans);
                 }else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     srlCollection.finishRefresh();
                     srlCollection.finishLoadMore();
                 }
@@ -109,6 +112,9 @@ public class CollectionTaskActivity extends BaseActivity implements ScreenOutSid
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     // Only timeouts switch the empty view; other errors keep the normal one.
                     mPrclVisitList.setEmptyView(mEmpty_view, getTimeOutViewModel());
+                }
+                if (page > 1) {
+                    page = page - 1;
                 }
 
                 srlCollection.finishRefresh();
