@@ -130,6 +130,7 @@ public class VisitListFieldAdapter extends BaseAdapter2 {
             } else if ("0".equals(listFieldModels.get(childPosition).getIs_scored())) {
                 ictv_crm_visit_list_icon5.setVisibility(View.VISIBLE);
                 ictv_crm_visit_list_icon5.setBackgroundResource(R.drawable.icon_no_score);
+                ictv_crm_visit_list_icon5.setText("");
             } else {
                 ictv_crm_visit_list_icon5.setVisibility(View.GONE);
             }
