@@ -386,6 +386,12 @@ public class VisitSignMapActivity extends BaseBaiduMapActivity {
                                 min = day;
                             }
                         }
+                        mTv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                        mTv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                        mTv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                        mTv_sign_time2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+                        mTv_sign_time2.setTextColor(ResUtils.getColor(R.color.icon_blue_dark));
+                        mTv_sign_time.setTextColor(ResUtils.getColor(R.color.icon_blue_dark));
                         // A zero-second stay shows "0小时" and "0分1秒", so an actual stay is never
                         // displayed as empty.
                         if (StringUtil.isEmpty(hour) && "0秒".equals(min)) {
@@ -396,8 +402,9 @@ public class VisitSignMapActivity extends BaseBaiduMapActivity {
                             mTv_sign_time2.setText(min);
                         } else {
                             // This branch changes font size, weight and colour away from what
-                            // findView set. Nothing here switches them back, so the grey style
-                            // stays for later taps on markers with complete times.
+                            // findView set. The style is reset before each tap's branches run.
+                            mTv_sign_time.setText(hour);
+                            mTv_sign_time2.setText(min);
                             mTv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                             mTv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                             mTv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
