@@ -45,10 +45,12 @@ public class VisitLineDetailAdapter extends BaseAdapter2 {
         String level = JsonUtils.getMapStr(item, "level");
         ictv_title.setTextLeft(client_name);
         ictv_title.setTextLeftStyle(0);
-        // The level is shown in brackets only when present; an empty level leaves the right-hand
-        // text as it was.
+        // The level is shown in brackets only when present; an empty level clears the right-hand
+        // text.
         if (StringUtil.isNotEmpty(level)){
             ictv_title.setTextRight("(" + level + ")");
+        } else {
+            ictv_title.setTextRight("");
         }
 
         String location = JsonUtils.getMapStr(item, "location");
