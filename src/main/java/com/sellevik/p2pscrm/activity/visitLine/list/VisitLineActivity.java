@@ -84,7 +84,7 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request, so it stays raised even when that load fails.
+                // page is raised before the request and lowered again if that load fails.
                 page++;
                 getData(refreshLayout);
             }
@@ -182,6 +182,7 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
+        final int requestPage = page;
         map.put("search_text", search_text);
         map.put("cls", cls);
         baseAPiFactory(createObservable(CrmRetrofitService.class).visitLinePage(BodyUtils.formAesBody(map)), refreshLayout, false, new IHttpCallback2() {
@@ -197,6 +198,8 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
                 if (index == 0) {
                     ArrayList<Map<String, Object>> array = JsonUtils.getArray(JsonUtils.jsonToMap(response), "list");
                     list.addAll(array);
+                } else {
+                    rollBackPage(requestPage);
                 }
                 // from and line_id are passed with each bind so the adapter can show the picking
                 // state.
@@ -209,13 +212,20 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
 
             @Override
             public void onError(Throwable e) {
+                rollBackPage(requestPage);
             }
 
             @Override
             public void onTimeOut(Throwable e) {
-
+                rollBackPage(requestPage);
             }
         });
+    }
+
+    private void rollBackPage(int requestPage) {
+        if (requestPage > 1 && page == requestPage) {
+            page = requestPage - 1;
+        }
     }
 
     private void showDelConfirm(String line_ids) {
