@@ -84,8 +84,8 @@ public class VisitLineAdapter extends BaseAdapter2 {
         IconTextView ictv_crm_visit_line_icon = holder.get(R.id.ictv_crm_visit_line_icon);
         IconUtils.setClassIcon(ictv_crm_visit_line_icon, JsonUtils.getMapStr(map, "cls"), 0);
         ArrayList clientList = JsonUtils.getArray(map, "clientList");
-        // A line with no clients gets the leads label background. Only this path sets a
-        // background, so a recycled holder keeps it for a later line that has clients.
+        // A line with no clients gets the leads label background in place of the class icon,
+        // which setClassIcon sets on every bind.
         if (clientList.size() == 0) {
             ictv_crm_visit_line_icon.setBackgroundResource(R.drawable.icon_label_leads);
         }
