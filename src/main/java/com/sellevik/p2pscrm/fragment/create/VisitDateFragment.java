@@ -101,8 +101,9 @@ public class VisitDateFragment extends BaseFragment {
         mAdapter.setOnItemClickListener2(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position, Object data) {
-                // Ids are only added, never removed, so deselected clients stay in
-                // mSelectClientId. Nothing is stored when the selection is empty.
+                // The adapter removes a deselected client's id from mSelectClientId, which it
+                // shares; the selected ones are added here. Nothing is stored when the selection is
+                // empty.
                 for (int i = 0; i < mSelectClientPageBeans.size(); i++) {
                     Map map = mSelectClientPageBeans.get(i);
                     String client_id = "" + map.get("client_id");
