@@ -248,6 +248,7 @@ public class FileBaseDetailFragment extends BaseFragment implements ILazyLoadCal
                 if (b1) {
                     mPrclList.setEmptyView(mEmptyView, mFileDetailActivity.getTimeOutViewModel());
                 }
+                if (refreshLayout != null) refreshLayout.finishRefresh();
             }
 
             @Override
