@@ -330,6 +330,7 @@ public class FileApprovalInfoAdapter extends BaseAdapter {
             }
 
             BaiduMap baiduMap = baiduMapView.getMap();
+            baiduMap.clear();
             // Any parse or map failure inside the try leaves this false, which hides the whole map
             // area for the row.
             boolean isSetMapCenter = false;
@@ -535,29 +536,29 @@ public class FileApprovalInfoAdapter extends BaseAdapter {
         ictv_crm_item_create_file_type0_val.setHint("");
         // 处理图片
         ArrayList<Map<String, Object>> photo_list = (ArrayList<Map<String, Object>>) field.get("valueList");
-        // Photo models are appended to a list kept across binds, so binding this row again adds
-        // the same URLs again.
+        // Photo models are collected into a list owned by this bind of this row.
+        final ArrayList<Map<String, Object>> photoModels = new ArrayList<>();
         if (photo_list != null) {
             for (int j = 0; j < photo_list.size(); j++) {
                 String url = "" + photo_list.get(j).get("url");
                 Map<String, Object> model = new HashMap<>();
                 model.put("file_url", url);
                 model.put("file_path", url);
-                mPhotoModels.add(model);
+                photoModels.add(model);
             }
         }
 
         // A new photo adapter is created on every bind and laid out four to a row; the preview
-        // opens at the tapped position in the shared list.
+        // opens at the tapped position in this row's list.
         mListPhotoAdapter = new ListPhotoAdapter(mContext);
-        mListPhotoAdapter.bindData(mPhotoModels, 2);
+        mListPhotoAdapter.bindData(photoModels, 2);
         prcl_crm_create_file_photo.setLayoutManager(new GridLayoutManager(mContext, 4));
         prcl_crm_create_file_photo.setAdapter(mListPhotoAdapter);
         mListPhotoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, @NonNull Bundle bundle) {
                 //预览图片  图片地址
-                PictureUtils.previewBigImg(mContext, position, mPhotoModels);
+                PictureUtils.previewBigImg(mContext, position, photoModels);
             }
         });
 
@@ -776,8 +777,7 @@ public class FileApprovalInfoAdapter extends BaseAdapter {
 
         BitmapDescriptor iconInView = BitmapDescriptorFactory.fromView(view);
         MarkerOptions option = new MarkerOptions().icon(iconInView).position(coordinate);
-        // Overlays are only added here, never removed, so markers from earlier binds of a recycled
-        // map view remain.
+        // Overlays are added here; the binder clears earlier markers of a recycled map view first.
         baiduMap.addOverlay(option);
     }
 
@@ -815,10 +815,10 @@ public class FileApprovalInfoAdapter extends BaseAdapter {
         tv_channel_title.setVisibility(View.VISIBLE);
         tv_title_content.setVisibility(View.GONE);
 
-        // Every row in fieldList is scanned, not only this one, so the title ends as the last
-        // row's title, and channel entries from every row whose "valueList" is a map are added.
-        for (int i = 0; i < fieldList.size(); i++) {
-            Map<String, Object> fileValueMap = fieldList.get(i);
+        // Only this row is read: its title is shown, and its channel entries are added when its
+        // "valueList" is a map.
+        {
+            Map<String, Object> fileValueMap = fieldList.get(childPosition);
             tv_channel_title.setText(JsonUtils.getMapStr(fileValueMap, "title"));
             if (fileValueMap.get("valueList") instanceof Map) {
                 Map<String, Object> valueList = JsonUtils.getMap(fileValueMap, "valueList");
