@@ -99,8 +99,8 @@ public class FileBaseDetailAdapter extends BaseAdapter {
         } else {
             ll_license_pic.setVisibility(View.GONE);
         }
-        // The nested list must be an ArrayList. The patient branch below inserts into this same
-        // list.
+        // The nested list must be an ArrayList. The patient branch below inserts into a copy of
+        // this list.
         ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) fieldList.get(childPosition).get("fieldList");
         //设置适配器
         P2PSRecyclerView prcl_general_card = holder.get(R.id.prcl_general_card);
@@ -119,6 +119,7 @@ public class FileBaseDetailAdapter extends BaseAdapter {
                 patient_hospital.put("title", "所属医院");
                 patient_hospital.put("option_text", JsonUtils.getMapStr(statement, "patient_hospital_name"));
                 //把医院信息插入到最后一个 type 为 20 的字段之前
+                list = new ArrayList<>(list);
                 list.add(id14Position, patient_hospital);
             }
         }
