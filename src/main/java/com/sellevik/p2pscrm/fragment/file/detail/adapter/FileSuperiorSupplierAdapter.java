@@ -46,8 +46,8 @@ public class FileSuperiorSupplierAdapter extends BaseAdapter2 {
         this.cls = cls;
         this.levelConfig = levelConfig;
         clientList = (ArrayList<Map<String, Object>>) data;
-        // goodsMap is never cleared, so each call adds to groups built by earlier calls, and a
-        // repeated item appears twice.
+        // goodsMap is cleared first, so the groups reflect only the current list.
+        goodsMap.clear();
         for (int i = 0; i < clientList.size(); i++) {
             Map<String, Object> item = clientList.get(i);
             String superior_client_name = JsonUtils.getMapStr(item,"superior_client_name");
