@@ -395,6 +395,7 @@ public class CustomAddressFragment extends BaseFragment {
                                                         // regionList, and are joined with no separator. This
                                                         // differs from the space-joined form the popup
                                                         // produces.
+                                                        mRegions = new String[3];
                                                         mRegions[0] = currentLocation.getAddress().province;
                                                         mRegions[1] = currentLocation.getAddress().city;
                                                         mRegions[2] = currentLocation.getAddress().district;
