@@ -75,6 +75,9 @@ public class SelectFileAddressFragment extends BaseFragment {
      */
     private int mChildPosition;
 
+    public SelectFileAddressFragment() {
+    }
+
     /**
      * The current selection (region, address, name, lat, lng) is passed in so that returning
      * without a new pick sends back the existing values.
