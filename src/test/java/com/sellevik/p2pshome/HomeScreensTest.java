@@ -175,6 +175,18 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void morePageOfAPostWithoutCrmGroupsListsItsWorkGroups() {
+        Map<String, Object> homeData = JsonUtils.jsonToMap(HOME);
+        homeData.remove("crmList");
+        BaseApplication.getInstance().homeMap = homeData;
+        ActivityController<HomeMoreActivity> more = Robolectric.buildActivity(HomeMoreActivity.class).setup().visible();
+        idle(500);
+        layout(more.get());
+        String all = texts(more.get().findViewById(R.id.ll_app_all_show));
+        assertTrue(all, all.contains("[日报]") && !all.contains("[拜访]"));
+    }
+
+    @Test
     public void theShortcutGridHoldsAtMostNineAndNeverNone() {
         StringBuilder nine = new StringBuilder();
         for (int i = 1; i <= 9; i++) {

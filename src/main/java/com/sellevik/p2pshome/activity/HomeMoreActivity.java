@@ -128,9 +128,13 @@ public class HomeMoreActivity extends HomeSettingActivity {
             mLl_app_all_show.removeAllViews();
             // 所有应用
             ArrayList<Map<String, Object>> allCardList = new ArrayList<>();
-            // CRM groups come before work groups. A null list from the cache would throw here.
-            allCardList.addAll(crmList);
-            allCardList.addAll(workList);
+            // CRM groups come before work groups. A list missing from the cache is skipped.
+            if (crmList != null) {
+                allCardList.addAll(crmList);
+            }
+            if (workList != null) {
+                allCardList.addAll(workList);
+            }
             for (int i = 0; i < allCardList.size(); i++) {
                 View parent = View.inflate(mActivity, R.layout.component_homeicon, null);
                 P2PSRecyclerView recyclerView = parent.findViewById(R.id.rcl_comp_homeicon);
