@@ -293,6 +293,9 @@ public class HomeSettingActivity extends BaseActivity {
         super.onToolbarRightClickListener(view);
         // Save is refused when there are more than 9 items or none at all. Tapping stops at 9, so
         // this check guards the cached data, which could already hold more.
+        if (commonModuleList == null) {
+            return;
+        }
         if (commonModuleList.size() > 9) {
             ToastUtils.normal("不能多于9个");
             return;
