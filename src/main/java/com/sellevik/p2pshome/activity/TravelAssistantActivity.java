@@ -294,9 +294,8 @@ public class TravelAssistantActivity extends BaseActivity {
                     // progress_type values "1" to "6" map to 0 to 5. Any other value stays -1 and
                     // the click does nothing.
                     int status = -1;
-                    // Unlike tag 1, the progress map is cast directly, so an item without progress
-                    // throws a NullPointerException here.
-                    String activity_status = "" + ((Map<String, Object>) data.get("progress")).get("progress_type");
+                    // Like tag 1, the progress map is read through JsonUtils.getMap.
+                    String activity_status = "" + JsonUtils.getMap(data, "progress").get("progress_type");
                     switch (activity_status) {
                         case "1":
                             status = 0;
