@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -143,11 +142,11 @@ public class ExamineDetailActivity extends BaseActivity {
 
         mWebView.setWebViewClient(new QMUIWebViewClient(true, false) {
             @Override
-            public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+            public void doUpdateVisitedHistory(WebView view, String historyUrl, boolean isReload) {
                 String new_title;
-                // The toolbar is switched only inside a key-event callback, so the title follows
-                // the URL only after a key event reaches the WebView.
-                if (view.getUrl().contains("wap/study/examination-details")) {
+                // The toolbar is switched whenever the WebView records a navigation, so the title
+                // follows the URL.
+                if (historyUrl != null && historyUrl.contains("wap/study/examination-details")) {
                     // Only study exams, scene 2, get a right-hand study-material button; an empty
                     // string hides it.
                     new_title = "2".equals(scene) ? "学习资料" :"";//场景 1 常规考核 2 学习考核
@@ -155,7 +154,7 @@ public class ExamineDetailActivity extends BaseActivity {
                 } else {
                     initGeneralToolbar(IconUtils.getTopBgForCls(0, 2), title, "", "", mLl_base_top_bg);
                 }
-                return super.shouldOverrideKeyEvent(view, event);//不拦截
+                super.doUpdateVisitedHistory(view, historyUrl, isReload);
             }
 
             @Override
@@ -291,7 +290,7 @@ public class ExamineDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The results page is detected by the left toolbar title that shouldOverrideKeyEvent sets,
+        // The results page is detected by the left toolbar title that doUpdateVisitedHistory sets,
         // so changing that text breaks this check.
         boolean isExamineBack = "考核结果".equals(mTvToolbarTitle.gettextLeft());
         // The exit warning is shown only while the exam is in progress; once the results page is
