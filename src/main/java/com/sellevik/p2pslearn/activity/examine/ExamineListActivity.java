@@ -221,13 +221,12 @@ public class ExamineListActivity extends BaseActivity {
         for (int i = 0; i < tabStr.size(); i++) {
             TabLayout.Tab myTab = mTb_learn_examine.newTab();
             myTab.setText(tabStr.get(i));
-            // select() runs before addTab, while the tab has no parent layout yet. Selection of
-            // the starting tab then depends on TabLayout's own handling of tabs added before any
-            // is selected.
+            // select() runs after addTab, so the tab already has its position when the listener
+            // reads it.
+            mTb_learn_examine.addTab(myTab);
             if (currentIndex == i) {
                 myTab.select();
             }
-            mTb_learn_examine.addTab(myTab);
         }
         // With the three fixed entries this never holds, so the tabs stay in fixed mode.
         if (tabStr.size() > 4) {
@@ -255,11 +254,15 @@ public class ExamineListActivity extends BaseActivity {
         // One request serves all three tabs; "type" picks the list and "page" counts from 1.
         // Filter fields are sent even when empty, since tab switches reset them to "".
         RequestBody body = BodyUtils.formAesBody(hashMap);
+        final String requestType = type;
         // A null refreshLayout passes true here, so requests not started by a pull gesture use the
         // factory's own loading display.
         baseAPiFactory(createObservable(LearnRetrofitService.class).cyclePage(body), (refreshLayout == null), false, new IHttpCallback() {
             @Override
             public void onNext(int mode, String message, String body) {
+                if (!requestType.equals(type)) {
+                    return;
+                }
                 // Clearing happens before the mode check, so a failed first-page response still
                 // empties the list and the adapter is rebound with nothing.
                 if (pageNum == 1) {
@@ -270,8 +273,8 @@ public class ExamineListActivity extends BaseActivity {
                     ArrayList<Map<String, Object>> cyclePage = JsonUtils.getArray(map, "cyclePage");
                     cyclePageList.addAll(cyclePage);
                 }
-                // The adapter is chosen by the current "type", not by the tab that started the
-                // request, so a slow reply after a tab switch is bound to the newly shown adapter.
+                // The adapter is chosen by the current "type"; replies for a tab that is no longer
+                // shown are dropped above.
                 switch (type + "") {
                     case "1":
                         mCurrentExamineAdapter.bindData(cyclePageList);
