@@ -141,7 +141,7 @@ public class CurrentExamineAdapter extends BaseAdapter2 {
             learnOtherInfoTv.setText("学习考核  " + examCount + "题  总分：" + total_score + "    合格分：" + pass_score);
         }
         // If both isStudy and isExam are "1", the exam branch runs second and wins. The listener
-        // is replaced each bind, so recycled views never keep a click from an older item.
+        // is replaced or cleared each bind, so recycled views never keep a click from an older item.
         if ("1".equals(isStudy)) {
             learnStartPtv.setText("开始学习");
             learnStartPtv.setSolid(ResUtils.getColor(R.color.base_text_green_color));
@@ -151,6 +151,10 @@ public class CurrentExamineAdapter extends BaseAdapter2 {
             learnStartPtv.setText("开始考核");
             learnStartPtv.setSolid(ResUtils.getColor(R.color.icon_base_color));
             learnStartPtv.setOnClickListener(new ExamClickListener(this, cyclePage, examUrl, materialUrl, scene, recordCount, originalCount));
+        }
+        if (!"1".equals(isStudy) && !"1".equals(isExam)) {
+            learnStartPtv.setOnClickListener(null);
+            learnStartPtv.setVisibility(View.GONE);
         }
         // Tapping the whole row goes to the result screen, but only once the cycle is over.
         itemLayout.setOnClickListener(new ResultClickListener(this, status, isOver, cyclePage, scene));
