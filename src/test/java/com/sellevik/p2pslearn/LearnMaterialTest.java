@@ -212,8 +212,7 @@ public class LearnMaterialTest {
         assertEquals("", asked.get("type"));
         List<View> rows = rows(search);
         assertEquals(2, rows.size());
-        // The screen hides its result list when it opens (showHistory) and never shows it again, so no finger reaches this row.
-        rows.get(1).findViewById(R.id.ll_item_learn_list).performClick();
+        AppTestSupport.tap(search, "说明书");
         Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(MaterialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b.pdf", detail.getStringExtra("file_name"));

@@ -155,6 +155,8 @@ public class MaterialSearchActivity extends BaseActivity {
         // Resets the empty view to the normal model on every request, replacing any timeout view
         // set by an earlier failure.
         mPrcl_learn_material_list.setEmptyView(mEmpty_view, getEmptyViewModel());
+        mLl_auto.setVisibility(View.GONE);
+        mSmr_learn_material.setVisibility(View.VISIBLE);
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
         map.put("page", pageNum); //第几页
@@ -263,8 +265,8 @@ public class MaterialSearchActivity extends BaseActivity {
                         // load-more requests reuse it.
                         mClet_base_search.setText(textView.getText() + "");
 
-                        // pageNum is not reset here, so a history search after a load-more asks
-                        // for a later page and appends to the old results.
+                        // A history search starts a new search, so pageNum is reset to 1.
+                        pageNum = 1;
                         getData("", textView.getText() + "", null);
                     }
                 });
