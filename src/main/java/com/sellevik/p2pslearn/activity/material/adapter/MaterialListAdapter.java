@@ -365,6 +365,8 @@ public class MaterialListAdapter extends BaseAdapter2 {
             }else{
                 tv_learn_item_info2.setText(classify_title +"     "+ update_time);
             }
+            iv_learn_item_pic3_3.setImageDrawable(null);
+            iv_learn_item_pic3_3.setOnClickListener(null);
             for (int i = 0; i < fileList.size(); i++) {
                 String file_url=""+fileList.get(i).get("file_url");
                 if(i==0){
