@@ -329,6 +329,7 @@ public final class UserInfoActivity extends BaseActivity {
         UserInfoAdapter adapter3 = new UserInfoAdapter(this);
         adapter3.bindData(otherModels);
         mRclOtherInfo.setLayoutManager(new LinearLayoutManager(this));
+        mRclOtherInfo.setAdapter(adapter3);
 
         if(isDismiss){
             findViewById(R.id.tv_gw).setVisibility(View.GONE);
