@@ -74,7 +74,6 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (VideoPlayerManager.getInstance().isBackPressed()) {
             super.onBackPressed();
         }
