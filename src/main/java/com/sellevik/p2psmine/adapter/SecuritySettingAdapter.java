@@ -72,6 +72,7 @@ public class SecuritySettingAdapter extends BaseAdapter {
             holder.setVisible(R.id.ictv_mine_user_info_item_next,View.VISIBLE );
         }else {
             ll_mine_item_user_info.setClickable(false);
+            tv_mine_user_info_desc.setOnClickListener(null);
             holder.setVisible(R.id.ictv_mine_user_info_item_next,View.GONE );
         }
         // Divider hidden for the last row and never restored on recycled views.
