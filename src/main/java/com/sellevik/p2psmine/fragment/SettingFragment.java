@@ -268,10 +268,12 @@ public class SettingFragment extends BaseFragment {
     Dialog dialog;
 
     private void showSaveDiaLog(Activity mActivity) {
-        // The Dialog is created once, bound to the first activity passed in. Later calls reuse it
-        // even if a different activity is given.
-        if (dialog == null)
+        // The Dialog is created for the activity passed in and reused while that activity stays
+        // the same. A different activity gets a new Dialog.
+        if (dialog == null || dialog.getOwnerActivity() != mActivity) {
             dialog = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
+            dialog.setOwnerActivity(mActivity);
+        }
         View root = LayoutInflater.from(mActivity).inflate(
                 R.layout.item_old_time, null);
         dialog.setCancelable(false);
@@ -304,7 +306,8 @@ public class SettingFragment extends BaseFragment {
                         Map<String, Object> stringObjectMap = JsonUtils.jsonToMap(json);
                         Object quarterRow = stringObjectMap.get("quarterRow");
                         // This assumes "quarterRow" is always a map; if it is missing, the cast
-                        // throws. A missing autograph becomes the text "null", which is not empty.
+                        // throws. A missing autograph becomes the text "null", which
+                        // StringUtil.isNotEmpty treats as empty.
                         String autograph = "" + ((Map) quarterRow).get("autograph");
                         if (StringUtil.isNotEmpty(autograph)) {
                             signDesc = getString(R.string.has_setting);
