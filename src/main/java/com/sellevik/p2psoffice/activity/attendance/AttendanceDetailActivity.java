@@ -163,10 +163,12 @@ public class AttendanceDetailActivity extends BaseActivity {
         Map quarterRow = JsonUtils.getMap(mData, "quarterRow");
         Map addressRow = JsonUtils.getMap(mData, "addressRow");
         Map statement = JsonUtils.getMap(mData, "statement");
-        // recordList is replaced only when the response holds an ArrayList. Otherwise the previous
-        // month's list stays and is bound again.
+        // recordList is replaced when the response holds an ArrayList. Otherwise it is emptied so
+        // an earlier month's rows are not bound again.
         if (mData.get("recordList") instanceof ArrayList) {
             recordList = JsonUtils.getArray(mData, "recordList");
+        } else {
+            recordList = new ArrayList<>();
         }
         //设置头部信息
         String headImg = "" + JsonUtils.getMapStr(quarterRow, "head_pic");
@@ -231,10 +233,10 @@ public class AttendanceDetailActivity extends BaseActivity {
                     return data;
                 }
                 int monthOfYear = selectDate.getMonthOfYear();
-                // Only the month number is compared with the loaded month. A different month
+                // The year and month are compared with the loaded ones. A different month or year
                 // reloads the data with this date queued for scrolling. The same month only
                 // reorders and scrolls the list already shown.
-                if (StringUtil.parseInt(month) != monthOfYear) {
+                if (StringUtil.parseInt(month) != monthOfYear || StringUtil.parseInt(year) != selectDate.getYear()) {
                     year = "" + selectDate.getYear();
                     // The month is stored here as an unpadded number, unlike the values produced
                     // by setToolbarDate.
