@@ -193,6 +193,9 @@ public class AttendanceMapActivity extends BaseMapActvity {
     private String cityName;
 
     private void initData() {
+        if (search != null) {
+            search.destroy();
+        }
         search = GeoCoder.newInstance();
         search.setOnGetGeoCodeResultListener(mGetGeoCoderResultListener);
         initMap();
@@ -217,6 +220,10 @@ public class AttendanceMapActivity extends BaseMapActvity {
 
     private void initLocationOption() {
         //定位服务的客户端。宿主程序在客户端声明此类，并调用。
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(this);
         //声明LocationClient类实例并配置定位参数
         LocationClientOption locationOption = new LocationClientOption();
@@ -486,10 +493,11 @@ public class AttendanceMapActivity extends BaseMapActvity {
             // Only these location types update the current point, coordinates and city. Other
             // types still reach the distance and message code below using the returned
             // coordinates.
-            if (location.getLocType() == BDLocation.TypeGpsLocation
+            boolean isValidFix = location.getLocType() == BDLocation.TypeGpsLocation
                     || location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == BDLocation.TypeOffLineLocation
-                    || location.getLocType() == 68) {
+                    || location.getLocType() == 68;
+            if (isValidFix) {
                 currentPoint = new LatLng(location.getLatitude(),
                         location.getLongitude());// 设置当前定位坐标
                 MyLocationData locData = new MyLocationData.Builder()
@@ -531,9 +539,9 @@ public class AttendanceMapActivity extends BaseMapActvity {
             // the only route from the location callback to the sign checks.
             mile = (int) len;
             deviation_radius = location.getRadius();
-            // This runs only when the SDK returned no address string. The reverse-geocode listener
-            // then builds position_desc itself and rewrites the address line.
-            if (StringUtil.isEmpty(position_desc)) {
+            // This runs only for an accepted fix when the SDK returned no address string. The
+            // reverse-geocode listener then builds position_desc itself and rewrites the address line.
+            if (isValidFix && StringUtil.isEmpty(position_desc)) {
                 search.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(currentPoint));
             }
@@ -1016,6 +1024,18 @@ public class AttendanceMapActivity extends BaseMapActvity {
                 showAttendancePop();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
+        if (search != null) {
+            search.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
