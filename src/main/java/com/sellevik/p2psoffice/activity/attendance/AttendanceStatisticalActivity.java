@@ -94,8 +94,8 @@ public class AttendanceStatisticalActivity extends BaseActivity implements Scree
         mSmr_office_attendance_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before the request, so a failed load-more leaves pageNum
-                // advanced; the next load-more skips that page.
+                // The page is incremented before the request and stepped back again if that
+                // load-more fails.
                 pageNum++;
                 getAttendanceList(refreshLayout);
             }
@@ -151,6 +151,8 @@ public class AttendanceStatisticalActivity extends BaseActivity implements Scree
                 if (code == 0) {
                     ArrayList<Map<String, Object>> accountPage = JsonUtils.getArray(mData, "accountPage");
                     accountPageAll.addAll(accountPage);
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 configView();
                 // Both finish calls run whichever action started the request, because one method
@@ -163,6 +165,8 @@ public class AttendanceStatisticalActivity extends BaseActivity implements Scree
 
             @Override
             public void onError(Throwable throwable) {
+                if (pageNum > 1)
+                    pageNum--;
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
@@ -198,10 +202,12 @@ public class AttendanceStatisticalActivity extends BaseActivity implements Scree
         String text = year + "年" + month + "月" + "   " + StringUtil.checkVal(realname) + "/" + StringUtil.checkVal(quarter_name) + "   共" + totalCount + "人";
         mTv_attendance_top_view.setText(text);
 
-        if (adapter == null)
+        if (adapter == null) {
             adapter = new AttendanceStatisticalAdapter(this);
+            mPrcl_office_attendance_excel.setAdapter(adapter);
+        }
         adapter.bindData(accountPageAll);
-        mPrcl_office_attendance_excel.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position, Object object) {
