@@ -568,6 +568,9 @@ public class CreateBusinessGuidanceActivity extends BaseActivity {
                         // Code 909 takes the file from PhotoUtils.mOutFile after
                         // PhotoUtils.isAndroidQFile(mContext) runs. It is uploaded without Luban
                         // compression.
+                        if (resultCode != RESULT_OK) {
+                            break;
+                        }
                         PhotoUtils.isAndroidQFile(mContext);
                         String path = PhotoUtils.mOutFile.getAbsolutePath();
                         Message msg2 = new Message();
@@ -767,6 +770,8 @@ public class CreateBusinessGuidanceActivity extends BaseActivity {
                             file_json = "";
                             selectDep.clear();
                             allPhoto.clear();
+                            mPhotoModels2.clear();
+                            mPhotoAdapter.bindData(mPhotoModels2, 2);
                             mTv_office_add_dep.setText("指导部门(必填)");
                             mTv_office_add_pic.setText("添加图片(选填)");
                             submitEnable();
