@@ -92,8 +92,8 @@ public class BusinessGuidanceListActivity extends BaseActivity {
         mSmr_office_guid_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNum is increased before the request and is not rolled back on failure; a
-                // later load-more skips that page.
+                // pageNum is increased before the request and rolled back if the request fails,
+                // so a later load-more asks for the same page again.
                 pageNum = pageNum + 1;
                 getData(refreshLayout);
             }
@@ -152,6 +152,8 @@ public class BusinessGuidanceListActivity extends BaseActivity {
                     Map<String, Object> map = JsonUtils.jsonToMap(data);
                     ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(map, "list");
                     listAll.addAll(arrayList);
+                } else if (pageNum > 1) {
+                    pageNum = pageNum - 1;
                 }
                 // Rebinding happens on every response, so the adapter always reflects listAll even
                 // when nothing was added.
@@ -171,7 +173,9 @@ public class BusinessGuidanceListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
             }
         });
     }
