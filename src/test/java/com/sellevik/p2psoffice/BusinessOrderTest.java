@@ -120,6 +120,17 @@ public class BusinessOrderTest {
     }
 
     @Test
+    public void editingAnOrderKeepsItsSavedRateThatIsNotTheFirstInTheList() {
+        BusinessOrderListActivity list = open(BusinessOrderListActivity.class, officeTab(3080600, "商业订单"));
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/detail", order(10, "浙江医药").replace("\"rate\":\"13\"", "\"rate\":\"9\""));
+        backend.put(BackendStandIn.COMPANY, "order/phone/order/edit", "{}");
+        AppTestSupport.tap(list, "浙江医药");
+        CreateBusinessOrderActivity edit = follow(list, CreateBusinessOrderActivity.class);
+        AppTestSupport.tap(edit, "提交");
+        assertEquals("9", sent(backend, "order/phone/order/edit").get("rate"));
+    }
+
+    @Test
     public void aNewOrderIsBuiltStepByStepAndNeedsPhotosWithoutAContract() {
         backend.put(BackendStandIn.COMPANY, "order/phone/order/clientList", "[{\"client_id\":88,\"name\":\"华东医药分销\"}]");
         backend.put(BackendStandIn.COMPANY, "order/phone/order/houseList", "[" + HOUSE + "]");

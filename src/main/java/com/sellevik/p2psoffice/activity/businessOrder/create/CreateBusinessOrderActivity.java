@@ -111,7 +111,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
         findView();
         initEvent();
         initData();
-        // Its success callback selects rate index 0 once the list arrives.
+        // Its success callback selects the rate already shown, or index 0, once the list arrives.
         getRateList();
     }
 
@@ -533,8 +533,15 @@ public class CreateBusinessOrderActivity extends BaseActivity {
                         rateStrList.add(JsonUtils.getMapStr(list.get(i), "rate") + "%");
                         rateIdList.add(JsonUtils.getMapStr(list.get(i), "order_rate_id"));
                     }
+                    String currentRate = (mSp_rate.getText() + "").replace("%", "");
+                    int selectedRate = 0;
+                    for (int i = 0; i < rateStrList.size(); i++) {
+                        if (rateStrList.get(i).replace("%", "").equals(currentRate)) {
+                            selectedRate = i;
+                        }
+                    }
                     mSp_rate.setItems(rateStrList);
-                    mSp_rate.setSelectedIndex(0);
+                    mSp_rate.setSelectedIndex(selectedRate);
                 }
             }
 
@@ -609,10 +616,13 @@ public class CreateBusinessOrderActivity extends BaseActivity {
                         /** 优惠金额 **/
                         totalDiscount += StringUtil.parseDouble(money_discount);
                     }
+                    // money_size is before discount; the total, ratio and tax below use the amount
+                    // after it, as the goods screen does.
+                    totalPrice = totalPrice - totalDiscount;
                     /** 优惠金额 **/
                     mTv_discount_money.setText(StringUtil.formatThousands(totalDiscount + "", ""));
                     /** 销售总价 **/
-                    mTv_total_money.setText(StringUtil.formatThousands((totalPrice - totalDiscount) + "", ""));
+                    mTv_total_money.setText(StringUtil.formatThousands(totalPrice + "", ""));
                     /** 优惠比 **/
                     double discount = totalDiscount / (totalDiscount + totalPrice) * 100;
 
