@@ -76,9 +76,8 @@ public class BusinessOrderDetailGoodsAdapter extends BaseAdapter2 {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         holder.setVisible(R.id.ll_item_order_goods, View.VISIBLE);
 
-        // Totals reset only when row 0 binds, so the reported sums are right only for a
-        // top-to-bottom first bind; rebinding a later row, for example when scrolling back, adds
-        // its amounts again.
+        // Only row 0 shows the list title; the totals are recomputed over all rows on every bind,
+        // so rebinding any row, for example when scrolling back, reports the same sums.
         if (childPosition == 0) {
             total_money = 0;
             total_discount_money = 0;
@@ -124,10 +123,13 @@ public class BusinessOrderDetailGoodsAdapter extends BaseAdapter2 {
         }
 
         if (mTotalCallback != null) {
-            // Each bound row adds its money_size and money_discount to the running sums before the
-            // callback fires.
-            total_money = total_money + StringUtil.parseDouble(JsonUtils.getMapStr(goods, "money_size"));
-            total_discount_money = total_discount_money + StringUtil.parseDouble(JsonUtils.getMapStr(goods, "money_discount"));
+            // Each bind sums money_size and money_discount over all rows before the callback fires.
+            total_money = 0;
+            total_discount_money = 0;
+            for (Map<String, Object> row : goodsList) {
+                total_money = total_money + StringUtil.parseDouble(JsonUtils.getMapStr(row, "money_size"));
+                total_discount_money = total_discount_money + StringUtil.parseDouble(JsonUtils.getMapStr(row, "money_discount"));
+            }
 
 
             Map<String, Object> hashMap = new HashMap<>();
