@@ -97,7 +97,7 @@ public class BusinessOrderListActivity extends BaseActivity {
         mSmr_office_bus_order.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number goes up before the request and is not rolled back when the
+                // The page number goes up before the request and is rolled back when the
                 // request fails.
                 pageNum++;
 
@@ -201,6 +201,7 @@ public class BusinessOrderListActivity extends BaseActivity {
         mPrcl_office_bus_order.setEmptyView(mEmpty_view, getEmptyViewModel());
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageNum);
+        final int requestPage = pageNum;
         params.put("search_text", StringUtil.checkVal(search_text));
         params.put("order_type", order_type); // 单据类型
         params.put("start_date", start_date);
@@ -225,6 +226,8 @@ public class BusinessOrderListActivity extends BaseActivity {
                     ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(stringObjectMap, "list");
 
                     listPage.addAll(arrayList);
+                } else if (pageNum == requestPage && requestPage > 1) {
+                    pageNum = requestPage - 1;
                 }
 
                 // Rebinds even on a non-zero code so the empty view can show.
@@ -233,6 +236,7 @@ public class BusinessOrderListActivity extends BaseActivity {
 
             @Override
             public void onTimeOut(Throwable e) {
+                if (pageNum == requestPage && requestPage > 1) pageNum = requestPage - 1;
                 mPrcl_office_bus_order.setEmptyView(mEmpty_view, getTimeOutViewModel());
             }
 
@@ -243,7 +247,7 @@ public class BusinessOrderListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNum == requestPage && requestPage > 1) pageNum = requestPage - 1;
             }
         });
 
