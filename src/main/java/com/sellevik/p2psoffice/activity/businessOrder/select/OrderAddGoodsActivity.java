@@ -478,9 +478,9 @@ public class OrderAddGoodsActivity extends BaseActivity {
                 list.add(singleModel);
             }
 
-            // The dialog opens only when there are two or more prices. With one price, the
-            // contract price set by receiveEvent is kept.
-            if (list.size() > 1) {
+            // The dialog opens whenever there is at least one price, so a product with only a
+            // special price can still have its price chosen.
+            if (list.size() > 0) {
                 new SingleDialog(mContext, R.style.dialog, list, new OnDialogItemListener() {
                     @Override
                     public void onClick(AppCompatDialog dialog, boolean isConfirm, Bundle bundle) {
