@@ -63,6 +63,7 @@ public class SelectPurchaseGoodsListActivity extends BaseActivity {
      * Sent back as the result; the confirm button refuses to proceed while it is empty.
      */
     Map<String, Object> selectGoodMap = new HashMap<>();//选中的商品
+    private final ArrayList<Map<String, Object>> loadedGoodsList = new ArrayList<>();
 
     static {
         initJoinPoints();
@@ -232,7 +233,9 @@ public class SelectPurchaseGoodsListActivity extends BaseActivity {
                         goodsList.remove(temp.get(i));
                     }
                     // When code is not 0 the adapter keeps its old data.
-                    mAdapter.bindData(goodsList, selectGoodMap);
+                    if (pageNum == 1) loadedGoodsList.clear();
+                    loadedGoodsList.addAll(goodsList);
+                    mAdapter.bindData(new ArrayList<>(loadedGoodsList), selectGoodMap);
                 }
             }
 
