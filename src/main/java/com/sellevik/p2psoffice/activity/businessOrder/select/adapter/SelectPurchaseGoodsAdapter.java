@@ -70,8 +70,8 @@ public class SelectPurchaseGoodsAdapter extends BaseAdapter2 {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, final int childPosition) {
-        // Totals are rebuilt on every binding pass, starting over at the first row. This only
-        // gives a correct sum when rows bind in order from 0 upward, as they do on a full refresh.
+        // Totals are reset at the first row and summed again over the whole list on every bind,
+        // so rows may bind in any order.
         if (childPosition == 0) {
             total_discount_money = 0;
             total_money = 0;
@@ -121,12 +121,16 @@ public class SelectPurchaseGoodsAdapter extends BaseAdapter2 {
         ptv_goods_edit.setOnClickListener(new EditGoodsClickListener(this, goods));
 
 
-        // The callback fires once per bound row with the sum so far. After the last row it carries
-        // the full total. For example, rows with money_size 100 and 50 and discounts 10 and 0
+        // The callback fires once per bound row with the total over all rows in the list.
+        // For example, rows with money_size 100 and 50 and discounts 10 and 0
         // report total_money 140 and total_discount_money 10.
         if (mTotalCallback != null) {
-            total_money = total_money + StringUtil.parseDouble(money_size);
-            total_discount_money = total_discount_money + StringUtil.parseDouble(money_discount);
+            total_money = 0;
+            total_discount_money = 0;
+            for (Map<String, Object> item : addGoodsList) {
+                total_money = total_money + StringUtil.parseDouble(JsonUtils.getMapStr(item, "money_size"));
+                total_discount_money = total_discount_money + StringUtil.parseDouble(JsonUtils.getMapStr(item, "money_discount"));
+            }
 
             Map map = new HashMap();
             // The reported total_money is net of discounts: gross minus discount.
