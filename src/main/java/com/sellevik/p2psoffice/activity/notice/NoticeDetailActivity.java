@@ -192,10 +192,12 @@ public class NoticeDetailActivity extends BaseActivity {
         mIctv_item_notice_detail_title.setTextLeft(StringUtil.checkVal(title));
         mTv_notice_publisher.setText("发布人：" + StringUtil.checkVal(create_realname));
         mTv_notice_time.setText(StringUtil.checkVal(create_time));
-        // A missing content_url becomes the text "null" here, so this check passes and that text
-        // is loaded as the URL.
+        // A missing content_url becomes "null", which isNotEmpty treats as empty, so the text
+        // content is shown instead.
         if (StringUtil.isNotEmpty(content_url)) {
             mWebView.loadUrl(content_url);
+        } else {
+            mTv_notice_detail_content.setText(StringUtil.checkVal(content));
         }
 
         // Views are rebuilt from scratch each time, so a reload after sending a receipt does not
