@@ -222,11 +222,12 @@ public class QuestionnaireListActivity extends BaseQuestionnaireActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
-        // On a finished questionnaire, reloads page 1 but leaves pageNum unchanged, so a later
-        // load-more continues from the old page count.
+        // On a finished questionnaire, resets pageNum and reloads page 1, so a later load-more
+        // continues from page 2.
         if (event.getCode() == 0x0101) {
             //完成问卷 刷新
-            getDataList(null, 1, "");
+            pageNum = 1;
+            getDataList(null, pageNum, "");
         }
 
     }
