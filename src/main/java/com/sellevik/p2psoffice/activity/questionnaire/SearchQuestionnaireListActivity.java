@@ -138,11 +138,11 @@ public class SearchQuestionnaireListActivity extends BaseQuestionnaireActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
-        // Reloads with an empty keyword, so after a completed questionnaire the results no longer
-        // match the text in the search box, and pageNum and text are left unchanged.
+        // Reloads the first page for the current keyword after a completed questionnaire.
         if (event.getCode() == 0x0101) {
             //完成问卷 刷新
-            getDataList(null, 1, "");
+            pageNum = 1;
+            getDataList(null, pageNum, text);
         }
     }
 
