@@ -390,7 +390,7 @@ public class DayListActivity extends BaseActivity {
 
 
     /**
-     * Marks one report as read. On success it reloads with the current pageNum.
+     * Marks one report as read. On success it reloads from page 1.
      */
     private void readReprotDay(String crm_report_id) {
         HashMap<String, Object> map = new HashMap<>();
@@ -407,6 +407,7 @@ public class DayListActivity extends BaseActivity {
                 String msg = JsonUtils.getJsonMsg(string);
                 if (status == 0) {
                     ToastUtils.normal(msg);
+                    pageNum = 1;
                     initData(null);
                 } else
                     ToastUtils.normal(msg);
