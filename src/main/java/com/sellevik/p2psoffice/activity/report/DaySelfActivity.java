@@ -170,6 +170,7 @@ public class DaySelfActivity extends BaseWeekDaySelfActivity {
 
             @Override
             public void onError(Throwable e) {
+                initData();
             }
 
             @Override
@@ -305,7 +306,7 @@ public class DaySelfActivity extends BaseWeekDaySelfActivity {
                 for (Map<String, Object> son : sons) {
                     View itemView = View.inflate(mContext, R.layout.item_content, null);
                     ((TextView) itemView.findViewById(R.id.tv_content)).setText(son.get("realname") + "回复" + son.get("reply_account_name") + ":" + son.get("content"));
-                    if (!replyAccountId.equals(AppConfig.getAccountId())) {
+                    if (!(son.get("account_id") + "").equals(AppConfig.getAccountId())) {
                         replyAccountId = son.get("account_id") + "";
                     }
                     llAddReply.addView(itemView);
