@@ -111,6 +111,9 @@ public class PostNoVisitActivity extends BaseActivity implements ScreenOutSideVi
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         srlReport.finishLoadMore();
                         srlReport.finishRefresh();
                     }
@@ -150,6 +153,8 @@ public class PostNoVisitActivity extends BaseActivity implements ScreenOutSideVi
                                 srlReport.finishLoadMore();
                                 srlReport.finishRefresh();
                                 adapter.notifyDataChanged();
+                            } else {
+                                page--;
                             }
                             ToastUtils.normal(msg);
                         }
@@ -173,7 +178,7 @@ public class PostNoVisitActivity extends BaseActivity implements ScreenOutSideVi
         srlReport.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is rolled back if the request
                 // fails.
                 page++;
                 initData();
