@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.time.DayOfWeek;
@@ -95,6 +96,13 @@ public class MonthReportTest {
         // The arrows move by the months the server names.
         tap(self.findViewById(R.id.img_left));
         assertEquals("10", sent(backend, "crm/phone/report/monthReportInfo").get("month"));
+    }
+
+    @Test
+    public void theMonthSummaryButtonDoesNothingWhileTheListHasNotLoaded() {
+        MonthListActivity list = open(MonthListActivity.class, officeTab(3030300, "工作月报"));
+        AppTestSupport.tap(list, "填写月总结");
+        assertNull(Shadows.shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -186,7 +186,8 @@ public class MonthListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                srlMonth.finishRefresh();
+                srlMonth.finishLoadMore();
             }
 
         });
@@ -298,6 +299,7 @@ public class MonthListActivity extends BaseActivity {
 
             // mSelf_report is set only by a successful list load, so tv_import relies on that load
             // having finished.
+            if (activity.mSelf_report == null) return;
             LinkedTreeMap<String, Object> month_summary = (LinkedTreeMap<String, Object>) activity.mSelf_report.get("month_summary");
             if (month_summary == null) {
                 month_summary = new LinkedTreeMap<>();
