@@ -345,8 +345,8 @@ public class MonthSelfActivity extends BaseActivity {
                     // Assumes "content" is present when status is 0; a missing key fails when temp
                     // is read below.
                     Map<String, Object> temp = (Map<String, Object>) tempMap.get("content");
-                    // The value is joined with "" before the check, so a null report_content turns
-                    // into the text "null" and is kept as content.
+                    // A null report_content is joined into "null", which isNotEmpty treats as
+                    // empty, so content is left empty.
                     if (StringUtil.isNotEmpty(temp.get("report_content") + "")) {
                         content = temp.get("report_content") + "";
                     } else {
