@@ -280,9 +280,9 @@ public class WeekSelfActivity extends BaseActivity {
                         float end = prev - event.getX();
                         if (end > 300 && end < 5000) {
                             if (nextMap != null) {
-                                // crm_report_id is left as it is here, while the arrow buttons
-                                // clear it.
+                                // crm_report_id is cleared here, as the arrow buttons do.
                                 year = nextMap.get("year") + "";
+                                crm_report_id = "";
                                 month = nextMap.get("month") + "";
                                 week = nextMap.get("week") + "";
                                 initData();
@@ -292,6 +292,7 @@ public class WeekSelfActivity extends BaseActivity {
                                 year = lastMap.get("year") + "";
                                 month = lastMap.get("month") + "";
                                 week = lastMap.get("week") + "";
+                                crm_report_id = "";
                                 initData();
                             }
                         }
