@@ -14,6 +14,7 @@ import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
+import com.sellevik.p2psbase.utils.ToastUtils;
 import com.sellevik.p2pscomp.adapter.ExecuteVisitAdapter;
 import com.sellevik.p2psmap.activity.BaseBaiduMapActivity;
 import com.sellevik.p2psoffice.R;
@@ -243,7 +244,7 @@ public class WeekTemplateActivity extends BaseBaiduMapActivity {
 
 
         Observable<String> observable = ApiFactory.getInstance().createApi(OfficeRetrofitService.class, BaseConstants.TYPE_STRING).saveReportCustom(body);
-        // The result is ignored. A failed field save is not reported to the user.
+        // A field save that fails, or that the server refuses, is reported to the user.
         baseAPiFactory(observable, false, false, new IHttpCallback() {
             @Override
             public void onCompleted() {
@@ -252,12 +253,14 @@ public class WeekTemplateActivity extends BaseBaiduMapActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.normal("保存失败");
             }
 
             @Override
             public void onNext(int status, String msg, String data) {
-
+                if (status != 0) {
+                    ToastUtils.normal(msg);
+                }
             }
         });
     }
