@@ -292,11 +292,11 @@ public class OnlineQuestionDetailDataAdapter extends BaseAdapter2 {
                 String result = "";
                 int d = (int) value;
                 String s = entry.getLabel();
-                // With exactly two slices, the label holding "A" is shown as the first letter and
-                // every other label as the second. The test looks at the whole label, so option
-                // content containing "A" also matches.
+                // With exactly two slices, the label starting with the first letter is shown as the
+                // first letter and every other label as the second. Only the label's leading letter
+                // is tested, so option content does not affect the match.
                 if (vals1.size() == 2) {
-                    if (s.contains("A")) {
+                    if (s.startsWith(letter[0] + " ")) {
                         result = letter[0] + ":" + d + "人";
                         data.setValueTextColor(ResUtils.getColor(R.color.base_text_blue_color));
                     } else {
