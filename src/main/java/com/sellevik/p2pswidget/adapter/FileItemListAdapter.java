@@ -87,6 +87,7 @@ public class FileItemListAdapter extends BaseAdapter {
         holder.setText(R.id.tv_item_crm_file_field, mModelArrayList.get(childPosition).getField());
         TextView tv_item_visit_record_file_field_content_value = holder.get(R.id.tv_item_crm_file_field_content);
         P2PSRecyclerView prcl_item_visit_list_item_photo = holder.get(R.id.prcl_item_visit_list_item_photo);
+        prcl_item_visit_list_item_photo.setVisibility(View.GONE);
         Map<String,Object> oMap = mModelArrayList.get(childPosition).getOtherInfo();
         // The "type" and "contentTextColor" keys come from the item's otherInfo map. They are read
         // through checkValDot before being compared.
