@@ -93,7 +93,7 @@ public class ListPhotoAdapter extends BaseAdapter {
         LogUtils.debug("photoModels listphotoadapter=="+ JsonUtils.gsonString(mPhotoModels));
         // size() + 1 - 1 equals the photo count, which is the add cell's index in mode 1. In any
         // other mode every cell is treated as a photo.
-        if (mPhotoModels.size() + 1 - 1 != childPosition || mode != 1) {
+        if ((mPhotoModels == null ? 0 : mPhotoModels.size()) + 1 - 1 != childPosition || mode != 1) {
             if(is_show_close){
                 stv_item_base_photo_close.setVisibility(View.VISIBLE);
             }else{
