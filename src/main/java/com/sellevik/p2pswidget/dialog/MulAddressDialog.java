@@ -177,6 +177,12 @@ public class MulAddressDialog extends AppCompatDialog implements View.OnClickLis
         if (!TextUtils.isEmpty(mTitle)) {
             mDialogTitle.setText(mTitle);
         }
+        if (!TextUtils.isEmpty(mOkText)) {
+            mTvSubmit.setText(mOkText);
+        }
+        if (!TextUtils.isEmpty(mCancelText)) {
+            mTvCancel.setText(mCancelText);
+        }
         if (!TextUtils.isEmpty(mDialogcontent2)) {
             mTvWidgetContent2.setText(mDialogcontent2);
             mTvWidgetContent2.setVisibility(View.VISIBLE);
