@@ -46,7 +46,7 @@ public class MultipleDialog extends AppCompatDialog {
     }
 
     public MultipleDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
         this.mContext = context;
     }
 
