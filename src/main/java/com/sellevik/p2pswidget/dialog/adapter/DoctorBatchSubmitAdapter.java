@@ -123,7 +123,7 @@ public class DoctorBatchSubmitAdapter extends BaseAdapter2 {
                             // The expected shape is "start,end" or "start,end,duration". A value
                             // without a comma adds no rows.
                             if (custom_value.contains(",")) {
-                                String[] startEndTime = custom_value.split(",");
+                                String[] startEndTime = custom_value.split(",", -1);
                                 String time = "";
                                 // A third part is a stored duration shown as is, e.g. "a,b,2"
                                 // shows "2天", or "2小时" when the value has a colon.
@@ -131,12 +131,13 @@ public class DoctorBatchSubmitAdapter extends BaseAdapter2 {
                                     time = startEndTime[2] + timeUnitText;
                                 } else {
                                     // Without a stored duration it is computed from start and end:
-                                    // unit 3 when the value has a colon, else unit 1.
+                                    // unit 3 when the value has a colon, else unit 2 for full
+                                    // dates and unit 1 for year-month values such as "2024-01".
                                     String timeUnit = "3";
                                     if (custom_value.contains(":")) {
                                         timeUnit = "3";
                                     } else {
-                                        timeUnit = "1";
+                                        timeUnit = startEndTime[0].length() > 7 ? "2" : "1";
                                     }
                                     time = gettimeInterval(startEndTime[0], startEndTime[1], timeUnit);
                                 }
