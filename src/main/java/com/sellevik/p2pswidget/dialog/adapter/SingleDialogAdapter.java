@@ -89,8 +89,8 @@ public class SingleDialogAdapter extends BaseAdapter {
         // Copies into effectively final locals so the anonymous click listener can capture them.
         Map<String, Object> finalDataMap = dataMap;
         ArrayList<Map<String, Object>> finalList = list;
-        // Rows with isClick false get no listener here; a recycled view can keep an earlier row's
-        // listener.
+        // Rows with isClick false get no listener here; any listener left from an earlier row is
+        // cleared.
         if (mSelectorModels.get(childPosition).isClick()) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,6 +125,7 @@ public class SingleDialogAdapter extends BaseAdapter {
                 }
             });
         }else {
+            v.setOnClickListener(null);
             holder.setTextColor(R.id.tv_widget_list_img_text, ResUtils.getColor(R.color.base_text_grey_color));
         }
     }
