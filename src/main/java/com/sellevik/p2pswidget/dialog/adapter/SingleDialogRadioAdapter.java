@@ -93,6 +93,7 @@ public class SingleDialogRadioAdapter extends BaseAdapter {
             // Disabled rows are only greyed; a recycled holder is not reset to the normal text
             // colour when it later binds a clickable row.
             holder.setTextColor(R.id.tv_widget_list_ver_center_text, ResUtils.getColor(R.color.base_text_grey_color));
+            ll.setOnClickListener(null);
         }
     }
 }
