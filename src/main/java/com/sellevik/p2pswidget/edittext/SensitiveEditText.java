@@ -206,11 +206,12 @@ public class SensitiveEditText extends LinearLayout {
     }
 
     /**
-     * This constructor skips inflation, so et and mTv_tips are never assigned here.
+     * This constructor inflates the layout with the default gravity and background.
      */
     public SensitiveEditText(Context context) {
         super(context);
         mContext = context;
+        init(context);
     }
 
     public SensitiveEditText(Context context, AttributeSet attrs) {
