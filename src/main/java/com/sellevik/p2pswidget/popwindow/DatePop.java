@@ -14,6 +14,7 @@ import com.sellevik.p2pswidget.popwindow.adapter.DatePopYearAdapter;
 import com.sellevik.p2pswidget.utils.TimeUtils;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,7 +28,7 @@ public class DatePop extends PartShadowPopupView {
 
     private Context mContext;
     private int showTpe = 1;
-    private String maxYear = "2025";
+    private String maxYear = "" + Calendar.getInstance().get(Calendar.YEAR);
     private String maxMonth = "12";
     private RecyclerView mRclProvince, mRclCity, mRclArea;
     private Map<String, Object> yearMap = new HashMap<>();
@@ -122,8 +123,8 @@ public class DatePop extends PartShadowPopupView {
     }
 
     /**
-     * Caps which year and month the adapters treat as selectable; the defaults are "2025" and
-     * "12".
+     * Caps which year and month the adapters treat as selectable; the defaults are the current
+     * year and "12".
      */
     public void setActivationYearMonth(String yearMonth, String month) {
         this.maxYear = yearMonth;
@@ -152,13 +153,14 @@ public class DatePop extends PartShadowPopupView {
     }
 
     /**
-     * Clears the bound yearMap, then builds years 2015 to 2024 (the end bound 2025 is exclusive),
+     * Clears the bound yearMap, then builds years 2015 to the current year (inclusive),
      * each holding months "01" to "12" as zero-padded keys.
      */
     private LinkedHashMap<String, Object> getYearMapData() {
         yearMap.clear();
         LinkedHashMap<String, Object> allTimeDataMap = new LinkedHashMap<>();
-        for (int item = 2015; item < 2025; item++) {
+        int endYear = Calendar.getInstance().get(Calendar.YEAR);
+        for (int item = 2015; item <= endYear; item++) {
             LinkedHashMap<String, Object> monthMap = new LinkedHashMap<>();
             for (int month = 1; month < 13; month++) {
                 // Every month's day range comes from the current date, not from the year and month
