@@ -95,10 +95,11 @@ public class VisitCustomerPopupAdapter extends BaseAdapter {
         // A missing level concatenates to "null", which is not empty, so "(null)" is shown unless
         // StringUtil.isEmpty treats "null" as empty.
         textView2.setTextRight(StringUtil.isNotEmpty(hashMap.get("level") + "") ? "(" + hashMap.get("level") + ")" : "");
-        // The subtitle is set only for cls "6" and never cleared, so a recycled view can keep an
-        // earlier row's text.
+        // The subtitle shows the company name only for cls "6" and is cleared for other rows.
         if ("6".equals(mapStr2)) {
             textView1.setText(JsonUtils.getMapStr(hashMap, "owner_company_name"));
+        } else {
+            textView1.setText("");
         }
         holder.get( R.id.ictv_item_visit_customer_clear).setOnClickListener(new ClearClickListener(this, childPosition));
         ArrayList arrayList = new ArrayList();
