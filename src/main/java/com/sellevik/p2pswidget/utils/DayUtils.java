@@ -91,6 +91,7 @@ public class DayUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Setting MONTH to -1 in January lets Calendar roll back to December of the previous year.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
         return sdf.format(cal.getTime()) + "-01";
     }
@@ -234,21 +235,33 @@ public class DayUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         currWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        currYear = calendar.get(Calendar.YEAR);
+        currYear = weekYear(calendar);
 
         Calendar selectCalendar = Calendar.getInstance();
         selectCalendar.setTime(new Date(time));
         selectCalendar.setFirstDayOfWeek(Calendar.MONDAY);
 
         selectWeek = selectCalendar.get(Calendar.WEEK_OF_YEAR);
-        selectYear = selectCalendar.get(Calendar.YEAR);
-        // A week that crosses the new year can give the same week number with different YEAR
-        // values, so such a week does not match.
+        selectYear = weekYear(selectCalendar);
+        // The year compared is the year the week belongs to, so a week that crosses the new year
+        // matches on both sides.
         if ((currWeek == selectWeek) && (currYear == selectYear)) {
             //在本周
             return true;
         }
         return false;
+    }
+
+    private static int weekYear(Calendar c) {
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        int month = c.get(Calendar.MONTH);
+        if (week == 1 && month == Calendar.DECEMBER) {
+            return c.get(Calendar.YEAR) + 1;
+        }
+        if (week >= 52 && month == Calendar.JANUARY) {
+            return c.get(Calendar.YEAR) - 1;
+        }
+        return c.get(Calendar.YEAR);
     }
 
     /**
@@ -1013,9 +1026,9 @@ public class DayUtils {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // Setting MONTH lets Calendar roll over at the year boundary. The day of month can
-        // overflow: on March 31 this gives "February 31", which Calendar turns into early March.
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        // Adding -1 month lets Calendar roll over at the year boundary. The day of month is
+        // clamped to the previous month's length: on March 31 this gives the last day of February.
+        cal.add(Calendar.MONTH, -1);
         return sdf.format(cal.getTime());
     }
 
