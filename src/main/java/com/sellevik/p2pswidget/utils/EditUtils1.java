@@ -89,10 +89,11 @@ public class EditUtils1 {
                         return null;
                     }
                 };
-                // With no positive maxLength, setFilters is never called here, so the Chinese-only
-                // filter is not applied either.
+                // With no positive maxLength, only the Chinese-only filter is applied.
                 if(maxLength>0){
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength), inputFilter});
+                } else {
+                    editText.setFilters(new InputFilter[]{inputFilter});
                 }
                 // Set after the filters; a plain text input type lets the keyboard offer non-digit
                 // characters.
