@@ -1302,7 +1302,7 @@ public class IconUtils {
     public static void setAssistOrVisitIcon(TextView visitingTypeTxt, int typeCode, int colorId) {
         switch (typeCode) {
             case 1:
-                visitingTypeTxt.setText(0);
+                visitingTypeTxt.setText("");
                 break;
             case 2:
                 visitingTypeTxt.setBackgroundResource(R.drawable.icon_co_visit);
@@ -1632,9 +1632,8 @@ public class IconUtils {
      * 性别对应加载头像图
      */
     public static int getGenderIcon(String gender) {
-        // The call is "1".endsWith(gender), so both "1" and "" select the first image, and a null
-        // gender throws.
-        return "1".endsWith(gender) ? R.drawable.img_head_woman_big : R.drawable.img_head_woman_big_79;
+        // Only "1" selects the first image; empty, null and any other gender select the second.
+        return "1".equals(gender) ? R.drawable.img_head_woman_big : R.drawable.img_head_woman_big_79;
     }
 
     public static int getWeatherIcon(String weather) {
