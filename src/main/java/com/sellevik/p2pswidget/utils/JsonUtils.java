@@ -247,10 +247,10 @@ public class JsonUtils {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 Object value = obj.get(key);
-                // String, Integer, Boolean and Double values are stored as their toString text, so
-                // 3 becomes "3". Values of other types, such as Long or JSONObject.NULL, match no
+                // String, Integer, Long, Boolean and Double values are stored as their toString text,
+                // so 3 becomes "3". Values of other types, such as JSONObject.NULL, match no
                 // branch and are not put in the map.
-                if (value instanceof String || value instanceof Integer || value instanceof Boolean || value instanceof Double) {
+                if (value instanceof String || value instanceof Integer || value instanceof Long || value instanceof Boolean || value instanceof Double) {
 
                     map.put(key, value.toString());
                 } else if (value instanceof JSONArray) {
@@ -318,8 +318,8 @@ public class JsonUtils {
                 Object value = json_obj.get(key);
 
                 // Scalars are turned into strings, while nested objects and arrays are converted
-                // recursively. A Long value matches no branch and is skipped.
-                if (value instanceof String || value instanceof Double || value instanceof Float || value instanceof Integer || value instanceof Boolean) {
+                // recursively.
+                if (value instanceof String || value instanceof Double || value instanceof Float || value instanceof Integer || value instanceof Long || value instanceof Boolean) {
                     map.put(key, value.toString());
                 } else if (value instanceof JSONObject) {
                     Map<String, Object> obj_map = getMapFromJsonObject((JSONObject) value);
@@ -582,10 +582,8 @@ public class JsonUtils {
         List<T> list = null;
         if (gson != null) {
             gsonString = getDecodeString(gsonString);
-            // T is erased at runtime, so this token carries no element class and cls does not take
-            // part in the conversion.
-            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-            }.getType());
+            // The element class is taken from cls, since T is erased at runtime.
+            list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }
@@ -970,9 +968,12 @@ public class JsonUtils {
         Object object = map.get(key);
         if (object instanceof String) {
             String strinfo = (String) map.get(key);
+            if (!strinfo.isEmpty()) {
+                list.add(strinfo);
+            }
             if (strinfo.contains(",")) {
-                // A string with neither a comma nor a newline, even a non-empty one, gives an
-                // empty list.
+                // A non-empty string with neither a comma nor a newline gives a one-item list, and
+                // an empty string gives an empty list.
                 list = new ArrayList<>(Arrays.asList(strinfo.split(",")));
             }
             if (strinfo.contains("\n")) {

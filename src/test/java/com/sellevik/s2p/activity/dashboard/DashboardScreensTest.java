@@ -315,6 +315,23 @@ public class DashboardScreensTest {
     }
 
     @Test
+    public void aSingleSavedTaskTypeStaysChosenWhenAnotherIsAdded() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/dayAvgTaskCountByQuarter", "{\"business_types\":\"2\","
+                + "\"summary\":{\"plan_work_day\":20,\"total_count\":60,\"day_avg_count\":3},\"list\":[]}");
+        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/quarter_business_setting/setDayAvgTaskTypes", "{\"status\":0,\"msg\":\"保存成功\"}");
+        ActivityController<SleepClientActivity> screen = Robolectric.buildActivity(SleepClientActivity.class,
+                fromCard(SleepClientActivity.class, "home_module_id", 103, "home_module_name", "日均任务")).setup().visible();
+        waitUntil(() -> texts(screen.get().findViewById(R.id.ll_head_info)).contains("[60]"));
+
+        AppTestSupport.tap(screen.get(), "⚙");
+        TaskRangSettingActivity setting = AppTestSupport.open(TaskRangSettingActivity.class, started(screen.get()));
+        AppTestSupport.tap(setting, "市场活动");
+        AppTestSupport.tap(setting, "保存");
+        waitUntil(() -> setting.isFinishing());
+        assertEquals("2,3", sent(backend, "jurisdiction/phone/quarter_business_setting/setDayAvgTaskTypes").get("business_types"));
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h640dp")
     public void hospitalDevelopmentIsCountedPerChosenTemplate() throws Exception {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/hospital/getCreateTemplateList", "[{\"id\":1,\"name\":\"等级医院\"},"
