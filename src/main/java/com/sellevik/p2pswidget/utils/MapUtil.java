@@ -164,8 +164,8 @@ public class MapUtil {
      * 系统调起地图
      */
     public static void systemJump(Context context, double longitude, double latitude) {
-        // The geo URI expects latitude first, yet longitude is placed first here.
-        Uri uri = Uri.parse("geo:" + longitude + "," + latitude);
+        // The geo URI expects latitude first, then longitude.
+        Uri uri = Uri.parse("geo:" + latitude + "," + longitude);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(intent);
     }
