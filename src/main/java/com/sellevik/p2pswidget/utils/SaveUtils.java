@@ -114,7 +114,7 @@ public class SaveUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 FileOutputStream fout = mContext.openFileOutput(fileName,
-                        Context.MODE_WORLD_WRITEABLE);
+                        Context.MODE_PRIVATE);
                 ObjectOutputStream oos = new ObjectOutputStream(fout);
                 oos.writeObject(objectName);
                 oos.close();
@@ -141,7 +141,7 @@ public class SaveUtils {
         } else {
             try {
                 FileOutputStream fout = mContext.openFileOutput(fileName,
-                        Context.MODE_WORLD_WRITEABLE);
+                        Context.MODE_PRIVATE);
                 ObjectOutputStream oos = new ObjectOutputStream(fout);
                 oos.writeObject(objectName);
                 oos.close();
