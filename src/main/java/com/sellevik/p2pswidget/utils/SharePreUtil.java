@@ -272,6 +272,9 @@ public class SharePreUtil {
         SharedPreferences sp = WidgetApplication.getGlobalContext().getSharedPreferences("OBJ", Context.MODE_PRIVATE);
         String json = sp.getString("recognizeUserMap", "");
         Map<String, V> retMap = new HashMap<String, V>();
+        if (TextUtils.isEmpty(json)) {
+            return retMap;
+        }
         //使用Gson，将String转换成Map
         Gson gson = new Gson();
         JsonObject jsonObj = new JsonParser().parse(json).getAsJsonObject();
