@@ -13,6 +13,7 @@ import com.sellevik.p2pswidget.R;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class RelationView extends View {
@@ -118,13 +119,13 @@ public class RelationView extends View {
      */
     public void setData(ArrayList<Map<String, Object>> mData, String centerName) {
         this.centerName = centerName;
-        // The kept maps are the caller's own objects, and their "count" is overwritten below, so
-        // calling setData again on the same list normalises already-shifted values.
+        // The kept maps are copies, so overwriting their "count" below leaves the caller's maps
+        // untouched.
         data.clear();
         int mod = 0;
         for (int i = 0; i < mData.size(); i++) {
             if (i <= 7) {
-                data.add(mData.get(i));
+                data.add(new HashMap<>(mData.get(i)));
             }
         }
         if (data.size() > 0) {
