@@ -171,6 +171,13 @@ public class AssistantMapActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(listenner);
+            mLocClient.stop();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
 
         // The map view is destroyed before the activity's own teardown so it releases its
         // resources while the activity is still alive.
@@ -257,6 +264,9 @@ public class AssistantMapActivity extends BaseActivity {
                 // overrides the blue-dot location with the chosen point, so a later save uses this
                 // point.
                 searchContent.setText(info.city + info.district + info.key);
+                if (info.pt == null) {
+                    return;
+                }
                 point = new LatLng(info.pt.latitude, info.pt.longitude);
                 // 地图状态更新
                 MapStatusUpdate mapUpdate = MapStatusUpdateFactory.newLatLng(point);
