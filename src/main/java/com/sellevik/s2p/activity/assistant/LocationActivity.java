@@ -48,8 +48,7 @@ public class LocationActivity extends BaseActivity {
 
     /**
      * Order matters: initView must have run first so mMapView and point are set. If lat or lng was
-     * missing or unparsable, point stays null and is still passed to the marker and centre calls
-     * below.
+     * missing or unparsable, point stays null and the marker and centre calls below are skipped.
      */
     private void initMap() {
         mMap = mMapView.getMap();
@@ -63,9 +62,11 @@ public class LocationActivity extends BaseActivity {
         if (StringUtil.isEmpty(jtLocation) && point != null) {
             search.reverseGeoCode(new ReverseGeoCodeOption().location(point));
         }
-        OverlayOptions option = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_my_location)).position(point);
-        mMap.addOverlay(option);
-        mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
+        if (point != null) {
+            OverlayOptions option = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_my_location)).position(point);
+            mMap.addOverlay(option);
+            mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
+        }
     }
 
     /**
