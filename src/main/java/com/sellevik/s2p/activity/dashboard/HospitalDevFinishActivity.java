@@ -195,10 +195,9 @@ public class HospitalDevFinishActivity extends BaseActivity {
         mTv_doing_count.setText(JsonUtils.getMapStr(mData,"doing_count"));
         mTv_update_count.setText(JsonUtils.getMapStr(mData,"update_count"));
         mTv_rate.setText(JsonUtils.getMapStr(mData,"update_rate"));
-        // The cast binds before the multiply, so the rate is truncated to a whole number first and
-        // then scaled: "0.85" gives 0 and "1" gives 100; only rates already expressed as whole
-        // values reach the bar unchanged.
-        mProgress_coverage.setProgress((int) StringUtil.parseFloat(JsonUtils.getMapStr(mData,"update_rate"))*100);
+        // The rate is scaled before the cast, so a fractional rate keeps its value: "0.85" gives
+        // 85 and "1" gives 100.
+        mProgress_coverage.setProgress((int) (StringUtil.parseFloat(JsonUtils.getMapStr(mData,"update_rate"))*100));
         Drawable gd = getResources().getDrawable(R.drawable.progress_class_7);
         mProgress_coverage.setProgressDrawable(gd);
         // The same status_list feeds the pie chart, the legend grid and the table, so their rows
