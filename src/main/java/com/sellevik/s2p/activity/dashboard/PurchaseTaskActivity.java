@@ -85,6 +85,7 @@ public class PurchaseTaskActivity extends BaseActivity implements ScreenOutSideV
         hashMaps.put("year", Calendar.getInstance().get(Calendar.YEAR));
         hashMaps.put("month", (Calendar.getInstance().get(Calendar.MONTH) + 1) + "");
         hashMaps.put("page", page);
+        final int requestedPage = page;
         hashMaps.put("goods_id", goodsId);
         // Filter values are copied after the defaults, so a filter key such as "year" or "month"
         // overrides the current date.
@@ -106,6 +107,9 @@ public class PurchaseTaskActivity extends BaseActivity implements ScreenOutSideV
 
             @Override
             public void onError(Throwable e) {
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
                 if (srlTask != null) {
                     srlTask.finishRefresh();
                     srlTask.finishLoadMore();
@@ -176,8 +180,8 @@ public class PurchaseTaskActivity extends BaseActivity implements ScreenOutSideV
         srlTask.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request; a failed load-more does not lower it
-                // again, so the next load-more skips that page.
+                // The page is raised before the request; a failed load-more lowers it again, so
+                // the next load-more asks for that page once more.
                 page++;
                 initData();
             }
