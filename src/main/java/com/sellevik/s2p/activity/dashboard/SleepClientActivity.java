@@ -818,7 +818,7 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
 
             @Override
             public void onError(Throwable e) {
-
+                if (page > 1) page--;
             }
 
             @Override
