@@ -120,7 +120,7 @@ public class TaskPlanActivity extends BaseActivity implements ScreenOutSideView.
 
         String title = "";
         Bundle bundle = getIntentData();
-        if (bundle != null) {
+        if (bundle != null && bundle.getSerializable("map") != null) {
             HashMap<String, Object> map = (HashMap<String, Object>) bundle.getSerializable("map");
             cls = "" + map.get("cls");
             // Without a bundle, the toolbar title is an empty string.
