@@ -759,9 +759,9 @@ public class TodayWorkMapActivity extends BaseActivity implements BaiduMap.OnMap
             regionLevel = "4";
         }
 
-        // Data is refetched only when the level changes. Panning within the same level does not
-        // reload markers.
-        if (lastRegionLevel.equals(regionLevel)) return;
+        // At level "1" data is refetched only when the level changes. Deeper levels also refetch
+        // on panning, since they ask only for the visible rectangle.
+        if (lastRegionLevel.equals(regionLevel) && "1".equals(regionLevel)) return;
         lastRegionLevel = regionLevel;
         getClientMap("onMapStatusChangeFinish");
 
