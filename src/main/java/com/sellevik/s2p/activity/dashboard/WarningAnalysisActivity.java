@@ -47,8 +47,8 @@ public class WarningAnalysisActivity extends BaseActivity implements
 
     private LinearLayout llAddClientName, llAddAnalysis, ll_screen_view;
     /**
-     * Starts at 1; footer refresh increases it, while header refresh and any failed reply put it
-     * back to 1.
+     * Starts at 1; footer refresh increases it, while header refresh and a failed status put it
+     * back to 1, and a network error undoes the footer's step.
      */
     private int page = 1;
     private int count = 0;
@@ -106,6 +106,8 @@ public class WarningAnalysisActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1)
+                    page--;
                 if (pullToRefresh != null) {
                     pullToRefresh.onFooterRefreshComplete();
                     pullToRefresh.onHeaderRefreshComplete();
@@ -322,6 +324,7 @@ public class WarningAnalysisActivity extends BaseActivity implements
             // isbreak decides who loads: a goods_type change reloads through initScreen, which
             // already calls initData; otherwise the query runs here once.
             isbreak = false;
+            page = 1;
             this.allData.putAll(allData);
             this.screenValue.putAll(screenValue);
             if (screenValue.containsKey("goods_id_title"))
@@ -363,6 +366,7 @@ public class WarningAnalysisActivity extends BaseActivity implements
                 this.screenValue.clear();
                 this.screenValue.putAll(dataIn);
                 screenOutSideView.onRefresh(allData, screenValue);
+                page = 1;
                 initData();
             }
         }
