@@ -102,7 +102,7 @@ public class TaskFinishStateAdapter extends BaseAdapter2 {
             progress_coverage.setVisibility(View.GONE);
         } else {
             progress_coverage.setProgressDrawable(ResUtils.getResources().getDrawable(R.drawable.progress_class_2));
-            progress_coverage.setProgress((int) StringUtil.parseFloat(sleepRateVal) * 100);
+            progress_coverage.setProgress((int) (StringUtil.parseFloat(sleepRateVal) * 100));
         }
 
         // 右箭头
