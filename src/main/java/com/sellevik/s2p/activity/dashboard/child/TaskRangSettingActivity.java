@@ -53,9 +53,12 @@ public class TaskRangSettingActivity extends BaseActivity {
         );
         Bundle bundle = getIntentData();
         if (bundle != null) {
-            // If the extra is absent this becomes null, and the later contains and size calls
-            // would throw.
-            business_types = bundle.getStringArrayList("business_types");
+            // If the extra is absent the empty list is kept, so the later contains and size calls
+            // still work.
+            ArrayList<String> types = bundle.getStringArrayList("business_types");
+            if (types != null) {
+                business_types = types;
+            }
         }
         ll_view = f(R.id.ll_view);
         configView();
