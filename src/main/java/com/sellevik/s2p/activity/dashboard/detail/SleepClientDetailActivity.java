@@ -233,6 +233,10 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
 
             @Override
             public void onError(Throwable e) {
+                // 加载更多失败时回退页码，下次加载更多重新请求同一页
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
