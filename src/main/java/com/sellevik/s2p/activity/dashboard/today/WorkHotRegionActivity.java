@@ -124,9 +124,11 @@ public class WorkHotRegionActivity extends BaseActivity  {
             TabLayout.Tab tab = mTabs.get(i);
             mTabLayout.addTab(tab);
         }
-        // This only moves the indicator. It does not select the tab, so onTabSelected does not
-        // fire for the starting index.
+        // Moves the indicator and selects the starting tab. The listener is not attached yet, so
+        // onTabSelected does not fire for the starting index.
         mTabLayout.setScrollPosition(index, 0, true);
+        TabLayout.Tab startTab = mTabLayout.getTabAt(index);
+        if (startTab != null) startTab.select();
 
         // Maps tab position to the region_level the server expects: 0→"1" (province), 1→"2"
         // (city), 2→"3" (district). An index outside 0–2 leaves region_level unchanged.
