@@ -54,10 +54,9 @@ public class QuarterSwitchActivity extends BaseCheckLoginActivity {
 
     private RecyclerView mRclQuarterSwitch;
     /**
-     * These two views are static, so they outlive this activity instance and keep a reference to
-     * its views after it is destroyed.
+     * These two views belong to this activity instance and show the account's name and username.
      */
-    private static TextView mTv_app_auth_username, mTv_app_auth_userphone;
+    private TextView mTv_app_auth_username, mTv_app_auth_userphone;
     private QMUIRadiusImageView mIv_app_auth_headimg, mQmIv_company_version;
     private HttpRequest mHttpRequest;
     private User mUser;
