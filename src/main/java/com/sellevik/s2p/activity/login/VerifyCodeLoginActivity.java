@@ -74,8 +74,8 @@ public class VerifyCodeLoginActivity extends VerifyCodeActivity {
     }
 
     static final void onClick_aroundBody0(VerifyCodeLoginActivity activity, View view, JoinPoint joinPoint) {
-        // The parent's click body runs first. Send and submit therefore also trigger the parent's
-        // helper calls before the branches below.
+        // The parent's click body is called first, but its repeat-click guard stops this same
+        // click, so only the branches below act on it.
         activity.superOnClick(view);
         if (view == activity.mTvVerifySubmit) {
             // The login scene is always "2" here, whatever mScene holds.
