@@ -432,16 +432,25 @@ public class QuestionAddActivity extends BaseActivity {
                 Cursor c = this.getContentResolver().query(uri, filePathColumns, null, null, null);
                 String imagePath = null;
                 if (c != null) {
-                    // Reads the first row for the DATA column; an empty cursor or a missing column
-                    // makes getString throw outside the try, and the cursor is not closed.
-                    c.moveToFirst();
+                    // Reads the first row for the DATA column; the path stays null when there is
+                    // no row or no such column, and the cursor is not closed.
+                    boolean hasRow = c.moveToFirst();
                     int columnIndex;
 
                     columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    imagePath = c.getString(columnIndex);
+                    if (hasRow && columnIndex >= 0) {
+                        imagePath = c.getString(columnIndex);
+                    }
                 } else {
 
                     imagePath = uri.getPath();
+                }
+                if (TextUtils.isEmpty(imagePath)) {
+                    imagePath = FileUtil.getFileAbsolutePath(this, uri);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        ToastUtils.normal("获取照片失败");
+                        break;
+                    }
                 }
 
                 File file = new File(imagePath);
