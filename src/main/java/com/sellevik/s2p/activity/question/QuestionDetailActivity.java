@@ -98,23 +98,25 @@ public class QuestionDetailActivity extends BaseActivity {
                     tvCategory.setText("" + map.get("categoryText"));
                     tvDescription.setText("" + map.get("description"));
 
-                    // Unlike the reply loop, this cast is unchecked, so a missing "photoList"
-                    // throws on size().
-                    ArrayList<Map<String, Object>> photoList = (ArrayList<Map<String, Object>>) map.get("photoList");
-                    tvPic.setText("共" + photoList.size() + "张");
-                    // Photo grid is five columns per row; the same setup is repeated for each
-                    // reply.
-                    ListPhotoAdapter adapter = new ListPhotoAdapter(mContext, 2);
-                    recyclePic.setLayoutManager(new GridLayoutManager(mContext, 5));
-                    recyclePic.setAdapter(adapter);
-                    adapter.bindData(photoList);
+                    // As in the reply loop, a missing "photoList" keeps the default picture-count
+                    // text and an empty grid.
+                    if (map.get("photoList") instanceof ArrayList) {
+                        ArrayList<Map<String, Object>> photoList = (ArrayList<Map<String, Object>>) map.get("photoList");
+                        tvPic.setText("共" + photoList.size() + "张");
+                        // Photo grid is five columns per row; the same setup is repeated for each
+                        // reply.
+                        ListPhotoAdapter adapter = new ListPhotoAdapter(mContext, 2);
+                        recyclePic.setLayoutManager(new GridLayoutManager(mContext, 5));
+                        recyclePic.setAdapter(adapter);
+                        adapter.bindData(photoList);
 
-                    adapter.setOnItemClickListener(new OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, int position, @NonNull Bundle bundle) {
-                            PictureUtils.previewBigImg(mContext, position, photoList);
-                        }
-                    });
+                        adapter.setOnItemClickListener(new OnItemClickListener() {
+                            @Override
+                            public void onItemClick(View view, int position, @NonNull Bundle bundle) {
+                                PictureUtils.previewBigImg(mContext, position, photoList);
+                            }
+                        });
+                    }
 
                     ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) map.get("list");
 
