@@ -47,8 +47,8 @@ public class QuestionPageFragment extends BaseFragment implements ILazyLoadCallB
     private ArrayList<TabLayout.Tab> textViewList;
 
     /**
-     * The no-argument form leaves textViewList null, so a page load would then fail when updating
-     * the tab labels.
+     * The no-argument form leaves textViewList null, so a page load then skips updating the tab
+     * labels.
      */
     public QuestionPageFragment() {
 
@@ -103,8 +103,10 @@ public class QuestionPageFragment extends BaseFragment implements ILazyLoadCallB
                     ArrayList<Map<String, Object>> pageList = (ArrayList<Map<String, Object>>) dataMap.get("list");
 
                     // Tab 0 is the processing list (status 1), tab 1 the solved one (status 2).
-                    textViewList.get(0).setText("正在处理(" + statementMap.get("doingCount") + ")");
-                    textViewList.get(1).setText("已处理(" + statementMap.get("goneCount") + ")");
+                    if (textViewList != null) {
+                        textViewList.get(0).setText("正在处理(" + statementMap.get("doingCount") + ")");
+                        textViewList.get(1).setText("已处理(" + statementMap.get("goneCount") + ")");
+                    }
 
                     // Page 1 replaces the list; later pages append, e.g. page 2 adds to page 1's
                     // rows.
@@ -112,6 +114,8 @@ public class QuestionPageFragment extends BaseFragment implements ILazyLoadCallB
 
                     lists.addAll(pageList);
                     adapter.notifyDataChanged();
+                } else if (page > 1) {
+                    page--;
                 }
 
             }
@@ -120,6 +124,7 @@ public class QuestionPageFragment extends BaseFragment implements ILazyLoadCallB
             public void onError(Throwable e) {
                 smrVpFilterRefresh.finishLoadMore();
                 smrVpFilterRefresh.finishRefresh();
+                if (page > 1) page--;
             }
 
             @Override
@@ -149,8 +154,8 @@ public class QuestionPageFragment extends BaseFragment implements ILazyLoadCallB
         smrVpFilterRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request and not lowered on failure, so a failed page
-                // is skipped on the next load-more.
+                // page is raised before the request and lowered again on failure, so a failed
+                // page is asked for again on the next load-more.
                 page++;
                 initData(false);
             }
