@@ -65,7 +65,7 @@ public class AssistantSearchAdapter extends BaseAdapter {
 
             String[] contentSplit = item.getText().split(",");
 
-            tv_content.setText(contentSplit[contentSplit.length - 1]);
+            tv_content.setText(contentSplit.length > 0 ? contentSplit[contentSplit.length - 1] : "");
 
         } else {
             tv_content.setText(item.getText());
