@@ -60,8 +60,10 @@ class AudioClickListener implements View.OnClickListener {
                 adapter.mediaPlayer.setOnCompletionListener(new AudioCompletionListener(clickListener));
                 adapter.playAudioAnimation(adapter.coll.get(pos));
             } catch (Exception e) {
-                // Load or playback errors are only logged; the read mark already saved stays.
+                // Load or playback errors are logged and the player is reset to idle; the read
+                // mark already saved stays.
                 e.printStackTrace();
+                adapter.mediaPlayer.reset();
             }
         } else {
             try {
