@@ -61,6 +61,7 @@ class AudioClickListener2 implements View.OnClickListener {
                 adapter.playAudioAnimation(adapter.coll.get(pos));
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.mediaPlayer.reset();
             }
         } else {
             try {
