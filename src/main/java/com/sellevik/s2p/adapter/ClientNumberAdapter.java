@@ -57,7 +57,8 @@ public class ClientNumberAdapter extends MyBaseAdapter<Map<String, Object>> {
             } else {
                 // Example: count 30 and max 60 give 0.5, so a 900 px space yields a 450 px bar; a
                 // count above max overflows the space.
-                float proportion = Float.parseFloat(model.get("client_total_count") + "") / Float.parseFloat(maxValue);
+                Object count = model.get("client_total_count");
+                float proportion = count == null ? 0F : Float.parseFloat(count + "") / Float.parseFloat(maxValue);
                 ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
                 layoutParams.width = (int) (progressWidth * proportion);
                 progressBar.setLayoutParams(layoutParams);
