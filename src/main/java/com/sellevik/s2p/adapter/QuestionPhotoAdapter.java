@@ -21,6 +21,10 @@ import java.util.Map;
  */
 public class QuestionPhotoAdapter extends MyBaseAdapter<Map<String, Object>> {
 
+    private int picWidth;
+    private int picHeight;
+    private boolean picSizeSaved;
+
     public QuestionPhotoAdapter(Context mContext, List<Map<String, Object>> data) {
         super(mContext, data);
     }
@@ -45,12 +49,23 @@ public class QuestionPhotoAdapter extends MyBaseAdapter<Map<String, Object>> {
             // The size is set here on every bind of an add slot, because holders are reused and a
             // photo cell may have had a different size.
             ViewGroup.LayoutParams layoutParams = img_pic.getLayoutParams();
+            if (!picSizeSaved) {
+                picWidth = layoutParams.width;
+                picHeight = layoutParams.height;
+                picSizeSaved = true;
+            }
             layoutParams.width = ToolsUtils.dp2px(mContext, 20);
             layoutParams.height = ToolsUtils.dp2px(mContext, 20);
             img_pic.setImageResource(R.drawable.icon_add_grey);
             img_pic.setLayoutParams(layoutParams);
         } else {
             img_del.setVisibility(View.VISIBLE);
+            if (picSizeSaved) {
+                ViewGroup.LayoutParams photoParams = img_pic.getLayoutParams();
+                photoParams.width = picWidth;
+                photoParams.height = picHeight;
+                img_pic.setLayoutParams(photoParams);
+            }
             // Appending "" turns the value into a String, so a missing or null value loads the
             // text "null" and falls back to the error drawable.
             Glide.with(mContext)
