@@ -128,6 +128,7 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
 
             @Override
             public void onError(Throwable e) {
+                dashboardList(refreshLayout, row);
             }
         });
     }
@@ -290,8 +291,11 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
                             statLists.add(finalWorkStatisticsint, ss);
                         }
 
-                        // Cards are rebuilt only when this request succeeds. On a non-zero status
-                        // or an error, no cards are built and dashboard_isloading stays true.
+                        configCard(statLists);
+                    } else {
+                        // On a non-zero status or an error, the cards are built without the
+                        // work-statistics entry.
+                        ToastUtils.normal(msg1);
                         configCard(statLists);
                     }
                 }
@@ -302,7 +306,7 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
 
                 @Override
                 public void onError(Throwable e) {
-
+                    configCard(statLists);
                 }
             });
         } else {
@@ -548,6 +552,7 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
                 if (e instanceof TimeoutException) {
                 } else if (e instanceof SocketTimeoutException) {
                 }
+                onCompleted();
             }
 
             @Override

@@ -138,4 +138,20 @@ public class DashboardCardsTest {
         assertEquals("仪表盘未开通", AppTestSupport.toast());
         assertEquals(0, cards(home.get()).getChildCount());
     }
+
+    @Test
+    public void aFailedWorkStatisticsRequestStillShowsTheOtherCards() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/dashboardList", "{\"statList\":["
+                + "{\"home_module_id\":4,\"home_module_name\":\"今日工作\"},{\"home_module_id\":36,\"home_module_name\":\"工作统计\"}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/dashboard/todayWork", "{\"statement\":{\"total_count\":10,\"finish_count\":6,"
+                + "\"sign_count\":4,\"work_count\":3,\"child_count\":5,\"finish_rate\":\"60\"}}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/statistics/workStatisticsList", "{\"status\":1,\"msg\":\"统计暂不可用\"}");
+        ActivityController<HomePageActivity> home = openDashboard();
+        waitUntil(() -> backend.last("crm/phone/statistics/workStatisticsList") != null);
+        waitUntil(() -> texts(cards(home.get())).contains("[10]"));
+        idle(300);
+        String shown = texts(cards(home.get()));
+        assertTrue(shown, shown.startsWith("[今日工作][6][ / ][10]") && !shown.contains("工作统计"));
+        assertEquals("统计暂不可用", AppTestSupport.toast());
+    }
 }
