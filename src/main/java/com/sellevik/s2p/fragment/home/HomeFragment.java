@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        LazyFragmentPagerAdapter lazyFragmentPagerAdapter = new LazyFragmentPagerAdapter(getFragmentManager(), list);
+        LazyFragmentPagerAdapter lazyFragmentPagerAdapter = new LazyFragmentPagerAdapter(getChildFragmentManager(), list);
         mVpAppHome.setAdapter(lazyFragmentPagerAdapter);
         mPtbAppTopTab.setupWithViewPager(mVpAppHome);
 
