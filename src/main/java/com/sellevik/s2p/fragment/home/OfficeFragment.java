@@ -53,10 +53,12 @@ public class OfficeFragment extends BaseFragment {
         @Override
         public void onItemClick(View view, int pos, Bundle bundle) {
             int module_int = bundle.getInt("module_int");
-            // Clicks are ignored until dayType() has stored a non-empty type, so taps made before
-            // the checkDayReport reply arrives do nothing, and nothing is recorded for them.
-            if (StringUtil.isEmpty(type))
+            // Clicks are ignored until dayType() has stored a non-empty type; a tap made before
+            // then asks for the type again, does nothing else, and nothing is recorded for it.
+            if (StringUtil.isEmpty(type)) {
+                dayType();
                 return;
+            }
             // 3020100 is not routed through NavigateUtils; it switches the outer pager to page 0
             // and then the home fragment's inner pager to page 1, so both pagers must already
             // exist on the activity.
@@ -176,6 +178,7 @@ public class OfficeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                LogUtils.debug("onError=" + e.getMessage());
             }
         });
     }
