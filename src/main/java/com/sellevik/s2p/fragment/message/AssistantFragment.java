@@ -390,9 +390,14 @@ public class AssistantFragment extends BaseFragment implements Handler.Callback 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every text change hides send and shows add, whatever the text.
-                btn_send.setVisibility(View.GONE);
-                btn_add.setVisibility(View.VISIBLE);
+                // Send shows while there is text; otherwise add shows.
+                if (TextUtils.isEmpty(s)) {
+                    btn_send.setVisibility(View.GONE);
+                    btn_add.setVisibility(View.VISIBLE);
+                } else {
+                    btn_send.setVisibility(View.VISIBLE);
+                    btn_add.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -424,11 +429,11 @@ public class AssistantFragment extends BaseFragment implements Handler.Callback 
         cb_batch_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Toggles between none and all regardless of isChecked, so setChecked from code
-                // also flips the selection.
-                if (datas.size() == multipleSelectMsg.size()) {
+                // Follows isChecked, so setChecked from code that matches the selection changes
+                // nothing.
+                if (!isChecked && datas.size() == multipleSelectMsg.size()) {
                     multipleSelectMsg.clear();
-                } else {
+                } else if (isChecked) {
                     for (int i = 0; i < datas.size(); i++) {
                         ChatMsgEntity entity = datas.get(i);
                         // Selection is keyed by dateTime; two messages with the same second
@@ -891,7 +896,7 @@ public class AssistantFragment extends BaseFragment implements Handler.Callback 
                     // later deletes by guid hit both.
                     String guid = UUID.randomUUID().toString();
                     String currTime = PictureUtils.formatDate1(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-                    ChatMsgEntity entity = new ChatMsgEntity();
+                    entity = new ChatMsgEntity();
                     entity.setMsgType(11);
                     entity.setOtherInfo(otherInfo);
                     entity.setDateTime(PictureUtils.formatDate1(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
