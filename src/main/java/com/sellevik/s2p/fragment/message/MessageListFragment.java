@@ -404,8 +404,8 @@ public class MessageListFragment extends BaseFragment implements ILazyLoadCallBa
             public void onNext(String s) {
                 String json = JsonUtils.getDecodeString(s);
                 int status = JsonUtils.getJsonStatus(json);
-                // Reloads the current page so the read state shows in the list and tab dots. page
-                // is not reset, so after load-more only that later page is fetched and appended.
+                // Reloads from page 1 so the read state shows in the list and tab dots.
+                page = 1;
                 initData(false);
                 // Read-only mode toasts only when status is 1 and never navigates.
                 if (onlyRead) {

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -182,6 +184,33 @@ public class MessageCentreTest {
         assertTrue(ids, ids.equals("1,2") || ids.equals("2,1"));
         String shown = texts(list);
         assertTrue(shown, shown.contains("[丙]") && !shown.contains("[甲]") && !shown.contains("[乙]"));
+    }
+
+    @Test
+    public void readingAMessageAfterLoadingMoreReloadsFromTheFirstPage() {
+        backend.put(BackendStandIn.COMPANY, "crm/phone/message/readDetail", "{\"messageRemindRow\":{\"scene\":9,\"type\":1,\"data_id\":4,"
+                + "\"quarter_id\":3}}");
+        ActivityController<HomePageActivity> home = openMessages(message(1, 9, 1, "甲"));
+        backend.put(BackendStandIn.COMPANY, "crm/phone/message/page", "{" + SCENES + ",\"list\":[" + message(2, 9, 1, "乙") + "]}");
+        View refresh = home.get().mMessageFragment.getView().findViewById(R.id.srl_message_refresh);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {900, 700, 300, 0};
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        waitUntil(() -> list(home.get()).getAdapter().getItemCount() == 2);
+        assertEquals(2, ((Number) JsonUtils.jsonToMap(backend.last("crm/phone/message/page").json).get("page")).intValue());
+
+        // The first page, as the server gives it to a reload from the top.
+        backend.put(BackendStandIn.COMPANY, "crm/phone/message/page", "{" + SCENES + ",\"list\":[" + message(1, 9, 1, "甲") + "]}");
+        layout(home.get());
+        AppTestSupport.tap(list(home.get()), "乙");
+        waitUntil(() -> ((Number) JsonUtils.jsonToMap(backend.last("crm/phone/message/page").json).get("page")).intValue() != 2);
+        idle(500);
+        assertEquals(1, ((Number) JsonUtils.jsonToMap(backend.last("crm/phone/message/page").json).get("page")).intValue());
+        assertEquals(1, list(home.get()).getAdapter().getItemCount());
     }
 
     @Test
