@@ -1035,9 +1035,13 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                     if ("3".equals(type) && Arrays.asList("1", "2").contains(character_type)) {//数量
                         String count_str = JsonUtils.getMapStr(stringObjectMap, BaseConstants.USRVAL_ID);
                         String title = JsonUtils.getMapStr(stringObjectMap, "title");
-                        // Values that are not numbers make Double.parseDouble throw, so this
-                        // relies on the input limits set by EditUtils1.setDigits.
-                        double count = StringUtil.isNotEmpty(count_str) ? Double.parseDouble(count_str) : 0;
+                        // A value that does not parse as a number, such as "-", counts as 0.
+                        double count = 0;
+                        try {
+                            count = StringUtil.isNotEmpty(count_str) ? Double.parseDouble(count_str) : 0;
+                        } catch (NumberFormatException e) {
+                            count = 0;
+                        }
                         if (total_dataList.containsKey(title)) {
                             // The running total is read back from the formatted text, so each step
                             // adds to a value already rounded to two decimals.
