@@ -283,7 +283,13 @@ public class SearchSelfReportListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                }
             }
 
             @Override
