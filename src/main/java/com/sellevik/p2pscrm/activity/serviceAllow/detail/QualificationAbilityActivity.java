@@ -415,8 +415,7 @@ public class QualificationAbilityActivity extends BaseActivity {
             ToastUtils.normal("市场口碑为必填");
             return;
         }
-        // Only checks that the JSON string is not empty, not how many photos it lists.
-        if (StringUtil.isEmpty(photo_json)) {
+        if (StringUtil.isEmpty(photo_json) || all_photo.isEmpty()) {
             ToastUtils.normal("资质照片为必填");
             return;
         }
