@@ -617,7 +617,7 @@ public class StrengthAssessmentActivity extends BaseActivity {
             ToastUtils.normal("评估地点为必填");
             return;
         }
-        if (StringUtil.isEmpty(photo_json)) {
+        if (StringUtil.isEmpty(photo_json) || all_photo.isEmpty()) {
             ToastUtils.normal("照片为必填");
             return;
         }
