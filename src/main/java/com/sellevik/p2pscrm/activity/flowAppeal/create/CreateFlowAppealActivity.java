@@ -774,6 +774,9 @@ public class CreateFlowAppealActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 909:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 PhotoUtils.isAndroidQFile(mContext);
                 // The camera writes to the static output file, so the capture is read back from
                 // PhotoUtils.mOutFile.
