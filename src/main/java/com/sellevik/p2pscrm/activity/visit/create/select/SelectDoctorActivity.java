@@ -69,6 +69,9 @@ public class SelectDoctorActivity extends BaseActivity {
 
             mClientId = intentData.getString("client_id");
             mDataJson = intentData.getStringArrayList("data");
+            if (mDataJson == null) {
+                mDataJson = new ArrayList<>();
+            }
 
             String selectDateClientInfo2 = intentData.getString("selectDateClientInfo");
             selectDateClientInfo = JsonUtils.jsonToMap(selectDateClientInfo2);
