@@ -11,8 +11,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Single-choice click handler. index is the option within the field. position is the field's row
- * position in the activity's container.
+ * Single-choice click handler. index is the option within the field. position is the field's
+ * index in the activity's field list; rowIndexOf turns it into the row position in the container.
  */
 class OptionSelectListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart;
@@ -75,7 +75,7 @@ class OptionSelectListener implements View.OnClickListener {
                     ((Map) listener.options.get(i)).put("is_select", "0");
                 }
             }
-            listener.activity.llAddGoodsTemplate.removeViewAt(listener.position);
+            listener.activity.llAddGoodsTemplate.removeViewAt(listener.activity.rowIndexOf(listener.position));
             listener.activity.addType(listener.layoutRes, listener.map, listener.type, listener.position);
         }
     }
