@@ -114,7 +114,7 @@ public class SecondaryFromDetailAdapter extends BaseAdapter {
 
         mIctvTitle.setText(itemMap.get("title") + "");
         mIctvTitle.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
-        // 取id值，匹配以该id开头的输入数据
+        // 取id值，匹配该id的输入数据
         String id = itemMap.get("id") + "";
         Map<String, Object> dataMap = inputDataMap.get(0);
         // 遍历所有的值
@@ -122,9 +122,8 @@ public class SecondaryFromDetailAdapter extends BaseAdapter {
         ) {
             // map的内容
             String mapValues = dataMap.get(dataKey) + "";
-            // Prefix match: with id "12", keys "12" and "123" both match, and whichever matching
-            // key is visited last decides the text.
-            if (dataKey.startsWith(id)) {
+            // The key must equal the field id, so id "12" does not match key "123".
+            if (dataKey.equals(id)) {
                 switch (viewType) {
                     case 1: {
                         // 1 单选：取出选项中匹配的值设置给textView
