@@ -222,7 +222,7 @@ public class WriteSelfReportAdapter extends BaseAdapter2 {
                 String s4 = (et_item_current_inventory.getText() + "").trim();
                 // Editing sales can only drive inventory; sales is never derived from itself here.
                 current_sales_data.put("val", s3);
-                if ("1".equals(current_stock_data_un_fill)) {
+                if ("1".equals(current_stock_data_un_fill) && !"1".equals(current_sales_data_un_fill)) {
                     int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s3);
                     et_item_current_inventory.setText("" + i);
                     current_stock_data.put("val", "" + i);
@@ -254,7 +254,7 @@ public class WriteSelfReportAdapter extends BaseAdapter2 {
                 String s4 = (et_item_current_inventory.getText() + "").trim();
                 // Editing inventory can only drive sales, mirroring watcher3.
                 current_stock_data.put("val", s4);
-                if ("1".equals(current_sales_data_un_fill)) {
+                if ("1".equals(current_sales_data_un_fill) && !"1".equals(current_stock_data_un_fill)) {
                     int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s4);
                     et_item_current_sales_num.setText("" + i);
                     current_sales_data.put("val", "" + i);
