@@ -103,6 +103,8 @@ public class CreateVisitLineAdapter extends BaseAdapter2 {
         String level = JsonUtils.getMapStr(client,"level");
         if (StringUtil.isNotEmpty(level)) {
             ictv_crm_visit_line_title.setTextRight("(" + level + ")");
+        } else {
+            ictv_crm_visit_line_title.setTextRight("");
         }
 
         String canton = JsonUtils.getMapStr(client,"location");
