@@ -94,6 +94,8 @@ public class VisitLineAdapter extends BaseAdapter2 {
         String level = JsonUtils.getMapStr(map, "level");
         if (StringUtil.isNotEmpty(level))
             ictv_crm_visit_line_title.setTextRight("(" + level + ")");
+        else
+            ictv_crm_visit_line_title.setTextRight("");
         holder.setText(R.id.tv_crm_visit_line_subtitle, "共" + clientList.size() + "家客户");
         boolean isSelect = false;
         // When opened from VisitList or CreateVisit, the list acts as a picker: long-press is not
