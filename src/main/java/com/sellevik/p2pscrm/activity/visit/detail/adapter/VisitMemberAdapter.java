@@ -130,9 +130,8 @@ public class VisitMemberAdapter extends BaseAdapter {
         imageView.setVisibility(0);
         setHeadPicStatus(imageView, isSign, isSignLeave);
         String visitId = "" + map.get("visit_id");
-        // Throws if bindData with a visit id was never called, because visit_id is null by
-        // default.
-        if (this.visit_id.equals(visitId)) {
+        // If bindData with a visit id was never called, visit_id is null and no row matches.
+        if (visitId.equals(this.visit_id)) {
             // For the member of the current visit, a local sign_type overrides the server flags:
             // "1" shows signed in, "2" shows signed off.
             if ("1".equals(this.sign_type)) {
