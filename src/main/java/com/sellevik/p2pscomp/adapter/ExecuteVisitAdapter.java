@@ -5878,7 +5878,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                     if ("1".equals(is_limit_location)) {
                         for (int i = 0; i < mulplantdistance.size(); i++) {
                             int plant_distance = mulplantdistance.get(i).intValue();
-                            if (plant_distance <= StringUtil.parseLong(limit_distance) + baseAccuracy) {
+                            if (!mulplantdistance.get(i).isNaN() && plant_distance <= StringUtil.parseLong(limit_distance) + baseAccuracy) {
                                 isInPolygonArea = true;
                             }
                         }

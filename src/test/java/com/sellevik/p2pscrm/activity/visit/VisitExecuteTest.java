@@ -164,6 +164,23 @@ public class VisitExecuteTest {
     }
 
     @Test
+    public void aFenceWithoutPointsDoesNotLetTheRepSignFromAfar() {
+        holdVisit(backend, VISIT.replace("\"custom\":[]", "\"plantList\":[{\"list\":[]}],\"custom\":[]"), FIELDS);
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{\"time\":\"2024-05-06 10:00:00\"}");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+
+        // About 11 km away: a fence with no points puts no place in range, so neither the form
+        // nor the map sign screen signs the visit.
+        standAt(31.3, 121.5);
+        tap(signButton(visit));
+        assertNull(backend.last("crm/phone/visit/visitExecute"));
+        MapSignActivity map = openOnly(MapSignActivity.class, started(visit, MapSignActivity.class));
+        AppTestSupport.idle(1500);
+        assertNull(backend.last("crm/phone/visit/visitExecute"));
+        assertFalse(map.isFinishing());
+    }
+
+    @Test
     public void theReportTakesTheCostPerItemAndIsSubmitted() {
         holdVisit(backend, VISIT, "[" + FIELDS.substring(FIELDS.indexOf("{\"id\":62")));
         backend.put(BackendStandIn.COMPANY, "crm/phone/visit/visitExecute", "{}");
