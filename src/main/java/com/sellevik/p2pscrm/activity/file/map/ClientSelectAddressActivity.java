@@ -725,6 +725,7 @@ public class ClientSelectAddressActivity extends BaseActivity {
                                                                 // the displayed names come from the location SDK's
                                                                 // address, not from the list. They are joined with
                                                                 // no separator.
+                                                                mRegions = new String[3];
                                                                 mRegions[0] = currentLocation.getAddress().province;
                                                                 mRegions[1] = currentLocation.getAddress().city;
                                                                 mRegions[2] = currentLocation.getAddress().district;
