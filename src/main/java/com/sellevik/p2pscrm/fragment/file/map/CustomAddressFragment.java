@@ -127,6 +127,9 @@ public class CustomAddressFragment extends BaseFragment {
     private double latHand; //地图移动后中心点的经纬度
     private double lngHand;
 
+    public CustomAddressFragment() {
+    }
+
     /**
      * region must not be null, because its length is read directly. lat and lng are used only when
      * both are non-empty, and must then parse as doubles.
