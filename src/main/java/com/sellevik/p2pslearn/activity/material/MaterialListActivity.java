@@ -325,6 +325,8 @@ public class MaterialListActivity extends BaseActivity {
                     Map<String, Object> map = JsonUtils.jsonToMap(jsonData);
                     ArrayList<Map<String, Object>> itemList = JsonUtils.getArray(map, "materialPage");
                     materialPageList.addAll(itemList);
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 // The selection is handed to the adapter before binding, so items chosen earlier
                 // show as checked on every page that loads.
@@ -342,6 +344,9 @@ public class MaterialListActivity extends BaseActivity {
                 // empty view set at the start of getDataList.
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrcl_learn_material_list.setEmptyView(mEmpty_view, getTimeOutViewModel());
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
