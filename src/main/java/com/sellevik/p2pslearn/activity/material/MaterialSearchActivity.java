@@ -167,8 +167,8 @@ public class MaterialSearchActivity extends BaseActivity {
                 refreshLayout == null, false, new IHttpCallback() {
                     @Override
                     public void onNext(int code, String msg, String data) {
-                        // A non-zero code leaves the list as it was. pageNum is not rolled back,
-                        // so the next load-more asks for the page after it.
+                        // A non-zero code leaves the list as it was. pageNum is rolled back, so
+                        // the next load-more asks for the failed page again.
                         if (code == 0) {
                             Map<String, Object> map = JsonUtils.jsonToMap(data);
                             ArrayList<Map<String, Object>> list = JsonUtils.getArray(map, "materialPage");
@@ -179,6 +179,8 @@ public class MaterialSearchActivity extends BaseActivity {
                             }
                             materialPageList.addAll(list);
                             mMaterialFragmentAdapter.bindData(materialPageList, is_outside);
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
                         // Both finish calls are made because the same callback serves
                         // pull-to-refresh and load-more.
@@ -194,6 +196,9 @@ public class MaterialSearchActivity extends BaseActivity {
                         // normal empty view.
                         if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                             mPrcl_learn_material_list.setEmptyView(mEmpty_view, getTimeOutViewModel());
+                        }
+                        if (pageNum > 1) {
+                            pageNum--;
                         }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
