@@ -1228,8 +1228,8 @@ public class CreateBusinessOrderActivity extends BaseActivity {
         }
 
         // For result 909, the camera output path is read from PhotoUtils.mOutFile after
-        // isAndroidQFile runs.
-        if (requestCode == 909) {
+        // isAndroidQFile runs. A cancelled camera uploads nothing.
+        if (requestCode == 909 && resultCode == RESULT_OK) {
             PhotoUtils.isAndroidQFile(mContext);
             String picPath = PhotoUtils.mOutFile.getAbsolutePath();
             Message message = new Message();
