@@ -267,11 +267,11 @@ public class QuestionnaireDetailDataAdapter extends BaseAdapter2 {
                 int num = (int) value;
                 String option = pieEntry.getLabel();
 
-                // With exactly two slices, the text colour follows the slice: a label containing
-                // "A" is treated as the first option, anything else as the second. The check looks
-                // at the whole label, so "A" inside the second option's text also matches.
+                // With exactly two slices, the text colour follows the slice: a label starting
+                // with the first letter is treated as the first option, anything else as the
+                // second. Only the leading letter is tested, so option text does not affect it.
                 if (yVals.size() == 2) {
-                    if (option.contains("A")) {
+                    if (option.startsWith(letter[0] + " ")) {
                         String optionLetter=letter[0];
                         // Changing the text colour of the whole PieData from inside the formatter
                         // means the value of the last slice formatted decides the colour of all
