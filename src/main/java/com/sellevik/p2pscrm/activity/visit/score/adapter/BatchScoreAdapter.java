@@ -269,7 +269,7 @@ public class BatchScoreAdapter extends BaseAdapter2 {
                                     timeLong = dateArry[2] + unit;
 
                                 } else if (dateArry.length == 2) {
-                                    timeLong = gettimeInterval(dateArry[0], dateArry[1], custom_value.contains(":") ? "3" : "1");
+                                    timeLong = gettimeInterval(dateArry[0], dateArry[1], custom_value.contains(":") ? "3" : (dateArry[0].length() > 7 ? "2" : "1"));
 
                                 }
 
