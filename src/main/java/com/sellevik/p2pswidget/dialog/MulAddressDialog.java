@@ -79,7 +79,7 @@ public class MulAddressDialog extends AppCompatDialog implements View.OnClickLis
     }
 
     public MulAddressDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
         mContext = context;
     }
 
