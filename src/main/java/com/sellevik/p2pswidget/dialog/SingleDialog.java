@@ -68,7 +68,7 @@ public class SingleDialog extends AppCompatDialog {
     }
 
     public SingleDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         mContext = context;
     }
 
