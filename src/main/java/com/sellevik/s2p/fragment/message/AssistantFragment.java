@@ -1138,6 +1138,15 @@ public class AssistantFragment extends BaseFragment implements Handler.Callback 
             mLocClient.start();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(listenner);
+            mLocClient.stop();
+        }
+        super.onDestroy();
+    }
+
     // 每个指示点
     class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
