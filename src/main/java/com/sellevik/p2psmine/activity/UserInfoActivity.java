@@ -541,11 +541,20 @@ public final class UserInfoActivity extends BaseActivity {
                 Cursor c = getContentResolver().query(data.getData(), filePathColumns, null, null, null);
                 String mImagePath="";
                 if (c != null){
-                    c.moveToFirst();
+                    boolean hasRow = c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    mImagePath = c.getString(columnIndex);
+                    if (hasRow && columnIndex >= 0) {
+                        mImagePath = c.getString(columnIndex);
+                    }
                 }else{
                     mImagePath=data.getData().getPath();
+                }
+                if (TextUtils.isEmpty(mImagePath)) {
+                    mImagePath = FileUtil.getFileAbsolutePath(this, data.getData());
+                    if (TextUtils.isEmpty(mImagePath)) {
+                        ToastUtils.normal("获取照片失败");
+                        return;
+                    }
                 }
                 File file=new File(mImagePath);
                 try {
