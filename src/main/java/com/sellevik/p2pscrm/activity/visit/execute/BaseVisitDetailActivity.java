@@ -256,8 +256,8 @@ public abstract class BaseVisitDetailActivity extends BaseBaiduMapActivity imple
                 bundle.putString("from", "execute_visit");
                 bundle.putString("class", mVisitDetailMap.get("cls") + "");
 
-                // A missing lat or lng becomes the text "null", which is not empty, so parseDouble
-                // would fail on it; only present numeric values are safe here.
+                // A missing lat or lng becomes the text "null", which StringUtil.isNotEmpty counts
+                // as empty, so only present values reach parseDouble.
                 if (StringUtil.isNotEmpty(mVisitDetailMap.get("lat") + "")) {
                     bundle.putDouble("lat", Double.parseDouble(mVisitDetailMap.get("lat") + ""));
                 }
