@@ -343,13 +343,18 @@ public final class AppTestSupport {
         return chain.toString();
     }
 
-    /** ClickUtils' guard keeps the wall-clock time of the last click in a static, which outlives a test. */
-    private static void passRepeatClickGuard() {
+    /**
+     * ClickUtils' guards keep the wall-clock time of the last click, and of the last location callback while signing,
+     * in statics, which outlive a test.
+     */
+    public static void passRepeatClickGuard() {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         try {
-            java.lang.reflect.Field last = com.sellevik.p2pswidget.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
+            for (String name : new String[]{"lastClickTime", "lastSignClickTime"}) {
+                java.lang.reflect.Field last = com.sellevik.p2pswidget.utils.ClickUtils.class.getDeclaredField(name);
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

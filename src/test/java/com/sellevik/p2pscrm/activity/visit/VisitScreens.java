@@ -28,11 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** What the CRM visit tests share: a logged-in rep, opening screens by their routes, reading what they sent and showed. */
 public final class VisitScreens {
@@ -106,7 +104,7 @@ public final class VisitScreens {
 
     /** Clicks a view after the app's repeat-click guard has passed, without waiting for what follows. */
     public static void click(View view) {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        AppTestSupport.passRepeatClickGuard();
         if (!view.performClick()) {
             throw new AssertionError("view did not take the click: " + view);
         }
