@@ -228,7 +228,7 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                 }
                 // A recycled EditText drops its previous watcher before the new one is added. The
                 // watcher writes to the childPosition captured when it was added.
-                replaceTextWatcher(etVal, new TextWatcher() {
+                EditUtils1.replaceTextWatcher(etVal, R.id.et_crm_item_create_file_type3_val, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -265,7 +265,7 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                         EditUtils1.setDigits(etVal, data.get("character_type") + "", len1);
                     }
                 }
-                replaceTextWatcher(etVal, new TextWatcher() {
+                EditUtils1.replaceTextWatcher(etVal, R.id.et_crm_item_create_file_type3_val, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -606,15 +606,6 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                 saveVal(childPosition, selectVal, selectId);
             }
         });
-    }
-
-    private void replaceTextWatcher(AppCompatEditText etVal, TextWatcher watcher) {
-        Object oldWatcher = etVal.getTag(R.id.et_crm_item_create_file_type3_val);
-        if (oldWatcher instanceof TextWatcher) {
-            etVal.removeTextChangedListener((TextWatcher) oldWatcher);
-        }
-        etVal.addTextChangedListener(watcher);
-        etVal.setTag(R.id.et_crm_item_create_file_type3_val, watcher);
     }
 
     final void multipleLineText(AppCompatEditText etVal) {
