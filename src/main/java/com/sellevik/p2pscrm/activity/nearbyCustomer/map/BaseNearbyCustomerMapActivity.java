@@ -18,6 +18,9 @@ import com.sellevik.p2pswidget.textview.P2PSTextView;
 import com.sellevik.p2pswidget.utils.IconUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * Shared base for nearby-customer map screens: binds the map layout, reads title and class from
  * the intent, and forwards lifecycle calls to the Baidu map view.
@@ -37,6 +40,7 @@ public abstract class BaseNearbyCustomerMapActivity extends BaseNearbyCustomerAc
     protected QMUIRadiusImageView mQiv_crm_map_localtion;
     protected LinearLayout mLl_crm_charge, mLl_base_top_bg;
     protected P2PSTextView mPtv_to_visit;
+    private Timer locateTimer;
 
     @Override
     public void prepareActivity() {
@@ -53,6 +57,25 @@ public abstract class BaseNearbyCustomerMapActivity extends BaseNearbyCustomerAc
     }
 
     protected abstract void onCreateActivity();
+
+    /**
+     * Starts locating again in three minutes (3 * 60 * 1000 = 180000 ms), in place of a restart
+     * still pending; onDestroy cancels it. TimerTask runs on the Timer's own thread, not the main
+     * thread.
+     */
+    protected void restartLocatingLater() {
+        if (locateTimer != null) {
+            locateTimer.cancel();
+        }
+        locateTimer = new Timer();
+        locateTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // 一段时间后再次启动定位
+                mLocationClient.start();
+            }
+        }, 3 * 60 * 1000);
+    }
 
     private void findView() {
         mLl_base_top_bg = f(R.id.ll_base_top_bg);
@@ -101,6 +124,10 @@ public abstract class BaseNearbyCustomerMapActivity extends BaseNearbyCustomerAc
 
     @Override
     public void onDestroy() {
+        if (locateTimer != null) {
+            locateTimer.cancel();
+            locateTimer = null;
+        }
         //在activity执行onDestroy()时，必需执行mMapView.onDestroy()
         mLocationClient.stop();
         // Location display is turned off before the map view is destroyed, while mBaiduMap still

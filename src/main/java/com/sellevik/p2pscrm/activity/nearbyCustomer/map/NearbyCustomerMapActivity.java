@@ -49,7 +49,6 @@ import okhttp3.RequestBody;
 
 @Route(path = "/p2pscrm/activity/nearbyCustomer/map/NearbyCustomerMap")
 public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
-    private Timer locateTimer;
 
     Handler handler= new Handler(){
         @Override
@@ -73,36 +72,16 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
     @Override
     protected void onReceiveLocationSuccess(BDLocation location) {
         // Positioning is stopped once a fix arrives so the client list is loaded for a single
-        // location; the timer below restarts it three minutes later (3*60*1000 = 180000 ms).
+        // location; restartLocatingLater starts it again three minutes later.
         mLocationClient.stop();
         this.location = location;
 
         // 获取客户类别
         getClientType();
 
-        // The Timer thread calls start() once. A newer fix or onDestroy cancels a pending restart.
-        if (locateTimer != null) {
-            locateTimer.cancel();
-        }
-        locateTimer = new Timer();
-        locateTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                // 一段时间后再次启动定位
-                mLocationClient.start();
-            }
-        }, 3*60*1000);
+        restartLocatingLater();
 
 
-    }
-
-    @Override
-    public void onDestroy() {
-        if (locateTimer != null) {
-            locateTimer.cancel();
-            locateTimer = null;
-        }
-        super.onDestroy();
     }
 
     @Override

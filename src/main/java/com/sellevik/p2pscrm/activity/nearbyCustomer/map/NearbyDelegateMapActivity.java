@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.RequestBody;
 
@@ -50,7 +48,6 @@ public class NearbyDelegateMapActivity extends BaseNearbyCustomerMapActivity {
      * map.
      */
     BDLocation location = null;
-    private Timer timer = null;
 
     @Override
     protected void onCreateActivity() {
@@ -221,28 +218,7 @@ public class NearbyDelegateMapActivity extends BaseNearbyCustomerMapActivity {
             }
         });
         // Restart locating after three minutes
-        if (timer != null) {
-            timer.cancel();
-        }
-        timer = new Timer();
-        // 3 * 60 * 1000 = 180000 ms; TimerTask runs on the Timer's own thread, not the main
-        // thread.
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                mLocationClient.start();   //定位SDK
-
-            }
-        }, 3 * 60 * 1000);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        super.onDestroy();
+        restartLocatingLater();
     }
 
     @Override
