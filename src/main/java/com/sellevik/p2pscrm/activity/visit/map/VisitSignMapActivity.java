@@ -101,19 +101,24 @@ public class VisitSignMapActivity extends BaseBaiduMapActivity {
         tv_crm_sign_stay_time.setVisibility(View.VISIBLE);
         iv_crm_sign_stay_time.setVisibility(View.VISIBLE);
 
-        mTv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mTv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mTv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        mTv_sign_time2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        stayTimeStyle();
 
         mTvEndTime.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
         mTvEndTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTvStartTime.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
         mTvStartTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
+        iv_crm_sign_time_bg.setBackgroundResource(R.drawable.img_circle_blue2);
+    }
+
+    /** The stay time's own style: bold, blue, 11sp hours over 22sp minutes. */
+    private void stayTimeStyle() {
+        mTv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mTv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mTv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        mTv_sign_time2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         mTv_sign_time2.setTextColor(ResUtils.getColor(R.color.icon_blue_dark));
         mTv_sign_time.setTextColor(ResUtils.getColor(R.color.icon_blue_dark));
-        iv_crm_sign_time_bg.setBackgroundResource(R.drawable.img_circle_blue2);
     }
 
     private void initData() {
@@ -386,12 +391,7 @@ public class VisitSignMapActivity extends BaseBaiduMapActivity {
                                 min = day;
                             }
                         }
-                        mTv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                        mTv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                        mTv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                        mTv_sign_time2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-                        mTv_sign_time2.setTextColor(ResUtils.getColor(R.color.icon_blue_dark));
-                        mTv_sign_time.setTextColor(ResUtils.getColor(R.color.icon_blue_dark));
+                        stayTimeStyle();
                         // A zero-second stay shows "0小时" and "0分1秒", so an actual stay is never
                         // displayed as empty.
                         if (StringUtil.isEmpty(hour) && "0秒".equals(min)) {
@@ -401,8 +401,8 @@ public class VisitSignMapActivity extends BaseBaiduMapActivity {
                             mTv_sign_time.setText(StringUtil.isEmpty(hour) ? "0小时" : hour);
                             mTv_sign_time2.setText(min);
                         } else {
-                            // This branch changes font size, weight and colour away from what
-                            // findView set. The style is reset before each tap's branches run.
+                            // This branch changes font size, weight and colour away from
+                            // stayTimeStyle, which each tap sets again before these branches.
                             mTv_sign_time.setText(hour);
                             mTv_sign_time2.setText(min);
                             mTv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
