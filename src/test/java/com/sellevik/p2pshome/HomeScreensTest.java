@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Home shortcuts: 'more', the shortcut editor and the home-module editor (job 13); the travel assistant (job 15). */
+/** Home shortcuts: 'more', the shortcut editor and the home-module editor; the travel assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 77: online exams — the exam list and its tabs, starting an attempt, the exam page, results and statistics. */
+/** Online exams — the exam list and its tabs, starting an attempt, the exam page, results and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineTest {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 76: the learning-material library, its list by type, the pick mode a visit report uses, search, and the detail page. */
+/** The learning-material library, its list by type, the pick mode a visit report uses, search, and the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnMaterialTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** The "mine" pages: gesture unlock and its setting (jobs 7, 8), the profile (10), the signature (11). */
+/** The "mine" pages: gesture unlock and its setting, the profile, the signature. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 

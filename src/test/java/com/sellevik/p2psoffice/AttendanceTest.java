@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 70, attendance: clock-in on the map with a reason label, the month's record, the team summary. */
+/** Attendance: clock-in on the map with a reason label, the month's record, the team summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class AttendanceTest {

@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 73, business guidance: the question list and search, asking with departments and photos, the detail and its edit. */
+/** Business guidance: the question list and search, asking with departments and photos, the detail and its edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class BusinessGuidanceTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 74, business orders: the list, an order's detail, editing an unconfirmed order, creating one. */
+/** Business orders: the list, an order's detail, editing an unconfirmed order, creating one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class BusinessOrderTest {

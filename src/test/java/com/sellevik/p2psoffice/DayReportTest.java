@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 65, daily reports: the team list, one person's day, the day summary. */
+/** Daily reports: the team list, one person's day, the day summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DayReportTest {

@@ -37,7 +37,7 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Map;
 
-/** Job 67, monthly reports: the list, one person's month and its key-work text, the day plans of a month. */
+/** Monthly reports: the list, one person's month and its key-work text, the day plans of a month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MonthReportTest {

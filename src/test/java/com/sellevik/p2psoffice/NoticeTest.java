@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 71, notices: the list, a notice with its attachments and read receipt, the search. */
+/** Notices: the list, a notice with its attachments and read receipt, the search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class NoticeTest {

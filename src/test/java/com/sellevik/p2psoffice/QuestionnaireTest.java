@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 72, questionnaires: internal and outside lists, a questionnaire's detail tabs, the search. */
+/** Questionnaires: internal and outside lists, a questionnaire's detail tabs, the search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class QuestionnaireTest {

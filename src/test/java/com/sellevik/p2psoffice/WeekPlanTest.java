@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 68, weekly plans: the week's list by status, one person's plan with suggestions and confirmation. */
+/** Weekly plans: the week's list by status, one person's plan with suggestions and confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class WeekPlanTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 66, weekly reports: the team list, one person's week with its summary, comments and rating. */
+/** Weekly reports: the team list, one person's week with its summary, comments and rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class WeekReportTest {

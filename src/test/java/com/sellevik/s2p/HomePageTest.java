@@ -45,7 +45,7 @@ import java.util.Map;
 import cn.bertsir.zbar.QRActivity;
 import cn.bertsir.zbar.QrManager;
 
-/** The home page a post opens: the schedule tab (job 12), the office tab (14) and the web-login scan (9). */
+/** The home page a post opens: the schedule tab, the office tab and the web-login scan. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -143,7 +143,6 @@ public class HomePageTest {
         return dialog;
     }
 
-    // Job 12
 
     @Test
     public void theScheduleTabShowsThePostsShortcutsTripsAndApprovals() {
@@ -212,7 +211,6 @@ public class HomePageTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[创建拜访]"));
     }
 
-    // Job 14
 
     @Test
     public void theOfficeTabShowsTheWorkModulesWithBadgesAndOpensTheUsersOwnReport() {
@@ -243,7 +241,6 @@ public class HomePageTest {
         shown(empty.mOfficeFragment.getView(), home.getString(R.string.home_empty_page_text));
     }
 
-    // Job 9
 
     @Test
     public void aWebLoginCodeScannedFromHomeIsConfirmed() {

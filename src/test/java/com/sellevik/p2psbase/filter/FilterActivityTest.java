@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 78: the shared filter screen loads its conditions from the backend and hands the picked ones back. */
+/** The shared filter screen loads its conditions from the backend and hands the picked ones back. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
 

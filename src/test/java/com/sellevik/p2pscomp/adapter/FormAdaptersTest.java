@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The template forms of jobs 35-37: CreateActivityAdapter (the purpose template of a new visit plan, job 35) and
- * ExecuteVisitAdapter (the visit report, jobs 36/37), bound with the template the screens get from the server, as
+ * The template forms: CreateActivityAdapter (the purpose template of a new visit plan) and
+ * ExecuteVisitAdapter (the visit report), bound with the template the screens get from the server, as
  * CreateVisitActivity and ExecuteVisitActivity bind them. The host below stands in for those screens (their sign-in
  * map and request chain are not what is tested here) as a map screen (BaseBaiduMapActivity), which is what
  * ExecuteVisitAdapter requires.
@@ -96,7 +96,7 @@ public class FormAdaptersTest {
         return ((SensitiveEditText) row.findViewById(R.id.set_crm_item_create_file_type3_val)).getInput();
     }
 
-    // ------------------------------------------------------------------ CreateActivityAdapter (job 35)
+    // ------------------------------------------------------------------ CreateActivityAdapter
 
     /** Sets the template up as CreateVisitActivity does once createVisitModule and ruleDetail have answered. */
     private CreateActivityAdapter planForm(String fieldJson, String ruleJson) {
@@ -169,7 +169,7 @@ public class FormAdaptersTest {
         assertFalse(form.getCustom_json2().contains("\"41\""));
         assertFalse(form.checkIsRequired());
     }
-    // ------------------------------------------------------------------ ExecuteVisitAdapter (jobs 36/37)
+    // ------------------------------------------------------------------ ExecuteVisitAdapter
 
     private final List<Bundle> saved = new ArrayList<>();
 

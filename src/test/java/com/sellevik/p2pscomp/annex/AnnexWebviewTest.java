@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * The attachment viewer (/p2pscomp/annex/X5Webview) as a learning material (job 76) opens it: a file link tapped in
+ * The attachment viewer (/p2pscomp/annex/X5Webview) as a learning material opens it: a file link tapped in
  * the page. Pictures and pages show in the viewer; other files get a card with a download.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The p2pscomp file filters (people, products, regions, other conditions) as the customer-file filter screen
- * (HospitalFileFilterActivity, job 25) shows them, one per page.
+ * (HospitalFileFilterActivity) shows them, one per page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileFiltersTest {

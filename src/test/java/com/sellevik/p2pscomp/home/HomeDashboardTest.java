@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 16: the p2pscomp cards of the home dashboard. The dashboard tab of the home page (DashboardFragment) asks for the
+ * The p2pscomp cards of the home dashboard. The dashboard tab of the home page (DashboardFragment) asks for the
  * module list and builds one card per module; each card fills itself from the module map or from its own request.
  * (The tab's own chain — failed list, class-less plan cards, work statistics — is tested in s2p's DashboardCardsTest.)
  */

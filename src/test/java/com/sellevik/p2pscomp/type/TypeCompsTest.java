@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Job 27: the rows of the customer-file form. CreateFileFragment turns each field of the server's template into the
+ * The rows of the customer-file form. CreateFileFragment turns each field of the server's template into the
  * Type*Comp of its type, hands it the field as "data" with the class and operate ("1" new, "2" edit), asks every row
  * isRequired() before saving and collects getTypeNData().
  */

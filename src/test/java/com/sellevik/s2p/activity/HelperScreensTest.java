@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** The helper screens: the WeChat share callback and the video player (job 80). */
+/** The helper screens: the WeChat share callback and the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperScreensTest {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 51: achievement by product (pie of purchases), by department (month totals and goods detail). */
+/** Achievement by product (pie of purchases), by department (month totals and goods detail). */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
 

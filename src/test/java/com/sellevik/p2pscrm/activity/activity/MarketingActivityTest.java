@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Marketing activities: the list and creating one (job 43), executing one (44), detail, plan and approval (45). */
+/** Marketing activities: the list and creating one, executing one, detail, plan and approval. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class MarketingActivityTest {

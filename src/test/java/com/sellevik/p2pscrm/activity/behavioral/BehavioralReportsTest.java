@@ -32,7 +32,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: the activity report (module 3022800) and the per-activity doctor report (3022700) it opens. */
+/** The activity report (module 3022800) and the per-activity doctor report (3022700) it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BehavioralReportsTest {
 

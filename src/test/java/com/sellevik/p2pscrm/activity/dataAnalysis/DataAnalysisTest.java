@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 57 (capability analysis: posts, radar of scores, warnings) and 58 (battle-map templates, follow-up, details). */
+/** Capability analysis (posts, radar of scores, warnings) and battle maps (templates, follow-up, details). */
 @RunWith(RobolectricTestRunner.class)
 public class DataAnalysisTest {
 

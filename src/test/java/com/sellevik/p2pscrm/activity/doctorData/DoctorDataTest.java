@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 64: the doctor library (activity ranking, article ranking, opening a doctor's file or an article). */
+/** The doctor library (activity ranking, article ranking, opening a doctor's file or an article). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DoctorDataTest {

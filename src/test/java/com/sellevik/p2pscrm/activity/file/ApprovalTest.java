@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 31: the approval centre (pending approvals, opening one, approving in a batch). */
+/** The approval centre (pending approvals, opening one, approving in a batch). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ApprovalTest {

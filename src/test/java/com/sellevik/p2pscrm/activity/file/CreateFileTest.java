@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 27: creating a customer file (duplicate check by name, form from the field template, confirmed submit). */
+/** Creating a customer file (duplicate check by name, form from the field template, confirmed submit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class CreateFileTest {

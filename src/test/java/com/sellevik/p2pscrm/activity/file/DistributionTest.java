@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 30: distributing files to another rep in a batch (select files, pick a post, move their charges). */
+/** Distributing files to another rep in a batch (select files, pick a post, move their charges). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DistributionTest {

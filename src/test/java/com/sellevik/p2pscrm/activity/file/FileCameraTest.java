@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Job 29: creating a file from a business-licence photo (recognised fields, then the prefilled create form). */
+/** Creating a file from a business-licence photo (recognised fields, then the prefilled create form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FileCameraTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 26: a customer file's detail (header, tabs, base data) and its menu. */
+/** A customer file's detail (header, tabs, base data) and its menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FileDetailTest {

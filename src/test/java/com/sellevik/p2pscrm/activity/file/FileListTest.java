@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 25: browsing customer files (list, search, filter, pin). */
+/** Browsing customer files (list, search, filter, pin). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FileListTest {

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 28: picking a file's location on the map, its business provinces and its superior chain. */
+/** Picking a file's location on the map, its business provinces and its superior chain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FileLocationTest {

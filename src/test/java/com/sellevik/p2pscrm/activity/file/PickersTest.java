@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 79: the shared pickers for goods, goods by category, varieties and clients. */
+/** The shared pickers for goods, goods by category, varieties and clients. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PickersTest {

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 32: agent / service-provider relationships (list, detail with approval, approve or return). */
+/** Agent / service-provider relationships (list, detail with approval, approve or return). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class RelationshipTest {

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 53: flow appeals — the list, picking flows, submitting the appeal, and approving one. */
+/** Flow appeals — the list, picking flows, submitting the appeal, and approving one. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowAppealTest {
 

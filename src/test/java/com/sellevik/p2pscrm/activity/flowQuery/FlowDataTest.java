@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 52: flow data — monthly flow query page, diligence ranking, business flows and abnormal purchases. */
+/** Flow data — monthly flow query page, diligence ranking, business flows and abnormal purchases. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadedPages.class)
 public class FlowDataTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 46, hospital development plans: list, new plan with hospital and variety, detail, progress report, close. */
+/** Hospital development plans: list, new plan with hospital and variety, detail, progress report, close. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class HospitalDevTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 47, hospital volume plans: list, new plan, detail with monthly sales, maintenance report with measures. */
+/** Hospital volume plans: list, new plan, detail with monthly sales, maintenance report with measures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class HospitalUpperNumTest {

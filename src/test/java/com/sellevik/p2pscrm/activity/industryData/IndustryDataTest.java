@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-/** Job 60: the industry coverage page of hospitals (class 1), per tab and filter. */
+/** The industry coverage page of hospitals (class 1), per tab and filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadedPages.class)
 public class IndustryDataTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 33: customers around the current location, and starting a visit from them. */
+/** Customers around the current location, and starting a visit from them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class NearbyCustomerTest {

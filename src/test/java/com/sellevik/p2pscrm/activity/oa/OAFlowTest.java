@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 75, OA approval flows: templates, submitted flows, a new flow with its approvers, a flow's detail and its approval. */
+/** OA approval flows: templates, submitted flows, a new flow with its approvers, a flow's detail and its approval. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OAFlowTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Jobs 62 and 63: the third-party platform's hospitals and doctors. */
+/** The third-party platform's hospitals and doctors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PlatformTest {

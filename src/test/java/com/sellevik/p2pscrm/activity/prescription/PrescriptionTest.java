@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 49, prescriptions: list, detail with its review, editing a prescription, a new one's doctor and patient picked by their rows. */
+/** Prescriptions: list, detail with its review, editing a prescription, a new one's doctor and patient picked by their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PrescriptionTest {

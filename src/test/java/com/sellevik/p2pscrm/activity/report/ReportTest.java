@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 61: monthly compliance (visit-list) and market-research (purchase) reports, their details and confirmation. */
+/** Monthly compliance (visit-list) and market-research (purchase) reports, their details and confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 50: sales indexes (company index → department index → yearly/monthly detail) and index progress. */
+/** Sales indexes (company index → department index → yearly/monthly detail) and index progress. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesDataTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 54: sales data self-reports — the report list of a template, a report's detail and approval, filling a new report. */
+/** Sales data self-reports — the report list of a template, a report's detail and approval, filling a new report. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesSelfReportTest {
 

@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 55 (client self-reports: month list, year detail, batch fill, not-filled staff) and 56 (doctor value estimates). */
+/** Client self-reports (month list, year detail, batch fill, not-filled staff) and doctor value estimates. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfReportTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 48, service-provider admission: cases list, a new case, the step pages by stage, closing a case. */
+/** Service-provider admission: cases list, a new case, the step pages by stage, closing a case. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ServiceAllowTest {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The quick-phrase picker a visit's text field opens (job 37, statement package): pick within the field's rules, add one. */
+/** The quick-phrase picker a visit's text field opens (statement package): pick within the field's rules, add one. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomStatementTest {
 

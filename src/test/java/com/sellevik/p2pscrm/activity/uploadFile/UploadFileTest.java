@@ -43,7 +43,7 @@ import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.Map;
 
-/** Job 42: a file shared from another app is offered on the home page and attached to a visit or activity. */
+/** A file shared from another app is offered on the home page and attached to a visit or activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class UploadFileTest {

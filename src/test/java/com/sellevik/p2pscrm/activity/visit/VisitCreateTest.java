@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Planning visits: a visit plan for chosen clients and dates (job 35), an immediate visit to a client's doctors (36). */
+/** Planning visits: a visit plan for chosen clients and dates, an immediate visit to a client's doctors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VisitCreateTest {

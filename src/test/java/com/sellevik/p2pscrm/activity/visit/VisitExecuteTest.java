@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Executing a visit: sign-in at the client, the report form and its submit (job 37); product data for the visit (38). */
+/** Executing a visit: sign-in at the client, the report form and its submit; product data for the visit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VisitExecuteTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Visit tasks: the task list (job 34), the visit detail and plan (39), editing and batch scoring (40). */
+/** Visit tasks: the task list, the visit detail and plan, editing and batch scoring. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VisitTasksTest {

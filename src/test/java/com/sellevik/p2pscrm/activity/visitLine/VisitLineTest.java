@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Visit routes (job 41): the saved routes, a route's clients, editing, creating and deleting routes, visits from a route. */
+/** Visit routes: the saved routes, a route's clients, editing, creating and deleting routes, visits from a route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VisitLineTest {

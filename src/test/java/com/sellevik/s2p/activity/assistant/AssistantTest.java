@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
-/** The personal assistant notebook: notes kept on the device and found by day, and a scanned business licence (job 22). */
+/** The personal assistant notebook: notes kept on the device and found by day, and a scanned business licence. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** The address book tab of the messages page, the organisation chart and the colleague picker (job 23). */
+/** The address book tab of the messages page, the organisation chart and the colleague picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

@@ -52,8 +52,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The dashboard's detail screens: the new-hospital report table (job 16), team work map and hot regions (17), client and doctor counts (18),
- * dormant clients and daily task averages (19), hospital development and lost-client warnings (20). */
+/** The dashboard's detail screens: the new-hospital report table, team work map and hot regions, client and doctor counts,
+ * dormant clients and daily task averages, hospital development and lost-client warnings. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardScreensTest {
 

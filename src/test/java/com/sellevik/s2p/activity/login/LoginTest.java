@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * Binding the company (job 1), password and verify-code login (2, 3), phone verification (4),
- * setting a password (5) and choosing the post that opens the home page (6).
+ * Binding the company, password and verify-code login, phone verification,
+ * setting a password and choosing the post that opens the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -162,7 +162,6 @@ public class LoginTest {
         return open(LoginActivity.class, extras("login", "login", "loginMethod", loginMethod));
     }
 
-    // Job 1
 
     @Test
     public void aCompanyCodeBindsTheCompanyAndReopensLogin() {
@@ -229,7 +228,6 @@ public class LoginTest {
         assertNull(next());
     }
 
-    // Job 2 (and the post confirmation of job 6 behind it)
 
     @Test
     public void passwordLoginWithOnePostGoesStraightToItsHomePage() {
@@ -305,7 +303,6 @@ public class LoginTest {
         assertTrue(backend.requests().isEmpty());
     }
 
-    // Job 3
 
     @Test
     public void verifyCodeLoginSendsTheCodeAndLogsIn() {
@@ -343,7 +340,6 @@ public class LoginTest {
         assertTrue(backend.requests().isEmpty());
     }
 
-    // Job 4
 
     @Test
     public void forgotPasswordVerifiesThePhoneThenOpensTheNewPasswordPage() {
@@ -378,7 +374,6 @@ public class LoginTest {
         assertTrue(verify.isFinishing());
     }
 
-    // Job 5
 
     @Test
     public void aNewPasswordIsSetAndTheAccountGoesOnToItsPosts() {
@@ -421,7 +416,6 @@ public class LoginTest {
         assertTrue(reset.isFinishing());
     }
 
-    // Job 6
 
     @Test
     public void choosingAnotherPostSavesItAndOpensItsHomePage() {

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Problem reports to the vendor: the list with its counts, a report's replies, a new report, a report from a screenshot (job 24). */
+/** Problem reports to the vendor: the list with its counts, a report's replies, a new report, a report from a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

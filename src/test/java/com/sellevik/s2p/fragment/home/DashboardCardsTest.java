@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** The home dashboard tab: its cards, their data and where they lead (job 16). */
+/** The home dashboard tab: its cards, their data and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardCardsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The message centre on the home page's message tab, a platform push and a doctor-visit warning (job 21). */
+/** The message centre on the home page's message tab, a platform push and a doctor-visit warning. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
