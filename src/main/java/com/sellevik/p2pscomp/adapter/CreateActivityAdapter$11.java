@@ -13,16 +13,16 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$11
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
-    final AppCompatEditText val$etVal;
+    final CreateActivityAdapter adapter;
+    final AppCompatEditText etVal;
 
     static {
         CreateActivityAdapter$11.preClinit();
     }
 
-    CreateActivityAdapter$11(CreateActivityAdapter createActivityAdapter, AppCompatEditText appCompatEditText) {
-        this.this$0 = createActivityAdapter;
-        this.val$etVal = appCompatEditText;
+    CreateActivityAdapter$11(CreateActivityAdapter adapter, AppCompatEditText etVal) {
+        this.adapter = adapter;
+        this.etVal = etVal;
     }
 
     /**
@@ -37,23 +37,23 @@ class CreateActivityAdapter$11
      * Real click body, reached only through the closure after the throttle aspect lets the click
      * proceed.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$11 createActivityAdapter$11, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CreateActivityAdapter$11 listener, View view, JoinPoint joinPoint) {
         // With no recycler the click does nothing: no focus and no keyboard.
-        if (createActivityAdapter$11.this$0.llRecycler != null) {
+        if (listener.adapter.llRecycler != null) {
             // FOCUS_AFTER_DESCENDANTS
-            createActivityAdapter$11.this$0.llRecycler.setDescendantFocusability(262144);
+            listener.adapter.llRecycler.setDescendantFocusability(262144);
             // The field may have been made unfocusable, so focus is enabled again before
             // requesting it.
-            createActivityAdapter$11.val$etVal.setFocusable(true);
-            createActivityAdapter$11.val$etVal.setFocusableInTouchMode(true);
+            listener.etVal.setFocusable(true);
+            listener.etVal.setFocusableInTouchMode(true);
             // Focus must come before showSoftInput, which only opens the keyboard for the focused
             // view.
-            createActivityAdapter$11.val$etVal.requestFocus();
-            InputMethodManager inputMethodManager = (InputMethodManager) createActivityAdapter$11.this$0.mCreateActivityActivity.getSystemService("input_method");
+            listener.etVal.requestFocus();
+            InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // A null manager is tolerated here, so the keyboard is simply not shown.
             if (inputMethodManager != null) {
                 // Flag 1 is SHOW_IMPLICIT.
-                inputMethodManager.showSoftInput(createActivityAdapter$11.val$etVal, 1);
+                inputMethodManager.showSoftInput(listener.etVal, 1);
             }
         }
     }

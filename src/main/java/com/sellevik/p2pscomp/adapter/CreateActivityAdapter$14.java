@@ -13,16 +13,16 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$14
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
-    final AppCompatEditText val$etVal;
+    final CreateActivityAdapter adapter;
+    final AppCompatEditText etVal;
 
     static {
         CreateActivityAdapter$14.preClinit();
     }
 
-    CreateActivityAdapter$14(CreateActivityAdapter createActivityAdapter, AppCompatEditText appCompatEditText) {
-        this.this$0 = createActivityAdapter;
-        this.val$etVal = appCompatEditText;
+    CreateActivityAdapter$14(CreateActivityAdapter adapter, AppCompatEditText etVal) {
+        this.adapter = adapter;
+        this.etVal = etVal;
     }
 
     private static void preClinit() {
@@ -33,21 +33,21 @@ class CreateActivityAdapter$14
     /**
      * Runs only when the throttle aspect lets the click proceed.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$14 createActivityAdapter$14, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CreateActivityAdapter$14 listener, View view, JoinPoint joinPoint) {
         // With no recycler the click does nothing.
-        if (createActivityAdapter$14.this$0.llRecycler != null) {
+        if (listener.adapter.llRecycler != null) {
             // FOCUS_AFTER_DESCENDANTS
-            createActivityAdapter$14.this$0.llRecycler.setDescendantFocusability(262144);
+            listener.adapter.llRecycler.setDescendantFocusability(262144);
             // Focus is enabled again before it is requested, because the field may have been made
             // unfocusable.
-            createActivityAdapter$14.val$etVal.setFocusable(true);
-            createActivityAdapter$14.val$etVal.setFocusableInTouchMode(true);
+            listener.etVal.setFocusable(true);
+            listener.etVal.setFocusableInTouchMode(true);
             // Focus comes first; showSoftInput acts on the focused view.
-            createActivityAdapter$14.val$etVal.requestFocus();
-            InputMethodManager inputMethodManager = (InputMethodManager) createActivityAdapter$14.this$0.mCreateActivityActivity.getSystemService("input_method");
+            listener.etVal.requestFocus();
+            InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // Unlike the other inputs, the manager is not null-checked here, so a null service
             // throws a NullPointerException. Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(createActivityAdapter$14.val$etVal, 1);
+            inputMethodManager.showSoftInput(listener.etVal, 1);
         }
     }
 

@@ -11,10 +11,10 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$15
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
-    final int val$childPosition;
-    final String val$finalCharacter_type;
-    final int val$finalCharacter_long;
+    final CreateActivityAdapter adapter;
+    final int childPosition;
+    final String characterType;
+    final int characterLong;
 
     static {
         CreateActivityAdapter$15.preClinit();
@@ -24,11 +24,11 @@ class CreateActivityAdapter$15
      * The values are captured when the listener is built, so a click sends that row's values and
      * not later ones.
      */
-    CreateActivityAdapter$15(CreateActivityAdapter createActivityAdapter, int n, String string, int n2) {
-        this.this$0 = createActivityAdapter;
-        this.val$childPosition = n;
-        this.val$finalCharacter_type = string;
-        this.val$finalCharacter_long = n2;
+    CreateActivityAdapter$15(CreateActivityAdapter adapter, int childPosition, String characterType, int characterLong) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.characterType = characterType;
+        this.characterLong = characterLong;
     }
 
     private static void preClinit() {
@@ -39,14 +39,14 @@ class CreateActivityAdapter$15
     /**
      * Runs only when the throttle aspect lets the click proceed.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$15 createActivityAdapter$15, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CreateActivityAdapter$15 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         // The key names must match what the target screen reads from the bundle.
-        bundle.putInt("childPosition", createActivityAdapter$15.val$childPosition);
-        bundle.putString("character_type", createActivityAdapter$15.val$finalCharacter_type);
-        bundle.putInt("character_long", createActivityAdapter$15.val$finalCharacter_long);
+        bundle.putInt("childPosition", listener.childPosition);
+        bundle.putString("character_type", listener.characterType);
+        bundle.putInt("character_long", listener.characterLong);
         // Navigation goes through the activity, so this adapter needs a live activity reference.
-        createActivityAdapter$15.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
+        listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
     }
 
     @Override

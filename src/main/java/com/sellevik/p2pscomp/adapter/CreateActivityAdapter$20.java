@@ -13,16 +13,16 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$20
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
-    final AppCompatEditText val$etTelCode;
+    final CreateActivityAdapter adapter;
+    final AppCompatEditText etTelCode;
 
     static {
         CreateActivityAdapter$20.preClinit();
     }
 
-    CreateActivityAdapter$20(CreateActivityAdapter createActivityAdapter, AppCompatEditText appCompatEditText) {
-        this.this$0 = createActivityAdapter;
-        this.val$etTelCode = appCompatEditText;
+    CreateActivityAdapter$20(CreateActivityAdapter adapter, AppCompatEditText etTelCode) {
+        this.adapter = adapter;
+        this.etTelCode = etTelCode;
     }
 
     private static void preClinit() {
@@ -34,20 +34,20 @@ class CreateActivityAdapter$20
      * Focuses the phone-code field and opens the keyboard, only once the throttle aspect allows
      * the click.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$20 createActivityAdapter$20, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CreateActivityAdapter$20 listener, View view, JoinPoint joinPoint) {
         // With no recycler the click does nothing.
-        if (createActivityAdapter$20.this$0.llRecycler != null) {
+        if (listener.adapter.llRecycler != null) {
             // FOCUS_AFTER_DESCENDANTS
-            createActivityAdapter$20.this$0.llRecycler.setDescendantFocusability(262144);
+            listener.adapter.llRecycler.setDescendantFocusability(262144);
             // Focus is enabled again first, because the field may have been made unfocusable.
-            createActivityAdapter$20.val$etTelCode.setFocusable(true);
-            createActivityAdapter$20.val$etTelCode.setFocusableInTouchMode(true);
+            listener.etTelCode.setFocusable(true);
+            listener.etTelCode.setFocusableInTouchMode(true);
             // Focus comes before showSoftInput, which acts on the focused view.
-            createActivityAdapter$20.val$etTelCode.requestFocus();
-            InputMethodManager inputMethodManager = (InputMethodManager) createActivityAdapter$20.this$0.mCreateActivityActivity.getSystemService("input_method");
+            listener.etTelCode.requestFocus();
+            InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // The manager is not null-checked here, so a null service throws a
             // NullPointerException. Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(createActivityAdapter$20.val$etTelCode, 1);
+            inputMethodManager.showSoftInput(listener.etTelCode, 1);
         }
     }
 

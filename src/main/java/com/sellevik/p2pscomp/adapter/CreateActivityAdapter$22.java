@@ -13,16 +13,16 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$22
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
-    final AppCompatEditText val$etTelNum;
+    final CreateActivityAdapter adapter;
+    final AppCompatEditText etTelNum;
 
     static {
         CreateActivityAdapter$22.preClinit();
     }
 
-    CreateActivityAdapter$22(CreateActivityAdapter createActivityAdapter, AppCompatEditText appCompatEditText) {
-        this.this$0 = createActivityAdapter;
-        this.val$etTelNum = appCompatEditText;
+    CreateActivityAdapter$22(CreateActivityAdapter adapter, AppCompatEditText etTelNum) {
+        this.adapter = adapter;
+        this.etTelNum = etTelNum;
     }
 
     private static void preClinit() {
@@ -34,20 +34,20 @@ class CreateActivityAdapter$22
      * Focuses the phone-number field and opens the keyboard, only once the throttle aspect allows
      * the click.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$22 createActivityAdapter$22, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CreateActivityAdapter$22 listener, View view, JoinPoint joinPoint) {
         // With no recycler the click does nothing.
-        if (createActivityAdapter$22.this$0.llRecycler != null) {
+        if (listener.adapter.llRecycler != null) {
             // FOCUS_AFTER_DESCENDANTS
-            createActivityAdapter$22.this$0.llRecycler.setDescendantFocusability(262144);
+            listener.adapter.llRecycler.setDescendantFocusability(262144);
             // Focus is enabled again first, because the field may have been made unfocusable.
-            createActivityAdapter$22.val$etTelNum.setFocusable(true);
-            createActivityAdapter$22.val$etTelNum.setFocusableInTouchMode(true);
+            listener.etTelNum.setFocusable(true);
+            listener.etTelNum.setFocusableInTouchMode(true);
             // Focus comes before showSoftInput, which acts on the focused view.
-            createActivityAdapter$22.val$etTelNum.requestFocus();
-            InputMethodManager inputMethodManager = (InputMethodManager) createActivityAdapter$22.this$0.mCreateActivityActivity.getSystemService("input_method");
+            listener.etTelNum.requestFocus();
+            InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // The manager is not null-checked, so a null service throws a NullPointerException.
             // Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(createActivityAdapter$22.val$etTelNum, 1);
+            inputMethodManager.showSoftInput(listener.etTelNum, 1);
         }
     }
 

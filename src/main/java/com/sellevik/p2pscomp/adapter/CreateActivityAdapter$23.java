@@ -11,14 +11,14 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$23
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
+    final CreateActivityAdapter adapter;
 
     static {
         CreateActivityAdapter$23.preClinit();
     }
 
-    CreateActivityAdapter$23(CreateActivityAdapter createActivityAdapter) {
-        this.this$0 = createActivityAdapter;
+    CreateActivityAdapter$23(CreateActivityAdapter adapter) {
+        this.adapter = adapter;
     }
 
     private static void preClinit() {
@@ -29,10 +29,10 @@ class CreateActivityAdapter$23
     /**
      * Runs only when the throttle aspect lets the click proceed.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$23 createActivityAdapter$23, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CreateActivityAdapter$23 listener, View view, JoinPoint joinPoint) {
         // The bundle is always empty; the target screen gets no arguments.
         Bundle bundle = new Bundle();
-        createActivityAdapter$23.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/create/contact", bundle);
+        listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/create/contact", bundle);
     }
 
     @Override

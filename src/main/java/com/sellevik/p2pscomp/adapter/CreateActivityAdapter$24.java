@@ -16,18 +16,18 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateActivityAdapter$24
         implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final CreateActivityAdapter this$0;
-    final Map val$field;
-    final IconTextView val$ictvVal;
+    final CreateActivityAdapter adapter;
+    final Map field;
+    final IconTextView ictvVal;
 
     static {
         CreateActivityAdapter$24.preClinit();
     }
 
-    CreateActivityAdapter$24(CreateActivityAdapter createActivityAdapter, Map map, IconTextView iconTextView) {
-        this.this$0 = createActivityAdapter;
-        this.val$field = map;
-        this.val$ictvVal = iconTextView;
+    CreateActivityAdapter$24(CreateActivityAdapter adapter, Map field, IconTextView ictvVal) {
+        this.adapter = adapter;
+        this.field = field;
+        this.ictvVal = ictvVal;
     }
 
     private static void preClinit() {
@@ -38,8 +38,8 @@ class CreateActivityAdapter$24
     /**
      * A non-empty click_tipsStr blocks the picker: only the tip is shown and the method returns.
      */
-    static final void onClick_aroundBody0(CreateActivityAdapter$24 createActivityAdapter$24, View view, JoinPoint joinPoint) {
-        String string = JsonUtils.getMapStr(createActivityAdapter$24.val$field, "click_tipsStr");
+    static final void onClick_aroundBody0(CreateActivityAdapter$24 listener, View view, JoinPoint joinPoint) {
+        String string = JsonUtils.getMapStr(listener.field, "click_tipsStr");
         // An empty or missing tip lets the date selector open.
         if (StringUtil.isNotEmpty(string)) {
             ToastUtils.normal(string);
@@ -47,7 +47,7 @@ class CreateActivityAdapter$24
         }
         // The picked value is written into the captured view; the two nulls and "8" are passed
         // through unchanged to dateSelector.
-        createActivityAdapter$24.this$0.dateSelector(createActivityAdapter$24.val$field, createActivityAdapter$24.val$ictvVal, null, null, "8");
+        listener.adapter.dateSelector(listener.field, listener.ictvVal, null, null, "8");
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.sellevik.p2psbase.utils.PermissionUtil;
  * Supplies the text shown when the location permission is denied.
  */
 class CreateActivityAdapter$32$1 implements PermissionUtil.PermissionDeniedMsg {
-   final CreateActivityAdapter$32 outer;
+   final CreateActivityAdapter$32 listener;
 
-   CreateActivityAdapter$32$1(CreateActivityAdapter$32 outer) {
-      this.outer = outer;
+   CreateActivityAdapter$32$1(CreateActivityAdapter$32 listener) {
+      this.listener = listener;
    }
 
    public String setDenieDialog() {

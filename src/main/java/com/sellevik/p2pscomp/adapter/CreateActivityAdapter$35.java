@@ -26,21 +26,21 @@ class CreateActivityAdapter$35 implements View.OnClickListener {
    final int childPosition;
    final String choose_client_type;
    final Map field;
-   final CreateActivityAdapter this$0;
+   final CreateActivityAdapter adapter;
    final int select_by;
-   final ArrayList finalDoctor_list;
+   final ArrayList doctorList;
 
    static {
       ajc$preClinit();
    }
 
-   CreateActivityAdapter$35(CreateActivityAdapter adapter, String chooseClientType, Map field, int childPosition, int selectBy, ArrayList doctorList) {
-      this.this$0 = adapter;
-      this.choose_client_type = chooseClientType;
+   CreateActivityAdapter$35(CreateActivityAdapter adapter, String choose_client_type, Map field, int childPosition, int select_by, ArrayList doctorList) {
+      this.adapter = adapter;
+      this.choose_client_type = choose_client_type;
       this.field = field;
       this.childPosition = childPosition;
-      this.select_by = selectBy;
-      this.finalDoctor_list = doctorList;
+      this.select_by = select_by;
+      this.doctorList = doctorList;
    }
 
    private static void ajc$preClinit() {
@@ -53,23 +53,23 @@ class CreateActivityAdapter$35 implements View.OnClickListener {
       String message;
       // Without a configured client type no selector is opened, only a toast.
       if (StringUtil.isEmpty(listener.choose_client_type)) {
-         message = listener.this$0.mContext.getString(R.string.please_config_file_type);
+         message = listener.adapter.mContext.getString(R.string.please_config_file_type);
          ToastUtils.normal(message);
       } else {
          bundle.putStringArrayList("selectIds", (ArrayList)listener.field.get(BaseConstants.USRVAL_ID));
          int isDefault = JsonUtils.getMapInt(listener.field, "is_default");
          // Multi-select with a count limit applies only when the adapter allows multiple and the
          // field is the default one.
-         if (listener.this$0.is_multiple == 1 && isDefault == 1) {
+         if (listener.adapter.is_multiple == 1 && isDefault == 1) {
             bundle.putString("multi_select", "2");
-            bundle.putInt("max_count", listener.this$0.max_count);
+            bundle.putInt("max_count", listener.adapter.max_count);
             bundle.putString("from2", "数据上报新-列表");
          } else {
             bundle.putString("multi_select", "" + listener.field.get("multi_select"));
          }
 
          bundle.putInt("childPosition", listener.childPosition);
-         bundle.putInt("groupPosition2", listener.this$0.groupPosition2);
+         bundle.putInt("groupPosition2", listener.adapter.groupPosition2);
          bundle.putInt("is_default", isDefault);
          bundle.putString("title", "" + listener.field.get("title"));
          bundle.putString("choose_client_type", listener.choose_client_type);
@@ -77,12 +77,12 @@ class CreateActivityAdapter$35 implements View.OnClickListener {
          bundle.putString("region_type", JsonUtils.getMapStr(listener.field, "region_type"));
          // Only module 11 with select_by 2 goes to the doctor-based client selector; every other
          // case uses the file selector.
-         if (listener.this$0.module_int != 11 || listener.select_by != 2) {
-            listener.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/create/select/SelectFile", bundle);
+         if (listener.adapter.module_int != 11 || listener.select_by != 2) {
+            listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/create/select/SelectFile", bundle);
          } else {
             // The stored ids are parsed again as a JSON array, and this list replaces the
             // selectIds put earlier.
-            JSONArray ids = (JSONArray)JSONObject.parse("" + listener.this$0.getUSRVAL_ID(listener.field));
+            JSONArray ids = (JSONArray)JSONObject.parse("" + listener.adapter.getUSRVAL_ID(listener.field));
             ArrayList selectIds = new ArrayList();
             int i;
             if (ids != null) {
@@ -93,8 +93,8 @@ class CreateActivityAdapter$35 implements View.OnClickListener {
 
             bundle.putString("from", "2");
             bundle.putStringArrayList("selectIds", selectIds);
-            bundle.putSerializable("doctor_list", listener.finalDoctor_list);
-            listener.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
+            bundle.putSerializable("doctor_list", listener.doctorList);
+            listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
          }
       }
 

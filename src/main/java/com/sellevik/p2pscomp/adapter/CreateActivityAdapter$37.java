@@ -54,46 +54,46 @@ class CreateActivityAdapter$37 implements View.OnClickListener {
 	final	String	isChooseCategories;
 	final	CreateActivityAdapter	adapter;
 
-	CreateActivityAdapter$37(CreateActivityAdapter createActivityAdapter, Map map, String str, int i, String str2, String str3) {
-		this.adapter = createActivityAdapter;
-		this.field = map;
-		this.fieldId = str;
-		this.childPosition = i;
-		this.isProductAlias = str2;
-		this.isChooseCategories = str3;
+	CreateActivityAdapter$37(CreateActivityAdapter adapter, Map field, String fieldId, int childPosition, String isProductAlias, String isChooseCategories) {
+		this.adapter = adapter;
+		this.field = field;
+		this.fieldId = fieldId;
+		this.childPosition = childPosition;
+		this.isProductAlias = isProductAlias;
+		this.isChooseCategories = isChooseCategories;
 	}
 
-	static final void onClick_aroundBody0(CreateActivityAdapter$37 anonymousClass37, View view, JoinPoint joinPoint) {
+	static final void onClick_aroundBody0(CreateActivityAdapter$37 listener, View view, JoinPoint joinPoint) {
 		Bundle bundle = new Bundle();
 		// The stored value is stringified first, so a missing entry becomes the text "null" before
 		// JSON parsing.
-		JsonArray jsonArray = JsonUtils.getJsonArray("" + anonymousClass37.field.get(BaseConstants.USRVAL_ID));
+		JsonArray jsonArray = JsonUtils.getJsonArray("" + listener.field.get(BaseConstants.USRVAL_ID));
 		ArrayList arrayList = new ArrayList();
 		// Marks this template field as touched before leaving for the selection screen.
-		anonymousClass37.adapter.allTemplateFieldIdMap.put(anonymousClass37.fieldId, true);
+		listener.adapter.allTemplateFieldIdMap.put(listener.fieldId, true);
 		// Each element must be a JSON primitive; getAsString throws on an object or array element.
 		for (int i2 = 0; i2 < jsonArray.size(); i2++) {
 			arrayList.add(jsonArray.get(i2).getAsString());
 		}
 		bundle.putStringArrayList("selectGoodIdList", arrayList);
-		bundle.putString("title", "" + anonymousClass37.field.get("title"));
-		bundle.putInt("childPosition", anonymousClass37.childPosition);
-		bundle.putInt("groupPosition2", anonymousClass37.adapter.groupPosition2);
-		bundle.putInt("module_int", anonymousClass37.adapter.module_int);
+		bundle.putString("title", "" + listener.field.get("title"));
+		bundle.putInt("childPosition", listener.childPosition);
+		bundle.putInt("groupPosition2", listener.adapter.groupPosition2);
+		bundle.putInt("module_int", listener.adapter.module_int);
 		// template_id is read as an int from the field map.
-		bundle.putInt("template_id", JsonUtils.getMapInt(anonymousClass37.field, "template_id"));
+		bundle.putInt("template_id", JsonUtils.getMapInt(listener.field, "template_id"));
 		bundle.putString("from", "1");
-		bundle.putString("field_id", "" + anonymousClass37.field.get("id"));
-		bundle.putString("goods_choose_range", "" + anonymousClass37.field.get("goods_choose_range"));
-		bundle.putString("multi_select", "" + anonymousClass37.field.get("multi_select"));
+		bundle.putString("field_id", "" + listener.field.get("id"));
+		bundle.putString("goods_choose_range", "" + listener.field.get("goods_choose_range"));
+		bundle.putString("multi_select", "" + listener.field.get("multi_select"));
 		// Only the exact string "1" enables goods aliases; null or any other value gives false.
-		bundle.putBoolean("is_need_goods_alias", "1".equals(anonymousClass37.isProductAlias));
+		bundle.putBoolean("is_need_goods_alias", "1".equals(listener.isProductAlias));
 		// Same bundle either way; only the destination route differs by whether categories are
 		// chosen.
-		if ("1".equals(anonymousClass37.isChooseCategories)) {
-			anonymousClass37.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/select/SelectCategoryGoods", bundle);
+		if ("1".equals(listener.isChooseCategories)) {
+			listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/select/SelectCategoryGoods", bundle);
 		} else {
-			anonymousClass37.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/select/selectgoods", bundle);
+			listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/select/selectgoods", bundle);
 		}
 	}
 

@@ -25,10 +25,10 @@ class CreateActivityAdapter$38 implements View.OnClickListener {
 	final String multiSelect;
 	final ArrayList doctorList;
 
-	CreateActivityAdapter$38(CreateActivityAdapter createActivityAdapter, Map map, int position, String multiSelect, ArrayList doctorList) {
-		this.adapter = createActivityAdapter;
-		this.field = map;
-		this.childPosition = position;
+	CreateActivityAdapter$38(CreateActivityAdapter adapter, Map field, int childPosition, String multiSelect, ArrayList doctorList) {
+		this.adapter = adapter;
+		this.field = field;
+		this.childPosition = childPosition;
 		this.multiSelect = multiSelect;
 		this.doctorList = doctorList;
 	}
@@ -57,17 +57,17 @@ class CreateActivityAdapter$38 implements View.OnClickListener {
 		}
 	}
 
-	static final void onClick_aroundBody0(CreateActivityAdapter$38 anonymousClass38, View view, JoinPoint joinPoint) {
+	static final void onClick_aroundBody0(CreateActivityAdapter$38 listener, View view, JoinPoint joinPoint) {
 		// In module 3090500 a hospital must be chosen first; with no selectFileId entries the user
 		// gets a toast and nothing opens.
-		if (anonymousClass38.adapter.selectFileId.size() == 0 && anonymousClass38.adapter.module_int == 3090500) {
+		if (listener.adapter.selectFileId.size() == 0 && listener.adapter.module_int == 3090500) {
 			ToastUtils.normal("请先选择医院");
 			return;
 		}
 
 		// A null parse result is tolerated below and yields an empty id list, but a non-array JSON
 		// value fails this cast.
-		JSONArray parseArray2 = (JSONArray) JSONObject.parse("" + anonymousClass38.adapter.getUSRVAL_ID(anonymousClass38.field));
+		JSONArray parseArray2 = (JSONArray) JSONObject.parse("" + listener.adapter.getUSRVAL_ID(listener.field));
 
 		ArrayList<String> arrayList = new ArrayList<>();
 
@@ -79,28 +79,28 @@ class CreateActivityAdapter$38 implements View.OnClickListener {
 
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("title", "" + anonymousClass38.field.get("title"));
-		bundle.putInt("childPosition", anonymousClass38.childPosition);
-		bundle.putString("multi_select", anonymousClass38.multiSelect);
+		bundle.putString("title", "" + listener.field.get("title"));
+		bundle.putInt("childPosition", listener.childPosition);
+		bundle.putString("multi_select", listener.multiSelect);
 		bundle.putStringArrayList("selectIds", arrayList);
-		bundle.putSerializable("doctor_list", anonymousClass38.doctorList);
+		bundle.putSerializable("doctor_list", listener.doctorList);
 		// The doctor-based client screen is used only for choose_contact_type "0" outside module
 		// 3090500; everything else goes to the visit-object screen.
-		if ("0".equals("" + anonymousClass38.field.get("choose_contact_type")) && anonymousClass38.adapter.module_int != 3090500) {
+		if ("0".equals("" + listener.field.get("choose_contact_type")) && listener.adapter.module_int != 3090500) {
 			bundle.putString("from", "2");
-			anonymousClass38.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
+			listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
 		} else {
 			// Defaults to empty strings so the target always finds these keys.
 			bundle.putString("class", "");
 			bundle.putString("client_id", "");
-			if (anonymousClass38.adapter.module_int == 3090500) {
+			if (listener.adapter.module_int == 3090500) {
 				// In module 3090500 the chosen hospital ids replace the empty client_id, joined by
 				// StringUtil.arrayListToStringDot.
-				bundle.putString("client_id", StringUtil.arrayListToStringDot(anonymousClass38.adapter.selectFileId));
+				bundle.putString("client_id", StringUtil.arrayListToStringDot(listener.adapter.selectFileId));
 
 			}
 
-			anonymousClass38.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/execute/VisitObject", bundle);
+			listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/execute/VisitObject", bundle);
 		}
 
 	}

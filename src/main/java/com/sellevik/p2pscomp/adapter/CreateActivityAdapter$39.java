@@ -12,8 +12,8 @@ class CreateActivityAdapter$39 implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	final CreateActivityAdapter adapter;
 
-	CreateActivityAdapter$39(CreateActivityAdapter createActivityAdapter) {
-		this.adapter = createActivityAdapter;
+	CreateActivityAdapter$39(CreateActivityAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	static {
@@ -42,7 +42,7 @@ class CreateActivityAdapter$39 implements View.OnClickListener {
 	/**
 	 * Empty body: a click passes the throttle and then has no effect.
 	 */
-	static final void onClick_aroundBody0(CreateActivityAdapter$39 anonymousClass39, View view, JoinPoint joinPoint) {
+	static final void onClick_aroundBody0(CreateActivityAdapter$39 listener, View view, JoinPoint joinPoint) {
 	}
 
 	// Rethrows any throwable without declaring it.

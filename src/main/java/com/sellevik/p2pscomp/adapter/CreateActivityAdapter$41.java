@@ -25,16 +25,16 @@ class CreateActivityAdapter$41 implements View.OnClickListener {
 	final String type;
 	final BaseViewHolder holder;
 
-	CreateActivityAdapter$41(CreateActivityAdapter createActivityAdapter, ArrayList arrayList, int i, LinearLayout linearLayout, String str, int i2, Map map, String str2, BaseViewHolder baseViewHolder) {
-		this.adapter = createActivityAdapter;
-		this.options = arrayList;
-		this.index = i;
-		this.llAddGoodsTemplate = linearLayout;
-		this.fieldId = str;
-		this.layoutView = i2;
+	CreateActivityAdapter$41(CreateActivityAdapter adapter, ArrayList options, int index, LinearLayout llAddGoodsTemplate, String fieldId, int layoutView, Map map, String type, BaseViewHolder holder) {
+		this.adapter = adapter;
+		this.options = options;
+		this.index = index;
+		this.llAddGoodsTemplate = llAddGoodsTemplate;
+		this.fieldId = fieldId;
+		this.layoutView = layoutView;
 		this.map = map;
-		this.type = str2;
-		this.holder = baseViewHolder;
+		this.type = type;
+		this.holder = holder;
 	}
 
 	static {
@@ -59,27 +59,27 @@ class CreateActivityAdapter$41 implements View.OnClickListener {
 		}
 	}
 
-	static final void onClick_aroundBody0(CreateActivityAdapter$41 anonymousClass41, View view, JoinPoint joinPoint) {
+	static final void onClick_aroundBody0(CreateActivityAdapter$41 listener, View view, JoinPoint joinPoint) {
 		// When the adapter is in "unclick" mode, choosing an option is ignored and nothing is
 		// marked.
-		if ("unclick".equals(anonymousClass41.adapter.unclick)) {
+		if ("unclick".equals(listener.adapter.unclick)) {
 			return;
 		}
 		// Single choice: exactly the option at index is set to "1" and all others to "0", so
 		// earlier picks are cleared.
-		for (int i = 0; i < anonymousClass41.options.size(); i++) {
-			if (i == anonymousClass41.index) {
-				((Map) anonymousClass41.options.get(i)).put("is_select", "1");
+		for (int i = 0; i < listener.options.size(); i++) {
+			if (i == listener.index) {
+				((Map) listener.options.get(i)).put("is_select", "1");
 			} else {
-				((Map) anonymousClass41.options.get(i)).put("is_select", "0");
+				((Map) listener.options.get(i)).put("is_select", "0");
 			}
 		}
 		// Old child views are removed before addType rebuilds them, so widgets for the previous
 		// option do not pile up.
-		anonymousClass41.llAddGoodsTemplate.removeAllViews();
-		anonymousClass41.adapter.allTemplateFieldIdMap.put(anonymousClass41.fieldId, true);
+		listener.llAddGoodsTemplate.removeAllViews();
+		listener.adapter.allTemplateFieldIdMap.put(listener.fieldId, true);
 		// The last argument true is passed on every rebuild triggered by a click.
-		anonymousClass41.adapter.addType(anonymousClass41.layoutView, anonymousClass41.llAddGoodsTemplate, anonymousClass41.map, anonymousClass41.type, anonymousClass41.holder, true);
+		listener.adapter.addType(listener.layoutView, listener.llAddGoodsTemplate, listener.map, listener.type, listener.holder, true);
 	}
 
 	// Rethrows any throwable without declaring it.

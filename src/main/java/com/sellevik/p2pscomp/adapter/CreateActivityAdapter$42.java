@@ -26,14 +26,14 @@ class CreateActivityAdapter$42 implements View.OnClickListener {
 	final String fieldId;
 	final BaseViewHolder holder;
 
-	CreateActivityAdapter$42(CreateActivityAdapter createActivityAdapter, Map map, ImageView imageView, ArrayList arrayList, Map map2, String str, BaseViewHolder baseViewHolder) {
-		this.adapter = createActivityAdapter;
-		this.item = map;
-		this.imgSelect = imageView;
-		this.options = arrayList;
-		this.map = map2;
-		this.fieldId = str;
-		this.holder = baseViewHolder;
+	CreateActivityAdapter$42(CreateActivityAdapter adapter, Map item, ImageView imgSelect, ArrayList options, Map map, String fieldId, BaseViewHolder holder) {
+		this.adapter = adapter;
+		this.item = item;
+		this.imgSelect = imgSelect;
+		this.options = options;
+		this.map = map;
+		this.fieldId = fieldId;
+		this.holder = holder;
 	}
 
 	static {
@@ -58,27 +58,27 @@ class CreateActivityAdapter$42 implements View.OnClickListener {
 		}
 	}
 
-	static final void onClick_aroundBody0(CreateActivityAdapter$42 anonymousClass42, View view, JoinPoint joinPoint) {
+	static final void onClick_aroundBody0(CreateActivityAdapter$42 listener, View view, JoinPoint joinPoint) {
 		// When the adapter is in "unclick" mode, toggling is ignored and the stored values stay as
 		// they are.
-		if ("unclick".equals(anonymousClass42.adapter.unclick)) {
+		if ("unclick".equals(listener.adapter.unclick)) {
 			return;
 		}
 		// Multi choice: only this item flips; a missing is_select reads as "null" and so counts as
 		// unselected.
-		if ("1".equals("" + anonymousClass42.item.get("is_select"))) {
-			anonymousClass42.item.put("is_select", "0");
-			anonymousClass42.imgSelect.setImageResource(R.drawable.icon_button_unchecked);
+		if ("1".equals("" + listener.item.get("is_select"))) {
+			listener.item.put("is_select", "0");
+			listener.imgSelect.setImageResource(R.drawable.icon_button_unchecked);
 		} else {
-			anonymousClass42.item.put("is_select", "1");
-			anonymousClass42.imgSelect.setImageResource(R.drawable.icon_button_selection);
+			listener.item.put("is_select", "1");
+			listener.imgSelect.setImageResource(R.drawable.icon_button_selection);
 		}
 		StringBuffer stringBuffer = new StringBuffer();
 		StringBuffer stringBuffer2 = new StringBuffer();
 		// All options are scanned again so the saved value reflects every selection, not just this
 		// click.
-		for (int i = 0; i < anonymousClass42.options.size(); i++) {
-			Map map = (Map) anonymousClass42.options.get(i);
+		for (int i = 0; i < listener.options.size(); i++) {
+			Map map = (Map) listener.options.get(i);
 			if ("1".equals("" + map.get("is_select"))) {
 				// Values and ids stay in the same order; with options A and C selected and ids 3
 				// and 7, this saves "A,C" and "3,7".
@@ -87,10 +87,10 @@ class CreateActivityAdapter$42 implements View.OnClickListener {
 			}
 		}
 		// If nothing is selected, both strings are empty.
-		anonymousClass42.adapter.saveVal(anonymousClass42.map, stringBuffer.toString(), stringBuffer2.toString());
-		anonymousClass42.adapter.allTemplateFieldIdMap.put(anonymousClass42.fieldId, true);
+		listener.adapter.saveVal(listener.map, stringBuffer.toString(), stringBuffer2.toString());
+		listener.adapter.allTemplateFieldIdMap.put(listener.fieldId, true);
 		// Dependent widgets are shown or hidden from the id list, not the display values.
-		anonymousClass42.adapter.clickHideWidget(anonymousClass42.holder, anonymousClass42.map, "" + stringBuffer2.toString(), true);
+		listener.adapter.clickHideWidget(listener.holder, listener.map, "" + stringBuffer2.toString(), true);
 	}
 
 	// Rethrows any throwable without declaring it.

@@ -40,15 +40,15 @@ class CreateActivityAdapter$44 implements View.OnClickListener {
 		}
 	}
 
-	CreateActivityAdapter$44(CreateActivityAdapter createActivityAdapter, Map map, String isWrite) {
-		this.adapter = createActivityAdapter;
-		this.field = map;
+	CreateActivityAdapter$44(CreateActivityAdapter adapter, Map field, String isWrite) {
+		this.adapter = adapter;
+		this.field = field;
 		this.isWrite = isWrite;
 	}
 
-	static final void onClick_aroundBody0(CreateActivityAdapter$44 anonymousClass44, View view, JoinPoint joinPoint) {
+	static final void onClick_aroundBody0(CreateActivityAdapter$44 listener, View view, JoinPoint joinPoint) {
 		// Missing qr_code or url keys reach the share window as the text "null".
-		PopWindowUtils.showShare(anonymousClass44.adapter.mCreateActivityActivity, "" + anonymousClass44.field.get("qr_code"), "", "" + anonymousClass44.field.get("url"), anonymousClass44.isWrite, "0", "");
+		PopWindowUtils.showShare(listener.adapter.mCreateActivityActivity, "" + listener.field.get("qr_code"), "", "" + listener.field.get("url"), listener.isWrite, "0", "");
 	}
 
 	// Rethrows any throwable without declaring it.

@@ -27,7 +27,7 @@ class CreateActivityAdapter$46 implements View.OnClickListener{
     final int childPosition;
     final String studyMaterial;
 
-    final CreateActivityAdapter this$0;
+    final CreateActivityAdapter adapter;
 
     static {
         // Must run before any click so that ajc$tjp_0 is non-null when onClick builds its join
@@ -47,8 +47,8 @@ class CreateActivityAdapter$46 implements View.OnClickListener{
      * Captures the row's values at bind time, so a click sends the values the row had when it was
      * bound.
      */
-    CreateActivityAdapter$46(CreateActivityAdapter this$0, String title, int childPosition, ArrayList studyMaterialType, Map selectStudyMaterial, String studyMaterial) {
-        this.this$0 = this$0;
+    CreateActivityAdapter$46(CreateActivityAdapter adapter, String title, int childPosition, ArrayList studyMaterialType, Map selectStudyMaterial, String studyMaterial) {
+        this.adapter = adapter;
         this.title = title;
         this.childPosition = childPosition;
         this.studyMaterialType = studyMaterialType;
@@ -67,7 +67,7 @@ class CreateActivityAdapter$46 implements View.OnClickListener{
         // Only a studyMaterial of exactly "1" gives "0". Any other value, including null, gives
         // "1".
         bundle.putString("is_outside","1".equals(listener.studyMaterial) ? "0" : "1" );//外观页面的tab“1”对应"0",其余对应"1"
-        listener.this$0.mCreateActivityActivity.navigateTo("/p2pslearn/activity/material/MaterialList", bundle);
+        listener.adapter.mCreateActivityActivity.navigateTo("/p2pslearn/activity/material/MaterialList", bundle);
     }
 
     //经防重复点击切面执行点击逻辑

@@ -19,7 +19,7 @@ class CreateActivityAdapter$47 implements View.OnClickListener {
     final int childPosition;
     final Map field;
 
-    final CreateActivityAdapter this$0;
+    final CreateActivityAdapter adapter;
 
     static {
         ajc$preClinit();
@@ -36,9 +36,9 @@ class CreateActivityAdapter$47 implements View.OnClickListener {
     /**
      * Keeps the row position and its field map so the click can read them later.
      */
-    CreateActivityAdapter$47(CreateActivityAdapter this$0, int childPosition,
+    CreateActivityAdapter$47(CreateActivityAdapter adapter, int childPosition,
                              Map field) {
-        this.this$0 = this$0;
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.field = field;
     }
@@ -46,12 +46,12 @@ class CreateActivityAdapter$47 implements View.OnClickListener {
     static final void onClick_aroundBody0(CreateActivityAdapter$47 listener, View view, JoinPoint point) {
         Bundle bundle = new Bundle();
         // leaveId is read from the adapter when the click happens, not when the row is bound.
-        bundle.putString("leaveId", listener.this$0.leaveId);
+        bundle.putString("leaveId", listener.adapter.leaveId);
         bundle.putInt("childPosition",listener.childPosition);
         // title comes from the field map through JsonUtils.getMapStr, so a missing entry is
         // handled there.
         bundle.putString("title", JsonUtils.getMapStr(listener.field, "title"));
-        listener.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/oa/list/AssociatedOaList", bundle);
+        listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/oa/list/AssociatedOaList", bundle);
     }
 
     //经防重复点击切面执行点击逻辑

@@ -19,7 +19,7 @@ class CreateActivityAdapter$48 implements View.OnClickListener {
     final int childPosition;
     final Map field;
 
-    final CreateActivityAdapter this$0;
+    final CreateActivityAdapter adapter;
 
     static {
         ajc$preClinit();
@@ -33,24 +33,24 @@ class CreateActivityAdapter$48 implements View.OnClickListener {
                 "android.view.View", "view", "", "void"), 3638);
     }
 
-    CreateActivityAdapter$48(CreateActivityAdapter this$0, int childPosition,
+    CreateActivityAdapter$48(CreateActivityAdapter adapter, int childPosition,
                              Map field) {
-        this.this$0 = this$0;
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.field = field;
     }
 
     static final void onClick_aroundBody0(CreateActivityAdapter$48 listener, View view, JoinPoint point) {
         // With no listener2 set, the click does nothing and no Bundle is built.
-        if (listener.this$0.listener2 != null) {
+        if (listener.adapter.listener2 != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("childPosition", listener.childPosition);
             // groupPosition2 is read from the adapter when the click happens, so it is the value
             // current at that moment.
-            bundle.putInt("groupPosition2", listener.this$0.groupPosition2);
+            bundle.putInt("groupPosition2", listener.adapter.groupPosition2);
             // The field map is wrapped in SerializableMap so it can go into the Bundle.
             bundle.putSerializable("map", new SerializableMap(listener.field));
-            listener.this$0.listener2.onItemClick(view, listener.childPosition, bundle);
+            listener.adapter.listener2.onItemClick(view, listener.childPosition, bundle);
         }
     }
 

@@ -20,7 +20,7 @@ class CreateActivityAdapter$7 implements View.OnClickListener {
     final Map field;
     final BaseViewHolder holder;
 
-    final CreateActivityAdapter this$0;
+    final CreateActivityAdapter adapter;
 
     static {
         ajc$preClinit();
@@ -37,9 +37,9 @@ class CreateActivityAdapter$7 implements View.OnClickListener {
     /**
      * Keeps the holder, value view and field map that the multiple-choice dialog works on.
      */
-    CreateActivityAdapter$7(CreateActivityAdapter this$0, BaseViewHolder holder,
+    CreateActivityAdapter$7(CreateActivityAdapter adapter, BaseViewHolder holder,
                             IconTextView ictvVal, Map field) {
-        this.this$0 = this$0;
+        this.adapter = adapter;
         this.holder = holder;
         this.ictvVal = ictvVal;
         this.field = field;
@@ -48,7 +48,7 @@ class CreateActivityAdapter$7 implements View.OnClickListener {
     static final void onClick_aroundBody0(CreateActivityAdapter$7 listener, View view, JoinPoint point) {
         // Opens the multiple-choice dialog for this row's field. The result is shown through
         // ictvVal.
-        listener.this$0.multipleDialog(listener.holder, listener.ictvVal,
+        listener.adapter.multipleDialog(listener.holder, listener.ictvVal,
                 listener.field);
     }
 
