@@ -20,14 +20,14 @@ class ExecuteVisitAdapter$20 implements View.OnClickListener {
      * every instance of this listener.
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ExecuteVisitAdapter this$0;
-    final IconTextView val$ictv_val;
-    final Map val$map;
+    final ExecuteVisitAdapter adapter;
+    final IconTextView ictv_val;
+    final Map map;
 
-    ExecuteVisitAdapter$20(ExecuteVisitAdapter this$0, Map map, IconTextView iconTextView) {
-        this.this$0 = this$0;
-        this.val$map = map;
-        this.val$ictv_val = iconTextView;
+    ExecuteVisitAdapter$20(ExecuteVisitAdapter adapter, Map map, IconTextView ictv_val) {
+        this.adapter = adapter;
+        this.map = map;
+        this.ictv_val = ictv_val;
     }
 
     private static void ajc$preClinit() {
@@ -41,10 +41,10 @@ class ExecuteVisitAdapter$20 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$20 executeVisitAdapter$20, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$20 listener, View view, JoinPoint joinPoint) {
         // Both null arguments leave the other selector slots empty, so only the value view takes
         // the picked date.
-        executeVisitAdapter$20.this$0.dateSelector(executeVisitAdapter$20.val$map, executeVisitAdapter$20.val$ictv_val, null, null, "8");
+        listener.adapter.dateSelector(listener.map, listener.ictv_val, null, null, "8");
     }
 
     @Override // android.view.View.OnClickListener

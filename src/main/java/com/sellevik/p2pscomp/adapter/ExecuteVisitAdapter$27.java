@@ -16,18 +16,18 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$27 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ExecuteVisitAdapter this$0;
-    final Map val$map;
-    final IconTextView val$ictv_date_num;
-    final IconTextView val$ictv_end_date;
-    final IconTextView val$ictv_start_date;
+    final ExecuteVisitAdapter adapter;
+    final Map map;
+    final IconTextView ictv_date_num;
+    final IconTextView ictv_end_date;
+    final IconTextView ictv_start_date;
 
-    ExecuteVisitAdapter$27(ExecuteVisitAdapter this$0, IconTextView iconTextView, IconTextView iconTextView2, IconTextView iconTextView3, Map map) {
-        this.this$0 = this$0;
-        this.val$ictv_start_date = iconTextView;
-        this.val$ictv_end_date = iconTextView2;
-        this.val$ictv_date_num = iconTextView3;
-        this.val$map = map;
+    ExecuteVisitAdapter$27(ExecuteVisitAdapter adapter, IconTextView ictv_start_date, IconTextView ictv_end_date, IconTextView ictv_date_num, Map map) {
+        this.adapter = adapter;
+        this.ictv_start_date = ictv_start_date;
+        this.ictv_end_date = ictv_end_date;
+        this.ictv_date_num = ictv_date_num;
+        this.map = map;
     }
 
     private static void ajc$preClinit() {
@@ -39,23 +39,23 @@ class ExecuteVisitAdapter$27 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$27 executeVisitAdapter$27, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$27 listener, View view, JoinPoint joinPoint) {
         // Identity comparison: only the exact start-date view takes this branch. Any other view,
         // including the end-date view, falls through.
-        if (view == executeVisitAdapter$27.val$ictv_start_date) {
+        if (view == listener.ictv_start_date) {
             // Picking a new start clears the end date and the day count first, so a stale range
             // never stays visible next to the new start.
-            executeVisitAdapter$27.val$ictv_end_date.setTextLeft("");
-            executeVisitAdapter$27.val$ictv_date_num.setTextLeft("");
-            executeVisitAdapter$27.val$ictv_date_num.setTextRight("");
+            listener.ictv_end_date.setTextLeft("");
+            listener.ictv_date_num.setTextLeft("");
+            listener.ictv_date_num.setTextRight("");
             // Passing null for the end view means only the start date and count are updated on
             // this path.
-            executeVisitAdapter$27.this$0.dateSelector(executeVisitAdapter$27.val$map, executeVisitAdapter$27.val$ictv_start_date, null, executeVisitAdapter$27.val$ictv_date_num, "11");
+            listener.adapter.dateSelector(listener.map, listener.ictv_start_date, null, listener.ictv_date_num, "11");
             return;
         }
         // Every view other than the start view gets the full range: start, end and count all go to
         // the selector.
-        executeVisitAdapter$27.this$0.dateSelector(executeVisitAdapter$27.val$map, executeVisitAdapter$27.val$ictv_start_date, executeVisitAdapter$27.val$ictv_end_date, executeVisitAdapter$27.val$ictv_date_num, "11");
+        listener.adapter.dateSelector(listener.map, listener.ictv_start_date, listener.ictv_end_date, listener.ictv_date_num, "11");
     }
 
     @Override // android.view.View.OnClickListener

@@ -19,14 +19,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$28 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ExecuteVisitAdapter this$0;
-    final Map val$map;
-    final int val$position;
+    final ExecuteVisitAdapter adapter;
+    final Map map;
+    final int position;
 
-    ExecuteVisitAdapter$28(ExecuteVisitAdapter this$0, int i, Map map) {
-        this.this$0 = this$0;
-        this.val$position = i;
-        this.val$map = map;
+    ExecuteVisitAdapter$28(ExecuteVisitAdapter adapter, int position, Map map) {
+        this.adapter = adapter;
+        this.position = position;
+        this.map = map;
     }
 
     private static void ajc$preClinit() {
@@ -38,22 +38,22 @@ class ExecuteVisitAdapter$28 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$28 executeVisitAdapter$28, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$28 listener, View view, JoinPoint joinPoint) {
         try {
             // regionMap is keyed by the row position as a string, for example position 3 looks up
             // "3".
-            Map map = JsonUtils.getMap(executeVisitAdapter$28.this$0.regionMap, executeVisitAdapter$28.val$position + "");
+            Map map = JsonUtils.getMap(listener.adapter.regionMap, listener.position + "");
             Bundle bundle = new Bundle();
             // String concatenation turns a missing key into the text "null" rather than null. The
             // receiving screen must expect that.
-            bundle.putString("class", (executeVisitAdapter$28.this$0.mVisitDetailMap.get("cls") + ""));
-            bundle.putString("title", executeVisitAdapter$28.val$map.get("title") + "");
-            bundle.putString("type", executeVisitAdapter$28.val$map.get("location_type") + "");
-            bundle.putString("region_type", executeVisitAdapter$28.val$map.get("region_type") + "");
+            bundle.putString("class", (listener.adapter.mVisitDetailMap.get("cls") + ""));
+            bundle.putString("title", listener.map.get("title") + "");
+            bundle.putString("type", listener.map.get("location_type") + "");
+            bundle.putString("region_type", listener.map.get("region_type") + "");
             // childPosition lets the address screen report its result back to this row.
-            bundle.putInt("childPosition", executeVisitAdapter$28.val$position);
+            bundle.putInt("childPosition", listener.position);
             // Every region field comes from the looked-up region map, not from the field
-            // definition in val$map.
+            // definition in the listener's map.
             bundle.putString("region", JsonUtils.getMapStr(map, "region"));
             bundle.putString("address", JsonUtils.getMapStr(map, "address"));
             bundle.putString("lat", JsonUtils.getMapStr(map, "lat"));
@@ -62,13 +62,13 @@ class ExecuteVisitAdapter$28 implements View.OnClickListener {
             bundle.putString("cid", JsonUtils.getMapStr(map, "cid"));
             bundle.putString("aid", JsonUtils.getMapStr(map, "aid"));
             bundle.putString("name", JsonUtils.getMapStr(map, "name"));
-            bundle.putString("fromType", executeVisitAdapter$28.this$0.fromType);
+            bundle.putString("fromType", listener.adapter.fromType);
             // field_id is the id of the field definition, distinct from the region entries above.
-            bundle.putString("field_id", JsonUtils.getMapStr(executeVisitAdapter$28.val$map, "id"));
-            executeVisitAdapter$28.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/map/Address", bundle);
+            bundle.putString("field_id", JsonUtils.getMapStr(listener.map, "id"));
+            listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/map/Address", bundle);
         } catch (Exception e) {
             ToastUtils.error("--");
-            NetworkUtil.reportInfo(executeVisitAdapter$28.this$0.mExecuteVisitActivity, e.getMessage());
+            NetworkUtil.reportInfo(listener.adapter.mExecuteVisitActivity, e.getMessage());
         }
     }
 

@@ -16,14 +16,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$30 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ExecuteVisitAdapter this$0;
-    final Map val$map;
-    final int val$position;
+    final ExecuteVisitAdapter adapter;
+    final Map map;
+    final int position;
 
-    ExecuteVisitAdapter$30(ExecuteVisitAdapter this$0, Map map, int i) {
-        this.this$0 = this$0;
-        this.val$map = map;
-        this.val$position = i;
+    ExecuteVisitAdapter$30(ExecuteVisitAdapter adapter, Map map, int position) {
+        this.adapter = adapter;
+        this.map = map;
+        this.position = position;
     }
 
     private static void ajc$preClinit() {
@@ -35,18 +35,18 @@ class ExecuteVisitAdapter$30 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$30 executeVisitAdapter$30, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$30 listener, View view, JoinPoint joinPoint) {
         // The cast throws ClassCastException if "son" holds anything but an ArrayList. A missing
         // key passes null through to the bundle.
-        ArrayList arrayList = (ArrayList) executeVisitAdapter$30.val$map.get("son");
+        ArrayList arrayList = (ArrayList) listener.map.get("son");
         Bundle bundle = new Bundle();
-        bundle.putString("title", executeVisitAdapter$30.val$map.get("title") + "");
+        bundle.putString("title", listener.map.get("title") + "");
         bundle.putSerializable("son", arrayList);
-        bundle.putInt("childPosition", executeVisitAdapter$30.val$position);
+        bundle.putInt("childPosition", listener.position);
         // The whole formMaps collection is sent, so the secondary form sees all current values,
         // not just this row's.
-        bundle.putSerializable("val", executeVisitAdapter$30.this$0.formMaps);
-        executeVisitAdapter$30.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/SecondaryForm", bundle);
+        bundle.putSerializable("val", listener.adapter.formMaps);
+        listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/SecondaryForm", bundle);
     }
 
     @Override // android.view.View.OnClickListener

@@ -19,14 +19,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$31 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ExecuteVisitAdapter this$0;
-    final Map val$map;
-    final int val$position;
+    final ExecuteVisitAdapter adapter;
+    final Map map;
+    final int position;
 
-    ExecuteVisitAdapter$31(ExecuteVisitAdapter this$0, Map map, int i) {
-        this.this$0 = this$0;
-        this.val$map = map;
-        this.val$position = i;
+    ExecuteVisitAdapter$31(ExecuteVisitAdapter adapter, Map map, int position) {
+        this.adapter = adapter;
+        this.map = map;
+        this.position = position;
     }
 
     private static void ajc$preClinit() {
@@ -38,23 +38,23 @@ class ExecuteVisitAdapter$31 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$31 executeVisitAdapter$31, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$31 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         // The current selection is read from the field's stored value ids, keyed by
         // BaseConstants.USRVAL_ID.
-        ArrayList<String> arrayStr = JsonUtils.getArrayStr(executeVisitAdapter$31.val$map, BaseConstants.USRVAL_ID);
+        ArrayList<String> arrayStr = JsonUtils.getArrayStr(listener.map, BaseConstants.USRVAL_ID);
         // Values are sent as text. A missing key arrives as the string "null", not as an absent
         // extra.
-        bundle.putString("multi_select", executeVisitAdapter$31.val$map.get("multi_select") + "");
-        bundle.putString("choose_client_type", executeVisitAdapter$31.val$map.get("choose_client_type") + "");
-        bundle.putInt("childPosition", executeVisitAdapter$31.val$position);
-        bundle.putString("title", executeVisitAdapter$31.val$map.get("title") + "");
-        bundle.putString("region_type", executeVisitAdapter$31.val$map.get("region_type") + "");
+        bundle.putString("multi_select", listener.map.get("multi_select") + "");
+        bundle.putString("choose_client_type", listener.map.get("choose_client_type") + "");
+        bundle.putInt("childPosition", listener.position);
+        bundle.putString("title", listener.map.get("title") + "");
+        bundle.putString("region_type", listener.map.get("region_type") + "");
         bundle.putStringArrayList("selectIds", arrayStr);
         // class comes from the visit detail's "cls" entry, the same key the contact and address
         // pickers read.
-        bundle.putString("class", (executeVisitAdapter$31.this$0.mVisitDetailMap.get("cls") + ""));
-        executeVisitAdapter$31.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/create/select/SelectFile", bundle);
+        bundle.putString("class", (listener.adapter.mVisitDetailMap.get("cls") + ""));
+        listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/create/select/SelectFile", bundle);
     }
 
     @Override // android.view.View.OnClickListener

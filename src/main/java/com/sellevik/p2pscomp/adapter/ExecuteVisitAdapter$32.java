@@ -19,16 +19,16 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$32 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ExecuteVisitAdapter this$0;
-    final Map val$map;
-    final String val$multi_select;
-    final int val$position;
+    final ExecuteVisitAdapter adapter;
+    final Map map;
+    final String multi_select;
+    final int position;
 
-    ExecuteVisitAdapter$32(ExecuteVisitAdapter this$0, Map map, int i, String str) {
-        this.this$0 = this$0;
-        this.val$map = map;
-        this.val$position = i;
-        this.val$multi_select = str;
+    ExecuteVisitAdapter$32(ExecuteVisitAdapter adapter, Map map, int position, String multi_select) {
+        this.adapter = adapter;
+        this.map = map;
+        this.position = position;
+        this.multi_select = multi_select;
     }
 
     private static void ajc$preClinit() {
@@ -40,10 +40,10 @@ class ExecuteVisitAdapter$32 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$32 executeVisitAdapter$32, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$32 listener, View view, JoinPoint joinPoint) {
         // A null array yields an empty id list rather than a failure. Each id is turned into a
         // string so the list fits a string ArrayList extra.
-        ArrayList array = JsonUtils.getArray(executeVisitAdapter$32.val$map, BaseConstants.USRVAL_ID);
+        ArrayList array = JsonUtils.getArray(listener.map, BaseConstants.USRVAL_ID);
         ArrayList arrayList = new ArrayList();
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
@@ -52,39 +52,39 @@ class ExecuteVisitAdapter$32 implements View.OnClickListener {
         }
         // Names come from one newline-joined string, so "A\nB" becomes ["A", "B"]. They line up
         // with the ids only if both keep the same order.
-        String[] split = executeVisitAdapter$32.this$0.getUSRVAL(executeVisitAdapter$32.val$map).split("\n");
+        String[] split = listener.adapter.getUSRVAL(listener.map).split("\n");
         ArrayList<String> arrayList2 = new ArrayList<>();
         for (String str : split) {
             arrayList2.add(str);
         }
         Bundle bundle = new Bundle();
-        String str2 = executeVisitAdapter$32.val$map.get("choose_contact_type") + "";
-        bundle.putString("title", executeVisitAdapter$32.val$map.get("title") + "");
-        bundle.putInt("childPosition", executeVisitAdapter$32.val$position);
-        bundle.putString("fromType", executeVisitAdapter$32.this$0.fromType);
-        bundle.putString("field_id", JsonUtils.getMapStr(executeVisitAdapter$32.val$map, "id"));
-        bundle.putString("multi_select", executeVisitAdapter$32.val$multi_select);
+        String str2 = listener.map.get("choose_contact_type") + "";
+        bundle.putString("title", listener.map.get("title") + "");
+        bundle.putInt("childPosition", listener.position);
+        bundle.putString("fromType", listener.adapter.fromType);
+        bundle.putString("field_id", JsonUtils.getMapStr(listener.map, "id"));
+        bundle.putString("multi_select", listener.multi_select);
         bundle.putStringArrayList("selectIds", arrayList);
         bundle.putStringArrayList("mSelectNameArr", arrayList2);
-        String mapStr = JsonUtils.getMapStr(executeVisitAdapter$32.this$0.mVisitDetailMap, "cls");
-        bundle.putString("client_contact_source", JsonUtils.getMapStr(executeVisitAdapter$32.val$map, "client_contact_source"));
+        String mapStr = JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "cls");
+        bundle.putString("client_contact_source", JsonUtils.getMapStr(listener.map, "client_contact_source"));
         // Type "0" goes to the doctor client picker with from="1" and cls. It returns before
         // client_id or class are set.
         if ("0".equals(str2)) {
             bundle.putString("from", "1");
             bundle.putString("cls", mapStr);
-            executeVisitAdapter$32.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
+            listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
             return;
         }
         // For class "5" the doctor id stands in as client_id; for every other class the visit's
         // client_id is sent.
         if ("5".equals(mapStr)) {
-            bundle.putString("client_id", (executeVisitAdapter$32.this$0.mVisitDetailMap.get("doctor_id") + ""));
+            bundle.putString("client_id", (listener.adapter.mVisitDetailMap.get("doctor_id") + ""));
         } else {
-            bundle.putString("client_id", (executeVisitAdapter$32.this$0.mVisitDetailMap.get("client_id") + ""));
+            bundle.putString("client_id", (listener.adapter.mVisitDetailMap.get("client_id") + ""));
         }
         bundle.putString("class", mapStr);
-        executeVisitAdapter$32.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
+        listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
     }
 
     @Override // android.view.View.OnClickListener

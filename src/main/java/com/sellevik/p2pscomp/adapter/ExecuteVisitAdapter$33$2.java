@@ -7,10 +7,10 @@ import com.sellevik.p2psbase.utils.PermissionUtil;
  * ExecuteVisitAdapter$33$1.
  */
 class ExecuteVisitAdapter$33$2 implements PermissionUtil.PermissionDeniedMsg {
-    final ExecuteVisitAdapter$33 this$1;
+    final ExecuteVisitAdapter$33 listener;
 
-    ExecuteVisitAdapter$33$2(ExecuteVisitAdapter$33 this$1) {
-        this.this$1 = this$1;
+    ExecuteVisitAdapter$33$2(ExecuteVisitAdapter$33 listener) {
+        this.listener = listener;
     }
 
     @Override // com.sellevik.p2psbase.utils.PermissionUtil.PermissionDeniedMsg

@@ -46,11 +46,11 @@ class ExecuteVisitAdapter$33 implements View.OnClickListener {
         this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$33 o, View view, JoinPoint point) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$33 listener, View view, JoinPoint point) {
         // Nothing happens until location permission is granted; a denied check leaves the click
         // without effect or message here.
-        if(PermissionUtil.checkPermissions(o.adapter.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new ExecuteVisitAdapter$33$1(o), PermissionUtil.LOCATION)){
-            if(o.adapter.isIntervalTime){
+        if(PermissionUtil.checkPermissions(listener.adapter.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new ExecuteVisitAdapter$33$1(listener), PermissionUtil.LOCATION)){
+            if(listener.adapter.isIntervalTime){
                 ToastUtils.normal("打卡时间间隔不满足,请稍后再进行打卡");
             }else{
                 // A second guard on top of the aspect: clicks within 5000 ms of the last fast
@@ -61,46 +61,46 @@ class ExecuteVisitAdapter$33 implements View.OnClickListener {
                 }
                 // Signing needs the network, so the user gets a toast and no request is sent while
                 // offline.
-                if(!o.adapter.mExecuteVisitActivity.isConnectNet){
-                    ToastUtils.info(o.adapter.mContext.getString(R.string.net_tips_nonetwork));
+                if(!listener.adapter.mExecuteVisitActivity.isConnectNet){
+                    ToastUtils.info(listener.adapter.mContext.getString(R.string.net_tips_nonetwork));
                     return;
                 }
                 // Once the allowed window for this sign-in has passed, no photo page or sign
                 // request is started.
-                if (o.adapter.isCacheTime){
+                if (listener.adapter.isCacheTime){
                     ToastUtils.normal("本次打卡时间已超过，请进行下一次打卡!");
                     return;
                 }
                 // The button text picks the path, so changing the label string breaks the photo
                 // branch unless this literal changes with it.
-                String signType = o.adapter.ptv_sign.getText().toString();
+                String signType = listener.adapter.ptv_sign.getText().toString();
                 if ("打卡拍照".equals(signType)){
                     // Location is checked again before opening the photo page; a denial returns
                     // without navigating.
-                    if (!PermissionUtil.checkPermissions(o.adapter.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new ExecuteVisitAdapter$33$2(o), PermissionUtil.LOCATION)){
+                    if (!PermissionUtil.checkPermissions(listener.adapter.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new ExecuteVisitAdapter$33$2(listener), PermissionUtil.LOCATION)){
                         return;
                     }
                     Bundle message = new Bundle();
-                    message.putString("upload_type", JsonUtils.getMapStr(o.field,"upload_type"));
-                    message.putString("template_id", JsonUtils.getMapStr(o.field,"template_id"));
-                    message.putString("fieldid", JsonUtils.getMapStr(o.field,"id"));
-                    message.putString("class",""+o.adapter.mVisitDetailMap.get("cls"));
+                    message.putString("upload_type", JsonUtils.getMapStr(listener.field,"upload_type"));
+                    message.putString("template_id", JsonUtils.getMapStr(listener.field,"template_id"));
+                    message.putString("fieldid", JsonUtils.getMapStr(listener.field,"id"));
+                    message.putString("class",""+listener.adapter.mVisitDetailMap.get("cls"));
                     message.putString("type",PhotoEntity.ACTIVITY_PHOTO);
-                    message.putInt("childPosition", o.childPosition);
+                    message.putInt("childPosition", listener.childPosition);
                     // Fixed event code carried to the photo page so its result can be matched back
                     // to this row.
                     message.putInt("event_code", 534);
                     // The task id is looked up under the key held in detail_id, not a fixed key.
-                    message.putString("taskid", "" + o.adapter.mVisitDetailMap.get(o.adapter.detail_id));
+                    message.putString("taskid", "" + listener.adapter.mVisitDetailMap.get(listener.adapter.detail_id));
                     message.putString("title", "图片");
-                    o.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/create/addhospitalphoto",message);
+                    listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/create/addhospitalphoto",message);
                 }else{
-                    ExecuteVisitAdapter adapter = o.adapter;
+                    ExecuteVisitAdapter adapter = listener.adapter;
                     // Marks this as a normal tap before startSign reads it.
                     adapter.is_long_press = "0";
-                    adapter.startSign("",o.field,o.childPosition);
-                    NetworkUtil.getAllpacksName(o.adapter.mExecuteVisitActivity,
-                            JsonUtils.getMapStr(o.adapter.mVisitDetailMap,"task_code"));
+                    adapter.startSign("",listener.field,listener.childPosition);
+                    NetworkUtil.getAllpacksName(listener.adapter.mExecuteVisitActivity,
+                            JsonUtils.getMapStr(listener.adapter.mVisitDetailMap,"task_code"));
                 }
             }
         }

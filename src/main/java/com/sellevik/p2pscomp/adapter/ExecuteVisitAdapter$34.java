@@ -36,17 +36,17 @@ class ExecuteVisitAdapter$34 implements View.OnClickListener {
         this.signOtc = signOtc;
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$34 o, View paramView, JoinPoint point) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$34 listener, View paramView, JoinPoint point) {
         // The list goes through the shared DataHolder rather than the Bundle, so the target page
         // must read it under "sign_otc".
-        DataHolder.getInstance().setData("sign_otc", o.signOtc);
+        DataHolder.getInstance().setData("sign_otc", listener.signOtc);
         Bundle bundle = new Bundle();
-        bundle.putString("sign_out_time", o.adapter.sign_out_time);
-        bundle.putString("activity_date", JsonUtils.getMapStr(o.adapter.mVisitDetailMap, "activity_date"));
+        bundle.putString("sign_out_time", listener.adapter.sign_out_time);
+        bundle.putString("activity_date", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "activity_date"));
         // The remaining count is clock_number minus clock_numbered, e.g. 5 required and 3 done
         // shows 2 outstanding.
-        bundle.putString("clock_total_str", "共需签到打卡" + o.adapter.clock_number + "次,已打" + o.adapter.clock_numbered + "次,未打" + (o.adapter.clock_number - o.adapter.clock_numbered) + "次");
-        o.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/detail/child/clockinrecords", bundle);
+        bundle.putString("clock_total_str", "共需签到打卡" + listener.adapter.clock_number + "次,已打" + listener.adapter.clock_numbered + "次,未打" + (listener.adapter.clock_number - listener.adapter.clock_numbered) + "次");
+        listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/detail/child/clockinrecords", bundle);
     }
 
     /**

@@ -44,11 +44,11 @@ class ExecuteVisitAdapter$35 implements View.OnClickListener {
         this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$35 o, View paramView, JoinPoint point) {
-        if(PermissionUtil.checkPermissions(o.adapter.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new ExecuteVisitAdapter$35$1(o), PermissionUtil.LOCATION)){
-            if(o.adapter.isIntervalTime){
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$35 listener, View paramView, JoinPoint point) {
+        if(PermissionUtil.checkPermissions(listener.adapter.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new ExecuteVisitAdapter$35$1(listener), PermissionUtil.LOCATION)){
+            if(listener.adapter.isIntervalTime){
                 // The tip includes the field's interval_time; a missing key prints as "null".
-                ToastUtils.normal(o.adapter.mExecuteVisitActivity.getString(R.string.interval_time_tips_format, "" + o.field.get("interval_time")));
+                ToastUtils.normal(listener.adapter.mExecuteVisitActivity.getString(R.string.interval_time_tips_format, "" + listener.field.get("interval_time")));
             }else{
                 // Clicks within 5000 ms are dropped with only a log line.
                 if (ClickUtils.isFastClick(5000L)) {
@@ -56,16 +56,16 @@ class ExecuteVisitAdapter$35 implements View.OnClickListener {
                     return;
                 }
                 // Offline users get a toast and no sign request.
-                if(!o.adapter.mExecuteVisitActivity.isConnectNet){
-                    ToastUtils.info(o.adapter.mContext.getString(R.string.net_tips_nonetwork));
+                if(!listener.adapter.mExecuteVisitActivity.isConnectNet){
+                    ToastUtils.info(listener.adapter.mContext.getString(R.string.net_tips_nonetwork));
                     return;
                 }
-                ExecuteVisitAdapter adapter = o.adapter;
+                ExecuteVisitAdapter adapter = listener.adapter;
                 // Marks this as a normal tap before startSign reads it.
                 adapter.is_long_press = "0";
-                adapter.startSign("",o.field,o.childPosition);
-                NetworkUtil.getAllpacksName(o.adapter.mExecuteVisitActivity,
-                        JsonUtils.getMapStr(o.adapter.mVisitDetailMap,"task_code"));
+                adapter.startSign("",listener.field,listener.childPosition);
+                NetworkUtil.getAllpacksName(listener.adapter.mExecuteVisitActivity,
+                        JsonUtils.getMapStr(listener.adapter.mVisitDetailMap,"task_code"));
             }
         }
     }

@@ -47,22 +47,22 @@ class ExecuteVisitAdapter$38 implements View.OnClickListener {
         this.isChooseCategories = isChooseCategories;
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$38 o, View paramView, JoinPoint point) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$38 listener, View paramView, JoinPoint point) {
         Bundle bundle = new Bundle();
 
         // The stored value is turned into a string and parsed as a JSON array; each element must
         // be a primitive, since getAsString is called on it.
         JsonArray jsonArray = JsonUtils
-            .getJsonArray("" + o.field.get(BaseConstants.USRVAL_ID));
+            .getJsonArray("" + listener.field.get(BaseConstants.USRVAL_ID));
         ArrayList<String> selectIds = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             String str = jsonArray.get(i).getAsString();
             selectIds.add(str);
         }
         bundle.putStringArrayList("selectGoodIdList", selectIds);
-        bundle.putString("title", "" + o.field.get("title"));
+        bundle.putString("title", "" + listener.field.get("title"));
 
-        String isRoctor = "" + o.adapter.mVisitDetailMap.get("doctor_id");
+        String isRoctor = "" + listener.adapter.mVisitDetailMap.get("doctor_id");
 
         // A doctor_id that is neither empty nor "0" marks a doctor visit; a missing key becomes
         // "null", which also passes.
@@ -75,26 +75,26 @@ class ExecuteVisitAdapter$38 implements View.OnClickListener {
         bundle
             .putString("client_id",
                 (StringUtil.isNotEmpty(isRoctor) && !"0".equals(isRoctor)
-                    ? o.adapter.mVisitDetailMap.get("doctor_id")
-                    : o.adapter.mVisitDetailMap.get("client_id")) + "");
-        bundle.putString("goods_choose_range", "" + o.field.get("goods_choose_range"));
-        bundle.putString("multi_select", "" + o.field.get("multi_select"));
-        bundle.putInt("childPosition", o.childPosition);
+                    ? listener.adapter.mVisitDetailMap.get("doctor_id")
+                    : listener.adapter.mVisitDetailMap.get("client_id")) + "");
+        bundle.putString("goods_choose_range", "" + listener.field.get("goods_choose_range"));
+        bundle.putString("multi_select", "" + listener.field.get("multi_select"));
+        bundle.putInt("childPosition", listener.childPosition);
         bundle.putString("from", "1");
-        bundle.putString("fromType", o.adapter.fromType);
+        bundle.putString("fromType", listener.adapter.fromType);
 
-        bundle.putString("field_id", JsonUtils.getMapStr(o.field, "id"));
+        bundle.putString("field_id", JsonUtils.getMapStr(listener.field, "id"));
 
-        bundle.putBoolean("is_need_goods_alias", "1".equals(o.isProductAlias));
-        bundle.putString("is_required", "" + o.field.get("is_required"));
+        bundle.putBoolean("is_need_goods_alias", "1".equals(listener.isProductAlias));
+        bundle.putString("is_required", "" + listener.field.get("is_required"));
         // Records that this field was opened, before leaving the page.
-        o.adapter.allTemplateFieldIdMap.put(o.fieldId,true);
+        listener.adapter.allTemplateFieldIdMap.put(listener.fieldId,true);
         // Only "1" opens category selection; any other value, null included, opens the plain goods
         // list.
-        if ("1".equals(o.isChooseCategories)){
-            o.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/select/SelectCategoryGoods", bundle);
+        if ("1".equals(listener.isChooseCategories)){
+            listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/select/SelectCategoryGoods", bundle);
         }else {
-            o.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/select/selectgoods", bundle);
+            listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/file/select/selectgoods", bundle);
         }
     }
 

@@ -20,9 +20,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$39 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ ExecuteVisitAdapter this$0;
-    final /* synthetic */ int val$childPosition;
-    final /* synthetic */ Map val$field;
+    final ExecuteVisitAdapter adapter;
+    final int childPosition;
+    final Map field;
 
     static {
         // The join point static part must exist before any click arrives, so it is built once when
@@ -37,19 +37,19 @@ class ExecuteVisitAdapter$39 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 3940);
     }
 
-    ExecuteVisitAdapter$39(ExecuteVisitAdapter executeVisitAdapter, Map map, int i) {
-        this.this$0 = executeVisitAdapter;
-        this.val$field = map;
-        this.val$childPosition = i;
+    ExecuteVisitAdapter$39(ExecuteVisitAdapter adapter, Map field, int childPosition) {
+        this.adapter = adapter;
+        this.field = field;
+        this.childPosition = childPosition;
     }
 
     /**
      * The real click body, called only through the aspect closure. It shows a toast and returns
      * when no product id list is present or the list is empty.
      */
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$39 executeVisitAdapter$39, View view, JoinPoint aspectJPoint) {
-        if (executeVisitAdapter$39.val$field.containsKey(BaseConstants.USRVAL_ID)) {
-            ArrayList arrayList = (ArrayList) executeVisitAdapter$39.val$field.get(BaseConstants.USRVAL_ID);
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$39 listener, View view, JoinPoint aspectJPoint) {
+        if (listener.field.containsKey(BaseConstants.USRVAL_ID)) {
+            ArrayList arrayList = (ArrayList) listener.field.get(BaseConstants.USRVAL_ID);
             // A present key with a null or empty list is treated the same as a missing key.
             if (arrayList == null || arrayList.size() <= 0) {
                 ToastUtils.normal("请选择产品");
@@ -68,15 +68,15 @@ class ExecuteVisitAdapter$39 implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // String concatenation turns a missing "cls" into the text "null" rather than a null
             // extra.
-            bundle.putString("cls", "" + executeVisitAdapter$39.this$0.mVisitDetailMap.get("cls"));
+            bundle.putString("cls", "" + listener.adapter.mVisitDetailMap.get("cls"));
             bundle.putString("goodsIds", goodsIds);
-            bundle.putInt("childPosition", executeVisitAdapter$39.val$childPosition);
+            bundle.putInt("childPosition", listener.childPosition);
             // materialAllMap is keyed by the row position as a string, so the int has to be
             // converted before lookup.
-            if (executeVisitAdapter$39.this$0.materialAllMap.containsKey("" + executeVisitAdapter$39.val$childPosition)) {
-                bundle.putSerializable("materialMap", (HashMap) executeVisitAdapter$39.this$0.materialAllMap.get("" + executeVisitAdapter$39.val$childPosition));
+            if (listener.adapter.materialAllMap.containsKey("" + listener.childPosition)) {
+                bundle.putSerializable("materialMap", (HashMap) listener.adapter.materialAllMap.get("" + listener.childPosition));
             }
-            executeVisitAdapter$39.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/material", bundle);
+            listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/material", bundle);
         } else {
             ToastUtils.normal("请选择产品");
         }

@@ -19,10 +19,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$40 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ ExecuteVisitAdapter this$0;
-    final /* synthetic */ int val$finalI;
-    final /* synthetic */ ArrayList val$goodsTemplate;
-    final /* synthetic */ Map val$map;
+    final ExecuteVisitAdapter adapter;
+    final int index;
+    final ArrayList goodsTemplate;
+    final Map map;
 
     static {
         ajc$preClinit();
@@ -35,27 +35,27 @@ class ExecuteVisitAdapter$40 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 4059);
     }
 
-    ExecuteVisitAdapter$40(ExecuteVisitAdapter executeVisitAdapter, ArrayList arrayList, int i, Map map) {
-        this.this$0 = executeVisitAdapter;
-        this.val$goodsTemplate = arrayList;
-        this.val$finalI = i;
-        this.val$map = map;
+    ExecuteVisitAdapter$40(ExecuteVisitAdapter adapter, ArrayList goodsTemplate, int index, Map map) {
+        this.adapter = adapter;
+        this.goodsTemplate = goodsTemplate;
+        this.index = index;
+        this.map = map;
     }
 
     /**
-     * Templates before val$finalI are always dropped. The clicked one is always kept, even if it
+     * Templates before index are always dropped. The clicked one is always kept, even if it
      * is filled.
      */
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$40 executeVisitAdapter$40, View view, JoinPoint aspectJPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$40 listener, View view, JoinPoint aspectJPoint) {
         int i;
         ArrayList temList = new ArrayList();
         int j;
         // Keep the clicked template and every later template whose fields are all still empty.
-        for (i = 0; i < executeVisitAdapter$40.val$goodsTemplate.size(); i++) {
-            if (i == executeVisitAdapter$40.val$finalI) {
-                temList.add(executeVisitAdapter$40.val$goodsTemplate.get(i));
-            } else if (i > executeVisitAdapter$40.val$finalI) {
-                Map<String, Object> tempMap = (Map) executeVisitAdapter$40.val$goodsTemplate.get(i);
+        for (i = 0; i < listener.goodsTemplate.size(); i++) {
+            if (i == listener.index) {
+                temList.add(listener.goodsTemplate.get(i));
+            } else if (i > listener.index) {
+                Map<String, Object> tempMap = (Map) listener.goodsTemplate.get(i);
                 // A template counts as filled when any field has a non-empty custom_value.
                 ArrayList<Map<String, Object>> tmpfield = JsonUtils.getArray(tempMap, "field");
                 j = 0;
@@ -73,21 +73,21 @@ class ExecuteVisitAdapter$40 implements View.OnClickListener {
                         break;
                     }
                 }
-                // Example: with finalI 1 and templates 0 to 3, where only 2 has a value, the list
+                // Example: with index 1 and templates 0 to 3, where only 2 has a value, the list
                 // becomes [1, 3].
                 if (!flag) {
-                    temList.add(executeVisitAdapter$40.val$goodsTemplate.get(i));
+                    temList.add(listener.goodsTemplate.get(i));
                 }
             }
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("goodsTemplateList", temList);
-        bundle.putString("template_id", "" + executeVisitAdapter$40.this$0.mVisitDetailMap.get("template_id"));
-        bundle.putString("task_id", "" + executeVisitAdapter$40.this$0.mVisitDetailMap.get("id"));
+        bundle.putString("template_id", "" + listener.adapter.mVisitDetailMap.get("template_id"));
+        bundle.putString("task_id", "" + listener.adapter.mVisitDetailMap.get("id"));
         // crm_template_field_id comes from the field map captured for this row, not from the visit
         // detail.
-        bundle.putString("crm_template_field_id", JsonUtils.getMapStr(executeVisitAdapter$40.val$map, "id"));
-        executeVisitAdapter$40.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/goodsTemplate", bundle);
+        bundle.putString("crm_template_field_id", JsonUtils.getMapStr(listener.map, "id"));
+        listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/goodsTemplate", bundle);
     }
 
     @Override

@@ -18,10 +18,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$41 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ ExecuteVisitAdapter this$0;
-    final /* synthetic */ int val$childPosition;
-    final /* synthetic */ ArrayList val$doctor_list;
-    final /* synthetic */ Map val$field;
+    final ExecuteVisitAdapter adapter;
+    final int childPosition;
+    final ArrayList doctor_list;
+    final Map field;
 
     static {
         ajc$preClinit();
@@ -34,18 +34,18 @@ class ExecuteVisitAdapter$41 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 4187);
     }
 
-    ExecuteVisitAdapter$41(ExecuteVisitAdapter executeVisitAdapter, Map map, int i, ArrayList arrayList) {
-        this.this$0 = executeVisitAdapter;
-        this.val$field = map;
-        this.val$childPosition = i;
-        this.val$doctor_list = arrayList;
+    ExecuteVisitAdapter$41(ExecuteVisitAdapter adapter, Map field, int childPosition, ArrayList doctor_list) {
+        this.adapter = adapter;
+        this.field = field;
+        this.childPosition = childPosition;
+        this.doctor_list = doctor_list;
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$41 executeVisitAdapter$41, View view, JoinPoint aspectJPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$41 listener, View view, JoinPoint aspectJPoint) {
         int i;
         // The selected ids are copied as strings, because putStringArrayList needs a string list.
         // A null list gives an empty selection.
-        ArrayList userIdsArray = JsonUtils.getArray(executeVisitAdapter$41.val$field, BaseConstants.USRVAL_ID);
+        ArrayList userIdsArray = JsonUtils.getArray(listener.field, BaseConstants.USRVAL_ID);
         ArrayList<String> userIdsArrayNew = new ArrayList();
         if (userIdsArray != null) {
             for (i = 0; i < userIdsArray.size(); i++) {
@@ -53,24 +53,24 @@ class ExecuteVisitAdapter$41 implements View.OnClickListener {
             }
         }
         Bundle bundle = new Bundle();
-        String chooseContactType = "" + executeVisitAdapter$41.val$field.get("choose_contact_type");
-        bundle.putString("title", "" + executeVisitAdapter$41.val$field.get("title"));
-        bundle.putInt("childPosition", executeVisitAdapter$41.val$childPosition);
-        bundle.putString("multi_select", "" + executeVisitAdapter$41.val$field.get("multi_select"));
+        String chooseContactType = "" + listener.field.get("choose_contact_type");
+        bundle.putString("title", "" + listener.field.get("title"));
+        bundle.putInt("childPosition", listener.childPosition);
+        bundle.putString("multi_select", "" + listener.field.get("multi_select"));
         bundle.putStringArrayList("selectIds", userIdsArrayNew);
-        bundle.putSerializable("doctor_list", executeVisitAdapter$41.val$doctor_list);
+        bundle.putSerializable("doctor_list", listener.doctor_list);
         // choose_contact_type "0" opens the client-for-doctor picker and returns. Any other value,
         // including a missing one, goes to the visit object page.
         if ("0".equals(chooseContactType)) {
             bundle.putString("from", "2");
-            bundle.putSerializable("doctor_client_list", JsonUtils.getArray(executeVisitAdapter$41.val$field, "doctor_client_list"));
-            executeVisitAdapter$41.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
+            bundle.putSerializable("doctor_client_list", JsonUtils.getArray(listener.field, "doctor_client_list"));
+            listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
             return;
         }
         // The key here is "class", while $39 sends the same value under "cls".
-        bundle.putString("class", "" + executeVisitAdapter$41.this$0.mVisitDetailMap.get("cls"));
-        bundle.putString("client_id", "" + executeVisitAdapter$41.this$0.mVisitDetailMap.get("client_id"));
-        executeVisitAdapter$41.this$0.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/VisitObject", bundle);
+        bundle.putString("class", "" + listener.adapter.mVisitDetailMap.get("cls"));
+        bundle.putString("client_id", "" + listener.adapter.mVisitDetailMap.get("client_id"));
+        listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/VisitObject", bundle);
     }
 
     @Override

@@ -18,15 +18,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$43 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ ExecuteVisitAdapter this$0;
-    final /* synthetic */ LinearLayout val$ll_add_goods_template;
-    final /* synthetic */ Map val$map;
-    final /* synthetic */ ArrayList val$options;
-    final /* synthetic */ BaseViewHolder val$holder;
-    final /* synthetic */ int val$finalI;
-    final /* synthetic */ String val$fieldId;
-    final /* synthetic */ int val$typeLayoutId;
-    final /* synthetic */ String val$type;
+    final ExecuteVisitAdapter adapter;
+    final LinearLayout ll_add_goods_template;
+    final Map map;
+    final ArrayList options;
+    final BaseViewHolder holder;
+    final int index;
+    final String fieldId;
+    final int typeLayoutId;
+    final String type;
 
     static {
         ajc$preClinit();
@@ -39,37 +39,37 @@ class ExecuteVisitAdapter$43 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 4387);
     }
 
-    ExecuteVisitAdapter$43(ExecuteVisitAdapter executeVisitAdapter, ArrayList arrayList, int i, LinearLayout linearLayout, Map map, String str, int i2, String str2, BaseViewHolder baseViewHolder) {
-        this.this$0 = executeVisitAdapter;
-        this.val$options = arrayList;
-        this.val$finalI = i;
-        this.val$ll_add_goods_template = linearLayout;
-        this.val$map = map;
-        this.val$fieldId = str;
-        this.val$typeLayoutId = i2;
-        this.val$type = str2;
-        this.val$holder = baseViewHolder;
+    ExecuteVisitAdapter$43(ExecuteVisitAdapter adapter, ArrayList options, int index, LinearLayout ll_add_goods_template, Map map, String fieldId, int typeLayoutId, String type, BaseViewHolder holder) {
+        this.adapter = adapter;
+        this.options = options;
+        this.index = index;
+        this.ll_add_goods_template = ll_add_goods_template;
+        this.map = map;
+        this.fieldId = fieldId;
+        this.typeLayoutId = typeLayoutId;
+        this.type = type;
+        this.holder = holder;
     }
 
     /**
-     * Exactly one option ends with is_select "1", the one at val$finalI, and every other option is
+     * Exactly one option ends with is_select "1", the one at index, and every other option is
      * reset to "0".
      */
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$43 executeVisitAdapter$43, View view, JoinPoint aspectJPoint) {
-        for (int i = 0; i < executeVisitAdapter$43.val$options.size(); i++) {
-            if (i == executeVisitAdapter$43.val$finalI) {
-                ((Map) executeVisitAdapter$43.val$options.get(i)).put("is_select", "1");
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$43 listener, View view, JoinPoint aspectJPoint) {
+        for (int i = 0; i < listener.options.size(); i++) {
+            if (i == listener.index) {
+                ((Map) listener.options.get(i)).put("is_select", "1");
             } else {
-                ((Map) executeVisitAdapter$43.val$options.get(i)).put("is_select", "0");
+                ((Map) listener.options.get(i)).put("is_select", "0");
             }
         }
         // The old child views and the cached "fieldMap" are cleared before addType, so the rebuild
         // starts empty and does not reuse stale field data.
-        executeVisitAdapter$43.val$ll_add_goods_template.removeAllViews();
-        JsonUtils.delMapElement(executeVisitAdapter$43.val$map, "fieldMap");
+        listener.ll_add_goods_template.removeAllViews();
+        JsonUtils.delMapElement(listener.map, "fieldMap");
         // The field is flagged in allTemplateFieldIdMap before the rebuild.
-        executeVisitAdapter$43.this$0.allTemplateFieldIdMap.put(executeVisitAdapter$43.val$fieldId, true);
-        executeVisitAdapter$43.this$0.addType(executeVisitAdapter$43.val$typeLayoutId, executeVisitAdapter$43.val$ll_add_goods_template, executeVisitAdapter$43.val$map, executeVisitAdapter$43.val$type, executeVisitAdapter$43.val$holder, true);
+        listener.adapter.allTemplateFieldIdMap.put(listener.fieldId, true);
+        listener.adapter.addType(listener.typeLayoutId, listener.ll_add_goods_template, listener.map, listener.type, listener.holder, true);
     }
 
     @Override

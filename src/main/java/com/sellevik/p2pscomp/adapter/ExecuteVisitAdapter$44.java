@@ -22,13 +22,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$44 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ ExecuteVisitAdapter this$0;
-    final /* synthetic */ Map val$itemMap;
-    final /* synthetic */ ImageView val$iv_select;
-    final /* synthetic */ ArrayList val$options;
-    final /* synthetic */ Map val$templateMap;
-    final /* synthetic */ String val$fieldId;
-    final /* synthetic */ BaseViewHolder val$holder;
+    final ExecuteVisitAdapter adapter;
+    final Map itemMap;
+    final ImageView iv_select;
+    final ArrayList options;
+    final Map templateMap;
+    final String fieldId;
+    final BaseViewHolder holder;
 
     static {
         ajc$preClinit();
@@ -41,32 +41,32 @@ class ExecuteVisitAdapter$44 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 4458);
     }
 
-    ExecuteVisitAdapter$44(ExecuteVisitAdapter executeVisitAdapter, Map map, ImageView imageView, ArrayList arrayList, Map map2, String str, BaseViewHolder baseViewHolder) {
-        this.this$0 = executeVisitAdapter;
-        this.val$itemMap = map;
-        this.val$iv_select = imageView;
-        this.val$options = arrayList;
-        this.val$templateMap = map2;
-        this.val$fieldId = str;
-        this.val$holder = baseViewHolder;
+    ExecuteVisitAdapter$44(ExecuteVisitAdapter adapter, Map itemMap, ImageView iv_select, ArrayList options, Map templateMap, String fieldId, BaseViewHolder holder) {
+        this.adapter = adapter;
+        this.itemMap = itemMap;
+        this.iv_select = iv_select;
+        this.options = options;
+        this.templateMap = templateMap;
+        this.fieldId = fieldId;
+        this.holder = holder;
     }
 
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$44 executeVisitAdapter$44, View view, JoinPoint aspectJPoint) {
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$44 listener, View view, JoinPoint aspectJPoint) {
         // Any value other than "1", including a missing one, counts as unselected, so the click
         // selects it.
-        if ("1".equals("" + executeVisitAdapter$44.val$itemMap.get("is_select"))) {
-            executeVisitAdapter$44.val$itemMap.put("is_select", "0");
-            executeVisitAdapter$44.val$iv_select.setImageResource(R.drawable.icon_button_unchecked);
+        if ("1".equals("" + listener.itemMap.get("is_select"))) {
+            listener.itemMap.put("is_select", "0");
+            listener.iv_select.setImageResource(R.drawable.icon_button_unchecked);
         } else {
-            executeVisitAdapter$44.val$itemMap.put("is_select", "1");
-            executeVisitAdapter$44.val$iv_select.setImageResource(R.drawable.icon_button_selection);
+            listener.itemMap.put("is_select", "1");
+            listener.iv_select.setImageResource(R.drawable.icon_button_selection);
         }
         // Values and ids are collected in option order, so both strings list the same options in
         // the same order.
         StringBuffer val = new StringBuffer();
         StringBuffer id = new StringBuffer();
-        for (int i = 0; i < executeVisitAdapter$44.val$options.size(); i++) {
-            Map<String, Object> item = (Map) executeVisitAdapter$44.val$options.get(i);
+        for (int i = 0; i < listener.options.size(); i++) {
+            Map<String, Object> item = (Map) listener.options.get(i);
             if ("1".equals("" + item.get("is_select"))) {
                 StringUtil.append(val, "" + item.get("option_val"), ",");
                 StringUtil.append(id, "" + item.get("id"), ",");
@@ -75,19 +75,19 @@ class ExecuteVisitAdapter$44 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // With no listener set, only the toggle and the icon change. Nothing is saved and no
         // widgets are hidden.
-        if (executeVisitAdapter$44.this$0.mOnItemClickListener != null) {
+        if (listener.adapter.mOnItemClickListener != null) {
             // The value is saved before the listener is notified, so the listener sees the updated
             // template map.
-            executeVisitAdapter$44.this$0.saveVal(executeVisitAdapter$44.val$templateMap, val.toString(), id.toString());
+            listener.adapter.saveVal(listener.templateMap, val.toString(), id.toString());
             bundle.putString("custom_json", "" + id.toString());
-            bundle.putString("template_id", "" + executeVisitAdapter$44.val$templateMap.get("template_id"));
-            bundle.putString("template_field_id", "" + executeVisitAdapter$44.val$templateMap.get("id"));
-            bundle.putInt("is_fill_sign", executeVisitAdapter$44.this$0.getIs_fill_sign("" + executeVisitAdapter$44.val$templateMap.get("status")));
-            executeVisitAdapter$44.this$0.mOnItemClickListener.onItemClick(view, 0, bundle);
+            bundle.putString("template_id", "" + listener.templateMap.get("template_id"));
+            bundle.putString("template_field_id", "" + listener.templateMap.get("id"));
+            bundle.putInt("is_fill_sign", listener.adapter.getIs_fill_sign("" + listener.templateMap.get("status")));
+            listener.adapter.mOnItemClickListener.onItemClick(view, 0, bundle);
             // The field is flagged before clickHideWidget reads the flag back, so that call always
             // gets true.
-            executeVisitAdapter$44.this$0.allTemplateFieldIdMap.put(executeVisitAdapter$44.val$fieldId, true);
-            executeVisitAdapter$44.this$0.clickHideWidget(executeVisitAdapter$44.val$holder, executeVisitAdapter$44.val$templateMap, "" + id.toString(), JsonUtils.getMapBool(executeVisitAdapter$44.this$0.allTemplateFieldIdMap, executeVisitAdapter$44.val$fieldId));
+            listener.adapter.allTemplateFieldIdMap.put(listener.fieldId, true);
+            listener.adapter.clickHideWidget(listener.holder, listener.templateMap, "" + id.toString(), JsonUtils.getMapBool(listener.adapter.allTemplateFieldIdMap, listener.fieldId));
         }
     }
 

@@ -15,9 +15,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ExecuteVisitAdapter$46 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ ExecuteVisitAdapter this$0;
-    final /* synthetic */ String val$isWriteName;
-    final /* synthetic */ Map val$map;
+    final ExecuteVisitAdapter adapter;
+    final String isWriteName;
+    final Map map;
 
     static {
         ajc$preClinit();
@@ -30,19 +30,19 @@ class ExecuteVisitAdapter$46 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 4564);
     }
 
-    ExecuteVisitAdapter$46(ExecuteVisitAdapter executeVisitAdapter, Map map, String str) {
-        this.this$0 = executeVisitAdapter;
-        this.val$map = map;
-        this.val$isWriteName = str;
+    ExecuteVisitAdapter$46(ExecuteVisitAdapter adapter, Map map, String isWriteName) {
+        this.adapter = adapter;
+        this.map = map;
+        this.isWriteName = isWriteName;
     }
 
     /**
      * Missing map values reach the popup as the text "null".
      */
-    static final void onClick_aroundBody0(ExecuteVisitAdapter$46 executeVisitAdapter$46, View view, JoinPoint joinPoint) {
-        PopWindowUtils.showShare(executeVisitAdapter$46.this$0.mExecuteVisitActivity,
-                "" + executeVisitAdapter$46.val$map.get("qr_code"), "" + executeVisitAdapter$46.val$map.get("preview_url"),
-                "" + executeVisitAdapter$46.val$map.get("url"), executeVisitAdapter$46.val$isWriteName, "0", "");
+    static final void onClick_aroundBody0(ExecuteVisitAdapter$46 listener, View view, JoinPoint joinPoint) {
+        PopWindowUtils.showShare(listener.adapter.mExecuteVisitActivity,
+                "" + listener.map.get("qr_code"), "" + listener.map.get("preview_url"),
+                "" + listener.map.get("url"), listener.isWriteName, "0", "");
     }
 
     @Override

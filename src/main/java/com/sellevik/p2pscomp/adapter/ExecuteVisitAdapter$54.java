@@ -17,17 +17,17 @@ import org.aspectj.runtime.reflect.Factory;
 class ExecuteVisitAdapter$54 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final ExecuteVisitAdapter adapter;
-    final Map val$map;
-    final String val$studyMaterial;
+    final Map map;
+    final String studyMaterial;
 
     static {
         ajc$preClinit();
     }
 
-    ExecuteVisitAdapter$54(ExecuteVisitAdapter executeVisitAdapter, Map map, String str) {
-        this.adapter = executeVisitAdapter;
-        this.val$map = map;
-        this.val$studyMaterial = str;
+    ExecuteVisitAdapter$54(ExecuteVisitAdapter adapter, Map map, String studyMaterial) {
+        this.adapter = adapter;
+        this.map = map;
+        this.studyMaterial = studyMaterial;
     }
 
     private static void ajc$preClinit() {
@@ -40,15 +40,15 @@ class ExecuteVisitAdapter$54 implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(ExecuteVisitAdapter$54 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        String title = JsonUtils.getMapStr(listener.val$map, "title");
-        String isDownload = JsonUtils.getMapStr(listener.val$map, "is_download");
-        String isShare = JsonUtils.getMapStr(listener.val$map, "is_share");
-        String content = JsonUtils.getMapStr(listener.val$map, "content");
+        String title = JsonUtils.getMapStr(listener.map, "title");
+        String isDownload = JsonUtils.getMapStr(listener.map, "is_download");
+        String isShare = JsonUtils.getMapStr(listener.map, "is_share");
+        String content = JsonUtils.getMapStr(listener.map, "content");
         String fileUrl = "";
         String fileName = "";
         // Only the last entry of fileList survives, so with several files just the last one's name
         // and URL are passed on. An empty list leaves both as "".
-        for (Map fileMap : JsonUtils.getArray((Map<String, Object>) listener.val$map, "fileList")) {
+        for (Map fileMap : JsonUtils.getArray((Map<String, Object>) listener.map, "fileList")) {
             // String concatenation turns a missing file_description into the text "null", not an
             // empty name.
             fileName = "" + fileMap.get("file_description");
@@ -65,21 +65,21 @@ class ExecuteVisitAdapter$54 implements View.OnClickListener {
         // Any other value passes only the flags and content.
         switch (title) {
             case "1": {
-                bundle.putString("url", JsonUtils.getMapStr(listener.val$map, "url"));
+                bundle.putString("url", JsonUtils.getMapStr(listener.map, "url"));
                 bundle.putString("file_url", fileUrl);
-                bundle.putString("title", JsonUtils.getMapStr(listener.val$map, "title"));
+                bundle.putString("title", JsonUtils.getMapStr(listener.map, "title"));
                 bundle.putString("file_name", fileName);
                 break;
             }
             case "2": {
                 bundle.putString("file_url", fileUrl);
-                bundle.putString("title", JsonUtils.getMapStr(listener.val$map, "title"));
+                bundle.putString("title", JsonUtils.getMapStr(listener.map, "title"));
                 bundle.putString("file_name", fileName);
                 break;
             }
             case "3": {
                 bundle.putString("file_url", fileUrl);
-                bundle.putString("title", JsonUtils.getMapStr(listener.val$map, "title"));
+                bundle.putString("title", JsonUtils.getMapStr(listener.map, "title"));
                 bundle.putString("file_name", fileName);
                 bundle.putString("type", "3");
                 break;
@@ -89,7 +89,7 @@ class ExecuteVisitAdapter$54 implements View.OnClickListener {
             }
         }
         // Passes "1" only when studyMaterial is exactly "1", otherwise "0".
-        listener.adapter.navigateTo34(bundle, listener.val$map, "1".equals(listener.val$studyMaterial) ? "1" : "0");
+        listener.adapter.navigateTo34(bundle, listener.map, "1".equals(listener.studyMaterial) ? "1" : "0");
     }
 
     @Override

@@ -18,15 +18,15 @@ import org.aspectj.runtime.reflect.Factory;
 class ExecuteVisitAdapter$55 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final ExecuteVisitAdapter adapter;
-    final Map val$field;
+    final Map field;
 
     static {
         ajc$preClinit();
     }
 
-    ExecuteVisitAdapter$55(ExecuteVisitAdapter executeVisitAdapter, Map map) {
-        this.adapter = executeVisitAdapter;
-        this.val$field = map;
+    ExecuteVisitAdapter$55(ExecuteVisitAdapter adapter, Map field) {
+        this.adapter = adapter;
+        this.field = field;
     }
 
     private static void ajc$preClinit() {
@@ -47,7 +47,7 @@ class ExecuteVisitAdapter$55 implements View.OnClickListener {
         bundle.putString("from", "exec_visit");
         // The template comes from the clicked field's report_template_id, converted to int by
         // StringUtil.parseInt.
-        bundle.putInt("template_id", StringUtil.parseInt(JsonUtils.getMapStr(listener.val$field, "report_template_id")));
+        bundle.putInt("template_id", StringUtil.parseInt(JsonUtils.getMapStr(listener.field, "report_template_id")));
         listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/salesSelfReport/list/SalesSelfReportList", bundle);
     }
 

@@ -17,9 +17,9 @@ import org.aspectj.runtime.reflect.Factory;
 class ExecuteVisitAdapter$7 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final ExecuteVisitAdapter adapter;
-    final Map val$field;
-    final String val$id;
-    final BaseViewHolder val$viewHolder;
+    final Map field;
+    final String id;
+    final BaseViewHolder viewHolder;
     final IconTextView icon;
 
     static {
@@ -30,12 +30,12 @@ class ExecuteVisitAdapter$7 implements View.OnClickListener {
      * Arguments arrive as holder, icon, field, id, which is not the field declaration order. Keep
      * call sites in this order.
      */
-    ExecuteVisitAdapter$7(ExecuteVisitAdapter executeVisitAdapter, BaseViewHolder baseViewHolder, IconTextView iconTextView, Map map, String str) {
-        this.adapter = executeVisitAdapter;
-        this.val$viewHolder = baseViewHolder;
-        this.icon = iconTextView;
-        this.val$field = map;
-        this.val$id = str;
+    ExecuteVisitAdapter$7(ExecuteVisitAdapter adapter, BaseViewHolder viewHolder, IconTextView icon, Map field, String id) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+        this.icon = icon;
+        this.field = field;
+        this.id = id;
     }
 
     private static void ajc$preClinit() {
@@ -48,7 +48,7 @@ class ExecuteVisitAdapter$7 implements View.OnClickListener {
      * itself carries no data.
      */
     static final void onClick_aroundBody0(ExecuteVisitAdapter$7 listener, View view, JoinPoint joinPoint) {
-        listener.adapter.multipleDialog(listener.val$viewHolder, listener.icon, listener.val$field, listener.val$id);
+        listener.adapter.multipleDialog(listener.viewHolder, listener.icon, listener.field, listener.id);
     }
 
     @Override
