@@ -14,15 +14,15 @@ import org.aspectj.runtime.reflect.Factory;
 class HomeIconCompAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final HomeIconCompAdapter adapter;
-    final int val$childPosition;
+    final int childPosition;
 
     static {
         ajc$preClinit();
     }
 
-    HomeIconCompAdapter$1(HomeIconCompAdapter homeIconCompAdapter, int childPosition) {
-        this.adapter = homeIconCompAdapter;
-        this.val$childPosition = childPosition;
+    HomeIconCompAdapter$1(HomeIconCompAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     private static void ajc$preClinit() {
@@ -39,9 +39,9 @@ class HomeIconCompAdapter$1 implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // childPosition was fixed at bind time and must still index submenuBeans when the
             // click fires.
-            int module_int = listener.adapter.submenuBeans.get(listener.val$childPosition).getModule_int();
-            int parent_module_int = listener.adapter.submenuBeans.get(listener.val$childPosition).getParent_module_int();
-            int template_id = listener.adapter.submenuBeans.get(listener.val$childPosition).getTemplate_id();
+            int module_int = listener.adapter.submenuBeans.get(listener.childPosition).getModule_int();
+            int parent_module_int = listener.adapter.submenuBeans.get(listener.childPosition).getParent_module_int();
+            int template_id = listener.adapter.submenuBeans.get(listener.childPosition).getTemplate_id();
             // Under parent 2010000 or 3080010, module_int is replaced by the parent unless it is
             // one of the four listed codes. For example, 2010100 under 2010000 is sent as 2010000,
             // while 3060100 is kept. The match is on the decimal string, so entries need no
@@ -49,11 +49,11 @@ class HomeIconCompAdapter$1 implements View.OnClickListener {
             bundle.putInt("module_int", (2010000 == parent_module_int || 3080010 == parent_module_int) && !Arrays.asList("3060100", "3060300", "3187000", "3188000").contains("" + module_int) ? parent_module_int : module_int);
             bundle.putInt("parent_module_int", parent_module_int);
             bundle.putInt("template_id", template_id);
-            bundle.putString("title", listener.adapter.submenuBeans.get(listener.val$childPosition).getModule_app_name());
-            bundle.putInt("class", listener.adapter.submenuBeans.get(listener.val$childPosition).getCls());
-            listener.adapter.mOnItemClickListener.onItemClick(view, listener.val$childPosition, bundle);
+            bundle.putString("title", listener.adapter.submenuBeans.get(listener.childPosition).getModule_app_name());
+            bundle.putInt("class", listener.adapter.submenuBeans.get(listener.childPosition).getCls());
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
         }
-        LogUtils.debug("module_int==" + listener.adapter.submenuBeans.get(listener.val$childPosition).getModule_int());
+        LogUtils.debug("module_int==" + listener.adapter.submenuBeans.get(listener.childPosition).getModule_int());
     }
 
     @Override

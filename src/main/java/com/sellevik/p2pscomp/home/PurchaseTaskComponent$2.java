@@ -20,8 +20,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PurchaseTaskComponent$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PurchaseTaskComponent this$0;
-    final Map val$statMap;
+    final PurchaseTaskComponent component;
+    final Map statMap;
 
     static {
         ajc$preClinit();
@@ -33,9 +33,9 @@ class PurchaseTaskComponent$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.home.PurchaseTaskComponent$2", "android.view.View", "view", "", "void"), 118);
     }
 
-    PurchaseTaskComponent$2(PurchaseTaskComponent this$0, Map map) {
-        this.this$0 = this$0;
-        this.val$statMap = map;
+    PurchaseTaskComponent$2(PurchaseTaskComponent component, Map statMap) {
+        this.component = component;
+        this.statMap = statMap;
     }
 
     @Override
@@ -48,7 +48,7 @@ class PurchaseTaskComponent$2 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(PurchaseTaskComponent$2 purchaseTaskComponent$2, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(PurchaseTaskComponent$2 listener, View v, JoinPoint joinPoint) {
         // Clicks are refused while the dashboard is still loading, to avoid opening details with
         // partial data.
         if (BaseComponent.dashboard_isloading) {
@@ -58,16 +58,16 @@ class PurchaseTaskComponent$2 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The row map is copied into a HashMap because Bundle.putSerializable needs a Serializable
         // and the map's own type is not guaranteed to be one.
-        if (purchaseTaskComponent$2.val$statMap != null) {
+        if (listener.statMap != null) {
             HashMap<String, Object> map = new HashMap<>();
-            for (Object key : purchaseTaskComponent$2.val$statMap.keySet()) {
+            for (Object key : listener.statMap.keySet()) {
                 // Keys are cast to String; a non-String key would throw ClassCastException.
-                map.put((String) key, purchaseTaskComponent$2.val$statMap.get(key));
+                map.put((String) key, listener.statMap.get(key));
             }
             bundle.putSerializable("map", map);
         }
         BaseActivity.sendUseStatistics(BaseConstants.TJ.TYPE_FEATURE_CLICK, "6000", "首页", "仪表盘", "进货拜访分析");
-        purchaseTaskComponent$2.this$0.navigateTo("/p2psapp/activity/dashboard/purchasetask", bundle);
+        listener.component.navigateTo("/p2psapp/activity/dashboard/purchasetask", bundle);
     }
 
     // Rethrows checked throwables from the aspect without declaring them

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 class Type2Comp$1 implements View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
-    final Type2Comp                         outer;
+    final Type2Comp                         component;
     static {
         initJoinPoints();
     }
@@ -26,8 +26,8 @@ class Type2Comp$1 implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP("method-execution" , factory.makeMethodSig("1" , "onClick" , "com.sellevik.p2pscomp.type.Type2Comp$1" , "android.view.View" , "view" , "" , "void") , 147);
     }
 
-    Type2Comp$1(Type2Comp comp) {
-        this.outer = comp;
+    Type2Comp$1(Type2Comp component) {
+        this.component = component;
     }
 
     /**
@@ -35,10 +35,10 @@ class Type2Comp$1 implements View.OnClickListener {
      * is_click "0").
      */
     static final  void onClickBody (Type2Comp$1 listener, View view, JoinPoint joinPoint){
-        if ("2".equals(listener.outer.mOperate)) {
-            if ("0".equals(listener.outer.isClick)) return;
-            else listener.outer.multipleDialog();
-        } else listener.outer.multipleDialog();
+        if ("2".equals(listener.component.mOperate)) {
+            if ("0".equals(listener.component.isClick)) return;
+            else listener.component.multipleDialog();
+        } else listener.component.multipleDialog();
     }
     @Override public void onClick(View v) {
         try {

@@ -15,8 +15,8 @@ class PhotoSelectWidgetAdapter$1 implements View.OnClickListener {
      * Static join-point description for onClick, created once when the class is initialised.
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PhotoSelectWidgetAdapter this$0;
-    final int val$childPosition;
+    final PhotoSelectWidgetAdapter adapter;
+    final int childPosition;
 
     static {
         ajc$preClinit();
@@ -29,10 +29,10 @@ class PhotoSelectWidgetAdapter$1 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 102);
     }
 
-    PhotoSelectWidgetAdapter$1(PhotoSelectWidgetAdapter photoSelectWidgetAdapter,
-            int i) {
-        this.this$0 = photoSelectWidgetAdapter;
-        this.val$childPosition = i;
+    PhotoSelectWidgetAdapter$1(PhotoSelectWidgetAdapter adapter,
+            int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     /**
@@ -40,8 +40,8 @@ class PhotoSelectWidgetAdapter$1 implements View.OnClickListener {
      * when RepeatClickAspect lets the click through.
      */
     static final void onClick_aroundBody0(PhotoSelectWidgetAdapter$1 listener, View view, JoinPoint point) {
-        PhotoSelectWidgetAdapter adapter = listener.this$0;
-        adapter.previewBigImg(listener.val$childPosition, adapter.options);
+        PhotoSelectWidgetAdapter adapter = listener.adapter;
+        adapter.previewBigImg(listener.childPosition, adapter.options);
     }
 
     @Override

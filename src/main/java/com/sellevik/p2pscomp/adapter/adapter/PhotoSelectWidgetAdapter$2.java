@@ -20,11 +20,11 @@ class PhotoSelectWidgetAdapter$2 implements View.OnClickListener {
      * Static join-point description for onClick, created once when the class is initialised.
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final PhotoSelectWidgetAdapter this$0;
-    final String val$id;
-    final Map val$map;
-    final ImageView val$select;
-    final int val$childPosition;
+    final PhotoSelectWidgetAdapter adapter;
+    final String id;
+    final Map map;
+    final ImageView select;
+    final int childPosition;
 
     static {
         ajc$preClinit();
@@ -37,42 +37,42 @@ class PhotoSelectWidgetAdapter$2 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 178);
     }
 
-    PhotoSelectWidgetAdapter$2(PhotoSelectWidgetAdapter photoSelectWidgetAdapter, String str,
-            Map map, ImageView imageView, int i) {
-        this.this$0 = photoSelectWidgetAdapter;
-        this.val$id = str;
-        this.val$map = map;
-        this.val$select = imageView;
-        this.val$childPosition = i;
+    PhotoSelectWidgetAdapter$2(PhotoSelectWidgetAdapter adapter, String id,
+            Map map, ImageView select, int childPosition) {
+        this.adapter = adapter;
+        this.id = id;
+        this.map = map;
+        this.select = select;
+        this.childPosition = childPosition;
     }
 
     /**
      * Sets isClick first so that a rebind no longer restores "fieldMap" defaults.
      */
     static final void onClick_aroundBody0(PhotoSelectWidgetAdapter$2 listener, View view, JoinPoint point) {
-        listener.this$0.isClick = true;
+        listener.adapter.isClick = true;
         // Single choice replaces the selection and redraws every row. The listener and USRVAL are
         // then updated when the last row rebinds, not here.
-        if ("24".equals(listener.this$0.type)) {
-            listener.this$0.singleSelect.clear();
-            listener.this$0.singleSelect.put(listener.val$id, listener.val$map);
-            listener.this$0.notifyDataChanged();
+        if ("24".equals(listener.adapter.type)) {
+            listener.adapter.singleSelect.clear();
+            listener.adapter.singleSelect.put(listener.id, listener.map);
+            listener.adapter.notifyDataChanged();
             return;
         }
         // Multiple choice toggles this id and updates only this row's icon, without redrawing the
         // list.
-        if (listener.this$0.multipleSelect.containsKey(listener.val$id)) {
-            listener.this$0.imageviewSelect(listener.this$0.type, listener.val$select, false);
-            JsonUtils.delMapElement(listener.this$0.multipleSelect, listener.val$id);
+        if (listener.adapter.multipleSelect.containsKey(listener.id)) {
+            listener.adapter.imageviewSelect(listener.adapter.type, listener.select, false);
+            JsonUtils.delMapElement(listener.adapter.multipleSelect, listener.id);
         } else {
-            listener.this$0.imageviewSelect(listener.this$0.type, listener.val$select, true);
-            listener.this$0.multipleSelect.put(listener.val$id, listener.val$map);
+            listener.adapter.imageviewSelect(listener.adapter.type, listener.select, true);
+            listener.adapter.multipleSelect.put(listener.id, listener.map);
         }
         // USRVAL is refreshed only when a listener is set. Without one, the field keeps its
         // previous value even though the selection has changed.
-        if (listener.this$0.mClickListener2 != null) {
-            listener.this$0.mClickListener2.onItemClick(view, listener.val$childPosition, listener.this$0.multipleSelect);
-            listener.this$0.field.put(BaseConstants.USRVAL, JsonUtils.gsonString(listener.this$0.multipleSelect));
+        if (listener.adapter.mClickListener2 != null) {
+            listener.adapter.mClickListener2.onItemClick(view, listener.childPosition, listener.adapter.multipleSelect);
+            listener.adapter.field.put(BaseConstants.USRVAL, JsonUtils.gsonString(listener.adapter.multipleSelect));
         }
     }
 
