@@ -14,17 +14,17 @@ class AddClickListener implements View.OnClickListener {
     final CurrentFormItemAdapter adapter;
     final int childPosition;
 
-    AddClickListener(CurrentFormItemAdapter adapter, int position) {
+    AddClickListener(CurrentFormItemAdapter adapter, int childPosition) {
         this.adapter = adapter;
-        this.childPosition = position;
+        this.childPosition = childPosition;
     }
 
-    static final void onClickBody(AddClickListener addClickListener, View view, JoinPoint jP) {
-        if (addClickListener.adapter.mOnItemAddClickListener2 != null) {
-            CurrentFormItemAdapter currentFormItemAdapter = addClickListener.adapter;
+    static final void onClickBody(AddClickListener listener, View view, JoinPoint jP) {
+        if (listener.adapter.mOnItemAddClickListener2 != null) {
+            CurrentFormItemAdapter currentFormItemAdapter = listener.adapter;
             currentFormItemAdapter.isfirst = false;
             // The listener gets the adapter's live field list, not a copy.
-            currentFormItemAdapter.mOnItemAddClickListener2.onItemClick(view, addClickListener.childPosition, addClickListener.adapter.mSon);
+            currentFormItemAdapter.mOnItemAddClickListener2.onItemClick(view, listener.childPosition, listener.adapter.mSon);
         }
     }
 

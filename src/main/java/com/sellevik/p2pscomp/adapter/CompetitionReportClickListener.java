@@ -78,25 +78,25 @@ class CompetitionReportClickListener implements View.OnClickListener {
 	/**
 	 * Runs only when throttleClick proceeds.
 	 */
-	static final void onClickBody(CompetitionReportClickListener competitionReportClickListener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(CompetitionReportClickListener listener, View view, JoinPoint joinPoint) {
 
 		Bundle bundle = new Bundle();
-		bundle.putString("title", competitionReportClickListener.title);
-		bundle.putString("class", competitionReportClickListener.cls);
+		bundle.putString("title", listener.title);
+		bundle.putString("class", listener.cls);
 		// "1" marks the competition report, unlike the "0" in ProductReportClickListener.
 		bundle.putString("is_competition", "1");
 		bundle.putInt("mode", 1);
-		bundle.putString("task_id", JsonUtils.getMapStr(competitionReportClickListener.adapter.mVisitDetailMap, "id"));
-		Map reportRow = JsonUtils.getMap(competitionReportClickListener.adapter.mVisitDetailMap, "reportRow");
+		bundle.putString("task_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "id"));
+		Map reportRow = JsonUtils.getMap(listener.adapter.mVisitDetailMap, "reportRow");
 		bundle.putString("report_date_id", JsonUtils.getMapStr(reportRow, "report_date_id"));
 		// client_id always comes from client_id here. The cls "5" doctor switch exists only in
 		// ProductReportClickListener.
-		bundle.putString("client_id", JsonUtils.getMapStr(competitionReportClickListener.adapter.mVisitDetailMap, "client_id"));
-		bundle.putString("client_doctor_id", JsonUtils.getMapStr(competitionReportClickListener.adapter.mVisitDetailMap, "doctor_id"));
-		bundle.putInt("childPosition", competitionReportClickListener.childPosition);
+		bundle.putString("client_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "client_id"));
+		bundle.putString("client_doctor_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "doctor_id"));
+		bundle.putInt("childPosition", listener.childPosition);
 		// Maps are wrapped in SerializableMap so the Bundle can carry them.
-		bundle.putSerializable("data", new SerializableMap(competitionReportClickListener.field));
-		bundle.putSerializable("mVisitDetailMap", new SerializableMap(competitionReportClickListener.adapter.mVisitDetailMap));
-		competitionReportClickListener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", bundle);
+		bundle.putSerializable("data", new SerializableMap(listener.field));
+		bundle.putSerializable("mVisitDetailMap", new SerializableMap(listener.adapter.mVisitDetailMap));
+		listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", bundle);
 	}
 }

@@ -74,15 +74,15 @@ class CostClickListener implements View.OnClickListener {
 	/**
 	 * Runs only when throttleClick proceeds.
 	 */
-	static final void onClickBody(CostClickListener costClickListener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(CostClickListener listener, View view, JoinPoint joinPoint) {
 		
 
 		Bundle bundle = new Bundle();
-		bundle.putString("title", costClickListener.title);
-		bundle.putInt("childPosition", costClickListener.childPosition);
+		bundle.putString("title", listener.title);
+		bundle.putInt("childPosition", listener.childPosition);
 		// The field map is wrapped in SerializableMap because the Bundle needs a Serializable
 		// value.
-		bundle.putSerializable("data", new SerializableMap(costClickListener.field));
-		costClickListener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/CostWeiget", bundle);
+		bundle.putSerializable("data", new SerializableMap(listener.field));
+		listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/CostWeiget", bundle);
 	}
 }

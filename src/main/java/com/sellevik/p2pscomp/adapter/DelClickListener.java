@@ -14,16 +14,16 @@ class DelClickListener implements View.OnClickListener {
     final CurrentFormItemAdapter adapter;
     final int childPosition;
 
-    DelClickListener(CurrentFormItemAdapter adapter, int position) {
+    DelClickListener(CurrentFormItemAdapter adapter, int childPosition) {
         this.adapter = adapter;
-        this.childPosition = position;
+        this.childPosition = childPosition;
     }
 
-    static final void onClickBody(DelClickListener delClickListener, View view, JoinPoint jP) {
-        CurrentFormItemAdapter currentFormItemAdapter = delClickListener.adapter;
+    static final void onClickBody(DelClickListener listener, View view, JoinPoint jP) {
+        CurrentFormItemAdapter currentFormItemAdapter = listener.adapter;
         // A user action, so later saves notify the change listener.
         currentFormItemAdapter.isfirst = false;
-        currentFormItemAdapter.showConfirmDelDialog(view, delClickListener.childPosition, currentFormItemAdapter.mSon);
+        currentFormItemAdapter.showConfirmDelDialog(view, listener.childPosition, currentFormItemAdapter.mSon);
     }
 
     /**

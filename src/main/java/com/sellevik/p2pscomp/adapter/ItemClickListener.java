@@ -40,25 +40,25 @@ class ItemClickListener implements View.OnClickListener {
         this.data = data;
     }
 
-    static final void onClickBody(ItemClickListener itemClickListener, View view, JoinPoint jP) {
+    static final void onClickBody(ItemClickListener listener, View view, JoinPoint jP) {
         // 1 opens the single-choice dialog, 2 the multi-choice dialog, 3 and 4 go to the text
         // handlers, and 8 opens the date picker.
-        int i = itemClickListener.viewType;
+        int i = listener.viewType;
         if (i == 1) {
-            itemClickListener.adapter.singleDialog(itemClickListener.ictvContent, itemClickListener.childPosition, itemClickListener.title, itemClickListener.type, itemClickListener.isRequired, itemClickListener.clientCustomId);
+            listener.adapter.singleDialog(listener.ictvContent, listener.childPosition, listener.title, listener.type, listener.isRequired, listener.clientCustomId);
         } else if (i == 2) {
-            itemClickListener.adapter.multipleDialog(itemClickListener.ictvContent, itemClickListener.childPosition, itemClickListener.clientCustomId);
+            listener.adapter.multipleDialog(listener.ictvContent, listener.childPosition, listener.clientCustomId);
         } else if (i != 3) {
             if (i == 4) {
-                itemClickListener.adapter.multipleLineText(itemClickListener.editText);
+                listener.adapter.multipleLineText(listener.editText);
             }
         } else {
-            itemClickListener.adapter.singleLineText(itemClickListener.editText);
+            listener.adapter.singleLineText(listener.editText);
         }
         // The date check is separate from the chain above. Type 8 falls through that chain with no
         // other action.
         if (i == 8) {
-            itemClickListener.adapter.dateSelector(itemClickListener.data.get("date_format") + "", itemClickListener.ictvContent, itemClickListener.childPosition);
+            listener.adapter.dateSelector(listener.data.get("date_format") + "", listener.ictvContent, listener.childPosition);
         }
     }
 

@@ -79,19 +79,19 @@ class MaterialClickListener implements View.OnClickListener {
 	/**
 	 * Runs only when throttleClick proceeds.
 	 */
-	static final void onClickBody(MaterialClickListener materialClickListener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(MaterialClickListener listener, View view, JoinPoint joinPoint) {
 
 		Bundle bundle = new Bundle();
-		bundle.putString("title", materialClickListener.title);
-		bundle.putInt("childPosition", materialClickListener.childPosition);
+		bundle.putString("title", listener.title);
+		bundle.putInt("childPosition", listener.childPosition);
 		bundle.putString("from", "execteVisit");
 		// The ArrayList goes in directly, since ArrayList is Serializable. The Map on the next
 		// line needs the SerializableMap wrapper.
-		bundle.putSerializable("study_material_type", materialClickListener.studyMaterialType);
-		bundle.putSerializable("select_study_material", new SerializableMap(materialClickListener.selectStudyMaterial));
+		bundle.putSerializable("study_material_type", listener.studyMaterialType);
+		bundle.putSerializable("select_study_material", new SerializableMap(listener.selectStudyMaterial));
 		// The value is inverted: studyMaterial "1" gives is_outside "0", and any other value, null
 		// included, gives "1".
-		bundle.putString("is_outside", "1".equals(materialClickListener.studyMaterial) ? "0" : "1");
-		materialClickListener.adapter.mExecuteVisitActivity.navigateTo("/p2pslearn/activity/material/MaterialList", bundle);
+		bundle.putString("is_outside", "1".equals(listener.studyMaterial) ? "0" : "1");
+		listener.adapter.mExecuteVisitActivity.navigateTo("/p2pslearn/activity/material/MaterialList", bundle);
 	}
 }

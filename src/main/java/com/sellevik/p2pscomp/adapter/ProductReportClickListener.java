@@ -78,32 +78,32 @@ class ProductReportClickListener implements View.OnClickListener {
 	/**
 	 * Runs only when throttleClick proceeds.
 	 */
-	static final void onClickBody(ProductReportClickListener productReportClickListener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(ProductReportClickListener listener, View view, JoinPoint joinPoint) {
 		
 
 		Bundle bundle = new Bundle();
-		bundle.putString("title", productReportClickListener.title);
-		bundle.putString("class", productReportClickListener.cls);
+		bundle.putString("title", listener.title);
+		bundle.putString("class", listener.cls);
 		// "0" marks this as the non-competition report. The competition listener sends "1" to the
 		// same route.
 		bundle.putString("is_competition", "0");
-		bundle.putString("task_id", JsonUtils.getMapStr(productReportClickListener.adapter.mVisitDetailMap, "id"));
+		bundle.putString("task_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "id"));
 		// report_date_id is read from the visit map's nested reportRow, not from a row field as in
 		// ReportClickListener.
-		Map reportRow = JsonUtils.getMap(productReportClickListener.adapter.mVisitDetailMap, "reportRow");
+		Map reportRow = JsonUtils.getMap(listener.adapter.mVisitDetailMap, "reportRow");
 		bundle.putInt("mode", 1);
 		bundle.putString("report_date_id", JsonUtils.getMapStr(reportRow, "report_date_id"));
 		// When cls is "5", client_id is taken from doctor_id instead of client_id. "5".equals is
 		// also false for a null cls.
-		bundle.putString("client_id", "5".equals(productReportClickListener.cls) ? JsonUtils.getMapStr(productReportClickListener.adapter.mVisitDetailMap, "doctor_id") : JsonUtils.getMapStr(productReportClickListener.adapter.mVisitDetailMap, "client_id"));
-		bundle.putInt("childPosition", productReportClickListener.childPosition);
-		bundle.putSerializable("data", new SerializableMap(productReportClickListener.field));
+		bundle.putString("client_id", "5".equals(listener.cls) ? JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "doctor_id") : JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "client_id"));
+		bundle.putInt("childPosition", listener.childPosition);
+		bundle.putSerializable("data", new SerializableMap(listener.field));
 		// The whole visit map is wrapped as well, since the Bundle needs a Serializable value.
-		bundle.putSerializable("mVisitDetailMap", new SerializableMap(productReportClickListener.adapter.mVisitDetailMap));
+		bundle.putSerializable("mVisitDetailMap", new SerializableMap(listener.adapter.mVisitDetailMap));
 		// doctor_id is sent here as well, whichever value client_id got above.
-		bundle.putString("client_doctor_id", JsonUtils.getMapStr(productReportClickListener.adapter.mVisitDetailMap, "doctor_id"));
+		bundle.putString("client_doctor_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "doctor_id"));
 
 
-		productReportClickListener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", bundle);
+		listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", bundle);
 	}
 }

@@ -76,16 +76,16 @@ class ReportClickListener implements View.OnClickListener {
 	/**
 	 * Runs only when throttleClick proceeds, so a suppressed repeat click never navigates.
 	 */
-	static final void onClickBody(ReportClickListener reportClickListener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(ReportClickListener listener, View view, JoinPoint joinPoint) {
 		
 
 		Bundle bundle = new Bundle();
-		bundle.putString("class", reportClickListener.cls);
+		bundle.putString("class", listener.cls);
 		// client_id and task_id come from the adapter's visit map. report_date_id comes from this
 		// row.
-		bundle.putString("client_id", JsonUtils.getMapStr(reportClickListener.adapter.mVisitDetailMap,"client_id"));
-		bundle.putString("report_date_id", JsonUtils.getMapStr(reportClickListener.reportRow, "report_date_id"));
-		bundle.putString("task_id", JsonUtils.getMapStr(reportClickListener.adapter.mVisitDetailMap, "id"));
-		reportClickListener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/selfReport/write/WriteSelfReport", bundle);
+		bundle.putString("client_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap,"client_id"));
+		bundle.putString("report_date_id", JsonUtils.getMapStr(listener.reportRow, "report_date_id"));
+		bundle.putString("task_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "id"));
+		listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/selfReport/write/WriteSelfReport", bundle);
 	}
 }

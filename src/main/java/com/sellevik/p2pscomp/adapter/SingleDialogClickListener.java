@@ -76,8 +76,8 @@ class SingleDialogClickListener implements View.OnClickListener {
 	 * view and joinPoint are unused. Only the stored holder, value view and field reach
 	 * singleDialog.
 	 */
-	static final void onClickBody(SingleDialogClickListener singleDialogClickListener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(SingleDialogClickListener listener, View view, JoinPoint joinPoint) {
 
-		singleDialogClickListener.adapter.singleDialog(singleDialogClickListener.holder, singleDialogClickListener.ictvVal, singleDialogClickListener.field);
+		listener.adapter.singleDialog(listener.holder, listener.ictvVal, listener.field);
 	}
 }

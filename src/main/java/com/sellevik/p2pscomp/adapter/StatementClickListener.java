@@ -27,17 +27,17 @@ class StatementClickListener implements View.OnClickListener {
         this.characterLong = characterLong;
     }
 
-    static final void onClickBody(StatementClickListener statementClickListener, View view, JoinPoint jP) {
+    static final void onClickBody(StatementClickListener listener, View view, JoinPoint jP) {
         Bundle bundle = new Bundle();
         // Block position, block index and field id let the result find its way back to this exact
         // field. event_code 326 labels the request.
-        bundle.putInt("childPosition", statementClickListener.adapter.parent_childPosition);
-        bundle.putInt("fromIndex", statementClickListener.adapter.fromIndex);
-        bundle.putString("character_type", statementClickListener.characterType);
-        bundle.putString("field_id", JsonUtils.getMapStr(statementClickListener.data, "id"));
-        bundle.putInt("character_long", statementClickListener.characterLong);
+        bundle.putInt("childPosition", listener.adapter.parent_childPosition);
+        bundle.putInt("fromIndex", listener.adapter.fromIndex);
+        bundle.putString("character_type", listener.characterType);
+        bundle.putString("field_id", JsonUtils.getMapStr(listener.data, "id"));
+        bundle.putInt("character_long", listener.characterLong);
         bundle.putInt("event_code", 326);
-        statementClickListener.adapter.mBaseActivity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
+        listener.adapter.mBaseActivity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
     }
 
     private static JoinPoint.StaticPart clickJoinPoint = null;

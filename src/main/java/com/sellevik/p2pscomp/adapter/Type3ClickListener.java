@@ -19,22 +19,22 @@ class Type3ClickListener implements View.OnClickListener {
     final CurrentFormItemAdapter adapter;
     final AppCompatEditText editText;
 
-    Type3ClickListener(CurrentFormItemAdapter adapter, AppCompatEditText appCompatEditText) {
+    Type3ClickListener(CurrentFormItemAdapter adapter, AppCompatEditText editText) {
         this.adapter = adapter;
-        this.editText = appCompatEditText;
+        this.editText = editText;
     }
 
-    static final void onClickBody(Type3ClickListener type3ClickListener, View view, JoinPoint jP) {
+    static final void onClickBody(Type3ClickListener listener, View view, JoinPoint jP) {
         // Without a list container set, the tap does nothing, and the field cannot gain focus this
         // way.
-        if (type3ClickListener.adapter.llRecycler != null) {
+        if (listener.adapter.llRecycler != null) {
             // Focus must be unblocked on the container before requestFocus can reach the edit
             // text.
-            type3ClickListener.adapter.llRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            type3ClickListener.editText.setFocusable(true);
-            type3ClickListener.editText.setFocusableInTouchMode(true);
-            type3ClickListener.editText.requestFocus();
-            ((InputMethodManager) type3ClickListener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(type3ClickListener.editText, 1);
+            listener.adapter.llRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            listener.editText.setFocusable(true);
+            listener.editText.setFocusableInTouchMode(true);
+            listener.editText.requestFocus();
+            ((InputMethodManager) listener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(listener.editText, 1);
         }
     }
 

@@ -19,19 +19,19 @@ class Type4ClickListener implements View.OnClickListener {
     final CurrentFormItemAdapter adapter;
     final AppCompatEditText editText;
 
-    Type4ClickListener(CurrentFormItemAdapter adapter, AppCompatEditText appCompatEditText) {
+    Type4ClickListener(CurrentFormItemAdapter adapter, AppCompatEditText editText) {
         this.adapter = adapter;
-        this.editText = appCompatEditText;
+        this.editText = editText;
     }
 
-    static final void onClickBody(Type4ClickListener type4ClickListener, View view, JoinPoint jP) {
-        if (type4ClickListener.adapter.llRecycler != null) {
+    static final void onClickBody(Type4ClickListener listener, View view, JoinPoint jP) {
+        if (listener.adapter.llRecycler != null) {
             // The container must allow focus first, or requestFocus on the child is ignored.
-            type4ClickListener.adapter.llRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            type4ClickListener.editText.setFocusable(true);
-            type4ClickListener.editText.setFocusableInTouchMode(true);
-            type4ClickListener.editText.requestFocus();
-            ((InputMethodManager) type4ClickListener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(type4ClickListener.editText, 1);
+            listener.adapter.llRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            listener.editText.setFocusable(true);
+            listener.editText.setFocusableInTouchMode(true);
+            listener.editText.requestFocus();
+            ((InputMethodManager) listener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(listener.editText, 1);
         }
     }
 

@@ -45,10 +45,10 @@ class EmptyClickListener implements View.OnClickListener {
      * Runs only when the aspect lets the click through; with no listener set, the click does
      * nothing.
      */
-    static final void onClickAroundBody(EmptyClickListener emptyClickListener, View view, JoinPoint joinPoint) {
+    static final void onClickAroundBody(EmptyClickListener listener, View view, JoinPoint joinPoint) {
 
-        if (emptyClickListener.component.mOnClickListener != null) {
-            emptyClickListener.component.mOnClickListener.onClick(view);
+        if (listener.component.mOnClickListener != null) {
+            listener.component.mOnClickListener.onClick(view);
         }
     }
 

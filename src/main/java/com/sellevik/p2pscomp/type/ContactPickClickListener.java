@@ -20,8 +20,8 @@ class ContactPickClickListener implements View.OnClickListener {
 
 	final  Type0Comp typeComp;
 
-	ContactPickClickListener(Type0Comp comp) {
-		this.typeComp=comp;
+	ContactPickClickListener(Type0Comp typeComp) {
+		this.typeComp=typeComp;
 	}
 
     static {

@@ -35,8 +35,8 @@ class FieldClickListener implements View.OnClickListener{
 
     private static JoinPoint.StaticPart joinPoint = null;
 
-    FieldClickListener(Type0Comp comp,Bundle bundle) {
-		this.typeComp=comp;
+    FieldClickListener(Type0Comp typeComp,Bundle bundle) {
+		this.typeComp=typeComp;
 		this.bundle=bundle;
 	}
 
@@ -72,91 +72,91 @@ class FieldClickListener implements View.OnClickListener{
 		}
 	}
 
-	static final void  onClickBody(FieldClickListener fieldClick, View view,
+	static final void  onClickBody(FieldClickListener listener, View view,
 								 JoinPoint joinPoint) {
 		// Edit-mode fields marked not clickable ignore taps.
-		if ("2".equals(fieldClick.typeComp.operate) && "0".equals(fieldClick.typeComp.isClick)) {
+		if ("2".equals(listener.typeComp.operate) && "0".equals(listener.typeComp.isClick)) {
 			return;
 		}
-		if (("chain_brand_id".equals(fieldClick.typeComp.mField)) && "1".equals(fieldClick.typeComp.mCls)) {
+		if (("chain_brand_id".equals(listener.typeComp.mField)) && "1".equals(listener.typeComp.mCls)) {
 			//连锁品牌字段不可编辑
 			return;
 		}
 
 
 		// Falls back to the hospitals cached by the doctor_hospital cell of the same form.
-		if (StringUtil.isEmpty(fieldClick.typeComp.belong_hospital_alldata)) {
-			fieldClick.typeComp.belong_hospital_alldata = "" + DataHolder.getInstance().getData("belong_hospital_alldata");
+		if (StringUtil.isEmpty(listener.typeComp.belong_hospital_alldata)) {
+			listener.typeComp.belong_hospital_alldata = "" + DataHolder.getInstance().getData("belong_hospital_alldata");
 		}
 		ArrayList<Map<String, Object>> optionsList = null;
 		// These fields need the hospital list; optionsList stays null when none was chosen.
-		if (("doctor_goods".equals(fieldClick.typeComp.mField) || "doctor_level".equals(fieldClick.typeComp.mField))) {  //医生涉及产品、专家级别依赖所属医院
-			if (StringUtil.isNotEmpty(fieldClick.typeComp.belong_hospital_alldata)) {
-				optionsList = JsonUtils.parseJsonArray(fieldClick.typeComp.belong_hospital_alldata);
+		if (("doctor_goods".equals(listener.typeComp.mField) || "doctor_level".equals(listener.typeComp.mField))) {  //医生涉及产品、专家级别依赖所属医院
+			if (StringUtil.isNotEmpty(listener.typeComp.belong_hospital_alldata)) {
+				optionsList = JsonUtils.parseJsonArray(listener.typeComp.belong_hospital_alldata);
 			}
 		}
 
 
 		// Class, title and client id are sent to every selection page.
-		fieldClick.bundle.putString("class", fieldClick.typeComp.mCls);
-		fieldClick.bundle.putString("title", fieldClick.typeComp.mTitle);
-		fieldClick.bundle.putString("client_id", fieldClick.typeComp.mClientId);
-		String chain_brand_id = SharePreUtil.getString("chain_brand_id", fieldClick.typeComp.mActivity, "chain_brand_id");
-		switch (fieldClick.typeComp.mField) {
+		listener.bundle.putString("class", listener.typeComp.mCls);
+		listener.bundle.putString("title", listener.typeComp.mTitle);
+		listener.bundle.putString("client_id", listener.typeComp.mClientId);
+		String chain_brand_id = SharePreUtil.getString("chain_brand_id", listener.typeComp.mActivity, "chain_brand_id");
+		switch (listener.typeComp.mField) {
 			case "doctor_hospital"://所属医院
-				fieldClick.bundle.putString("alldata", fieldClick.typeComp.belong_hospital_alldata);
-				fieldClick.bundle.putInt("is_have_hospitals",  JsonUtils.getMapInt(fieldClick.typeComp.mData, "is_have_hospitals"));
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/belonghospital", fieldClick.bundle);
+				listener.bundle.putString("alldata", listener.typeComp.belong_hospital_alldata);
+				listener.bundle.putInt("is_have_hospitals",  JsonUtils.getMapInt(listener.typeComp.mData, "is_have_hospitals"));
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/belonghospital", listener.bundle);
 				break;
 
 			case "owner_company_province":  //自有公司所在省
-				fieldClick.bundle.putString("region_id", fieldClick.typeComp.company_region_id);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/CompanyProvinceList", fieldClick.bundle);
+				listener.bundle.putString("region_id", listener.typeComp.company_region_id);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/CompanyProvinceList", listener.bundle);
 				break;
 
 			case "business_province_ids":  //业务省份
-				fieldClick.bundle.putString("business_province_ids", JsonUtils.gsonString(fieldClick.typeComp.businessProvince));
-                fieldClick.typeComp.mActivity.navigateTo("/p2pscrm/activity/file/select/BusinessProvince", fieldClick.bundle);
+				listener.bundle.putString("business_province_ids", JsonUtils.gsonString(listener.typeComp.businessProvince));
+                listener.typeComp.mActivity.navigateTo("/p2pscrm/activity/file/select/BusinessProvince", listener.bundle);
 				break;
 			case "top_chain_brand_id":  //上级连锁
-				fieldClick.bundle.putSerializable("superChain", new SerializableMap(fieldClick.typeComp.superChain));
-				fieldClick.bundle.putSerializable("relation_cls_options", fieldClick.typeComp.relation_cls_options);
-                fieldClick.typeComp.mActivity.navigateTo("/p2pscrm/activity/file/create.select/SelectSuperiorChain", fieldClick.bundle);
+				listener.bundle.putSerializable("superChain", new SerializableMap(listener.typeComp.superChain));
+				listener.bundle.putSerializable("relation_cls_options", listener.typeComp.relation_cls_options);
+                listener.typeComp.mActivity.navigateTo("/p2pscrm/activity/file/create.select/SelectSuperiorChain", listener.bundle);
 				break;
 			case "former_name":
-				fieldClick.typeComp.mData.put("app_former_name", fieldClick.typeComp.formerName);
-				fieldClick.bundle.putSerializable("data", new SerializableMap(fieldClick.typeComp.mData));
-				fieldClick.bundle.putString("class", fieldClick.typeComp.mCls);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/create/formerName/FormerName", fieldClick.bundle);
+				listener.typeComp.mData.put("app_former_name", listener.typeComp.formerName);
+				listener.bundle.putSerializable("data", new SerializableMap(listener.typeComp.mData));
+				listener.bundle.putString("class", listener.typeComp.mCls);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/create/formerName/FormerName", listener.bundle);
 				break;
 			case "name"://名称
-				fieldClick.bundle.putString("historyClass", fieldClick.typeComp.mCls);
+				listener.bundle.putString("historyClass", listener.typeComp.mCls);
 				// parseInt normalises is_can_add to a number string.
-				fieldClick.bundle.putString("is_can_add","" + StringUtil.parseInt(fieldClick.typeComp.is_can_add));
-				fieldClick.bundle.putString("data", "" + fieldClick.typeComp.mIctvContent.getText());
-				fieldClick.bundle.putBoolean("isback", false);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/newclient", fieldClick.bundle);
+				listener.bundle.putString("is_can_add","" + StringUtil.parseInt(listener.typeComp.is_can_add));
+				listener.bundle.putString("data", "" + listener.typeComp.mIctvContent.getText());
+				listener.bundle.putBoolean("isback", false);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/newclient", listener.bundle);
 				LogUtils.normal("选择医院");
 				break;
 			case "client_goods"://终端涉及产品
 				// Patient classes must have linked doctors first; their ids are sent comma-joined.
-				if (BaseApplication.getInstance().is_patient(fieldClick.typeComp.mCls)) {
-					if (fieldClick.typeComp.select_map.size() == 0) {
+				if (BaseApplication.getInstance().is_patient(listener.typeComp.mCls)) {
+					if (listener.typeComp.select_map.size() == 0) {
 						ToastUtils.normal("请先选择关联医生");
 						return;
 					}
 					StringBuffer sb = new StringBuffer();
-					for (String key : fieldClick.typeComp.select_map.keySet()) {
+					for (String key : listener.typeComp.select_map.keySet()) {
 						StringUtil.append(sb, key, ",");
 					}
-					fieldClick.bundle.putString("doctor_ids", sb.toString());
+					listener.bundle.putString("doctor_ids", sb.toString());
 				}
-				fieldClick.bundle.putStringArrayList("selectGoodIdList", fieldClick.typeComp.selectGoodIdList);
-				fieldClick.bundle.putString("is_client", "1");
-				fieldClick.bundle.putString("client_id", fieldClick.typeComp.mClientId);
-				fieldClick.bundle.putString("is_required", "" + fieldClick.typeComp.mIs_required);
-				fieldClick.bundle.putBoolean("is_need_goods_alias", true);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectgoods", fieldClick.bundle);
+				listener.bundle.putStringArrayList("selectGoodIdList", listener.typeComp.selectGoodIdList);
+				listener.bundle.putString("is_client", "1");
+				listener.bundle.putString("client_id", listener.typeComp.mClientId);
+				listener.bundle.putString("is_required", "" + listener.typeComp.mIs_required);
+				listener.bundle.putBoolean("is_need_goods_alias", true);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectgoods", listener.bundle);
 				LogUtils.normal("终端涉及产品");
 				break;
 
@@ -180,80 +180,80 @@ class FieldClickListener implements View.OnClickListener{
 				if (clientIds.endsWith(",")) {
 					client_id = clientIds.substring(0, clientIds.length() - 1);
 				}
-				fieldClick.bundle.putStringArrayList("selectGoodIdList", fieldClick.typeComp.selectGoodIdList);
-				fieldClick.bundle.putString("client_id", "" + client_id);
-				fieldClick.bundle.putString("is_doctor", "1");
-				fieldClick.bundle.putString("is_charge", fieldClick.typeComp.is_charge);
-				fieldClick.bundle.putString("operate", fieldClick.typeComp.operate);
-				fieldClick.bundle.putString("doctor_id", doctor_id);
-				fieldClick.bundle.putString("from", fieldClick.typeComp.from);
-				fieldClick.bundle.putString("is_can_add", fieldClick.typeComp.is_can_add);
-				fieldClick.bundle.putBoolean("is_need_goods_alias", true);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectgoods", fieldClick.bundle);
+				listener.bundle.putStringArrayList("selectGoodIdList", listener.typeComp.selectGoodIdList);
+				listener.bundle.putString("client_id", "" + client_id);
+				listener.bundle.putString("is_doctor", "1");
+				listener.bundle.putString("is_charge", listener.typeComp.is_charge);
+				listener.bundle.putString("operate", listener.typeComp.operate);
+				listener.bundle.putString("doctor_id", doctor_id);
+				listener.bundle.putString("from", listener.typeComp.from);
+				listener.bundle.putString("is_can_add", listener.typeComp.is_can_add);
+				listener.bundle.putBoolean("is_need_goods_alias", true);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectgoods", listener.bundle);
 				LogUtils.normal("终端涉及产品");
 				break;
 
 			case "address":
 
 				// A locked address cannot be changed in edit mode.
-				if ("2".equals(fieldClick.typeComp.operate)) {
-					if ("1".equals(fieldClick.typeComp.is_lock_address)){
+				if ("2".equals(listener.typeComp.operate)) {
+					if ("1".equals(listener.typeComp.is_lock_address)){
 						return;
 					}
 				}
 				// Location permission is required before any address page opens.
-				if (!PermissionUtil.checkPermissions(fieldClick.typeComp.mActivity,0, R.mipmap.empty,fieldClick.typeComp.getString(R.string.permission_localtion), new FieldPermissionMsg(fieldClick), PermissionUtil.LOCATION)){
+				if (!PermissionUtil.checkPermissions(listener.typeComp.mActivity,0, R.mipmap.empty,listener.typeComp.getString(R.string.permission_localtion), new FieldPermissionMsg(listener), PermissionUtil.LOCATION)){
 					return;
 				}
-				fieldClick.typeComp.is_mult_address = "" + JsonUtils.getMapStr(fieldClick.typeComp.mData, "is_mult_address");
+				listener.typeComp.is_mult_address = "" + JsonUtils.getMapStr(listener.typeComp.mData, "is_mult_address");
 
-				fieldClick.typeComp.mAddressBundle.putString("class", fieldClick.typeComp.mCls);
-				fieldClick.typeComp.mAddressBundle.putString("title", fieldClick.typeComp.mTitle);
-				fieldClick.typeComp.mAddressBundle.putString("cls_title", fieldClick.typeComp.mClsTitle);
-				fieldClick.typeComp.mAddressBundle.putString("from", "file_create");
+				listener.typeComp.mAddressBundle.putString("class", listener.typeComp.mCls);
+				listener.typeComp.mAddressBundle.putString("title", listener.typeComp.mTitle);
+				listener.typeComp.mAddressBundle.putString("cls_title", listener.typeComp.mClsTitle);
+				listener.typeComp.mAddressBundle.putString("from", "file_create");
 				// A licence address, when present, prefills the address picker.
-				if(StringUtil.isNotEmpty(fieldClick.typeComp.licence_address)){
-					fieldClick.typeComp.mAddressBundle.putString("address",fieldClick.typeComp.licence_address);
+				if(StringUtil.isNotEmpty(listener.typeComp.licence_address)){
+					listener.typeComp.mAddressBundle.putString("address",listener.typeComp.licence_address);
 				}
-				if (fieldClick.typeComp.plantList == null) {
-					fieldClick.typeComp.plantList = new ArrayList<>();
+				if (listener.typeComp.plantList == null) {
+					listener.typeComp.plantList = new ArrayList<>();
 				}
-				fieldClick.typeComp.mAddressBundle.putSerializable("plantList", fieldClick.typeComp.plantList);
+				listener.typeComp.mAddressBundle.putSerializable("plantList", listener.typeComp.plantList);
 				// "1" opens the multi-address list; anything else opens the map picker.
-				if ("1".equals(fieldClick.typeComp.is_mult_address)) {  //is_mult_address = "1" 多地址
-					fieldClick.bundle.putString("title", fieldClick.typeComp.getString(R.string.hospital_address));
-					if (fieldClick.typeComp.sonFieldList != null) {
-						fieldClick.typeComp.mAddressBundle.putSerializable("sonFieldList", fieldClick.typeComp.sonFieldList);
+				if ("1".equals(listener.typeComp.is_mult_address)) {  //is_mult_address = "1" 多地址
+					listener.bundle.putString("title", listener.typeComp.getString(R.string.hospital_address));
+					if (listener.typeComp.sonFieldList != null) {
+						listener.typeComp.mAddressBundle.putSerializable("sonFieldList", listener.typeComp.sonFieldList);
 					}
-					fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/hospitalmultipleaddress", fieldClick.typeComp.mAddressBundle);
+					listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/hospitalmultipleaddress", listener.typeComp.mAddressBundle);
 				} else {
-                    fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/map/clientselectaddress", fieldClick.typeComp.mAddressBundle);
+                    listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/map/clientselectaddress", listener.typeComp.mAddressBundle);
 				}
-				LogUtils.normal("地址 is_mult_address==" + fieldClick.typeComp.is_mult_address);
+				LogUtils.normal("地址 is_mult_address==" + listener.typeComp.is_mult_address);
 
 
 				break;
 			case "chain_client_id"://连锁总部
 				// The current headquarters id is passed only when one was picked or loaded.
-				if (null != fieldClick.typeComp.mBrandClientListBean && fieldClick.typeComp.mBrandClientListBean.containsKey("client_id")) {
-					fieldClick.bundle.putInt("client_id", JsonUtils.getMapInt(fieldClick.typeComp.mBrandClientListBean, "client_id"));
+				if (null != listener.typeComp.mBrandClientListBean && listener.typeComp.mBrandClientListBean.containsKey("client_id")) {
+					listener.bundle.putInt("client_id", JsonUtils.getMapInt(listener.typeComp.mBrandClientListBean, "client_id"));
 				}
-				fieldClick.bundle.putString("brand_id", "");
-				fieldClick.bundle.putSerializable("relation_cls_options", fieldClick.typeComp.relation_cls_options);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectchainheadquarters", fieldClick.bundle);
+				listener.bundle.putString("brand_id", "");
+				listener.bundle.putSerializable("relation_cls_options", listener.typeComp.relation_cls_options);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectchainheadquarters", listener.bundle);
 				LogUtils.normal("连锁总部");
 				break;
 			case "chain_brand_id"://连锁品牌
-				fieldClick.bundle.putString("chain_brand_id", chain_brand_id);
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectchainbrand", fieldClick.bundle);
+				listener.bundle.putString("chain_brand_id", chain_brand_id);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/selectchainbrand", listener.bundle);
 				LogUtils.normal("连锁品牌");
 				break;
 			case "client_code":  //连锁编码
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/newclient", fieldClick.bundle);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/newclient", listener.bundle);
 				LogUtils.normal("连锁编码");
 				break;
 			case "relation_count":  //关联门店数
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/newclient", fieldClick.bundle);
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/select/newclient", listener.bundle);
 				LogUtils.normal("关联门店数");
 				break;
 
@@ -265,11 +265,11 @@ class FieldClickListener implements View.OnClickListener{
 				// If several hospitals carry hospital_id, the last one is sent.
 				for (int i = 0; i < optionsList.size(); i++) {
 					if (optionsList.get(i).containsKey("hospital_id")) {
-						fieldClick.bundle.putString("client_id", "" + optionsList.get(i).get("hospital_id"));
+						listener.bundle.putString("client_id", "" + optionsList.get(i).get("hospital_id"));
 					}
 				}
-				fieldClick.bundle.putSerializable("data", new SerializableMap(fieldClick.typeComp.mData));
-                fieldClick.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/create/DoctorLevel", fieldClick.bundle);
+				listener.bundle.putSerializable("data", new SerializableMap(listener.typeComp.mData));
+                listener.typeComp.mActivity.navigateTo( "/p2pscrm/activity/file/create/DoctorLevel", listener.bundle);
 				break;
 		}
 	}

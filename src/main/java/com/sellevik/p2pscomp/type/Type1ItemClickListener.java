@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class Type1ItemClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart clickPoint = null;
-	final Type1Comp comp;
+	final Type1Comp component;
 
 	static {
 		ajc$preClinit();
@@ -26,18 +26,18 @@ class Type1ItemClickListener implements View.OnClickListener {
 		clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.type.Type1ItemClickListener", "android.view.View", "view", "", "void"), 139);
 	}
 
-	Type1ItemClickListener(Type1Comp comp) {
-		this.comp = comp;
+	Type1ItemClickListener(Type1Comp component) {
+		this.component = component;
 	}
 
 	final static void onClickBody(Type1ItemClickListener listener, View view, JoinPoint joinPoint) {
 		// Edit mode with is_click "0" ignores taps, which matches the hidden arrow set in
 		// initData.
-		if("2".equals(listener.comp.mOperate)&&"0".equals(listener.comp.isClick)){
+		if("2".equals(listener.component.mOperate)&&"0".equals(listener.component.isClick)){
 			return;
 		}
 
-	listener.comp.singleDialog();
+	listener.component.singleDialog();
 	}
 
 	public void onClick(View view) {

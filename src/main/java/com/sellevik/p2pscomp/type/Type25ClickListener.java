@@ -18,7 +18,7 @@ class Type25ClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
-    final Type25Comp owner;
+    final Type25Comp component;
 
     static {
         initJoinPoint();
@@ -31,18 +31,18 @@ class Type25ClickListener implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.type.Type25Comp$1", "android.view.View", "view", "", "void"), 140);
     }
 
-    Type25ClickListener(Type25Comp owner) {
-        this.owner = owner;
+    Type25ClickListener(Type25Comp component) {
+        this.component = component;
     }
 
-    static final void onClickBody(Type25ClickListener linstener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(Type25ClickListener listener, View view, JoinPoint joinPoint) {
 
         // Read-only edit mode swallows the click, matching the hidden arrow in initData.
-        if("2".equals(linstener.owner.mOperate) && "0".equals(linstener.owner.isClick)){   //点击
+        if("2".equals(listener.component.mOperate) && "0".equals(listener.component.isClick)){   //点击
             return;
         }
-        ArrayList<Map<String, Object>>  optionsList=  JsonUtils.getArray(linstener.owner.mData, "optionsList");
-        linstener.owner.singleDialog(optionsList);
+        ArrayList<Map<String, Object>>  optionsList=  JsonUtils.getArray(listener.component.mData, "optionsList");
+        listener.component.singleDialog(optionsList);
     }
 
 

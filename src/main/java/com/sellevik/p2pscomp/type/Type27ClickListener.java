@@ -16,7 +16,7 @@ class Type27ClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
-    final Type27Comp owner;
+    final Type27Comp component;
 
     static {
         initJoinPoint();
@@ -29,29 +29,29 @@ class Type27ClickListener implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.type.Type27Comp$1", "android.view.View", "view", "", "void"), 145);
     }
 
-    Type27ClickListener(Type27Comp owner) {
-        this.owner = owner;
+    Type27ClickListener(Type27Comp component) {
+        this.component = component;
     }
 
-    static final void onClickBody(Type27ClickListener linstener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(Type27ClickListener listener, View view, JoinPoint joinPoint) {
         // Read-only edit mode ignores the click.
-        if("2".equals(linstener.owner.mOperate) && "0".equals(linstener.owner.isClick)){   //点击
+        if("2".equals(listener.component.mOperate) && "0".equals(listener.component.isClick)){   //点击
             return;
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("client_id", linstener.owner.client_id);
+        bundle.putString("client_id", listener.component.client_id);
         // The picker is expected to return this id so that setVal can tell which row the result
         // belongs to.
-        bundle.putString("client_custom_id", linstener.owner.mClient_custom_id + "");
-        bundle.putString("is_single_select", JsonUtils.getMapStr(linstener.owner.mData, "is_single_select"));
+        bundle.putString("client_custom_id", listener.component.mClient_custom_id + "");
+        bundle.putString("is_single_select", JsonUtils.getMapStr(listener.component.mData, "is_single_select"));
         // The current ids are passed on so the picker can show what is already selected.
-        bundle.putString("client_organization_structure_id", "" +linstener.owner.client_organization_structure_id);
+        bundle.putString("client_organization_structure_id", "" +listener.component.client_organization_structure_id);
 
         // The event code tags the picker's result; changing it on only one side breaks delivery of
         // the result.
         bundle.putInt("event_code", 530);
-        linstener.owner.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", bundle);
+        listener.component.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", bundle);
 
 
     }

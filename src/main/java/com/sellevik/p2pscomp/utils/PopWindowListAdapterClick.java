@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PopWindowListAdapterClick implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint;
-    final PopWindowListAdapter outer;
+    final PopWindowListAdapter adapter;
     final int childPosition;
 
     static {
@@ -27,22 +27,22 @@ class PopWindowListAdapterClick implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.utils.PopWindowUtils$1listadapter$1", "android.view.View", "view", "", "void"), 123);
     }
 
-    PopWindowListAdapterClick(PopWindowListAdapter popWindowListAdapter, int i) {
-        this.outer = popWindowListAdapter;
-        this.childPosition = i;
+    PopWindowListAdapterClick(PopWindowListAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     /**
      * Does nothing without a listener. Otherwise it reports the row text under "pop_title" and
      * then dismisses the window after the listener returns.
      */
-    static final void onClickBody(PopWindowListAdapterClick popWindowListAdapterClick, View view, JoinPoint joinPoint) {
-        if (popWindowListAdapterClick.outer.listener != null) {
+    static final void onClickBody(PopWindowListAdapterClick listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.listener != null) {
             Bundle bundle = new Bundle();
             // Reads the raw data entry, so padding added for display is not included.
-            bundle.putString("pop_title", popWindowListAdapterClick.outer.data[popWindowListAdapterClick.childPosition]);
-            popWindowListAdapterClick.outer.listener.onItemClick(view, popWindowListAdapterClick.childPosition, bundle);
-            popWindowListAdapterClick.outer.pop.dismiss();
+            bundle.putString("pop_title", listener.adapter.data[listener.childPosition]);
+            listener.adapter.listener.onItemClick(view, listener.childPosition, bundle);
+            listener.adapter.pop.dismiss();
         }
     }
 

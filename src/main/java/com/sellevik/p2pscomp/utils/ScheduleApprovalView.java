@@ -254,14 +254,14 @@ public class ScheduleApprovalView implements View.OnClickListener {
      * Only a click on the title row acts. It records usage statistics and opens the full approval
      * list with scene 3.
      */
-    static final void onClickBody(ScheduleApprovalView scheduleApprovalView, View view, JoinPoint joinPoint) {
-        if (view == scheduleApprovalView.mLlApprovalTitle) {
+    static final void onClickBody(ScheduleApprovalView approvalView, View view, JoinPoint joinPoint) {
+        if (view == approvalView.mLlApprovalTitle) {
             Bundle bundle;
             bundle = new Bundle();
             bundle.putInt("scene", 3);
             BaseActivity.sendUseStatistics(BaseConstants.TJ.TYPE_FEATURE_CLICK, "1000", "首页", "日程", "审批助手");
             bundle.putString("title", "审批助手");
-            scheduleApprovalView.mActivity.navigateTo("/p2pscrm/activity/file/approval/fileapproval", bundle);
+            approvalView.mActivity.navigateTo("/p2pscrm/activity/file/approval/fileapproval", bundle);
         }
 
     }

@@ -19,31 +19,31 @@ class FilterClickListener implements View.OnClickListener {
     final QMUIFloatLayout floatLayout;
     final OtherFilterCompAdapter adapter;
 
-    FilterClickListener(OtherFilterCompAdapter adp, P2PSTextView tv, OtherFilterModel.DataBean.ScreenListBean slb, int cp, QMUIFloatLayout fl) {
-        this.adapter = adp;
-        this.textView = tv;
-        this.screenListBean = slb;
-        this.childPosition = cp;
-        this.floatLayout = fl;
+    FilterClickListener(OtherFilterCompAdapter adapter, P2PSTextView textView, OtherFilterModel.DataBean.ScreenListBean screenListBean, int childPosition, QMUIFloatLayout floatLayout) {
+        this.adapter = adapter;
+        this.textView = textView;
+        this.screenListBean = screenListBean;
+        this.childPosition = childPosition;
+        this.floatLayout = floatLayout;
     }
 
-    static final void onClickBody(FilterClickListener inst, View v, JoinPoint jp) {
+    static final void onClickBody(FilterClickListener listener, View v, JoinPoint jp) {
 
         // The tag index set in addItemToFloatLayout picks the option. Single choice: every other
         // option in the entry is cleared.
-        int position = (int) inst.textView.getTag(R.id.floatlayout_text);
+        int position = (int) listener.textView.getTag(R.id.floatlayout_text);
 
-        for (int i = 0; i < inst.screenListBean.getOptionsList().size(); i++) {
-            inst.screenListBean.getOptionsList().get(i).setSelect(position == i);
+        for (int i = 0; i < listener.screenListBean.getOptionsList().size(); i++) {
+            listener.screenListBean.getOptionsList().get(i).setSelect(position == i);
         }
 
         //标志删除
-        inst.adapter.mIntegers.remove(inst.childPosition);
+        listener.adapter.mIntegers.remove(listener.childPosition);
         // The views are cleared before the rebind so the float layout does not end up with
         // duplicate option views.
-        inst.floatLayout.removeAllViews();
+        listener.floatLayout.removeAllViews();
 
-        inst.adapter.notifyChildChanged(0, inst.childPosition);
+        listener.adapter.notifyChildChanged(0, listener.childPosition);
     }
 
     private static void initJoinPoints() {

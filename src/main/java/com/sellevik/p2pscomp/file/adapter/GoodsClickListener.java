@@ -13,16 +13,16 @@ class GoodsClickListener implements View.OnClickListener {
     final GoodsListModel.DataBean.GoodsListBean goodsListBean;
     final InvolvedProductCompAdapter adapter;
 
-    GoodsClickListener(InvolvedProductCompAdapter adp, GoodsListModel.DataBean.GoodsListBean gb) {
-        this.adapter = adp;
-        this.goodsListBean = gb;
+    GoodsClickListener(InvolvedProductCompAdapter adapter, GoodsListModel.DataBean.GoodsListBean goodsListBean) {
+        this.adapter = adapter;
+        this.goodsListBean = goodsListBean;
     }
 
-    static final void onClickBody(GoodsClickListener inst, View v, JoinPoint thisJoinPoint) {
+    static final void onClickBody(GoodsClickListener listener, View v, JoinPoint thisJoinPoint) {
         // The selection lives on the model bean, not on the view, so it survives holder recycling.
         // Then every row is rebound.
-        inst.goodsListBean.setSelect(!inst.goodsListBean.isSelect());
-        inst.adapter.notifyDataChanged();
+        listener.goodsListBean.setSelect(!listener.goodsListBean.isSelect());
+        listener.adapter.notifyDataChanged();
     }
 
     private static void initJoinPoints() {

@@ -18,37 +18,37 @@ class ItemClickListener implements View.OnClickListener {
     final IconTextView subTitle;
     final BelongHospitalCompAdapter adapter;
 
-    ItemClickListener(BelongHospitalCompAdapter adp, int cp, String t, IconTextView st) {
-        this.adapter = adp;
-        this.childPosition = cp;
-        this.title = t;
-        this.subTitle = st;
+    ItemClickListener(BelongHospitalCompAdapter adapter, int childPosition, String title, IconTextView subTitle) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.title = title;
+        this.subTitle = subTitle;
     }
 
     /**
      * The body runs only when an outside listener is set. An empty title sends itemStyle; any
      * other title sends the row id instead.
      */
-    static final void onClickBody(ItemClickListener inst, View v, JoinPoint thisJoinPoint) {
+    static final void onClickBody(ItemClickListener listener, View v, JoinPoint thisJoinPoint) {
 
-        if (inst.adapter.mOnItemClickListener != null) {
+        if (listener.adapter.mOnItemClickListener != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", inst.adapter.mTextModels.get(inst.childPosition).getTitle());
-            bundle.putString("subtitle", inst.adapter.mTextModels.get(inst.childPosition).getSubTitle());
-            if (StringUtil.isEmpty(inst.title)) {
-                bundle.putInt("itemStyle", inst.adapter.mLastItemStyle);
+            bundle.putString("title", listener.adapter.mTextModels.get(listener.childPosition).getTitle());
+            bundle.putString("subtitle", listener.adapter.mTextModels.get(listener.childPosition).getSubTitle());
+            if (StringUtil.isEmpty(listener.title)) {
+                bundle.putInt("itemStyle", listener.adapter.mLastItemStyle);
             } else {
-                bundle.putInt("id", inst.adapter.mTextModels.get(inst.childPosition).getId());
+                bundle.putInt("id", listener.adapter.mTextModels.get(listener.childPosition).getId());
 
                 // Rows whose hint is the click_write string also open the input dialog. The
                 // outside listener is still notified right after.
-                if (inst.adapter.mTextModels.get(inst.childPosition).getSubTitleHint().equals(ResUtils.getString(R.string.click_write))) {
-                    inst.adapter.showInputPopup(inst.subTitle.getText().toString(), inst.childPosition);
+                if (listener.adapter.mTextModels.get(listener.childPosition).getSubTitleHint().equals(ResUtils.getString(R.string.click_write))) {
+                    listener.adapter.showInputPopup(listener.subTitle.getText().toString(), listener.childPosition);
                 }
             }
 
 
-            inst.adapter.mOnItemClickListener.onItemClick(v, inst.childPosition, bundle);
+            listener.adapter.mOnItemClickListener.onItemClick(v, listener.childPosition, bundle);
         }
 
 

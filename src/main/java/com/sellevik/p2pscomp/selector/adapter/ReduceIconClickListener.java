@@ -38,18 +38,18 @@ class ReduceIconClickListener implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.selector.adapter.ReduceSelectorAdapter$1", "android.view.View", "view", "", "void"), 89);
     }
 
-    static final void onClick_aroundBody0(ReduceIconClickListener reduceIconClickListener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ReduceIconClickListener listener, View view, JoinPoint joinPoint) {
         try {
             // Without a listener nothing is removed, so the list and the screen stay in step.
-            if (reduceIconClickListener.adapter.mOnItemClickListener != null) {
-                ReduceSelectorModel removeModel = reduceIconClickListener.adapter.mModelArrayList.get(reduceIconClickListener.childPosition);
+            if (listener.adapter.mOnItemClickListener != null) {
+                ReduceSelectorModel removeModel = listener.adapter.mModelArrayList.get(listener.childPosition);
                 // The item is removed before the callback, so the listener sees the list already
                 // shortened and gets the removed model in the bundle under "model".
-                reduceIconClickListener.adapter.mModelArrayList.remove(removeModel);
+                listener.adapter.mModelArrayList.remove(removeModel);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("model", removeModel);
-                reduceIconClickListener.adapter.mOnItemClickListener.onItemClick(view, reduceIconClickListener.childPosition, bundle);
-                reduceIconClickListener.adapter.notifyChildRemoved(reduceIconClickListener.groupPosition, reduceIconClickListener.childPosition);
+                listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
+                listener.adapter.notifyChildRemoved(listener.groupPosition, listener.childPosition);
             } else {
                 LogUtils.error("请先设置 OnItemClickListener");
             }

@@ -33,23 +33,23 @@ class SimpleSelectorClickListener implements View.OnClickListener {
         ajc$tjp_0 =  factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscomp.selector.adapter.SimpleSelectorAdapter$1", "android.view.View", "v", "", "void"), 70);
     }
 
-    static final void onClick_aroundBody0(SimpleSelectorClickListener simpleSelectorClickListener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SimpleSelectorClickListener listener, View view, JoinPoint joinPoint) {
         // Marks exactly one item as selected and clears all the others. The listener fires once,
         // for the clicked position only.
-        for (int i = 0; i < simpleSelectorClickListener.adapter.mSelectorModels.size(); i++) {
-            if (i == simpleSelectorClickListener.childPosition) {
-                simpleSelectorClickListener.adapter.mSelectorModels.get(simpleSelectorClickListener.childPosition).setSelect(true);
+        for (int i = 0; i < listener.adapter.mSelectorModels.size(); i++) {
+            if (i == listener.childPosition) {
+                listener.adapter.mSelectorModels.get(listener.childPosition).setSelect(true);
                 // Callers get an empty Bundle, and the model's selection has already been updated
                 // when it is called.
-                if (simpleSelectorClickListener.adapter.mOnItemClickListener != null) simpleSelectorClickListener.adapter.mOnItemClickListener.onItemClick(view , simpleSelectorClickListener.childPosition , new Bundle());
+                if (listener.adapter.mOnItemClickListener != null) listener.adapter.mOnItemClickListener.onItemClick(view , listener.childPosition , new Bundle());
             }else {
-                simpleSelectorClickListener.adapter.mSelectorModels.get(i).setSelect(false);
+                listener.adapter.mSelectorModels.get(i).setSelect(false);
 
             }
         }
         // A full refresh redraws every row, because clearing the old selection can change any of
         // them.
-        simpleSelectorClickListener.adapter.notifyDataChanged();
+        listener.adapter.notifyDataChanged();
     }
 
     // 点击经 RepeatClickAspect 节流后再执行

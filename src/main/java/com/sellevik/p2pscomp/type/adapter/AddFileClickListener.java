@@ -44,13 +44,13 @@ class AddFileClickListener implements View.OnClickListener {
      * Does nothing without an add-file listener. The listener is notified before the entry is
      * removed, so it still sees the old list.
      */
-    static final void handleClick(AddFileClickListener __this, View view, JoinPoint joinPoint) {
-        if (__this.adapter.mAddFileListener != null) {
-            __this.adapter.mAddFileListener.onItemClick(view, __this.childPosition, new Bundle());
+    static final void handleClick(AddFileClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mAddFileListener != null) {
+            listener.adapter.mAddFileListener.onItemClick(view, listener.childPosition, new Bundle());
 //            删除旧的
-            if (__this.adapter.successFile.size() > __this.childPosition) {
-                __this.adapter.successFile.remove(__this.childPosition);
-                __this.adapter.notifyChildChanged(__this.groupPosition,__this.childPosition);
+            if (listener.adapter.successFile.size() > listener.childPosition) {
+                listener.adapter.successFile.remove(listener.childPosition);
+                listener.adapter.notifyChildChanged(listener.groupPosition,listener.childPosition);
             }
         }
     }

@@ -40,9 +40,9 @@ class RemoveFileClickListener implements View.OnClickListener {
     /**
      * Does nothing when no item listener is set.
      */
-    static final void handleClick(RemoveFileClickListener __this, View view, JoinPoint joinPoint) {
-        if (__this.adapter.mListener != null) {
-            __this.adapter.mListener.onItemClick(view, __this.childPosition, new Bundle());
+    static final void handleClick(RemoveFileClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mListener != null) {
+            listener.adapter.mListener.onItemClick(view, listener.childPosition, new Bundle());
         }
     }
 
