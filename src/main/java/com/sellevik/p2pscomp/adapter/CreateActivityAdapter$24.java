@@ -39,10 +39,10 @@ class CreateActivityAdapter$24
      * A non-empty click_tipsStr blocks the picker: only the tip is shown and the method returns.
      */
     static final void onClick_aroundBody0(CreateActivityAdapter$24 listener, View view, JoinPoint joinPoint) {
-        String string = JsonUtils.getMapStr(listener.field, "click_tipsStr");
+        String clickTips = JsonUtils.getMapStr(listener.field, "click_tipsStr");
         // An empty or missing tip lets the date selector open.
-        if (StringUtil.isNotEmpty(string)) {
-            ToastUtils.normal(string);
+        if (StringUtil.isNotEmpty(clickTips)) {
+            ToastUtils.normal(clickTips);
             return;
         }
         // The picked value is written into the captured view; the two nulls and "8" are passed

@@ -68,14 +68,14 @@ class CreateActivityAdapter$37 implements View.OnClickListener {
 		// The stored value is stringified first, so a missing entry becomes the text "null" before
 		// JSON parsing.
 		JsonArray jsonArray = JsonUtils.getJsonArray("" + listener.field.get(BaseConstants.USRVAL_ID));
-		ArrayList arrayList = new ArrayList();
+		ArrayList selectGoodIdList = new ArrayList();
 		// Marks this template field as touched before leaving for the selection screen.
 		listener.adapter.allTemplateFieldIdMap.put(listener.fieldId, true);
 		// Each element must be a JSON primitive; getAsString throws on an object or array element.
 		for (int i2 = 0; i2 < jsonArray.size(); i2++) {
-			arrayList.add(jsonArray.get(i2).getAsString());
+			selectGoodIdList.add(jsonArray.get(i2).getAsString());
 		}
-		bundle.putStringArrayList("selectGoodIdList", arrayList);
+		bundle.putStringArrayList("selectGoodIdList", selectGoodIdList);
 		bundle.putString("title", "" + listener.field.get("title"));
 		bundle.putInt("childPosition", listener.childPosition);
 		bundle.putInt("groupPosition2", listener.adapter.groupPosition2);

@@ -67,14 +67,14 @@ class CreateActivityAdapter$38 implements View.OnClickListener {
 
 		// A null parse result is tolerated below and yields an empty id list, but a non-array JSON
 		// value fails this cast.
-		JSONArray parseArray2 = (JSONArray) JSONObject.parse("" + listener.adapter.getUSRVAL_ID(listener.field));
+		JSONArray ids = (JSONArray) JSONObject.parse("" + listener.adapter.getUSRVAL_ID(listener.field));
 
-		ArrayList<String> arrayList = new ArrayList<>();
+		ArrayList<String> selectIds = new ArrayList<>();
 
-		if (parseArray2 != null) {
-			for (int i = 0; i < parseArray2.size(); i++) {
+		if (ids != null) {
+			for (int i = 0; i < ids.size(); i++) {
 				// Elements are stringified, so numeric ids arrive as their text form.
-				arrayList.add("" + parseArray2.get(i));
+				selectIds.add("" + ids.get(i));
 			}
 
 		}
@@ -82,7 +82,7 @@ class CreateActivityAdapter$38 implements View.OnClickListener {
 		bundle.putString("title", "" + listener.field.get("title"));
 		bundle.putInt("childPosition", listener.childPosition);
 		bundle.putString("multi_select", listener.multiSelect);
-		bundle.putStringArrayList("selectIds", arrayList);
+		bundle.putStringArrayList("selectIds", selectIds);
 		bundle.putSerializable("doctor_list", listener.doctorList);
 		// The doctor-based client screen is used only for choose_contact_type "0" outside module
 		// 3090500; everything else goes to the visit-object screen.

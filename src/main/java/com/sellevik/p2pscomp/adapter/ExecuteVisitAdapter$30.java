@@ -38,10 +38,10 @@ class ExecuteVisitAdapter$30 implements View.OnClickListener {
     static final void onClick_aroundBody0(ExecuteVisitAdapter$30 listener, View view, JoinPoint joinPoint) {
         // The cast throws ClassCastException if "son" holds anything but an ArrayList. A missing
         // key passes null through to the bundle.
-        ArrayList arrayList = (ArrayList) listener.map.get("son");
+        ArrayList son = (ArrayList) listener.map.get("son");
         Bundle bundle = new Bundle();
         bundle.putString("title", listener.map.get("title") + "");
-        bundle.putSerializable("son", arrayList);
+        bundle.putSerializable("son", son);
         bundle.putInt("childPosition", listener.position);
         // The whole formMaps collection is sent, so the secondary form sees all current values,
         // not just this row's.

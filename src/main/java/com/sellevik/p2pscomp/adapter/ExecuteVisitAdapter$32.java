@@ -44,46 +44,46 @@ class ExecuteVisitAdapter$32 implements View.OnClickListener {
         // A null array yields an empty id list rather than a failure. Each id is turned into a
         // string so the list fits a string ArrayList extra.
         ArrayList array = JsonUtils.getArray(listener.map, BaseConstants.USRVAL_ID);
-        ArrayList arrayList = new ArrayList();
+        ArrayList selectIds = new ArrayList();
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
-                arrayList.add(array.get(i) + "");
+                selectIds.add(array.get(i) + "");
             }
         }
         // Names come from one newline-joined string, so "A\nB" becomes ["A", "B"]. They line up
         // with the ids only if both keep the same order.
         String[] split = listener.adapter.getUSRVAL(listener.map).split("\n");
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (String str : split) {
-            arrayList2.add(str);
+        ArrayList<String> selectNames = new ArrayList<>();
+        for (String name : split) {
+            selectNames.add(name);
         }
         Bundle bundle = new Bundle();
-        String str2 = listener.map.get("choose_contact_type") + "";
+        String chooseContactType = listener.map.get("choose_contact_type") + "";
         bundle.putString("title", listener.map.get("title") + "");
         bundle.putInt("childPosition", listener.position);
         bundle.putString("fromType", listener.adapter.fromType);
         bundle.putString("field_id", JsonUtils.getMapStr(listener.map, "id"));
         bundle.putString("multi_select", listener.multi_select);
-        bundle.putStringArrayList("selectIds", arrayList);
-        bundle.putStringArrayList("mSelectNameArr", arrayList2);
-        String mapStr = JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "cls");
+        bundle.putStringArrayList("selectIds", selectIds);
+        bundle.putStringArrayList("mSelectNameArr", selectNames);
+        String cls = JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "cls");
         bundle.putString("client_contact_source", JsonUtils.getMapStr(listener.map, "client_contact_source"));
         // Type "0" goes to the doctor client picker with from="1" and cls. It returns before
         // client_id or class are set.
-        if ("0".equals(str2)) {
+        if ("0".equals(chooseContactType)) {
             bundle.putString("from", "1");
-            bundle.putString("cls", mapStr);
+            bundle.putString("cls", cls);
             listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/activity/select/SelectClientForDoctor", bundle);
             return;
         }
         // For class "5" the doctor id stands in as client_id; for every other class the visit's
         // client_id is sent.
-        if ("5".equals(mapStr)) {
+        if ("5".equals(cls)) {
             bundle.putString("client_id", (listener.adapter.mVisitDetailMap.get("doctor_id") + ""));
         } else {
             bundle.putString("client_id", (listener.adapter.mVisitDetailMap.get("client_id") + ""));
         }
-        bundle.putString("class", mapStr);
+        bundle.putString("class", cls);
         listener.adapter.mExecuteVisitActivity.navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
     }
 

@@ -49,20 +49,20 @@ class ExecuteVisitAdapter$39 implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(ExecuteVisitAdapter$39 listener, View view, JoinPoint aspectJPoint) {
         if (listener.field.containsKey(BaseConstants.USRVAL_ID)) {
-            ArrayList arrayList = (ArrayList) listener.field.get(BaseConstants.USRVAL_ID);
+            ArrayList goodsIdList = (ArrayList) listener.field.get(BaseConstants.USRVAL_ID);
             // A present key with a null or empty list is treated the same as a missing key.
-            if (arrayList == null || arrayList.size() <= 0) {
+            if (goodsIdList == null || goodsIdList.size() <= 0) {
                 ToastUtils.normal("请选择产品");
                 return;
             }
             int i;
             String goodsIds = "";
             // Joins the ids with commas and no trailing comma, e.g. [3, 7, 9] gives "3,7,9".
-            for (i = 0; i < arrayList.size(); i++) {
-                if (i == arrayList.size() - 1) {
-                    goodsIds = goodsIds + arrayList.get(i);
+            for (i = 0; i < goodsIdList.size(); i++) {
+                if (i == goodsIdList.size() - 1) {
+                    goodsIds = goodsIds + goodsIdList.get(i);
                 } else {
-                    goodsIds = goodsIds + arrayList.get(i) + ",";
+                    goodsIds = goodsIds + goodsIdList.get(i) + ",";
                 }
             }
             Bundle bundle = new Bundle();
