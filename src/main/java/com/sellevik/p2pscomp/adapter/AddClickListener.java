@@ -19,7 +19,7 @@ class AddClickListener implements View.OnClickListener {
         this.childPosition = childPosition;
     }
 
-    static final void onClickBody(AddClickListener listener, View view, JoinPoint jP) {
+    static final void onClickBody(AddClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.adapter.mOnItemAddClickListener2 != null) {
             CurrentFormItemAdapter currentFormItemAdapter = listener.adapter;
             currentFormItemAdapter.isfirst = false;

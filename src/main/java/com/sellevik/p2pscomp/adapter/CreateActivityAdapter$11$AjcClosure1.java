@@ -16,10 +16,10 @@ public class CreateActivityAdapter$11$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] objArray = this.state;
+        Object[] state = this.state;
         // Indices must match the Object[] built in onClick; a different order fails with
         // ClassCastException.
-        CreateActivityAdapter$11.onClick_aroundBody0((CreateActivityAdapter$11)objArray[0], (View)objArray[1], (JoinPoint)objArray[2]);
+        CreateActivityAdapter$11.onClick_aroundBody0((CreateActivityAdapter$11)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -15,9 +15,9 @@ public class CreateActivityAdapter$20$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] objArray = this.state;
+        Object[] state = this.state;
         // Indices must match the Object[] built in onClick, or the casts fail.
-        CreateActivityAdapter$20.onClick_aroundBody0((CreateActivityAdapter$20)objArray[0], (View)objArray[1], (JoinPoint)objArray[2]);
+        CreateActivityAdapter$20.onClick_aroundBody0((CreateActivityAdapter$20)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -9,11 +9,11 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that unpacks the saved state array and calls the listener's click body.
  */
 public class CreateActivityAdapter$36$AjcClosure1 extends AroundClosure {
-   public CreateActivityAdapter$36$AjcClosure1(Object[] os) {
-      super(os);
+   public CreateActivityAdapter$36$AjcClosure1(Object[] args) {
+      super(args);
    }
 
-   public Object run(Object[] os) {
+   public Object run(Object[] args) {
       Object[] state = this.state;
       // Slot order is fixed by onClick: 0 listener, 1 view, 2 join point.
       CreateActivityAdapter$36.onClick_aroundBody0((CreateActivityAdapter$36)state[0], (View)state[1], (JoinPoint)state[2]);

@@ -46,12 +46,12 @@ class CreateActivityAdapter$38 implements View.OnClickListener {
 	@Override  // android.view.View.OnClickListener
 	public void onClick(View view) {
 		try {
-			JoinPoint joinPointMakeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-			Object[] objArr = {this, view, joinPointMakeJP};
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+			Object[] state = {this, view, joinPoint};
 			// The same closure-and-aspect pattern as the other handlers, so rapid repeat clicks
 			// are throttled.
-			aspectOf.throttleClick(new CreateActivityAdapter$38$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new CreateActivityAdapter$38$AjcClosure1(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable th) {
 			throw rethrow(th);
 		}

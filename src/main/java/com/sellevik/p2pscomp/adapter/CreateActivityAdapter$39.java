@@ -29,11 +29,11 @@ class CreateActivityAdapter$39 implements View.OnClickListener {
 	@Override  // android.view.View.OnClickListener
 	public void onClick(View view) {
 		try {
-			JoinPoint joinPointMakeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-			Object[] objArr = {this, view, joinPointMakeJP};
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+			Object[] state = {this, view, joinPoint};
 			// Goes through the throttle like the other handlers, though the wrapped body is empty.
-			aspectOf.throttleClick(new CreateActivityAdapter$39$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new CreateActivityAdapter$39$AjcClosure1(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable th) {
 			throw rethrow(th);
 		}

@@ -50,10 +50,10 @@ class CreateActivityAdapter$41 implements View.OnClickListener {
 	@Override  // android.view.View.OnClickListener
 	public void onClick(View view) {
 		try {
-			JoinPoint joinPointMakeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-			Object[] objArr = {this, view, joinPointMakeJP};
-			aspectOf.throttleClick(new CreateActivityAdapter$41$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+			Object[] state = {this, view, joinPoint};
+			aspect.throttleClick(new CreateActivityAdapter$41$AjcClosure1(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable th) {
 			throw rethrow(th);
 		}

@@ -30,11 +30,11 @@ class CreateActivityAdapter$44 implements View.OnClickListener {
 	@Override
 	public	void	onClick(View	view)	{
 		try	{
-			JoinPoint makeJP	=	Factory.makeJP(ajc$tjp_0,	this,	this,	view);
-			RepeatClickAspect	aspectOf	=	RepeatClickAspect.aspectOf();
-			Object[]	objArr	=	new	Object[]	{	this,	view,	makeJP	};
+			JoinPoint joinPoint	=	Factory.makeJP(ajc$tjp_0,	this,	this,	view);
+			RepeatClickAspect	aspect	=	RepeatClickAspect.aspectOf();
+			Object[]	state	=	new	Object[]	{	this,	view,	joinPoint	};
 			// Repeated taps are throttled so one tap does not open several share windows.
-			aspectOf.throttleClick(new CreateActivityAdapter$44$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new CreateActivityAdapter$44$AjcClosure1(state).linkClosureAndJoinPoint(69648));
 		}	catch	(Throwable	th)	{
 			throw	rethrow(th);
 		}

@@ -76,10 +76,10 @@ class CreateActivityAdapter$46 implements View.OnClickListener{
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
-            Object[] os = {this, view, point};
+            Object[] state = {this, view, point};
             // The click body runs only if RepeatClickAspect lets it through, so repeated taps do
             // not open the page more than once.
-            aspect.throttleClick(new CreateActivityAdapter$46$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new CreateActivityAdapter$46$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

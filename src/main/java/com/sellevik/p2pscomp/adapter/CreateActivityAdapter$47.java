@@ -60,9 +60,9 @@ class CreateActivityAdapter$47 implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
-            Object[] os = {this, view, point};
+            Object[] state = {this, view, point};
             // The navigation runs only when RepeatClickAspect allows this click through.
-            aspect.throttleClick(new CreateActivityAdapter$47$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new CreateActivityAdapter$47$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -58,9 +58,9 @@ class CreateActivityAdapter$5 implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
-            Object[] os = {this, view, point};
+            Object[] state = {this, view, point};
             // The dialog opens only when RepeatClickAspect lets the click through.
-            aspect.throttleClick(new CreateActivityAdapter$5$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new CreateActivityAdapter$5$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

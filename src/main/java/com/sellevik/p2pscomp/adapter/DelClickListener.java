@@ -19,7 +19,7 @@ class DelClickListener implements View.OnClickListener {
         this.childPosition = childPosition;
     }
 
-    static final void onClickBody(DelClickListener listener, View view, JoinPoint jP) {
+    static final void onClickBody(DelClickListener listener, View view, JoinPoint joinPoint) {
         CurrentFormItemAdapter currentFormItemAdapter = listener.adapter;
         // A user action, so later saves notify the change listener.
         currentFormItemAdapter.isfirst = false;

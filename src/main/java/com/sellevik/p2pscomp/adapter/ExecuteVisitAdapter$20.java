@@ -52,9 +52,9 @@ class ExecuteVisitAdapter$20 implements View.OnClickListener {
         try {
             // A fresh join point is built per click so the throttle sees this listener and the
             // clicked view.
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, (Object) this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, (Object) this, view);
             // the click body runs through the repeat-click throttle
-            RepeatClickAspect.aspectOf().throttleClick(new ExecuteVisitAdapter$20$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            RepeatClickAspect.aspectOf().throttleClick(new ExecuteVisitAdapter$20$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // This rethrows checked throwables unchanged, without wrapping them, so callers see
             // the original exception.

@@ -10,12 +10,12 @@ import org.aspectj.runtime.internal.AroundClosure;
  * and the join point, in that order.
  */
 public class ExecuteVisitAdapter$28$AjcClosure1 extends AroundClosure {
-    public ExecuteVisitAdapter$28$AjcClosure1(Object[] objArr) {
-        super(objArr);
+    public ExecuteVisitAdapter$28$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     @Override // org.aspectj.runtime.internal.AroundClosure
-    public Object run(Object[] objArr) {
+    public Object run(Object[] args) {
         // The state indexes must match the array order built in ExecuteVisitAdapter$28.onClick.
         ExecuteVisitAdapter$28.onClick_aroundBody0((ExecuteVisitAdapter$28) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;

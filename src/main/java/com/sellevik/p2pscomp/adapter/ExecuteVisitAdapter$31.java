@@ -60,9 +60,9 @@ class ExecuteVisitAdapter$31 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, (Object) this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, (Object) this, view);
             // the click body runs through the repeat-click throttle
-            RepeatClickAspect.aspectOf().throttleClick(new ExecuteVisitAdapter$31$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            RepeatClickAspect.aspectOf().throttleClick(new ExecuteVisitAdapter$31$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -56,9 +56,9 @@ class ExecuteVisitAdapter$7 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
-            Object[] objectArray = new Object[]{this, view, joinPoint};
+            Object[] state = new Object[]{this, view, joinPoint};
             // The click body runs only if RepeatClickAspect.throttleClick proceeds the closure.
-            repeatClickAspect.throttleClick(new ExecuteVisitAdapter$7$AjcClosure1(objectArray).linkClosureAndJoinPoint(69648));
+            repeatClickAspect.throttleClick(new ExecuteVisitAdapter$7$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable) {
             throw rethrow(throwable);

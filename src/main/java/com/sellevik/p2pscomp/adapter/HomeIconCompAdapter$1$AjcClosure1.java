@@ -7,15 +7,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class HomeIconCompAdapter$1$AjcClosure1
 extends AroundClosure {
-    public HomeIconCompAdapter$1$AjcClosure1(Object[] objectArray) {
-        super(objectArray);
+    public HomeIconCompAdapter$1$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     /**
      * Unpacks the state in the order {listener, view, joinPoint} that onClick builds. Returns null
      * because onClick is void.
      */
-    public Object run(Object[] objectArray) {
+    public Object run(Object[] args) {
         Object[] state = this.state;
         HomeIconCompAdapter$1.onClick_aroundBody0((HomeIconCompAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;

@@ -40,7 +40,7 @@ class ItemClickListener implements View.OnClickListener {
         this.data = data;
     }
 
-    static final void onClickBody(ItemClickListener listener, View view, JoinPoint jP) {
+    static final void onClickBody(ItemClickListener listener, View view, JoinPoint joinPoint) {
         // 1 opens the single-choice dialog, 2 the multi-choice dialog, 3 and 4 go to the text
         // handlers, and 8 opens the date picker.
         int i = listener.viewType;

@@ -27,7 +27,7 @@ class StatementClickListener implements View.OnClickListener {
         this.characterLong = characterLong;
     }
 
-    static final void onClickBody(StatementClickListener listener, View view, JoinPoint jP) {
+    static final void onClickBody(StatementClickListener listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         // Block position, block index and field id let the result find its way back to this exact
         // field. event_code 326 labels the request.

@@ -24,7 +24,7 @@ class Type3ClickListener implements View.OnClickListener {
         this.editText = editText;
     }
 
-    static final void onClickBody(Type3ClickListener listener, View view, JoinPoint jP) {
+    static final void onClickBody(Type3ClickListener listener, View view, JoinPoint joinPoint) {
         // Without a list container set, the tap does nothing, and the field cannot gain focus this
         // way.
         if (listener.adapter.llRecycler != null) {

@@ -24,7 +24,7 @@ class Type4ClickListener implements View.OnClickListener {
         this.editText = editText;
     }
 
-    static final void onClickBody(Type4ClickListener listener, View view, JoinPoint jP) {
+    static final void onClickBody(Type4ClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.adapter.llRecycler != null) {
             // The container must allow focus first, or requestFocus on the child is ignored.
             listener.adapter.llRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);

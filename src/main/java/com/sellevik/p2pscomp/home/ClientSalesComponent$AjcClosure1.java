@@ -10,15 +10,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * decide when to run onClick_aroundBody0.
  */
 public class ClientSalesComponent$AjcClosure1 extends AroundClosure {
-    public ClientSalesComponent$AjcClosure1(Object[] object) {
-        super(object);
+    public ClientSalesComponent$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // The state array is read in the order onClick packs it: component, view, join point.
-        Object[] arg = this.state;
-        ClientSalesComponent.onClick_aroundBody0((ClientSalesComponent) arg[0], (View) arg[1], (JoinPoint) arg[2]);
+        Object[] state = this.state;
+        ClientSalesComponent.onClick_aroundBody0((ClientSalesComponent) state[0], (View) state[1], (JoinPoint) state[2]);
 
         return null;
     }

@@ -347,8 +347,8 @@ public class ClientSalesComponent extends BaseComponent{
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
-            Object[] os = {this, view, point};
-            aspect.throttleClick(new ClientSalesComponent$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, point};
+            aspect.throttleClick(new ClientSalesComponent$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -7,16 +7,16 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 //客户数量
 public class CustomerNumberComponent$AjcClosure1 extends AroundClosure {
-    public CustomerNumberComponent$AjcClosure1(Object[] object) {
-        super(object);
+    public CustomerNumberComponent$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks the state array in the order CustomerNumberComponent.onClick packed it:
         // component, view, then join point.
-        Object[] arg = this.state;
-        CustomerNumberComponent.onClick_aroundBody0((CustomerNumberComponent) arg[0], (View) arg[1], (JoinPoint) arg[2]);
+        Object[] state = this.state;
+        CustomerNumberComponent.onClick_aroundBody0((CustomerNumberComponent) state[0], (View) state[1], (JoinPoint) state[2]);
 
         return null;
     }

@@ -169,8 +169,8 @@ public class CustomerNumberComponent extends BaseComponent {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
-            Object[] os = {this, view, point};
-            aspect.throttleClick(new CustomerNumberComponent$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, point};
+            aspect.throttleClick(new CustomerNumberComponent$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

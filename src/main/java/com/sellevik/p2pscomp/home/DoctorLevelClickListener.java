@@ -46,11 +46,11 @@ class DoctorLevelClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] joinPoints = new Object[]{this, v, joinPoint};
             // The closure carries this, the view and the join point so the aspect can call the
             // body only when a click is allowed.
-            aspectOf.throttleClick(
+            aspect.throttleClick(
                     new DoctorLevelClickClosure(joinPoints)
                             .linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {

@@ -129,10 +129,10 @@ public class ExamScoreComponent extends BaseComponent {
 	public void onClick(View view) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 			Object[] joinPoints = new Object[]{this, view, joinPoint};
 			// Clicks pass through RepeatClickAspect so rapid repeats do not open the page twice.
-			aspectOf.throttleClick(new ExamScoreClickClosure(joinPoints).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new ExamScoreClickClosure(joinPoints).linkClosureAndJoinPoint(69648));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

@@ -47,10 +47,10 @@ class ExamScoreMonthClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] joinPoints = new Object[]{this, v, joinPoint};
             // Clicks go through the throttling aspect before the body runs.
-            aspectOf.throttleClick(
+            aspect.throttleClick(
                     new ExamScoreMonthClickClosure(joinPoints)
                             .linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {

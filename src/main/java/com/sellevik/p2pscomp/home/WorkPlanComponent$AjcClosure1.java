@@ -17,12 +17,11 @@ class WorkPlanComponent$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        Object[] stateArgs = this.state;
         // The slot order 0 component, 1 view, 2 join point must match the args array built in
         // onClick.
         WorkPlanComponent component = (WorkPlanComponent)state[0];
-        View view = (View)stateArgs[1];
-        JoinPoint joinPoint = (JoinPoint)stateArgs[2];
+        View view = (View)state[1];
+        JoinPoint joinPoint = (JoinPoint)state[2];
         WorkPlanComponent.onClickBody(component, view, joinPoint);
         return null;
     }

@@ -51,11 +51,11 @@ class Type25ClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             // The flag value is handed to AspectJ's closure linking unchanged; the aspect decides
             // whether run() is called.
-            aspectOf.throttleClick(new Type25ClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new Type25ClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable, checked ones included, without wrapping it, because onClick
             // cannot declare checked exceptions.

@@ -62,9 +62,9 @@ class Type27ClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectOf.throttleClick(new Type27ClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new Type27ClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, because onClick cannot declare checked exceptions.
             throw sneakyThrow(throwable);

@@ -49,12 +49,12 @@ class PopWindowListAdapterClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, (Object) view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            PopWindowListAdapterClickClosure popWindowListAdapterClickClosure = new PopWindowListAdapterClickClosure(new Object[]{this, view, makeJP});
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, (Object) view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            PopWindowListAdapterClickClosure popWindowListAdapterClickClosure = new PopWindowListAdapterClickClosure(new Object[]{this, view, joinPoint});
             // The state order {this, view, join point} must match what the closure's run method
             // reads.
-            aspectOf.throttleClick(popWindowListAdapterClickClosure.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(popWindowListAdapterClickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows any throwable unchanged without declaring it.
             throw sneakyThrow(thrown);

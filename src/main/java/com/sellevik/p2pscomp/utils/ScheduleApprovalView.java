@@ -269,12 +269,12 @@ public class ScheduleApprovalView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, (Object) view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            ScheduleApprovalViewClickClosure scheduleApprovalViewClickClosure = new ScheduleApprovalViewClickClosure(new Object[]{this, view, makeJP});
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, (Object) view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            ScheduleApprovalViewClickClosure scheduleApprovalViewClickClosure = new ScheduleApprovalViewClickClosure(new Object[]{this, view, joinPoint});
             // The state order {this, view, join point} must match what
             // ScheduleApprovalViewClickClosure reads.
-            aspectOf.throttleClick(scheduleApprovalViewClickClosure.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(scheduleApprovalViewClickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows any throwable unchanged without declaring it.
             throw sneakyThrow(thrown);

@@ -63,10 +63,10 @@ class ChildClickListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-      RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+      RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
       Object[] args = new Object[] {this, view, joinPoint};
       // 此处将执行权交给aop方面类
-      aspectOf.throttleClick(new ChildClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.throttleClick(new ChildClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows whatever the aspect or handler threw, unchanged and unwrapped.
       throw rethrow(throwable);

@@ -27,7 +27,7 @@ class FilterClickListener implements View.OnClickListener {
         this.floatLayout = floatLayout;
     }
 
-    static final void onClickBody(FilterClickListener listener, View v, JoinPoint jp) {
+    static final void onClickBody(FilterClickListener listener, View v, JoinPoint joinPoint) {
 
         // The tag index set in addItemToFloatLayout picks the option. Single choice: every other
         // option in the entry is cleared.

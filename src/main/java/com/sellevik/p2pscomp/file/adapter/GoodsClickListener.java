@@ -18,7 +18,7 @@ class GoodsClickListener implements View.OnClickListener {
         this.goodsListBean = goodsListBean;
     }
 
-    static final void onClickBody(GoodsClickListener listener, View v, JoinPoint thisJoinPoint) {
+    static final void onClickBody(GoodsClickListener listener, View v, JoinPoint joinPoint) {
         // The selection lives on the model bean, not on the view, so it survives holder recycling.
         // Then every row is rebound.
         listener.goodsListBean.setSelect(!listener.goodsListBean.isSelect());

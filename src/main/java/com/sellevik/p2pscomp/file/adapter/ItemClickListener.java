@@ -29,7 +29,7 @@ class ItemClickListener implements View.OnClickListener {
      * The body runs only when an outside listener is set. An empty title sends itemStyle; any
      * other title sends the row id instead.
      */
-    static final void onClickBody(ItemClickListener listener, View v, JoinPoint thisJoinPoint) {
+    static final void onClickBody(ItemClickListener listener, View v, JoinPoint joinPoint) {
 
         if (listener.adapter.mOnItemClickListener != null) {
             Bundle bundle = new Bundle();

@@ -17,11 +17,10 @@ class GoodsClientSalesAdapter$1$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        Object[] stateArgs = this.state;
         // The slot order must match the args array built in GoodsClientSalesAdapter$1.onClick.
         GoodsClientSalesAdapter$1 listener = (GoodsClientSalesAdapter$1)state[0];
-        View view = (View)stateArgs[1];
-        JoinPoint joinPoint = (JoinPoint)stateArgs[2];
+        View view = (View)state[1];
+        JoinPoint joinPoint = (JoinPoint)state[2];
         GoodsClientSalesAdapter$1.onClickBody(listener, view, joinPoint);
         return null;
     }

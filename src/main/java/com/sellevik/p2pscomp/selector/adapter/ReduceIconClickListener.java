@@ -62,11 +62,11 @@ class ReduceIconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objs = {this, view, joinPoint};
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
             // The body runs only if throttleClick proceeds with the closure, so repeated fast
             // clicks can be dropped.
-            aspectOf.throttleClick(new ReduceIconClickListenerAjcClosure1(objs).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new ReduceIconClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables unchanged without wrapping them.
             throw rethrow$(throwable);

@@ -58,11 +58,11 @@ class SimpleSelectorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objs = {this, view, joinPoint};
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
             // The selection runs only if the throttle aspect proceeds, so fast repeated taps may
             // be ignored.
-            aspectOf.throttleClick(new SimpleSelectorClickListenerAjcClosure1(objs).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new SimpleSelectorClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
