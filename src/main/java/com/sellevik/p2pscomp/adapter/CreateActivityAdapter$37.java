@@ -32,15 +32,15 @@ class CreateActivityAdapter$37 implements View.OnClickListener {
 	@Override
 	public	void	onClick(View	view)	{
 		try	{
-			JoinPoint	makeJP	=	Factory.makeJP(ajc$tjp_0,	this,	this,	view);
+			JoinPoint	joinPoint	=	Factory.makeJP(ajc$tjp_0,	this,	this,	view);
 			// In this instance the click body does no work itself; RepeatClickAspect decides
 			// whether the body runs.
-			RepeatClickAspect	aspectOf	=	RepeatClickAspect.aspectOf();
-			Object[]	objArr	=	new	Object[]	{	this,	view, makeJP	};
+			RepeatClickAspect	aspect	=	RepeatClickAspect.aspectOf();
+			Object[]	state	=	new	Object[]	{	this,	view, joinPoint	};
 			// The closure carries this, view and the join point in that order; the matching
-			// AjcClosure1 casts state[0..2] back in the same order, so reordering objArr breaks
+			// AjcClosure1 casts state[0..2] back in the same order, so reordering state breaks
 			// the cast.
-			aspectOf.throttleClick(new CreateActivityAdapter$37$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new CreateActivityAdapter$37$AjcClosure1(state).linkClosureAndJoinPoint(69648));
 		}	catch	(Throwable	th)	{
 			// Checked exceptions from the aspect or body escape undeclared instead of being
 			// wrapped.

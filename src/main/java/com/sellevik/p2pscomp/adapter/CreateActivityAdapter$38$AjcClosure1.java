@@ -12,7 +12,7 @@ public class CreateActivityAdapter$38$AjcClosure1 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		// Reads the captured state rather than the args passed to run; the order matches objArr in
+		// Reads the captured state rather than the args passed to run; the order matches state in
 		// the click handler.
 		CreateActivityAdapter$38.onClick_aroundBody0((CreateActivityAdapter$38) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
