@@ -16,7 +16,7 @@ public class AnnexItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // State order must match the array built in onClick: listener, view, join point.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         AnnexItemClickListener.onClickBody(((AnnexItemClickListener)state[0]), (View)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -2296,7 +2296,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         // rows yet.
         ArrayList<Map<String, Object>> usrValId = new ArrayList<>();
         if (field.get(BaseConstants.USRVAL_ID) instanceof String) {
-            usrValId = (ArrayList<Map<String, Object>>) JsonUtils.jsonToList2("" + field.get(BaseConstants.USRVAL_ID));
+            usrValId = JsonUtils.jsonToList2("" + field.get(BaseConstants.USRVAL_ID));
         } else {
             usrValId = (ArrayList<Map<String, Object>>) field.get(BaseConstants.USRVAL_ID);
         }
@@ -2373,7 +2373,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         final Map field = fieldlist.get(childPosition);
         hideWidget(holder, field);
         if ((field.get(BaseConstants.USRVAL_ID)) instanceof String) {
-            formMaps = (ArrayList<Map<String, Object>>) JsonUtils.jsonToList2("" + field.get(BaseConstants.USRVAL_ID));
+            formMaps = JsonUtils.jsonToList2("" + field.get(BaseConstants.USRVAL_ID));
         } else {
             formMaps = (ArrayList<Map<String, Object>>) field.get(BaseConstants.USRVAL_ID);
         }

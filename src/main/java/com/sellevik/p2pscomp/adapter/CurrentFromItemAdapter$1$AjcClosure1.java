@@ -16,7 +16,7 @@ public class CurrentFromItemAdapter$1$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state order must match how onClick builds it: listener, view, join point.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         CurrentFromItemAdapter$1.onClick_aroundBody0((CurrentFromItemAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class PurchaseTaskComponent$2$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // State order is fixed by the caller: listener, clicked view, join point.
         PurchaseTaskComponent$2.onClick_aroundBody0((PurchaseTaskComponent$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

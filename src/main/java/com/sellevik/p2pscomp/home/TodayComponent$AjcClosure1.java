@@ -16,7 +16,7 @@ public class TodayComponent$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         // State order is fixed by the caller: component, clicked view, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ((TodayComponent) state[0]).onClick_aroundBody0((View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -14,7 +14,7 @@ public class CalendarComponent$AjcClosure1 extends AroundClosure {
   public Object run(Object[] args) {
     // The state array order (component, view, join point) must match the array built in
     // CalendarComponent.onClick.
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     CalendarComponent ajc$this = (CalendarComponent) state[0];
     View view = (View) state[1];
     CalendarComponent.onClick_aroundBody0(ajc$this, view, (JoinPoint) state[2]);

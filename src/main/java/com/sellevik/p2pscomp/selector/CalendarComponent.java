@@ -104,7 +104,7 @@ public class CalendarComponent extends BaseComponent {
         List<String> strings = Arrays.asList(stringss);
         // The cast assumes the calendar's painter is an InnerPainter; any other painter throws
         // ClassCastException here.
-        InnerPainter innerPainter = (InnerPainter) mCldvComp.getCalendarPainter();
+        InnerPainter innerPainter = mCldvComp.getCalendarPainter();
         innerPainter.setPointList(strings);
     }
 

@@ -16,7 +16,7 @@ public class Type1ItemClickClosure extends AroundClosure {
 
 	public Object run(Object[] args) {
 		// State order is fixed by Type1ItemClickListener.onClick: listener, view, join point.
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		Type1ItemClickListener.onClickBody((Type1ItemClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}

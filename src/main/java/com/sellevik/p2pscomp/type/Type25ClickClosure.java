@@ -17,7 +17,7 @@ public class Type25ClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the array passed to the constructor, in the order listener, view, join
         // point.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         Type25ClickListener.onClickBody((Type25ClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

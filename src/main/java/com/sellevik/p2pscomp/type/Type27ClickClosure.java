@@ -17,7 +17,7 @@ public class Type27ClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the array passed to the constructor, in the order listener, view, join
         // point.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         Type27ClickListener.onClickBody((Type27ClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

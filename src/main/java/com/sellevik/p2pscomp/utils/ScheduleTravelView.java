@@ -158,7 +158,7 @@ public class ScheduleTravelView implements View.OnClickListener {
                     mCalendarStatModel = JsonUtils.gsonToBean(decode, CalendarStatModel.class);
                     ArrayList<String> pointList = new ArrayList<>();
                     for (int i = 0; i < mCalendarStatModel.getData().getDateList().size(); i++) {
-                        CalendarStatModel.DataBean.DateListBean dateListBean = (CalendarStatModel.DataBean.DateListBean) mCalendarStatModel.getData().getDateList().get(i);
+                        CalendarStatModel.DataBean.DateListBean dateListBean = mCalendarStatModel.getData().getDateList().get(i);
                         // Only days with at least one task get a mark; days with zero tasks are
                         // left out of the list.
                         if (dateListBean.getTotal_count()>0){
@@ -193,7 +193,7 @@ public class ScheduleTravelView implements View.OnClickListener {
      * @param pointList
      */
     public void setPointList(ArrayList<String> pointList) {
-        ((InnerPainter) mWeekCalendarTravel.getCalendarPainter()).setPointList(pointList);
+        mWeekCalendarTravel.getCalendarPainter().setPointList(pointList);
     }
 
     private void initData(Bundle bundle) {

@@ -17,7 +17,7 @@ public class ChildClickClosure extends AroundClosure {
 
   public Object run(Object[] args) {
     // Holds the order built in ChildClickListener.onClick: listener, view, join point.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     ChildClickListener.handleClick(
         (ChildClickListener) state[0],
         (android.view.View) state[1],

@@ -16,7 +16,7 @@ public class PersonnelClickClosure extends AroundClosure {
 
   public Object run(Object[] args) {
     // Holds the order built in PersonnelClickListener.onClick: listener, view, join point.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     PersonnelClickListener.handleClick(
         (PersonnelClickListener) state[0],
         (android.view.View) state[1],
