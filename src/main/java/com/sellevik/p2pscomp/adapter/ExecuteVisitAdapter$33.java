@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.utils.LogUtils;
 import com.sellevik.p2psbase.utils.NetworkUtil;
@@ -89,7 +90,7 @@ class ExecuteVisitAdapter$33 implements View.OnClickListener {
                     message.putInt("childPosition", listener.childPosition);
                     // Fixed event code carried to the photo page so its result can be matched back
                     // to this row.
-                    message.putInt("event_code", 534);
+                    message.putInt("event_code", EC.CRM.CLOCK_IN_PHOTO);
                     // The task id is looked up under the key held in detail_id, not a fixed key.
                     message.putString("taskid", "" + listener.adapter.mVisitDetailMap.get(listener.adapter.detail_id));
                     message.putString("title", "图片");

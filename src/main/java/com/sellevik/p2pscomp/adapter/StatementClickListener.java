@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ class StatementClickListener implements View.OnClickListener {
         bundle.putString("character_type", listener.characterType);
         bundle.putString("field_id", JsonUtils.getMapStr(listener.data, "id"));
         bundle.putInt("character_long", listener.characterLong);
-        bundle.putInt("event_code", 326);
+        bundle.putInt("event_code", EC.CRM.CUSTOM_STATEMENT_CURRENT);
         listener.adapter.mBaseActivity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
     }
 

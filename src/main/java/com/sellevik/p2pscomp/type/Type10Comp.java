@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.ess.filepicker.FilePicker;
 import com.ess.filepicker.model.EssFile;
 import com.google.gson.internal.LinkedTreeMap;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseComponent;
 import com.sellevik.p2psbase.db.config.DbConfig;
@@ -247,7 +248,7 @@ public class Type10Comp extends BaseComponent {
         super.receiveEvent(event);
         // Event code 41 is expected to carry an ArrayList<EssFile>; any other payload type fails
         // at the cast.
-        if (event.getCode() == 41) {
+        if (event.getCode() == EC.CRM.SELECT_FILE) {
             essFileList = (ArrayList<EssFile>) event.getData();
             for (int i = 0; i < essFileList.size(); i++) {
                 // Each file is uploaded as its own request, so results can come back in any order

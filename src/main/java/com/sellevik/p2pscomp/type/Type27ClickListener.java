@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -50,7 +51,7 @@ class Type27ClickListener implements View.OnClickListener {
 
         // The event code tags the picker's result; changing it on only one side breaks delivery of
         // the result.
-        bundle.putInt("event_code", 530);
+        bundle.putInt("event_code", EC.CRM.CHAIN_ARCH);
         listener.component.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", bundle);
 
 

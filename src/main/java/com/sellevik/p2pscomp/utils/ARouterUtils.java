@@ -3,6 +3,7 @@ package com.sellevik.p2pscomp.utils;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.StackManager;
 import com.sellevik.p2pswidget.callback.OnDataCallback;
 import com.sellevik.p2pswidget.core.SerializableMap;
@@ -50,7 +51,7 @@ public class ARouterUtils {
         bundle.putString("key", field_index);
         bundle.putString("is_competition", is_competition);
         bundle.putSerializable("selectGoods", new SerializableMap(selectGoods));
-        bundle.putInt("event_code", 385);
+        bundle.putInt("event_code", EC.CRM.SELECT_SELF_REPORT_GOODS_CATEGORY);
         bundle.putInt("childPosition", StringUtil.parseInt(field_index));
         ArrayList<String> selectGoodIdList = new ArrayList<>();
         selectGoodIdList.add(JsonUtils.getMapStr(selectGoods, "goods_id"));
@@ -86,7 +87,7 @@ public class ARouterUtils {
         bundle.putInt("childPosition", StringUtil.parseInt(field_index));
         bundle.putStringArrayList("selectIds", selectIds);
         bundle.putSerializable("doctor_list", doctorList);
-        bundle.putInt("event_code", 384);
+        bundle.putInt("event_code", EC.CRM.VISIT_OBJ_REPORT);
         navigate("/p2pscrm/activity/visit/execute/VisitObject", bundle, callback);
     }
 

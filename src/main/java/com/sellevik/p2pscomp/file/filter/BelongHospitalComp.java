@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseComponent;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -108,7 +109,7 @@ public class BelongHospitalComp extends BaseComponent {
         int item = 0;
         // 53 carries the selected hospital (Bundle data plus client map in getObject()); 54
         // carries the standard department name and id.
-        if (event.getCode() == 53) {
+        if (event.getCode() == EC.CRM.SELECT_CLIENT_NAME) {
             // 所属医院
             Bundle data = (Bundle) event.getData();
             // Replaces the stored client map; a null object here leaves the hospital row unchanged
@@ -118,7 +119,7 @@ public class BelongHospitalComp extends BaseComponent {
             data.getString("model");
         }
         // 标准科室
-        if (event.getCode() == 54) {
+        if (event.getCode() == EC.CRM.STANDARD_DEPARTMENT) {
             Bundle data = (Bundle) event.getData();
             mDeartmentName = data.getString("name");
             mDeartmentId = data.getInt("id");
