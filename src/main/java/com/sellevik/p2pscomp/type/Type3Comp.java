@@ -98,9 +98,9 @@ public class Type3Comp extends BaseComponent {
             mIs_required = StringUtil.parseInt("" + JsonUtils.getMapStr(mData, "is_required"));
             mIs_custom = StringUtil.parseInt("" + JsonUtils.getMapStr(mData, "is_custom"));
 
-            String str2 = "" + JsonUtils.getMapStr(mData, "character_type");
-            String str3 = "" + JsonUtils.getMapStr(mData, "character_long");
-            String str4 = "" + JsonUtils.getMapStr(mData, "tip_words");
+            String characterType = "" + JsonUtils.getMapStr(mData, "character_type");
+            String characterLong = "" + JsonUtils.getMapStr(mData, "character_long");
+            String tipWords = "" + JsonUtils.getMapStr(mData, "tip_words");
 
             // No "" + prefix here, so this may stay null. The lock test below treats null, empty
             // and "0" alike as not linked.
@@ -125,41 +125,41 @@ public class Type3Comp extends BaseComponent {
             // admin_custom_id as well as by field name.
             mItemView.setTag(R.id.type3_tag,mAdmin_custom_id);
 
-            String str6 = "" + JsonUtils.getMapStr(mData, "option_text");
+            String optionText = "" + JsonUtils.getMapStr(mData, "option_text");
 
-            mEditText.setText(str6);
+            mEditText.setText(optionText);
 
             // For operate "1", a credit_code passed in the bundle replaces option_text, but only
             // when both sides carry the same admin_custom_id.
             if("1".equals(mOperate) && admin_custom_id.equals(s_admin_custom_id)){
                 mEditText.setText(credit_code);
             }
-            if (StringUtil.isNotEmpty(str4)) {
-                mEditText.setHint(str4);
+            if (StringUtil.isNotEmpty(tipWords)) {
+                mEditText.setHint(tipWords);
             } else {
                 mEditText.setHint(R.string.click_write);
             }
 
             // A missing length becomes 0, which this code passes on as "no limit".
-            if (StringUtil.isEmpty(str3)) {
-                str3 = "0";//若长度不限制，则传0
+            if (StringUtil.isEmpty(characterLong)) {
+                characterLong = "0";//若长度不限制，则传0
             }
 
-            if (StringUtil.isNotEmpty(str2)) {
+            if (StringUtil.isNotEmpty(characterType)) {
                 // A comma list such as "num,letter" calls setDigits once per entry on the same
                 // input, all with the same length.
-                if (str2.contains(",")) {
-                    String[] str = str2.split(",");
+                if (characterType.contains(",")) {
+                    String[] str = characterType.split(",");
                     for (int i = 0; i < str.length; i++) {
-                        EditUtils1.setDigits(mEditText, str[i], StringUtil.parseInt(str3));
+                        EditUtils1.setDigits(mEditText, str[i], StringUtil.parseInt(characterLong));
                     }
                 } else
-                    EditUtils1.setDigits(mEditText, str2, StringUtil.parseInt(str3));
+                    EditUtils1.setDigits(mEditText, characterType, StringUtil.parseInt(characterLong));
             }
-            // This tests the raw map value, not str3. A length defaulted to "0" above therefore
+            // This tests the raw map value, not characterLong. A length defaulted to "0" above therefore
             // never reaches setMax.
             if (StringUtil.isNotEmpty(JsonUtils.getMapStr(mData, "character_long"))) {
-                mSensitiveEditText.setMax(StringUtil.parseInt(str3));
+                mSensitiveEditText.setMax(StringUtil.parseInt(characterLong));
             }
             mEditText.setSingleLine(true);
 
@@ -184,7 +184,7 @@ public class Type3Comp extends BaseComponent {
                 mEditText.setHint("");
                 mSensitiveEditText.setVisibility(View.GONE);
                 mType3_val.setVisibility(View.VISIBLE);
-                mType3_val.setText(str6);
+                mType3_val.setText(optionText);
             }else {
                 mSensitiveEditText.setVisibility(View.VISIBLE);
                 mType3_val.setVisibility(View.GONE);

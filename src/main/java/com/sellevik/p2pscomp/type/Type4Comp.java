@@ -75,8 +75,8 @@ public class Type4Comp extends BaseComponent {
             mIs_required = StringUtil.parseInt("" + JsonUtils.getMapStr(mData, "is_required"));
             mIs_custom = StringUtil.parseInt("" + JsonUtils.getMapStr(mData, "is_custom"));
 
-            String str2 = "" + JsonUtils.getMapStr(mData, "character_type");
-            String str3 = "" + JsonUtils.getMapStr(mData, "character_long");
+            String characterType = "" + JsonUtils.getMapStr(mData, "character_type");
+            String characterLong = "" + JsonUtils.getMapStr(mData, "character_long");
             String from=bundle.getString("from","");
             // A "hospital_dev" caller forces the field to be editable and not highlighted,
             // whatever the server flags say.
@@ -101,27 +101,27 @@ public class Type4Comp extends BaseComponent {
                 mIctvTitle.setTextRightStyle(Typeface.NORMAL);
             }
 
-            String str6 = "" + JsonUtils.getMapStr(mData, "option_text");
-            mEditText.setText(str6);
+            String optionText = "" + JsonUtils.getMapStr(mData, "option_text");
+            mEditText.setText(optionText);
             // Each comma-separated entry in character_type calls setDigits on the same input with
             // the same length.
-            if (StringUtil.isNotEmpty(str2)) {
-                if (str2.contains(",")) {
-                    String[] str = str2.split(",");
+            if (StringUtil.isNotEmpty(characterType)) {
+                if (characterType.contains(",")) {
+                    String[] str = characterType.split(",");
                     for (int i = 0; i < str.length; i++) {
-                        EditUtils1.setDigits(mEditText, str[i], StringUtil.parseInt(str3));
+                        EditUtils1.setDigits(mEditText, str[i], StringUtil.parseInt(characterLong));
                     }
                 } else
-                    EditUtils1.setDigits(mEditText, str2, StringUtil.parseInt(str3));
+                    EditUtils1.setDigits(mEditText, characterType, StringUtil.parseInt(characterLong));
             }
             // Unlike Type3Comp, a missing length is not defaulted to "0". setMax runs only when
             // the server sent character_long.
-            if (StringUtil.isNotEmpty(str3)) {
-                mSensitiveEditText.setMax(StringUtil.parseInt(str3));
+            if (StringUtil.isNotEmpty(characterLong)) {
+                mSensitiveEditText.setMax(StringUtil.parseInt(characterLong));
             }
-            String str4 = "" + JsonUtils.getMapStr(mData, "tip_words");
-            if (StringUtil.isNotEmpty(str4)) {
-                mEditText.setHint(str4);
+            String tipWords = "" + JsonUtils.getMapStr(mData, "tip_words");
+            if (StringUtil.isNotEmpty(tipWords)) {
+                mEditText.setHint(tipWords);
             } else {
                 mEditText.setHint(getString(R.string.click_write));
             }
