@@ -1702,8 +1702,8 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                             @Override
                             public void onNext(int code, String msg, String returnStr) {
 
-                                Map map1 = JsonUtils.jsonToMap(returnStr);
-                                String workDay = "" + map1.get("workDay");
+                                Map result = JsonUtils.jsonToMap(returnStr);
+                                String workDay = "" + result.get("workDay");
                                 if (ictvDateNum != null) {
                                     ictvDateNum.setTextLeft(StringUtil.checkVal(workDay));
                                     if (mOnItemClickListener != null && (itemType1_start_etVal != null || "8".equals(type))) {

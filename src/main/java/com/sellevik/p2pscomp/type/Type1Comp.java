@@ -210,12 +210,12 @@ public class Type1Comp extends BaseComponent {
             @Override
             public void onClick(AppCompatDialog appCompatDialog, boolean isOkClick, Bundle bundle) {
                 if (isOkClick) {
-                    String string = bundle.getString("title");
+                    String title = bundle.getString("title");
 
                     singleSelectPostion = bundle.getInt("index_list");
                     // Stores the chosen id, which isRequired and getType1Data read.
                     mClient_level_id = "" + bundle.getString("id");
-                    mIctvContent.setText(string);
+                    mIctvContent.setText(title);
                 }
                 appCompatDialog.dismiss();
             }
