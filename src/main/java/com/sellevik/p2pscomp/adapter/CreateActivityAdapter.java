@@ -831,8 +831,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             } else {
                 ArrayList list_id = (ArrayList) getUSRVAL_ID(field);
                 if (list_id.size() > 0) {
-                    String string = "" + list_id.get(0);
-                    field.put(BaseConstants.USRVAL_ID, string);
+                    field.put(BaseConstants.USRVAL_ID, "" + list_id.get(0));
                 }
             }
         }

@@ -56,8 +56,7 @@ class ExecuteVisitAdapter$38 implements View.OnClickListener {
             .getJsonArray("" + listener.field.get(BaseConstants.USRVAL_ID));
         ArrayList<String> selectIds = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            String str = jsonArray.get(i).getAsString();
-            selectIds.add(str);
+            selectIds.add(jsonArray.get(i).getAsString());
         }
         bundle.putStringArrayList("selectGoodIdList", selectIds);
         bundle.putString("title", "" + listener.field.get("title"));
