@@ -19,14 +19,14 @@ class ContactAdapter$1 implements View.OnClickListener {
      * rebind.
      */
     final int childPosition;
-    final ContactAdapter this$0;
+    final ContactAdapter adapter;
 
     static {
         ajc$preClinit();
     }
 
-    ContactAdapter$1(ContactAdapter contactAdapter, int childPosition) {
-        this.this$0 = contactAdapter;
+    ContactAdapter$1(ContactAdapter adapter, int childPosition) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
     }
 
@@ -39,10 +39,10 @@ class ContactAdapter$1 implements View.OnClickListener {
      * This is the real click action. It runs only when throttleClick lets the closure through.
      */
     static final void onClickBody(ContactAdapter$1 listener, View view, JoinPoint joinPoint) {
-        if (listener.this$0.mOnItemEditClickListener != null) {
+        if (listener.adapter.mOnItemEditClickListener != null) {
             // A new detached View and an empty Bundle are passed; the listener should rely only on
             // the position.
-            listener.this$0.mOnItemEditClickListener.onItemClick(new View(listener.this$0.mContext), listener.childPosition, new Bundle());
+            listener.adapter.mOnItemEditClickListener.onItemClick(new View(listener.adapter.mContext), listener.childPosition, new Bundle());
         }
     }
 

@@ -13,14 +13,14 @@ import org.aspectj.runtime.reflect.Factory;
 class ContactAdapter$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final int childPosition;
-    final ContactAdapter this$0;
+    final ContactAdapter adapter;
 
     static {
         ajc$preClinit();
     }
 
-    ContactAdapter$2(ContactAdapter contactAdapter, int childPosition) {
-        this.this$0 = contactAdapter;
+    ContactAdapter$2(ContactAdapter adapter, int childPosition) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
     }
 
@@ -32,7 +32,7 @@ class ContactAdapter$2 implements View.OnClickListener {
     static final void onClickBody(ContactAdapter$2 listener, View view, JoinPoint joinPoint) {
         // The delete listener is called only from inside the dialog, after the user chooses the
         // delete option.
-        listener.this$0.showconfrimContactPopup(listener.childPosition);
+        listener.adapter.showconfrimContactPopup(listener.childPosition);
     }
 
     @Override
