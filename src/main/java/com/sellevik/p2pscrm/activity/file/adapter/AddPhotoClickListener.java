@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  * RepeatClickAspect.
  */
 class AddPhotoClickListener implements View.OnClickListener {
-    final AddHospitalPhotoAdapter outer;
+    final AddHospitalPhotoAdapter adapter;
     private static final JoinPoint.StaticPart clickJoinPoint;
 
     final int addPhotoIndex;
@@ -27,7 +27,7 @@ class AddPhotoClickListener implements View.OnClickListener {
     final Map data;
 
     AddPhotoClickListener(AddHospitalPhotoAdapter adapter, int addPhotoIndex, int childPosition, Map data) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.addPhotoIndex = addPhotoIndex;
         this.childPosition = childPosition;
         this.data = data;
@@ -39,17 +39,17 @@ class AddPhotoClickListener implements View.OnClickListener {
     }
 
     static final   void handleClick(AddPhotoClickListener listener, android.view.View view, JoinPoint point) {
-        LogUtils.debug("" + (listener.outer.successPhotoMap.size() - 1));
+        LogUtils.debug("" + (listener.adapter.successPhotoMap.size() - 1));
         // The index test comes first so the null data of the add tile is never dereferenced.
         if (listener.addPhotoIndex != listener.childPosition && listener.data.containsKey("photo")) {
             // A child with a photo goes to mListener, which does nothing if it is unset.
-            if (listener.outer.mListener != null) {
+            if (listener.adapter.mListener != null) {
                 Bundle bundle = new Bundle();
-                listener.outer.mListener.onItemClick(view, listener.childPosition, bundle);
+                listener.adapter.mListener.onItemClick(view, listener.childPosition, bundle);
             }
-        } else if (listener.outer.mAddPhotoListener != null) {
+        } else if (listener.adapter.mAddPhotoListener != null) {
             Bundle bundle = new Bundle();
-            listener.outer.mAddPhotoListener.onItemClick(view, listener.childPosition, bundle);
+            listener.adapter.mAddPhotoListener.onItemClick(view, listener.childPosition, bundle);
         }
 
     }

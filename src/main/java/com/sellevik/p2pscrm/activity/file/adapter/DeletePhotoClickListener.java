@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * reaching mDelPhotoListener.
  */
 class DeletePhotoClickListener implements View.OnClickListener {
-	final AddHospitalPhotoAdapter outer;
+	final AddHospitalPhotoAdapter adapter;
 	final int childPosition;
 	private static JoinPoint.StaticPart clickJoinPoint = null;
 
@@ -30,7 +30,7 @@ class DeletePhotoClickListener implements View.OnClickListener {
 	}
 
 	DeletePhotoClickListener(AddHospitalPhotoAdapter adapter, int childPosition) {
-		this.outer = adapter;
+		this.adapter = adapter;
 		this.childPosition = childPosition;
 	}
 
@@ -50,11 +50,11 @@ class DeletePhotoClickListener implements View.OnClickListener {
 	}
 
 	static final void handleClick(DeletePhotoClickListener listener, View view, JoinPoint clickJoinPoint) {
-		if (listener.outer.mDelPhotoListener != null) {
+		if (listener.adapter.mDelPhotoListener != null) {
 			Bundle bundle = new Bundle();
 			// Passes the child position and an empty Bundle; does nothing when no delete listener
 			// is set.
-			listener.outer.mDelPhotoListener.onItemClick(view, listener.childPosition, bundle);
+			listener.adapter.mDelPhotoListener.onItemClick(view, listener.childPosition, bundle);
 		}
 	}
 

@@ -12,12 +12,12 @@ import org.aspectj.runtime.reflect.Factory;
  * throttled by RepeatClickAspect.
  */
 class PhotoIndexClickListener implements View.OnClickListener {
-    final AddHospitalPhotoAdapter outer;
+    final AddHospitalPhotoAdapter adapter;
     final int childPosition;
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
     PhotoIndexClickListener(AddHospitalPhotoAdapter adapter, int childPosition) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.childPosition = childPosition;
     }
 
@@ -32,9 +32,9 @@ class PhotoIndexClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(PhotoIndexClickListener listener, View view, JoinPoint point) {
-        if (listener.outer.mListener2 != null) {
+        if (listener.adapter.mListener2 != null) {
             // Always sends 0 as the third argument, whatever item was tapped.
-            listener.outer.mListener2.onItemClick(view, listener.childPosition, 0);
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, 0);
         }
     }
 
