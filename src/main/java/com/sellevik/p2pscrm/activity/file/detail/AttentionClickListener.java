@@ -18,8 +18,8 @@ class AttentionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
     final FileDetailActivity activity;
 
-    AttentionClickListener(FileDetailActivity self) {
-        this.activity = self;
+    AttentionClickListener(FileDetailActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
@@ -33,8 +33,8 @@ class AttentionClickListener implements View.OnClickListener {
             throw sneakyThrow(e);
         }
     }
-    static final void handleClick(AttentionClickListener l, View v, JoinPoint point) {
-        int is_maket_relation = StringUtil.parseInt(JsonUtils.getMapStr(l.activity.statement, "is_maket_relation"));
+    static final void handleClick(AttentionClickListener listener, View v, JoinPoint point) {
+        int is_maket_relation = StringUtil.parseInt(JsonUtils.getMapStr(listener.activity.statement, "is_maket_relation"));
         String is_attention;
         // Flips the current state: already followed asks to unfollow with "0"; anything else asks
         // to follow with "1".
@@ -43,7 +43,7 @@ class AttentionClickListener implements View.OnClickListener {
         } else {
             is_attention = "1";
         }
-        l.activity.showAttentionDialog(is_attention);
+        listener.activity.showAttentionDialog(is_attention);
     }
     static {
         initJoinPoint();

@@ -15,23 +15,23 @@ class DoctorHospitalClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
 
     final FileDetailDataCallback callback;
-    DoctorHospitalClickListener(FileDetailDataCallback self) {
-        this.callback = self;
+    DoctorHospitalClickListener(FileDetailDataCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint2 = Factory.makeJP(joinPoint, this, this,v);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this,v);
         try {
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = new Object[]{this, v, joinPoint2};
-            aspectOf.throttleClick(new DoctorHospitalClickClosure(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = new Object[]{this, v, point};
+            aspect.throttleClick(new DoctorHospitalClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
     }
-    static final void handleClick(DoctorHospitalClickListener o, View v, JoinPoint point){
-        o.callback.activity.addPatient();
+    static final void handleClick(DoctorHospitalClickListener listener, View v, JoinPoint point){
+        listener.callback.activity.addPatient();
     }
     static {
         initJoinPoint();

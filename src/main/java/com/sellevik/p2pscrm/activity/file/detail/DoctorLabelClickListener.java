@@ -18,8 +18,8 @@ class DoctorLabelClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
     final FileDetailActivity activity;
     final TextView tvLab;
-    DoctorLabelClickListener(FileDetailActivity self, TextView tvLab) {
-        this.activity = self;
+    DoctorLabelClickListener(FileDetailActivity activity, TextView tvLab) {
+        this.activity = activity;
         this.tvLab = tvLab;
     }
 
@@ -34,12 +34,12 @@ class DoctorLabelClickListener implements View.OnClickListener {
             throw sneakyThrow(e);
         }
     }
-    static final void handleClick(DoctorLabelClickListener l, View v, JoinPoint point) {
+    static final void handleClick(DoctorLabelClickListener listener, View v, JoinPoint point) {
         Bundle map = new Bundle();
         // The text is read at click time and opens the platform doctor list filtered by this
         // label.
-        map.putString("label", l.tvLab.getText() + "");
-        l.activity.navigateTo("/p2pscrm/activity/platform/activity/platformDoctorList", map);
+        map.putString("label", listener.tvLab.getText() + "");
+        listener.activity.navigateTo("/p2pscrm/activity/platform/activity/platformDoctorList", map);
     }
     static {
         initJoinPoint();

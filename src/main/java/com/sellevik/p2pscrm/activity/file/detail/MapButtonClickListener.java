@@ -22,8 +22,8 @@ class MapButtonClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
     final FileDetailActivity activity;
 
-    MapButtonClickListener(FileDetailActivity self) {
-        this.activity = self;
+    MapButtonClickListener(FileDetailActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
@@ -40,20 +40,20 @@ class MapButtonClickListener implements View.OnClickListener {
             throw sneakyThrow(e);
         }
     }
-    static final void handleClick(MapButtonClickListener l, View v, JoinPoint point) {
+    static final void handleClick(MapButtonClickListener listener, View v, JoinPoint point) {
         // 跳转客户地址页
         Bundle mBundle = new Bundle();
-        mBundle.putString("title", l.activity.getString(R.string.address));
-        mBundle.putString("class", l.activity.mCls + "");
-        mBundle.putString("name", l.activity.clientRow.get("name") + "");
-        mBundle.putDouble("lat", StringUtil.parseDouble("" + l.activity.clientRow.get("lat")));
-        mBundle.putDouble("lng", StringUtil.parseDouble("" + l.activity.clientRow.get("lng")));
-        mBundle.putString("address", "" + l.activity.clientRow.get("address"));
-        mBundle.putString("location", "" + l.activity.clientRow.get("location"));
+        mBundle.putString("title", listener.activity.getString(R.string.address));
+        mBundle.putString("class", listener.activity.mCls + "");
+        mBundle.putString("name", listener.activity.clientRow.get("name") + "");
+        mBundle.putDouble("lat", StringUtil.parseDouble("" + listener.activity.clientRow.get("lat")));
+        mBundle.putDouble("lng", StringUtil.parseDouble("" + listener.activity.clientRow.get("lng")));
+        mBundle.putString("address", "" + listener.activity.clientRow.get("address"));
+        mBundle.putString("location", "" + listener.activity.clientRow.get("location"));
 
         // The address list is passed only when the response contained one.
-        if(l.activity.tempMap.containsKey("clientAddressList")){
-            ArrayList<Map<String,Object>> clientAddressList = (ArrayList<Map<String,Object>>)l.activity.tempMap.get("clientAddressList");
+        if(listener.activity.tempMap.containsKey("clientAddressList")){
+            ArrayList<Map<String,Object>> clientAddressList = (ArrayList<Map<String,Object>>)listener.activity.tempMap.get("clientAddressList");
 
             mBundle.putSerializable("clientAddressList",clientAddressList);
 
@@ -61,11 +61,11 @@ class MapButtonClickListener implements View.OnClickListener {
         // Defaults to empty so the map page always receives a plantList.
         ArrayList<Map<String,Object>> plantList = new ArrayList<>();
 
-        if(l.activity.clientRow.containsKey("plantList")){
-            plantList = (ArrayList<Map<String,Object>>)l.activity.clientRow.get("plantList");
+        if(listener.activity.clientRow.containsKey("plantList")){
+            plantList = (ArrayList<Map<String,Object>>)listener.activity.clientRow.get("plantList");
         }
         mBundle.putSerializable("plantList",plantList);
-        l.activity.navigateTo("/p2pscrm/activity/file/map/clientaddress", mBundle);
+        listener.activity.navigateTo("/p2pscrm/activity/file/map/clientaddress", mBundle);
     }
     static {
         initJoinPoint();

@@ -28,8 +28,8 @@ class YueLaiClickListener implements View.OnClickListener {
     final FileDetailActivity activity;
     final String cls;
     final String isShowDetail;
-    YueLaiClickListener(FileDetailActivity self, String cls, String isShowDetail) {
-        this.activity = self;
+    YueLaiClickListener(FileDetailActivity activity, String cls, String isShowDetail) {
+        this.activity = activity;
         this.cls = cls;
         this.isShowDetail = isShowDetail;
     }
@@ -45,30 +45,30 @@ class YueLaiClickListener implements View.OnClickListener {
             throw sneakyThrow(e);
         }
     }
-    static final void handleClick(YueLaiClickListener l, View v, JoinPoint point) {
+    static final void handleClick(YueLaiClickListener listener, View v, JoinPoint point) {
         Map<String,Object> map = new LinkedTreeMap<>();
-        map.put("cls",l.cls);
-        map.put("title",JsonUtils.getMapStr(l.activity.clientRow, "name"));
+        map.put("cls",listener.cls);
+        map.put("title",JsonUtils.getMapStr(listener.activity.clientRow, "name"));
         // For cls 1, the subtitle is location plus address and the clerk QR image is requested
         // with this client_id.
-        if ("1".equals(l.cls)) {
-            map.put("sub_title",JsonUtils.getMapStr(l.activity.clientRow, "location")+" "+JsonUtils.getMapStr(l.activity.clientRow, "address"));
-            map.put("img_url", AppConfig.getCompanyUrl() + "/api/website/yht/clerkQrcode?company_id=" + AppConfig.getCompanyId()+ "&client_id=" + l.activity.mClientId);
+        if ("1".equals(listener.cls)) {
+            map.put("sub_title",JsonUtils.getMapStr(listener.activity.clientRow, "location")+" "+JsonUtils.getMapStr(listener.activity.clientRow, "address"));
+            map.put("img_url", AppConfig.getCompanyUrl() + "/api/website/yht/clerkQrcode?company_id=" + AppConfig.getCompanyId()+ "&client_id=" + listener.activity.mClientId);
         }
         // cls 5 needs at least one hospital row. doctor_id, position and title all come from the
         // first row.
-        if ("5".equals(l.cls)) {
-            if (l.activity.doctorHospitalList.size() == 0) {
+        if ("5".equals(listener.cls)) {
+            if (listener.activity.doctorHospitalList.size() == 0) {
                 // 该医生档案没有关联医院、科室、岗位，无法生成二维码
                 return;
             }
-            String doctor_id = JsonUtils.getMapStr(l.activity.doctorHospitalList.get(0), "doctor_id");
-            map.put("sub_title",JsonUtils.getMapStr(l.activity.doctorHospitalList.get(0),"position")+" "+JsonUtils.getMapStr(l.activity.doctorHospitalList.get(0), "title"));
-            map.put("is_show_detail",l.isShowDetail);
+            String doctor_id = JsonUtils.getMapStr(listener.activity.doctorHospitalList.get(0), "doctor_id");
+            map.put("sub_title",JsonUtils.getMapStr(listener.activity.doctorHospitalList.get(0),"position")+" "+JsonUtils.getMapStr(listener.activity.doctorHospitalList.get(0), "title"));
+            map.put("is_show_detail",listener.isShowDetail);
             map.put("img_url", AppConfig.getCompanyUrl() + "/api/website/yht/doctorQrcode?company_id=" + AppConfig.getCompanyId()+ "&doctor_id=" + doctor_id);
         }
         // Any other cls opens the dialog with only cls and title.
-        new YueLaiDialog(l.activity.mContext, R.style.dialog,map, new OnDialogItemListener() {
+        new YueLaiDialog(listener.activity.mContext, R.style.dialog,map, new OnDialogItemListener() {
             @Override
             public void onClick(AppCompatDialog dialog, boolean isOk, Bundle bundle) {
                 dialog.dismiss();

@@ -16,8 +16,8 @@ class DistributionFileClickListener implements View.OnClickListener {
 
     final DistributionFileFragment fragment;
 
-    DistributionFileClickListener(DistributionFileFragment target) {
-        this.fragment = target;
+    DistributionFileClickListener(DistributionFileFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
