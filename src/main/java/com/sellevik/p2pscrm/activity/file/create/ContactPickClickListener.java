@@ -54,11 +54,11 @@ class ContactPickClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClickBody(ContactPickClickListener uiv, View v, JoinPoint joinPoint) {
+    static final void onClickBody(ContactPickClickListener listener, View v, JoinPoint joinPoint) {
         // Returns true only when READ_CONTACTS is already granted. Otherwise the picker is not
         // opened on this tap.
-        if (PermissionUtil.checkPermissions(uiv.activity.mContext, 0, R.mipmap.ic_launcher
-                , "“S2P销讯通”想访问您的通讯录", new ContactPickPermissionDenied(uiv),
+        if (PermissionUtil.checkPermissions(listener.activity.mContext, 0, R.mipmap.ic_launcher
+                , "“S2P销讯通”想访问您的通讯录", new ContactPickPermissionDenied(listener),
                 PermissionUtil.READ_CONTACTS
         )) {
 
@@ -66,7 +66,7 @@ class ContactPickClickListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_PICK, uri);
 
             // 从通讯录选择联系人
-            uiv.activity.startActivityForResult(intent, 0);
+            listener.activity.startActivityForResult(intent, 0);
         }
 
     }

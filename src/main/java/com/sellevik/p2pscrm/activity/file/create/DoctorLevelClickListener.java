@@ -39,18 +39,18 @@ class DoctorLevelClickListener implements View.OnClickListener {
      * Same rules as the toolbar confirm, but with isback false: it grades the current goods, then
      * opens the spinner instead of closing.
      */
-    static final void handleClick(DoctorLevelClickListener repeatAspect, View v, JoinPoint joinPoint) {
+    static final void handleClick(DoctorLevelClickListener listener, View v, JoinPoint joinPoint) {
         LogUtils.debug("1111111");
-        if(StringUtil.isNotEmpty(repeatAspect.activity.doctor_question_level_id)){
+        if(StringUtil.isNotEmpty(listener.activity.doctor_question_level_id)){
             LogUtils.debug("22222222222");
-            if(repeatAspect.activity.mFieldAdapter.isRequired()){
+            if(listener.activity.mFieldAdapter.isRequired()){
                 return;
             }
             LogUtils.debug("3333333");
-            repeatAspect.activity.getLevel(repeatAspect.activity.mFieldAdapter.getCustom(),""+ repeatAspect.activity.mSpDoctorGoods.getText(),false);
+            listener.activity.getLevel(listener.activity.mFieldAdapter.getCustom(),""+ listener.activity.mSpDoctorGoods.getText(),false);
         }else {
             // With no question form, the spinner opens right away.
-            repeatAspect.activity.mSpDoctorGoods.expand();
+            listener.activity.mSpDoctorGoods.expand();
         }
     }
 

@@ -76,40 +76,40 @@ class ItemClickListener implements View.OnClickListener {
      * Sends the click on by field type. Types 3 and 4 reach empty methods, and types with no case,
      * such as 22, do nothing.
      */
-    static final void onClickBody(ItemClickListener uiv, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ItemClickListener listener, View view, JoinPoint joinPoint) {
 
-        switch (uiv.viewType) {
+        switch (listener.viewType) {
 
             case 1:
 
-                uiv.activity.singleDialog(uiv.ictvContent, uiv.childPosition, uiv.title, uiv.type, uiv.isRequired, uiv.client_custom_id);
+                listener.activity.singleDialog(listener.ictvContent, listener.childPosition, listener.title, listener.type, listener.isRequired, listener.client_custom_id);
 
                 break;
             case 2:
-                uiv.activity.multipleDialog(uiv.ictvContent, uiv.childPosition, uiv.client_custom_id);
+                listener.activity.multipleDialog(listener.ictvContent, listener.childPosition, listener.client_custom_id);
                 break;
             case 3:
-                uiv.activity.singleLineText(uiv.etType3Val);
+                listener.activity.singleLineText(listener.etType3Val);
                 break;
             case 4:
-                uiv.activity.multipleLineText(uiv.etType3Val);
+                listener.activity.multipleLineText(listener.etType3Val);
                 break;
             case 8:
-                String date_format = "" + uiv.data.get("date_format");
-                uiv.activity.dateSelector(date_format, uiv.ictvContent);
+                String date_format = "" + listener.data.get("date_format");
+                listener.activity.dateSelector(date_format, listener.ictvContent);
                 break;
             case 27:
                 Bundle bundle = new Bundle();
-                bundle.putString("client_id", uiv.activity.client_id);
-                bundle.putString("client_custom_id", uiv.client_custom_id + "");
-                bundle.putString("is_single_select", JsonUtils.getMapStr(uiv.data, "is_single_select"));
+                bundle.putString("client_id", listener.activity.client_id);
+                bundle.putString("client_custom_id", listener.client_custom_id + "");
+                bundle.putString("is_single_select", JsonUtils.getMapStr(listener.data, "is_single_select"));
                 // Passes the currently saved structure ids so the picker can show them as
                 // selected. With none saved, this sends the text "null".
-                bundle.putString("client_organization_structure_id", uiv.activity.saveMap.get(uiv.client_custom_id) + "");
+                bundle.putString("client_organization_structure_id", listener.activity.saveMap.get(listener.client_custom_id) + "");
                 // The picker must post its result with code 531, which is the code
                 // AddContactActivity.receiveEvent listens for.
                 bundle.putInt("event_code", 531);
-                uiv.activity.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", bundle);
+                listener.activity.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", bundle);
                 break;
 
         }

@@ -235,7 +235,7 @@ public class FormerNameActivity extends BaseActivity {
         private static JoinPoint.StaticPart clickJoinPoint = null;
         final FormerNameActivity activity;
         final P2PSTextView stv_item_del_icon;
-        final int finalI;
+        final int position;
 
         static {
             preClinit();
@@ -249,17 +249,17 @@ public class FormerNameActivity extends BaseActivity {
                             "android.view.View", "v", "", "void"), 170);
         }
 
-        DelIconClickListener(FormerNameActivity activity, P2PSTextView stv_item_del_icon, int finalI) {
+        DelIconClickListener(FormerNameActivity activity, P2PSTextView stv_item_del_icon, int position) {
             this.activity = activity;
             this.stv_item_del_icon = stv_item_del_icon;
-            this.finalI = finalI;
+            this.position = position;
         }
 
-        static final void onClickAroundBody(DelIconClickListener clickListener, View v, JoinPoint point) {
-            FormerNameActivity activity = clickListener.activity;
+        static final void onClickAroundBody(DelIconClickListener listener, View v, JoinPoint point) {
+            FormerNameActivity activity = listener.activity;
             // Add or remove is decided by comparing the icon text against the add glyph string
             // that configList set for the last row.
-            if (("" + clickListener.stv_item_del_icon.getText()).trim().equals(activity.mContext.getString(R.string.icon_add_function))) {
+            if (("" + listener.stv_item_del_icon.getText()).trim().equals(activity.mContext.getString(R.string.icon_add_function))) {
                 // Limits the list to 10 rows; at 10, pressing add only shows a toast.
                 if (activity.mapArrayList.size() >= 10) {
                     ToastUtils.normal("最多可添加10个");
@@ -271,7 +271,7 @@ public class FormerNameActivity extends BaseActivity {
             } else {
                 // Removes by the index captured when the list was built; this stays valid only
                 // because configList rebuilds every listener right after.
-                activity.mapArrayList.remove(clickListener.finalI);
+                activity.mapArrayList.remove(listener.position);
             }
             activity.configList();
         }

@@ -43,12 +43,12 @@ class ItemClickListener implements View.OnClickListener {
     /**
      * 点击的实际处理：把名称和科室ID回传给监听器
      */
-    static final void handleClick(ItemClickListener itemClickListener, View view, JoinPoint joinPoint) {
+    static final void handleClick(ItemClickListener listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putString("name", itemClickListener.name);
-        bundle.putInt("id", itemClickListener.adapter.mStandardDepartmentModel.get(itemClickListener.childPosition)
+        bundle.putString("name", listener.name);
+        bundle.putInt("id", listener.adapter.mStandardDepartmentModel.get(listener.childPosition)
                 .getStandard_department_id());
-        itemClickListener.adapter.mOnItemClickListener.onItemClick(view, itemClickListener.childPosition, bundle);
+        listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
     }
 
     /**

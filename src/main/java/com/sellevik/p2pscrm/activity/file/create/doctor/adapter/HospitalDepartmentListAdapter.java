@@ -139,9 +139,9 @@ public class HospitalDepartmentListAdapter extends BaseAdapter2 {
          * Runs the real click once RepeatClickAspect lets it through; with no listener set, the
          * click does nothing.
          */
-        static final void onClickAroundBody(CreateFileClickListener clickListener, View v, JoinPoint point) {
-            if (clickListener.adapter.listener != null)
-                clickListener.adapter.listener.onItemClick(v, clickListener.childPosition, clickListener.data);
+        static final void onClickAroundBody(CreateFileClickListener listener, View v, JoinPoint point) {
+            if (listener.adapter.listener != null)
+                listener.adapter.listener.onItemClick(v, listener.childPosition, listener.data);
         }
 
         @Override

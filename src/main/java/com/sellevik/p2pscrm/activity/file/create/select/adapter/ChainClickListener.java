@@ -56,24 +56,24 @@ class ChainClickListener implements View.OnClickListener {
         }
     }
 
-    static final void handleClick(ChainClickListener _this, View view, JoinPoint jp) {
+    static final void handleClick(ChainClickListener listener, View view, JoinPoint jp) {
         // The client being edited cannot be its own parent chain.
-        if (_this.clientId.equals(_this.adapter.client_id_edit)) {
+        if (listener.clientId.equals(listener.adapter.client_id_edit)) {
             ToastUtils.normal("请选择其它上级连锁");
             return;
         }
-        if (_this.isSelected) {
+        if (listener.isSelected) {
             // Replaces the shared map with an empty one so the row map stored in pageBeanList is
             // left intact.
-            _this.adapter.select_clientMap = new HashMap();//取消选中
+            listener.adapter.select_clientMap = new HashMap();//取消选中
         } else {
             // Stores the row map itself, not a copy.
-            _this.adapter.select_clientMap = (Map) _this.adapter.pageBeanList.get(_this.childPosition);
+            listener.adapter.select_clientMap = (Map) listener.adapter.pageBeanList.get(listener.childPosition);
         }
         // Rebinds rows so the highlight follows the new selection before listeners are told.
-        _this.adapter.notifyDataChanged();
-        if (_this.adapter.mListener2 != null) {
-            _this.adapter.mListener2.onItemClick(view, _this.childPosition, _this.adapter.select_clientMap);
+        listener.adapter.notifyDataChanged();
+        if (listener.adapter.mListener2 != null) {
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.adapter.select_clientMap);
         }
     }
 
