@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class AddPhotoWidgetAdapter$3$AjcClosure1 extends AroundClosure {
 	public AddPhotoWidgetAdapter$3$AjcClosure1(Object[] args) { super(args); }
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		AddPhotoWidgetAdapter$3.handleClick((AddPhotoWidgetAdapter$3)state[0], (View)state[1], (JoinPoint)state[2]);
 	return null;
 	}

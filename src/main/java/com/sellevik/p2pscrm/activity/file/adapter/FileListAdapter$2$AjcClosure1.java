@@ -15,7 +15,7 @@ public class FileListAdapter$2$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The state order is listener, view, join point, matching the array built in onClick.
         FileListAdapter$2.handleClick((FileListAdapter$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

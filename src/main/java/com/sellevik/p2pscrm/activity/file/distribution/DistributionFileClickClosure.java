@@ -19,7 +19,7 @@ public class DistributionFileClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state order this, view, join point must match the array built in
         // DistributionFileClickListener.onClick, or these casts fail.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DistributionFileClickListener that = (DistributionFileClickListener) state[0];
         View view = (View) state[1];
         JoinPoint point = (JoinPoint)state[2];

@@ -17,7 +17,7 @@ public class BelongHospitalSelectClientActivity$9$AjcClosure1 extends AroundClos
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         // The indexes must match the order of the state array built in
         // BelongHospitalSelectClientActivity$9.onClick.
         BelongHospitalSelectClientActivity$9.onClick_aroundBody0((BelongHospitalSelectClientActivity$9)state[0], (View)state[1], (JoinPoint)state[2]);

@@ -17,7 +17,7 @@ public class BelongHospitalSelectClientActivity$AjcClosure1 extends AroundClosur
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         // The indexes must match the order of the state array built in the activity's onClick.
         BelongHospitalSelectClientActivity.onClick_aroundBody0((BelongHospitalSelectClientActivity)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;

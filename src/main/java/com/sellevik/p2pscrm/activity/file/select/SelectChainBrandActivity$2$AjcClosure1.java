@@ -17,7 +17,7 @@ public class SelectChainBrandActivity$2$AjcClosure1 extends AroundClosure {
   public Object run(Object[] args) {
     // The state array holds the listener, the clicked view and the join point, in that order,
     // matching the args built in onClick.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     SelectChainBrandActivity$2.onClick_aroundBody0((SelectChainBrandActivity$2) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
     return null;
   }

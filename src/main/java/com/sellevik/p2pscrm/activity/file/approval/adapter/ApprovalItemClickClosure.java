@@ -14,7 +14,7 @@ public class ApprovalItemClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state array must keep the order listener, view, join point, as it is built in
         // ApprovalItemClickListener.onClick.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ApprovalItemClickListener inst = (ApprovalItemClickListener) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];

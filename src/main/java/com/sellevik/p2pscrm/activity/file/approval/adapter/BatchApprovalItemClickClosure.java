@@ -14,7 +14,7 @@ public class BatchApprovalItemClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order listener, view, join point must match the array built in
         // BatchApprovalItemClickListener.onClick.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BatchApprovalItemClickListener inst = (BatchApprovalItemClickListener) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];

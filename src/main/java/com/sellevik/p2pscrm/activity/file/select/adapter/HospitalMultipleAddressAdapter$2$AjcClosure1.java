@@ -16,7 +16,7 @@ public class HospitalMultipleAddressAdapter$2$AjcClosure1 extends AroundClosure 
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The casts depend on the element order set in HospitalMultipleAddressAdapter$2.onClick.
         HospitalMultipleAddressAdapter$2.onClick_aroundBody0((HospitalMultipleAddressAdapter$2)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;

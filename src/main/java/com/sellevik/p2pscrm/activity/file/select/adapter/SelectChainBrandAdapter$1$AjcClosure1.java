@@ -15,7 +15,7 @@ public class SelectChainBrandAdapter$1$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The casts depend on the element order set in SelectChainBrandAdapter$1.onClick.
         SelectChainBrandAdapter$1.onClick_aroundBody0((SelectChainBrandAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;

@@ -42,7 +42,7 @@ class SelectChainBrandAdapter$1 implements View.OnClickListener {
         SelectChainBrandAdapter adapter = listener.adapter;
         if (adapter.mOnItemClickListener != null) {
             for (int i = 0; i < adapter.mChainBrandModel.getData().getBrandList().size(); i++) {
-                ChainBrandModel.DataBean.BrandListBean bean = (ChainBrandModel.DataBean.BrandListBean) adapter.mChainBrandModel.getData().getBrandList().get(i);
+                ChainBrandModel.DataBean.BrandListBean bean = adapter.mChainBrandModel.getData().getBrandList().get(i);
                 boolean selected = false;
                 // Brands are matched by chain_brand_id, not by position, so every bean with the
                 // same id is toggled. With two such beans, the listener fires twice.

@@ -60,7 +60,7 @@ public class SelectChainBrandAdapter extends BaseAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, final int chilidPos) {
-        final ChainBrandModel.DataBean.BrandListBean brandListBean = (ChainBrandModel.DataBean.BrandListBean) mChainBrandModel.getData().getBrandList().get(chilidPos);
+        final ChainBrandModel.DataBean.BrandListBean brandListBean = mChainBrandModel.getData().getBrandList().get(chilidPos);
         AppCompatCheckBox cb_item_crm_text_multiple = baseViewHolder.get(R.id.cb_item_crm_text_multiple);
         View v_crm_item_clickview = baseViewHolder.get(R.id.v_crm_item_clickview);
         // Forces the checkbox visible, because the shared layout may hide it.

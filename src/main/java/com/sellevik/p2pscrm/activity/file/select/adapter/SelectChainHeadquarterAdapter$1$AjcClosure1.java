@@ -15,7 +15,7 @@ public class SelectChainHeadquarterAdapter$1$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The casts depend on the element order set in SelectChainHeadquarterAdapter$1.onClick.
         SelectChainHeadquarterAdapter$1.onClick_aroundBody0((SelectChainHeadquarterAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;

@@ -74,11 +74,11 @@ public class CreateDoctorSelectHospitalAdapter extends BaseAdapter2 {
         // bind.
         holder.setVisible(R.id.icon_status, View.GONE);
 
-        Map map = (Map) obj;
+        Map map = obj;
         // Concatenating with "" turns a missing "cls" into the text "null" rather than throwing.
         IconUtils.setClassIcon(iv_cls, map.get("cls") + "", 0);
 
-        String level = "" + JsonUtils.getMapStr((Map) map, "level");
+        String level = "" + JsonUtils.getMapStr(map, "level");
         // The level is wrapped in brackets only when present, e.g. "3A" becomes "(3A)"; otherwise
         // the right-hand text is blank.
         if (StringUtil.isNotEmpty(level)) {
@@ -89,7 +89,7 @@ public class CreateDoctorSelectHospitalAdapter extends BaseAdapter2 {
         ictv_crm_hospital_name.setTextLeft(map.get("name") + "");
         ictv_crm_hospital_name.setTextRight(level);
         // Location and address are joined with a single space after the prefix.
-        tv_crm_hospital_address.setText("地址:" + JsonUtils.getMapStr((Map) map, "location") + " " + JsonUtils.getMapStr((Map) map, "address"));
+        tv_crm_hospital_address.setText("地址:" + JsonUtils.getMapStr(map, "location") + " " + JsonUtils.getMapStr(map, "address"));
 
         // A new listener is built on every bind, so it captures this row's position and map and
         // not a recycled row's.

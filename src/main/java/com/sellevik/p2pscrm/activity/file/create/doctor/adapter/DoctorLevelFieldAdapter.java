@@ -71,7 +71,7 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
     public int getChildViewType(int groupPosition, int childPosition) {
         // The field's "type" string is used as the view type, so 3 and 29 get the text-input
         // layout and every other type gets the option picker.
-        return StringUtil.parseInt(JsonUtils.getMapStr((Map<String, Object>) field_list.get(childPosition), "type"));
+        return StringUtil.parseInt(JsonUtils.getMapStr(field_list.get(childPosition), "type"));
     }
 
     @Override
@@ -154,8 +154,8 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
             public void onClick(AppCompatDialog dialog, boolean isOk, Bundle bundle) {
                 // Only a confirm stores the choice; cancel just closes the dialog.
                 if (isOk) {
-                    String title = (String) bundle.getString("title");
-                    String id = (String) bundle.getString("id");
+                    String title = bundle.getString("title");
+                    String id = bundle.getString("id");
                     saveVal(map, title, id);
                     tv_select.setText(title);
                 }
@@ -290,8 +290,8 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
         boolean hintRequired = false;
         int i = 0;
         for (i = 0; i < field_list.size(); i++) {
-            String is_required = "" + JsonUtils.getMapStr((Map<String, Object>) field_list.get(i), "is_required");
-            String title = "" + JsonUtils.getMapStr((Map<String, Object>) field_list.get(i), "title");
+            String is_required = "" + JsonUtils.getMapStr(field_list.get(i), "is_required");
+            String title = "" + JsonUtils.getMapStr(field_list.get(i), "title");
             String usrVal = getUSRVAL(field_list.get(i));
             if ("1".equals(is_required) && StringUtil.isEmpty(usrVal)) {
                 ToastUtils.normal(title
@@ -318,8 +318,8 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
             if (StringUtil.isNotEmpty(usrVal)) {
                 isEmpty = false;
             }
-            custom.put("id", JsonUtils.getMapStr((Map<String, Object>) field_list.get(i), "id"));
-            custom.put("type", JsonUtils.getMapStr((Map<String, Object>) field_list.get(i), "type"));
+            custom.put("id", JsonUtils.getMapStr(field_list.get(i), "id"));
+            custom.put("type", JsonUtils.getMapStr(field_list.get(i), "type"));
             custom.put("options_id", getUSRVAL_ID(field_list.get(i)));
             custom.put("option_val", usrVal);
             custom_list.add(custom);
