@@ -131,8 +131,7 @@ public class CreateDoctorSelectHospitalActivity extends BaseActivity implements 
             screenValue.put("doctor_client_cls", doctor_client_cls);
 
             // 37 is passed as given to ScreenData.getScreenData.
-            HashMap<String, Object> hashMap = ScreenData.getScreenData(37);
-            screenList.add(hashMap);
+            screenList.add(ScreenData.getScreenData(37));
             getListData(null);
 
         }
