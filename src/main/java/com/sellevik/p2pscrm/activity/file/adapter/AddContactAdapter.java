@@ -262,12 +262,12 @@ public class AddContactAdapter extends BaseAdapter {
                             ArrayList select_option = inputDataMap.get(i).get("select_option") == null ? null : (ArrayList) inputDataMap.get(i).get("select_option");
                             //当前详情也状态 select_option 为null
                             LogUtils.debug(select_option + "______________");
-                            ArrayList arrayList = (ArrayList) data.get("optionsList");
+                            ArrayList radioOptions = (ArrayList) data.get("optionsList");
                             //查找选择字段的下标
 
-                            for (int k = 0; k < arrayList.size(); k++) {
+                            for (int k = 0; k < radioOptions.size(); k++) {
                                 String isCustom = data.get("is_custom") + "";
-                                Map<String, Object> map = (Map<String, Object>) arrayList.get(k);
+                                Map<String, Object> map = (Map<String, Object>) radioOptions.get(k);
                                 String idVal;
                                 String optionTitle;
                                 // Custom fields ("1") keep option ids and labels under
@@ -297,16 +297,16 @@ public class AddContactAdapter extends BaseAdapter {
                             ArrayList select_option1 = inputDataMap.get(i).get("select_option") == null ? null : (ArrayList) inputDataMap.get(i).get("select_option");
                             //当前详情也状态 select_option 为null
                             LogUtils.debug(select_option1 + "______________");
-                            final ArrayList arrayList1 = (ArrayList) data.get("optionsList");
+                            final ArrayList multipleOptions = (ArrayList) data.get("optionsList");
 
                             // Indexes of the matching options, the same form that multipleDialog
                             // stores and reads back to mark selections.
                             ArrayList<Integer> temp = new ArrayList<Integer>();
                             String idVal = "";
                             String selectTitle = "";
-                            for (int k = 0; k < arrayList1.size(); k++) {
+                            for (int k = 0; k < multipleOptions.size(); k++) {
                                 String isCustom = data.get("is_custom") + "";
-                                Map<String, Object> map = (Map<String, Object>) arrayList1.get(k);
+                                Map<String, Object> map = (Map<String, Object>) multipleOptions.get(k);
 
                                 String tempt1;
                                 String temp2;

@@ -373,8 +373,8 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
         if (this.inputDataMap != null && inputDataMap.size() > 0) {
             String client_custom_id = data.get("id") + "";
             for (String client_custom_id2 : inputDataMap.keySet()) {
-                String str = hasLiveVal ? getUSRVAL_ID(mSon.get(childPosition)) : inputDataMap.get(client_custom_id2) + "";
-                LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + str + "&&&&" + str);
+                String savedValue = hasLiveVal ? getUSRVAL_ID(mSon.get(childPosition)) : inputDataMap.get(client_custom_id2) + "";
+                LogUtils.debug("client_custom_id.equals(client_custom_id2)=" + client_custom_id + "*****" + savedValue + "&&&&" + savedValue);
 
                 if (client_custom_id2.equals(client_custom_id)) {
                     if (childViewType != 8) {//childViewType=>8 时间选择
@@ -388,7 +388,7 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                                     String option_val = map.get("option_val") + "";
                                     // If several option ids match, the last match is what stays
                                     // displayed and saved.
-                                    if (str.contains(id)) {//str==>id  option_val== tv
+                                    if (savedValue.contains(id)) {//savedValue==>id  option_val== tv
                                         ictv_type0_val.setText(option_val);//type0_val  显示的textview
                                         saveVal(childPosition, option_val, id);
                                     }
@@ -399,10 +399,10 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                                 ArrayList<String> array = new ArrayList<>();
                                 // Multi-choice values are comma-separated ids, e.g. "3,7". Labels
                                 // and ids are rebuilt in option order, not stored order.
-                                if (str.contains(",")) {
-                                    array.addAll(Arrays.asList(str.split(",")));
+                                if (savedValue.contains(",")) {
+                                    array.addAll(Arrays.asList(savedValue.split(",")));
                                 } else {
-                                    array.add(str);
+                                    array.add(savedValue);
                                 }
 
 
@@ -423,20 +423,20 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                                 break;
                             case 3://=>单行文本
                             case 4://=>多行文本
-                                et_type3_val.setText(str);
-                                saveVal(childPosition, str, str);
+                                et_type3_val.setText(savedValue);
+                                saveVal(childPosition, savedValue, savedValue);
                                 break;
                             case 5://=>单选按钮
-                                ArrayList<Map<String, Object>> list3 = (ArrayList<Map<String, Object>>) data.get("options");
+                                ArrayList<Map<String, Object>> options = (ArrayList<Map<String, Object>>) data.get("options");
                                 ArrayList<SelectorModel> array3 = new ArrayList<>();
-                                if (list3 != null) {
-                                    for (int j = 0; j < list3.size(); j++) {
+                                if (options != null) {
+                                    for (int j = 0; j < options.size(); j++) {
                                         IdValModel idValModel = new IdValModel();
                                         SelectorModel selectorModel = new SelectorModel();
-                                        String s = "" + list3.get(j).get("id");
+                                        String s = "" + options.get(j).get("id");
                                         idValModel.setId(s);
-                                        idValModel.setValue("" + list3.get(j).get("option_val"));
-                                        if ("1".equals("" + list3.get(j).get("is_default"))) {
+                                        idValModel.setValue("" + options.get(j).get("option_val"));
+                                        if ("1".equals("" + options.get(j).get("is_default"))) {
                                             selectorModel.setSelect(true);
                                             selectVal = idValModel.getValue();
                                             selectId = idValModel.getId();
@@ -445,7 +445,7 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                                         }
 
                                         // A radio choice is restored only on exact id equality.
-                                        if (s.equals(str)) {
+                                        if (s.equals(savedValue)) {
                                             idValModel.setIsselect(true);
                                             selectVal = idValModel.getValue();
                                             selectId = idValModel.getId();
@@ -469,9 +469,9 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
                                 // Goods labels come from the key "goods" plus the field key, and
                                 // ids from the field key itself. The id value is saved as-is, and
                                 // the click handler later reads it as an array.
-                                String str2 = hasLiveVal ? mSon.get(childPosition).get(BaseConstants.USRVAL) + "" : this.inputDataMap.get("goods" + client_custom_id2) + "";
-                                ictv_type0_val.setText(StringUtil.checkVal(str2));
-                                saveVal(childPosition, StringUtil.checkVal(str2), hasLiveVal ? mSon.get(childPosition).get(BaseConstants.USRVAL_ID) : this.inputDataMap.get(client_custom_id2));
+                                String goodsLabel = hasLiveVal ? mSon.get(childPosition).get(BaseConstants.USRVAL) + "" : this.inputDataMap.get("goods" + client_custom_id2) + "";
+                                ictv_type0_val.setText(StringUtil.checkVal(goodsLabel));
+                                saveVal(childPosition, StringUtil.checkVal(goodsLabel), hasLiveVal ? mSon.get(childPosition).get(BaseConstants.USRVAL_ID) : this.inputDataMap.get(client_custom_id2));
 
                                 break;
 
@@ -523,11 +523,11 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
         Map<String, Object> map = JsonUtils.jsonToMap(JsonUtils.gsonString(mSon.get(childPosition1)));
         ArrayList<Map<String, Object>> opList = JsonUtils.getArray(map, "options");
         for (int i = 0; i < opList.size(); i++) {
-            Map<String, Object> map2 = JsonUtils.jsonToMap(JsonUtils.gsonString(opList.get(i)));
+            Map<String, Object> option = JsonUtils.jsonToMap(JsonUtils.gsonString(opList.get(i)));
             IdValModel idValModel = new IdValModel();
-            String mapStr = JsonUtils.getMapStr(map2, "id");
+            String mapStr = JsonUtils.getMapStr(option, "id");
             idValModel.setId(mapStr);
-            idValModel.setValue(JsonUtils.getMapStr(map2, "option_val"));
+            idValModel.setValue(JsonUtils.getMapStr(option, "option_val"));
 
             if (getUSRVAL_ID(map).equals(mapStr)) {
                 idValModel.setIsselect(true);
@@ -565,11 +565,11 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
         String[] array = getUSRVAL_ID(map).split(",");
         ArrayList<Map<String, Object>> opList = JsonUtils.getArray(map, "options");
         for (int i = 0; i < opList.size(); i++) {
-            Map<String, Object> map2 = JsonUtils.jsonToMap(JsonUtils.gsonString(opList.get(i)));
+            Map<String, Object> option = JsonUtils.jsonToMap(JsonUtils.gsonString(opList.get(i)));
             IdValModel idValModel = new IdValModel();
-            String mapStr = JsonUtils.getMapStr(map2, "id");
+            String mapStr = JsonUtils.getMapStr(option, "id");
             idValModel.setId(mapStr);
-            idValModel.setValue(map2.get("option_val") + "");
+            idValModel.setValue(option.get("option_val") + "");
 
             for (int j = 0; j < array.length; j++) {
                 if (array[j].equals(mapStr)) {
@@ -624,14 +624,14 @@ public class AddPhotoWidgetAdapter extends BaseAdapter2 {
 
         ArrayList<SelectorModel> mList = new ArrayList<>();
         // Read from the live map. A tap later overwrites the default that was saved during bind.
-        ArrayList<Map<String, Object>> list3 = (ArrayList<Map<String, Object>>) mSon.get(childPosition).get("options");
+        ArrayList<Map<String, Object>> options = (ArrayList<Map<String, Object>>) mSon.get(childPosition).get("options");
         String savedId = getUSRVAL_ID(mSon.get(childPosition));
-        if (list3 != null) {
-            for (int j = 0; j < list3.size(); j++) {
+        if (options != null) {
+            for (int j = 0; j < options.size(); j++) {
                 IdValModel idValModel = new IdValModel();
-                idValModel.setId("" + list3.get(j).get("id"));
-                idValModel.setValue("" + list3.get(j).get("option_val"));
-                if (StringUtil.isEmpty(savedId) ? "1".equals("" + list3.get(j).get("is_default")) : savedId.equals(idValModel.getId())) {
+                idValModel.setId("" + options.get(j).get("id"));
+                idValModel.setValue("" + options.get(j).get("option_val"));
+                if (StringUtil.isEmpty(savedId) ? "1".equals("" + options.get(j).get("is_default")) : savedId.equals(idValModel.getId())) {
                     idValModel.setIsselect(true);
                     selectVal = idValModel.getValue();
                     selectId = idValModel.getId();
