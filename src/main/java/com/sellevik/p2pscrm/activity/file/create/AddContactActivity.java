@@ -136,10 +136,10 @@ public class AddContactActivity extends BaseActivity {
             int type = StringUtil.parseInt("" + map.get("type"));
 
 
-            View view1 = View.inflate(mContext, createViewByType(type), null);
+            View itemView = View.inflate(mContext, createViewByType(type), null);
 
-            onBindChildViewHolder(i, view1, type);
-            llAddContact.addView(view1);
+            onBindChildViewHolder(i, itemView, type);
+            llAddContact.addView(itemView);
         }
     }
 
@@ -578,22 +578,22 @@ public class AddContactActivity extends BaseActivity {
     private String getTime(Date date, String selectedDate) {
         Log.d("getTime()", "choice date millis: " + date.getTime());
 
-        String str = "yyyy-MM-dd";
+        String pattern = "yyyy-MM-dd";
         switch (selectedDate) {
             case "1":
                 //年月
-                str = "yyyy-MM";
+                pattern = "yyyy-MM";
                 break;
             case "2":
                 //年月日
-                str = "yyyy-MM-dd";
+                pattern = "yyyy-MM-dd";
                 break;
             case "3":
                 //年月日 时分
-                str = "yyyy-MM-dd HH:mm";
+                pattern = "yyyy-MM-dd HH:mm";
                 break;
         }
-        SimpleDateFormat mFormat = new SimpleDateFormat(str);
+        SimpleDateFormat mFormat = new SimpleDateFormat(pattern);
         return mFormat.format(date);
     }
 
@@ -778,9 +778,9 @@ public class AddContactActivity extends BaseActivity {
 
 
                 if (saveMap.get(client_custom_id) instanceof ArrayList) {
-                    ArrayList list1 = (ArrayList) saveMap.get(client_custom_id);
-                    for (int j = 0; j < list1.size(); j++) {
-                        if (((Integer) list1.get(j)) == i) {
+                    ArrayList selectedIndexes = (ArrayList) saveMap.get(client_custom_id);
+                    for (int j = 0; j < selectedIndexes.size(); j++) {
+                        if (((Integer) selectedIndexes.get(j)) == i) {
                             idValModel.setIsselect(true);
                         }
                     }

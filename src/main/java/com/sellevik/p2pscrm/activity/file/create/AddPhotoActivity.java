@@ -400,8 +400,8 @@ public class    AddPhotoActivity extends BasePhotoActivity {
                         initLocation(AddPhotoActivity.this, new OnItemClickListener2() {
                             @Override
                             public void onItemClick(View view, int position, Object object) {
-                                Map<String, Object> map2 = (Map<String, Object>) object;
-                                SharePreUtil.putObject("startSdkLocation", mContext, "startSdkLocation", Map.class, map2);
+                                Map<String, Object> location = (Map<String, Object>) object;
+                                SharePreUtil.putObject("startSdkLocation", mContext, "startSdkLocation", Map.class, location);
                             }
                         });
                     }
@@ -559,9 +559,9 @@ public class    AddPhotoActivity extends BasePhotoActivity {
         // upload_type is a comma list of "1" (camera), "2" (album) and "3" (assistant). Any other
         // value adds no option, and the empty case shows a configuration tip.
         if (mUpload_type.contains(",")) {
-            String str[] = mUpload_type.split(",");
-            for (int i = 0; i < str.length; i++) {
-                data = getSelectorModel(data, str[i]);
+            String uploadTypes[] = mUpload_type.split(",");
+            for (int i = 0; i < uploadTypes.length; i++) {
+                data = getSelectorModel(data, uploadTypes[i]);
             }
         } else {
             data = getSelectorModel(data, mUpload_type);
@@ -902,16 +902,16 @@ public class    AddPhotoActivity extends BasePhotoActivity {
                             // real path is resolved first, with a fallback resolver. With neither,
                             // the photo is dropped.
                             if (SystemUtils.isAndroidQ) {
-                                String str = UriTopath.getFileFromUri(this, imageUri);
-                                LogUtils.error("filePath" + str);
-                                if (TextUtils.isEmpty(str)) {
-                                    str = FileUtil.getFileAbsolutePath(this, imageUri);
-                                    if (TextUtils.isEmpty(str)) {
+                                String photoPath = UriTopath.getFileFromUri(this, imageUri);
+                                LogUtils.error("filePath" + photoPath);
+                                if (TextUtils.isEmpty(photoPath)) {
+                                    photoPath = FileUtil.getFileAbsolutePath(this, imageUri);
+                                    if (TextUtils.isEmpty(photoPath)) {
                                         ToastUtils.normal("获取照片失败");
                                         return;
                                     }
                                 }
-                                mOutFile = new File(str);
+                                mOutFile = new File(photoPath);
                             }
                             fileSize.put("before", FileUtil.formatFileSize(mOutFile.length()));
                             FileUtil.compressFile(mOutFile, PathUtils.getPhotoPath(), 1024, 0, new OnItemClickListener2() {

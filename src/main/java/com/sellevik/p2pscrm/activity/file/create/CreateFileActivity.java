@@ -230,9 +230,9 @@ public class CreateFileActivity extends BaseCreateFileActivity {
      * A null map means the user is leaving, so the dialog asks to discard the edit. A non-null map
      * asks to confirm submitting it.
      */
-    private void showConfirmPopup(final HashMap<String, Object> hashMap) {
+    private void showConfirmPopup(final HashMap<String, Object> formData) {
         String dialogContent = "";
-        if (hashMap == null) {
+        if (formData == null) {
             dialogContent = ResUtils.getString(R.string.tips_confirm_to_abandon_this_edit);
         } else {
             dialogContent = ResUtils.getString(R.string.tips_confirm_submit_user_profile);
@@ -241,13 +241,13 @@ public class CreateFileActivity extends BaseCreateFileActivity {
             @Override
             public void onClick(AppCompatDialog dialog, boolean confirm) {
                 if (confirm) {
-                    if (hashMap == null) {
+                    if (formData == null) {
                         // The fragment is told about the discard before the activity finishes, so
                         // it can handle its own left-toolbar cleanup.
                         mHospitalCreateFileFragment.onToolbarLeftClickListener(null);
                         finish();
                     } else {
-                        submitData(hashMap);
+                        submitData(formData);
                     }
                 }
                 dialog.dismiss();

@@ -219,14 +219,14 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
             showMulitHospital(choiceHospitalMap);
         } else {
             JsonUtils.delMapElement(select_map, "");
-            List<String> list1 = new ArrayList<String>();
+            List<String> keysToRemove = new ArrayList<String>();
             for (String key : choiceHospitalMap.keySet()) {
                 // Keeps only the map entry whose id equals the remaining string, leaving at most
                 // one hospital.
-                if (!key.equals(choiceHospitalAll)) list1.add(key);
+                if (!key.equals(choiceHospitalAll)) keysToRemove.add(key);
             }
-            for (int i = 0; i < list1.size(); i++) {
-                JsonUtils.delMapElement(choiceHospitalMap, list1.get(i));
+            for (int i = 0; i < keysToRemove.size(); i++) {
+                JsonUtils.delMapElement(choiceHospitalMap, keysToRemove.get(i));
             }
             EventBusUtil.sendEvent(new Event<Object>(325, select_map, choiceHospitalMap));
             finish();

@@ -161,11 +161,11 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
         ArrayList<HashMap<String, Object>> listRegion = new ArrayList<>();
         String cls_name = "连锁总部";
         for (int i = 0; i < relation_cls_options.size(); i++) {
-            HashMap<String, Object> map2 = new HashMap<>();
+            HashMap<String, Object> option = new HashMap<>();
             String name = JsonUtils.getMapStr(relation_cls_options.get(i), "client_name");
             String tag = JsonUtils.getMapStr(relation_cls_options.get(i), "cls");
-            map2.put("int", tag);
-            map2.put("str", name);
+            option.put("int", tag);
+            option.put("str", name);
             if (i == 0) {
                 // The first relation option replaces the cls passed in the intent, so the first
                 // list request and the level filter use that option's cls; with no options the
@@ -173,14 +173,14 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
                 cls = tag;
                 cls_name = name;
             }
-            listRegion.add(map2);
+            listRegion.add(option);
         }
 
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("list", listRegion);
-        map2.put("title",cls_name);
-        map2.put("key", "cls");
-        HashMap<String, Object> clsHashMap = ScreenData.getScreenData(0, map2);
+        Map<String, Object> screenConfig = new HashMap<>();
+        screenConfig.put("list", listRegion);
+        screenConfig.put("title",cls_name);
+        screenConfig.put("key", "cls");
+        HashMap<String, Object> clsHashMap = ScreenData.getScreenData(0, screenConfig);
         screenList.add(clsHashMap);
 
 
@@ -240,8 +240,8 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
                         }
                         if (status == 0) {
                             Map<String, Object> map = JsonUtils.jsonToMap(data);
-                            ArrayList<Map<String, Object>> map1 = JsonUtils.getArray(map, "clientPage");
-                            pageBeanList.addAll(map1);
+                            ArrayList<Map<String, Object>> clientPage = JsonUtils.getArray(map, "clientPage");
+                            pageBeanList.addAll(clientPage);
                         }
                         // The adapter is rebound even on failure so the list always mirrors
                         // pageBeanList.

@@ -120,9 +120,9 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
 
         // Seeds the stored value from fieldMap on the first bind only, so anything entered
         // earlier is kept when the row is rebound.
-        Map map2 = JsonUtils.getMap((Map<String, Object>) map, "fieldMap");
-        String options_id = JsonUtils.getMapStr((Map<String, Object>) map2, "options_id");
-        String option_val = JsonUtils.getMapStr((Map<String, Object>) map2, "option_val");
+        Map fieldMap = JsonUtils.getMap((Map<String, Object>) map, "fieldMap");
+        String options_id = JsonUtils.getMapStr((Map<String, Object>) fieldMap, "options_id");
+        String option_val = JsonUtils.getMapStr((Map<String, Object>) fieldMap, "option_val");
         if (!map.containsKey(BaseConstants.USRVAL)) saveVal(map, option_val, options_id);
 
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
@@ -189,9 +189,9 @@ public class DoctorLevelFieldAdapter extends BaseAdapter2 {
             ictv_crm_item_create_file_type0_title.setTextLeft(" ");
         }
 
-        Map map2 = JsonUtils.getMap((Map<String, Object>) field, "fieldMap");
-        String options_id = JsonUtils.getMapStr((Map<String, Object>) map2, "options_id");
-        String option_val = JsonUtils.getMapStr((Map<String, Object>) map2, "option_val");
+        Map fieldMap = JsonUtils.getMap((Map<String, Object>) field, "fieldMap");
+        String options_id = JsonUtils.getMapStr((Map<String, Object>) fieldMap, "options_id");
+        String option_val = JsonUtils.getMapStr((Map<String, Object>) fieldMap, "option_val");
         if (!field.containsKey(BaseConstants.USRVAL)) saveVal(field, option_val, options_id);
 
         ictv_crm_item_create_file_type0_title.setTextRight(field.get("title") + "");

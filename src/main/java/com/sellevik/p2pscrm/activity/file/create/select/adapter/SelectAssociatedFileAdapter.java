@@ -133,15 +133,15 @@ public class SelectAssociatedFileAdapter extends BaseAdapter2 {
                 String client_name = JsonUtils.getMapStr(objectMap, "client_name");
                 StringUtil.append(sb, client_name, ",");
             }
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer chargeNames = new StringBuffer();
 //           负责人信息
             ArrayList<String> clientChargeList = (ArrayList<String>) map.get("clientChargeList");
             if (clientChargeList != null) {
                 for (int i = 0; i < clientChargeList.size(); i++) {
                     String name = clientChargeList.get(i);
-                    sb2.append(name);
+                    chargeNames.append(name);
                     if (i != clientChargeList.size() - 1) {
-                        sb2.append(",");
+                        chargeNames.append(",");
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class SelectAssociatedFileAdapter extends BaseAdapter2 {
             // hospitals.
             tv_address.setText("所属医院:" + sb.toString());
             tv_crm_people.setVisibility(View.VISIBLE);
-            tv_crm_people.setText("负责人:" + sb2);
+            tv_crm_people.setText("负责人:" + chargeNames);
         }
         // Checkbox state comes only from select_clientMap, so recycled rows always reflect the
         // current selection.
