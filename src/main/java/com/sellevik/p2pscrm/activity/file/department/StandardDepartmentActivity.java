@@ -151,13 +151,13 @@ public class StandardDepartmentActivity extends BaseActivity {
                 View historyView = View.inflate(mContext, R.layout.item_history_text, null);
                 TextView tv_name = (TextView) historyView
                         .findViewById(R.id.tv_text);
-                HashMap<String, Object> hashMap = (HashMap<String, Object>) (((HashMap<String, Object>) map
+                HashMap<String, Object> historyItem = (HashMap<String, Object>) (((HashMap<String, Object>) map
                         .get(historyClass)).get(AppConfig.getQuarterId()));
-                tv_name.setText(hashMap.get("name") + "");
-                final String name = hashMap.get("name") + "";
+                tv_name.setText(historyItem.get("name") + "");
+                final String name = historyItem.get("name") + "";
                 // The id is unboxed as int, so it must have been saved as an Integer. saveHistory
                 // stores it that way with mBundle.getInt.
-                final int id = (int) hashMap.get("id");
+                final int id = (int) historyItem.get("id");
                 tv_name.setOnClickListener(new StandardDepartmentActivity$1(this, name, id));
                 llAddHistory.addView(historyView);
             }

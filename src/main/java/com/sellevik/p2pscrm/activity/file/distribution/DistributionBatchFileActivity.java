@@ -177,8 +177,8 @@ public class DistributionBatchFileActivity extends BaseActivity {
      * Older per-goods submit; nothing shown here calls it.
      */
     @Deprecated
-    private void submitDistribution(Map<String, Object> clientPage, int j, int count) {
-        LogUtils.debug("j=" + j + "count=" + count);
+    private void submitDistribution(Map<String, Object> clientPage, int index, int count) {
+        LogUtils.debug("j=" + index + "count=" + count);
         ArrayList<Map<String, Object>> addHttpData = new ArrayList();
         addHttpData.clear();
         String clientId = "" + clientPage.get("client_id");
@@ -219,9 +219,9 @@ public class DistributionBatchFileActivity extends BaseActivity {
 
                 if (resultCode == 0) {
                     LogUtils.normal(json);
-                    // j == count marks the last client, so only that response sends the refresh
+                    // index == count marks the last client, so only that response sends the refresh
                     // events and closes the screen.
-                    if (j == count) {
+                    if (index == count) {
                         Event event = new Event(147);
                         EventBusUtil.sendEvent(event);
                         Event event_all = new Event(1048577);
@@ -256,7 +256,7 @@ public class DistributionBatchFileActivity extends BaseActivity {
      * Sends every charge record of one client as a single request; each record moves from its old
      * quarter to the target quarter.
      */
-    private void submitDistributionCharge(ArrayList<Map<String, Object>> clientPage, int j, int count) {
+    private void submitDistributionCharge(ArrayList<Map<String, Object>> clientPage, int index, int count) {
 
         ArrayList<Map<String, Object>> addHttpData = new ArrayList();
         String clientId = "";
@@ -350,7 +350,7 @@ public class DistributionBatchFileActivity extends BaseActivity {
             map.put(clientId, array);
         }
 
-        // Indexes run from 0 to size-1, matching the count argument, so exactly one call sees j ==
+        // Indexes run from 0 to size-1, matching the count argument, so exactly one call sees index ==
         // count.
         int i = 0;
         chargeDoneCount = 0;
