@@ -166,18 +166,15 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
         // With goodCategories set to "1", the goods filter becomes a screen entry. Otherwise goods
         // categories are passed through allData.
         if ("1".equals(SharePreUtil.getString("User", this, "goodCategories"))) {
-            HashMap<String, Object> map1 = ScreenData.getScreenData(2);
-            screenList.add(map1);
+            screenList.add(ScreenData.getScreenData(2));
         } else {
             allData.put("is_need_goods_alias", true);
             allData.put("screenGoodsCategoriesList", screenGoodsCategoriesList);
         }
         if (FROM_MY_ASSISTANT.equals(from)) {
-            HashMap<String, Object> map4 = ScreenData.getScreenData(26);// 我的助手状态
-            screenList.add(map4);
+            screenList.add(ScreenData.getScreenData(26));// 我的助手状态
         } else {
-            HashMap<String, Object> map4 = ScreenData.getScreenData(4);// 状态
-            screenList.add(map4);
+            screenList.add(ScreenData.getScreenData(4));// 状态
         }
 
         screenOutSideView = new ScreenOutSideView(mContext);
@@ -198,8 +195,7 @@ public abstract class BaseFileListActivity extends BaseActivity implements IBase
                 String client_cls = JsonUtils.getMapStr(doctorList.get(0), "doctor_client_cls");
                 ScreenData.needMap.put("doctor_client_name", doctor_client_name);
                 screenValue.put("doctor_client_cls", client_cls);
-                HashMap<String, Object> map5 = ScreenData.getScreenData(37);// 医代关联客户
-                screenList.add(map5);
+                screenList.add(ScreenData.getScreenData(37));// 医代关联客户
                 onCreateActivity();
             }
         } else {

@@ -203,8 +203,7 @@ public class BelongHospitalSelectClientActivity extends BaseActivity implements 
             // search below uses the default doctor filter.
             screenValue.put("doctor_client_cls", default_doctor_client_cls);
 
-            HashMap<String, Object> map37 = ScreenData.getScreenData(37); //专家名称
-            screenList.add(map37);
+            screenList.add(ScreenData.getScreenData(37)); //专家名称
             // pageNum is not reset here; it is still 1 unless a page was loaded while this request
             // was in flight.
             searchClient(null);
