@@ -195,7 +195,7 @@ public class FileListActivity extends BaseFileListActivity {
 
         mHospitalFileAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, @NonNull Bundle bundle1) {
+            public void onItemClick(View view, int position, @NonNull Bundle bundle) {
                 //如果是关联营业执照过来
                 if ("my_assistant".equals(from)) {
                     new ImgTxtDialog(mContext, R.style.dialog, new OnCloseListener() {
@@ -204,17 +204,17 @@ public class FileListActivity extends BaseFileListActivity {
                             if (isOk) {
                                 // The dialog is dismissed whether or not the user confirms.
                                 // associateFiles closes this screen only when the link succeeds.
-                                associateFiles(bundle1);
+                                associateFiles(bundle);
                             }
                             dialog.dismiss();
                         }
-                    }).setDialogContent("是否确认将该营业执照资料关联至“" + StringUtil.checkVal(bundle1.getString("name")) + "”档案")
+                    }).setDialogContent("是否确认将该营业执照资料关联至“" + StringUtil.checkVal(bundle.getString("name")) + "”档案")
                             .setCancelText("取消").setOkText("确认")
                             .setDialogImg(R.drawable.img_popup_implement).show();
                 } else {
-                    bundle1.putString("title", mTitle);
-                    bundle1.putInt("class", mCls);
-                    navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", bundle1);
+                    bundle.putString("title", mTitle);
+                    bundle.putInt("class", mCls);
+                    navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", bundle);
                 }
 
             }

@@ -472,14 +472,14 @@ public class SearchFileListActivity extends BaseActivity {
             if (saveUtils == null) saveUtils = new SaveUtils(this);
             historyList = saveUtils.getHistoryList();
             for (int i = 0; i < historyList.size(); i++) {
-                HashMap<String, Object> hashMap = historyList.get(i);
-                if (hashMap.containsKey(historyKey) && hashMap.get(historyKey) instanceof HashMap) {
-                    HashMap<String, Object> stringHashMap = (HashMap<String, Object>) hashMap.get(historyKey);
+                HashMap<String, Object> historyItem = historyList.get(i);
+                if (historyItem.containsKey(historyKey) && historyItem.get(historyKey) instanceof HashMap) {
+                    HashMap<String, Object> stringHashMap = (HashMap<String, Object>) historyItem.get(historyKey);
                     if (stringHashMap != null) {
                         // Entries saved under another quarter id stay in storage but are not shown
                         // here.
                         if (stringHashMap.containsKey(AppConfig.getQuarterId())) {
-                            showHistoryList.add(hashMap);
+                            showHistoryList.add(historyItem);
                         }
                     }
                 }
@@ -828,9 +828,9 @@ public class SearchFileListActivity extends BaseActivity {
                 ArrayList<HashMap<String, Object>> checkList = new ArrayList<>();
                 ArrayList<HashMap<String, Object>> historyList = saveUtils.getHistoryList();
                 for (int i = 0; i < historyList.size(); i++) {
-                    HashMap<String, Object> hashMap = historyList.get(i);
-                    if (hashMap.containsKey(historyKey)) {
-                        checkList.add(hashMap);
+                    HashMap<String, Object> historyItem = historyList.get(i);
+                    if (historyItem.containsKey(historyKey)) {
+                        checkList.add(historyItem);
                     }
                 }
                 // A search counts as already saved only if some entry under historyKey holds
@@ -838,25 +838,25 @@ public class SearchFileListActivity extends BaseActivity {
                 // duplicates never reach the list.
                 int count = 0;
                 for (int i = 0; i < checkList.size(); i++) {
-                    HashMap<String, Object> hashMap = checkList.get(i);
-                    if (hashMap.get(historyKey) instanceof HashMap) {
-                        if (searchString.equals("" + ((HashMap<String, String>) hashMap.get(historyKey)).get(AppConfig.getQuarterId()))) {
+                    HashMap<String, Object> historyItem = checkList.get(i);
+                    if (historyItem.get(historyKey) instanceof HashMap) {
+                        if (searchString.equals("" + ((HashMap<String, String>) historyItem.get(historyKey)).get(AppConfig.getQuarterId()))) {
                             count++;
                         }
                     }
                 }
                 if (count == 0) {
-                    HashMap<String, Object> hashMap = new HashMap<>();
+                    HashMap<String, Object> historyItem = new HashMap<>();
                     HashMap<String, String> map = new HashMap<>();
                     map.put(AppConfig.getQuarterId(), searchString);
-                    hashMap.put(historyKey, map);
+                    historyItem.put(historyKey, map);
                     // History is capped at five entries across all keys: when the list is full,
                     // the oldest (last) entry is dropped before the new search is inserted at the
                     // front.
                     if (historyList.size() == 5) {
                         historyList.remove(4);
                     }
-                    historyList.add(0, hashMap);
+                    historyList.add(0, historyItem);
                     saveUtils.setHistoryList(historyList);
                 }
             }
@@ -893,8 +893,8 @@ public class SearchFileListActivity extends BaseActivity {
                         // non-empty. With no list loaded, confirming does nothing.
                         if (historyList != null) {
                             for (int i = 0; i < historyList.size(); i++) {
-                                HashMap<String, Object> hashMap1 = historyList.get(i);
-                                if (hashMap1.containsKey(historyKey)) {
+                                HashMap<String, Object> historyItem = historyList.get(i);
+                                if (historyItem.containsKey(historyKey)) {
                                     historyList.remove(i);
                                     i--;
                                 }
