@@ -223,10 +223,10 @@ public class ClientSelectAddressActivity extends BaseActivity {
                 // Double.parseDouble throws NumberFormatException on non-numeric text. Only
                 // non-empty values reach it.
                 searchLatlang=new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-                HashMap<String, Object> map1=new HashMap<>();
-                map1.put("lat",lat);
-                map1.put("lng",lng);
-                initEditMap(map1);
+                HashMap<String, Object> coordinates=new HashMap<>();
+                coordinates.put("lat",lat);
+                coordinates.put("lng",lng);
+                initEditMap(coordinates);
             }
         }
 

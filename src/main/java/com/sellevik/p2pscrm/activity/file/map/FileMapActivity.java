@@ -749,9 +749,9 @@ public class FileMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
     }
 
     @Override
-    public void onScreenSelected(HashMap<String, Object> hashMap, HashMap<String, String> changValue) {
-        if (hashMap != null) {
-            allData.putAll(hashMap);
+    public void onScreenSelected(HashMap<String, Object> dataMap, HashMap<String, String> changValue) {
+        if (dataMap != null) {
+            allData.putAll(dataMap);
             screenValue.putAll(changValue);
         }
 

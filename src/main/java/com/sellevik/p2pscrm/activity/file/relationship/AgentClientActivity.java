@@ -342,10 +342,10 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
     }
 
     @Override
-    public void onScreenSelected(HashMap<String, Object> hashMap, HashMap<String, String> hashValueMap) {
-        // A null hashMap keeps the old filters but still reloads page 1.
-        if (hashMap != null) {
-            allData.putAll(hashMap);
+    public void onScreenSelected(HashMap<String, Object> dataMap, HashMap<String, String> hashValueMap) {
+        // A null dataMap keeps the old filters but still reloads page 1.
+        if (dataMap != null) {
+            allData.putAll(dataMap);
             screenValue.putAll(hashValueMap);
         }
         pageNum = 1;

@@ -219,13 +219,13 @@ public class EditRelationShipActivity extends BaseActivity {
     }
 
     private void getBackConfig() {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The server setting key follows the class: "6" asks for type 28 (agent), anything else
         // asks for 29 (service provider).
         String type = "6".equals(agency_relation_cls) ? "28" : "29"; // 28代理商 29服务商
-        hashMap.put("type", type);
+        params.put("type", type);
 
-        baseAPiFactory(createObservable(BaseRetrofitService.class).globalSetting(BodyUtils.formAesBody(hashMap)), true, false, new IHttpCallback() {
+        baseAPiFactory(createObservable(BaseRetrofitService.class).globalSetting(BodyUtils.formAesBody(params)), true, false, new IHttpCallback() {
             @Override
             public void onNext(int code, String success, String result) {
                 if (code == 0) {// 成功
@@ -309,27 +309,27 @@ public class EditRelationShipActivity extends BaseActivity {
      */
     private void saveData(String agency_one_level) {
         String remark = ("" + mEtCrmRemark.getText()).trim();
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (!isEdit) {
-            hashMap.put("agency_relation_id", StringUtil.checkVal(agency_relation_id));
+            params.put("agency_relation_id", StringUtil.checkVal(agency_relation_id));
         } else {
-            hashMap.put("agency_relation_id", "");
+            params.put("agency_relation_id", "");
         }
 
-        hashMap.put("cls", StringUtil.checkVal(agency_relation_cls));
-        hashMap.put("agency_one_client_id", StringUtil.checkVal(agency_one_client_id));
-        hashMap.put("agency_two_client_id", StringUtil.checkVal(agency_two_client_id));
-        hashMap.put("agency_three_client_id", StringUtil.checkVal(agency_three_client_id));
-        hashMap.put("agency_one_level", StringUtil.checkVal(agency_one_level));
-        hashMap.put("client_id", StringUtil.checkVal(client_id));
-        hashMap.put("goods_id", StringUtil.checkVal(goods_id));
-        hashMap.put("remark", StringUtil.checkVal(remark));
-        hashMap.put("flow_relation", StringUtil.checkVal(flow_relation));
-        hashMap.put("start_date", StringUtil.checkVal(start_date));
+        params.put("cls", StringUtil.checkVal(agency_relation_cls));
+        params.put("agency_one_client_id", StringUtil.checkVal(agency_one_client_id));
+        params.put("agency_two_client_id", StringUtil.checkVal(agency_two_client_id));
+        params.put("agency_three_client_id", StringUtil.checkVal(agency_three_client_id));
+        params.put("agency_one_level", StringUtil.checkVal(agency_one_level));
+        params.put("client_id", StringUtil.checkVal(client_id));
+        params.put("goods_id", StringUtil.checkVal(goods_id));
+        params.put("remark", StringUtil.checkVal(remark));
+        params.put("flow_relation", StringUtil.checkVal(flow_relation));
+        params.put("start_date", StringUtil.checkVal(start_date));
 
-        RequestBody requestBody = BodyUtils.formAesBody(hashMap);
+        RequestBody requestBody = BodyUtils.formAesBody(params);
         // This logs the plain request map before it is sent in the encrypted body.
-        LogUtils.normal(JsonUtils.gsonString(hashMap));
+        LogUtils.normal(JsonUtils.gsonString(params));
         baseAPiFactory(ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING)
                 .agencyEdit(requestBody), true, false, new IHttpCallback() {
             @Override

@@ -175,20 +175,20 @@ public class SearchAgentActivity extends BaseActivity {
         // Each stored entry maps a historyText key to a map keyed by quarter id, so only entries
         // for this page and the current quarter are shown.
         for (int i = 0; i < historyList.size(); i++) {
-            HashMap<String, Object> hashMap = historyList.get(i);
-            if (hashMap.containsKey(historyText)) {
-                if (!(hashMap.get(historyText) instanceof HashMap)) continue;
-                HashMap<String, Object> item_history = (HashMap<String, Object>) hashMap.get(historyText);
+            HashMap<String, Object> historyItem = historyList.get(i);
+            if (historyItem.containsKey(historyText)) {
+                if (!(historyItem.get(historyText) instanceof HashMap)) continue;
+                HashMap<String, Object> item_history = (HashMap<String, Object>) historyItem.get(historyText);
                 if (item_history != null && item_history.containsKey(AppConfig.getQuarterId()))
-                    showHistoryList.add(hashMap);
+                    showHistoryList.add(historyItem);
             }
         }
         lflAuto.removeAllViews();
         for (int i = 0; i < showHistoryList.size(); i++) {
-            HashMap<String, Object> hashMap = showHistoryList.get(i);
+            HashMap<String, Object> historyItem = showHistoryList.get(i);
             View inflate = View.inflate(mContext, R.layout.item_history, null);
             TextView tv_text = inflate.findViewById(R.id.tv_text);
-            HashMap<String, Object> item_history = (HashMap<String, Object>) hashMap.get(historyText);
+            HashMap<String, Object> item_history = (HashMap<String, Object>) historyItem.get(historyText);
             if (item_history != null)
                 tv_text.setText(item_history.get(AppConfig.getQuarterId()) + "");
             tv_text.setOnClickListener(new View.OnClickListener() {
@@ -229,17 +229,17 @@ public class SearchAgentActivity extends BaseActivity {
         ArrayList<HashMap<String, Object>> historyList_tmp = new ArrayList<>();
         ArrayList<HashMap<String, Object>> historyList = saveUtils.getHistoryList();
         for (int i = 0; i < historyList.size(); i++) {
-            HashMap<String, Object> hashMap = historyList.get(i);
-            if (hashMap.containsKey(historyText)) historyList_tmp.add(hashMap);
+            HashMap<String, Object> historyItem = historyList.get(i);
+            if (historyItem.containsKey(historyText)) historyList_tmp.add(historyItem);
         }
 
         // Duplicates are checked only within this page's key and the current quarter; an existing
         // entry is not moved to the front.
         int count = 0;
         for (int i = 0; i < historyList_tmp.size(); i++) {
-            HashMap<String, Object> hashMap = historyList_tmp.get(i);
-            if (!(hashMap.get(historyText) instanceof HashMap)) continue;
-            String item_history = "" + ((HashMap<String, Object>) hashMap.get(historyText)).get(AppConfig.getQuarterId());
+            HashMap<String, Object> historyItem = historyList_tmp.get(i);
+            if (!(historyItem.get(historyText) instanceof HashMap)) continue;
+            String item_history = "" + ((HashMap<String, Object>) historyItem.get(historyText)).get(AppConfig.getQuarterId());
             if (search_text.equals(item_history)) count++;
         }
         if (count == 0) {
@@ -269,8 +269,8 @@ public class SearchAgentActivity extends BaseActivity {
                             // Only entries under this page's key are removed; i-- keeps the index
                             // on the element that slid into the removed slot.
                             for (int i = 0; i < historyList.size(); i++) {
-                                HashMap<String, Object> hashMap = historyList.get(i);
-                                if (hashMap.containsKey(historyText)) {
+                                HashMap<String, Object> historyItem = historyList.get(i);
+                                if (historyItem.containsKey(historyText)) {
                                     historyList.remove(i);
                                     i--;
                                 }
