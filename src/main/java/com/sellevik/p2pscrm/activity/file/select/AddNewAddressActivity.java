@@ -85,21 +85,21 @@ public class AddNewAddressActivity extends BaseActivity {
             // When an existing address map is passed in, the screen switches to edit mode. It
             // pre-fills the fields, keeps is_default and client_address_id, and retitles the
             // toolbar.
-            HashMap hashMap = (HashMap) bundle.getSerializable("map");
-            if (null != hashMap) {
-                mEtHospitalName.setText(hashMap.get("name") + "");
+            HashMap addressMap = (HashMap) bundle.getSerializable("map");
+            if (null != addressMap) {
+                mEtHospitalName.setText(addressMap.get("name") + "");
                 // A missing "location" or "address" key shows as the text "null" in the address
                 // field.
-                mTvHospitalAddress.setText(hashMap.get("location") + " " + hashMap.get("address"));
-                if (hashMap.containsKey("is_default")) {
-                    is_default = hashMap.get("is_default") + "";
+                mTvHospitalAddress.setText(addressMap.get("location") + " " + addressMap.get("address"));
+                if (addressMap.containsKey("is_default")) {
+                    is_default = addressMap.get("is_default") + "";
                 }
 
-                if (hashMap.containsKey("client_address_id")) {
-                    client_address_id = hashMap.get("client_address_id") + "";
+                if (addressMap.containsKey("client_address_id")) {
+                    client_address_id = addressMap.get("client_address_id") + "";
                 }
 
-                map.putAll(hashMap);
+                map.putAll(addressMap);
                 int bgImg1 = IconUtils.getTopBgForCls(StringUtil.parseInt(mCls), 2);
                 initGeneralToolbar(bgImg1, R.string.edit_new_address, R.string.ok, R.string.empty, mLlBaseTopBg);
             }

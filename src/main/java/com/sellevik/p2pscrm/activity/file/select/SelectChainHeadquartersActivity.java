@@ -153,32 +153,32 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
 
         ll_screen_view = (LinearLayout) findViewById(R.id.ll_screen_view);
         //绘制一级菜单
-        ArrayList<HashMap<String, Object>> arrayList = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> clsOptions = new ArrayList<HashMap<String, Object>>();
         String firstTitle = "连锁总部";
 
         // Each option becomes a menu entry, with "int" as the class code and "str" as the label.
         // Entry 0 sets the current class and the menu title, replacing the "连锁总部" default.
         for (int i = 0; i < relation_cls_options.size(); i++) {
-            HashMap<String, Object> hashMap = new HashMap<String, Object>();
-            String str = JsonUtils.getMapStr(relation_cls_options.get(i), "client_name");
+            HashMap<String, Object> option = new HashMap<String, Object>();
+            String name = JsonUtils.getMapStr(relation_cls_options.get(i), "client_name");
             String intString = JsonUtils.getMapStr(relation_cls_options.get(i), "cls");
-            hashMap.put("int", intString);
-            hashMap.put("str", str);
+            option.put("int", intString);
+            option.put("str", name);
             if (i == 0) {
 
                 mCls = intString;
 
-                firstTitle = str;
+                firstTitle = name;
             }
-            arrayList.add(hashMap);
+            clsOptions.add(option);
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("list", arrayList);
+        map.put("list", clsOptions);
         map.put("title", firstTitle);
         map.put("key", "cls");
-        HashMap<String, Object> hashMap = ScreenData.getScreenData(0, map);
+        HashMap<String, Object> clsScreen = ScreenData.getScreenData(0, map);
 
-        screenList.add(hashMap);
+        screenList.add(clsScreen);
 
         //等级
         Map<String, Object> levelMap = new HashMap<>();
@@ -313,13 +313,13 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
                     // client_id matches is marked and set as the current choice.
                     for (int i = 0; i < allList.size(); i++) {
 
-                        Map map1 = allList.get(i);
+                        Map client = allList.get(i);
 
-                        if (JsonUtils.getMapInt(map1, "client_id") == clientId) {
+                        if (JsonUtils.getMapInt(client, "client_id") == clientId) {
 
-                            map1.put("select", BaseConstants.SELECT);
+                            client.put("select", BaseConstants.SELECT);
 
-                            mBrandClientListBean = map1;
+                            mBrandClientListBean = client;
 
                             break;
                         }
