@@ -466,11 +466,11 @@ public class DoctorChannelActivity extends BaseActivity {
                         // A non-zero what means failure. The method text is then shown as a toast.
                         if (what == 0) {
                             Map<String, Object> data = JsonUtils.jsonToMap(result);
-                            ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(data, "list");
+                            ArrayList<Map<String, Object>> channels = JsonUtils.getArray(data, "list");
                             // editVal must fill tab_son before configTab adds tabs, because adding
                             // the first tab selects it and renders from tab_son.
-                            editVal(arrayList);
-                            configTab(arrayList);
+                            editVal(channels);
+                            configTab(channels);
                         } else {
                             ToastUtils.normal(method);
                         }
@@ -492,14 +492,14 @@ public class DoctorChannelActivity extends BaseActivity {
      * Restores saved values from mFieldData.valueList, keyed by channel_id, with one group per
      * saved entry list.
      */
-    private void editVal(ArrayList<Map<String, Object>> arrayList) {
+    private void editVal(ArrayList<Map<String, Object>> channels) {
         Map<String, Object> valueList = JsonUtils.getMap(mFieldData, "valueList");
-        for (int i = 0; i < arrayList.size(); i++) {
-            Map<String, Object> it = arrayList.get(i);
+        for (int i = 0; i < channels.size(); i++) {
+            Map<String, Object> it = channels.get(i);
             String channel_id = JsonUtils.getMapStr(it, "channel_id");
-            ArrayList arrayList1 = JsonUtils.getArray(valueList, channel_id);
-            for (int j = 0; j < arrayList1.size(); j++) {
-                ArrayList<Map<String, Object>> listSon = (ArrayList<Map<String, Object>>) arrayList1.get(j);
+            ArrayList savedGroups = JsonUtils.getArray(valueList, channel_id);
+            for (int j = 0; j < savedGroups.size(); j++) {
+                ArrayList<Map<String, Object>> listSon = (ArrayList<Map<String, Object>>) savedGroups.get(j);
                 ArrayList<Map<String, Object>> son = ObjectUtils.clone(mSon);
                 for (int z = 0; z < listSon.size(); z++) {
                     Map<String, Object> item = listSon.get(z);
@@ -546,11 +546,11 @@ public class DoctorChannelActivity extends BaseActivity {
         }
     }
 
-    private void configTab(ArrayList<Map<String, Object>> arrayList) {
+    private void configTab(ArrayList<Map<String, Object>> channels) {
         // mTabs is static and shared across instances, so it is cleared before it is rebuilt.
         mTabs.clear();
-        for (int i = 0; i < arrayList.size(); i++) {
-            Map<String, Object> it = arrayList.get(i);
+        for (int i = 0; i < channels.size(); i++) {
+            Map<String, Object> it = channels.get(i);
             TabLayout.Tab tab = mTb_title.newTab();
             String channel_id = JsonUtils.getMapStr(it, "channel_id");
             View tabView = View.inflate(mChannelActivity, R.layout.tab_item_layout, null);
@@ -728,18 +728,18 @@ public class DoctorChannelActivity extends BaseActivity {
 
 
     private void showDelDialog(ArrayList<Map<String, Object>> son, String channel_id) {
-        ArrayList<ArrayList<Map<String, Object>>> arrayList = (ArrayList<ArrayList<Map<String, Object>>>) tab_son.get(channel_id);
+        ArrayList<ArrayList<Map<String, Object>>> groups = (ArrayList<ArrayList<Map<String, Object>>>) tab_son.get(channel_id);
 
         new SimpleTipsDialog(mContext, R.style.dialog, new OnCloseListener() {
             @Override
             public void onClick(AppCompatDialog dialog, boolean confirm) {
                 if (confirm) {
-                    if (arrayList != null) {
+                    if (groups != null) {
                         // Removal is by list equality, so an identical earlier group could be
                         // removed instead of this one.
-                        if (arrayList.contains(son)) {
-                            arrayList.remove(son);
-                            if (arrayList.size() == 0) {
+                        if (groups.contains(son)) {
+                            groups.remove(son);
+                            if (groups.size() == 0) {
                                 // An empty channel is dropped from tab_son, which also leaves it
                                 // out of the saved channel count.
                                 JsonUtils.delMapElement(tab_son, channel_id);

@@ -436,10 +436,10 @@ public class NewClientActivity extends BaseActivity {
                     Map<String, Object> map = JsonUtils.jsonToMap(key);
                     // Assumes status 0 always carries a clientList; a missing list throws
                     // NullPointerException on size.
-                    ArrayList<HashMap<String, Object>> arrayList = (ArrayList<HashMap<String, Object>>) map.get("clientList");
+                    ArrayList<HashMap<String, Object>> clientList = (ArrayList<HashMap<String, Object>>) map.get("clientList");
                     tvCount.setVisibility(View.VISIBLE);
-                    tvCount.setText("共" + arrayList.size() + "条数据");
-                    mAdapter.bindData(arrayList, mCls, is_can_add);
+                    tvCount.setText("共" + clientList.size() + "条数据");
+                    mAdapter.bindData(clientList, mCls, is_can_add);
 
                 }
                 // Status 1 clears the list; other non-zero statuses leave the previous results and

@@ -46,9 +46,9 @@ class HospitalMultipleAddressAdapter$2 implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // Copies the row map into a HashMap so the Bundle gets a Serializable value. The copy
             // is shallow, so nested values are still shared.
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.putAll(listener.map);
-            bundle.putSerializable("map", map1);
+            HashMap<String, Object> mapCopy = new HashMap<>();
+            mapCopy.putAll(listener.map);
+            bundle.putSerializable("map", mapCopy);
             // The listener gets the bound position and the copied map under the key "map".
             listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPos, bundle);
         }
