@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.utils.LogUtils;
@@ -881,7 +882,7 @@ public class AddContactActivity extends BaseActivity {
         super.receiveEvent(event);
         // Code 531 is the event_code the chain-arch click passes to the structure picker. The
         // event's object holds the field id the result belongs to.
-        if (event.getCode() == 531) {
+        if (event.getCode() == EC.CRM.CHAIN_ARCH_CONTACT) {
             Map listMap = (Map) event.getData();
             String client_custom_id = event.getObject() + "";
             if (itemWidget.containsKey("chain_arch" + client_custom_id)) {

@@ -32,6 +32,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.assistantdb.db.DBHelper;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.db.config.DbInitialize;
@@ -621,7 +622,7 @@ public class    AddPhotoActivity extends BasePhotoActivity {
             msg.what = 120;
             mHandler.sendMessage(msg);
         }
-        if (event.getCode() == 81) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_PHOTO) {
             Bundle bundle = (Bundle) event.getObject();
             ArrayList<String> data = (ArrayList<String>) event.getData();
             int photoIndex = bundle.getInt("photoIndex");
@@ -672,7 +673,7 @@ public class    AddPhotoActivity extends BasePhotoActivity {
             LogUtils.debug("产品=" + JsonUtils.gsonString(successPhotoMap));
         }
 
-        if (event.getCode() == 320) {
+        if (event.getCode() == EC.CRM.CUSTOM_STATEMENT_2) {
             Map<String, Object> map = (Map<String, Object>) event.getData();
             ((Integer) map.get("childPosition")).intValue();
             int fromIndex = (int) map.get("fromIndex");

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -315,6 +316,6 @@ public class ContactActivity extends BaseActivity {
         // above, so finishing first does not affect it.
         super.onBackPressed();
         // 把 fileJsonArr 在push出去，
-        EventBusUtil.sendEvent(new Event<>(65, fileJsonArr, mField));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.ADD_CONTACT, fileJsonArr, mField));
     }
 }

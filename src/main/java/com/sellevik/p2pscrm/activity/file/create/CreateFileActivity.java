@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -213,11 +214,11 @@ public class CreateFileActivity extends BaseCreateFileActivity {
                     // The "doctorFlag" value sends event 118, and any other value sends 115. Event
                     // 145 is sent in both cases.
                     if ("doctorFlag".equals(doctorFlag)) {
-                        EventBusUtil.sendEvent(new Event(118));
+                        EventBusUtil.sendEvent(new Event(EC.CRM.FILE_DOCTOR_LIST_REFRESH));
                     } else {
-                        EventBusUtil.sendEvent(new Event(115));
+                        EventBusUtil.sendEvent(new Event(EC.CRM.FILE_LIST_REFRESH));
                     }
-                    EventBusUtil.sendEvent(new Event(145));
+                    EventBusUtil.sendEvent(new Event(EC.HOMEPAGE.ADD_NEW_CLIENT_CLOSE));
                     finish();
                 }
                 ToastUtils.normal(StringUtil.isEmpty(jsonMsg) ? "提交成功" : jsonMsg);
@@ -266,7 +267,7 @@ public class CreateFileActivity extends BaseCreateFileActivity {
                 if (resultCode == RESULT_OK) {
                     ArrayList<Parcelable> selectedFiles = data.getParcelableArrayListExtra("extra_result_selection");
                     if (selectedFiles != null && selectedFiles.size() > 0) {
-                        Event event = new Event(41, selectedFiles);
+                        Event event = new Event(EC.CRM.SELECT_FILE, selectedFiles);
                         EventBusUtil.sendEvent(event);
                     }
                 }
@@ -287,7 +288,7 @@ public class CreateFileActivity extends BaseCreateFileActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 120 closes this screen from elsewhere in the app, without asking for confirmation.
-        if (event.getCode() == 120) {
+        if (event.getCode() == EC.CRM.CLOSE_CREATE_FILE) {
             finish();
         }
     }

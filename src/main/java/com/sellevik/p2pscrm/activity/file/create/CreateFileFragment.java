@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseComponent;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -329,30 +330,30 @@ public class CreateFileFragment extends BaseCreateFileFragment {
         super.receiveEvent(event);
         Object data = event.getData();
         switch (event.getCode()) {
-            case 49: // name picked from the search results
-            case 50: // name typed in the search box
+            case EC.CRM.NEW_SELECT_CLIENT_NAME: // name picked from the search results
+            case EC.CRM.NEW_CLIENT_NAME: // name typed in the search box
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindNameData("" + data);
                 break;
-            case 35: { // address picker: the result waits in DataHolder
+            case EC.CRM.FILE_CLIENT_ADDRESS: { // address picker: the result waits in DataHolder
                 Bundle address = (Bundle) DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
                 if (address == null) break;
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindAddressData(address);
                 for (Type20Comp c : comps(Type20Comp.class)) c.bindAddressData(address);
                 break;
             }
-            case 48: { // goods picker: ids, and the names in the bundle
+            case EC.CRM.SELECT_GOODS: { // goods picker: ids, and the names in the bundle
                 Bundle b = (Bundle) event.getObject();
                 ArrayList<String> names = b == null ? null : b.getStringArrayList("selectGoodname");
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindGoodsData((ArrayList<String>) data, names == null ? new ArrayList<String>() : names);
                 break;
             }
-            case 51:
+            case EC.CRM.CHAIN_BRAND:
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindChainBrandData((ChainBrandModel.DataBean.BrandListBean) data);
                 break;
-            case 52:
+            case EC.CRM.CHAIN_HEAD_QUARTERS:
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindChainHeadquartersData((Map<String, Object>) data);
                 break;
-            case 55: { // owning hospitals: shown names, submitted rows, full picker state
+            case EC.CRM.BELONG_HOSPITAL: { // owning hospitals: shown names, submitted rows, full picker state
                 Bundle b = (Bundle) data;
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindBelongHospital(b.getString("subtitle", ""), b.getString("data"), b.getString("alldata"));
                 // A doctor's related files are looked for around its hospitals.
@@ -361,24 +362,24 @@ public class CreateFileFragment extends BaseCreateFileFragment {
                 for (Type20Comp c : comps(Type20Comp.class)) c.bindAddressData(hospitals);
                 break;
             }
-            case 327: {
+            case EC.CRM.FILE_GOODS_LEVEL: {
                 Bundle b = (Bundle) data;
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindDoctorLevel(b.getString("subtitle", ""), b.getString("data"));
                 break;
             }
-            case 83:
+            case EC.CRM.COMPANY_PROVINCE_LIST:
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindCompanyProvince((Map<String, Object>) data);
                 break;
-            case 105:
+            case EC.CRM.BUSINESS_PROVINCE:
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindBusinessProvince((Map<String, Object>) data);
                 break;
-            case 323:
+            case EC.CRM.SELECT_SUPER_CHAIN:
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindSuperChain((Map<String, Object>) data);
                 break;
-            case 514:
+            case EC.CRM.FORMER_NAME:
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindFormerName((ArrayList<String>) data);
                 break;
-            case 325: { // related files, and for patients the chosen hospital
+            case EC.CRM.SELECT_ASSOCIATE_FILE: { // related files, and for patients the chosen hospital
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("data", data);
                 result.put("obj", event.getObject());
@@ -386,10 +387,10 @@ public class CreateFileFragment extends BaseCreateFileFragment {
                 for (Type0Comp c : comps(Type0Comp.class)) c.bindType20Data(result);
                 break;
             }
-            case 65:
+            case EC.CRM.ADD_CONTACT:
                 for (Type7Comp c : comps(Type7Comp.class)) c.bindContact((JsonArray) data, "" + event.getObject());
                 break;
-            case 33: { // photos: the screen saved them in the photo table
+            case EC.COMP.DATA_TYPE9: { // photos: the screen saved them in the photo table
                 Bundle b = (Bundle) data;
                 String fieldid = b.getString("fieldid", "0");
                 PhotoEntity photoEntity = mActivity.mDbConfig.mPhotoDaoDao().queryPhotoIsExist(b.getString("type"),
@@ -404,13 +405,13 @@ public class CreateFileFragment extends BaseCreateFileFragment {
                 for (Type9Comp c : comps(Type9Comp.class)) c.bindNameData(photos, fieldid);
                 break;
             }
-            case 344:
+            case EC.CRM.SELECT_GOODS_VARITEIES:
                 for (Type23Comp c : comps(Type23Comp.class)) c.setVal((Map<String, Object>) data, "" + event.getObject());
                 break;
-            case 0x166:
+            case EC.CRM.DOCTOR_CHANNEL:
                 for (Type24Comp c : comps(Type24Comp.class)) c.setVal((Map<String, Object>) data, "" + event.getObject());
                 break;
-            case 530:
+            case EC.CRM.CHAIN_ARCH:
                 for (Type27Comp c : comps(Type27Comp.class)) c.setVal((Map<String, Object>) data, "" + event.getObject());
                 break;
             default:

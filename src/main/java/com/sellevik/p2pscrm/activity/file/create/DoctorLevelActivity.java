@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -566,7 +567,7 @@ public class DoctorLevelActivity extends BaseActivity{
         Bundle bundle = new Bundle();
         bundle.putString("subtitle", ""+mTv_goods_level.getText());
         bundle.putString("data", data);
-        EventBusUtil.sendEvent(new Event<>(327,  bundle));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_GOODS_LEVEL,  bundle));
         finish();
     }
 }

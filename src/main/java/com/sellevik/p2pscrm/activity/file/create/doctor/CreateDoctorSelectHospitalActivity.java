@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -376,10 +377,10 @@ public class CreateDoctorSelectHospitalActivity extends BaseActivity implements 
         super.receiveEvent(event);
         // Event 115 closes this screen; event 66 carries a search text from elsewhere and restarts
         // the list from page 1.
-        if (event.getCode() == 115) {
+        if (event.getCode() == EC.CRM.FILE_LIST_REFRESH) {
             finish();
         }
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             pageNum = 1;
             // A null event payload becomes the text "null".
             mSearchText = event.getData() + "";

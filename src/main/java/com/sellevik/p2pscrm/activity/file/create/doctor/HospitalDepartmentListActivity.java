@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -404,7 +405,7 @@ public class HospitalDepartmentListActivity extends BaseActivity implements Scre
         int code = event.getCode();
         // Event 118 forces a reload from the first page, resetting page and cursor values like
         // search or filter do.
-        if (code == 118) {//强制刷新
+        if (code == EC.CRM.FILE_DOCTOR_LIST_REFRESH) {//强制刷新
             page = 1;
             third_platform_page = 0;
             getData(null);
@@ -424,7 +425,7 @@ public class HospitalDepartmentListActivity extends BaseActivity implements Scre
         // The finish call comes before the event is sent, but the event still goes out because
         // EventBus delivery does not depend on this activity staying alive.
         finish();
-        EventBusUtil.sendEvent(new Event<>(115));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_LIST_REFRESH));
 
     }
 

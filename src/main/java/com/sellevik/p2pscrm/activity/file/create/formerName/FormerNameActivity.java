@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -226,7 +227,7 @@ public class FormerNameActivity extends BaseActivity {
         }
         // Sends the trimmed non-empty names with event code 514, which receivers must match; an
         // empty list is still sent.
-        EventBusUtil.sendEvent(new Event<ArrayList<String>>(514, val));
+        EventBusUtil.sendEvent(new Event<ArrayList<String>>(EC.CRM.FORMER_NAME, val));
         finish();
     }
 

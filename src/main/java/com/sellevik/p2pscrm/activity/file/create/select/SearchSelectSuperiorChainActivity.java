@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.core.BaseSearchActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -94,7 +95,7 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
                 // Super-chain mode sends the pick under the caller's event code, then event 324,
                 // and closes.
                 EventBusUtil.sendEvent(new Event<Object>(mEventCode, o));
-                EventBusUtil.sendEvent(new Event<Object>(324));
+                EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_SUPER_CHAIN_SEARCH));
                 finish();
             }
         });
@@ -174,7 +175,7 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
         } else {
             // Drops the entry with the empty key before sending the selection as event 325.
             JsonUtils.delMapElement(select_map, "");//包含空key的
-            EventBusUtil.sendEvent(new Event<Object>(325, select_map));
+            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_ASSOCIATE_FILE, select_map));
             finish();
         }
     }
@@ -228,7 +229,7 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
             for (int i = 0; i < keysToRemove.size(); i++) {
                 JsonUtils.delMapElement(choiceHospitalMap, keysToRemove.get(i));
             }
-            EventBusUtil.sendEvent(new Event<Object>(325, select_map, choiceHospitalMap));
+            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_ASSOCIATE_FILE, select_map, choiceHospitalMap));
             finish();
         }
     }
@@ -246,7 +247,7 @@ public class SearchSelectSuperiorChainActivity extends BaseSearchActivity {
                             Map<String, Object> map = new LinkedHashMap<>();
                             map.put(JsonUtils.getMapStr(selectHospital, "hospital_id"), selectHospital);
                             JsonUtils.delMapElement(select_map, "");
-                            EventBusUtil.sendEvent(new Event<Object>(325, select_map, map));
+                            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_ASSOCIATE_FILE, select_map, map));
                             finish();
                         }
                         dialog.dismiss();

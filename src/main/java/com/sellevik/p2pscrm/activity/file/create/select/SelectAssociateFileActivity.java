@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -191,7 +192,7 @@ public class SelectAssociateFileActivity extends BaseActivity {
         if (BaseApplication.getInstance().is_patient(cls)) {
             patientSave();
         } else {
-            EventBusUtil.sendEvent(new Event<Object>(325, select_map));
+            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_ASSOCIATE_FILE, select_map));
             finish();
         }
     }
@@ -248,14 +249,14 @@ public class SelectAssociateFileActivity extends BaseActivity {
                                 Map<String, Object> selectHospital = (Map<String, Object>) param;
                                 Map<String, Object> map = new LinkedHashMap<>();
                                 map.put(JsonUtils.getMapStr(selectHospital, "hospital_id"), selectHospital);
-                                EventBusUtil.sendEvent(new Event<Object>(325, select_map, map));
+                                EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_ASSOCIATE_FILE, select_map, map));
                                 finish();
                             }
                             dialog.dismiss();
                         }
                     }).show();
         } else {
-            EventBusUtil.sendEvent(new Event<Object>(325, select_map, commonHospitals));
+            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SELECT_ASSOCIATE_FILE, select_map, commonHospitals));
             finish();
         }
     }
@@ -269,7 +270,7 @@ public class SelectAssociateFileActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // The search screen saved the choice; this screen closes with it.
-        if (event.getCode() == 325) {
+        if (event.getCode() == EC.CRM.SELECT_ASSOCIATE_FILE) {
             finish();
         }
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -146,7 +147,7 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
                 // result, then the screen closes.
                 SelectSuperiorChainActivity.this.select_clientMap = (Map<String, Object>) data;
                 //通知刷新上级总部信息
-                EventBusUtil.sendEvent(new Event(323, data));
+                EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_SUPER_CHAIN, data));
                 finish();
             }
         });
@@ -295,7 +296,7 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
         switch (event.getCode()){
             // Event 324 closes this screen as well, so a selection made on the search screen can
             // also dismiss this one.
-            case 324:
+            case EC.CRM.SELECT_SUPER_CHAIN_SEARCH:
                 finish();
                 break;
         }
