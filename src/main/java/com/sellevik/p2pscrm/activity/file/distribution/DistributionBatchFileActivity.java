@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -222,11 +223,11 @@ public class DistributionBatchFileActivity extends BaseActivity {
                     // index == count marks the last client, so only that response sends the refresh
                     // events and closes the screen.
                     if (index == count) {
-                        Event event = new Event(147);
+                        Event event = new Event(EC.CRM.FILE_DETAIL_CLOSE);
                         EventBusUtil.sendEvent(event);
-                        Event event_all = new Event(1048577);
+                        Event event_all = new Event(EC.FINISH);
                         EventBusUtil.sendEvent(event_all);
-                        Event event_home = new Event(119);
+                        Event event_home = new Event(EC.CRM.FILE_LIST_REFRESH2);
                         EventBusUtil.sendEvent(event_home);
                         finish();
                         ToastUtils.normal(errorMsg);
@@ -295,11 +296,11 @@ public class DistributionBatchFileActivity extends BaseActivity {
                     // the last index, so count + 1 is the number of clients.
                     chargeDoneCount++;
                     if (chargeDoneCount == count + 1) {
-                        Event event = new Event(147);
+                        Event event = new Event(EC.CRM.FILE_DETAIL_CLOSE);
                         EventBusUtil.sendEvent(event);
-                        Event event_all = new Event(1048577);
+                        Event event_all = new Event(EC.FINISH);
                         EventBusUtil.sendEvent(event_all);
-                        Event event_home = new Event(119);
+                        Event event_home = new Event(EC.CRM.FILE_LIST_REFRESH2);
                         EventBusUtil.sendEvent(event_home);
                         // The screen finishes before the server message is shown as a toast.
                         finish();

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -326,7 +327,7 @@ public class DistributionBatchFileListActivity extends BaseActivity implements S
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 1048577) {
+        if (event.getCode() == EC.FINISH) {
             finish();
         }
         // Results from the full filter page replace the current filter values wholesale, unlike

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -238,7 +239,7 @@ public class DistributionDetailActivity extends BaseActivity {
                     for (int i = 0; i < BaseApplication.getInstance().tempActivity.size(); i++) {
                         BaseApplication.getInstance().tempActivity.get(i).finish();
                     }
-                    EventBusUtil.sendEvent(new Event<>(147));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_DETAIL_CLOSE));
                     ToastUtils.normal(JsonUtils.getJsonMsg(temp));
                 } else {
                     ToastUtils.normal(JsonUtils.getJsonMsg(temp));

@@ -3,6 +3,7 @@ package com.sellevik.p2pscrm.activity.file.distribution;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 
@@ -27,7 +28,7 @@ class DistributionFileClickListener implements View.OnClickListener {
      */
     void handleClick(View v, JoinPoint point) {
         fragment.mActivity.showFragment(DistributionFileActivity.productIndex);
-        EventBusUtil.sendEvent(new Event(1048578, "DistributionFileFragment"));
+        EventBusUtil.sendEvent(new Event(EC.FROM, "DistributionFileFragment"));
 
     }
 

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -229,7 +230,7 @@ public class DistributionFileFragment extends BaseDistributionFileFragment {
     @Override
     protected void receiveEvent(Event info) {
         super.receiveEvent(info);
-        if (info.getCode() == 57) {
+        if (info.getCode() == EC.CRM.FILE_QUARTERBEAN) {
             clientRow = JsonUtils.gsonToBean(mActivity.mClientRowJson, FileBaseInfoModel.DataBean.ClientRowBean.class);
             initView();
             setAdapterData();

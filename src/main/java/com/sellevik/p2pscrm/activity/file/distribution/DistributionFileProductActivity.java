@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -182,7 +183,7 @@ public class DistributionFileProductActivity extends BaseActivity {
         super.receiveEvent(info);
         // Code 1048578 comes from DistributionFileClickListener and triggers a fresh load. from
         // holds the event data as text, which is "null" when there is none.
-        if (info.getCode() == 1048578) {
+        if (info.getCode() == EC.FROM) {
             from = info.getData() + "";
             getProductList();
         }

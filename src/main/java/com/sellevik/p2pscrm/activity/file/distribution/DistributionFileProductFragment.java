@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -180,7 +181,7 @@ public class DistributionFileProductFragment extends BaseDistributionFileFragmen
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 1048578 requests a reload of the product list and records the caller in from.
-        if(event.getCode()==1048578){
+        if(event.getCode()==EC.FROM){
             from=event.getData()+"";
             getProductList();
         }
@@ -202,7 +203,7 @@ public class DistributionFileProductFragment extends BaseDistributionFileFragmen
                 // The page is switched before the event is sent, so the quarter page is already
                 // shown when it receives the goods.
                 fragment.mActivity.showFragment(DistributionFileActivity.quarterIndex);
-                EventBusUtil.sendEvent(new Event<>(1048576, JsonUtils.gsonString(fragment.mSelectGoodList2)));
+                EventBusUtil.sendEvent(new Event<>(EC.REFRESH, JsonUtils.gsonString(fragment.mSelectGoodList2)));
             }
         }
     }

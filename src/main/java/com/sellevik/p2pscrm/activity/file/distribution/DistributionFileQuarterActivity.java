@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.JsonElement;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -204,10 +205,10 @@ public class DistributionFileQuarterActivity extends BaseActivity{
         super.receiveEvent(event);
         // 1048577 closes this screen. The check is not exclusive, so both codes are tested on
         // every event.
-        if(event.getCode()==1048577){
+        if(event.getCode()==EC.FINISH){
             finish();
         }
-        if(event.getCode()==1048576){
+        if(event.getCode()==EC.REFRESH){
             // Rebuilds the selection from the JSON array sent by the product page under 1048576,
             // then reloads quarters. The request still uses the goods_id_dot built from the
             // intent, not these goods.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -124,7 +125,7 @@ public class DistributionFileQuarterFragment extends BaseDistributionFileFragmen
                 // serialized as JSON.
                 if (mSelectClientPageBeans == null || mSelectClientPageBeans.size() == 0) {
                     mActivity.showFragment(DistributionFileActivity.fileIndex);
-                    EventBusUtil.sendEvent(new Event(57));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.FILE_QUARTERBEAN));
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -215,13 +216,13 @@ public class DistributionFileQuarterFragment extends BaseDistributionFileFragmen
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 1048577 closes the whole activity, not just this fragment.
-        if (event.getCode() == 1048577) {
+        if (event.getCode() == EC.FINISH) {
             mActivity.finish();
         }
         // Event 1048576 brings the chosen goods as a JSON array; the list is rebuilt in place,
         // keeping the same object that the activity map references, and the quarters are reloaded
         // with no search text.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             mSelectGoodList2.clear();
             for (JsonElement jsonElement : JsonUtils.getJsonArray(event.getData() + "")) {
                 String string = JsonUtils.gsonString(jsonElement);

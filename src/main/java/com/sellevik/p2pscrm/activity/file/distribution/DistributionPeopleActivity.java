@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -196,7 +197,7 @@ public class DistributionPeopleActivity extends BaseActivity {
                 // tagged with mIndex, and this screen closes. Otherwise the detail screen opens
                 // and this one stays.
                 if ("DistributionJurisdiction".equals(mFrom)) {
-                    Event<HashMap<String, Object>> event = new Event<>(121, savePeopleMap,mIndex);
+                    Event<HashMap<String, Object>> event = new Event<>(EC.CRM.JURISDICTION_DATA, savePeopleMap,mIndex);
                     EventBusUtil.sendEvent(event);
                     finish();
                 } else {
