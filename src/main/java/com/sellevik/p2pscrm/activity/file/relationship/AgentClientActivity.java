@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -195,13 +196,13 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
                     case "one_client":
                         // Event codes 83, 84 and 85 tell the receiver which level (one, two or
                         // three) the picked map is for.
-                        EventBusUtil.sendEvent(new Event<>(83, map));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.ONE_CLIENT, map));
                         break;
                     case "two_client":
-                        EventBusUtil.sendEvent(new Event<>(84, map));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.TWO_CLIENT, map));
                         break;
                     case "three_client":
-                        EventBusUtil.sendEvent(new Event<>(85, map));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.THREE_CLIENT, map));
                         break;
                 }
                 finish();
@@ -363,7 +364,7 @@ public class AgentClientActivity extends BaseActivity implements ScreenOutSideVi
         super.receiveEvent(event);
         // Event 87 carries the search text; later page loads keep it, while refreshes, filters and
         // retries send "" again.
-        if (event.getCode() == 87) {
+        if (event.getCode() == EC.CRM.AGENT_SEARCH) {
             String search_text = event.getData() + "";
             pageNum = 1;
             getData(null, search_text);

@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -338,7 +339,7 @@ public class EditRelationShipActivity extends BaseActivity {
                     // Event 86 is posted after finish() so that listening screens refresh with the
                     // new relation.
                     finish();
-                    EventBusUtil.sendEvent(new Event<>(86));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.AGENT_FINISH));
                 } else {
                     ToastUtils.normal(success);
                 }
@@ -616,7 +617,7 @@ public class EditRelationShipActivity extends BaseActivity {
         super.receiveEvent(event);
         String name;
         switch (event.getCode()) {
-            case 83:// 选择一级
+            case EC.CRM.ONE_CLIENT:// 选择一级
                 oneClient = (Map<String, Object>) event.getData();
                 if (oneClient.containsKey("title")) {
                     // A map with "title" means the "none" choice was made. It is stored as -1
@@ -635,14 +636,14 @@ public class EditRelationShipActivity extends BaseActivity {
                 }
                 mTvCrmAgencyOneClient.setText(name);
                 break;
-            case 84:// 选择二级
+            case EC.CRM.TWO_CLIENT:// 选择二级
                 twoClient = (Map<String, Object>) event.getData();
                 name = twoClient.get("name") + "  "
                         + StringUtil.checkVal("" + twoClient.get("owner_company_name"));
                 agency_two_client_id = "" + twoClient.get("client_id");
                 mTvCrmAgencyTwoClient.setText(name);
                 break;
-            case 85:// 选择三级
+            case EC.CRM.THREE_CLIENT:// 选择三级
                 threeClient = (Map<String, Object>) event.getData();
                 name = threeClient.get("name") + "  "
                         + StringUtil.checkVal("" + threeClient.get("owner_company_name"));

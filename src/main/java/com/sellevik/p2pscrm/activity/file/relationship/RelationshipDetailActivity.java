@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -273,7 +274,7 @@ public class RelationshipDetailActivity extends BaseActivity {
             public void onNext(int what, String msg, String response) {
                 if (what == 0) {
                     //通知关联列表刷新页面
-                    EventBusUtil.sendEvent(new Event<>(86));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.AGENT_FINISH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -304,7 +305,7 @@ public class RelationshipDetailActivity extends BaseActivity {
             public void onNext(int what, String msg, String response) {
                 if (what == 0) {
                     //通知关联列表刷新页面
-                    EventBusUtil.sendEvent(new Event<>(86));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.AGENT_FINISH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -551,7 +552,7 @@ public class RelationshipDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 关闭页面
-        if (event.getCode() == 86) {
+        if (event.getCode() == EC.CRM.AGENT_FINISH) {
             finish();
         }
     }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -325,11 +326,11 @@ public class RelationshipListActivity extends BaseActivity implements ScreenOutS
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 86 reloads from page 1 with no search text.
-        if (event.getCode() == 86) {
+        if (event.getCode() == EC.CRM.AGENT_FINISH) {
             pageNum = 1;
             getBackConfig(null, "");
         }
-        if (event.getCode() == 88) {// 搜索
+        if (event.getCode() == EC.CRM.RELATION_SEARCH) {// 搜索
             String searchStr = event.getData() + "";
             pageNum = 1;
             // The search text is kept for load more. A later refresh sends an empty search.

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -216,7 +217,7 @@ public class SearchAgentActivity extends BaseActivity {
         if ("agent_list".equals(historyText)) {
             getBackConfig(null, search_text);
         } else {
-            EventBusUtil.sendEvent(new Event<String>(87, mSearchText));
+            EventBusUtil.sendEvent(new Event<String>(EC.CRM.AGENT_SEARCH, mSearchText));
             finish();
         }
     }
