@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.click.RepeatClick;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -142,7 +143,7 @@ public class AddNewAddressActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 35 means the map picker has left its result in DataHolder. Anything other than a
         // Bundle there is ignored.
-        if (event.getCode() == 35) {
+        if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
             Object obj = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
             if (!(obj instanceof Bundle)) {
                 return;
@@ -196,7 +197,7 @@ public class AddNewAddressActivity extends BaseActivity {
         }
         map.put("name", s);
         // The map is sent as is, with no copy, and the screen closes right after sending.
-        EventBusUtil.sendEvent(new Event<>(56, map));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.HOSPITAL_ADDRESS, map));
         onBackPressed();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -110,7 +111,7 @@ public class BelongHospitalActivity extends BaseActivity {
         // Re-read the rows from the adapter first, because edits made in the list live there and
         // the adapter's rows are what get patched and rebound below.
         alldata = mBelongHospitalAdapter.getAlldata();
-        if (event.getCode() == 53) {
+        if (event.getCode() == EC.CRM.SELECT_CLIENT_NAME) {
             Bundle b = (Bundle) event.getData();
             Map<String, Object> m = (Map<String, Object>) event.getObject();
             int index = b.getInt("index");
@@ -128,7 +129,7 @@ public class BelongHospitalActivity extends BaseActivity {
 
         }
 
-        if (event.getCode() == 54) {
+        if (event.getCode() == EC.CRM.STANDARD_DEPARTMENT) {
             Bundle b = (Bundle) event.getData();
             String name = b.getString("name");
             int id = b.getInt("id");
@@ -227,7 +228,7 @@ public class BelongHospitalActivity extends BaseActivity {
         mBundle.putString("alldata", JsonUtils.gsonString(alldata));
 
         // Event 55 hands the result to whoever opened this screen, which then closes.
-        EventBusUtil.sendEvent(new Event<Bundle>(55, mBundle));
+        EventBusUtil.sendEvent(new Event<Bundle>(EC.CRM.BELONG_HOSPITAL, mBundle));
 
         finish();
     }

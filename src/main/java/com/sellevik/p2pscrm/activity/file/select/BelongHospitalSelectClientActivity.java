@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -249,7 +250,7 @@ public class BelongHospitalSelectClientActivity extends BaseActivity implements 
             public void onItemClick(View view, int position, Object data) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", mCompIndex);
-                EventBusUtil.sendEvent(new Event(53, bundle, data));
+                EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_CLIENT_NAME, bundle, data));
                 finish();
             }
         });

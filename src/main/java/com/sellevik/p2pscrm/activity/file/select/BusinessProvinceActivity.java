@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -228,7 +229,7 @@ public class BusinessProvinceActivity extends BaseActivity {
         // This local select_ids shadows the field. The adapter's current selection is what is
         // sent, not the map that was passed in.
         Map<String, Object> select_ids = mAdapter.getSelectId();
-        EventBusUtil.sendEvent(new Event<>(105, select_ids));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.BUSINESS_PROVINCE, select_ids));
         finish();
 
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -152,7 +153,7 @@ public class CompanyProvinceListActivity extends BaseActivity {
     protected void onToolbarRightClickListener(View btn) {
         super.onToolbarRightClickListener(btn);
 
-        EventBusUtil.sendEvent(new Event<>(83, province));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.COMPANY_PROVINCE_LIST, province));
         finish();
 
     }

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -379,7 +380,7 @@ public class DoctorChannelActivity extends BaseActivity {
 
             // The payload is keyed by client_custom_id_field so the receiver can tell which field
             // the result belongs to.
-            EventBusUtil.sendEvent(new Event<Object>(0x166, mapData, client_custom_id_field));
+            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.DOCTOR_CHANNEL, mapData, client_custom_id_field));
             mChannelActivity.finish();
         }
 
@@ -819,7 +820,7 @@ public class DoctorChannelActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 0x167) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_VARITEIES_TYPE24) {
             Map<String, Object> data = (Map<String, Object>) event.getData();
             // The object is expected as "<channel_id>-<groupIndex>", matching the client_custom_id
             // that the picker was opened with.

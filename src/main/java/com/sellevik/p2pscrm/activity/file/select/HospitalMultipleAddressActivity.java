@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -134,7 +135,7 @@ public class HospitalMultipleAddressActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 56) {
+        if (event.getCode() == EC.CRM.HOSPITAL_ADDRESS) {
             HashMap<String, Object> data1 = (HashMap) event.getData();
             // Must run before the list is updated, so the old default address is read from the
             // list as it was before this change.
@@ -159,7 +160,7 @@ public class HospitalMultipleAddressActivity extends BaseActivity {
             Bundle data1 = new Bundle();
             data1.putSerializable("sonFieldList", sonFieldList);
             DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", data1);
-            EventBusUtil.sendEvent(new Event<>(35, new Bundle()));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
             finish();
             return;
         }
@@ -170,7 +171,7 @@ public class HospitalMultipleAddressActivity extends BaseActivity {
         Bundle data1 = new Bundle();
         data1.putSerializable("sonFieldList", sonFieldList);
         DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", data1);
-        EventBusUtil.sendEvent(new Event<>(35, new Bundle()));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
         finish();
     }
 

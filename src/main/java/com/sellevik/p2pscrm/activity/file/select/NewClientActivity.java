@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -272,7 +273,7 @@ public class NewClientActivity extends BaseActivity {
                 // instead of opening the create page.
                 if ("5".equals(mCls) || !isback) {
                     // class5 医生通讯录只需名称回传
-                    EventBusUtil.sendEvent(new Event(49, client_name));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.NEW_SELECT_CLIENT_NAME, client_name));
                     finish();
                 } else {
                     // With class "9" verification on, tapping a result does nothing; the name must
@@ -372,7 +373,7 @@ public class NewClientActivity extends BaseActivity {
             // Uses event 50 here, distinct from 49 sent when a result item is picked.
             if ("5".equals(mCls) || !isback) {
                 // class5 医生通讯录只需名称回传
-                EventBusUtil.sendEvent(new Event(50, client_name));
+                EventBusUtil.sendEvent(new Event(EC.CRM.NEW_CLIENT_NAME, client_name));
                 finish();
             } else {
                 /**新增业务核验时，先判断是否开启业务核验，如果开启业务核验，则进行第二个接口请求。否则不再请求*/
@@ -501,7 +502,7 @@ public class NewClientActivity extends BaseActivity {
         super.receiveEvent(event);
         switch (event.getCode()) {
             // Event 145 closes this page.
-            case 145:
+            case EC.HOMEPAGE.ADD_NEW_CLIENT_CLOSE:
                 finish();
                 break;
             default:
@@ -551,7 +552,7 @@ public class NewClientActivity extends BaseActivity {
     protected void onToolbarLeftClickListener(View v) {
         // Event 120 is sent on toolbar back only when isback is true.
         if (isback) {
-            EventBusUtil.sendEvent(new Event(120));
+            EventBusUtil.sendEvent(new Event(EC.CRM.CLOSE_CREATE_FILE));
         }
         super.onToolbarLeftClickListener(v);
     }

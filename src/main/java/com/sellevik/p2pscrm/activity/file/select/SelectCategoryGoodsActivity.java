@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -607,9 +608,9 @@ public class SelectCategoryGoodsActivity extends BaseActivity {
             } else {
                 if ("2".equals(from)) {
                     bundle.putInt("photoIndex", photoIndex);
-                    EventBusUtil.sendEvent(new Event(81, selectGoodIdList, bundle));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_GOODS_PHOTO, selectGoodIdList, bundle));
                 } else {
-                    EventBusUtil.sendEvent(new Event(48, selectGoodIdList, bundle));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_GOODS, selectGoodIdList, bundle));
                 }
             }
             //每次确定后保存选中的层级

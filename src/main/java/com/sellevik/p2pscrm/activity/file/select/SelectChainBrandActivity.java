@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -246,7 +247,7 @@ public class SelectChainBrandActivity extends BaseActivity {
             return;
         }
         // Event code 51 carries the chosen brand bean to whichever screen listens for it.
-        Event event = new Event(51, mBrandListBean);
+        Event event = new Event(EC.CRM.CHAIN_BRAND, mBrandListBean);
         EventBusUtil.sendEvent(event);
         finish();
     }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -363,7 +364,7 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
         }
 
         // Event code 52 carries the chosen record's map to the listening screen.
-        Event event = new Event(52, mBrandClientListBean);
+        Event event = new Event(EC.CRM.CHAIN_HEAD_QUARTERS, mBrandClientListBean);
         EventBusUtil.sendEvent(event);
         finish();
 
@@ -452,7 +453,7 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
-        if (event.getCode() == 390) {
+        if (event.getCode() == EC.CRM.CHAIN_HEAD_SEARCH) {
 
             // The event data is turned into text with +""; a null payload becomes the string
             // "null". The list then reloads from page 1 with this keyword.

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -235,7 +236,7 @@ public class SelectClientActivity extends BaseActivity {
                 // The receiver gets back the index passed in at launch, together with the item's
                 // bundle, as event 53.
                 bundle.putInt("index",mCompIndex);
-                EventBusUtil.sendEvent(new Event<Bundle>(53,bundle));
+                EventBusUtil.sendEvent(new Event<Bundle>(EC.CRM.SELECT_CLIENT_NAME,bundle));
                 finish();
             }
 

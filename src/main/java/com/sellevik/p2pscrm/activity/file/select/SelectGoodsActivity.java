@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -495,7 +496,7 @@ public class SelectGoodsActivity extends BaseActivity {
         // already finishing. It fires only for data-report goods (module 11), and only when
         // nothing was selected on entry and nothing is selected now.
         if (module_int == 11 && selectGoodIdListSave.size() == 0 && selectGoodIdList.size() == 0) {
-            EventBusUtil.sendEvent(new Event<>(1048577));
+            EventBusUtil.sendEvent(new Event<>(EC.FINISH));
         }
     }
 
@@ -586,7 +587,7 @@ public class SelectGoodsActivity extends BaseActivity {
         // goods and 48 otherwise. Receivers get the raw id list together with the resolved names.
         if ("2".equals(from)) {
             bundle.putInt("photoIndex", photoIndex);
-            EventBusUtil.sendEvent(new Event<ArrayList<String>>(81, selectGoodIdList, bundle));
+            EventBusUtil.sendEvent(new Event<ArrayList<String>>(EC.CRM.SELECT_GOODS_PHOTO, selectGoodIdList, bundle));
         } else {
             EventBusUtil.sendEvent(new Event<ArrayList<String>>(module_int == 11 ? 529 : 48, selectGoodIdList, bundle));
         }
