@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.click.RepeatClick;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.callbacks.RxCallback;
 import com.sellevik.p2pscrm.R;
@@ -256,8 +257,8 @@ public class FileApprovalActivity extends BaseApprovalActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Events 114 and 101 force a full reload from page 1.
-        if (event.getCode() == 114
-                ||event.getCode() == 101
+        if (event.getCode() == EC.CRM.FILE_APPROVAL_REFRESH
+                ||event.getCode() == EC.CRM.OA_REFRESH
                 ) {
             mPageNum = 1;
             getData(null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -271,7 +272,7 @@ public class FileBatchApprovalActivity extends BaseActivity {
                     if (isFinish) {
                         // Event 114 goes out before finish(), and the toolbar back button sends
                         // the same event, so listeners learn of both kinds of exit.
-                        EventBusUtil.sendEvent(new Event(114));
+                        EventBusUtil.sendEvent(new Event(EC.CRM.FILE_APPROVAL_REFRESH));
                         finish();
                     }
                 }
@@ -373,7 +374,7 @@ public class FileBatchApprovalActivity extends BaseActivity {
     @Override
     protected void onToolbarLeftClickListener(View v) {
         super.onToolbarLeftClickListener(v);
-        EventBusUtil.sendEvent(new Event(114));
+        EventBusUtil.sendEvent(new Event(EC.CRM.FILE_APPROVAL_REFRESH));
         onBackPressed();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 
@@ -51,7 +52,7 @@ class StandardDepartmentActivity$1 implements View.OnClickListener {
         mBundle.putInt("id", listener.id);
         listener.activity.finish();
         mBundle.putInt("index", listener.activity.mCompIndex);
-        EventBusUtil.sendEvent(new Event<>(54, mBundle));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.STANDARD_DEPARTMENT, mBundle));
     }
 
     // Rethrows the throwable unchanged without declaring it

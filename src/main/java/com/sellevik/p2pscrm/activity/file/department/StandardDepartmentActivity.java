@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -208,7 +209,7 @@ public class StandardDepartmentActivity extends BaseActivity {
                 finish();
                 mBundle.putInt("index", mCompIndex);
                 EventBusUtil.sendEvent(
-                        new Event<Bundle>(54, mBundle));
+                        new Event<Bundle>(EC.CRM.STANDARD_DEPARTMENT, mBundle));
             }
         });
     }

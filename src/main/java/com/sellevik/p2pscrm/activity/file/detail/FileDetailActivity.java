@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.adapter.LazyFragmentPagerAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -818,7 +819,7 @@ public class FileDetailActivity extends BaseFileDetailActivity {
                 int status = JsonUtils.getJsonStatus(s);
                 String msg = JsonUtils.getJsonMsg(s);
                 if (status == 0) {
-                    EventBusUtil.sendEvent(new Event<>(153));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_LIST_REFRESH3));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -847,7 +848,7 @@ public class FileDetailActivity extends BaseFileDetailActivity {
                 int status = JsonUtils.getJsonStatus(s);
                 String msg = JsonUtils.getJsonMsg(s);
                 if (status == 0) {
-                    EventBusUtil.sendEvent(new Event<>(153));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_LIST_REFRESH3));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -1055,11 +1056,11 @@ public class FileDetailActivity extends BaseFileDetailActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Events 115 and 147 both forward event 119 and close this screen.
-        if (event.getCode() == 115) {
-            EventBusUtil.sendEvent(new Event<>(119));
+        if (event.getCode() == EC.CRM.FILE_LIST_REFRESH) {
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_LIST_REFRESH2));
             finish();
-        } else if (event.getCode() == 147) {
-            EventBusUtil.sendEvent(new Event<>(119));
+        } else if (event.getCode() == EC.CRM.FILE_DETAIL_CLOSE) {
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_LIST_REFRESH2));
             finish();
         }
     }

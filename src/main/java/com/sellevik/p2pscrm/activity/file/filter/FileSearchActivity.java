@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -374,18 +375,18 @@ public class FileSearchActivity extends BaseActivity {
             // These tags, plus select_hospital and learn_material below, all reply with event 66
             // and close. select_agent replies with 99 instead.
             if ("SelectFlowAppealActivity".equals(historyText) || "FlowAppealListActivity".equals(historyText) || "visit_customer".equals(historyText) || "create_doctor".equals(historyText)) {
-                EventBusUtil.sendEvent(new Event(66, mSearchText));
+                EventBusUtil.sendEvent(new Event(EC.CRM.FILE_SEARCH, mSearchText));
                 finish();
             } else if ("select_hospital".equals(historyText)) {
-                EventBusUtil.sendEvent(new Event(66, mSearchText));
+                EventBusUtil.sendEvent(new Event(EC.CRM.FILE_SEARCH, mSearchText));
                 finish();
             } else if ("hospital_dev".equals(historyText)) {
                 // 此来源不做处理
             } else if ("select_agent".equals(historyText)) {
-                EventBusUtil.sendEvent(new Event(99, mSearchText));
+                EventBusUtil.sendEvent(new Event(EC.CRM.SEARCH_AGENT, mSearchText));
                 finish();
             } else if ("learn_material".equals(historyText)) {
-                EventBusUtil.sendEvent(new Event(66, mSearchText));
+                EventBusUtil.sendEvent(new Event(EC.CRM.FILE_SEARCH, mSearchText));
                 finish();
             } else {
                 // Resets the empty view in case an earlier timeout replaced it.

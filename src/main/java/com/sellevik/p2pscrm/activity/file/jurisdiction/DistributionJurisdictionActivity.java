@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -213,7 +214,7 @@ public class DistributionJurisdictionActivity extends BaseActivity {
                     ToastUtils.normal(s);
                     // Event 147 tells other screens that the assignment changed so they can
                     // reload.
-                    EventBusUtil.sendEvent(new Event<>(147));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_DETAIL_CLOSE));
                     finish();
                 }
             }
@@ -237,7 +238,7 @@ public class DistributionJurisdictionActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 121 carries the chosen person (data) and the row index string (object) that was
         // sent when the picker was opened.
-        if (event.getCode() == 121) {
+        if (event.getCode() == EC.CRM.JURISDICTION_DATA) {
             // 查看负责人信息
             Map<String, Object> peopleMap = (HashMap) event.getData();
             String index = event.getObject() + "";

@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -500,7 +501,7 @@ public class FileCameraActivity extends BaseActivity {
         super.receiveEvent(event);
         switch (event.getCode()) {
             // Event code 145 closes this screen.
-            case 145:
+            case EC.HOMEPAGE.ADD_NEW_CLIENT_CLOSE:
                 finish();
                 break;
         }

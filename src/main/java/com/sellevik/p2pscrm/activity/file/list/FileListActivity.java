@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -726,28 +727,28 @@ public class FileListActivity extends BaseFileListActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 115) {
+        if (event.getCode() == EC.CRM.FILE_LIST_REFRESH) {
             getData();
         }
-        if (event.getCode() == 119) {
+        if (event.getCode() == EC.CRM.FILE_LIST_REFRESH2) {
             getData();
         }
-        if (event.getCode() == 153) {
+        if (event.getCode() == EC.CRM.FILE_LIST_REFRESH3) {
             getData();
         }
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             // The event payload becomes the search text. A null payload becomes the string "null".
             mSearchText = event.getData() + "";
             getData();
         }
 
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             mSearchText = event.getData() + "";
             getData();
         }
 
         // Event 280 closes this screen.
-        if (event.getCode() == 280) {
+        if (event.getCode() == EC.CRM.FILE_LIST_CLOSE) {
             finish();
         }
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -925,7 +926,7 @@ public class SearchFileListActivity extends BaseActivity {
             public void onNext(int status, String msg, String data) {
                 if (status == 0) {
                     finish();
-                    EventBusUtil.sendEvent(new Event<String>(280));
+                    EventBusUtil.sendEvent(new Event<String>(EC.CRM.FILE_LIST_CLOSE));
                 } else {
                     ToastUtils.normal(msg);
                 }

@@ -43,6 +43,7 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -961,7 +962,7 @@ public class ClientSelectAddressActivity extends BaseActivity {
         // The result travels through DataHolder under this key. Event 35 carries an empty bundle
         // and only signals that the data is ready.
         DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", bundle);
-        EventBusUtil.sendEvent(new Event<Bundle>(35, new Bundle()));
+        EventBusUtil.sendEvent(new Event<Bundle>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
         finish();
     }
 
