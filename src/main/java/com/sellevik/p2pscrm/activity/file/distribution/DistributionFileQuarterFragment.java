@@ -225,8 +225,7 @@ public class DistributionFileQuarterFragment extends BaseDistributionFileFragmen
         if (event.getCode() == EC.REFRESH) {
             mSelectGoodList2.clear();
             for (JsonElement jsonElement : JsonUtils.getJsonArray(event.getData() + "")) {
-                String string = JsonUtils.gsonString(jsonElement);
-                DistributionFileProductModel.DataBean.GoodsListBean goodsListBean = JsonUtils.gsonToBean(string, DistributionFileProductModel.DataBean.GoodsListBean.class);
+                DistributionFileProductModel.DataBean.GoodsListBean goodsListBean = JsonUtils.gsonToBean(JsonUtils.gsonString(jsonElement), DistributionFileProductModel.DataBean.GoodsListBean.class);
                 mSelectGoodList2.add(goodsListBean);
             }
             getQuarterList("");
