@@ -501,8 +501,7 @@ public class AddContactAdapter extends BaseAdapter {
         Map<String, Object> option = JsonUtils.jsonToMap(jsonStr1);
         ArrayList optionsList = (ArrayList) option.get("optionsList");
         for (int i = 0; i < optionsList.size(); i++) {
-            String string = JsonUtils.gsonString(optionsList.get(i));
-            Map<String, Object> oneOption = JsonUtils.jsonToMap(string);
+            Map<String, Object> oneOption = JsonUtils.jsonToMap(JsonUtils.gsonString(optionsList.get(i)));
             IdValModel idValModel = new IdValModel();
             String isCustom = option.get("is_custom") + "";
             if ("1".equals(isCustom)) {
@@ -570,15 +569,15 @@ public class AddContactAdapter extends BaseAdapter {
         for (int i = 0; i < optionsList.size(); i++) {
             String string = JsonUtils.gsonString(optionsList.get(i));
 
-            Map<String, Object> option2 = JsonUtils.jsonToMap(string);
+            Map<String, Object> oneOption = JsonUtils.jsonToMap(string);
             idValModel = new IdValModel();
 
             if ("1".equals(isCustom)) {
-                idValModel.setId(option2.get("client_custom_options_id") + "");
-                idValModel.setValue(option2.get("option_val") + "");
+                idValModel.setId(oneOption.get("client_custom_options_id") + "");
+                idValModel.setValue(oneOption.get("option_val") + "");
             } else {
-                idValModel.setId(option2.get("id") + "");
-                idValModel.setValue(option2.get("value") + "");
+                idValModel.setId(oneOption.get("id") + "");
+                idValModel.setValue(oneOption.get("value") + "");
             }
 
             // Only a saved list of indexes marks options; a saved value of any other type leaves
