@@ -13,14 +13,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ComplianceReportDetailActivity$2 implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
-	final ComplianceReportDetailActivity this$0;
+	final ComplianceReportDetailActivity activity;
 
 	static {
 		ajc$preClinit();
 	}
 
 	ComplianceReportDetailActivity$2(ComplianceReportDetailActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	private static void ajc$preClinit() {
@@ -35,7 +35,7 @@ class ComplianceReportDetailActivity$2 implements View.OnClickListener {
 	 * The real click body. It is reached only through the closure's run.
 	 */
 	static final void onClick_aroundBody0(ComplianceReportDetailActivity$2 listener, View view, JoinPoint joinPoint) {
-		listener.this$0.showConfirmDialog();
+		listener.activity.showConfirmDialog();
 	}
 
 	public void onClick(View view) {

@@ -17,8 +17,8 @@ class SelectFlowAppealActivity$5 implements  View.OnClickListener
 {
   final SelectFlowAppealActivity activity;
 
-  SelectFlowAppealActivity$5(SelectFlowAppealActivity paramSelectFlowAppealActivity){
-    activity=paramSelectFlowAppealActivity;
+  SelectFlowAppealActivity$5(SelectFlowAppealActivity activity){
+    this.activity=activity;
   }
 
   static final void onClickBody(SelectFlowAppealActivity$5 listener, View view, JoinPoint joinPoint){

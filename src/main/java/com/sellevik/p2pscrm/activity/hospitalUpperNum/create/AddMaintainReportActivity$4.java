@@ -17,9 +17,9 @@ class AddMaintainReportActivity$4 implements View.OnClickListener {
     final AddMaintainReportActivity activity;
     final ArrayList list;
 
-    AddMaintainReportActivity$4(AddMaintainReportActivity addMaintainReportActivity, ArrayList arrayList) {
-        this.activity = addMaintainReportActivity;
-        this.list = arrayList;
+    AddMaintainReportActivity$4(AddMaintainReportActivity activity, ArrayList list) {
+        this.activity = activity;
+        this.list = list;
     }
 
     static {
@@ -31,9 +31,9 @@ class AddMaintainReportActivity$4 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.hospitalUpperNum.create.AddMaintainReportActivity$4", "android.view.View", "view", "", "void"), 206);
     }
 
-    static final void onClick_aroundBody0(AddMaintainReportActivity$4 mAddMaintainReportActivity$4, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(AddMaintainReportActivity$4 listener, View view, JoinPoint joinPoint) {
         // Reads mTv_selected at click time, so the popup always styles the current label view.
-        mAddMaintainReportActivity$4.activity.showGoodsPop(mAddMaintainReportActivity$4.activity.mTv_selected, mAddMaintainReportActivity$4.list);
+        listener.activity.showGoodsPop(listener.activity.mTv_selected, listener.list);
     }
 
     public void onClick(View view) {

@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
     int childPosition;
     Map client;
 
-    final /* synthetic */ NearbyCustomerListAdapter adapter;
+    final NearbyCustomerListAdapter adapter;
 
     static {
         // The static join-point part is built once per class and reused for every click.

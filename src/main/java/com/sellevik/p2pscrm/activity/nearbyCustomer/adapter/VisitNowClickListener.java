@@ -20,7 +20,7 @@ class VisitNowClickListener implements View.OnClickListener {
     Map client;
 
 
-    final /* synthetic */ NearbyCustomerListAdapter adapter;
+    final NearbyCustomerListAdapter adapter;
 
     static {
         // The static join-point part is built once per class and reused for every click.

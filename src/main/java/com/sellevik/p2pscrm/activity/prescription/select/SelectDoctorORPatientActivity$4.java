@@ -21,9 +21,9 @@ class SelectDoctorORPatientActivity$4 implements View.OnClickListener {
     /**
      * The click body restarts from page 1 without a refresh layout.
      */
-    final static void onClick_aroundBody0(SelectDoctorORPatientActivity$4 sl, View v, JoinPoint jp) {
-        sl.activity.pageNum = 1;
-        sl.activity.getData(null);
+    final static void onClick_aroundBody0(SelectDoctorORPatientActivity$4 listener, View v, JoinPoint jp) {
+        listener.activity.pageNum = 1;
+        listener.activity.getData(null);
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;

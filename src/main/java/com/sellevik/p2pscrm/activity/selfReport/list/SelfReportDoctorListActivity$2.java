@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SelfReportDoctorListActivity$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final SelfReportDoctorListActivity this$0;
+    final SelfReportDoctorListActivity activity;
 
     static {
         ajc$preClinit();
@@ -31,29 +31,29 @@ class SelfReportDoctorListActivity$2 implements View.OnClickListener {
     }
 
     SelfReportDoctorListActivity$2(SelfReportDoctorListActivity activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     /**
      * Writing is allowed only when the statement's is_click is "1"; otherwise a toast names the
      * report title. The year and month come from the statement, not from the current filters.
      */
-    static final void onClick_aroundBody0(SelfReportDoctorListActivity$2 self, View view, JoinPoint joinPoint) {
-        if ("1".equals(JsonUtils.getMapStr(self.this$0.statement, "is_click"))) {
+    static final void onClick_aroundBody0(SelfReportDoctorListActivity$2 listener, View view, JoinPoint joinPoint) {
+        if ("1".equals(JsonUtils.getMapStr(listener.activity.statement, "is_click"))) {
             Bundle bundle = new Bundle();
-            bundle.putString("class", self.this$0.cls + "");
-            bundle.putString("month", JsonUtils.getMapStr(self.this$0.statement, "month"));
-            bundle.putString("year", JsonUtils.getMapStr(self.this$0.statement, "year"));
-            bundle.putSerializable("selectDoctorList", self.this$0.selectDoctorList);
+            bundle.putString("class", listener.activity.cls + "");
+            bundle.putString("month", JsonUtils.getMapStr(listener.activity.statement, "month"));
+            bundle.putString("year", JsonUtils.getMapStr(listener.activity.statement, "year"));
+            bundle.putSerializable("selectDoctorList", listener.activity.selectDoctorList);
             // If the server has already given selected doctors, the report form opens directly.
             // Otherwise the doctor selection page opens first.
-            if (self.this$0.selectDoctorList.size() > 0) {
-                self.this$0.navigateTo("/p2pscrm/activity/selfReport/write/doctor/WriteDoctorReportActivity", bundle);
+            if (listener.activity.selectDoctorList.size() > 0) {
+                listener.activity.navigateTo("/p2pscrm/activity/selfReport/write/doctor/WriteDoctorReportActivity", bundle);
             } else {
-                self.this$0.navigateTo("/p2pscrm/activity/selfReport/write/SelfReportSelectDoctorActivity", bundle);
+                listener.activity.navigateTo("/p2pscrm/activity/selfReport/write/SelfReportSelectDoctorActivity", bundle);
             }
         } else {
-            ToastUtils.normal("未到填写时间段，不能填写" + self.this$0.mTitle + "");
+            ToastUtils.normal("未到填写时间段，不能填写" + listener.activity.mTitle + "");
         }
     }
 

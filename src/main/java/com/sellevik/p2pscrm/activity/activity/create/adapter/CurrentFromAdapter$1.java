@@ -17,11 +17,11 @@ class CurrentFromAdapter$1 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean val$sonBean;
+   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
 
-   final IconTextView val$ictvVal;
+   final IconTextView ictvVal;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
    static {
       ajc$preClinit();
@@ -36,9 +36,9 @@ class CurrentFromAdapter$1 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$1(CurrentFromAdapter adapter, IconTextView ictvVal, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean) {
-      this.this$0 = adapter;
-      this.val$ictvVal = ictvVal;
-      this.val$sonBean = sonBean;
+      this.adapter = adapter;
+      this.ictvVal = ictvVal;
+      this.sonBean = sonBean;
    }
 
    @Override
@@ -65,7 +65,7 @@ class CurrentFromAdapter$1 implements View.OnClickListener {
     * The real click work, reached only through the closure.
     */
    static final void onClickBody(CurrentFromAdapter$1 listener, View view, JoinPoint joinPoint) {
-      listener.this$0.singleDialog(listener.val$ictvVal, listener.val$sonBean);
+      listener.adapter.singleDialog(listener.ictvVal, listener.sonBean);
    }
 
    @SuppressWarnings("unchecked")

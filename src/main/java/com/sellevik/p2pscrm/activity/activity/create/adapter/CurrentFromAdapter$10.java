@@ -15,7 +15,7 @@ class CurrentFromAdapter$10 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
    static {
       ajc$preClinit();
@@ -30,7 +30,7 @@ class CurrentFromAdapter$10 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$10(CurrentFromAdapter adapter) {
-      this.this$0 = adapter;
+      this.adapter = adapter;
    }
 
    @Override

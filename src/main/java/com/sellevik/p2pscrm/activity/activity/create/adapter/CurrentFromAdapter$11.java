@@ -16,11 +16,11 @@ class CurrentFromAdapter$11 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean val$sonBean;
+   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
 
-   final IconTextView val$ictvVal;
+   final IconTextView ictvVal;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
    static {
       ajc$preClinit();
@@ -35,9 +35,9 @@ class CurrentFromAdapter$11 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$11(CurrentFromAdapter adapter, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean, IconTextView ictvVal) {
-      this.this$0 = adapter;
-      this.val$sonBean = sonBean;
-      this.val$ictvVal = ictvVal;
+      this.adapter = adapter;
+      this.sonBean = sonBean;
+      this.ictvVal = ictvVal;
    }
 
    @Override
@@ -60,7 +60,7 @@ class CurrentFromAdapter$11 implements View.OnClickListener {
     * Passing null as the third argument asks dateSelector for a single date with no end view.
     */
    static final void onClickBody(CurrentFromAdapter$11 listener, View view, JoinPoint joinPoint) {
-      listener.this$0.dateSelector(listener.val$sonBean, listener.val$ictvVal, null);
+      listener.adapter.dateSelector(listener.sonBean, listener.ictvVal, null);
    }
 
    @SuppressWarnings("unchecked")

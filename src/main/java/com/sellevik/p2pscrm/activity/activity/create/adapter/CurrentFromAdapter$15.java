@@ -16,13 +16,13 @@ class CurrentFromAdapter$15 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
-   final IconTextView val$ictvStartDate;
+   final IconTextView ictvStartDate;
 
-   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean val$sonBean;
+   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
 
-   final IconTextView val$ictvEndDate;
+   final IconTextView ictvEndDate;
 
    static {
       ajc$preClinit();
@@ -37,10 +37,10 @@ class CurrentFromAdapter$15 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$15(CurrentFromAdapter adapter, IconTextView ictvStartDate, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean, IconTextView ictvEndDate) {
-      this.this$0 = adapter;
-      this.val$ictvStartDate = ictvStartDate;
-      this.val$sonBean = sonBean;
-      this.val$ictvEndDate = ictvEndDate;
+      this.adapter = adapter;
+      this.ictvStartDate = ictvStartDate;
+      this.sonBean = sonBean;
+      this.ictvEndDate = ictvEndDate;
    }
 
    @Override
@@ -61,10 +61,10 @@ class CurrentFromAdapter$15 implements View.OnClickListener {
    static final void onClickBody(CurrentFromAdapter$15 listener, View view, JoinPoint joinPoint) {
       // Tapping the start view edits only the start date. Any other view, such as the end view,
       // passes both views so the range is set together.
-      if(view == listener.val$ictvStartDate) {
-         listener.this$0.dateSelector(listener.val$sonBean, listener.val$ictvStartDate, null);
+      if(view == listener.ictvStartDate) {
+         listener.adapter.dateSelector(listener.sonBean, listener.ictvStartDate, null);
       } else {
-         listener.this$0.dateSelector(listener.val$sonBean, listener.val$ictvStartDate, listener.val$ictvEndDate);
+         listener.adapter.dateSelector(listener.sonBean, listener.ictvStartDate, listener.ictvEndDate);
       }
 
    }

@@ -16,11 +16,11 @@ class CurrentFromAdapter$16 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
-   final int val$childPosition;
+   final int childPosition;
 
-   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean val$sonBean;
+   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
 
    static {
       ajc$preClinit();
@@ -35,9 +35,9 @@ class CurrentFromAdapter$16 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$16(CurrentFromAdapter adapter, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean, int childPosition) {
-      this.this$0 = adapter;
-      this.val$sonBean = sonBean;
-      this.val$childPosition = childPosition;
+      this.adapter = adapter;
+      this.sonBean = sonBean;
+      this.childPosition = childPosition;
    }
 
    @Override
@@ -60,17 +60,17 @@ class CurrentFromAdapter$16 implements View.OnClickListener {
    static final void onClickBody(CurrentFromAdapter$16 listener, View view, JoinPoint joinPoint) {
       Bundle bundle = new Bundle();
       bundle.putInt("class", 0);
-      bundle.putString("title", listener.val$sonBean.getTitle());
+      bundle.putString("title", listener.sonBean.getTitle());
       // Appending to an empty builder turns the location type into text. A value of 2, for
       // example, is sent as "2".
       StringBuilder type = new StringBuilder();
       type.append("");
-      type.append(listener.val$sonBean.getLocation_type());
+      type.append(listener.sonBean.getLocation_type());
       bundle.putString("type", type.toString());
-      bundle.putInt("childPosition", listener.val$childPosition);
+      bundle.putInt("childPosition", listener.childPosition);
       // The route string must match the address screen's registered path, or navigation finds no
       // target.
-      listener.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/map/Address", bundle);
+      listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/map/Address", bundle);
    }
 
    @SuppressWarnings("unchecked")

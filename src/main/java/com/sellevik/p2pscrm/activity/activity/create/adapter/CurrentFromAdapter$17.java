@@ -14,7 +14,7 @@ class CurrentFromAdapter$17 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
    static {
       ajc$preClinit();
@@ -29,7 +29,7 @@ class CurrentFromAdapter$17 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$17(CurrentFromAdapter adapter) {
-      this.this$0 = adapter;
+      this.adapter = adapter;
    }
 
    @Override

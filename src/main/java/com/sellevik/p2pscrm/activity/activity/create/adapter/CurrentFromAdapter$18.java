@@ -16,11 +16,11 @@ class CurrentFromAdapter$18 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-   final CurrentFromAdapter this$0;
+   final CurrentFromAdapter adapter;
 
-   final int val$childPosition;
+   final int childPosition;
 
-   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean val$sonBean;
+   final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
 
    static {
       ajc$preClinit();
@@ -35,9 +35,9 @@ class CurrentFromAdapter$18 implements View.OnClickListener {
    }
 
    CurrentFromAdapter$18(CurrentFromAdapter adapter, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean, int childPosition) {
-      this.this$0 = adapter;
-      this.val$sonBean = sonBean;
-      this.val$childPosition = childPosition;
+      this.adapter = adapter;
+      this.sonBean = sonBean;
+      this.childPosition = childPosition;
    }
 
    @Override
@@ -60,12 +60,12 @@ class CurrentFromAdapter$18 implements View.OnClickListener {
     */
    static final void onClickBody(CurrentFromAdapter$18 listener, View view, JoinPoint joinPoint) {
       Bundle bundle = new Bundle();
-      bundle.putInt("multi_select", listener.val$sonBean.getMulti_select());
+      bundle.putInt("multi_select", listener.sonBean.getMulti_select());
       // childPosition goes back with the result so the choice lands on the right row.
-      bundle.putInt("childPosition", listener.val$childPosition);
-      bundle.putString("title", listener.val$sonBean.getTitle());
+      bundle.putInt("childPosition", listener.childPosition);
+      bundle.putString("title", listener.sonBean.getTitle());
       // The route must match the selection screen's registered path.
-      listener.this$0.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/create/select/SelectFile", bundle);
+      listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/create/select/SelectFile", bundle);
    }
 
    @SuppressWarnings("unchecked")

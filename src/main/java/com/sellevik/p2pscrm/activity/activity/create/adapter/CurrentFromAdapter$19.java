@@ -15,9 +15,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CurrentFromAdapter$19 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CurrentFromAdapter adapter;
-    final /*synthetic*/ ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
-    final /*synthetic*/ int childPosition;
+    final CurrentFromAdapter adapter;
+    final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
+    final int childPosition;
 
     CurrentFromAdapter$19(CurrentFromAdapter adapter, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean, int childPosition) {
         this.adapter = adapter;
@@ -45,11 +45,11 @@ class CurrentFromAdapter$19 implements View.OnClickListener {
      * Real click body; it keeps the title and childPosition under those key names for the contact
      * picker route.
      */
-    static final void onClick_aroundBody0(CurrentFromAdapter$19 adapter$19, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CurrentFromAdapter$19 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", adapter$19.sonBean.getTitle());
-        bundle.putInt("childPosition", adapter$19.childPosition);
-        adapter$19.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
+        bundle.putString("title", listener.sonBean.getTitle());
+        bundle.putInt("childPosition", listener.childPosition);
+        listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
     }
 
     // Rethrows any throwable without declaring it

@@ -6,11 +6,11 @@ import com.sellevik.p2psbase.utils.PermissionUtil;
  * Supplies the denial text shown when the location permission is refused.
  */
 class CurrentFromAdapter$20$1 implements PermissionUtil.PermissionDeniedMsg {
-    final /*synthetic*/ CurrentFromAdapter$20 outer;
+    final CurrentFromAdapter$20 listener;
 
-    CurrentFromAdapter$20$1(CurrentFromAdapter$20 outer$20) {
+    CurrentFromAdapter$20$1(CurrentFromAdapter$20 listener) {
         super();
-        this.outer= outer$20;
+        this.listener= listener;
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CurrentFromAdapter$20 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CurrentFromAdapter adapter;
+    final CurrentFromAdapter adapter;
 
     CurrentFromAdapter$20(final CurrentFromAdapter adapter) {
         super();
@@ -36,10 +36,10 @@ class CurrentFromAdapter$20 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(final CurrentFromAdapter$20 currentFromAdapter$20, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final CurrentFromAdapter$20 listener, final View view, final JoinPoint joinPoint) {
         // The activity is passed as the host for the permission dialog; the denial message comes
         // from CurrentFromAdapter$20$1.
-        PermissionUtil.checkPermissions(currentFromAdapter$20.adapter.mCreateActivityActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new CurrentFromAdapter$20$1(currentFromAdapter$20), PermissionUtil.LOCATION);
+        PermissionUtil.checkPermissions(listener.adapter.mCreateActivityActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new CurrentFromAdapter$20$1(listener), PermissionUtil.LOCATION);
     }
 
     // Rethrows any throwable without declaring it

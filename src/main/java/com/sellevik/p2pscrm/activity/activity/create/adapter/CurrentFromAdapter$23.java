@@ -15,9 +15,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CurrentFromAdapter$23 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CurrentFromAdapter adapter;
-    final /*synthetic*/ ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
-    final /*synthetic*/ int childPosition;
+    final CurrentFromAdapter adapter;
+    final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
+    final int childPosition;
 
     CurrentFromAdapter$23(CurrentFromAdapter adapter, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean, int childPosition) {
         this.adapter = adapter;
@@ -43,11 +43,11 @@ class CurrentFromAdapter$23 implements View.OnClickListener {
      * Sends title and childPosition under those key names so the selected goods can be matched
      * back to this row.
      */
-    static final void onClick_aroundBody0(CurrentFromAdapter$23 adapter$23, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CurrentFromAdapter$23 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", adapter$23.sonBean.getTitle());
-        bundle.putInt("childPosition", adapter$23.childPosition);
-        adapter$23.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/select/selectgoods", bundle);
+        bundle.putString("title", listener.sonBean.getTitle());
+        bundle.putInt("childPosition", listener.childPosition);
+        listener.adapter.mCreateActivityActivity.navigateTo("/p2pscrm/activity/file/select/selectgoods", bundle);
     }
 
     // Rethrows any throwable without declaring it

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CurrentFromAdapter$24 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CurrentFromAdapter adapter;
+    final CurrentFromAdapter adapter;
 
     CurrentFromAdapter$24(final CurrentFromAdapter adapter) {
         super();
@@ -31,7 +31,7 @@ class CurrentFromAdapter$24 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(final CurrentFromAdapter$24 currentFromAdapter$24, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final CurrentFromAdapter$24 listener, final View view, final JoinPoint joinPoint) {
     }
 
     // Rethrows any throwable without declaring it

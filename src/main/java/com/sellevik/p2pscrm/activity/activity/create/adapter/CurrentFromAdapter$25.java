@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CurrentFromAdapter$25 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CurrentFromAdapter adapter;
+    final CurrentFromAdapter adapter;
 
     CurrentFromAdapter$25(final CurrentFromAdapter adapter) {
         super();
@@ -31,7 +31,7 @@ class CurrentFromAdapter$25 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(final CurrentFromAdapter$25 currentFromAdapter$25, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final CurrentFromAdapter$25 listener, final View view, final JoinPoint joinPoint) {
     }
 
     // Rethrows any throwable without declaring it

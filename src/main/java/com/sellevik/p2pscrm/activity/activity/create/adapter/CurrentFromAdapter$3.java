@@ -15,9 +15,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CurrentFromAdapter$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CurrentFromAdapter adapter;
-    final /*synthetic*/ IconTextView ictvVal;
-    final /*synthetic*/ ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
+    final CurrentFromAdapter adapter;
+    final IconTextView ictvVal;
+    final ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean;
 
     CurrentFromAdapter$3(CurrentFromAdapter adapter, IconTextView ictvVal, ActivityTemplateFieldModel.DataBean.FieldBean.SonBean sonBean) {
         this.adapter = adapter;
@@ -37,10 +37,10 @@ class CurrentFromAdapter$3 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(CurrentFromAdapter$3 adapter$3, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CurrentFromAdapter$3 listener, View view, JoinPoint joinPoint) {
         // ictvVal is the view this row was built with, so the dialog result goes back to the same
         // row.
-        adapter$3.adapter.multipleDialog(adapter$3.ictvVal, adapter$3.sonBean);
+        listener.adapter.multipleDialog(listener.ictvVal, listener.sonBean);
     }
 
     // Rethrows any throwable without declaring it

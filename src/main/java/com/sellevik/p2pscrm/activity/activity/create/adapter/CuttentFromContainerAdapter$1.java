@@ -14,8 +14,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CuttentFromContainerAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /*synthetic*/ CuttentFromContainerAdapter adapter;
-    final /*synthetic*/ List sonBeans;
+    final CuttentFromContainerAdapter adapter;
+    final List sonBeans;
 
     CuttentFromContainerAdapter$1(CuttentFromContainerAdapter adapter, List sonBeans) {
         this.adapter = adapter;
@@ -34,12 +34,12 @@ class CuttentFromContainerAdapter$1 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(CuttentFromContainerAdapter$1 adapter$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CuttentFromContainerAdapter$1 listener, View view, JoinPoint joinPoint) {
         // Appends the same list instance as the clicked row, so both rows share their son beans.
-        adapter$1.adapter.sonBeanList.add(adapter$1.sonBeans);
+        listener.adapter.sonBeanList.add(listener.sonBeans);
         // Without the refresh the new row would not show, since the child count is read from
         // sonBeanList.
-        adapter$1.adapter.notifyDataChanged();
+        listener.adapter.notifyDataChanged();
     }
 
     // Rethrows any throwable without declaring it

@@ -28,11 +28,11 @@ class ActivityMemberAdapter$1
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.activity.detail.adapter.ActivityMemberAdapter$1", "android.view.View", "view", "", "void"), 94);
     }
 
-    static final void onClick_aroundBody0(ActivityMemberAdapter$1 target, View view, JoinPoint joinPoint) {
-        if (target.adapter.listener != null) {
+    static final void onClick_aroundBody0(ActivityMemberAdapter$1 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.listener != null) {
             // A null listener makes the click do nothing; otherwise the listener gets the view,
             // the row and that row's map.
-            target.adapter.listener.onItemClick(view, target.childPosition, target.adapter.memberMapList.get(target.childPosition));
+            listener.adapter.listener.onItemClick(view, listener.childPosition, listener.adapter.memberMapList.get(listener.childPosition));
         }
     }
 

@@ -29,13 +29,13 @@ class CombatMapDetailAdapter$1 implements View.OnClickListener {
         }
 
 
-        final CombatMapDetailAdapter this$0;
-        final String val$battleMapTemplateLinkId;
+        final CombatMapDetailAdapter adapter;
+        final String battleMapTemplateLinkId;
 
         CombatMapDetailAdapter$1(CombatMapDetailAdapter adapter, String battleMapTemplateLinkId)
         {
-          this.this$0 = adapter;
-          this.val$battleMapTemplateLinkId = battleMapTemplateLinkId;
+          this.adapter = adapter;
+          this.battleMapTemplateLinkId = battleMapTemplateLinkId;
         }
         @Override
         public void onClick(View view) {
@@ -57,15 +57,15 @@ class CombatMapDetailAdapter$1 implements View.OnClickListener {
             }
         }
 
-        static final void onClick_aroundBody0(CombatMapDetailAdapter$1 clickListener, View view, JoinPoint joinPoint)
+        static final void onClick_aroundBody0(CombatMapDetailAdapter$1 listener, View view, JoinPoint joinPoint)
         {
           // The template and content ids are read from the adapter at click time, not when the row
           // was bound.
           Bundle bundle = new Bundle();
-          bundle.putString("battle_map_template_id", clickListener.this$0.battle_map_template_id);
-          bundle.putString("battle_map_content_id", clickListener.this$0.battle_map_content_id);
-          bundle.putString("battle_map_template_link_id", clickListener.val$battleMapTemplateLinkId);
-          clickListener.this$0.mCombatMapDetailActivity.navigateTo("/p2pscrm/activity/dataAnalysis/combatMap/CombatMapDetail2", bundle);
+          bundle.putString("battle_map_template_id", listener.adapter.battle_map_template_id);
+          bundle.putString("battle_map_content_id", listener.adapter.battle_map_content_id);
+          bundle.putString("battle_map_template_link_id", listener.battleMapTemplateLinkId);
+          listener.adapter.mCombatMapDetailActivity.navigateTo("/p2pscrm/activity/dataAnalysis/combatMap/CombatMapDetail2", bundle);
         }
 
         // Rethrows any throwable without declaring it.

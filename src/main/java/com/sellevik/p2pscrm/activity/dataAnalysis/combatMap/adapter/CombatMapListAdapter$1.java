@@ -28,13 +28,13 @@ class CombatMapListAdapter$1
      }
 
 
-    final CombatMapListAdapter this$0;
-    final String val$battleMapContentId;
+    final CombatMapListAdapter adapter;
+    final String battleMapContentId;
 
     CombatMapListAdapter$1(CombatMapListAdapter adapter, String battleMapContentId)
     {
-        this.this$0 = adapter;
-        this.val$battleMapContentId = battleMapContentId;
+        this.adapter = adapter;
+        this.battleMapContentId = battleMapContentId;
     }
     @Override
     public void onClick(View view) {
@@ -52,13 +52,13 @@ class CombatMapListAdapter$1
         }
     }
 
-    static final void onClick_aroundBody0(CombatMapListAdapter$1 clickListener, View view, JoinPoint joinPoint)
+    static final void onClick_aroundBody0(CombatMapListAdapter$1 listener, View view, JoinPoint joinPoint)
     {
         Bundle bundle = new Bundle();
         // The template id comes from the adapter at tap time. It is null if it was never set.
-        bundle.putString("battle_map_template_id", clickListener.this$0.battle_map_template_id);
-        bundle.putString("battle_map_content_id", clickListener.val$battleMapContentId);
-        clickListener.this$0.mCombatMapListActivity.navigateTo("/p2pscrm/activity/dataAnalysis/combatMap/CombatMapDetail", bundle);
+        bundle.putString("battle_map_template_id", listener.adapter.battle_map_template_id);
+        bundle.putString("battle_map_content_id", listener.battleMapContentId);
+        listener.adapter.mCombatMapListActivity.navigateTo("/p2pscrm/activity/dataAnalysis/combatMap/CombatMapDetail", bundle);
     }
 
     // Rethrows any throwable without declaring it.

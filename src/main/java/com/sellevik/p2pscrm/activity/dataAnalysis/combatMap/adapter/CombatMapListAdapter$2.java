@@ -28,13 +28,13 @@ class CombatMapListAdapter$2
     }
 
 
-    final CombatMapListAdapter this$0;
-    final String val$battleMapContentId;
+    final CombatMapListAdapter adapter;
+    final String battleMapContentId;
 
     CombatMapListAdapter$2(CombatMapListAdapter adapter, String battleMapContentId)
     {
-        this.this$0 = adapter;
-        this.val$battleMapContentId = battleMapContentId;
+        this.adapter = adapter;
+        this.battleMapContentId = battleMapContentId;
     }
     @Override
     public void onClick(View view) {
@@ -60,17 +60,17 @@ class CombatMapListAdapter$2
 
 
 
-    static final void onClick_aroundBody0(CombatMapListAdapter$2 clickListener, View view, JoinPoint joinPoint)
+    static final void onClick_aroundBody0(CombatMapListAdapter$2 listener, View view, JoinPoint joinPoint)
     {
         // The listener is checked at click time, so one set after binding still gets the taps.
-        if (clickListener.this$0.mOnItemClickListener != null) {
+        if (listener.adapter.mOnItemClickListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("follow_type", "2");
-            bundle.putString("battle_map_content_id", clickListener.val$battleMapContentId);
+            bundle.putString("battle_map_content_id", listener.battleMapContentId);
 
             // A null view and position 0 are passed, so receivers must read everything from the
             // bundle.
-            clickListener.this$0.mOnItemClickListener.onItemClick(null, 0, bundle);
+            listener.adapter.mOnItemClickListener.onItemClick(null, 0, bundle);
         }
     }
 

@@ -19,10 +19,10 @@ class SelectHospitalAdapter$1 implements View.OnClickListener {
     final int childPosition;
     final Map data;
 
-    SelectHospitalAdapter$1(SelectHospitalAdapter selectHospitalAdapter, int i, Map map) {
-        this.adapter = selectHospitalAdapter;
-        this.childPosition = i;
-        this.data = map;
+    SelectHospitalAdapter$1(SelectHospitalAdapter adapter, int childPosition, Map data) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.data = data;
     }
 
     static {
@@ -36,10 +36,10 @@ class SelectHospitalAdapter$1 implements View.OnClickListener {
         SelectHospitalAdapter$1.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.hospitalDev.select.adapter.SelectHospitalAdapter$1", "android.view.View", "view", "", "void"), 90);
     }
 
-    static final void onClick_aroundBody0(SelectHospitalAdapter$1 mSelectHospitalAdapter1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SelectHospitalAdapter$1 listener, View view, JoinPoint joinPoint) {
         // With no listener registered, the click is dropped without error.
-        if (mSelectHospitalAdapter1.adapter.mOnItemClickListener2 != null) {
-            mSelectHospitalAdapter1.adapter.mOnItemClickListener2.onItemClick(view, mSelectHospitalAdapter1.childPosition, mSelectHospitalAdapter1.data);
+        if (listener.adapter.mOnItemClickListener2 != null) {
+            listener.adapter.mOnItemClickListener2.onItemClick(view, listener.childPosition, listener.data);
         }
     }
 

@@ -27,9 +27,9 @@ class PrescriptionListAdapter$1 implements View.OnClickListener {
     /**
      * The actual click action. It does nothing while no listener is registered.
      */
-    final static void onClick_aroundBody0(PrescriptionListAdapter$1 pl, View v, JoinPoint jp) {
-        if (pl.adapter.listener2 != null) {
-            pl.adapter.listener2.onItemClick(v, pl.position, pl.data);
+    final static void onClick_aroundBody0(PrescriptionListAdapter$1 listener, View v, JoinPoint jp) {
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(v, listener.position, listener.data);
         }
     }
 

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SalesAbnormalAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final SalesAbnormalAdapter outer;
+    final SalesAbnormalAdapter adapter;
     final int childPosition;
     final Map map;
 
@@ -34,7 +34,7 @@ class SalesAbnormalAdapter$1 implements View.OnClickListener {
     }
 
     SalesAbnormalAdapter$1(SalesAbnormalAdapter adapter, int childPosition, Map map) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.map = map;
     }
@@ -43,8 +43,8 @@ class SalesAbnormalAdapter$1 implements View.OnClickListener {
      * The real click body; it does nothing while no listener2 is set.
      */
     static final void onClick_aroundBody0(SalesAbnormalAdapter$1 listener, View view, JoinPoint point) {
-        if (listener.outer.listener2 != null) {
-            listener.outer.listener2.onItemClick(view, listener.childPosition, listener.map);
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(view, listener.childPosition, listener.map);
         }
     }
 

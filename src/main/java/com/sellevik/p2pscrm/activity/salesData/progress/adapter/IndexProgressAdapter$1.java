@@ -37,11 +37,11 @@ class IndexProgressAdapter$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.salesData.progress.adapter.IndexProgressAdapter$1", "android.view.View", "v", "", "void"), 144);
     }
 
-    static final void onClick_aroundBody0(IndexProgressAdapter$1 clickListener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(IndexProgressAdapter$1 listener, View v, JoinPoint joinPoint) {
         // Without a registered adapter listener a click does nothing; the position is always
         // passed as 0 and the row is identified by its data map.
-        if (clickListener.adapter.listener2 != null) {
-            clickListener.adapter.listener2.onItemClick(v, 0, clickListener.data);
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(v, 0, listener.data);
         }
     }
 
