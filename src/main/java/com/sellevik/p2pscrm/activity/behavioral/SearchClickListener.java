@@ -34,15 +34,15 @@ class SearchClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(
-            com.sellevik.p2pscrm.activity.behavioral.SearchClickListener _this,
+            com.sellevik.p2pscrm.activity.behavioral.SearchClickListener listener,
             View v,
             JoinPoint jp) {
         // A new search starts from page 1 with the text as typed. Appending "" turns a null
         // Editable into "null" rather than throwing.
-        _this.activity.page = 1;
-        _this.activity.search_text =
-                _this.activity.clet_base_search.getText() + "";
-        _this.activity.getListData(null);
+        listener.activity.page = 1;
+        listener.activity.search_text =
+                listener.activity.clet_base_search.getText() + "";
+        listener.activity.getListData(null);
     }
 
     // Repeated clicks are throttled by RepeatClickAspect

@@ -42,11 +42,11 @@ class FlowAppealEntryClickListener implements View.OnClickListener {
      * The page title is read from the "User" preferences at click time, under
      * flow_appeal_Module_app_name. jp is unused.
      */
-    static final void handleClick(FlowAppealEntryClickListener argThis, View v, JoinPoint jp) {
+    static final void handleClick(FlowAppealEntryClickListener listener, View v, JoinPoint jp) {
         String flow_appeal_Module_app_name = SharePreUtil.getString("User", BaseApplication.getGlobalContext(), "flow_appeal_Module_app_name");
         Bundle bundle = new Bundle();
         bundle.putString("title", flow_appeal_Module_app_name);
-        argThis.activity.navigateTo("/p2pscrm/activity/flowAppeal/list/flowAppeal", bundle);
+        listener.activity.navigateTo("/p2pscrm/activity/flowAppeal/list/flowAppeal", bundle);
     }
 
     /**

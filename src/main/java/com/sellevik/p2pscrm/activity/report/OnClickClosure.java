@@ -19,8 +19,8 @@ public class OnClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state holds the activity, view and join point in the order onClick stored them. The
         // args passed to run are ignored.
-        Object[] obj = this.state;
-        MarketResearchReportDetailActivity.onClickAroundBody(((MarketResearchReportDetailActivity) obj[0]), ((View) obj[1]), (JoinPoint) obj[2]);
+        Object[] state = this.state;
+        MarketResearchReportDetailActivity.onClickAroundBody(((MarketResearchReportDetailActivity) state[0]), ((View) state[1]), (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,9 +16,9 @@ public class ActivityMemberAdapterClickClosure extends AroundClosure {
     }
 
     public Object run(Object[] objectArr) {
-        Object[] objArr = this.state;
+        Object[] state = this.state;
         // The state order must match the array built in onClick: listener, view, join point.
-        ActivityMemberAdapterClickListener.performClick((ActivityMemberAdapterClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        ActivityMemberAdapterClickListener.performClick((ActivityMemberAdapterClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -32,11 +32,11 @@ class ActivityMemberAdapterClickListener implements View.OnClickListener {
         try {
             // Builds the join point for this onClick from the static part created in preClinit.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The closure holds this listener, the view and the join point; run() unpacks them in
             // that order.
             ProceedingJoinPoint linkClosure = new ActivityMemberAdapterClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
-            aspectOf.throttleClick(linkClosure);
+            aspect.throttleClick(linkClosure);
         } catch (Throwable throwable) {
             // Rethrows checked throwables unchanged without wrapping them.
             throw rethrow(throwable);
@@ -47,20 +47,20 @@ class ActivityMemberAdapterClickListener implements View.OnClickListener {
      * Toggles the row's id, its map and its "select" flag together so the checkbox matches the
      * shared list.
      */
-    static final void performClick(ActivityMemberAdapterClickListener _this, View v, JoinPoint joinPoint) {
-        _this.adapter.position = _this.childPosition;
-        String quarterId = "" + _this.map.get("quarter_id");
-        if (_this.adapter.selectQuarterList.contains(quarterId)) {
-            _this.adapter.selectQuarterList.remove(quarterId);
-            _this.adapter.mMaps.remove(_this.map);
-            _this.map.put("select", BaseConstants.UNSELECT);
+    static final void performClick(ActivityMemberAdapterClickListener listener, View v, JoinPoint joinPoint) {
+        listener.adapter.position = listener.childPosition;
+        String quarterId = "" + listener.map.get("quarter_id");
+        if (listener.adapter.selectQuarterList.contains(quarterId)) {
+            listener.adapter.selectQuarterList.remove(quarterId);
+            listener.adapter.mMaps.remove(listener.map);
+            listener.map.put("select", BaseConstants.UNSELECT);
         } else {
-            _this.adapter.selectQuarterList.add(quarterId);
-            _this.adapter.mMaps.add(_this.map);
-            _this.map.put("select", BaseConstants.SELECT);
+            listener.adapter.selectQuarterList.add(quarterId);
+            listener.adapter.mMaps.add(listener.map);
+            listener.map.put("select", BaseConstants.SELECT);
         }
         // Redraws the whole list so letter headers and checkboxes are rebound.
-        _this.adapter.notifyDataChanged();
+        listener.adapter.notifyDataChanged();
     }
 
     /**

@@ -32,10 +32,10 @@ class DateClickListener implements View.OnClickListener {
         // 经 RepeatClickAspect 防重复点击后执行 onClickBody
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The flag value passed to linkClosureAndJoinPoint is kept as it stands and must match
             // the AspectJ runtime's expectation.
-            aspectOf.throttleClick(new DateClickListenerAjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new DateClickListenerAjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -37,10 +37,10 @@ class GoodsClickListener implements View.OnClickListener {
         // 经 RepeatClickAspect 防重复点击后执行 onClickBody
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // Throttling through RepeatClickAspect keeps fast repeated taps from opening the
             // selection screen more than once.
-            aspectOf.throttleClick(new GoodsClickListenerAjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new GoodsClickListenerAjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -29,16 +29,16 @@ class SelectFlowAppealActivity$3 implements  View.OnClickListener
   {
     try {
       // The join point pairs the static click signature with this listener and the clicked view.
-      JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this , this , paramView);
+      JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this , this , paramView);
 
-      RepeatClickAspect localRepeatClickAspect = RepeatClickAspect.aspectOf();
+      RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 
       Object[] arrayOfObject = new Object[3];
       arrayOfObject[0] = this;
       arrayOfObject[1] = paramView;
-      arrayOfObject[2] = localJoinPoint;
+      arrayOfObject[2] = joinPoint;
 
-      localRepeatClickAspect.throttleClick(new SelectFlowAppealActivity$3$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.throttleClick(new SelectFlowAppealActivity$3$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
     } catch (Throwable thrown) {
       // Rethrows whatever the aspect throws, checked exceptions included, without wrapping it.
       throw sneakyThrow(thrown);

@@ -36,14 +36,14 @@ class BaseSearchActivity$8 implements View.OnClickListener {
             // 使用连接点信息创建一个连接点，并将当前对象 this、连接点所在的方法签名 onClickStaticPart、连接点所在的方法 onClick、参数 view 和当前对象 this 作为连接点参数传入
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             // 获取一个 RepeatClickAspect 对象，用于控制点击事件的频率
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // 创建一个环绕通知闭包，将方法执行前后的环绕操作及参数传入
-            Object[] objArr = {this, view, joinPoint};
+            Object[] state = {this, view, joinPoint};
             // 在环绕通知闭包中调用 aspectOf 的方法，执行点击事件的频率控制操作
-            aspectOf.throttleClick(new BaseSearchActivity$8$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+            aspect.throttleClick(new BaseSearchActivity$8$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
             // This rethrows whatever the aspect threw, unchanged, checked or not.
-            throw rethrow(th);
+            throw rethrow(throwable);
         }
     }
 

@@ -393,13 +393,13 @@ public abstract class BaseSearchActivity extends BaseActivity {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = {this, v, joinPoint};
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = {this, v, joinPoint};
             // This number is passed on to the closure link with the join point. Keep it the same
             // in all three listener classes.
-            aspectOf.throttleClick(new BaseSearchActivity$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+            aspect.throttleClick(new BaseSearchActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 

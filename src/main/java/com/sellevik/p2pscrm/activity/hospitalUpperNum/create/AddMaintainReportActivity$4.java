@@ -39,16 +39,16 @@ class AddMaintainReportActivity$4 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = new Object[3];
-            objArr[0] = this;
-            objArr[1] = view;
-            objArr[2] = joinPoint;
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = new Object[3];
+            state[0] = this;
+            state[1] = view;
+            state[2] = joinPoint;
             // Filtered repeat clicks do not open a second popup.
-            aspectOf.throttleClick(new AddMaintainReportActivity$4$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+            aspect.throttleClick(new AddMaintainReportActivity$4$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged, including checked exceptions.
-            throw rethrow(th);
+            throw rethrow(throwable);
         }
     }
 

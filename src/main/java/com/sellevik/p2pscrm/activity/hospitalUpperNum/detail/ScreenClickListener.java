@@ -31,31 +31,31 @@ class ScreenClickListener implements View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.hospitalUpperNum.detail.HospitalUpperNumDetailActivity$6", "android.view.View", "view", "", "void"), 621);
     }
 
-    ScreenClickListener(HospitalUpperNumDetailActivity hospitalUpperNumDetailActivity, ArrayList arrayList) {
-        this.activity = hospitalUpperNumDetailActivity;
-        this.goodsList = arrayList;
+    ScreenClickListener(HospitalUpperNumDetailActivity activity, ArrayList goodsList) {
+        this.activity = activity;
+        this.goodsList = goodsList;
     }
 
-    static final void handleClick(ScreenClickListener screenClickListener, View view, JoinPoint joinPoint) {
+    static final void handleClick(ScreenClickListener listener, View view, JoinPoint joinPoint) {
         // Reached only through ScreenClickClosure when the aspect allows the tap; reads the
         // activity's selected label field directly.
-        screenClickListener.activity.showGoodsPop(screenClickListener.activity.mTv_selected, screenClickListener.goodsList);
+        listener.activity.showGoodsPop(listener.activity.mTv_selected, listener.goodsList);
     }
 
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = new Object[3];
-            objArr[0] = this;
-            objArr[1] = view;
-            objArr[2] = makeJP;
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = new Object[3];
+            state[0] = this;
+            state[1] = view;
+            state[2] = joinPoint;
             // Same throttling path as the activity's onClick; 69648 is the closure flag passed to
             // AspectJ.
-            aspectOf.throttleClick(new ScreenClickClosure(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+            aspect.throttleClick(new ScreenClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 

@@ -16,10 +16,10 @@ public class ClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] obj = this.state;
+        Object[] state = this.state;
         // The state order must match the args array built in onClick: activity, then view, then
         // join point.
-        NearbyCustomerListActivity.handleClick((NearbyCustomerListActivity) obj[0], (View) obj[1], (JoinPoint) obj[2]);
+        NearbyCustomerListActivity.handleClick((NearbyCustomerListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

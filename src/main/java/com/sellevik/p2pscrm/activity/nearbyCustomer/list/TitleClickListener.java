@@ -49,9 +49,9 @@ class TitleClickListener implements View.OnClickListener{
             // The closure state order {listener, view, joinPoint} must match the casts in
             // TitleClickClosure.run.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = {this, view, joinPoint};
-            aspectOf.throttleClick(new TitleClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspect.throttleClick(new TitleClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows checked throwables from the aspect unchanged without declaring them.
             throw sneakyThrow(thrown);

@@ -447,10 +447,10 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             // the body in onClickAroundBody1 runs. Any submit logic therefore belongs in
             // onClickAroundBody1, not here.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            aspectOf.throttleClick(new ClickAroundClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            aspect.throttleClick(new ClickAroundClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 
@@ -458,8 +458,8 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
      * This is the static entry that ClickAroundClosure.run calls once the throttle lets a click
      * through. It drops the join point and forwards to the instance body.
      */
-    static void onClickAroundBody(CreateOAFlowActivity createOAFlowActivity, View v, JoinPoint joinPoint) {
-        createOAFlowActivity.onClickAroundBody1(v);
+    static void onClickAroundBody(CreateOAFlowActivity activity, View v, JoinPoint joinPoint) {
+        activity.onClickAroundBody1(v);
     }
 
     /**

@@ -45,9 +45,9 @@ class ArticleDetailActivity$2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             // Routed through the aspect so repeated clicks are throttled
-            RepeatClickAspect.aspectOf().throttleClick(new ArticleDetailActivity$2$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            RepeatClickAspect.aspectOf().throttleClick(new ArticleDetailActivity$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any checked throwable from the aspect without wrapping it or declaring it.
             throw sneakyThrow(throwable);

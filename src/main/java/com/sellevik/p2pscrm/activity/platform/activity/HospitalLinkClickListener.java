@@ -46,10 +46,10 @@ class HospitalLinkClickListener implements View.OnClickListener {
     /**
      * 业务处理方法
      */
-    static final void onClick_aroundBody0(HospitalLinkClickListener aspectClass, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(HospitalLinkClickListener listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putString("data", aspectClass.linkInfo.get("client_id") + "");
-        aspectClass.activity.mContext.navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", bundle);
+        bundle.putString("data", listener.linkInfo.get("client_id") + "");
+        listener.activity.mContext.navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", bundle);
 
     }
 
@@ -62,9 +62,9 @@ class HospitalLinkClickListener implements View.OnClickListener {
         // skips the closure, the click has no effect.
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             HospitalLinkClickClosure closure = new HospitalLinkClickClosure(new Object[]{this, view, joinPoint});
-            aspectOf.throttleClick(closure.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -44,15 +44,15 @@ class IntroToggleClickListener implements View.OnClickListener {
     /**
      * 业务处理方法
      */
-    static final void onClick_aroundBody0(IntroToggleClickListener aspectClass, View view, JoinPoint joinPoint) {
-        if (aspectClass.activity.isShow) {
-            aspectClass.activity.isShow = false;
-            aspectClass.activity.imgUp.setImageResource(R.drawable.icon_details_arrow_open_blue);
-            aspectClass.activity.tvIntro.setMaxLines(3);
+    static final void onClick_aroundBody0(IntroToggleClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.activity.isShow) {
+            listener.activity.isShow = false;
+            listener.activity.imgUp.setImageResource(R.drawable.icon_details_arrow_open_blue);
+            listener.activity.tvIntro.setMaxLines(3);
         } else {
-            aspectClass.activity.isShow = true;
-            aspectClass.activity.imgUp.setImageResource(R.drawable.icon_details_arrow_retract_blue);
-            aspectClass.activity.tvIntro.setMaxLines(3000);
+            listener.activity.isShow = true;
+            listener.activity.imgUp.setImageResource(R.drawable.icon_details_arrow_retract_blue);
+            listener.activity.tvIntro.setMaxLines(3000);
         }
 
     }
@@ -66,9 +66,9 @@ class IntroToggleClickListener implements View.OnClickListener {
         // onClick_aroundBody0 runs.
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             IntroToggleClickClosure closure = new IntroToggleClickClosure(new Object[]{this, view, joinPoint});
-            aspectOf.throttleClick(closure.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -49,25 +49,25 @@ class MapClickListener implements View.OnClickListener {
     /**
      * 业务处理方法
      */
-    static final void onClick_aroundBody0(MapClickListener aspectClass, View view, JoinPoint joinPoint) {
-        if (StringUtil.isEmpty(aspectClass.map.get("lat") + "")) {
+    static final void onClick_aroundBody0(MapClickListener listener, View view, JoinPoint joinPoint) {
+        if (StringUtil.isEmpty(listener.map.get("lat") + "")) {
             ToastUtils.normal("该终端无地址");
             return;
         }
         /** 跳转到地址页面 **/
         Bundle bundle = new Bundle();
-        bundle.putString("title", aspectClass.activity.getString(R.string.address));
+        bundle.putString("title", listener.activity.getString(R.string.address));
         // The class value "2" matches the class code this activity uses for its icons and map
         // image.
         bundle.putString("class", "2");
-        bundle.putString("name", aspectClass.map.get("name") + "");
+        bundle.putString("name", listener.map.get("name") + "");
         // lat and lng are parsed as decimal strings, for example "31.23" becomes 31.23.
-        bundle.putDouble("lat", Double.parseDouble(aspectClass.map.get("lat") + ""));
-        bundle.putDouble("lng", Double.parseDouble(aspectClass.map.get("lng") + ""));
-        bundle.putString("address", aspectClass.map.get("address") + "");
+        bundle.putDouble("lat", Double.parseDouble(listener.map.get("lat") + ""));
+        bundle.putDouble("lng", Double.parseDouble(listener.map.get("lng") + ""));
+        bundle.putString("address", listener.map.get("address") + "");
         // location is always passed empty from this screen.
         bundle.putString("location", "");
-        aspectClass.activity.navigateTo("/p2pscrm/activity/file/map/clientaddress", bundle);
+        listener.activity.navigateTo("/p2pscrm/activity/file/map/clientaddress", bundle);
 
     }
 
@@ -79,9 +79,9 @@ class MapClickListener implements View.OnClickListener {
         // The work runs inside the closure, so a click dropped by the throttle does not navigate.
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             MapClickClosure closure = new MapClickClosure(new Object[]{this, view, joinPoint});
-            aspectOf.throttleClick(closure.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

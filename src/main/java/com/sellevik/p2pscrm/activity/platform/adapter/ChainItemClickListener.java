@@ -22,9 +22,9 @@ class ChainItemClickListener implements View.OnClickListener {
      * The actual click work, run only when the aspect lets the click through; it does nothing if
      * no item listener is set on the adapter.
      */
-    static final void onClickBody(ChainItemClickListener clickListener, View view, JoinPoint joinPoint) {
-        if (clickListener.adapter.onItemClickLister != null) {
-            clickListener.adapter.onItemClickLister.setClick(clickListener.map);
+    static final void onClickBody(ChainItemClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.onItemClickLister != null) {
+            listener.adapter.onItemClickLister.setClick(listener.map);
         }
     }
 
@@ -47,10 +47,10 @@ class ChainItemClickListener implements View.OnClickListener {
             // A fresh join point is built on every tap.
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
-            Object[] objArr = new Object[]{this, view, joinPoint};
+            Object[] state = new Object[]{this, view, joinPoint};
             // The closure is run through the aspect, not called directly, so the throttle decides
             // whether onClickBody runs at all.
-            repeatClickAspect.throttleClick(new ChainItemClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            repeatClickAspect.throttleClick(new ChainItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables from the aspect are rethrown unchanged without being wrapped,
             // because the generic cast is erased at runtime.

@@ -22,9 +22,9 @@ class ListItemClickListener implements View.OnClickListener {
      * Forwards the row map to the adapter's item listener; a tap is dropped when no listener is
      * set.
      */
-    static final void onClickBody(ListItemClickListener clickListener, View view, JoinPoint joinPoint) {
-        if (clickListener.adapter.onItemClickLister != null) {
-            clickListener.adapter.onItemClickLister.setClick(clickListener.map);
+    static final void onClickBody(ListItemClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.onItemClickLister != null) {
+            listener.adapter.onItemClickLister.setClick(listener.map);
         }
     }
 
@@ -46,10 +46,10 @@ class ListItemClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
-            Object[] objArr = new Object[]{this, view, joinPoint};
+            Object[] state = new Object[]{this, view, joinPoint};
             // Going through the aspect means onClickBody runs only if the throttle accepts this
             // tap.
-            repeatClickAspect.throttleClick(new ListItemClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            repeatClickAspect.throttleClick(new ListItemClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any throwable as-is, without wrapping, which lets checked exceptions pass
             // out of onClick.

@@ -46,11 +46,11 @@ class CreatePrescriptionActivity$4 implements View.OnClickListener { final Creat
 		// 经 RepeatClickAspect 节流后再执行 onClick_aroundBody0
 		try {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0,this,this,view);
-			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 			ProceedingJoinPoint linkClosureAndJoinPoint = new CreatePrescriptionActivity$4$AjcClosure1(new Object[]{this,view,joinPoint}).linkClosureAndJoinPoint(69648);
 			// RepeatClickAspect.throttleClick decides whether the body runs, so rapid repeat taps
 			// can be dropped.
-			aspectOf.throttleClick(linkClosureAndJoinPoint);
+			aspect.throttleClick(linkClosureAndJoinPoint);
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -41,10 +41,10 @@ class SelectDoctorORPatientActivity$4 implements View.OnClickListener {
     @Override public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             SelectDoctorORPatientActivity$4$AjcClosure1 new_AjcClosure1 = new SelectDoctorORPatientActivity$4$AjcClosure1(new Object[]{this, v, joinPoint});
             // RepeatClickAspect.throttleClick decides whether the body runs at all.
-            aspectOf.throttleClick(new_AjcClosure1.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new_AjcClosure1.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throwables from the aspect or the body propagate unchanged.
             throw rethrow$(throwable);

@@ -43,10 +43,10 @@ class ComplianceItemClickListener implements View.OnClickListener {
    * Opens the compliance report detail page for the clicked row. A missing id is sent as the text
    * "null".
    */
-  static final void handleClick(final ComplianceItemClickListener this_, View view, final JoinPoint joinPoint) {
+  static final void handleClick(final ComplianceItemClickListener listener, View view, final JoinPoint joinPoint) {
     Bundle bundle = new Bundle();
-    bundle.putString("id", "" + this_.list.get("crm_compliance_report_id"));
-    this_.adapter.mActivity.navigateTo("/p2pscrm/activity/report/ComplianceReportDetail", bundle);
+    bundle.putString("id", "" + listener.list.get("crm_compliance_report_id"));
+    listener.adapter.mActivity.navigateTo("/p2pscrm/activity/report/ComplianceReportDetail", bundle);
   }
 
   @Override
@@ -60,8 +60,8 @@ class ComplianceItemClickListener implements View.OnClickListener {
       // the view, and the join point, in that order.
       ProceedingJoinPoint linkClosureAndJoinPoint = complianceItemClickClosure.linkClosureAndJoinPoint(69648);
       repeatClickAspect.throttleClick(linkClosureAndJoinPoint);
-    } catch (Throwable th) {
-      throw rethrow(th);
+    } catch (Throwable throwable) {
+      throw rethrow(throwable);
     }
   }
 

@@ -43,10 +43,10 @@ class MarketResearchItemClickListener implements View.OnClickListener {
    * Opens the market research detail page with the row's purchase_report_id. A missing id is sent
    * as the text "null".
    */
-  static final void handleClick(final MarketResearchItemClickListener this_, View view, final JoinPoint joinPoint) {
+  static final void handleClick(final MarketResearchItemClickListener listener, View view, final JoinPoint joinPoint) {
     Bundle bundle = new Bundle();
-    bundle.putString("id", "" + this_.list.get("purchase_report_id"));
-    this_.adapter.mActivity.navigateTo("/p2pscrm/activity/report/MarketResearchReportDetail", bundle);
+    bundle.putString("id", "" + listener.list.get("purchase_report_id"));
+    listener.adapter.mActivity.navigateTo("/p2pscrm/activity/report/MarketResearchReportDetail", bundle);
   }
 
   @Override
@@ -60,8 +60,8 @@ class MarketResearchItemClickListener implements View.OnClickListener {
       // MarketResearchItemClickClosure.run reads.
       ProceedingJoinPoint linkClosureAndJoinPoint = marketResearchItemClickClosure.linkClosureAndJoinPoint(69648);
       repeatClickAspect.throttleClick(linkClosureAndJoinPoint);
-    } catch (Throwable th) {
-      throw rethrow(th);
+    } catch (Throwable throwable) {
+      throw rethrow(throwable);
     }
   }
 

@@ -627,12 +627,12 @@ public class SelfReportNewDetailActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(onClickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The order must stay this, view, join point: SelfReportNewDetailActivityClickClosure.run
             // reads the values back by these indices.
-            Object[] objArr = new Object[]{this, view, makeJP};
-            aspectOf.throttleClick(new SelfReportNewDetailActivityClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            Object[] state = new Object[]{this, view, joinPoint};
+            aspect.throttleClick(new SelfReportNewDetailActivityClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -20,13 +20,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class AddressClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
-    final ActivityPlanAdapter outer;
+    final ActivityPlanAdapter adapter;
     final String finalName;
     final Map fieldBean;
     final Map valMap;
 
-    AddressClickListener(ActivityPlanAdapter typeBaseAdapter, String finalName, Map fieldBean, Map valMap) {
-        this.outer = typeBaseAdapter;
+    AddressClickListener(ActivityPlanAdapter adapter, String finalName, Map fieldBean, Map valMap) {
+        this.adapter = adapter;
         this.finalName = finalName;
         this.fieldBean = fieldBean;
         this.valMap = valMap;
@@ -51,7 +51,7 @@ class AddressClickListener implements View.OnClickListener {
             bundle.putString("address", StringUtil.checkVal("" + listener.valMap.get("address")));
             bundle.putString("name", StringUtil.checkVal("" + listener.valMap.get("name")));
             bundle.putString("location", StringUtil.checkVal("" + listener.valMap.get("location")));
-            listener.outer.mBaseActivity.navigateTo("/p2pscrm/activity/file/map/clientaddress", bundle);
+            listener.adapter.mBaseActivity.navigateTo("/p2pscrm/activity/file/map/clientaddress", bundle);
         }
     }
 

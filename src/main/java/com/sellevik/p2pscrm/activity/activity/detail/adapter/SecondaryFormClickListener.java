@@ -17,13 +17,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SecondaryFormClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
-    final ActivityPlanAdapter outer;
+    final ActivityPlanAdapter adapter;
     final Map field;
     final int childPosition;
     final ArrayList finalFormMaps;
 
-    SecondaryFormClickListener(ActivityPlanAdapter typeBaseAdapter, Map field, int childPosition, ArrayList finalFormMaps) {
-        this.outer = typeBaseAdapter;
+    SecondaryFormClickListener(ActivityPlanAdapter adapter, Map field, int childPosition, ArrayList finalFormMaps) {
+        this.adapter = adapter;
         this.field = field;
         this.childPosition = childPosition;
         this.finalFormMaps = finalFormMaps;
@@ -40,7 +40,7 @@ class SecondaryFormClickListener implements View.OnClickListener {
         // Mode 2 is passed as given to the form page.
         bundle.putInt("mode",2);
         bundle.putSerializable("val", listener.finalFormMaps);
-        listener.outer.mBaseActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/SecondaryForm",bundle);
+        listener.adapter.mBaseActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/SecondaryForm",bundle);
     }
 
     @Override

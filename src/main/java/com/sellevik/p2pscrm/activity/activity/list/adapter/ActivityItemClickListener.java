@@ -19,19 +19,19 @@ class ActivityItemClickListener implements View.OnClickListener {
     final int childPosition;
     final Map listBean;
 
-    ActivityItemClickListener(ActivityListAdapter activityListAdapter, int i, Map map) {
-        this.adapter = activityListAdapter;
-        this.childPosition = i;
-        this.listBean = map;
+    ActivityItemClickListener(ActivityListAdapter adapter, int childPosition, Map listBean) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.listBean = listBean;
     }
 
     /**
      * The real click body. It reads mListener2 at click time, so a listener set after binding
      * still receives the click.
      */
-    static final void onClick_aroundBody0(ActivityItemClickListener activityItemClickListener, View view, JoinPoint joinPoint) {
-        if (activityItemClickListener.adapter.mListener2 != null) {
-            activityItemClickListener.adapter.mListener2.onItemClick(view, activityItemClickListener.childPosition, activityItemClickListener.listBean);
+    static final void onClick_aroundBody0(ActivityItemClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mListener2 != null) {
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.listBean);
         }
     }
 

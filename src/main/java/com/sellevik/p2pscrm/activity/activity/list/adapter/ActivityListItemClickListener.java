@@ -18,15 +18,15 @@ class ActivityListItemClickListener implements View.OnClickListener {
     final int childPosition;
     final ActivityListItemAdapter adapter;
 
-    ActivityListItemClickListener(ActivityListItemAdapter activityListAdapter, int i) {
-        this.adapter = activityListAdapter;
-        this.childPosition = i;
+    ActivityListItemClickListener(ActivityListItemAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(ActivityListItemClickListener activityItemClickListener, android.view.View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ActivityListItemClickListener listener, android.view.View view, JoinPoint joinPoint) {
         // The adapter's listener is read at click time, and the click is dropped when it is null.
-        if (activityItemClickListener.adapter.listener != null) {
-            activityItemClickListener.adapter.listener.onItemClick(view, activityItemClickListener.childPosition, new Bundle());
+        if (listener.adapter.listener != null) {
+            listener.adapter.listener.onItemClick(view, listener.childPosition, new Bundle());
         }
     }
 

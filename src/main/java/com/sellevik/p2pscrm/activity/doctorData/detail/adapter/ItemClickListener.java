@@ -30,12 +30,12 @@ class  ItemClickListener implements View.OnClickListener {
                     // The join point is built from the static part set up in the static
                     // initializer, which must run first.
                     JoinPoint joinPoint= Factory.makeJP(ajc$tjp_0,this,this,view);
-                    RepeatClickAspect aspectOf =RepeatClickAspect.aspectOf();
+                    RepeatClickAspect aspect =RepeatClickAspect.aspectOf();
                     ProceedingJoinPoint linkClosureAndJoinPoint=new ClickClosure(new Object[]{
                             this, view, joinPoint
                     }).linkClosureAndJoinPoint(69648);
                     //点击经过防重复点击切面处理
-                    aspectOf.throttleClick(linkClosureAndJoinPoint);
+                    aspect.throttleClick(linkClosureAndJoinPoint);
                 } catch (Throwable throwable) {
                     // Rethrows checked throwables unwrapped, since onClick cannot declare them.
                     throw rethrow(throwable);

@@ -22,27 +22,27 @@ class FlowAppealSelectClickListener implements View.OnClickListener {
     private final Map data;
     private final int childPosition;
 
-    FlowAppealSelectClickListener(SelectFlowAppealAdapter selectFlowAppealAdapter, String select, Map data, int childPosition) {
-        this.adapter = selectFlowAppealAdapter;
+    FlowAppealSelectClickListener(SelectFlowAppealAdapter adapter, String select, Map data, int childPosition) {
+        this.adapter = adapter;
         this.select = select;
         this.data = data;
         this.childPosition = childPosition;
     }
 
     //onClick()的实际逻辑，由防抖切面决定是否执行
-    static final void onClickBody(FlowAppealSelectClickListener holder, View v, JoinPoint joinPoint) {
-        if (holder.select.equals(BaseConstants.SELECT)){
-            holder.data.put("select",BaseConstants.UNSELECT);
+    static final void onClickBody(FlowAppealSelectClickListener listener, View v, JoinPoint joinPoint) {
+        if (listener.select.equals(BaseConstants.SELECT)){
+            listener.data.put("select",BaseConstants.UNSELECT);
         }else {
-            holder.data.put("select",BaseConstants.SELECT);
+            listener.data.put("select",BaseConstants.SELECT);
         }
-        if (holder.adapter.listener2 != null) {
+        if (listener.adapter.listener2 != null) {
             // The third argument is always 0, since this adapter passes no group index.
-            holder.adapter.listener2.onItemClick(v, holder.childPosition, 0);
+            listener.adapter.listener2.onItemClick(v, listener.childPosition, 0);
         }
         // Needed after the toggle because each listener holds a stale select value until the row
         // is bound again.
-        holder.adapter.notifyDataSetChanged();
+        listener.adapter.notifyDataSetChanged();
 
     }
 
@@ -69,12 +69,12 @@ class FlowAppealSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //获取RepeatClickAspect的实例
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The flag 69648 is passed unchanged to linkClosureAndJoinPoint; the closure carries
             // this, v and the join point for run().
             org.aspectj.lang.ProceedingJoinPoint linkClosureAndJoinPoint = new FlowAppealSelectClickClosure(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
             //调用其防抖方法
-            aspectOf.throttleClick(linkClosureAndJoinPoint);
+            aspect.throttleClick(linkClosureAndJoinPoint);
         } catch (Throwable throwable) {
             // Checked throwables from the aspect are thrown unchanged, without wrapping, because
             // of the generic cast trick.

@@ -42,9 +42,9 @@ class FlowAppealItemClickListener implements View.OnClickListener {
     /**
      * jp is unused. The adapter's listener is read now, so one set after binding still applies.
      */
-    static final void handleClick(FlowAppealItemClickListener argThis, View v, JoinPoint jp) {
-        if (argThis.adapter.listener2 != null) {
-            argThis.adapter.listener2.onItemClick(v, argThis.childPosition, argThis.data);
+    static final void handleClick(FlowAppealItemClickListener listener, View v, JoinPoint jp) {
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(v, listener.childPosition, listener.data);
         }
     }
 

@@ -46,17 +46,17 @@ class SelectHospitalAdapter$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(SelectHospitalAdapter$1.ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = new Object[3];
-            objArr[0] = this;
-            objArr[1] = view;
-            objArr[2] = joinPoint;
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = new Object[3];
+            state[0] = this;
+            state[1] = view;
+            state[2] = joinPoint;
             // The throttle decides whether the closure runs; repeated clicks that it filters out
             // never reach the listener.
-            aspectOf.throttleClick(new SelectHospitalAdapter$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+            aspect.throttleClick(new SelectHospitalAdapter$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
             // Any throwable, checked ones included, leaves onClick unwrapped.
-            throw rethrow(th);
+            throw rethrow(throwable);
         }
     }
 

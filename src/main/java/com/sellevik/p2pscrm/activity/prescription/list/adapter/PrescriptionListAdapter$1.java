@@ -48,10 +48,10 @@ class PrescriptionListAdapter$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             PrescriptionListAdapter$1$AjcClosure1 new_AjcClosure1 = new PrescriptionListAdapter$1$AjcClosure1(new Object[]{this, v, joinPoint});
             // RepeatClickAspect.throttleClick decides whether the body runs at all.
-            aspectOf.throttleClick(new_AjcClosure1.linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new_AjcClosure1.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any Throwable from the aspect or the body propagates unchanged, not wrapped.
             throw rethrow$(throwable);

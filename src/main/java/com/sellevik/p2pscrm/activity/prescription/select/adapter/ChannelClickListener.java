@@ -18,21 +18,21 @@ class ChannelClickListener implements View.OnClickListener {
         initJoinPoints();
     }
 
-    final SelectChannelAdapter outer;
+    final SelectChannelAdapter adapter;
     final int position;
 
-    ChannelClickListener(SelectChannelAdapter select_ChannelAdapter, int position2) {
-        this.outer = select_ChannelAdapter;
-        this.position = position2;
+    ChannelClickListener(SelectChannelAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
-    static final void onClickBody(ChannelClickListener channelClickListener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ChannelClickListener listener, View view, JoinPoint joinPoint) {
         // Selection is set before the callback so the listener sees it and the following refresh
         // redraws the check icons.
-        channelClickListener.outer.select = (Map<String, Object>) channelClickListener.outer.data.get(channelClickListener.position);
-        if (channelClickListener.outer.listener2 != null)
-            channelClickListener.outer.listener2.onItemClick(view, channelClickListener.position, channelClickListener.outer.select);
-        channelClickListener.outer.notifyDataChanged();
+        listener.adapter.select = (Map<String, Object>) listener.adapter.data.get(listener.position);
+        if (listener.adapter.listener2 != null)
+            listener.adapter.listener2.onItemClick(view, listener.position, listener.adapter.select);
+        listener.adapter.notifyDataChanged();
     }
 
     private static void initJoinPoints() {
@@ -46,14 +46,14 @@ class ChannelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint eventJP = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = {this, view, eventJP};
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = {this, view, eventJP};
             // the click body runs through the repeat-click throttle
-            aspectOf.throttleClick(new ChannelClickClosure(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+            aspect.throttleClick(new ChannelClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
             // Rethrows checked throwables unchanged without declaring them, since onClick cannot
             // declare a throws clause.
-            throw rethrow(th);
+            throw rethrow(throwable);
         }
     }
 

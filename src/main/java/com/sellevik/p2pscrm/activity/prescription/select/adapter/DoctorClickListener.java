@@ -20,21 +20,21 @@ class DoctorClickListener implements View.OnClickListener {
 
     final int childPosition;
     final Map client;
-    final SelectDoctorAdapter outer;
+    final SelectDoctorAdapter adapter;
 
-    DoctorClickListener(SelectDoctorAdapter select_DoctorAdapter, Map map, int position2) {
-        this.outer = select_DoctorAdapter;
-        this.client = map;
-        this.childPosition = position2;
+    DoctorClickListener(SelectDoctorAdapter adapter, Map client, int childPosition) {
+        this.adapter = adapter;
+        this.client = client;
+        this.childPosition = childPosition;
     }
 
-    static final void onClickBody(DoctorClickListener doctorClickListener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(DoctorClickListener listener, View view, JoinPoint joinPoint) {
         // Stores the clicked client as the selection before the callback, then refreshes so only
         // matching rows show checked.
-        doctorClickListener.outer.select_clientMap = doctorClickListener.client;
-        if (doctorClickListener.outer.mListener2 != null)
-            doctorClickListener.outer.mListener2.onItemClick(view, doctorClickListener.childPosition, doctorClickListener.client);
-        doctorClickListener.outer.notifyDataChanged();
+        listener.adapter.select_clientMap = listener.client;
+        if (listener.adapter.mListener2 != null)
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.client);
+        listener.adapter.notifyDataChanged();
     }
 
     private static void initJoinPoints() {
@@ -48,14 +48,14 @@ class DoctorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint eventJP = Factory.makeJP(clickJoinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = {this, view, eventJP};
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] state = {this, view, eventJP};
             // the click body runs through the repeat-click throttle
-            aspectOf.throttleClick(new DoctorClickClosure(objArr).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+            aspect.throttleClick(new DoctorClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
             // Sneaky rethrow: checked throwables from the throttle pass through onClick unchanged
             // and undeclared.
-            throw rethrow(th);
+            throw rethrow(throwable);
         }
     }
 

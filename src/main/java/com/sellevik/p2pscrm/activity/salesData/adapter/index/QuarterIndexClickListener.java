@@ -24,16 +24,16 @@ class QuarterIndexClickListener implements View.OnClickListener {
     final int childPosition;
     final Map data;
 
-    QuarterIndexClickListener(QuarterIndexAdapter adapter, int i, Map map) {
+    QuarterIndexClickListener(QuarterIndexAdapter adapter, int childPosition, Map data) {
         this.adapter = adapter;
-        this.childPosition = i;
-        this.data = map;
+        this.childPosition = childPosition;
+        this.data = data;
     }
 
-    static final void performClick(QuarterIndexClickListener quarterIndexClickListener, View view, JoinPoint joinPoint) {
+    static final void performClick(QuarterIndexClickListener listener, View view, JoinPoint joinPoint) {
         // With no listener set on the adapter, the click is dropped.
-        if (quarterIndexClickListener.adapter.listener != null) {
-            quarterIndexClickListener.adapter.listener.onItemClick(view, quarterIndexClickListener.childPosition, quarterIndexClickListener.data);
+        if (listener.adapter.listener != null) {
+            listener.adapter.listener.onItemClick(view, listener.childPosition, listener.data);
         }
     }
 
@@ -47,10 +47,10 @@ class QuarterIndexClickListener implements View.OnClickListener {
         try {
             // The join point uses this as both the executing object and the target, with the
             // clicked view as its only argument.
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // the click handler runs through the repeat-click aspect
-            aspectOf.throttleClick(new QuarterIndexClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new QuarterIndexClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow lets any Throwable from the advice, checked or not, leave onClick unchanged,
             // without wrapping or a throws clause.

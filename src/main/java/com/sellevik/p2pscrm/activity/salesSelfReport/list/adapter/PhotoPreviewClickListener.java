@@ -45,9 +45,9 @@ class PhotoPreviewClickListener implements View.OnClickListener {
         this.photoModels = photoModels;
     }
 
-    static final void onClick_aroundBody0(PhotoPreviewClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(PhotoPreviewClickListener listener, View v, JoinPoint joinPoint) {
         // The preview always opens at index 0.
-        PictureUtils.previewBigImg(clickListener.adapter.mContext, 0, clickListener.photoModels);
+        PictureUtils.previewBigImg(listener.adapter.mContext, 0, listener.photoModels);
     }
 
     // Click handling is routed through RepeatClickAspect to throttle repeated taps.

@@ -45,10 +45,10 @@ class ReportContainerClickListener implements View.OnClickListener {
         this.data = data;
     }
 
-    static final void onClick_aroundBody0(ReportContainerClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ReportContainerClickListener listener, View v, JoinPoint joinPoint) {
         // If no listener is set, the tap does nothing.
-        if (clickListener.adapter.listener2 != null) {
-            clickListener.adapter.listener2.onItemClick(v, clickListener.childPosition, clickListener.data);
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(v, listener.childPosition, listener.data);
         }
     }
 

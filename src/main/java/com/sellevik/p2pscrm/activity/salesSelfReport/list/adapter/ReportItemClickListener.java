@@ -44,11 +44,11 @@ class ReportItemClickListener implements View.OnClickListener {
         this.data = data;
     }
 
-    static final void onClick_aroundBody0(ReportItemClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ReportItemClickListener listener, View v, JoinPoint joinPoint) {
         // The listener is read when the tap happens, not when the row is bound, so one set later
         // still gets the tap.
-        if (clickListener.adapter.listener2 != null) {
-            clickListener.adapter.listener2.onItemClick(v, clickListener.childPosition, clickListener.data);
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(v, listener.childPosition, listener.data);
         }
     }
 

@@ -58,10 +58,10 @@ class GoodsClickListener implements View.OnClickListener {
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // Whether handleClick runs is left to throttleClick.
             aspect.throttleClick(new GoodsClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             // throttleClick may throw any Throwable, which onClick cannot declare, so it is
             // rethrown unchanged.
-            throw sneakyThrow(th);
+            throw sneakyThrow(throwable);
         }
     }
 

@@ -57,10 +57,10 @@ class GoodsClickListener2 implements View.OnClickListener {
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // Whether handleClick runs is left to throttleClick.
             aspect.throttleClick(new GoodsClickClosure2(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             // throttleClick may throw any Throwable, which onClick cannot declare, so it is
             // rethrown unchanged.
-            throw sneakyThrow(th);
+            throw sneakyThrow(throwable);
         }
     }
 

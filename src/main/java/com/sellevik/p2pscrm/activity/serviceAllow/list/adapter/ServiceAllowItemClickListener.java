@@ -26,18 +26,18 @@ class ServiceAllowItemClickListener implements View.OnClickListener {
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.serviceAllow.list.adapter.ServiceAllowListAdapter$1", "android.view.View", "view", "", "void"), 99);
     }
 
-    ServiceAllowItemClickListener(ServiceAllowListAdapter adapter, int i, Map map) {
+    ServiceAllowItemClickListener(ServiceAllowListAdapter adapter, int childPosition, Map data) {
         this.adapter = adapter;
-        this.childPosition = i;
-        this.data = map;
+        this.childPosition = childPosition;
+        this.data = data;
     }
 
-    static final void onClickAroundBody(ServiceAllowItemClickListener serviceAllowItemClickListener,
+    static final void onClickAroundBody(ServiceAllowItemClickListener listener,
                                         View view, JoinPoint point) {
         // With no listener registered, a click does nothing.
-        if (serviceAllowItemClickListener.adapter.mOnItemClickListener2 != null) {
-            serviceAllowItemClickListener.adapter.mOnItemClickListener2.onItemClick(view,
-                    serviceAllowItemClickListener.childPosition, serviceAllowItemClickListener.data);
+        if (listener.adapter.mOnItemClickListener2 != null) {
+            listener.adapter.mOnItemClickListener2.onItemClick(view,
+                    listener.childPosition, listener.data);
         }
     }
 

@@ -47,25 +47,25 @@ class Type105ClientItemClickListener implements View.OnClickListener {
         this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(Type105ClientItemClickListener clickListener, View v, JoinPoint joinPoint) {
-        Type105ClientListAdapter adapter = clickListener.adapter;
+    static final void onClick_aroundBody0(Type105ClientItemClickListener listener, View v, JoinPoint joinPoint) {
+        Type105ClientListAdapter adapter = listener.adapter;
         // In single mode the map is cleared before the put, so it never holds more than one entry,
         // and tapping the chosen client again keeps it chosen.
-        if (clickListener.multiSelect == 1) {
+        if (listener.multiSelect == 1) {
             adapter.selectMap.clear();
-            adapter.selectMap.put(clickListener.clientId, clickListener.map);
+            adapter.selectMap.put(listener.clientId, listener.map);
         } else {
             // In multi mode a second tap on the same client takes it out of the selection.
-            if (adapter.selectMap.containsKey(clickListener.clientId)) {
-                JsonUtils.delMapElement(adapter.selectMap, clickListener.clientId);
+            if (adapter.selectMap.containsKey(listener.clientId)) {
+                JsonUtils.delMapElement(adapter.selectMap, listener.clientId);
             } else {
-                adapter.selectMap.put(clickListener.clientId, clickListener.map);
+                adapter.selectMap.put(listener.clientId, listener.map);
             }
         }
         if (adapter.listener != null) {
             // The listener gets the live selectMap, not a copy, so later taps change what it
             // holds.
-            adapter.listener.onItemClick(v, clickListener.childPosition, adapter.selectMap);
+            adapter.listener.onItemClick(v, listener.childPosition, adapter.selectMap);
         }
         // A full refresh is needed because a single-mode pick also clears the tick on the row
         // picked before.
