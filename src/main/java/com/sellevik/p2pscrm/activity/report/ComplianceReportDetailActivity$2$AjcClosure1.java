@@ -14,7 +14,7 @@ public class ComplianceReportDetailActivity$2$AjcClosure1 extends AroundClosure 
 	 * Unpacks state in the same order onClick builds it: listener, view, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		com.sellevik.p2pscrm.activity.report.ComplianceReportDetailActivity$2.onClick_aroundBody0((ComplianceReportDetailActivity$2) state[0], (android.view.View) state[1], (JoinPoint)state[2]);
 		return null;
 	}

@@ -100,7 +100,7 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
         mLl_base_top_bg = (LinearLayout) f(R.id.ll_base_top_bg);
         mSmr_crm_market_research = (SmartRefreshLayout) f(R.id.smr_crm_market_research);
         mPrcl_crm_market_research = (P2PSRecyclerView) f(R.id.prcl_crm_market_research);
-        mEmpty_view = (View) f(R.id.empty_view);
+        mEmpty_view = f(R.id.empty_view);
     }
 
     private void configView() {

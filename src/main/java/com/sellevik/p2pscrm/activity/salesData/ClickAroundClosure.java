@@ -15,7 +15,7 @@ public class ClickAroundClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) super.state;
+        Object[] state = super.state;
         // The state order must match the args array built in onClick: activity, view, join point.
         BaseSalesDataListActivity.onClickAroundBody((BaseSalesDataListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -90,7 +90,7 @@ public class ActivityMemberActivity extends BaseActivity {
             mTitle = bundle.getString("title");
             // Can become null when the key is absent; the adapter then skips its pre-selection
             // check, but a row click would fail.
-            mSelectDataBeanList = (ArrayList<String>) bundle.getStringArrayList("selectDataBeanList");
+            mSelectDataBeanList = bundle.getStringArrayList("selectDataBeanList");
             initGeneralToolbar(IconUtils.getTopBgForCls(mCls, 1), mTitle, getString(R.string.ok), "", mLlBaseTopBg);
         }
     }

@@ -17,7 +17,7 @@ public class ArticleDetailActivity$2$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The state order must match the args array built in ArticleDetailActivity$2.onClick:
         // listener, view, join point.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         ArticleDetailActivity$2.onClick_aroundBody0(
                 (ArticleDetailActivity$2)state[0],(View)state[1],
                 (JoinPoint)state[2]);

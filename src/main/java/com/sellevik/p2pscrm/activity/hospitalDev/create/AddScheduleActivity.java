@@ -247,7 +247,7 @@ public class AddScheduleActivity extends BaseActivity {
                                 // If no entry has the next level, level_id and level keep the
                                 // saved row's values.
                                 for (int i = 0; i < lists.size(); i++) {
-                                    Map<String, Object> objectMap = (Map<String, Object>) lists.get(i);
+                                    Map<String, Object> objectMap = lists.get(i);
                                     if ((objectMap.get("level") + "").equals(nextLevel + "")) {
                                         level_id = JsonUtils.getMapStr(objectMap, "id");
                                         level = JsonUtils.getMapStr(objectMap, "level");

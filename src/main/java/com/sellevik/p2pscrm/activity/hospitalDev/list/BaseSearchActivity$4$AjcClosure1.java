@@ -18,7 +18,7 @@ public class BaseSearchActivity$4$AjcClosure1 extends AroundClosure {
     public Object run(final Object[] args) {
         Object[] state = this.getState();
         // This is run only when the throttle aspect lets the click go ahead.
-        BaseSearchActivity$4.onClick_aroundBody0((BaseSearchActivity$4)(BaseSearchActivity$4)state[0], (View)(View)state[1], (JoinPoint)(JoinPoint)state[2]);
+        BaseSearchActivity$4.onClick_aroundBody0((BaseSearchActivity$4)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

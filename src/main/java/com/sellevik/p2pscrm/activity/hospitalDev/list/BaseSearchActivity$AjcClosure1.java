@@ -18,7 +18,7 @@ public class BaseSearchActivity$AjcClosure1 extends AroundClosure {
     public Object run(final Object[] args) {
         Object[] state = this.getState();
         // This is run only when the throttle aspect lets the activity's own click go ahead.
-        BaseSearchActivity.onClick_aroundBody0((BaseSearchActivity)(BaseSearchActivity)state[0], (View)(View)state[1], (JoinPoint)(JoinPoint)state[2]);
+        BaseSearchActivity.onClick_aroundBody0((BaseSearchActivity)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

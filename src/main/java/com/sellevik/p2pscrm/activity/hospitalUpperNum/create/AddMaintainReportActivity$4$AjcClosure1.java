@@ -14,7 +14,7 @@ public class AddMaintainReportActivity$4$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // The order of state entries must match the array built in
     // AddMaintainReportActivity$4.onClick.
     AddMaintainReportActivity$4.onClick_aroundBody0((AddMaintainReportActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -16,7 +16,7 @@ public class CallPhoneClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order must match the array built in CallPhoneClickListener.onClick: listener, view,
         // join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         CallPhoneClickListener.onClick_aroundBody0((CallPhoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

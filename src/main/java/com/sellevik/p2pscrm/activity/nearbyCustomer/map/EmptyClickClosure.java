@@ -16,7 +16,7 @@ public class EmptyClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order must match the array built in EmptyClickListener.onClick: listener, view, join
         // point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         EmptyClickListener.onClick_aroundBody0((EmptyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -17,7 +17,7 @@ public class LocateClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order must match the array built in LocateClickListener.onClick: listener, view,
         // join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         LocateClickListener.onClick_aroundBody0((LocateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

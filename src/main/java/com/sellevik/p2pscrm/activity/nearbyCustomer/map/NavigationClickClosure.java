@@ -16,7 +16,7 @@ public class NavigationClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order must match the array built in NavigationClickListener.onClick: listener, view,
         // join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         NavigationClickListener.onClick_aroundBody0((NavigationClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class VisitClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The order must match the array built in VisitClickListener.onClick: listener, view, join
         // point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         VisitClickListener.onClick_aroundBody0((VisitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

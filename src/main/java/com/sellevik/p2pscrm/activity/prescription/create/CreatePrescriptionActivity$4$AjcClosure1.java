@@ -13,7 +13,7 @@ public class CreatePrescriptionActivity$4$AjcClosure1 extends AroundClosure {
 	public CreatePrescriptionActivity$4$AjcClosure1(Object[] args) { super(args); }
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		// state is in the order listener, view, join point, as packed in
 		// CreatePrescriptionActivity$4.onClick.
 		CreatePrescriptionActivity$4.onClick_aroundBody0((CreatePrescriptionActivity$4)state[0],(View)state[1],(JoinPoint)state[2]);return null;

@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class SelectDoctorORPatientActivity$4$AjcClosure1 extends AroundClosure{
     public SelectDoctorORPatientActivity$4$AjcClosure1(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         SelectDoctorORPatientActivity$4.onClick_aroundBody0((SelectDoctorORPatientActivity$4)state[0],(View) state[1],(JoinPoint)state[2]);
         return null;
     }

@@ -19,7 +19,7 @@ public class DepartmentClickClosure extends AroundClosure {
      * view, join point.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DepartmentClickListener.onClickBody((DepartmentClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -19,7 +19,7 @@ public class GoodsClickClosure extends AroundClosure {
      * point.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         GoodsClickListener.onClickBody((GoodsClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

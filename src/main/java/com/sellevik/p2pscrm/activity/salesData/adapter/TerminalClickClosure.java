@@ -19,7 +19,7 @@ public class TerminalClickClosure extends AroundClosure {
      * point.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         TerminalClickListener.onClickBody((TerminalClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -80,7 +80,7 @@ public class IndexProgressDetailActivity extends BaseActivity implements ScreenO
         if (bundle != null) {
             SerializableMap serializableMap = (SerializableMap) bundle.getSerializable("map");
             if (serializableMap != null) {
-                data = ((SerializableMap) serializableMap).getMap();
+                data = serializableMap.getMap();
             }
             String start_month = bundle.getString("start_month");
             // start_month must be present in the bundle, because split is called on it directly.

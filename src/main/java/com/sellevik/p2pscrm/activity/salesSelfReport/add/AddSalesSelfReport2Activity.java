@@ -272,7 +272,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
             // even if nothing else changes.
             if (custom.size() > 0 && filedArr.size() == 0) {//编辑时根据已上报的机构数据显示
                 for (int j = 0; j < custom.size(); j++) {
-                    ArrayList<Map<String, Object>> obj = (ArrayList<Map<String, Object>>) ObjectUtils.clone(fieldList);
+                    ArrayList<Map<String, Object>> obj = ObjectUtils.clone(fieldList);
                     for (int k = 0; k < obj.size(); k++) {
                         // The template entry is read from fieldList at the same index as the
                         // clone, so the check matches the cloned row.
@@ -299,7 +299,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
             // A product with no rows gets one blank row, but only while the total is under the
             // limit. Once the limit is reached, a product may show no rows at all.
             if (filedArr.size() == 0 && getCurrent_total_count() < fill_max_count) {
-                ArrayList<Map<String, Object>> obj = (ArrayList<Map<String, Object>>) ObjectUtils.clone(fieldList);
+                ArrayList<Map<String, Object>> obj = ObjectUtils.clone(fieldList);
                 filedArr.add(obj);
             }//防止编辑的时候多加了一个
             for (int j = 0; j < filedArr.size(); j++) {
@@ -1045,7 +1045,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                         if (total_dataList.containsKey(title)) {
                             // The running total is read back from the formatted text, so each step
                             // adds to a value already rounded to two decimals.
-                            count += (double) JsonUtils.getMapDouble(total_dataList, title);
+                            count += JsonUtils.getMapDouble(total_dataList, title);
                         }
                         DecimalFormat df = new DecimalFormat("#0.00");
                         String countStr = df.format(count);
@@ -1380,7 +1380,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                         }
                         ArrayList<String> selectNames = StringUtil.strArrayToList(showName.split(","));//选择的名称数据
                         for (int k = 0; k < selectId.size(); k++) {
-                            ArrayList<Map<String, Object>> obj = (ArrayList<Map<String, Object>>) ObjectUtils.clone(fieldList);
+                            ArrayList<Map<String, Object>> obj = ObjectUtils.clone(fieldList);
                             for (int l = 0; l < obj.size(); l++) {
                                 Map<String, Object> stringObjectMap = obj.get(l);
                                 int type = JsonUtils.getMapInt(stringObjectMap, "type");
@@ -1437,7 +1437,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                                         }
 
                                     } else {
-                                        ArrayList<Map<String, Object>> obj = (ArrayList<Map<String, Object>>) ObjectUtils.clone(fieldList);
+                                        ArrayList<Map<String, Object>> obj = ObjectUtils.clone(fieldList);
                                         for (int l = 0; l < obj.size(); l++) {
                                             Map<String, Object> stringObjectMap = obj.get(l);
                                             int type = JsonUtils.getMapInt(stringObjectMap, "type");
@@ -1564,7 +1564,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                                     }
 
                                 } else {
-                                    ArrayList<Map<String, Object>> obj = (ArrayList<Map<String, Object>>) ObjectUtils.clone(fieldList);
+                                    ArrayList<Map<String, Object>> obj = ObjectUtils.clone(fieldList);
                                     for (int l = 0; l < obj.size(); l++) {
                                         Map<String, Object> stringObjectMap = obj.get(l);
                                         int type = JsonUtils.getMapInt(stringObjectMap, "type");

@@ -330,7 +330,7 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
                         view = View.inflate(mContext, com.sellevik.p2pscomp.R.layout.item_select_doctor_widget, null);
                         IconTextView ictv_item_doctor_name = (IconTextView) view.findViewById(com.sellevik.p2pscomp.R.id.ictv_item_doctor_name);
                         TextView tv_client_name = (TextView) view.findViewById(com.sellevik.p2pscomp.R.id.tv_client_name);
-                        View line_view = (View) view.findViewById(com.sellevik.p2pscomp.R.id.line_view);
+                        View line_view = view.findViewById(com.sellevik.p2pscomp.R.id.line_view);
                         TextView tv_select_doctor_num = (TextView) view.findViewById(com.sellevik.p2pscomp.R.id.tv_select_doctor_num);
                         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                         tv_name.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ public class SelfReportDetailActivity$AjcClosure1 extends AroundClosure {
      * There is no result, so it returns null.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         SelfReportDetailActivity.onClick_aroundBody0((SelfReportDetailActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -422,7 +422,7 @@ public class SearchSelfReportDoctorListActivity extends BaseActivity {
             }
             historyList = saveUtils.getHistoryList();
             for (int i = 0; i < historyList.size(); i++) {
-                HashMap<String, Object> map = (HashMap<String, Object>) historyList.get(i);
+                HashMap<String, Object> map = historyList.get(i);
                 if (map.containsKey(historyText) && map.get(historyText) instanceof HashMap) {
                     HashMap<String, String> key2Map = (HashMap<String, String>) map.get(historyText);
                     if (key2Map != null && key2Map.containsKey(AppConfig.getQuarterId())) {
@@ -433,7 +433,7 @@ public class SearchSelfReportDoctorListActivity extends BaseActivity {
             // Old chips are removed first so repeated calls do not duplicate them.
             lflAuto.removeAllViews();
             for (int i = 0; i < showHistoryList.size(); i++) {
-                HashMap<String, Object> map = (HashMap<String, Object>) showHistoryList.get(i);
+                HashMap<String, Object> map = showHistoryList.get(i);
                 View view = View.inflate(mContext, R.layout.item_history, null);
                 TextView tvText = (TextView) view.findViewById(R.id.tv_text);
                 HashMap<String, String> key2Map = (HashMap<String, String>) map.get(historyText);
@@ -471,14 +471,14 @@ public class SearchSelfReportDoctorListActivity extends BaseActivity {
         ArrayList<HashMap<String, Object>> oldHistoryList = new ArrayList<>();
         ArrayList<HashMap<String, Object>> historyList = saveUtils.getHistoryList();
         for (int i = 0; i < historyList.size(); i++) {
-            HashMap<String, Object> map = (HashMap<String, Object>) historyList.get(i);
+            HashMap<String, Object> map = historyList.get(i);
             if (map.containsKey(historyText)) {
                 oldHistoryList.add(map);
             }
         }
         int historyExist = 0;
         for (int i = 0; i < oldHistoryList.size(); i++) {//判断搜索是否在已存在列表
-            HashMap<String, Object> map = (HashMap<String, Object>) oldHistoryList.get(i);
+            HashMap<String, Object> map = oldHistoryList.get(i);
             if (map.get(historyText) instanceof HashMap) {
                 HashMap<String, String> key2Map = (HashMap<String, String>) map.get(historyText);
                 if (name.equals("" + key2Map.get(AppConfig.getQuarterId()))) {

@@ -435,7 +435,7 @@ public class SelfReportListActivity extends BaseActivity implements ScreenOutSid
             allData.putAll(optional_item);
             screenValue.putAll(optional_value);
             if (optional_value.containsKey("timeTitle")) {
-                optional_item.put("timeTitle", (String) optional_value.get("timeTitle"));
+                optional_item.put("timeTitle", optional_value.get("timeTitle"));
             }
         }
         // The period resets to the current year and month unless the selection carries a year.

@@ -14,7 +14,7 @@ public class StrengthAssessmentActivity$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // state is the {activity, view, joinPoint} array built in onClick; the args passed to run
         // are not used.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         StrengthAssessmentActivity.onClick_aroundBody0((StrengthAssessmentActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -545,7 +545,7 @@ public class ActivityPlanAdapter extends BaseAdapter {
                 } else {
                     line_view.setVisibility(View.VISIBLE);
                 }
-                ((LinearLayout) ll_crm_type19_add_val).addView(view);
+                ll_crm_type19_add_val.addView(view);
             }
         } else {
             ictv_crm_item_create_file_type0_val.setText(getUSRVAL(value));

@@ -535,7 +535,7 @@ public class ExecuteActivityTopAdapter extends BaseAdapter {
                 ArrayList<Map<String, Object>> any = fieldSon.get(0);
                 // Assumes "son" holds a list of lists whose first inner list is not empty;
                 // any.get(0) throws on an empty inner list.
-                ArrayList<Map<String, Object>> fields1 = JsonUtils.getArray((Map<String, Object>) any.get(0), "son");
+                ArrayList<Map<String, Object>> fields1 = JsonUtils.getArray(any.get(0), "son");
                 fields = fields1;
             }
 

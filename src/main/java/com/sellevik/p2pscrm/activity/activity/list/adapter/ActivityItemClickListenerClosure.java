@@ -15,7 +15,7 @@ public class ActivityItemClickListenerClosure extends AroundClosure{
      * Unpacks the listener, view and join point packed by onClick and runs the real click body.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ActivityItemClickListener.onClick_aroundBody0((ActivityItemClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

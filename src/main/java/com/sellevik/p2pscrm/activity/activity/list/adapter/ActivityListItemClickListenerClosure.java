@@ -15,7 +15,7 @@ public class ActivityListItemClickListenerClosure extends AroundClosure{
      * Runs the real click body with the listener, view and join point packed by onClick.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ActivityListItemClickListener.onClick_aroundBody0((ActivityListItemClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class SelectHospitalAdapter$1$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // The order of state entries must match the array built in SelectHospitalAdapter$1.onClick:
     // listener, view, join point.
     SelectHospitalAdapter$1.onClick_aroundBody0((SelectHospitalAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -16,7 +16,7 @@ public class ChildClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Reads the state array in the order built in ChildClickListener.onClick: listener, view,
         // join point.
         ChildClickListener.onClick_aroundBody0((ChildClickListener) state[0], (View) state[1], (JoinPoint) state[2]);

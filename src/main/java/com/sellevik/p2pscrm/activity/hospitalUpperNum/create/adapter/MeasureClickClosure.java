@@ -16,7 +16,7 @@ public class MeasureClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Reads the state array in the order built in MeasureClickListener.onClick: listener,
         // view, join point.
         MeasureClickListener.onClick_aroundBody0((MeasureClickListener) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -18,7 +18,7 @@ public class CreateOAFlowApprovalItemAdapter$1$AjcClosure1 extends AroundClosure
     public Object run(Object[] args) {
         // The casts assume the order in which CreateOAFlowApprovalItemAdapter$1.onClick packed the
         // array.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         CreateOAFlowApprovalItemAdapter$1.onClick_aroundBody0(((CreateOAFlowApprovalItemAdapter$1) (state[0]))
                 , ((View) (state[1])), ((JoinPoint) (state[2])));
         return null;

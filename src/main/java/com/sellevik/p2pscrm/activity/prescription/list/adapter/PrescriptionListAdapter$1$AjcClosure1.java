@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class PrescriptionListAdapter$1$AjcClosure1 extends AroundClosure{
     public PrescriptionListAdapter$1$AjcClosure1(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         PrescriptionListAdapter$1.onClick_aroundBody0((PrescriptionListAdapter$1)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

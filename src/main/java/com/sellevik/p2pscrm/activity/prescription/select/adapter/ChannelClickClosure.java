@@ -16,7 +16,7 @@ public class ChannelClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The order of state must match the array built in ChannelClickListener.onClick: listener,
         // view, join point.
         ChannelClickListener.onClickBody((ChannelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -29,7 +29,7 @@ class ChannelClickListener implements View.OnClickListener {
     static final void onClickBody(ChannelClickListener listener, View view, JoinPoint joinPoint) {
         // Selection is set before the callback so the listener sees it and the following refresh
         // redraws the check icons.
-        listener.adapter.select = (Map<String, Object>) listener.adapter.data.get(listener.position);
+        listener.adapter.select = listener.adapter.data.get(listener.position);
         if (listener.adapter.listener2 != null)
             listener.adapter.listener2.onItemClick(view, listener.position, listener.adapter.select);
         listener.adapter.notifyDataChanged();

@@ -15,7 +15,7 @@ public class DoctorClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // State order must match DoctorClickListener.onClick: listener, view, join point.
         DoctorClickListener.onClickBody((DoctorClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -73,7 +73,7 @@ public class DepartmentIndexAdapter extends BaseAdapter2 {
     public void onBindChildViewHolder(BaseViewHolder holder, int parentPosition, final int childPosition) {
         // The map is declared final so the click listener below hands back the same map that this
         // row was bound with.
-        final Map<String, Object> result = (Map<String, Object>) list.get(childPosition);
+        final Map<String, Object> result = list.get(childPosition);
 
         MaterialCardView cv_click = (MaterialCardView) holder.get(R.id.cv_click);
         QMUIRadiusImageView qmiv_crm_user_head_img = (QMUIRadiusImageView) holder.get(R.id.qmiv_crm_user_head_img);

@@ -55,7 +55,7 @@ public class FileTypeIndexAdapter extends BaseAdapter2 {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int parentPosition, final int childPosition) {
-        final Map<String, Object> result = (Map<String, Object>) list.get(childPosition);
+        final Map<String, Object> result = list.get(childPosition);
 
         MaterialCardView cv_click = (MaterialCardView) holder.get(R.id.cv_click);
 

@@ -12,7 +12,7 @@ public class GoodsIndexClickClosure extends AroundClosure {
      * The args parameter is not used.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         GoodsIndexClickListener.performClick((GoodsIndexClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -12,7 +12,7 @@ public class QuarterIndexClickClosure extends AroundClosure {
      * The args parameter is not used.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         QuarterIndexClickListener.performClick((QuarterIndexClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class GoodsClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The index order must match the array built in onClick. The args parameter is ignored.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         GoodsClickListener.handleClick((GoodsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -227,7 +227,7 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
                             f(R.id.maxScr).setVisibility(View.GONE);
                         }
                     }
-                    dataList.addAll((ArrayList<Map<String, Object>>) JsonUtils.getArray(doctorPage, "list"));
+                    dataList.addAll(JsonUtils.getArray(doctorPage, "list"));
                 }
                 mAdapter.bindData(dataList, allSelect, doctor_hospital_name);
             }

@@ -14,7 +14,7 @@ public class WriteDoctorReportActivity$AjcClosure1 extends AroundClosure {
     } 
     public java.lang.Object run(Object[] args) { 
         // The state is the array {activity, view, join point} built in onClick.
-        Object[] state = (Object[]) this.state; //Retrieve the state
+        Object[] state = this.state; //Retrieve the state
         WriteDoctorReportActivity.onClick_aroundBody0((WriteDoctorReportActivity) state[0], (View) state[1], (JoinPoint) state[2]); 
         return null; 
     } 

@@ -17,7 +17,7 @@ public class VisitLineAdapter$1$AjcClosure1 extends AroundClosure {
 @Override
 public Object run(Object[] args) {
         // The state order is listener, view, join point, matching the args array built in onClick.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         VisitLineAdapter$1.onClick_aroundBody0(((VisitLineAdapter$1) state[0]), (View) state[1], (JoinPoint) state[2]);
         return null;
         }
