@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -344,7 +345,7 @@ public class BehavioralReportsActivity extends BaseActivity implements ScreenOut
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 1048576 forces a reload from page 1 with the current filters.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             page = 1;
             getListData(null);
         }

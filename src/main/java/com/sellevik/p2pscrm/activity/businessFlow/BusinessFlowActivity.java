@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -227,7 +228,7 @@ public class BusinessFlowActivity extends BaseActivity implements ScreenOutSideV
         super.receiveEvent(event);
         // Event code 354 must match the event_code that onToolbarRightClickListener sends to
         // FileSearch. The search result comes back through this event.
-        if (event.getCode() == 354 ) {
+        if (event.getCode() == EC.CRM.BUSINESS_FLOW_QUERY_LIST ) {
             String messageStr = event.getData()+"";
             search_text=messageStr;
             page=1;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseWebViewActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -214,7 +215,7 @@ public class BusinessFlowDetailActivity extends BaseWebViewActivity implements  
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if(event.getCode()==312){
+        if(event.getCode()==EC.CRM.FLOW_QUERY_LIST){
             // Appending "" turns a null event payload into the text "null", not an empty string.
             search_text = event.getData()+"";
             mTv_search_text.setText("关键字搜索\"" + search_text + "\"");

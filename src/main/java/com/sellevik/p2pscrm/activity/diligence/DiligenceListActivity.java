@@ -12,6 +12,7 @@ import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.DslTabLayoutConfig;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -520,7 +521,7 @@ public class DiligenceListActivity extends BaseActivity {
         // Event 272 is the code sent to the filter screen in onToolbarRightClickListener, so this
         // handles that screen's result. A "scene" key means a filter was applied. Its absence
         // means the filter was reset, which clears both filters.
-        if (event.getCode() == 272) {
+        if (event.getCode() == EC.CRM.DILIGENCE_LIST_FILTER) {
             HashMap<String, String> backScreenData = (HashMap<String, String>) event.getData();
             if (null != backScreenData) {
                 if (backScreenData.containsKey("scene")) {

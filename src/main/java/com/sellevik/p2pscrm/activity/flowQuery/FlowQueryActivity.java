@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.core.BaseWebViewActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -216,7 +217,7 @@ public class FlowQueryActivity extends BaseWebViewActivity implements ScreenOutS
         bundle.putInt("class", 2);
         bundle.putString("title", "流向查询");
         bundle.putString("historyText", "flow_query");
-        bundle.putInt("event_code", 312);
+        bundle.putInt("event_code", EC.CRM.FLOW_QUERY_LIST);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
     }
 
@@ -224,7 +225,7 @@ public class FlowQueryActivity extends BaseWebViewActivity implements ScreenOutS
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // An empty keyword hides the label but still reloads, which clears the previous search.
-        if (event.getCode() == 312) {
+        if (event.getCode() == EC.CRM.FLOW_QUERY_LIST) {
             search_text = event.getData() + "";
             mTv_search_text.setText("关键字搜索\"" + search_text + "\"");
             if (StringUtil.isEmpty(search_text)) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.DslTabLayoutConfig;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2psbase.core.BaseAgentWebViewActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -237,7 +238,7 @@ public class IndustryDataCoverageActivity extends BaseAgentWebViewActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 353) {
+        if (event.getCode() == EC.CRM.INDUSTRY_DATA_COVERAGE_FILTER) {
             if (event.getData() != null) {
 
                 HashMap<String, String> screen = (HashMap<String, String>) event.getData();

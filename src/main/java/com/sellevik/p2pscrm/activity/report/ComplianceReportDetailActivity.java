@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -257,7 +258,7 @@ public class ComplianceReportDetailActivity extends BaseActivity {
                 if (code == 0) {
                     // Reload this page, then post event 113 so the list screen reloads page 1.
                     getDataList();
-                    EventBusUtil.sendEvent(new Event(113));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.REPORT_REFRESH));
                 }
             }
 

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -274,7 +275,7 @@ public class ComplianceReportListActivity extends BaseActivity implements Screen
             }
         }
         // Posted by the detail screen after a successful confirmation.
-        if (event.getCode() == 113) { //拜访清单确认成功
+        if (event.getCode() == EC.CRM.REPORT_REFRESH) { //拜访清单确认成功
             pageNum = 1;
             getDataList(null);
         }

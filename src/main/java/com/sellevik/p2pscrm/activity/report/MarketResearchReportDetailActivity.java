@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -376,7 +377,7 @@ public class MarketResearchReportDetailActivity extends BaseActivity {
                         if (code == 0) {
                             // On success, event 129 is broadcast and the screen closes. On
                             // failure, nothing changes and the screen stays open.
-                            EventBusUtil.sendEvent(new Event<>(129));
+                            EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_REFRESH2));
                             mActivity.finish();
                         }
                     }

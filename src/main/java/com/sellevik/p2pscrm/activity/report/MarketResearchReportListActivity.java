@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -262,7 +263,7 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
         }
 
         // Event code 129 forces a reload from the first page.
-        if (event.getCode() == 129) {
+        if (event.getCode() == EC.CRM.REPORT_REFRESH2) {
             pageNum = 1;
             getListData(null);
         }

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -199,7 +200,7 @@ public class CustomStatementActivity extends BaseActivity {
                 // When the caller gives no event code, 313 is used, so the listener on that code
                 // gets the result.
                 if (eventCode == 0) {
-                    eventCode = 313;
+                    eventCode = EC.CRM.CUSTOM_STATEMENT;
                 }
                 // The activity finishes right after posting, so the caller has to be subscribed to
                 // receive the result.

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -362,7 +363,7 @@ public class AchievementTerminalListActivity extends BaseActivity implements Scr
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 343:
+            case EC.CRM.ACHIEVEMENT_TERM_SEARCH:
                 // A null event payload becomes the text "null" here, not an empty string.
                 search = "" + event.getData();
 

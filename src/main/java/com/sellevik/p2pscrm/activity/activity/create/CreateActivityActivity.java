@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -352,7 +353,7 @@ public class CreateActivityActivity extends BaseActivity {
                         ToastUtils.normal(msg);
                         if (code == 0) {
                             clearPhotos();
-                            EventBusUtil.sendEvent(new Event(1048576));
+                            EventBusUtil.sendEvent(new Event(EC.REFRESH));
                             finish();
                         }
                     }
@@ -378,14 +379,14 @@ public class CreateActivityActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 68: {
+            case EC.CRM.ASSIST_USR: {
                 // member posts from ActivityMember
                 mSelectMemberIds = (ArrayList<String>) event.getData();
                 mMemberMaps = (ArrayList<Map<String, Object>>) event.getObject();
                 showMembers();
                 break;
             }
-            case 65: {
+            case EC.CRM.ADD_CONTACT: {
                 // options picked for a select field
                 Bundle bundle = (Bundle) event.getData();
                 ArrayList<String> ids = bundle.getStringArrayList("mSelectId");
@@ -401,7 +402,7 @@ public class CreateActivityActivity extends BaseActivity {
                 mFieldAdapter.updateData(bundle.getInt("childPosition"), name, ids);
                 break;
             }
-            case 48: {
+            case EC.CRM.SELECT_GOODS: {
                 // goods picked for a goods field
                 Bundle bundle = (Bundle) event.getObject();
                 ArrayList<String> names = bundle.getStringArrayList("selectGoodname");
@@ -414,7 +415,7 @@ public class CreateActivityActivity extends BaseActivity {
                 mFieldAdapter.updateData(bundle.getInt("childPosition"), sb.toString(), JsonUtils.gsonString(event.getData()));
                 break;
             }
-            case 35: {
+            case EC.CRM.FILE_CLIENT_ADDRESS: {
                 // address picked for a location field, handed over in DataHolder
                 Object object = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
                 if (!(object instanceof Bundle)) {

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -236,7 +237,7 @@ public class ActivityApprovalActivity extends BaseActivity {
                 if (code == 0) {
                     // Event 114 is posted before finish so listeners can refresh; the toast with
                     // the server message shows on success and failure alike.
-                    EventBusUtil.sendEvent(new Event(114));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.FILE_APPROVAL_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -496,7 +497,7 @@ public class ActivityApprovalActivity extends BaseActivity {
         super.receiveEvent(event);
         switch (event.getCode()) {
             // Event code 1048576 closes this screen.
-            case 1048576:
+            case EC.REFRESH:
                 finish();
                 break;
         }

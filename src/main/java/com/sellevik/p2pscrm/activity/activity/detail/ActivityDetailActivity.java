@@ -22,6 +22,7 @@ import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -1021,7 +1022,7 @@ public class ActivityDetailActivity extends BaseActivity {
         super.receiveEvent(o);
         // Event code 404 asks this screen to reload the annotation list. Before the detail has
         // loaded, mData is null and this throws.
-        if (o.getCode() == 404) {
+        if (o.getCode() == EC.CRM.REFRESH_PROPOSAL_LIST) {
             proposalList(mData.get("activity_id") + "");
         }
     }

@@ -19,6 +19,7 @@ import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -643,10 +644,10 @@ public class ActivityPlanActivity extends BaseActivity {
         super.receiveEvent(event);
         // Code 1048576 reloads the whole detail. Code 404 reloads only the proposal list, which
         // needs mData to be loaded already.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             getActivityDetail();
         }
-        if (event.getCode() == 404) {
+        if (event.getCode() == EC.CRM.REFRESH_PROPOSAL_LIST) {
             proposalList(mData.get("activity_id")+"");
         }
     }

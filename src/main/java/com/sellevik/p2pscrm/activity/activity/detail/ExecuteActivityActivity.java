@@ -23,6 +23,7 @@ import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.assistantdb.db.DBHelper;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
@@ -887,7 +888,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
                     @Override
                     public void onNext(int code, String msg, String data) {
                         if (code == 0) {
-                            EventBusUtil.sendEvent(new Event<>(1048576));
+                            EventBusUtil.sendEvent(new Event<>(EC.REFRESH));
                             finish();
                         }
                         if (code == 1) {
@@ -1054,7 +1055,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 393) {//企业资质
+        if (event.getCode() == EC.CRM.SELECT_FILE_TYPE10) {//企业资质
             ArrayList<EssFile> files = (ArrayList<EssFile>) event.getData();
             if (files == null) {
                 files = new ArrayList<>();
@@ -1073,7 +1074,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
         }
 
         //客户地址的返回结果
-        if (event.getCode() == 35) {
+        if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
             Object object = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
             if (!(object instanceof Bundle)) {
                 return;
@@ -1125,7 +1126,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
         }
 
         //商品
-        if (event.getCode() == 48) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS) {
             ArrayList<Map<String, Object>> flagMxList = new ArrayList<>();
             ArrayList<Map<String, Object>> listDiscountList = new ArrayList<>();
             Bundle mBundle = (Bundle) event.getObject();
@@ -1148,7 +1149,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             implementActivity(fieldId, "", JsonUtils.gsonString(mapSelectId0), "");
         }
         // 部门操作
-        if (event.getCode() == 41) {
+        if (event.getCode() == EC.CRM.SELECT_FILE) {
             Bundle mBundle = (Bundle) event.getData();
             int fieldPosition = mBundle.getInt("childPosition");
             ArrayList<String> mSelectId = mBundle.getStringArrayList("selectId");
@@ -1157,7 +1158,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             implementActivity(fieldId, "", JsonUtils.gsonString(mSelectId), "");
         }
         // 科室
-        if (event.getCode() == 65) {
+        if (event.getCode() == EC.CRM.ADD_CONTACT) {
             Bundle mBundle = (Bundle) event.getData();
             ArrayList<String> mSelectId = new ArrayList<>();
             ArrayList<Map<String, Object>> listDiscountList = new ArrayList<>();
@@ -1204,7 +1205,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             }
         }
         // 选择医生
-        if (event.getCode() == 69) {
+        if (event.getCode() == EC.CRM.VISIT_OBJ) {
             ArrayList<Map<String, Object>> flagMxList = new ArrayList<>();
             ArrayList<Map<String, Object>> listDiscountList = new ArrayList<>();
             Map<String, Object> mapData = (Map<String, Object>) event.getData();
@@ -1232,7 +1233,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             implementActivity(fieldId, "", JsonUtils.gsonString(mSelectId), "");
         }
         // 删除事件
-        if (event.getCode() == 80) {
+        if (event.getCode() == EC.CRM.SECONDARY_FROM) {
             Bundle bundle = (Bundle) event.getObject();
             int fieldPosition = bundle.getInt("childPosition");
             ArrayList<Map<String, Object>> mSelectId = (ArrayList<Map<String, Object>>) event.getData();
@@ -1245,7 +1246,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
         }
 
         // 图片回调
-        if (event.getCode() == 33 || event.getCode() == 534) {//图片回调
+        if (event.getCode() == EC.COMP.DATA_TYPE9 || event.getCode() == EC.CRM.CLOCK_IN_PHOTO) {//图片回调
             ArrayList<Map<String, Object>> list = new ArrayList<>();
             Bundle bundle = (Bundle) event.getData();
             String fieldId = "";
@@ -1323,7 +1324,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             } else {
                 // 534 is clock in/out: the adapter signs using the photos and the local records
                 // are deleted; 33 saves them as the field value.
-                if (event.getCode() == 534) {//图片回调
+                if (event.getCode() == EC.CRM.CLOCK_IN_PHOTO) {//图片回调
                     // 上班下班打卡
                     mExecuteActivityAdapter.startClockSign(fieldPosition, photoMaps);
                     mDbConfig.mPhotoDaoDao().delPhotoWhereType(type, cls, taskid, field_id);
@@ -1335,10 +1336,10 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             }
         }
         // 附件更改调用接口回调通知
-        if (event.getCode() == 72) {
+        if (event.getCode() == EC.CRM.SIGN) {
             getActivityDetail();
         }
-        if (event.getCode() == 313 || event.getCode() == 326) {
+        if (event.getCode() == EC.CRM.CUSTOM_STATEMENT || event.getCode() == EC.CRM.CUSTOM_STATEMENT_CURRENT) {
             Map<String, Object> mapData = (Map<String, Object>) event.getData();
             int fieldPosition = (int) mapData.get("childPosition");
             int position = (int) mapData.get("fromIndex");
@@ -1348,7 +1349,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             String fromType = com.sellevik.p2pswidget.utils.JsonUtils.getMapStr(mapData, "fromType");
             // 326 edits one key in the row at fromIndex of a list value; a missing key is added as
             // a new row.
-            if (event.getCode() == 326) {
+            if (event.getCode() == EC.CRM.CUSTOM_STATEMENT_CURRENT) {
                 if (StringUtil.isEmpty(custom_field_id)) {
                     return;
                 }
@@ -1402,7 +1403,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
                 implementActivity(fieldId, "", mCustomValue, "");
             }
         }
-        if (event.getCode() == 357) {
+        if (event.getCode() == EC.CRM.TYPE_COST) {
             Map<String, Object> customMap = (Map<String, Object>) event.getData();
             int fieldPosition = (int) event.getObject();
             String fieldId = mExecuteActivityAdapter.updateData(fieldPosition, JsonUtils.gsonString(customMap), customMap);   //同时更新页面
@@ -1410,7 +1411,7 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             implementActivity(fieldId, "", JsonUtils.gsonString(customMap), "");
         }
 
-        if (event.getCode() == 385) {
+        if (event.getCode() == EC.CRM.MATERIAL_LIST) {
             //数据资料
             Map<String, Object> selectMaterial = (Map<String, Object>) event.getData();
             StringBuffer selectMaterialOld = new StringBuffer();

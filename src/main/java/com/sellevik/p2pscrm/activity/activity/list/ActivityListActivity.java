@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -499,7 +500,7 @@ public class ActivityListActivity extends BaseActivity implements ScreenOutSideV
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             mPageNum = 1;
             getActivityList(null);
         }
@@ -520,7 +521,7 @@ public class ActivityListActivity extends BaseActivity implements ScreenOutSideV
 
         // Search results return with the event_code 345 passed to FileSearch in
         // onToolbarRight2ClickListener. These two values must stay in step.
-        if (event.getCode() == 345) {
+        if (event.getCode() == EC.CRM.SEARCH_ACTIVITY_LSIT) {
             // String concatenation turns null data into the text "null".
             mSearchText = "" + event.getData();
             mPageNum = 1;

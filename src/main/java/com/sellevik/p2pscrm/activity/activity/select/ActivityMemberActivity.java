@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -223,7 +224,7 @@ public class ActivityMemberActivity extends BaseActivity {
                 }
             }
             // Event code 68 carries both the id list and the matching row maps back to the opener.
-            EventBusUtil.sendEvent(new Event<>(68, mSelectDataBeanList, mMaps));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.ASSIST_USR, mSelectDataBeanList, mMaps));
             onBackPressed();
         } else {
             // An empty selection keeps the screen open and names the missing item using the title.

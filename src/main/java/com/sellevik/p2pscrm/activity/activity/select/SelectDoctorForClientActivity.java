@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -450,24 +451,24 @@ public class SelectDoctorForClientActivity extends BaseActivity implements Scree
 
         // Event 65 closes this screen; the other codes carry selection state back from the screens
         // opened from here.
-        if (event.getCode() == 65) {
+        if (event.getCode() == EC.CRM.ADD_CONTACT) {
             finish();
         }
 
         // Event 321 replaces the picked doctors and refreshes the count and the row flags without
         // a new request.
-        if (event.getCode() == 321) {
+        if (event.getCode() == EC.CRM.SELECT_DOCTOR_WIDGET) {
             mSelectId = (ArrayList<String>) event.getData();
             doctor_list = (ArrayList<Map<String, Object>>) event.getObject();
             mTv_select_num.setText("已选医生：" + doctor_list.size() + "人");
             syncSelectDoctor();
             mAddressAdapter.notifyDataChanged();
         }
-        if (event.getCode() == 322) {
+        if (event.getCode() == EC.CRM.SELECT_CONTACT_WIDGET) {
             mSelectId = (ArrayList<String>) event.getData();
             mSelectNameArr = (ArrayList<String>) event.getObject();
         }
-        if (event.getCode() == 18) {
+        if (event.getCode() == EC.COMP.DATA_BACK) {
             // Event 18 stores the result that is checked and sent on back press.
             backMap = (Map<String, Object>) event.getData();
         }
@@ -492,7 +493,7 @@ public class SelectDoctorForClientActivity extends BaseActivity implements Scree
             }
             super.onBackPressed();
             // The result is sent as event 69 after the screen starts to close.
-            EventBusUtil.sendEvent(new Event<>(69, backMap));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_OBJ, backMap));
         } else {
             super.onBackPressed();
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ess.filepicker.widget.MediaItemDecoration;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -185,7 +186,7 @@ public class CapabilityAnalysisActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 355:
+            case EC.CRM.CAPABILITY_LIST_FILTER:
                 if (event.getData() == null)
                     return;
                 HashMap<String, String> screen = (HashMap<String, String>) event.getData();//筛选的值

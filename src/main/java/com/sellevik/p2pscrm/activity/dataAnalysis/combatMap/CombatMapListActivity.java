@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -368,7 +369,7 @@ public class CombatMapListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event aEvent) {
         super.receiveEvent(aEvent);
-        if (aEvent.getCode() == 372) {
+        if (aEvent.getCode() == EC.CRM.FILTER_COMBAT_LIST) {
             if (aEvent.getData() != null) {
                 page = 1;
                 // The result replaces all previous filter values instead of merging with them.

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -247,7 +248,7 @@ public class DoctorDataMoreList2Activity extends BaseActivity implements ScreenO
         page = 1;
 
 
-        if (event.getCode() == 388) {
+        if (event.getCode() == EC.CRM.SEARCH_DOCTOR) {
             // Concatenation turns a null payload into the text "null" rather than an empty search.
             search_text = "" + event.getData();
             indexArticlePage(null);

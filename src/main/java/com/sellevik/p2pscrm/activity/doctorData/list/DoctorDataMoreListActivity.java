@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -317,12 +318,12 @@ public class DoctorDataMoreListActivity extends BaseActivity implements ScreenOu
         page = 1;
 
 
-        if (event.getCode() == 388) {
+        if (event.getCode() == EC.CRM.SEARCH_DOCTOR) {
             search_text = "" + event.getData();
             getData(null);
         }
 
-        if (event.getCode() == 279) {
+        if (event.getCode() == EC.CRM.SELF_LIST_FILTER) {
             // Event 279 replaces every screen value with the returned map; a null map keeps the
             // old values but still clears the department.
             HashMap<String, String> map = (HashMap<String, String>) event.getData();

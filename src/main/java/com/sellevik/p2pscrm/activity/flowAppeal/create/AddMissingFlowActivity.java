@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -182,7 +183,7 @@ public class AddMissingFlowActivity extends BaseActivity {
         map.put("remarks", remarks);
         // The result goes back through the event bus rather than an activity result, and the page
         // closes only after a successful send.
-        EventBusUtil.sendEvent(new Event<>(400, map));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.ADD_MISSING_FLOW, map));
         finish();
     }
 

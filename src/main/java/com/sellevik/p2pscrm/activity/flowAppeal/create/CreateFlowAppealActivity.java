@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -582,14 +583,14 @@ public class CreateFlowAppealActivity extends BaseActivity {
                 // message, and only confirming it sends event 517 and goes back. Errors are
                 // ignored.
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event<>(402));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.ADD_FLOW_APPEAL_FINISH));
                     finish();
                 } else {
                     new SimpleTipsDialog(mContext, R.style.dialog, new OnCloseListener() {
                         @Override
                         public void onClick(AppCompatDialog dialog, boolean isOk) {
                             if (isOk) {
-                                EventBusUtil.sendEvent(new Event<>(517));
+                                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_FLOW_APPEAL_LIST_REFRESH));
                                 onBackPressed();
                             }
                             dialog.dismiss();
@@ -624,7 +625,7 @@ public class CreateFlowAppealActivity extends BaseActivity {
         super.onToolbarLeftClickListener(view);
         String remarks = (et_remark.getText() + "").trim();
         Map<String, Object> map = new LinkedHashMap<>();
-        EventBusUtil.sendEvent(new Event<>(401, allSelectList, map));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.ADD_FLOW_APPEAL, allSelectList, map));
     }
 
     boolean is_update_photo = false;
@@ -637,7 +638,7 @@ public class CreateFlowAppealActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 33) {
+        if (event.getCode() == EC.COMP.DATA_TYPE9) {
             is_update_photo = true;
             final ArrayList<Map<String, Object>> photoModels = new ArrayList<>();
             Bundle bundle = (Bundle) event.getData();

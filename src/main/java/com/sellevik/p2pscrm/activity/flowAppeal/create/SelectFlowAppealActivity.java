@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -485,13 +486,13 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         //返回刷新页面
-        if (517 == event.getCode()) {
+        if (EC.CRM.SELECT_FLOW_APPEAL_LIST_REFRESH == event.getCode()) {
             page = 1;
             getFlowPage(null);
         }
 
         //选择缺失的流向
-        if (400 == event.getCode()) {
+        if (EC.CRM.ADD_MISSING_FLOW == event.getCode()) {
             // Event 400 brings one new missing flow. All id-less entries are removed and then all
             // of addMissData is appended again, so earlier missing flows are not counted twice.
             Map<String, Object> dataMap = (Map<String, Object>) event.getData();
@@ -522,7 +523,7 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
 
         // Event 66 carries the search text. Any non-empty text also widens the query scope in
         // getFlowPage.
-        if (66 == event.getCode()) {
+        if (EC.CRM.FILE_SEARCH == event.getCode()) {
             search_text = event.getData() + "";
             page = 1;
             getFlowPage(null);
@@ -530,21 +531,21 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
 
 
         //保存已选项和备注数据
-        if (401 == event.getCode()) {
+        if (EC.CRM.ADD_FLOW_APPEAL == event.getCode()) {
             // Event 401 replaces both the selection and the remarks/image data.
             allSelectList = (ArrayList<Map<String, Object>>) event.getData();
             temp = (Map<String, Object>) event.getObject();
         }
 
         //关闭此界面
-        if (402 == event.getCode()) {
+        if (EC.CRM.ADD_FLOW_APPEAL_FINISH == event.getCode()) {
             finish();
         }
 
         /**
          * 筛选同步数据
          */
-        if (403 == event.getCode()) {
+        if (EC.CRM.SELECT_FLOW_APPEAL_FILTER == event.getCode()) {
             if (event.getData() != null) {
                 HashMap<String, String> value = (HashMap<String, String>) event.getData();
                 if (null != value) {

@@ -16,6 +16,7 @@ import cc.shinichi.library.bean.ImageInfo;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -189,7 +190,7 @@ public class FlowAppealDetailActivity extends BaseActivity {
                 // On success, event 101 notifies other screens and this screen closes. The toast
                 // still shows the server message whether the call succeeded or failed.
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event(101));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.OA_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(message);
@@ -462,7 +463,7 @@ public class FlowAppealDetailActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 402 closes this screen, so it does not remain in the back stack once another
         // screen has finished the appeal.
-        if (event.getCode() == 402) {
+        if (event.getCode() == EC.CRM.ADD_FLOW_APPEAL_FINISH) {
             finish();
         }
     }

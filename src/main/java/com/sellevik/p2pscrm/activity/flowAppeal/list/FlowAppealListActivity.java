@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -390,17 +391,17 @@ public class FlowAppealListActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 66 carries the search text from the search screen. The value is converted with +
         // "", so null data becomes the text "null" and is searched as such.
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             search_text = event.getData() + "";
             page = 1;
             flowAppealPage(null);
         }
         // Events 101 and 402 only reload the first page; the current filters are kept.
-        if (event.getCode() == 101) {
+        if (event.getCode() == EC.CRM.OA_REFRESH) {
             page = 1;
             flowAppealPage(null);
         }
-        if (event.getCode() == 402) {
+        if (event.getCode() == EC.CRM.ADD_FLOW_APPEAL_FINISH) {
             page = 1;
             flowAppealPage(null);
         }

@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -1531,7 +1532,7 @@ public class AddScheduleActivity extends BaseActivity {
                 // Only retCode 0 notifies other screens with event 1048576 and closes this one.
                 // The server message is shown either way.
                 if (retCode == 0) {
-                    EventBusUtil.sendEvent(new Event<>(1048576));
+                    EventBusUtil.sendEvent(new Event<>(EC.REFRESH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -1555,7 +1556,7 @@ public class AddScheduleActivity extends BaseActivity {
         super.receiveEvent(event);
         // Goods chosen on the selection screen. The names are joined one per line and shown in the
         // row last tapped (tempTextView).
-        if (event.getCode() == 81) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_PHOTO) {
 
             //选中商品的回调
             ArrayList<HashMap<String, Object>> getGoodDetailList = new ArrayList<>();
@@ -1585,7 +1586,7 @@ public class AddScheduleActivity extends BaseActivity {
 
         // Photos returned by the photo screen. They are read from the local database by type, cls,
         // task id and field id, copied into file_information, and then deleted.
-        if (event.getCode() == 33) {
+        if (event.getCode() == EC.COMP.DATA_TYPE9) {
             //type9
             ArrayList<Map<String, Object>> mPhotoModels = new ArrayList<>();
             Bundle bundle = (Bundle) event.getData();

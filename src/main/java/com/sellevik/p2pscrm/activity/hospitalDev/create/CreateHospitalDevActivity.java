@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.google.gson.JsonArray;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -319,7 +320,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
                 // On success other screens are notified through event 1048576 before this one
                 // closes. The server message is shown whether or not the call succeeded.
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event<>(1048576));
+                    EventBusUtil.sendEvent(new Event<>(EC.REFRESH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -1368,7 +1369,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
-        if (event.getCode() == 89) {
+        if (event.getCode() == EC.CRM.SELECT_HOSPITAL) {
             //选择的医院
             Map<String, Object> hospital = (Map) event.getData();
             client_name = hospital.get("name") + "";
@@ -1381,7 +1382,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
             updateViewByType("51", goods_name);
         }
 
-        if (event.getCode() == 96) {
+        if (event.getCode() == EC.CRM.SELECT_AGENT) {
             //选择的代理商
             Map<String, Object> agent = (Map) event.getData();
             agent_client_name = agent.get("name") + "";
@@ -1394,7 +1395,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
             updateViewByType("52", agent_client_name);
         }
 
-        if (event.getCode() == 97) {
+        if (event.getCode() == EC.CRM.SELECT_BREED) {
             //选择的商品
             Map<String, Object> good = (Map) event.getData();
             goods_id = StringUtil.checkVal(good.get("goods_id") + "");
@@ -1402,7 +1403,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
             updateViewByType("51", goods_name);
         }
 
-        if (event.getCode() == 98) {
+        if (event.getCode() == EC.CRM.NEW_ADD_AGENT) {
             /**新建代理商*/
             fieldNameVal = (Map) event.getObject();
             agent_json_map = (HashMap<String, Object>) event.getData();
@@ -1415,7 +1416,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
             updateViewByType("52", agent_client_name);
         }
 
-        if (event.getCode() == 81) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_PHOTO) {
             //品种选择
             ArrayList<String> stringList = new ArrayList<>();
             ArrayList<String> flagStringList = new ArrayList<>();

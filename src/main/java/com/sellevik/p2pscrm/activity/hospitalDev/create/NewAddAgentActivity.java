@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -333,7 +334,7 @@ public class NewAddAgentActivity extends BaseActivity {
 
         // The form is not sent from here. It is handed back as event 98 together with the
         // fragment's field values, and this screen closes.
-        EventBusUtil.sendEvent(new Event(98,params, mFieldFragment.getFieldNameVal()));
+        EventBusUtil.sendEvent(new Event(EC.CRM.NEW_ADD_AGENT,params, mFieldFragment.getFieldNameVal()));
         finish();
     }
 
@@ -342,7 +343,7 @@ public class NewAddAgentActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 35 means an address was picked. The result is read from DataHolder instead of from
         // the event itself.
-        if (35 == event.getCode()) {
+        if (EC.CRM.FILE_CLIENT_ADDRESS == event.getCode()) {
             Object obj = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
             if (!(obj instanceof Bundle)) {
                 return;
@@ -375,7 +376,7 @@ public class NewAddAgentActivity extends BaseActivity {
                 mTv_item_province_content.setTag(mAddressBundle.getString("pid", ""));
             }
         }
-        if (event.getCode() == 105) {
+        if (event.getCode() == EC.CRM.BUSINESS_PROVINCE) {
             // Event 105 replaces the whole selection. Its keys are province ids and its values are
             // display names, which are joined in iteration order into the label text and the tag.
             businessProvince = (Map<String, Object>) event.getData();

@@ -19,6 +19,7 @@ import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -739,7 +740,7 @@ public class HospitalDevDetailActivity extends BaseActivity {
                             // Event code 1048576 is the refresh signal shared with close and
                             // delete. Other screens listening for it reload. This screen is
                             // finished right after, so its own handler has no lasting effect.
-                            EventBusUtil.sendEvent(new Event<>(1048576));
+                            EventBusUtil.sendEvent(new Event<>(EC.REFRESH));
                             finish();
                         }
                         ToastUtils.normal(msg);
@@ -934,7 +935,7 @@ public class HospitalDevDetailActivity extends BaseActivity {
                             // After a close, the detail is reloaded here, and the event sent next
                             // triggers receiveEvent, which reloads it again.
                             getDetailData();
-                            EventBusUtil.sendEvent(new Event<>(1048576));
+                            EventBusUtil.sendEvent(new Event<>(EC.REFRESH));
                         }
                         if (code == 1) {
                             ToastUtils.normal(msg);
@@ -972,7 +973,7 @@ public class HospitalDevDetailActivity extends BaseActivity {
                             // After a delete, the screen is finished, because the plan no longer
                             // exists. Other listeners are told to refresh.
                             finish();
-                            EventBusUtil.sendEvent(new Event<>(1048576));
+                            EventBusUtil.sendEvent(new Event<>(EC.REFRESH));
                         }
                         if (code == 1) {
                             ToastUtils.normal(msg);
@@ -1036,7 +1037,7 @@ public class HospitalDevDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Any screen that sends 1048576, this one included, causes the detail to be reloaded.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             getDetailData();
         }
     }

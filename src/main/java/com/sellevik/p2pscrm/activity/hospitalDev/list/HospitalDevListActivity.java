@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -323,7 +324,7 @@ public class HospitalDevListActivity extends BaseActivity implements
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Any event with code 1048576 reloads the list from page 1 and keeps the current filters.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             pageNum = 1;
             getListData(null, "");
         }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -236,7 +237,7 @@ public class VisitHospitalDevListActivity extends BaseActivity implements Screen
         super.receiveEvent(event);
         // Event code 1048576 triggers a reload from page 1 with a loading indicator. This only
         // works because isRegisterEventBus returns true.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             pageNum = 1;
             getListData(null);
         }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -82,8 +83,8 @@ public class SearchSelectHospitalActivity extends BaseSearchActivity {
             public void onItemClick(View view, int pos, Object object) {
                 // Event 89 carries the picked hospital row; event 112 follows with no data, and
                 // both are sent before finish().
-                EventBusUtil.sendEvent(new Event<>(89, object));
-                EventBusUtil.sendEvent(new Event<>(112));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_HOSPITAL, object));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.HOS_FINISH));
                 finish();
             }
         });

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -124,7 +125,7 @@ public class SelectAgentActivity extends BaseActivity {
         mAgentAdapter.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int pos, Object object) {
-                EventBusUtil.sendEvent(new Event<>(96, object));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_AGENT, object));
                 finish();
             }
         });

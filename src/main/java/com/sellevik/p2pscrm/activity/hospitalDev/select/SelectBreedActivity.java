@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -182,7 +183,7 @@ public class SelectBreedActivity extends BaseActivity {
             return;
         }
         // Event 97 carries the selected map back to the caller.
-        EventBusUtil.sendEvent(new Event<>(97, selectData));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_BREED, selectData));
         finish();
     }
 

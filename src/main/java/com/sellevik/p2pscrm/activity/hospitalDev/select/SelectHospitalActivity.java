@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -112,7 +113,7 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
             @Override
             public void onItemClick(View view, int position, Object data) {
                 // The receiver gets the raw row Map, not a copy.
-                EventBusUtil.sendEvent(new Event<>(89, data));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_HOSPITAL, data));
                 finish();
             }
         });
@@ -333,14 +334,14 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             //点击搜索
             mSearchText = event.getData() + "";
             pageNum = 1;
             // The search text is stored so load-more keeps querying with it.
             getData(null,mSearchText);//网络获取数据
         }
-        if (event.getCode() == 112) {
+        if (event.getCode() == EC.CRM.HOS_FINISH) {
             finish();
         }
     }

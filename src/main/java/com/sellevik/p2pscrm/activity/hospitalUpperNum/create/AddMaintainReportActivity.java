@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -327,7 +328,7 @@ public class AddMaintainReportActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 265 carries a measure edited for one month. If its date is not in listMap, getMap
         // may give no map to write into.
-        if (event.getCode() == 265) {
+        if (event.getCode() == EC.CRM.UPPER_NUM_MEASURE_LIST) {
             Map data = (Map) event.getData();
             String date = JsonUtils.getMapStr(data, "date");
             String measure_title = JsonUtils.getMapStr(data, "measure_title");

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -132,7 +133,7 @@ public class CreateHospitalUpperNumActivity extends BaseActivity {
 	protected void receiveEvent(Event event) {
 		super.receiveEvent(event);
 		// 医院
-		if (event.getCode() == 89) {
+		if (event.getCode() == EC.CRM.SELECT_HOSPITAL) {
 			Map<String, Object> map = (Map<String, Object>) event.getData();
 			client_id = JsonUtils.getMapStr(map, "client_id");
             client_name = JsonUtils.getMapStr(map, "name");
@@ -142,7 +143,7 @@ public class CreateHospitalUpperNumActivity extends BaseActivity {
 			mIctv_hospital_goods_name_subtitle.setText("");
 		}
 		// 品种
-        if (event.getCode() == 261) {
+        if (event.getCode() == EC.CRM.SELECT_VARIETIES) {
 			Map<String, Object> map = (Map<String, Object>) event.getData();
 			// The goods result is keyed by goods id. If more than one key arrives, the last one
 			// the iterator returns wins.
@@ -281,7 +282,7 @@ public class CreateHospitalUpperNumActivity extends BaseActivity {
 				// other screens to reload.
 				if(code == 0){
 					//发送刷新状态命令
-					EventBusUtil.sendEvent(new Event<>(262));
+					EventBusUtil.sendEvent(new Event<>(EC.CRM.UPPER_NUM_LIST_REFRESH));
 					ToastUtils.normal(info);
 					finish();
 				}
@@ -337,7 +338,7 @@ public class CreateHospitalUpperNumActivity extends BaseActivity {
 			public void onNext(int code,String info,String data){
 				if(code == 0){
 					//发送刷新状态命令
-					EventBusUtil.sendEvent(new Event<>(262));
+					EventBusUtil.sendEvent(new Event<>(EC.CRM.UPPER_NUM_LIST_REFRESH));
 					ToastUtils.normal(info);
 					finish();
 				}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -132,7 +133,7 @@ public class MeasureListActivity extends BaseActivity {
 		// strings.
 		selectMap = mAdapter.getSelectMap();
 		selectMap.put("date",date);
-		EventBusUtil.sendEvent(new Event<>(265,selectMap));
+		EventBusUtil.sendEvent(new Event<>(EC.CRM.UPPER_NUM_MEASURE_LIST,selectMap));
 		finish();
 	}
 }

@@ -34,6 +34,7 @@ import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -836,7 +837,7 @@ public class HospitalUpperNumDetailActivity extends BaseActivity {
                 if (code == 0) {
                     // Event 262 makes listeners reload; this activity also handles 262 by
                     // reloading varieties.
-                    EventBusUtil.sendEvent(new Event<>(262));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.UPPER_NUM_LIST_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -917,7 +918,7 @@ public class HospitalUpperNumDetailActivity extends BaseActivity {
             @Override
             public void onNext(int code, String msg, String data) {
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event<>(114));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_APPROVAL_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -1205,7 +1206,7 @@ public class HospitalUpperNumDetailActivity extends BaseActivity {
         super.receiveEvent(event);
         // 262 is sent after delete, on back, and possibly by other screens, and reloads the goods
         // list and detail.
-        if (event.getCode() == 262) {
+        if (event.getCode() == EC.CRM.UPPER_NUM_LIST_REFRESH) {
             varietiesList();
         }
 
@@ -1215,7 +1216,7 @@ public class HospitalUpperNumDetailActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Sent after finishing so other screens holding the plan list reload it.
-        EventBusUtil.sendEvent(new Event<>(262));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.UPPER_NUM_LIST_REFRESH));
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -77,9 +78,9 @@ public class SearchSelectHospitalUpperNumActivity extends BaseSearchActivity {
                 // Event 89 carries the chosen row back to the screen waiting for a hospital; event
                 // 112 makes the list screen behind this one close as well, so both screens leave
                 // together.
-                EventBusUtil.sendEvent(new Event<>(89, bean));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_HOSPITAL, bean));
                 //用于退出时用
-                EventBusUtil.sendEvent(new Event<>(112));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.HOS_FINISH));
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -110,7 +111,7 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
             @Override
             public void onItemClick(View view, int position, Object bean) {
                 // Event 89 returns the chosen hospital to whoever started this picker.
-                EventBusUtil.sendEvent(new Event<>(89, bean));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_HOSPITAL, bean));
                 finish();
             }
         });
@@ -264,14 +265,14 @@ public class SelectHospitalForUpperNumActivity extends BaseActivity implements S
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 66 brings search text; the list reloads with it from page 1.
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             mSearchText = event.getData()+"";
             pageNum = 1;
             getData(null, mSearchText);
         }
 
         // Event 112 comes from the search screen after a pick, so this picker closes too.
-        if (event.getCode() == 112){
+        if (event.getCode() == EC.CRM.HOS_FINISH){
             finish();
         }
     }

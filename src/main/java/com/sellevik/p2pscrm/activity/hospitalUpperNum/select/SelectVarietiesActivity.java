@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -131,7 +132,7 @@ public class SelectVarietiesActivity extends BaseActivity {
         // Whatever the adapter holds as selected, even when nothing is picked, is sent as event
         // 261 before the screen closes.
         Map selectMap = mAdapter.getSelectMap();
-        EventBusUtil.sendEvent(new Event<>(261, selectMap));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VARIETIES, selectMap));
         finish();
     }
 

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -469,7 +470,7 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
         // screen can keep the same filter.
         bundle.putString("title", mTitle);
         bundle.putString("class", cls);
-        EventBusUtil.sendEvent(new Event<>(64, bundle));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.NEARBYCUSTOMER, bundle));
 
     }
 

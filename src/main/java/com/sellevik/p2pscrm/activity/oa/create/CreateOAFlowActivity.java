@@ -13,6 +13,7 @@ import com.baidu.location.BDLocation;
 import com.ess.filepicker.model.EssFile;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -416,7 +417,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
                         String fieldid = data.getString("fieldid", "0");
                         mDbConfig.mPhotoDaoDao().delPhotoWhereField(type, fieldid);
                     }
-                    EventBusUtil.sendEvent(new Event(101));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.OA_REFRESH));
                     // The stored approver choices are cleared so the next form starts empty.
                     SharePreUtil.clear("selectQuarterMap", mContext);
                     finish();
@@ -486,7 +487,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 393) {
+        if (event.getCode() == EC.CRM.SELECT_FILE_TYPE10) {
             ArrayList<EssFile> data = (ArrayList<EssFile>) event.getData();
             if (data == null) {
                 data = new ArrayList<>();
@@ -502,7 +503,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
                 updateFileToWidget(selectFile.getAbsolutePath(), childPosition);
             }
         }
-        if (event.getCode() == 48) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS) {
             ArrayList<String> selectGoodnameIds = new ArrayList<>();
             ArrayList<String> selectGoodname = new ArrayList<>();
             Bundle data1 = (Bundle) event.getObject();
@@ -520,7 +521,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             LogUtils.debug(JsonUtils.gsonString(data));
             mExecuteOaAdapter.updateData(childPosition, goodNameSb.toString(), JsonUtils.gsonString(data));
         }
-        if (event.getCode() == 41) {
+        if (event.getCode() == EC.CRM.SELECT_FILE) {
             Bundle data = (Bundle) event.getData();
             int childPosition = data.getInt("childPosition");
             ArrayList<String> memberId = data.getStringArrayList("selectId");
@@ -536,7 +537,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
                 }
             }
         }
-        if (event.getCode() == 35) {
+        if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
 
             // The address is passed through DataHolder, not the event. After reading, it is
             // replaced with an empty Bundle, so a repeated event 35 yields an empty address, not
@@ -586,7 +587,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
                 mExecuteOaAdapter.updateData(childPosition, region + detailed_address, addressInfo);
             }
         }
-        if (event.getCode() == 33) {
+        if (event.getCode() == EC.COMP.DATA_TYPE9) {
             ArrayList<Map<String, Object>> photoList = new ArrayList<>();
 
             Bundle data = (Bundle) event.getData();
@@ -662,7 +663,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             }
         }
 
-        if (event.getCode() == 69) {
+        if (event.getCode() == EC.CRM.VISIT_OBJ) {
             Map<String, Object> data = (Map<String, Object>) event.getData();
             // The position is remembered so that a later member change (event 41) can reset this
             // doctor field.
@@ -678,7 +679,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             mExecuteOaAdapter.updateData2(doctor_position, title, JsonUtils.gsonString(this.list), select_doctor_list);
         }
 
-        if (event.getCode() == 65) {
+        if (event.getCode() == EC.CRM.ADD_CONTACT) {
             Bundle bundle = (Bundle) event.getData();
             ArrayList<Map<String, Object>> selectData = new ArrayList<>();
             ArrayList<String> selectGoodnameIds = new ArrayList<>();
@@ -717,7 +718,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
         }
 
 
-        if (event.getCode() == 100) {//单个流程的审批人
+        if (event.getCode() == EC.CRM.SELECT_APPROVAL_USR) {//单个流程的审批人
             Map<String, Object> approvalUser = (Map<String, Object>) event.getData();
             Map<String, Object> data = (Map<String, Object>) event.getObject();
             String id = data.get("approval_step_id") + "";
@@ -726,14 +727,14 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             // A non-numeric position is parsed by StringUtil.parseInt.
             mApprovalAdapter.setSelectQuarter(approvalUser, id, StringUtil.parseInt(childPosition));
         }
-        if (event.getCode() == 80) {
+        if (event.getCode() == EC.CRM.SECONDARY_FROM) {
             Bundle data = (Bundle) event.getObject();
             int childPosition = data.getInt("childPosition");
             ArrayList<String> mSelectIds = (ArrayList<String>) event.getData();
             String title = mSelectIds.size() != 0 ? "已填写" : "";
             mExecuteOaAdapter.updateData(childPosition, title, mSelectIds);
         }
-        if (event.getCode() == 385) {
+        if (event.getCode() == EC.CRM.MATERIAL_LIST) {
             Map<String, Object> selectList = (Map<String, Object>) event.getData();
             StringBuffer idSb = new StringBuffer();
             StringBuffer titleSb = new StringBuffer();
@@ -748,7 +749,7 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
             mExecuteOaAdapter.updateData(childPosition, titleSb.toString(), idSb.toString());
 
         }
-        if (event.getCode() == 386) {
+        if (event.getCode() == EC.CRM.ASSOCIATEED_OA) {
             Map<String, Object> selectList = (Map<String, Object>) event.getData();
             int childPosition = (int) event.getObject();
             String title = JsonUtils.getMapStr(selectList, "title");

@@ -14,6 +14,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -254,7 +255,7 @@ public class OADetailActivity extends BaseActivity {
             public void onNext(int code, String msg, String data) {
                 ToastUtils.normal(msg);
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event(101));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.OA_REFRESH));
                     getDetail();
                 }
             }
@@ -278,7 +279,7 @@ public class OADetailActivity extends BaseActivity {
             public void onNext(int code, String msg, String data) {
                 ToastUtils.normal(msg);
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event(101));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.OA_REFRESH));
                     getDetail();
                 }
             }
@@ -297,7 +298,7 @@ public class OADetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // the post picked for the hand-over: {hand_over: {quarter_id: post}}
-        if (event.getCode() == 100) {
+        if (event.getCode() == EC.CRM.SELECT_APPROVAL_USR) {
             Map<String, Object> pick = JsonUtils.getMap((Map<String, Object>) event.getData(), HAND_OVER);
             for (String quarterId : pick.keySet()) {
                 handOver(quarterId);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -132,7 +133,7 @@ public class AssociatedOaListActivity extends BaseActivity {
                 Map<String, Object> map = (Map<String, Object>) d;
                 // The caller gets the raw row map plus childPosition, and this screen closes at
                 // once, so each open can return at most one pick.
-                EventBusUtil.sendEvent(new Event<>(386, map, childPosition));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.ASSOCIATEED_OA, map, childPosition));
                 finish();
             }
         });
@@ -356,7 +357,7 @@ public class AssociatedOaListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 387) {
+        if (event.getCode() == EC.CRM.ASSOCIATEED_OA_SEARCH) {
             // Concatenating with "" turns a null payload into the text "null" instead of throwing.
             searchText = event.getData() + "";
             pageNum = 1;

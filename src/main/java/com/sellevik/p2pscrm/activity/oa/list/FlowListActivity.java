@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -392,7 +393,7 @@ public class FlowListActivity extends BaseActivity implements ScreenOutSideView.
         }
         
         // Event code 101 reloads the first page with the current tab and filters.
-        if(event.getCode() == 101){
+        if(event.getCode() == EC.CRM.OA_REFRESH){
             pageNum = 1;
             getListData(null);
         }

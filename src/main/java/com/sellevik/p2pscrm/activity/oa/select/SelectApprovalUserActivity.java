@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -209,7 +210,7 @@ public class SelectApprovalUserActivity extends BaseActivity {
 
         finish();
         // Event 100 carries the selection map plus childPosition and approval_step_id.
-        EventBusUtil.sendEvent(new Event<>(100, selectQuarterMaps, params));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_APPROVAL_USR, selectQuarterMaps, params));
     }
 
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
@@ -650,7 +651,7 @@ public class CreatePrescriptionActivity extends BaseActivity {
                 if (code == 0) {
                     // Event 512 tells other screens that a prescription was saved before this one
                     // closes.
-                    EventBusUtil.sendEvent(new Event<>(512));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_PATIENT_LIST_REFRESH));
                     finish();
                 } else {
                     ToastUtils.normal(msg);
@@ -677,7 +678,7 @@ public class CreatePrescriptionActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 408: the object is 1 for a doctor pick and 2 for a patient pick; the data is the
         // picked map.
-        if (event.getCode() == 408) {
+        if (event.getCode() == EC.CRM.SELECT_DOCTOR_OR_PATIENT) {
             int type = (int) event.getObject();
             final Map<String, Object> value = (Map<String, Object>) event.getData();
             if (type == 1) {
@@ -720,7 +721,7 @@ public class CreatePrescriptionActivity extends BaseActivity {
 
         // Event 48 returns the product pick. Empty keys are removed, and only exactly one name
         // with one id is accepted.
-        if (event.getCode() == 48) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS) {
             ArrayList<String> listData = new ArrayList<>();
             ArrayList<String> keys = new ArrayList<>();
 
@@ -744,14 +745,14 @@ public class CreatePrescriptionActivity extends BaseActivity {
 
         }
 
-        if (event.getCode() == 409) {
+        if (event.getCode() == EC.CRM.SELECT_PATIENT_CHANNEL) {
             final Map<String, Object> value = (Map<String, Object>) event.getData();
             updateValue(value, "购买渠道");
         }
 
         // Event 33 rereads the stored photos for this task and field and rebuilds the photo row.
         // With no stored entity, the row becomes an empty list with valId "[]".
-        if (event.getCode() == 33) {
+        if (event.getCode() == EC.COMP.DATA_TYPE9) {
 
             Bundle value1 = (Bundle) event.getData();
             String type = value1.getString("type");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -357,7 +358,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Events 512 and 513 reload the detail, for example after editing.
-        if (event.getCode() == 512 || event.getCode() == 513) {
+        if (event.getCode() == EC.CRM.SELECT_PATIENT_LIST_REFRESH || event.getCode() == EC.CRM.SELECT_PATIENT_DETAIL_REFRESH) {
             getData();
 
         }

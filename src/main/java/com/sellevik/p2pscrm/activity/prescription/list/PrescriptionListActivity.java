@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -370,14 +371,14 @@ public class PrescriptionListActivity extends BaseActivity implements ScreenOutS
         }
 
         // The event data becomes the search text and the list reloads from page 1.
-        if (event.getCode() == 390) {
+        if (event.getCode() == EC.CRM.CHAIN_HEAD_SEARCH) {
             search_text = "" + event.getData();
             page = 1;
             getListData(null);
 
         }
 
-        if (event.getCode() == 512) {
+        if (event.getCode() == EC.CRM.SELECT_PATIENT_LIST_REFRESH) {
             page = 1;
             getListData(null);
         }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -129,7 +130,7 @@ public class SelectChannelActivity extends BaseActivity {
             return;
         }
 
-        EventBusUtil.sendEvent(new Event<>(409, select));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_PATIENT_CHANNEL, select));
         finish();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -301,9 +302,9 @@ public class SelectDoctorORPatientActivity extends BaseActivity {
         // Any type other than 2, including 0, sends the doctor map. There is no empty check, so an
         // empty map is posted as is.
         if (type == 2) {
-            EventBusUtil.sendEvent(new Event<>(408, select_PatientMap, type));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_DOCTOR_OR_PATIENT, select_PatientMap, type));
         } else {
-            EventBusUtil.sendEvent(new Event<>(408, select_DoctorMap, type));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_DOCTOR_OR_PATIENT, select_DoctorMap, type));
         }
 
         finish();

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -376,7 +377,7 @@ public class SalesAbnormalActivity extends BaseActivity implements ScreenOutSide
 
         }
 
-        if (event.getCode() == 99) {            //来自本页历史筛选
+        if (event.getCode() == EC.CRM.SEARCH_AGENT) {            //来自本页历史筛选
             // Any event data becomes text; null data becomes the text "null".
             search_text = event.getData() + "";
             page = 1;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2pscrm.activity.salesData.adapter.index.DepartmentIndexAdapter;
@@ -340,7 +341,7 @@ public class DepartmentIndexActivity extends BaseSalesListActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 360 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.FILE_TYPE_INDEX_FILTER && event.getData() != null) {
             HashMap<String, String> map = (HashMap<String, String>) event.getData();
             if (map != null) {
                 // The filter page returns the full state, so the old values are replaced rather

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2pscrm.R;
@@ -456,7 +457,7 @@ public class FileTypeIndexActivity extends BaseSalesListActivity {
         // codes handled below.
         page = 1;
         //筛选
-        if (event.getCode() == 368 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.FILE_TYPE_INDEX_FILTER2 && event.getData() != null) {
 
             // The filter page posts a HashMap<String, String> under code 368; the cast relies on
             // that contract.
@@ -586,7 +587,7 @@ public class FileTypeIndexActivity extends BaseSalesListActivity {
         }
 
         //搜索
-        if(event.getCode() == 361){
+        if(event.getCode() == EC.CRM.SEARCH_INDEX){
 
             // Concatenating with "" turns a null payload into the text "null", which is then sent
             // as the search text.

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2pscrm.R;
@@ -300,7 +301,7 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Each handled code resets paging before it reloads.
-        if (event.getCode() == 369 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.FILE_TYPE_INDEX_FILTER3 && event.getData() != null) {
             HashMap select = (HashMap) event.getData();
             if (select != null) {
                 // A filter result replaces all earlier selections, unlike onScreenSelected, which
@@ -374,7 +375,7 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
             page = 1;
             saleIndexByGoodsList();
         }
-        if (event.getCode() == 361) {
+        if (event.getCode() == EC.CRM.SEARCH_INDEX) {
             Object obj =  event.getData();
             // The event data is converted to text by string concatenation and sent as search_text
             // on the next request.

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2pscrm.R;
@@ -310,7 +311,7 @@ public class QuarterIndexActivity extends BaseSalesListActivity {
         // Code 370 matches the event_code passed to the filter page in
         // onToolbarRightClickListener, and 361 matches the one passed to the search page in
         // onToolbarRight2ClickListener.
-        if (event.getCode() == 370 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.FILE_TYPE_INDEX_FILTER4 && event.getData() != null) {
             //筛选完毕
             HashMap<String, String> getMap = (HashMap<String, String>) event.getData();
             if (getMap != null) {
@@ -402,7 +403,7 @@ public class QuarterIndexActivity extends BaseSalesListActivity {
             page = 1;
             salesIndexByQuarterList();
         }
-        if (event.getCode() == 361) {
+        if (event.getCode() == EC.CRM.SEARCH_INDEX) {
             // The search text is whatever the search page sends, turned into a string, so a null
             // payload is sent as "null".
             search_text = event.getData() + "";

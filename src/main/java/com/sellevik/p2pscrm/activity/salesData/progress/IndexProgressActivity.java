@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -483,7 +484,7 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 368 is the event code handed to the filter page in onToolbarRightClickListener.
-        if (event.getCode() == 368) {
+        if (event.getCode() == EC.CRM.FILE_TYPE_INDEX_FILTER2) {
             if (event.getData() != null) {
                 HashMap<String, String> newChoose = (HashMap<String, String>) event.getData();
                 if (newChoose != null) {
@@ -499,7 +500,7 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
 
         // 361 is the event code handed to the search page. Its data becomes the search text for a
         // fresh page-1 load.
-        if (event.getCode() == 361) {
+        if (event.getCode() == EC.CRM.SEARCH_INDEX) {
             search_text = "" + event.getData();
             page = 1;
             getList(null);

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -682,7 +683,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                     // list.
                     getFieldData();
                     if (isListFlesh) {
-                        EventBusUtil.sendEvent(new Event<>(521));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_LIST_REFRESH));
                     }
                 }
             }
@@ -903,9 +904,9 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
                     // from, and event 521 asks lists to refresh before the screen closes.
                     clearDb();//清除数据
                     if (StringUtil.isNotEmpty(data_report_id)) {
-                        EventBusUtil.sendEvent(new Event<>(528, from));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_DETAIL_REFRESH, from));
                     }
-                    EventBusUtil.sendEvent(new Event<>(521));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_LIST_REFRESH));
                     onBackPressed();
                 } else {
                     // On a non-zero code the server message is shown and the form stays as filled.
@@ -1346,7 +1347,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
         /**
          * 选择产品会触发这个
          */
-        if (event.getCode() == 529) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_REPORT) {
             selectGoodIdList = (ArrayList<String>) event.getData();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < selectGoodIdList.size(); i++) {
@@ -1358,7 +1359,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
         /**
          * 选择机构会触发这个
          */
-        if (event.getCode() == 41) {
+        if (event.getCode() == EC.CRM.SELECT_FILE) {
             Bundle bundle = (Bundle) event.getData();
             int childPosition = bundle.getInt("childPosition");//可能是-1
             int groupPosition2 = bundle.getInt("groupPosition2");//可能是空
@@ -1503,7 +1504,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
         /**
          * 选择doctor
          */
-        if (event.getCode() == 69) {
+        if (event.getCode() == EC.CRM.VISIT_OBJ) {
             ArrayList<String> select_client_id_list = new ArrayList<>();
             ArrayList<String> select_doctor_id_list = new ArrayList<>();
             Map<String, Object> bundle = (Map<String, Object>) event.getData();
@@ -1658,7 +1659,7 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
         }
 
         // Close request from elsewhere.
-        if (event.getCode() == 1048577) {//关闭界面
+        if (event.getCode() == EC.FINISH) {//关闭界面
             finish();
         }
 
@@ -1685,6 +1686,6 @@ public class AddSalesSelfReport2Activity extends BaseAddSalesSelfReprotActivity 
     public void onBackPressed() {
         super.onBackPressed();
         // Sent on every exit, including after a successful save, which then sends 521 twice.
-        EventBusUtil.sendEvent(new Event<>(521));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_LIST_REFRESH));
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -462,9 +463,9 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
                     if (StringUtil.isNotEmpty(data_report_id)) {
                         // Event 528 carries the origin screen and is sent only when an existing
                         // report was saved. Event 521 is always sent on success.
-                        EventBusUtil.sendEvent(new Event<>(528, AddSalesSelfReportActivity.this.from));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_DETAIL_REFRESH, AddSalesSelfReportActivity.this.from));
                     }
-                    EventBusUtil.sendEvent(new Event<>(521));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.REPORT_LIST_REFRESH));
                     onBackPressed();
                 } else {
                     ToastUtils.normal(code);
@@ -702,7 +703,7 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         //type15多选
-        if (event.getCode() == 551) {//type15多选回调
+        if (event.getCode() == EC.HOMEPAGE.DATA_REPORT_FILE) {//type15多选回调
             Bundle b = (Bundle) event.getData();
             int childPosition = b.getInt("childPosition");
             int groupPosition2 = b.getInt("groupPosition2");
@@ -722,7 +723,7 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
         }
 
         //type18复选框
-        if (event.getCode() == 529) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_REPORT) {
             ArrayList<String> selectGoodname = new ArrayList<>();
             ArrayList<String> selectPositon = new ArrayList<>();
             Bundle b = (Bundle) event.getObject();
@@ -746,7 +747,7 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
         }
 
         //客户单选（title当前展示的title，手动输入title）
-        if (event.getCode() == 41) {
+        if (event.getCode() == EC.CRM.SELECT_FILE) {
             Bundle b = (Bundle) event.getData();
             int childPosition = b.getInt("childPosition");
             int groupPosition2 = b.getInt("groupPosition2");
@@ -819,7 +820,7 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
         }
 
         //医生选择数据回调
-        if (event.getCode() == 69) {
+        if (event.getCode() == EC.CRM.VISIT_OBJ) {
             ArrayList<String> selectId = new ArrayList<>();
             ArrayList<String> selectTitle = new ArrayList<>();
             Map<String, Object> mapValues = (Map<String, Object>) event.getData();
@@ -900,7 +901,7 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
 
         }
 
-        if (event.getCode() == 33) {//拍照完成的回调
+        if (event.getCode() == EC.COMP.DATA_TYPE9) {//拍照完成的回调
             ArrayList<Map<String, Object>> photo_list = new ArrayList<>();
             ArrayList<Map<String, Object>> photo_information = new ArrayList<>();
 

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -418,7 +419,7 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
                 if(state == 0){
                     // Event 114 is sent before finish so that other registered screens receive the
                     // result. The toast shows on both success and failure.
-                    EventBusUtil.sendEvent(new Event<String>(114));
+                    EventBusUtil.sendEvent(new Event<String>(EC.CRM.FILE_APPROVAL_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(message);
@@ -438,7 +439,7 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 528 reloads the detail in place. When the data is "edit" the screen closes instead.
-        if (event.getCode() == 528) {
+        if (event.getCode() == EC.CRM.REPORT_DETAIL_REFRESH) {
             if ("edit".equals(event.getData() + "")){
                 onBackPressed();
             }else{

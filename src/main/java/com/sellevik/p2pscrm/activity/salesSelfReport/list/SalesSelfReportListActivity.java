@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -578,7 +579,7 @@ public class SalesSelfReportListActivity extends BaseActivity implements ScreenO
         }
 
         // Event code 521 triggers a reload from the first page.
-        if (event.getCode() == 521) {
+        if (event.getCode() == EC.CRM.REPORT_LIST_REFRESH) {
             pageNum = 1;
             getListData(null);
         }

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -343,13 +344,13 @@ public class SearchSelfReportDoctorListActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 278 reloads page 1 with the current search and filters unchanged.
-        if (event.getCode() == 278) {
+        if (event.getCode() == EC.CRM.SELF__LIST_REFRESH) {
             pageNum = 1;
             getListData(null, true);
         }
         // Event 279 carries new filter values; they replace all old ones before page 1 is
         // reloaded.
-        if (event.getCode() == 279 && event.getData() != null) {//筛选数据
+        if (event.getCode() == EC.CRM.SELF_LIST_FILTER && event.getData() != null) {//筛选数据
             HashMap<String, String> map = (HashMap<String, String>) event.getData();
             if (map != null) {
                 screenValue.clear();

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -349,14 +350,14 @@ public class SearchSelfReportListActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 278 reloads from page 1 with the current filters.
-        if (event.getCode() == 278) {
+        if (event.getCode() == EC.CRM.SELF__LIST_REFRESH) {
             pageNum = 1;
             getListData(null, true);
         }
 
         // Event 279 carries new filter values. They replace screenValue and the filter view is
         // redrawn before reloading.
-        if (event.getCode() == 279) {
+        if (event.getCode() == EC.CRM.SELF_LIST_FILTER) {
             if (event.getData() != null) {
                 HashMap<String, Object> map = (HashMap<String, Object>) event.getData();
                 if (map != null) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -451,13 +452,13 @@ public class SelfReportDoctorListActivity extends BaseActivity implements Screen
     protected void receiveEvent(Event baseEvent) {
         super.receiveEvent(baseEvent);
         // This event reloads from page 1 with the current filters unchanged.
-        if (baseEvent.getCode() == 4472) {
+        if (baseEvent.getCode() == EC.CRM.SELF_DOCTOR_LIST_REFRESH) {
             pageNum = 1;
             getListData(null, false);
         }
         // This event carries the result of the filter page opened with event_code 4473. It
         // replaces screenValue completely instead of merging.
-        if (baseEvent.getCode() == 4473 && baseEvent.getData() != null) {
+        if (baseEvent.getCode() == EC.CRM.SELF_DOCTOR_LIST_FILTER && baseEvent.getData() != null) {
             HashMap datas = (HashMap) baseEvent.getData();
             if (datas != null) {
                 screenValue.clear();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -366,7 +367,7 @@ public class SelfReportListActivity extends BaseActivity implements ScreenOutSid
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 278) {
+        if (event.getCode() == EC.CRM.SELF__LIST_REFRESH) {
             //刷新页面
             pageNum = 1;
             getListData(null, false);
@@ -374,7 +375,7 @@ public class SelfReportListActivity extends BaseActivity implements ScreenOutSid
 
         // 279 is the event_code handed to the filter screen in onToolbarRightClickListener. The
         // returned map fully replaces the current filters, then the list reloads from page 1.
-        if (event.getCode() == 279 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.SELF_LIST_FILTER && event.getData() != null) {
             //筛选后更新当前列表
             HashMap<String, String> value = (HashMap<String, String>) event.getData();
             if (value != null) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -208,7 +209,7 @@ public class SelfReportRecordListActivity extends BaseActivity implements Screen
         super.receiveEvent(event);
         // 276 is the event code passed to the filter screen in onToolbarRightClickListener, so
         // only that screen's result is handled here.
-        if (event.getCode() == 276) {
+        if (event.getCode() == EC.CRM.SELF_RECORD_LIST_FILTER) {
             HashMap datamap = (HashMap) event.getData();
             if (datamap != null) {
                 screenValue.clear();

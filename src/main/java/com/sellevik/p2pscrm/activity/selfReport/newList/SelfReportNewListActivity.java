@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.NetData;
@@ -397,7 +398,7 @@ public class SelfReportNewListActivity extends BaseActivity implements ScreenOut
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 278: a batch fill was saved.
-        if (event.getCode() == 278) {
+        if (event.getCode() == EC.CRM.SELF__LIST_REFRESH) {
             page = 1;
             getListData(null);
         }

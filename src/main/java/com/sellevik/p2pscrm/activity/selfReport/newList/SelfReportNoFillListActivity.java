@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.NetData;
@@ -375,10 +376,10 @@ public class SelfReportNoFillListActivity extends BaseActivity implements Screen
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 516) {
+        if (event.getCode() == EC.CRM.FILTER_YEAR_MONTH_CLICK) {
             click_year = true;
         }
-        if (event.getCode() == 9437576 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.SELF_GOODS_LIST_FILTER && event.getData() != null) {
             HashMap<String, String> map = (HashMap<String, String>) event.getData();
             if (map != null) {
                 screenValue.clear();

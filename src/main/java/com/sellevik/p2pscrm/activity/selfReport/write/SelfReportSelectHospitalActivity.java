@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.NetData;
@@ -239,7 +240,7 @@ public class SelfReportSelectHospitalActivity extends BaseActivity implements Sc
         super.receiveEvent(event);
         // Event 308 carries the result of the filter page opened by onScreenInside. A null payload
         // keeps the current filters and just reloads from page 1.
-        if (event.getCode() == 308) {
+        if (event.getCode() == EC.CRM.SELF_SELECT_CLIENT_FILTER) {
             HashMap<String, String> val = (HashMap<String, String>) event.getData();
             if (null != val) {
                 // The filters are replaced rather than merged, so values removed on the filter
@@ -255,7 +256,7 @@ public class SelfReportSelectHospitalActivity extends BaseActivity implements Sc
         }
 
         // Event 278 only triggers a reload from page 1 with the current filters.
-        if (event.getCode() == 278) {
+        if (event.getCode() == EC.CRM.SELF__LIST_REFRESH) {
             pageNum = 1;
             getDataList(null);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -357,7 +358,7 @@ public class WriteSelfReportActivity extends BaseActivity {
                 if (result == 0) {
                     // On success, listening screens are notified before this activity closes. The
                     // activity stays open on a non-zero result or an error.
-                    EventBusUtil.sendEvent(new Event<>(278));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.SELF__LIST_REFRESH));
                     EventBusUtil.sendEvent(new Event<>(FilterContants.VISITDETAIL));
                     finish();
                 }

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -166,7 +167,7 @@ public class AddServiceAllowActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         //328
-        if(event.getCode()==328){
+        if(event.getCode()==EC.CRM.SELECT_SERVICE_ALLOW){
             // Code 328 carries the chosen provider. Its "name" fills the label that the save check
             // later reads.
             select_clientMap = (Map<String, Object>) event.getData();
@@ -175,7 +176,7 @@ public class AddServiceAllowActivity extends BaseActivity {
 
         // Code 336 carries provinces in getData and cities in getObject; the label is blank only
         // when both are empty.
-        if(event.getCode()==336){
+        if(event.getCode()==EC.CRM.SELECT_SERVICE_REGION){
             select_region = (Map<String, Object>) event.getData();
             select_city = (Map<String, Object>) event.getObject();
 
@@ -184,7 +185,7 @@ public class AddServiceAllowActivity extends BaseActivity {
         }
 
         //329
-        if(event.getCode()==329){
+        if(event.getCode()==EC.CRM.SELECT_SERVICE_GOODS){
             // Code 329 carries the chosen goods. An empty map clears the label, which then fails
             // the save check.
             select_goods = (Map<String, Object>) event.getData();
@@ -274,7 +275,7 @@ public class AddServiceAllowActivity extends BaseActivity {
                 if(code==0){
                     // Event 338 is broadcast only on success, before the page closes, so listeners
                     // can react to the new entry.
-                    EventBusUtil.sendEvent(new Event<>(338));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.SERVICE_ALLOW_LIST_REFRESH));
                     finish();
                 }else {
                     ToastUtils.normal(brief);

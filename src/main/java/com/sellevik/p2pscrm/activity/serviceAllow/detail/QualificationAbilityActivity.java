@@ -21,6 +21,7 @@ import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -447,9 +448,9 @@ public class QualificationAbilityActivity extends BaseActivity {
                 if (code == 0) {
                     if ("2".equals(from))
                     {
-                        EventBusUtil.sendEvent(new Event(340));
+                        EventBusUtil.sendEvent(new Event(EC.CRM.SERVICE_ALLOW_DETAIL_REFRESH));
                     }else{
-                        EventBusUtil.sendEvent(new Event(339));
+                        EventBusUtil.sendEvent(new Event(EC.CRM.SERVICE_ALLOW_FILL_REFRESH));
                     }
 
                     finish();

@@ -10,6 +10,7 @@ import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.DslTabLayoutConfig;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -286,7 +287,7 @@ public class ServiceAllowDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         //收到 340 后重新加载详情
-        if(event.getCode()==340){
+        if(event.getCode()==EC.CRM.SERVICE_ALLOW_DETAIL_REFRESH){
             // Event 340 reloads the whole detail, which refreshes the edit button state and the
             // current tab.
             getDetail();

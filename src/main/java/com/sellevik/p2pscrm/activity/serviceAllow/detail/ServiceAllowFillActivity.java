@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -302,7 +303,7 @@ public class ServiceAllowFillActivity extends BaseActivity {
             public void onNext(int code, String str, String json) {
                 if(code == 0){
                     // Event 338 is posted before finish so listeners hear of the closed entry.
-                    EventBusUtil.sendEvent(new Event<>(338));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.SERVICE_ALLOW_LIST_REFRESH));
                     finish();
                 }else{
                     ToastUtils.normal(str);
@@ -331,7 +332,7 @@ public class ServiceAllowFillActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 339 reloads the detail, so stage labels and routing reflect what a section screen
         // saved.
-        if(event.getCode() == 339){
+        if(event.getCode() == EC.CRM.SERVICE_ALLOW_FILL_REFRESH){
             getDetail();
         }
     }

@@ -21,6 +21,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -561,7 +562,7 @@ public class SignAndFileActivity extends BaseActivity {
         }
 
         // 地点更新
-        if (event.getCode() == 35) {
+        if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
             // 刷新界面
             select_address.clear();
             // select_address is cleared first, so an event without a Bundle still leaves the
@@ -598,7 +599,7 @@ public class SignAndFileActivity extends BaseActivity {
         }
 
         // 区域
-        if (event.getCode() == 336) {
+        if (event.getCode() == EC.CRM.SELECT_SERVICE_REGION) {
             // The maps from the event replace the local ones instead of being merged into them.
             select_region = (Map<String, Object>) event.getData();
             select_city = (Map<String, Object>) event.getObject();
@@ -607,7 +608,7 @@ public class SignAndFileActivity extends BaseActivity {
         }
 
         // 产品
-        if (event.getCode() == 329) {
+        if (event.getCode() == EC.CRM.SELECT_SERVICE_GOODS) {
             select_goods = (Map<String, Object>) event.getData();
             mTv_crm_service_product.setText(select_goods.size() == 0 ? "" : "已选择");
         }
@@ -706,10 +707,10 @@ public class SignAndFileActivity extends BaseActivity {
                     // can refresh accordingly. The screen closes only on success.
                     if ("2".equals(from)) {
                         //推送修改
-                        EventBusUtil.sendEvent(new Event<>(340));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.SERVICE_ALLOW_DETAIL_REFRESH));
                     } else {
                         //推送建档
-                        EventBusUtil.sendEvent(new Event<>(339));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.SERVICE_ALLOW_FILL_REFRESH));
                     }
                     finish();
                 } else {

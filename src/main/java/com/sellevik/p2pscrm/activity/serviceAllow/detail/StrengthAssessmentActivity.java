@@ -22,6 +22,7 @@ import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -640,9 +641,9 @@ public class StrengthAssessmentActivity extends BaseActivity {
                     if (("2").equals(from)) {
                         // The event code tells listeners whether an existing assessment was edited
                         // (340) or a new one was created (339).
-                        EventBusUtil.sendEvent(new Event<>(340));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.SERVICE_ALLOW_DETAIL_REFRESH));
                     } else {
-                        EventBusUtil.sendEvent(new Event<>(339));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.SERVICE_ALLOW_FILL_REFRESH));
                     }
                     finish();
                 } else {
@@ -772,7 +773,7 @@ public class StrengthAssessmentActivity extends BaseActivity {
             mHandler.sendMessage(message);
         }
         // 选择地址返回
-        if (event.getCode() == 35) {
+        if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
             // Cleared before the type check, so a non-Bundle result leaves the location empty and
             // the save check will then fail.
             select_address.clear();

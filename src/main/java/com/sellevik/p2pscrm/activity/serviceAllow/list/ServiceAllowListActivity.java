@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -241,13 +242,13 @@ public class ServiceAllowListActivity extends BaseActivity implements ScreenOutS
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 338 reloads from page 1.
-        if (event.getCode() == 338) {
+        if (event.getCode() == EC.CRM.SERVICE_ALLOW_LIST_REFRESH) {
             pageNum = 1;
             getListData(null);
         }
         // 337 carries the full filter result from the filter screen started in onScreenInside; it
         // replaces all previous filter values.
-        if (event.getCode() == 337) {
+        if (event.getCode() == EC.CRM.SERVICE_ALLOW_FILTER) {
             HashMap<String, String> screenValue2 = (HashMap<String, String>) event.getData();
             screenValue.clear();
             screenValue.putAll(screenValue2);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseSearchActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -77,7 +78,7 @@ public class SearchSelectServiceAllowActivity extends BaseSearchActivity {
                 select_clientMap = (Map<String, Object>) data;
                 // Event 328 delivers the chosen map; SelectServiceAllowActivity also finishes on
                 // 328, so both screens close together.
-                EventBusUtil.sendEvent(new Event(328,select_clientMap));
+                EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_SERVICE_ALLOW,select_clientMap));
                 finish();
             }
         });

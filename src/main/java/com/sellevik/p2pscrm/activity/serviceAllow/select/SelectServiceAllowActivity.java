@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -112,7 +113,7 @@ public class SelectServiceAllowActivity extends BaseActivity implements ScreenOu
                 // Passes the selection back through event 328 and closes; the previous screen
                 // receives it.
                 select_clientMap = (Map<String, Object>) data;
-                EventBusUtil.sendEvent(new Event(328,select_clientMap));
+                EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_SERVICE_ALLOW,select_clientMap));
                 finish();
             }
         });
@@ -232,7 +233,7 @@ public class SelectServiceAllowActivity extends BaseActivity implements ScreenOu
         super.receiveEvent(event);
         // Code 328 is also sent when an item is picked on the search screen, so this list closes
         // along with it.
-        if (event.getCode() == 328) {
+        if (event.getCode() == EC.CRM.SELECT_SERVICE_ALLOW) {
             finish();
         }
     }

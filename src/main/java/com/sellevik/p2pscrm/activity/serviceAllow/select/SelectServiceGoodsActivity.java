@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -175,7 +176,7 @@ public class SelectServiceGoodsActivity extends BaseActivity {
 
         // Event 329 carries the selection back to whichever subscriber opened this screen. It is
         // sent before finish() so it goes out while this screen is still alive.
-        EventBusUtil.sendEvent(new Event<>(329, selectGoods));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_SERVICE_GOODS, selectGoods));
 
         finish();
     }

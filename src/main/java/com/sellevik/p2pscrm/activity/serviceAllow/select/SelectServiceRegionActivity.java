@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -121,7 +122,7 @@ public class SelectServiceRegionActivity extends BaseActivity {
                 if ("1".equals(single)) {
                     // Single mode returns at once with event 389. Multi mode returns only on save,
                     // with event 336.
-                    EventBusUtil.sendEvent(new Event<>(389, select_region, select_city));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_PROVIN_CITY, select_region, select_city));
                     finish();
                 }
             }
@@ -212,7 +213,7 @@ public class SelectServiceRegionActivity extends BaseActivity {
     @Override
     protected void onToolbarRightClickListener(View v) {
         super.onToolbarRightClickListener(v);
-        EventBusUtil.sendEvent(new Event<>(336, select_region, select_city));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_SERVICE_REGION, select_region, select_city));
         finish();
     }
 

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -193,7 +194,7 @@ public class CreateVisitLineActivity extends BaseActivity {
                     // Event 406 is posted after finish() so other screens holding the visit-line
                     // list can reload.
                     finish();
-                    EventBusUtil.sendEvent(new Event<>(406));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LINE_REFRESH));
                 } else {
                     ToastUtils.normal(msg);
                 }
@@ -211,7 +212,7 @@ public class CreateVisitLineActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 36 is sent back by the client picker. It replaces both lists entirely rather than
         // merging them.
-        if (event.getCode() == 36) {
+        if (event.getCode() == EC.CRM.SELECT_VISIT_CLIENT) {
             clients = (ArrayList<Map<String, Object>>) event.getData();
             mSelectClientId  = (ArrayList<String>) event.getObject();
             refreshData();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -145,7 +146,7 @@ public class VisitLineDetailActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 406 is also handled by the list screen; here it reloads this line, for example
         // after it was edited.
-        if (event.getCode() == 406){
+        if (event.getCode() == EC.CRM.VISIT_LINE_REFRESH){
             getData();
         }
     }

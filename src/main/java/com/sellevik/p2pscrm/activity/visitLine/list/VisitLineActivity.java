@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -131,7 +132,7 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
                         case "CreateVisit":
                             // From the create-visit screen the picked line goes back as event 407
                             // and this screen closes; it does not open a new one.
-                            EventBusUtil.sendEvent(new Event<>(407, map));
+                            EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LINE_DATA, map));
                             finish();
                             break;
                     }
@@ -337,18 +338,18 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 405) {
+        if (event.getCode() == EC.CRM.SEARCH_VISIT_LINE) {
             // The event data is turned into text with string concatenation, so a null payload
             // becomes "null" in the search.
             search_text = event.getData() + "";
             page = 1;
             getData(null);
         }
-        if(event.getCode() == 406){
+        if(event.getCode() == EC.CRM.VISIT_LINE_REFRESH){
             page = 1;
             getData(null);
         }
-        if (event.getCode() == 40) {
+        if (event.getCode() == EC.CRM.CREATE_VISIT) {
             // Event 40 closes this screen unless its data is exactly "拜访路线不要返回".
             if (!"拜访路线不要返回".equals(event.getData() + "")) {
                 finish();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -292,7 +293,7 @@ public class Type105ClientListActivity extends BaseActivity implements ScreenOut
         bundle.putString("title", title.toString());
         // Event 551 carries positions and map_client so the receiver can find which field to fill;
         // the screen closes right after sending.
-        EventBusUtil.sendEvent(new Event<Bundle>(551, bundle));
+        EventBusUtil.sendEvent(new Event<Bundle>(EC.HOMEPAGE.DATA_REPORT_FILE, bundle));
         onBackPressed();
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.NetData;
@@ -334,7 +335,7 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
         super.receiveEvent(event);
         // Code 308 is the event_code handed to the filter page in onScreenInside, so its result
         // arrives here; the whole filter state is replaced, not merged.
-        if (event.getCode() == 308) {//筛选条件回调
+        if (event.getCode() == EC.CRM.SELF_SELECT_CLIENT_FILTER) {//筛选条件回调
             HashMap<String, String> screenData = (HashMap<String, String>) event.getData();
             if (screenData != null) {
                 screenValue.clear();
@@ -344,12 +345,12 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
             pageNum = 1;
             getDataList(null);
         }
-        if (event.getCode() == 278) {//刷新列表
+        if (event.getCode() == EC.CRM.SELF__LIST_REFRESH) {//刷新列表
             pageNum = 1;
             getDataList(null);
         }
         // Code 388 matches the event_code given to the search page from the second toolbar button.
-        if (event.getCode() == 388) {//搜索
+        if (event.getCode() == EC.CRM.SEARCH_DOCTOR) {//搜索
             pageNum = 1;
             // Appending "" turns a null payload into the text "null", which is then sent as the
             // search term.

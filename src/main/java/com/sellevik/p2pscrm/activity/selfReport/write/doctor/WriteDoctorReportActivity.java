@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -385,7 +386,7 @@ public class WriteDoctorReportActivity extends BaseActivity {
                 if (resultCode == 0) {
                     // Event code 4472 tells other screens the values were saved. The screen closes
                     // only on success, but the server message is shown as a toast either way.
-                    EventBusUtil.sendEvent(new Event(4472));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.SELF_DOCTOR_LIST_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(tag);
