@@ -435,7 +435,7 @@ public class CreateActivityActivity extends BaseActivity {
                 mFieldAdapter.updateData(bundle.getInt("childPosition"), region + address, addressInfo);
                 break;
             }
-            case 33: {
+            case EC.COMP.DATA_TYPE9: {
                 // photos taken for a photo field, kept in the local photo table
                 Bundle data = (Bundle) event.getData();
                 int childPosition = data.getInt("childPosition");
@@ -465,14 +465,14 @@ public class CreateActivityActivity extends BaseActivity {
                 mFieldAdapter.bindPhotoData(photoList, childPosition, json, json);
                 break;
             }
-            case 41: {
+            case EC.CRM.SELECT_FILE: {
                 // files or departments picked for a select-file field
                 Bundle bundle = (Bundle) event.getData();
                 mFieldAdapter.updateData(bundle.getInt("childPosition"), bundle.getString("title"),
                         bundle.getStringArrayList("selectId"));
                 break;
             }
-            case 69: {
+            case EC.CRM.VISIT_OBJ: {
                 // doctors picked for a doctor field: multi select shows the given name, else a count
                 Map<String, Object> data = (Map<String, Object>) event.getData();
                 ArrayList<Map<String, Object>> doctors = JsonUtils.getArray(data, "list");
@@ -484,13 +484,13 @@ public class CreateActivityActivity extends BaseActivity {
                         JsonUtils.getArray(data, "select_doctor_list"));
                 break;
             }
-            case 80: {
+            case EC.CRM.SECONDARY_FROM: {
                 // rows entered in a secondary form
                 ArrayList<Map<String, Object>> rows = (ArrayList<Map<String, Object>>) event.getData();
                 mFieldAdapter.updateData(((Bundle) event.getObject()).getInt("childPosition"), rows.size() == 0 ? "" : "已填写", rows);
                 break;
             }
-            case 385: {
+            case EC.CRM.MATERIAL_LIST: {
                 // study materials picked from the library
                 Map<String, Object> materials = (Map<String, Object>) event.getData();
                 StringBuffer ids = new StringBuffer();
@@ -503,7 +503,7 @@ public class CreateActivityActivity extends BaseActivity {
                 mFieldAdapter.updateData((int) event.getObject(), titles.toString(), ids.toString());
                 break;
             }
-            case 386: {
+            case EC.CRM.ASSOCIATEED_OA: {
                 // the OA flow this activity is associated with; its dates limit the date fields
                 Map<String, Object> oa = (Map<String, Object>) event.getData();
                 mFieldAdapter.updateDataOAPage(oa);
