@@ -25,20 +25,20 @@ class SelectFlowAppealActivity$3 implements  View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try {
       // The join point pairs the static click signature with this listener and the clicked view.
-      JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this , this , paramView);
+      JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this , this , view);
 
       RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 
-      Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = this;
-      arrayOfObject[1] = paramView;
-      arrayOfObject[2] = joinPoint;
+      Object[] state = new Object[3];
+      state[0] = this;
+      state[1] = view;
+      state[2] = joinPoint;
 
-      aspect.throttleClick(new SelectFlowAppealActivity$3$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.throttleClick(new SelectFlowAppealActivity$3$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     } catch (Throwable thrown) {
       // Rethrows whatever the aspect throws, checked exceptions included, without wrapping it.
       throw sneakyThrow(thrown);

@@ -27,30 +27,30 @@ class SelectFlowAppealActivity$5 implements  View.OnClickListener
       listener.activity.showConfirmDialog(2);
     }
     else{
-      Bundle localBundle = new Bundle();
+      Bundle bundle = new Bundle();
       // The selection goes as "map" and the remarks/images wrapped in SerializableMap go as
       // "map2". Event 401 can later send both back.
-      localBundle.putSerializable("map", listener.activity.allSelectList);
-      localBundle.putSerializable("map2", new SerializableMap(listener.activity.temp));
-      listener.activity.navigateTo("/p2pscrm/activity/flowAppeal/create/createflowAppeal", localBundle);
+      bundle.putSerializable("map", listener.activity.allSelectList);
+      bundle.putSerializable("map2", new SerializableMap(listener.activity.temp));
+      listener.activity.navigateTo("/p2pscrm/activity/flowAppeal/create/createflowAppeal", bundle);
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try {
       // The join point pairs the static click signature with this listener and the clicked view.
-      JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this , this , paramView);
+      JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this , this , view);
 
       RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 
-      Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = this;
-      arrayOfObject[1] = paramView;
-      arrayOfObject[2] = joinPoint;
+      Object[] state = new Object[3];
+      state[0] = this;
+      state[1] = view;
+      state[2] = joinPoint;
 
-      aspect.throttleClick(new SelectFlowAppealActivity$5$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.throttleClick(new SelectFlowAppealActivity$5$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     } catch (Throwable thrown) {
       // Rethrows whatever the aspect throws, checked exceptions included, without wrapping it.
       throw sneakyThrow(thrown);

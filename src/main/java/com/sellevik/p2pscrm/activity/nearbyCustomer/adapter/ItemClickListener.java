@@ -34,8 +34,8 @@ class ItemClickListener implements View.OnClickListener {
                         "view", "", "void"), 183);
     }
 
-    ItemClickListener(NearbyCustomerListAdapter nearbyCustomerListAdapter, int childPosition, Map client) {
-        adapter = nearbyCustomerListAdapter;
+    ItemClickListener(NearbyCustomerListAdapter adapter, int childPosition, Map client) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.client = client;
     }

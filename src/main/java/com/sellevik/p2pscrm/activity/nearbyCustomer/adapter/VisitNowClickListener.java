@@ -35,8 +35,8 @@ class VisitNowClickListener implements View.OnClickListener {
                         "view", "", "void"), 174);
     }
 
-    VisitNowClickListener(NearbyCustomerListAdapter nearbyCustomerListAdapter, int childPosition, Map client) {
-        adapter = nearbyCustomerListAdapter;
+    VisitNowClickListener(NearbyCustomerListAdapter adapter, int childPosition, Map client) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.client = client;
     }

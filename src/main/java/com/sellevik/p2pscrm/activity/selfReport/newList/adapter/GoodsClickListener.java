@@ -34,8 +34,8 @@ class GoodsClickListener implements View.OnClickListener {
     /**
      * The position and map are fixed when the row is bound, and a click reports those values.
      */
-    GoodsClickListener(SelfReportNewListAdapter selfReportNewListAdapter, int childPosition, Map goodsMap) {
-        adapter = selfReportNewListAdapter;
+    GoodsClickListener(SelfReportNewListAdapter adapter, int childPosition, Map goodsMap) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.goodsMap = goodsMap;
     }

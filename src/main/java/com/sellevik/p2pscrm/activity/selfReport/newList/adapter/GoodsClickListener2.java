@@ -34,8 +34,8 @@ class GoodsClickListener2 implements View.OnClickListener {
     /**
      * The position and map are fixed when the row is bound, and a click reports those values.
      */
-    GoodsClickListener2(SelfReportNewListAdapter2 selfReportNewListAdapter2, int childPosition, Map goodsMap) {
-        adapter = selfReportNewListAdapter2;
+    GoodsClickListener2(SelfReportNewListAdapter2 adapter, int childPosition, Map goodsMap) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.goodsMap = goodsMap;
     }

@@ -34,8 +34,8 @@ class GoodsClickListener5 implements View.OnClickListener {
     /**
      * The position and map are fixed when the row is bound, and a click reports those values.
      */
-    GoodsClickListener5(SelfReportNewListAdapter5 selfReportNewListAdapter5, int childPosition, Map goodsMap) {
-        adapter = selfReportNewListAdapter5;
+    GoodsClickListener5(SelfReportNewListAdapter5 adapter, int childPosition, Map goodsMap) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.goodsMap = goodsMap;
     }

@@ -35,12 +35,12 @@ class SelfReportSelectDoctorAdapter$1 implements android.view.View.OnClickListen
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.selfReport.write.adapter.SelfReportSelectDoctorAdapter$1", "android.view.View", "view", "", "void"), 110);
     }
 
-    SelfReportSelectDoctorAdapter$1(SelfReportSelectDoctorAdapter adapter, String str, String str2, Map map, int i) {
+    SelfReportSelectDoctorAdapter$1(SelfReportSelectDoctorAdapter adapter, String doctor_id, String hospital_id, Map data, int childPosition) {
         this.adapter = adapter;
-        doctor_id = str;
-        hospital_id = str2;
-        data = map;
-        childPosition = i;
+        this.doctor_id = doctor_id;
+        this.hospital_id = hospital_id;
+        this.data = data;
+        this.childPosition = childPosition;
     }
 
     static final void onClick_aroundBody0(SelfReportSelectDoctorAdapter$1 listener, View view, JoinPoint joinPoint) {

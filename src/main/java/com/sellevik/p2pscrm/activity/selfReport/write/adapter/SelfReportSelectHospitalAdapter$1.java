@@ -36,10 +36,10 @@ class SelfReportSelectHospitalAdapter$1 implements android.view.View.OnClickList
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.selfReport.write.adapter.SelfReportSelectHospitalAdapter$1", "android.view.View", "view", "", "void"), 109);
     }
 
-    SelfReportSelectHospitalAdapter$1(SelfReportSelectHospitalAdapter adapter, String str, Map map) {
+    SelfReportSelectHospitalAdapter$1(SelfReportSelectHospitalAdapter adapter, String goods_name_dot, Map data) {
         this.adapter = adapter;
-        goods_name_dot = str;
-        data = map;
+        this.goods_name_dot = goods_name_dot;
+        this.data = data;
     }
 
     static final void onClick_aroundBody0(SelfReportSelectHospitalAdapter$1 listener, View view, JoinPoint joinPoint) {
