@@ -245,7 +245,7 @@ public class BusinessFlowActivity extends BaseActivity implements ScreenOutSideV
         bundle.putString("historyText","business_flow_query");
         // FileSearch is expected to post event 354 with the search text, which receiveEvent then
         // handles.
-        bundle.putInt("event_code",354);
+        bundle.putInt("event_code",EC.CRM.BUSINESS_FLOW_QUERY_LIST);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch",bundle);
     }
 

@@ -208,7 +208,7 @@ public class BusinessFlowDetailActivity extends BaseWebViewActivity implements  
         bundle.putString("historyText","flow_query");
         // 312 must match the code checked in receiveEvent, which is how the search keyword returns
         // to this screen.
-        bundle.putInt("event_code",312);
+        bundle.putInt("event_code",EC.CRM.FLOW_QUERY_LIST);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch",bundle);
     }
 

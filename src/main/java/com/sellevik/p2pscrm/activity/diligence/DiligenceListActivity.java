@@ -583,7 +583,7 @@ public class DiligenceListActivity extends BaseActivity {
             allData.put("screenValue", day_screenValue);
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("event_code", 272);
+        bundle.putInt("event_code", EC.CRM.DILIGENCE_LIST_FILTER);
         bundle.putSerializable("allData", allData);
         navigateTo("/p2psbase/filter/filter", bundle);
     }

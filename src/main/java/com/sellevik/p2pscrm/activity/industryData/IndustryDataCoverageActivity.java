@@ -231,7 +231,7 @@ public class IndustryDataCoverageActivity extends BaseAgentWebViewActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         // The filter screen reports back with this code. receiveEvent must check the same value.
-        bundle.putInt("event_code", 353);
+        bundle.putInt("event_code", EC.CRM.INDUSTRY_DATA_COVERAGE_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -321,7 +322,7 @@ public class AchievementDepartmentListActivity extends BaseActivity implements S
         bundle.putSerializable("allData", allData);
         // The filter page posts its result back as an event with this code, which receiveEvent
         // listens for.
-        bundle.putInt("event_code", 342);
+        bundle.putInt("event_code", EC.CRM.ACHIEVEMENT_DEP_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 
@@ -330,7 +331,7 @@ public class AchievementDepartmentListActivity extends BaseActivity implements S
         super.receiveEvent(event);
         int code = event.getCode();
         // Only results tagged with the code sent in onScreenInside are handled here.
-        if (code == 342) {
+        if (code == EC.CRM.ACHIEVEMENT_DEP_FILTER) {
             Object eventData = event.getData();
             if (eventData != null) {
                 HashMap<String, Object> screenMap = (HashMap<String, Object>) eventData;

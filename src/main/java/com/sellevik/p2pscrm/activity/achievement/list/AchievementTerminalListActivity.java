@@ -351,7 +351,7 @@ public class AchievementTerminalListActivity extends BaseActivity implements Scr
         Bundle bundle = new Bundle();
         // Code 343 must match the case in receiveEvent, which picks up the search text sent back
         // by the search screen.
-        bundle.putInt("event_code", 343);
+        bundle.putInt("event_code", EC.CRM.ACHIEVEMENT_TERM_SEARCH);
         bundle.putString("historyText","AchievementTerminalListActivity");
 
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);

@@ -542,7 +542,7 @@ public class ActivityListActivity extends BaseActivity implements ScreenOutSideV
         Bundle data = new Bundle();
         data.putInt("class", 6);
         data.putString("title", mTitle);
-        data.putInt("event_code", 345);
+        data.putInt("event_code", EC.CRM.SEARCH_ACTIVITY_LSIT);
         data.putString("historyText", "activity_list");
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", data);
     }

@@ -178,7 +178,7 @@ public class CapabilityAnalysisActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 355);
+        bundle.putInt("event_code", EC.CRM.CAPABILITY_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -353,7 +353,7 @@ public class CombatMapListActivity extends BaseActivity {
         bundle.putSerializable("allData", allData);
 
         // The filter screen answers with event code 372, which receiveEvent handles.
-        bundle.putInt("event_code", 372);
+        bundle.putInt("event_code", EC.CRM.FILTER_COMBAT_LIST);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -209,7 +209,7 @@ public class DoctorDataMoreList2Activity extends BaseActivity implements ScreenO
 
         bundle.putString("hint", "请输入文章标题");
         // 388 must match the code checked in receiveEvent, or the search result is never applied.
-        bundle.putInt("event_code", 388);
+        bundle.putInt("event_code", EC.CRM.SEARCH_DOCTOR);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
     }
 

@@ -264,7 +264,7 @@ public class DoctorDataMoreListActivity extends BaseActivity implements ScreenOu
         } else {
             bundle.putString("hint", "请输入医生姓名/手机号");
         }
-        bundle.putInt("event_code", 388);
+        bundle.putInt("event_code", EC.CRM.SEARCH_DOCTOR);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
     }
 
@@ -303,7 +303,7 @@ public class DoctorDataMoreListActivity extends BaseActivity implements ScreenOu
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 279);
+        bundle.putInt("event_code", EC.CRM.SELF_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter",bundle);
     }
 

@@ -107,7 +107,7 @@ public class AddMissingFlowActivity extends BaseActivity {
         int code = event.getCode();
         // Event 48 carries the chosen ids in data and the names and goods maps in a Bundle in
         // object. Each arrival replaces the previous selection.
-        if (code == 48) {
+        if (code == EC.CRM.SELECT_GOODS) {
             //event.object(Bundle)   event.data(selectGoodIdList)
             Bundle bundle;
             bundle = (Bundle) event.getObject();//事件携带Bundle对象

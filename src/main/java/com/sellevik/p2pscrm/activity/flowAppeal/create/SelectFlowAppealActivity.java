@@ -613,7 +613,7 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
         allData.put("screenValue", screenValue);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 403);
+        bundle.putInt("event_code", EC.CRM.SELECT_FLOW_APPEAL_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -197,7 +198,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
             historyText = dataMap.getString("historyText");
             // When event_code is absent it defaults to 99. That code goes out on every event this
             // screen sends back.
-            mEventCode = dataMap.getInt("event_code", 99);
+            mEventCode = dataMap.getInt("event_code", EC.CRM.SEARCH_AGENT);
             isback = dataMap.getBoolean("needBack", false);
             String title = dataMap.getString("title");
 

@@ -194,10 +194,10 @@ public class SelectAgentActivity extends BaseActivity {
         int code = event.getCode();
 
         // Event 98 closes this picker.
-        if (code == 98) {
+        if (code == EC.CRM.NEW_ADD_AGENT) {
             finish();
         }
-        if (code == 99) {
+        if (code == EC.CRM.SEARCH_AGENT) {
             // Event 99 carries the new search text; it is stored so that load-more keeps using it,
             // and paging restarts at 1.
             search_text = event.getData() + "";

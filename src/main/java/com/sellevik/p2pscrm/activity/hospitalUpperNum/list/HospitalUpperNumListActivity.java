@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -222,13 +223,13 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
         int code = event.getCode();
         // Each handled event resets paging before it reloads.
         // 262 means reload with the current filters.
-        if (code == 262) {
+        if (code == EC.CRM.UPPER_NUM_LIST_REFRESH) {
             pageNum = 1;
             getDataList(null);
         }
         // 263 carries the result of the filter page opened by onScreenInside. scene "1" selects a
         // quarter target and scene "2" a department target; each clears the other.
-        if (code == 263) {
+        if (code == EC.CRM.UPPER_NUM_LIST_FILTER) {
             HashMap<String, String> map = (HashMap<String, String>) event.getData();
             if (map != null) {
                 screenValue.clear();
@@ -283,7 +284,7 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
         bundle.putString("title", mTitle);
         bundle.putString("historyText", "hospital_upper_num");
         // The search page replies with this code, and receiveEvent handles it as code 264.
-        bundle.putInt("event_code", 264);
+        bundle.putInt("event_code", EC.CRM.UPPER_NUM_LIST_SEARCH);
         navigateTo("/p2pscrm/activity/hospitalUpperNum/list/SearchHospitalUpperNumList", bundle);
 
 
@@ -381,7 +382,7 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
         allData.put("screenValue", screenValue);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 263);
+        bundle.putInt("event_code", EC.CRM.UPPER_NUM_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
 
 

@@ -13,6 +13,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2psbase.utils.PermissionUtil;
@@ -377,7 +378,7 @@ public class NearbyCustomerListActivity  extends BaseNearbyCustomerActivity {
         bundle.putString("historyText" ,"nearby_customer");
         // 259 is the event code that the search screen sends back, and receiveEvent handles it by
         // storing the search text.
-        bundle.putInt("event_code", 259);
+        bundle.putInt("event_code", EC.CRM.SEARCH_NEARBY_CUSTOMER);
         bundle.putBoolean("needBack" ,false);
         bundle.putBoolean("isForDoctor",isForDoctor);
         // The string under "class" replaces the int put earlier, because a Bundle keeps one value
@@ -411,7 +412,7 @@ public class NearbyCustomerListActivity  extends BaseNearbyCustomerActivity {
         super.receiveEvent(event);
 
         int code = event.getCode();
-        if ( code == 259 ){
+        if ( code == EC.CRM.SEARCH_NEARBY_CUSTOMER ){
             // The event data is turned into text by concatenation, so null data becomes the text
             // "null".
             search_text = event.getData() + "";
@@ -419,7 +420,7 @@ public class NearbyCustomerListActivity  extends BaseNearbyCustomerActivity {
         }
 
         // Code 64 carries a Bundle with a new title and category, after which the list reloads.
-        if (code == 64){
+        if (code == EC.CRM.NEARBYCUSTOMER){
             Bundle bundle = (Bundle) event.getData();
             mTitle = bundle.getString("title");
             cls = bundle.getString("class");

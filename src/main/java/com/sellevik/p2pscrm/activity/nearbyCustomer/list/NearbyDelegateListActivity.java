@@ -13,6 +13,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.http.api.ApiFactory;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
 import com.sellevik.p2psbase.utils.ToastUtils;
@@ -280,7 +281,7 @@ public class NearbyDelegateListActivity  extends BaseNearbyCustomerActivity {
         bundle.putString("historyText" ,"nearby_delegate");
         // 274 is the event code the search screen returns with. This class does not override
         // receiveEvent to handle it.
-        bundle.putInt("event_code", 274);
+        bundle.putInt("event_code", EC.CRM.SEARCH_NEARBY_DELEGATE);
         bundle.putBoolean("needBack" ,false);
         bundle.putBoolean("isForDoctor",isForDoctor);
         // The empty string under "class" replaces the int put earlier under the same key.

@@ -350,7 +350,7 @@ public class AssociatedOaListActivity extends BaseActivity {
         bundle.putString("historyText", "AssociatedOaListActivity");
         // The search screen is expected to send its result back under this code, which
         // receiveEvent handles.
-        bundle.putInt("event_code", 387);
+        bundle.putInt("event_code", EC.CRM.ASSOCIATEED_OA_SEARCH);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
     }
 

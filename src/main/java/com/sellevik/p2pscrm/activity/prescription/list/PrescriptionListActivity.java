@@ -343,7 +343,7 @@ public class PrescriptionListActivity extends BaseActivity implements ScreenOutS
         Bundle bundle = new Bundle();
         // 390 is the event code the search page is given. receiveEvent reads the same code back as
         // the search text.
-        bundle.putInt("event_code", 390);
+        bundle.putInt("event_code", EC.CRM.CHAIN_HEAD_SEARCH);
         bundle.putInt("class", StringUtil.parseInt("5"));
         bundle.putString("historyText", "CHAIN_HEAD_SEARCH");
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);

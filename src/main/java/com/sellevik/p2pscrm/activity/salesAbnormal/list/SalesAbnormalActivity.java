@@ -302,7 +302,7 @@ public class SalesAbnormalActivity extends BaseActivity implements ScreenOutSide
         bundle.putString("historyText", "sales_abnormal");
         // Code 99 lets receiveEvent recognise the search text coming back from this page's search
         // screen.
-        bundle.putInt("event_code", 99);
+        bundle.putInt("event_code", EC.CRM.SEARCH_AGENT);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
 
     }

@@ -237,7 +237,7 @@ public class DepartmentIndexActivity extends BaseSalesListActivity {
         Bundle data = new Bundle();
         data.putSerializable("allData", allData);
         // 360 is the code receiveEvent waits for; both must change together.
-        data.putInt("event_code", 360);
+        data.putInt("event_code", EC.CRM.FILE_TYPE_INDEX_FILTER);
         navigateTo("/p2psbase/filter/filter", data);
     }
 

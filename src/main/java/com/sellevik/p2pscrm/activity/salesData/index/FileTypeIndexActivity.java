@@ -295,7 +295,7 @@ public class FileTypeIndexActivity extends BaseSalesListActivity {
         data.putSerializable("allData", allData);
         // Event code 368 must match the check in receiveEvent, or the chosen filter is never
         // applied.
-        data.putInt("event_code",368);
+        data.putInt("event_code",EC.CRM.FILE_TYPE_INDEX_FILTER2);
         navigateTo("/p2psbase/filter/filter", data);
     }
 
@@ -312,7 +312,7 @@ public class FileTypeIndexActivity extends BaseSalesListActivity {
         data.putString("historyText", "file_type");
         data.putString("hint", "请输入档案名称");
         // Event code 361 must match the search branch in receiveEvent.
-        data.putInt("event_code", 361);
+        data.putInt("event_code", EC.CRM.SEARCH_INDEX);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", data);
     }
 

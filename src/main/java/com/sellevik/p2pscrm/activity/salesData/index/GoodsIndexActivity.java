@@ -244,7 +244,7 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
         Bundle bun = new Bundle();
         bun.putSerializable("allData", allData);
         // 369 is the code that receiveEvent handles as a filter result.
-        bun.putInt("event_code",369);
+        bun.putInt("event_code",EC.CRM.FILE_TYPE_INDEX_FILTER3);
         navigateTo("/p2psbase/filter/filter",bun);
 
     }
@@ -258,7 +258,7 @@ public class GoodsIndexActivity extends BaseSalesListActivity {
         bun.putString("historyText","file_type");
         bun.putString("hint","请输入档案名称");
         // 361 is the code that receiveEvent handles as the search text.
-        bun.putInt("event_code",361);
+        bun.putInt("event_code",EC.CRM.SEARCH_INDEX);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch",bun);
     }
 

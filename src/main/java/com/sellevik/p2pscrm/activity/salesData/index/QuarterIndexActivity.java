@@ -231,7 +231,7 @@ public class QuarterIndexActivity extends BaseSalesListActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         // The filter page reports back through an Event with this code, handled in receiveEvent.
-        bundle.putInt("event_code", 370);
+        bundle.putInt("event_code", EC.CRM.FILE_TYPE_INDEX_FILTER4);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 
@@ -426,7 +426,7 @@ public class QuarterIndexActivity extends BaseSalesListActivity {
         bundle.putString("title", "");
         bundle.putString("historyText", "quarter_index");
         bundle.putString("hint", "请输入人员姓名/岗位名称");
-        bundle.putInt("event_code", 361);
+        bundle.putInt("event_code", EC.CRM.SEARCH_INDEX);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
     }
 

@@ -409,7 +409,7 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
         allData.put("otherList", otherList);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 368);
+        bundle.putInt("event_code", EC.CRM.FILE_TYPE_INDEX_FILTER2);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 
@@ -420,7 +420,7 @@ public class IndexProgressActivity extends BaseActivity implements ScreenOutSide
         b.putInt("class", 0);
         b.putString("title", "");
         b.putString("historyText", "index_pregress");
-        b.putInt("event_code", 361);
+        b.putInt("event_code", EC.CRM.SEARCH_INDEX);
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", b);
     }
 

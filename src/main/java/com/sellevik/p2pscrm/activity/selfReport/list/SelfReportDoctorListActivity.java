@@ -509,7 +509,7 @@ public class SelfReportDoctorListActivity extends BaseActivity implements Screen
         allData.put("goodsList", goodsList);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 4473);
+        bundle.putInt("event_code", EC.CRM.SELF_DOCTOR_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

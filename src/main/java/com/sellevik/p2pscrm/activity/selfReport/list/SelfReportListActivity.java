@@ -410,7 +410,7 @@ public class SelfReportListActivity extends BaseActivity implements ScreenOutSid
         // allData must stay Serializable, because every value put into it travels through the
         // Bundle.
         bundle1.putSerializable("allData", allData);
-        bundle1.putInt("event_code", 279);
+        bundle1.putInt("event_code", EC.CRM.SELF_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle1);
     }
 

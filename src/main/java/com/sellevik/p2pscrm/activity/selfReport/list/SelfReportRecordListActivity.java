@@ -240,7 +240,7 @@ public class SelfReportRecordListActivity extends BaseActivity implements Screen
         Bundle data0 = new Bundle();
         data0.putSerializable("allData", allData);
         // The filter screen sends its result back with this code, which receiveEvent matches.
-        data0.putInt("event_code", 276);
+        data0.putInt("event_code", EC.CRM.SELF_RECORD_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", data0);
 
     }

@@ -447,7 +447,7 @@ public class SelfReportNoFillListActivity extends BaseActivity implements Screen
         allData.put("screenValue", screenValue);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 9437576);
+        bundle.putInt("event_code", EC.CRM.SELF_GOODS_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

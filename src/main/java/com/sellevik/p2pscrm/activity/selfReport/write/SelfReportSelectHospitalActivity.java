@@ -293,7 +293,7 @@ public class SelfReportSelectHospitalActivity extends BaseActivity implements Sc
         bundle.putSerializable("allData", allData);
         // The event code sent here must match the 308 check in receiveEvent, or the filter result
         // is never applied.
-        bundle.putSerializable("event_code", 308);
+        bundle.putSerializable("event_code", EC.CRM.SELF_SELECT_CLIENT_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

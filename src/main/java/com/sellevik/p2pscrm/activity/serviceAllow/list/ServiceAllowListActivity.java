@@ -320,7 +320,7 @@ public class ServiceAllowListActivity extends BaseActivity implements ScreenOutS
         allData.put("screenValue", screenValue);
         Bundle bundle = new Bundle();
         // The filter screen sends its result back as event 337, handled in receiveEvent.
-        bundle.putInt("event_code", 337);
+        bundle.putInt("event_code", EC.CRM.SERVICE_ALLOW_FILTER);
         bundle.putSerializable("allData", allData);
         navigateTo("/p2psbase/filter/filter", bundle);
     }

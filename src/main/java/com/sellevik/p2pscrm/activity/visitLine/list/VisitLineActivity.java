@@ -330,7 +330,7 @@ public class VisitLineActivity extends BaseActivity implements ScreenOutSideView
         b.putInt("class", 2);
         b.putString("title", "");
         // The search screen sends the query back as event 405, which receiveEvent handles below.
-        b.putInt("event_code", 405);
+        b.putInt("event_code", EC.CRM.SEARCH_VISIT_LINE);
         b.putString("historyText", "VisitLineActivity");
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", b);
     }

@@ -392,7 +392,7 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putSerializable("event_code", 308);//返回刷新
+        bundle.putSerializable("event_code", EC.CRM.SELF_SELECT_CLIENT_FILTER);//返回刷新
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 
@@ -412,7 +412,7 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
         super.onToolbarRight2ClickListener(v);//搜索
         Bundle bundle = new Bundle();
         bundle.putInt("class", 2);
-        bundle.putInt("event_code", 388);
+        bundle.putInt("event_code", EC.CRM.SEARCH_DOCTOR);
         bundle.putString("title", "选择医生");
         bundle.putString("historyText", "SelfReportSelectDoctorActivity");
         navigateTo("/p2pscrm/activity/file/filter/FileSearch", bundle);
