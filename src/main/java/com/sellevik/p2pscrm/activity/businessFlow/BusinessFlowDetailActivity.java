@@ -79,8 +79,8 @@ public class BusinessFlowDetailActivity extends BaseWebViewActivity implements  
         ScreenData.needMap.put("is_all" , "1");
 
 //      这里加往年筛选项
-        HashMap<String, Object> map3 =  ScreenData.getScreenData(2);
-        screenList.add(map3);
+        HashMap<String, Object> yearScreen =  ScreenData.getScreenData(2);
+        screenList.add(yearScreen);
 
         screenOutSideView  = new ScreenOutSideView(mContext);
         screenView = screenOutSideView.initView();

@@ -166,16 +166,16 @@ public class MarketResearchReportDetailActivity extends BaseActivity {
         mLl_crm_report_info_field.removeAllViews();
         // HashMap gives no fixed order, so these three rows may appear in any order. The summary
         // tab uses LinkedTreeMap so its rows keep insertion order.
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("负责区域", mData.get("area") + "");
-        map1.put("手机号", mData.get("phone") + "");
-        map1.put("负责终端数", mData.get("client_number") + "");
-        for (String k : map1.keySet()) {
+        Map<String, String> rows = new HashMap<>();
+        rows.put("负责区域", mData.get("area") + "");
+        rows.put("手机号", mData.get("phone") + "");
+        rows.put("负责终端数", mData.get("client_number") + "");
+        for (String k : rows.keySet()) {
             View itemView = View.inflate(mActivity, R.layout.item_create_file_detail_type_0, null);
             IconTextView key = itemView.findViewById(R.id.ictv_crm_item_create_file_type0_title);
             IconTextView value = itemView.findViewById(R.id.ictv_crm_item_create_file_type0_val);
             key.setText(k);
-            value.setText(map1.get(k));
+            value.setText(rows.get(k));
             mLl_crm_report_info_field.addView(itemView);
         }
 
@@ -263,22 +263,22 @@ public class MarketResearchReportDetailActivity extends BaseActivity {
         // tab switch.
         Map<String, Object> purchase_json = JsonUtils.jsonToMap(mData.get("purchase_json") + "");
         Map<String, Object> level_list = (Map<String, Object>) purchase_json.get("level_list");
-        Map<String, String> map1 = new LinkedTreeMap<>();
-        map1.put("统计时间", StringUtil.checkVal(mData.get("month_date") + ""));
+        Map<String, String> rows = new LinkedTreeMap<>();
+        rows.put("统计时间", StringUtil.checkVal(mData.get("month_date") + ""));
         // Each terminal count is passed through checkVal and then given the "家" unit. For example,
         // "12" is shown as "12家".
-        map1.put("总调研终端", StringUtil.checkVal(level_list.get("all_level") + "") + "家");
-        map1.put("调研三级终端", StringUtil.checkVal(level_list.get("three_level") + "") + "家");
-        map1.put("调研二级终端", StringUtil.checkVal(level_list.get("two_level") + "") + "家");
-        map1.put("调研一级终端", StringUtil.checkVal(level_list.get("one_level") + "") + "家");
-        map1.put("调研其他终端", StringUtil.checkVal(level_list.get("else_level") + "") + "家");
-        map1.put("总采购金额", StringUtil.checkVal(mData.get("sum_money") + ""));
-        for (String k : map1.keySet()) {
+        rows.put("总调研终端", StringUtil.checkVal(level_list.get("all_level") + "") + "家");
+        rows.put("调研三级终端", StringUtil.checkVal(level_list.get("three_level") + "") + "家");
+        rows.put("调研二级终端", StringUtil.checkVal(level_list.get("two_level") + "") + "家");
+        rows.put("调研一级终端", StringUtil.checkVal(level_list.get("one_level") + "") + "家");
+        rows.put("调研其他终端", StringUtil.checkVal(level_list.get("else_level") + "") + "家");
+        rows.put("总采购金额", StringUtil.checkVal(mData.get("sum_money") + ""));
+        for (String k : rows.keySet()) {
             View itemView = View.inflate(mActivity, R.layout.item_create_file_detail_type_0, null);
             IconTextView key = itemView.findViewById(R.id.ictv_crm_item_create_file_type0_title);
             IconTextView value = itemView.findViewById(R.id.ictv_crm_item_create_file_type0_val);
             key.setText(k);
-            value.setText(map1.get(k));
+            value.setText(rows.get(k));
             mLl_crm_report_info_field2.addView(itemView);
         }
 

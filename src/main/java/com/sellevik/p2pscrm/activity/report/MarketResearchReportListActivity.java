@@ -182,18 +182,18 @@ public class MarketResearchReportListActivity extends BaseActivity implements Sc
         // The normal empty view is reset here because a previous timeout may have swapped in the
         // timeout view.
         mPrcl_crm_market_research.setEmptyView(mEmpty_view, getEmptyViewModel());
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("month_date", month_date);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("month_date", month_date);
         // Empty filter values are normalised before sending: is_confirm falls back to "0", and the
         // ids are passed through checkVal.
-        hashMap.put("is_confirm", StringUtil.checkValTo0(is_confirm));
-        hashMap.put("target_account_id", StringUtil.checkVal(target_account_id));
-        hashMap.put("target_department_id", StringUtil.checkVal(target_department_id));
-        hashMap.put("page", pageNum);
+        params.put("is_confirm", StringUtil.checkValTo0(is_confirm));
+        params.put("target_account_id", StringUtil.checkVal(target_account_id));
+        params.put("target_department_id", StringUtil.checkVal(target_department_id));
+        params.put("page", pageNum);
         final int requestPage = pageNum;
-        LogUtils.normal(JsonUtils.gsonString(hashMap));
+        LogUtils.normal(JsonUtils.gsonString(params));
 
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        RequestBody body = BodyUtils.formAesBody(params);
         baseAPiFactory(ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING).purchaseReportPage(body),
                 refreshLayout == null, false, new IHttpCallback() {
 

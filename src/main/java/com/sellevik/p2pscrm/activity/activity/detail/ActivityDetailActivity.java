@@ -779,8 +779,8 @@ public class ActivityDetailActivity extends BaseActivity {
                         field_model.get(j).put(BaseConstants.USRVAL, template_field_model.get(k).get("custom_value") + "");
                         field_model.get(j).put("contacts", template_field_model.get(k).get("contacts") + "");
                     } else if ("10".equals(type_2)) {
-                        String str = JsonUtils.getMapStr(template_field_model.get(k), "custom_value");
-                        ArrayList<Map<String, Object>> data = JsonUtils.jsonToList2(str);
+                        String customValue = JsonUtils.getMapStr(template_field_model.get(k), "custom_value");
+                        ArrayList<Map<String, Object>> data = JsonUtils.jsonToList2(customValue);
                         field_model.get(j).put(BaseConstants.USRVAL_ID, data);
                     } else if ("18".equals(type_2)) {
                         Object name = template_field_model.get(k).get("goods_name");

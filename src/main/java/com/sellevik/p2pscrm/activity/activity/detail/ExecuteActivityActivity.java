@@ -546,11 +546,11 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
     protected Map<String, Object> ruleData = new LinkedHashMap<>();
 
     protected void ruleDetail(String isRefer, String quarterId, ArrayList<Map<String, Object>> topFieldList) {
-        HashMap<String, Object> map0 = new HashMap<>();
-        map0.put("template_id", "" + mData.get("crm_template_id"));
-        map0.put("rule_id", "3");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("template_id", "" + mData.get("crm_template_id"));
+        params.put("rule_id", "3");
         // The second argument here is true, unlike the calls around it.
-        baseAPiFactory(createObservable(BaseRetrofitService.class).ruleDetail(BodyUtils.formAesBody(map0))
+        baseAPiFactory(createObservable(BaseRetrofitService.class).ruleDetail(BodyUtils.formAesBody(params))
                 , true
                 , false
                 , new IHttpCallback() {
@@ -1263,9 +1263,9 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
             if (tempPhoto != null) {
                 list.clear();
                 LogUtils.debug("receiveEvent==" + tempPhoto.photo_json);
-                Map<String, Object> map0 = JsonUtils.jsonToMap(tempPhoto.photo_json);
-                for (String key : map0.keySet()) {
-                    Map<String, Object> photoItem = (Map<String, Object>) map0.get(key);
+                Map<String, Object> photos = JsonUtils.jsonToMap(tempPhoto.photo_json);
+                for (String key : photos.keySet()) {
+                    Map<String, Object> photoItem = (Map<String, Object>) photos.get(key);
                     Map<String, Object> json_data = new HashMap<>();
                     if (photoItem.containsKey("json_data")) {
                         json_data = (Map<String, Object>) photoItem.get("json_data");
@@ -1365,12 +1365,12 @@ public class ExecuteActivityActivity extends BaseBaiduMapActivity {
                 }
                 boolean hasId = false;
                 for (int j = 0; j < mSelectId.size(); j++) {
-                    Map<String, Object> map0 = mSelectId.get(j);
-                    Set<String> keys = map0.keySet();
+                    Map<String, Object> selectItem = mSelectId.get(j);
+                    Set<String> keys = selectItem.keySet();
                     for (String key : keys) {
                         if (custom_field_id.equals(key)) {
                             if (j == position) {
-                                map0.put(custom_field_id, mCustomValue);
+                                selectItem.put(custom_field_id, mCustomValue);
                                 hasId = true;
                             }
                         }

@@ -555,15 +555,15 @@ public class CreateFlowAppealActivity extends BaseActivity {
                 }
                 custom_flow_json.add(map);
             } else {
-                Map<String, Object> map1 = new LinkedHashMap<>();
-                map1.put("flow_day_id", flow_temp_id);
-                map1.put("type", JsonUtils.getMapStr(map, "type"));
-                map1.put("remarks", JsonUtils.getMapStr(map, "remarks"));
-                map1.put("img_json", img_json);
+                Map<String, Object> flowItem = new LinkedHashMap<>();
+                flowItem.put("flow_day_id", flow_temp_id);
+                flowItem.put("type", JsonUtils.getMapStr(map, "type"));
+                flowItem.put("remarks", JsonUtils.getMapStr(map, "remarks"));
+                flowItem.put("img_json", img_json);
                 if (StringUtil.isEmpty(JsonUtils.getMapStr(map, "remarks"))) {
                     b1 = true;
                 }
-                flow_json.add(map1);
+                flow_json.add(flowItem);
             }
         }
         if (b1) {
@@ -572,11 +572,11 @@ public class CreateFlowAppealActivity extends BaseActivity {
         }
 
         // Both lists are sent as JSON strings inside an encrypted form body.
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("custom_flow_json", JsonUtils.gsonString(custom_flow_json));
-        map1.put("flow_json", JsonUtils.gsonString(flow_json));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("custom_flow_json", JsonUtils.gsonString(custom_flow_json));
+        params.put("flow_json", JsonUtils.gsonString(flow_json));
 
-        baseAPiFactory(createObservable(CrmRetrofitService.class).setFlowAppeal(BodyUtils.formAesBody(map1)), true, false, new IHttpCallback() {
+        baseAPiFactory(createObservable(CrmRetrofitService.class).setFlowAppeal(BodyUtils.formAesBody(params)), true, false, new IHttpCallback() {
             @Override
             public void onNext(int code, String msg, String obj) {
                 // Code 0 sends event 402 and closes the page. Any other code shows the server

@@ -414,19 +414,19 @@ public class FlowAppealDetailActivity extends BaseActivity {
      * label. A null type would throw in the switch.
      */
     private String getType(String type) {
-        String str = "";
+        String typeName = "";
         switch (type) {
             case "1":
-                str = "数量不对";
+                typeName = "数量不对";
                 break;
             case "2":
-                str = "信息不对";
+                typeName = "信息不对";
                 break;
             case "3":
-                str = "流向数据缺失";
+                typeName = "流向数据缺失";
                 break;
         }
-        return str;
+        return typeName;
     }
 
 

@@ -233,8 +233,8 @@ public class FlowAppealListActivity extends BaseActivity {
             public void onNext(int responseId, String msg, String result) {
                 if (responseId == 0) {
                     Map<String, Object> o = JsonUtils.jsonToMap(result);
-                    String str = JsonUtils.getMapStr(o, "config");
-                    if ("1".equals(str)) {
+                    String config = JsonUtils.getMapStr(o, "config");
+                    if ("1".equals(config)) {
                         mTvRightButton.setText(getString(R.string.icon_more_function));
                         mTvRightButton.setVisibility(View.VISIBLE);
                     } else {
@@ -371,9 +371,9 @@ public class FlowAppealListActivity extends BaseActivity {
         allData.put("screenValue", screenValue);
         allData.put("otherList", otherList);
         allData.put("goodsList", goodsList);
-        Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("allData", allData);
-        navigateTo("/p2psbase/filter/filter", bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("allData", allData);
+        navigateTo("/p2psbase/filter/filter", bundle);
     }
 
     @Override

@@ -186,15 +186,15 @@ public class HospitalDevListActivity extends BaseActivity implements
         // This resets the empty view to the normal model before every request, so a timeout
         // placeholder from an earlier failure does not stay visible.
         mPrclCrmHospitalDevList.setEmptyView(mEmptyView, getEmptyViewModel());
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("page", pageNum);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", pageNum);
         if (screenValue != null) {
-            hashMap.putAll(screenValue);
+            params.putAll(screenValue);
         }
-        hashMap.put("search_text", searchText);
-        hashMap.put("target_department_id", target_department_id);
-        hashMap.put("target_quarter_id", target_quarter_id);
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        params.put("search_text", searchText);
+        params.put("target_department_id", target_department_id);
+        params.put("target_quarter_id", target_quarter_id);
+        RequestBody body = BodyUtils.formAesBody(params);
         baseAPiFactory(ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING).hospitalPage2(body), refreshlayout == null, true, new IHttpCallback() {
             @Override
             public void onNext(int code, String callbackMessage, String info) {

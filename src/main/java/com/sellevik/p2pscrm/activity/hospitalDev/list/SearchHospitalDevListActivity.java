@@ -95,10 +95,10 @@ public class SearchHospitalDevListActivity extends BaseSearchActivity {
         // area replaces the auto-complete area.
         mPrclVisitList.setEmptyView(mEmpty_view, getEmptyViewModel());
         llAuto.setVisibility(View.GONE);
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("page", pageNum);
-        hashMap.put("search_text", serachText);
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", pageNum);
+        params.put("search_text", serachText);
+        RequestBody body = BodyUtils.formAesBody(params);
         baseAPiFactory(ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING).hospitalPage2(body), refreshlayout == null, true, new IHttpCallback() {
             @Override
             public void onNext(int code, String callbackMessage, String info) {

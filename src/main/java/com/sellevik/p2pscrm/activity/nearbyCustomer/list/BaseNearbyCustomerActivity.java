@@ -63,13 +63,13 @@ public abstract class BaseNearbyCustomerActivity extends BaseBaiduMapActivity {
      * 再次校验拜访
      */
     public void checkVisit(final Map<String, Object> stringObjectMap) {
-        HashMap<String, Object> map1 = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Values are concatenated with "", so a missing key is sent as the text "null" rather than
         // omitted.
-        map1.put("client_id", stringObjectMap.get("client_id") + "");
-        map1.put("cls", stringObjectMap.get("cls") + "");
+        params.put("client_id", stringObjectMap.get("client_id") + "");
+        params.put("cls", stringObjectMap.get("cls") + "");
 
-        RequestBody body = BodyUtils.formAesBody(map1);
+        RequestBody body = BodyUtils.formAesBody(params);
         baseAPiFactory(createObservable(CrmRetrofitService.class).checkVisit(body), true, false, new IHttpCallback() {
             @Override
             public void onNext(int i, String s, String o) {
@@ -125,12 +125,12 @@ public abstract class BaseNearbyCustomerActivity extends BaseBaiduMapActivity {
      * a failure dialog, and any other status shows a toast with the response message.
      */
     private void immediatelyVisit(Map<String, Object> map) {
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("client_id", JsonUtils.getMapStr(map, "client_id"));
-        map1.put("cls", JsonUtils.getMapStr(map, "cls"));
-        map1.put("form", JsonUtils.getMapStr(map, "form"));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("client_id", JsonUtils.getMapStr(map, "client_id"));
+        params.put("cls", JsonUtils.getMapStr(map, "cls"));
+        params.put("form", JsonUtils.getMapStr(map, "form"));
 
-        RequestBody body = BodyUtils.formAesBody(map1);
+        RequestBody body = BodyUtils.formAesBody(params);
         baseAPiFactory(createObservable(CrmRetrofitService.class).immediatelyVisit(body), true, false, new IHttpCallback() {
             @Override
             public void onNext(int i, String s, String o) {

@@ -204,18 +204,18 @@ public class SalesAbnormalActivity extends BaseActivity implements ScreenOutSide
             reduce_rate = "1.5";
         }
 
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("date_time", month_date);
-        hashMap.put("page", page);
-        hashMap.put("cls", cls);
-        hashMap.put("goods_id", good_id);
-        hashMap.put("target_department_id", department_id);
-        hashMap.put("target_quarter_id", target_quarter_id);
-        hashMap.put("increase_rate", increase_rate);
-        hashMap.put("reduce_rate", reduce_rate);
-        hashMap.put("search_text", search_text);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("date_time", month_date);
+        params.put("page", page);
+        params.put("cls", cls);
+        params.put("goods_id", good_id);
+        params.put("target_department_id", department_id);
+        params.put("target_quarter_id", target_quarter_id);
+        params.put("increase_rate", increase_rate);
+        params.put("reduce_rate", reduce_rate);
+        params.put("search_text", search_text);
         prcl_list_abnormal.setEmptyView(empty_view, getEmptyViewModel());
-        baseAPiFactory(createObservable(CrmRetrofitService.class).abnormalPurchase(BodyUtils.formAesBody(hashMap)), refreshLayout, false, new IHttpCallback2() {
+        baseAPiFactory(createObservable(CrmRetrofitService.class).abnormalPurchase(BodyUtils.formAesBody(params)), refreshLayout, false, new IHttpCallback2() {
             @Override
             public void onNext(int tag, String msg, String data) {
                 // Page 1 replaces the list; later pages append. The list is cleared even when tag

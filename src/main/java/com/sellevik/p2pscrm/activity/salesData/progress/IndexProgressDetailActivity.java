@@ -250,20 +250,20 @@ public class IndexProgressDetailActivity extends BaseActivity implements ScreenO
     }
 
     private void getData() {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("index_type",index_type);
-        hashMap.put("price_unit",price_unit);
-        hashMap.put("goods_label_ids",goods_label_ids);
-        hashMap.put("year",year);
-        hashMap.put("detail_quarter_id",detail_quarter_id);
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("index_type",index_type);
+        params.put("price_unit",price_unit);
+        params.put("goods_label_ids",goods_label_ids);
+        params.put("year",year);
+        params.put("detail_quarter_id",detail_quarter_id);
+        RequestBody body = BodyUtils.formAesBody(params);
         // The quarter request is built first. In client mode it is replaced by the client
         // endpoint, whose body is the same map plus client_id. The quarter body built before that
         // is then not used.
         Observable<String> observable =createObservable(CrmRetrofitService.class).sale_quarter_index_getYearDetail(body);
         if("3188000".equals(module_int)){
-            hashMap.put("client_id",client_id);
-            RequestBody clientBody = BodyUtils.formAesBody(hashMap);
+            params.put("client_id",client_id);
+            RequestBody clientBody = BodyUtils.formAesBody(params);
             observable = createObservable(CrmRetrofitService.class).sale_client_index_getYearDetail(clientBody);
         }
         baseAPiFactory(observable,

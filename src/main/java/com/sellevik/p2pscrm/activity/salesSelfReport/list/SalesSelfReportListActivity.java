@@ -149,9 +149,9 @@ public class SalesSelfReportListActivity extends BaseActivity implements ScreenO
      * 产品
      */
     private void getGoodsList() {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("template_id", template_id);
-        baseAPiFactory(createObservable(CrmRetrofitService.class).data_report_goodsList(BodyUtils.formAesBody(hashMap))
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("template_id", template_id);
+        baseAPiFactory(createObservable(CrmRetrofitService.class).data_report_goodsList(BodyUtils.formAesBody(params))
                 , null, false, new IHttpCallback2() {
                     @Override
                     public void onNext(int key, String result, String msg) {

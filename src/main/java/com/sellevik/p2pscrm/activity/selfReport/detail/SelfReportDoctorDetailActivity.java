@@ -450,9 +450,9 @@ public class SelfReportDoctorDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position, @NonNull Bundle bundle) {
                 goodSelectIndex = position;
                 goods_id = bundle.getString("id");
-                String str = bundle.getString("content");
+                String content = bundle.getString("content");
                 // setText replaces the whole label, whereas the load path uses setTextLeft.
-                mIctv_crm_self_report_goods.setText(str);
+                mIctv_crm_self_report_goods.setText(content);
                 goodsPop.dismiss();
 
                 getData();

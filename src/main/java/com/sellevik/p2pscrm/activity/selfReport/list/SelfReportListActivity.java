@@ -406,12 +406,12 @@ public class SelfReportListActivity extends BaseActivity implements ScreenOutSid
         allData.put("screenValue", screenValue);// 已选筛选
         allData.put("otherList", otherList);//业务类型
         allData.put("goodsList", goodsList);//产品信息页面控制
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
         // allData must stay Serializable, because every value put into it travels through the
         // Bundle.
-        bundle1.putSerializable("allData", allData);
-        bundle1.putInt("event_code", EC.CRM.SELF_LIST_FILTER);
-        navigateTo("/p2psbase/filter/filter", bundle1);
+        bundle.putSerializable("allData", allData);
+        bundle.putInt("event_code", EC.CRM.SELF_LIST_FILTER);
+        navigateTo("/p2psbase/filter/filter", bundle);
     }
 
     @Override

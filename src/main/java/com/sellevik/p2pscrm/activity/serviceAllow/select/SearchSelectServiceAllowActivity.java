@@ -88,15 +88,15 @@ public class SearchSelectServiceAllowActivity extends BaseSearchActivity {
         // Search results replace the auto-suggestion area.
         llAuto.setVisibility(View.GONE);
         mPrclVisitList.setEmptyView(mEmpty_view,getEmptyViewModel());
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("page", page);
-        hashMap.put("is_business_entry","1");
-        hashMap.put("cls", cls);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("is_business_entry","1");
+        params.put("cls", cls);
         // The page counter comes from BaseSearchActivity.
-        hashMap.put("search_text", mSearchText);
+        params.put("search_text", mSearchText);
 
         baseAPiFactory(createObservable(BaseRetrofitService.class).getClientList(BodyUtils
-                .formAesBody(hashMap)), refreshLayout, false, new IHttpCallback2( ) {
+                .formAesBody(params)), refreshLayout, false, new IHttpCallback2( ) {
 
             @Override
             public void onNext(int status, String msg, String response) {

@@ -145,21 +145,21 @@ public class SelectServiceAllowActivity extends BaseActivity implements ScreenOu
 
     private void getDataList(RefreshLayout refreshLayout) {
         mPrcl_crm_service_allow.setEmptyView(mEmpty_view,getEmptyViewModel());
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("page", pageNum);
-        hashMap.put("is_business_entry","1");
-        hashMap.put("cls", cls);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", pageNum);
+        params.put("is_business_entry","1");
+        params.put("cls", cls);
         // This screen sends no search text; text search happens on
         // SearchSelectServiceAllowActivity.
-        hashMap.put("search_text", "");
+        params.put("search_text", "");
         // Filter values are written after the fixed keys, so a filter named page or cls would
         // override them.
         for (String key : screenValue.keySet()) {
-            hashMap.put(key, screenValue.get(key));
+            params.put(key, screenValue.get(key));
         }
 
         baseAPiFactory(createObservable(BaseRetrofitService.class).getClientList(BodyUtils
-                .formAesBody(hashMap)), refreshLayout, false, new IHttpCallback2( ) {
+                .formAesBody(params)), refreshLayout, false, new IHttpCallback2( ) {
 
             @Override
             public void onNext(int status, String msg, String response) {

@@ -97,21 +97,21 @@ public class PrescriptionListAdapter extends BaseAdapter2  {
             TextView item_crm_file_field = (TextView) sub_view.findViewById(R.id.tv_item_crm_file_field);
             TextView item_crm_file_field_content = (TextView) sub_view.findViewById(R.id.tv_item_crm_file_field_content);
 
-            String str = strList.get(i);
-            item_crm_file_field.setText(str + ":");
+            String label = strList.get(i);
+            item_crm_file_field.setText(label + ":");
 
             // Each label maps to one field key. A label with no matching branch keeps the layout's
             // default text.
-            if ("处方单编码".equals(str))
+            if ("处方单编码".equals(label))
                 item_crm_file_field_content.setText(JsonUtils.getMapStr(fields, "number"));
 
-            if ("提交人".equals(str))
+            if ("提交人".equals(label))
                 item_crm_file_field_content.setText(JsonUtils.getMapStr(fields, "create_realname"));
 
-            if ("提交时间".equals(str))
+            if ("提交时间".equals(label))
                 item_crm_file_field_content.setText(JsonUtils.getMapStr(fields, "create_time"));
 
-            if ("活动归属".equals(str))
+            if ("活动归属".equals(label))
                 item_crm_file_field_content.setText(JsonUtils.getMapStr(fields, "belong_name"));
 
             ll_item.addView(sub_view);

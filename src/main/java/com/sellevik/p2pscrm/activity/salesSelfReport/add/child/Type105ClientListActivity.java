@@ -222,9 +222,9 @@ public class Type105ClientListActivity extends BaseActivity implements ScreenOut
         // Takes the first cached key that contains map_client followed by groupPosition2, so "x1"
         // also matches a key holding "x10"; the match is a substring test, not equality.
         for (int i = 0; i < activity_type_15_cache_keys.size(); i++) {
-            String str = activity_type_15_cache_keys.get(i);
-            if (str.contains(map_client + groupPosition2)) {
-                cache_index = str;
+            String cacheKey = activity_type_15_cache_keys.get(i);
+            if (cacheKey.contains(map_client + groupPosition2)) {
+                cache_index = cacheKey;
                 break;
             }
         }
@@ -277,8 +277,8 @@ public class Type105ClientListActivity extends BaseActivity implements ScreenOut
         // order; the adapter may supply a different map.
         Iterator<String> iterator = selectMap.keySet().iterator();
         while (iterator.hasNext()) {
-            String str = iterator.next();
-            Map<String, Object> map = JsonUtils.getMap(selectMap, str);
+            String clientKey = iterator.next();
+            Map<String, Object> map = JsonUtils.getMap(selectMap, clientKey);
             String name = JsonUtils.getMapStr(map, "name");
             selectId.add(JsonUtils.getMapStr(map, "client_id"));
             // Names are joined with newlines into the title sent back with event 551.
