@@ -498,16 +498,16 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
             Map<String, Object> dataMap = (Map<String, Object>) event.getData();
             addMissData.add(dataMap);
             //删除前面没有flow_temp_id的流向
-            ArrayList<Integer> arrayList = new ArrayList<>();
+            ArrayList<Integer> idlessPositions = new ArrayList<>();
             for (int i = 0; i < allSelectList.size(); i++) {
                 String key = JsonUtils.getMapStr(allSelectList.get(i), "flow_temp_id");
                 if (StringUtil.isEmpty(key)) {
-                    arrayList.add(i);
+                    idlessPositions.add(i);
                 }
             }
             //从后往前删除，避免下标错位
-            for (int i = arrayList.size() - 1; i >= 0; i--) {
-                int k = arrayList.get(i);
+            for (int i = idlessPositions.size() - 1; i >= 0; i--) {
+                int k = idlessPositions.get(i);
                 allSelectList.remove(k);
             }
             allSelectList.addAll(addMissData);

@@ -253,13 +253,13 @@ public class CreateHospitalDevActivity extends BaseActivity {
                 String title = map.get("title") + "";
                 String id = map.get("id") + "";
                 String type = map.get("type") + "";
-                ArrayList arrayList = JsonUtils.getArray(devHospitalDetail, "custom");
+                ArrayList customFields = JsonUtils.getArray(devHospitalDetail, "custom");
 
-                for (int k = 0; k < arrayList.size(); k++) {
-                    if (id.equals(((Map) arrayList.get(k)).get("field_id") + "")) {
-                        String typeCustom = ((Map) arrayList.get(k)).get("type") + "";
-                        String vals = ((Map) arrayList.get(k)).get("vals") + "";
-                        String field_option_id = ((Map) arrayList.get(k)).get("field_option_id") + "";
+                for (int k = 0; k < customFields.size(); k++) {
+                    if (id.equals(((Map) customFields.get(k)).get("field_id") + "")) {
+                        String typeCustom = ((Map) customFields.get(k)).get("type") + "";
+                        String vals = ((Map) customFields.get(k)).get("vals") + "";
+                        String field_option_id = ((Map) customFields.get(k)).get("field_option_id") + "";
 
                         map.put(BaseConstants.USRVAL, vals);
                         map.put(BaseConstants.USRVAL_ID, field_option_id);

@@ -344,11 +344,11 @@ public class NewAddAgentActivity extends BaseActivity {
         // Event 35 means an address was picked. The result is read from DataHolder instead of from
         // the event itself.
         if (EC.CRM.FILE_CLIENT_ADDRESS == event.getCode()) {
-            Object obj = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
-            if (!(obj instanceof Bundle)) {
+            Object addressData = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
+            if (!(addressData instanceof Bundle)) {
                 return;
             }
-            mAddressBundle = (Bundle) obj;
+            mAddressBundle = (Bundle) addressData;
             // The slot is reset to an empty Bundle after reading, so a later event 35 with no new
             // pick returns early above instead of applying the same address again.
             DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", new Bundle());

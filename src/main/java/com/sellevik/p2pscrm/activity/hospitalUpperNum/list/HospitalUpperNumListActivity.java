@@ -322,14 +322,14 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
      * array.
      */
     public String[] getMenuPopList(String identity) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.clear();
+        ArrayList<String> menuItems = new ArrayList<>();
+        menuItems.clear();
         if ("1".equals(identity)) {
-            arrayList.add("新建上量计划");
+            menuItems.add("新建上量计划");
         }
-        String[] array = new String[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            array[i] = arrayList.get(i);
+        String[] array = new String[menuItems.size()];
+        for (int i = 0; i < menuItems.size(); i++) {
+            array[i] = menuItems.get(i);
         }
         return array;
     }

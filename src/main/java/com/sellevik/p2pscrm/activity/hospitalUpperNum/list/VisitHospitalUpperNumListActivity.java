@@ -303,10 +303,10 @@ public class VisitHospitalUpperNumListActivity extends BaseActivity {
         // The popup rows are rebuilt from data in insertion order. The row whose id equals
         // select_goods_id is marked as checked, and that is "全部" when the id is "".
         goodsModel.clear();
-        for (String str:data.keySet()){
-            String type_text = JsonUtils.getMapStr(data, str);
+        for (String goodsId:data.keySet()){
+            String type_text = JsonUtils.getMapStr(data, goodsId);
             HashMap<String,Object> obj = new HashMap<>();
-            goodsModel.add(new ListPopWindowModel(type_text,str.equals(select_goods_id),str,obj));
+            goodsModel.add(new ListPopWindowModel(type_text,goodsId.equals(select_goods_id),goodsId,obj));
         }
 
 

@@ -103,10 +103,10 @@ public class BaseAddSalesSelfReprotActivity extends BaseActivity {
         // the cached entries listed under "activity_type_15_cache_key" are discarded.
         super.onBackPressed();
         clearDb();
-        ArrayList<String> arrayList = SharePreUtil.getArrayList("activity_type_15_cache_key", this, "activity_type_15_cache_key");
-        if (arrayList != null) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                DataHolder.getInstance().clearData(arrayList.get(i));
+        ArrayList<String> cacheKeys = SharePreUtil.getArrayList("activity_type_15_cache_key", this, "activity_type_15_cache_key");
+        if (cacheKeys != null) {
+            for (int i = 0; i < cacheKeys.size(); i++) {
+                DataHolder.getInstance().clearData(cacheKeys.get(i));
             }
         }
         // The key list itself is cleared last, because the loop above reads it to find which

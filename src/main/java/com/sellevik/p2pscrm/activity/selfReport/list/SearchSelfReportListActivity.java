@@ -453,8 +453,8 @@ public class SearchSelfReportListActivity extends BaseActivity {
             for (int i = 0; i < historyList.size(); i++) {
                 HashMap<String, Object> map = historyList.get(i);
                 if (map.containsKey(historyText) && map.get(historyText) instanceof HashMap) {
-                    HashMap<String, Object> hashMap = (HashMap<String, Object>) map.get(historyText);
-                    if (hashMap != null && hashMap.containsKey(AppConfig.getQuarterId())) {
+                    HashMap<String, Object> namesByQuarter = (HashMap<String, Object>) map.get(historyText);
+                    if (namesByQuarter != null && namesByQuarter.containsKey(AppConfig.getQuarterId())) {
                         showHistoryList.add(map);
                     }
                 }
@@ -463,10 +463,10 @@ public class SearchSelfReportListActivity extends BaseActivity {
 
             lflAuto.removeAllViews();
             for (int i = 0; i < showHistoryList.size(); i++) {
-                HashMap<String, Object> hashMap = showHistoryList.get(i);
+                HashMap<String, Object> historyItem = showHistoryList.get(i);
                 View view = View.inflate(mContext, R.layout.item_history, null);
                 TextView textView = view.findViewById(R.id.tv_text);
-                HashMap<String, Object> map = (HashMap<String, Object>) hashMap.get(historyText);
+                HashMap<String, Object> map = (HashMap<String, Object>) historyItem.get(historyText);
                 if (map != null) {
                     textView.setText("" + map.get(AppConfig.getQuarterId()));
                 }
@@ -520,8 +520,8 @@ public class SearchSelfReportListActivity extends BaseActivity {
                 HashMap<String, Object> map = list.get(i);
                 Object object = map.get(historyText);
                 if (object instanceof HashMap) {
-                    HashMap<String, Object> obj = (HashMap<String, Object>) map.get(historyText);
-                    if (name.equals("" + obj.get(AppConfig.getQuarterId()))) {
+                    HashMap<String, Object> namesByQuarter = (HashMap<String, Object>) map.get(historyText);
+                    if (name.equals("" + namesByQuarter.get(AppConfig.getQuarterId()))) {
                         count++;
                     }
                 }

@@ -123,7 +123,7 @@ public class FlowAppealCountAdapter extends BaseAdapter2 {
         linear.removeAllViews();
 
         for (int i = 0; i < list.size(); i++) {
-            Map obj = (Map) list.get(i);
+            Map item = (Map) list.get(i);
             View view = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
             TextView tv_item_crm_file_field = (TextView) view.findViewById(R.id.tv_item_crm_file_field);
             TextView tv_item_crm_file_field_content = (TextView) view.findViewById(R.id.tv_item_crm_file_field_content);
@@ -133,8 +133,8 @@ public class FlowAppealCountAdapter extends BaseAdapter2 {
             tv_item_crm_file_field.setTextColor(ResUtils.getColor(R.color.base_text_dark_grey_color));
             tv_item_crm_file_field_content.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
 
-            tv_item_crm_file_field.setText(JsonUtils.getMapStr(obj, "title"));
-            tv_item_crm_file_field_content.setText(JsonUtils.getMapStr(obj, "val"));
+            tv_item_crm_file_field.setText(JsonUtils.getMapStr(item, "title"));
+            tv_item_crm_file_field_content.setText(JsonUtils.getMapStr(item, "val"));
 
             linear.addView(view);
         }

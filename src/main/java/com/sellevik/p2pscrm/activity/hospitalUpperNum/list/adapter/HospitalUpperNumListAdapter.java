@@ -119,21 +119,21 @@ public class HospitalUpperNumListAdapter extends BaseAdapter2 {
                 break;
         }
 
-        ArrayList<TextModel> arrayList = new ArrayList<TextModel>();
-        arrayList.add(new TextModel("上量品种：", JsonUtils.getMapStr(map, "goods_name")));
+        ArrayList<TextModel> rows = new ArrayList<TextModel>();
+        rows.add(new TextModel("上量品种：", JsonUtils.getMapStr(map, "goods_name")));
         // Location and address are joined with no separator.
-        arrayList.add(new TextModel("地址：", JsonUtils.getMapStr(map, "location") + JsonUtils.getMapStr(map, "address")));
-        arrayList.add(new TextModel("负责人：", JsonUtils.getMapStr(map, "realname")));
+        rows.add(new TextModel("地址：", JsonUtils.getMapStr(map, "location") + JsonUtils.getMapStr(map, "address")));
+        rows.add(new TextModel("负责人：", JsonUtils.getMapStr(map, "realname")));
 
         // Field rows are rebuilt on every bind; without clearing, a recycled row would keep adding
         // three more rows each time.
         llUpperNumList.removeAllViews();
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < rows.size(); i++) {
             View view = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
             TextView tvField = (TextView) view.findViewById(R.id.tv_item_crm_file_field);
             TextView tvFieldContent = (TextView) view.findViewById(R.id.tv_item_crm_file_field_content);
-            tvField.setText(arrayList.get(i).getTitle());
-            tvFieldContent.setText(arrayList.get(i).getSubTitle());
+            tvField.setText(rows.get(i).getTitle());
+            tvFieldContent.setText(rows.get(i).getSubTitle());
             llUpperNumList.addView(view);
         }
 

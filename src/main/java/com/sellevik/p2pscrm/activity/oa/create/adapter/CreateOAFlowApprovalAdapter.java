@@ -180,14 +180,14 @@ public class CreateOAFlowApprovalAdapter extends BaseAdapter2 {
                     titleStr = "审批人";
                     break;
             }
-            Object obj = stepItem.get("properties");
+            Object rawProperties = stepItem.get("properties");
 
             ArrayList<Map<String, Object>> quarterInfoList = JsonUtils.getArray(stepItem, "quarterInfoList");
             // properties can arrive either as a parsed map or as a JSON string, so both forms are
             // checked.
-            if (obj instanceof Map) {
+            if (rawProperties instanceof Map) {
 
-                Map<String, Object> properties = (Map<String, Object>) obj;
+                Map<String, Object> properties = (Map<String, Object>) rawProperties;
                 ArrayList<Map<String, Object>> quarterList = new ArrayList<>();
 
 
@@ -206,7 +206,7 @@ public class CreateOAFlowApprovalAdapter extends BaseAdapter2 {
 
             // For the string form the JSON is parsed and its quarterList must hold at least one
             // person.
-            if (obj instanceof String && (!(obj + "").contains("quarterList") || JsonUtils.getArray(JsonUtils.gsonToMap(obj + ""), "quarterList").size() == 0) && quarterInfoList.size() == 0) {
+            if (rawProperties instanceof String && (!(rawProperties + "").contains("quarterList") || JsonUtils.getArray(JsonUtils.gsonToMap(rawProperties + ""), "quarterList").size() == 0) && quarterInfoList.size() == 0) {
                 //等于零说明没有选择审批人
                 ToastUtils.normal("请选择" + titleStr);
                 flag = true;
