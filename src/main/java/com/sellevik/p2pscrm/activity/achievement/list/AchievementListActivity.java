@@ -111,27 +111,27 @@ public class AchievementListActivity extends BaseActivity {
         // terminal, product.
         for (int i = 0; i < 3; i++) {
             if (i == 0) {
-                Map<String, Object> map1 = new LinkedTreeMap<>();
-                map1.put("title", "部门达成");
-                map1.put("title_pic", R.drawable.icon_reached_department);
+                Map<String, Object> departmentEntry = new LinkedTreeMap<>();
+                departmentEntry.put("title", "部门达成");
+                departmentEntry.put("title_pic", R.drawable.icon_reached_department);
 
-                listData.add(map1);
+                listData.add(departmentEntry);
             }
 
             if (i == 1) {
-                Map<String, Object> map2 = new LinkedTreeMap<>();
-                map2.put("title", "终端达成");
-                map2.put("title_pic", R.drawable.icon_reached_terminal);
+                Map<String, Object> terminalEntry = new LinkedTreeMap<>();
+                terminalEntry.put("title", "终端达成");
+                terminalEntry.put("title_pic", R.drawable.icon_reached_terminal);
 
-                listData.add(map2);
+                listData.add(terminalEntry);
             }
 
             if (i == 2) {
-                Map<String, Object> map3 = new LinkedTreeMap<>();
-                map3.put("title", "产品达成");
-                map3.put("title_pic", R.drawable.icon_reached_product);
+                Map<String, Object> productEntry = new LinkedTreeMap<>();
+                productEntry.put("title", "产品达成");
+                productEntry.put("title_pic", R.drawable.icon_reached_product);
 
-                listData.add(map3);
+                listData.add(productEntry);
             }
         }
 

@@ -403,11 +403,11 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
         mVisitCustomerPopup.setOnPopupDismissListener(new OnPopupDismissListener2() {
             @Override
             public <T> T onPopupDismiss(T data, T data2, T data3) {
-                ArrayList<Map<String, Object>> data4 = (ArrayList<Map<String, Object>>) data;//已选择的list
-                ArrayList<Map<String, Object>> data5 = (ArrayList<Map<String, Object>>) data2;//剔除的list
+                ArrayList<Map<String, Object>> selectedList = (ArrayList<Map<String, Object>>) data;//已选择的list
+                ArrayList<Map<String, Object>> removedList = (ArrayList<Map<String, Object>>) data2;//剔除的list
                 // The popup's returned list becomes the selection. addMissData is then rebuilt
                 // from it below.
-                allSelectList = data4;
+                allSelectList = selectedList;
                 addMissData.clear();
 
                 // Every row is reset to UNSELECT before re-marking, so rows removed in the popup
@@ -417,9 +417,9 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
                     String key = map.get("flow_temp_id") + "";
                     allList.get(i).put("select", BaseConstants.UNSELECT);
                     for (int j = 0; j < allSelectList.size(); j++) {
-                        Map<String, Object> map1 = allSelectList.get(j);
-                        String key1 = map1.get("flow_temp_id") + "";
-                        if (key.equals(key1)) {
+                        Map<String, Object> selectedItem = allSelectList.get(j);
+                        String selectedKey = selectedItem.get("flow_temp_id") + "";
+                        if (key.equals(selectedKey)) {
                             allList.get(i).put("select", BaseConstants.SELECT);
                         }
                     }

@@ -506,10 +506,10 @@ public class CreateOAFlowActivity extends BaseBaiduMapActivity {
         if (event.getCode() == EC.CRM.SELECT_GOODS) {
             ArrayList<String> selectGoodnameIds = new ArrayList<>();
             ArrayList<String> selectGoodname = new ArrayList<>();
-            Bundle data1 = (Bundle) event.getObject();
+            Bundle goodsBundle = (Bundle) event.getObject();
             ArrayList<Map<String, Object>> data = (ArrayList<Map<String, Object>>) event.getData();
-            int childPosition = data1.getInt("childPosition");
-            selectGoodname = data1.getStringArrayList("selectGoodname");
+            int childPosition = goodsBundle.getInt("childPosition");
+            selectGoodname = goodsBundle.getStringArrayList("selectGoodname");
             StringBuilder goodNameSb = new StringBuilder();
             for (int i = 0; i < selectGoodname.size(); i++) {
                 if (goodNameSb.length() == 0) {

@@ -237,11 +237,11 @@ public class SelfReportRecordListActivity extends BaseActivity implements Screen
         allData.put("goodsList", goodsList);
         allData.put("functionMap", functionMap);
         allData.put("screenValue", screenValue);
-        Bundle data0 = new Bundle();
-        data0.putSerializable("allData", allData);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("allData", allData);
         // The filter screen sends its result back with this code, which receiveEvent matches.
-        data0.putInt("event_code", EC.CRM.SELF_RECORD_LIST_FILTER);
-        navigateTo("/p2psbase/filter/filter", data0);
+        bundle.putInt("event_code", EC.CRM.SELF_RECORD_LIST_FILTER);
+        navigateTo("/p2psbase/filter/filter", bundle);
 
     }
 
