@@ -22,8 +22,8 @@ class BaseCoverController$1 implements View.OnClickListener {
         tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.s2p.p2psvideo.base.BaseCoverController$1", "android.view.View", "v", "", "void"), 33);
     }
 
-    BaseCoverController$1(BaseCoverController baseCoverController) {
-        this.controller = baseCoverController;
+    BaseCoverController$1(BaseCoverController controller) {
+        this.controller = controller;
     }
 
     // Routes the click through RepeatClickAspect so repeated clicks are throttled.

@@ -49,21 +49,21 @@ class LazyFragment$3 implements View.OnClickListener {
     /**
      * 防止重复点击：间隔过短的点击会被拦截
      */
-    private static final void onClickAdvice(LazyFragment$3 ajc$this, View v, JoinPoint joinPoint, RepeatClickAspect ajc$aspectInstance, ProceedingJoinPoint joinPoint2) {
+    private static final void onClickAdvice(LazyFragment$3 listener, View v, JoinPoint joinPoint, RepeatClickAspect ajc$aspectInstance, ProceedingJoinPoint joinPoint2) {
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
                 Method m = ((MethodSignature) signature).getMethod();
                 if (m != null && m.isAnnotationPresent(RepeatClick.class)) {
                     LogUtils.debug("p2ps", "click方法除外，所以继续进行");
-                    onClickBody(ajc$this, v, joinPoint2);
+                    onClickBody(listener, v, joinPoint2);
                     return;
                 }
             }
             View view = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(ajc$aspectInstance, joinPoint2.getArgs());
             if (view == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
-                onClickBody(ajc$this, v, joinPoint2);
+                onClickBody(listener, v, joinPoint2);
                 return;
             }
             // A null tag means this view has never had an accepted click, so the click is always
@@ -72,11 +72,11 @@ class LazyFragment$3 implements View.OnClickListener {
             if (lastClickTime == null) {
                 LogUtils.debug("p2ps", "click事件是第一次，所以继续");
                 view.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), Long.valueOf(SystemClock.elapsedRealtime()));
-                onClickBody(ajc$this, v, joinPoint2);
+                onClickBody(listener, v, joinPoint2);
             } else if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(ajc$aspectInstance, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 view.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), Long.valueOf(SystemClock.elapsedRealtime()));
-                onClickBody(ajc$this, v, joinPoint2);
+                onClickBody(listener, v, joinPoint2);
             } else {
                 //RepeatToast
                 Signature sig = joinPoint2.getSignature();
@@ -107,12 +107,12 @@ class LazyFragment$3 implements View.OnClickListener {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
             // Errors in the advice still run the body, so the click is not silently lost.
-            onClickBody(ajc$this, v, joinPoint2);
+            onClickBody(listener, v, joinPoint2);
         }
     }
 
-    private static final void onClickBody(LazyFragment$3 ajc$this, View v, JoinPoint joinPoint) {
+    private static final void onClickBody(LazyFragment$3 listener, View v, JoinPoint joinPoint) {
         // Empty in the base class; subclasses override it to act on this button.
-        ajc$this.fragment.onToolbarRight2ClickListener(v);
+        listener.fragment.onToolbarRight2ClickListener(v);
     }
 }

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Carries {activity, view, join point} so the throttle aspect can invoke the real onClick body.
  */
 public class HomeMoreActivity$AjcClosure1 extends AroundClosure {
-    public HomeMoreActivity$AjcClosure1(Object[] objArr) {
-        super(objArr);
+    public HomeMoreActivity$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // The indexes must match the array built in HomeMoreActivity.onClick.
-        HomeMoreActivity.onClick_aroundBody0((HomeMoreActivity) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        HomeMoreActivity.onClick_aroundBody0((HomeMoreActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

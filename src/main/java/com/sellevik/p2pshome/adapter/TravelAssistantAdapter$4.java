@@ -15,12 +15,12 @@ import org.aspectj.runtime.reflect.Factory;
 class TravelAssistantAdapter$4
 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final TravelAssistantAdapter this$0;
-    final Map val$stringObjectMap;
+    final TravelAssistantAdapter adapter;
+    final Map stringObjectMap;
 
-    TravelAssistantAdapter$4(TravelAssistantAdapter adapter, Map map) {
-        this.this$0 = adapter;
-        this.val$stringObjectMap = map;
+    TravelAssistantAdapter$4(TravelAssistantAdapter adapter, Map stringObjectMap) {
+        this.adapter = adapter;
+        this.stringObjectMap = stringObjectMap;
     }
 
     private static void ajc$preClinit() {
@@ -34,8 +34,8 @@ implements View.OnClickListener {
      * listener is set.
      */
     static final void onClick_aroundBody0(TravelAssistantAdapter$4 listener, View view, JoinPoint joinPoint) {
-        if (listener.this$0.onItemClickLister != null) {
-            listener.this$0.onItemClickLister.setClick(listener.val$stringObjectMap, 2);
+        if (listener.adapter.onItemClickLister != null) {
+            listener.adapter.onItemClickLister.setClick(listener.stringObjectMap, 2);
         }
     }
 

@@ -15,9 +15,9 @@ import org.aspectj.runtime.reflect.Factory;
 class TravelAssistantAdapter$6 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    TravelAssistantAdapter$6(TravelAssistantAdapter adapter, Map map) {
-        this.this$0 = adapter;
-        this.val$stringObjectMap = map;
+    TravelAssistantAdapter$6(TravelAssistantAdapter adapter, Map stringObjectMap) {
+        this.adapter = adapter;
+        this.stringObjectMap = stringObjectMap;
     }
 
     private static void ajc$preClinit() {
@@ -31,8 +31,8 @@ class TravelAssistantAdapter$6 implements View.OnClickListener {
      * listener is set.
      */
     static final void onClick_aroundBody0(TravelAssistantAdapter$6 listener, View view, JoinPoint joinPoint) {
-        if (listener.this$0.onItemClickLister != null) {
-            listener.this$0.onItemClickLister.setClick(listener.val$stringObjectMap, 3);
+        if (listener.adapter.onItemClickLister != null) {
+            listener.adapter.onItemClickLister.setClick(listener.stringObjectMap, 3);
         }
     }
 
@@ -58,9 +58,9 @@ class TravelAssistantAdapter$6 implements View.OnClickListener {
         throw (T) throwable;
     }
 
-    final TravelAssistantAdapter this$0;
+    final TravelAssistantAdapter adapter;
 
-    final Map val$stringObjectMap;
+    final Map stringObjectMap;
 
     static {
         TravelAssistantAdapter$6.ajc$preClinit();

@@ -15,12 +15,12 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ListPhotoAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ListPhotoAdapter this$0;
-    final int val$childPosition;
+    final ListPhotoAdapter adapter;
+    final int childPosition;
 
-    ListPhotoAdapter$1(ListPhotoAdapter listPhotoAdapter, int i) {
-        this.this$0 = listPhotoAdapter;
-        this.val$childPosition = i;
+    ListPhotoAdapter$1(ListPhotoAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     static {
@@ -32,17 +32,17 @@ class ListPhotoAdapter$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pswidget.adapter.ListPhotoAdapter$1", "android.view.View", "view", "", "void"), 156);
     }
 
-    static final void onClick_aroundBody0(ListPhotoAdapter$1 clickListener, View view, JoinPoint joinPoint) {
-        LogUtils.debug(clickListener.this$0.mPhotoModels.size() - 1 + "");
+    static final void onClick_aroundBody0(ListPhotoAdapter$1 listener, View view, JoinPoint joinPoint) {
+        LogUtils.debug(listener.adapter.mPhotoModels.size() - 1 + "");
         // Same test as in binding, but the photo count is read at click time. If the list changed
         // after binding, the click may be routed differently.
-        if (clickListener.this$0.mPhotoModels.size() + 1 + -1 == clickListener.val$childPosition && clickListener.this$0.mode == 1) {
-            if (clickListener.this$0.mAddPhotoListener != null) {
+        if (listener.adapter.mPhotoModels.size() + 1 + -1 == listener.childPosition && listener.adapter.mode == 1) {
+            if (listener.adapter.mAddPhotoListener != null) {
                 // A null listener drops the click silently. Each call gets a new empty Bundle.
-                clickListener.this$0.mAddPhotoListener.onItemClick(view, clickListener.val$childPosition, new Bundle());
+                listener.adapter.mAddPhotoListener.onItemClick(view, listener.childPosition, new Bundle());
             }
-        } else if (clickListener.this$0.mListener != null) {
-            clickListener.this$0.mListener.onItemClick(view, clickListener.val$childPosition, new Bundle());
+        } else if (listener.adapter.mListener != null) {
+            listener.adapter.mListener.onItemClick(view, listener.childPosition, new Bundle());
         }
     }
 

@@ -14,12 +14,12 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ListPhotoAdapter$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ListPhotoAdapter this$0;
-    final int val$childPosition;
+    final ListPhotoAdapter adapter;
+    final int childPosition;
 
-    ListPhotoAdapter$2(ListPhotoAdapter listPhotoAdapter, int i) {
-        this.this$0 = listPhotoAdapter;
-        this.val$childPosition = i;
+    ListPhotoAdapter$2(ListPhotoAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     static {
@@ -31,10 +31,10 @@ class ListPhotoAdapter$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pswidget.adapter.ListPhotoAdapter$2", "android.view.View", "view", "", "void"), 170);
     }
 
-    static final void onClick_aroundBody0(ListPhotoAdapter$2 clickListener, View view, JoinPoint joinPoint) {
-        if (clickListener.this$0.mClosePhotoListener != null) {
+    static final void onClick_aroundBody0(ListPhotoAdapter$2 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mClosePhotoListener != null) {
             // A null listener drops the click. The position is the one captured at bind time.
-            clickListener.this$0.mClosePhotoListener.onItemClick(view, clickListener.val$childPosition, new Bundle());
+            listener.adapter.mClosePhotoListener.onItemClick(view, listener.childPosition, new Bundle());
         }
     }
 

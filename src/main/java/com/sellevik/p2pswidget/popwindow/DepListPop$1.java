@@ -32,11 +32,11 @@ class DepListPop$1 implements View.OnClickListener {
     /**
      * Cancel path: reports confirmed as false with no data to the listener.
      */
-    static final void onClickBody(DepListPop$1 clickListener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(DepListPop$1 listener, View view, JoinPoint joinPoint) {
         // Calls onDismiss directly instead of dismiss.
-        clickListener.pop.onDismiss();
-        if (clickListener.pop.mOnPopupListener != null) {
-            clickListener.pop.mOnPopupListener.onPopup(clickListener.pop, false, null);
+        listener.pop.onDismiss();
+        if (listener.pop.mOnPopupListener != null) {
+            listener.pop.mOnPopupListener.onPopup(listener.pop, false, null);
         }
     }
 

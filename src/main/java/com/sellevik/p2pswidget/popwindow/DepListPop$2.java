@@ -32,10 +32,10 @@ class DepListPop$2 implements View.OnClickListener {
      * Confirm path: reports confirmed as true with the last tapped department map, which may be
      * empty if no row was tapped.
      */
-    static final void onClickBody(DepListPop$2 clickListener, View view, JoinPoint joinPoint) {
-        clickListener.pop.onDismiss();
-        if (clickListener.pop.mOnPopupListener != null) {
-            clickListener.pop.mOnPopupListener.onPopup(clickListener.pop, true, clickListener.pop.selectDepMap_temp);
+    static final void onClickBody(DepListPop$2 listener, View view, JoinPoint joinPoint) {
+        listener.pop.onDismiss();
+        if (listener.pop.mOnPopupListener != null) {
+            listener.pop.mOnPopupListener.onPopup(listener.pop, true, listener.pop.selectDepMap_temp);
         }
     }
 

@@ -22,8 +22,8 @@ class QuestionnaireSharePop$1 implements View.OnClickListener {
         initPointcut();
     }
 
-    QuestionnaireSharePop$1(QuestionnaireSharePop questionnaireSharePop) {
-        this.pop = questionnaireSharePop;
+    QuestionnaireSharePop$1(QuestionnaireSharePop pop) {
+        this.pop = pop;
     }
 
     private static void initPointcut() {

@@ -22,8 +22,8 @@ class QuestionnaireSharePop$2 implements View.OnClickListener {
         initPointcut();
     }
 
-    QuestionnaireSharePop$2(QuestionnaireSharePop questionnaireSharePop) {
-        this.pop = questionnaireSharePop;
+    QuestionnaireSharePop$2(QuestionnaireSharePop pop) {
+        this.pop = pop;
     }
 
     private static void initPointcut() {

@@ -19,8 +19,8 @@ class QuestionnaireSharePop$3 implements View.OnClickListener {
         initPointcut();
     }
 
-    QuestionnaireSharePop$3(QuestionnaireSharePop questionnaireSharePop) {
-        this.pop = questionnaireSharePop;
+    QuestionnaireSharePop$3(QuestionnaireSharePop pop) {
+        this.pop = pop;
     }
 
     private static void initPointcut() {

@@ -17,9 +17,9 @@ class P2PSGroupButtonAdapter$1 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    P2PSGroupButtonAdapter$1(P2PSGroupButtonAdapter adapter, int i) {
+    P2PSGroupButtonAdapter$1(P2PSGroupButtonAdapter adapter, int childPosition) {
         this.adapter = adapter;
-        this.childPosition = i;
+        this.childPosition = childPosition;
     }
 
     private static void ajc$preClinit() {
