@@ -137,7 +137,7 @@ public class LazyFragment extends LazyBaseFragment implements IFragment, View.On
     /**
      * 防止重复点击：间隔过短的点击会被拦截
      */
-    private static final void onClickAdvice(LazyFragment ajc$this, View v, JoinPoint joinPoint, RepeatClickAspect ajc$aspectInstance, ProceedingJoinPoint joinPoint2) {
+    private static final void onClickAdvice(LazyFragment fragment, View v, JoinPoint joinPoint, RepeatClickAspect ajc$aspectInstance, ProceedingJoinPoint joinPoint2) {
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -145,14 +145,14 @@ public class LazyFragment extends LazyBaseFragment implements IFragment, View.On
                 // RepeatClick opts the method out of throttling entirely.
                 if (m != null && m.isAnnotationPresent(RepeatClick.class)) {
                     LogUtils.debug("p2ps", "click方法除外，所以继续进行");
-                    onClickBody(ajc$this, v, joinPoint2);
+                    onClickBody(fragment, v, joinPoint2);
                     return;
                 }
             }
             View view = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(ajc$aspectInstance, joinPoint2.getArgs());
             if (view == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
-                onClickBody(ajc$this, v, joinPoint2);
+                onClickBody(fragment, v, joinPoint2);
                 return;
             }
             // The last accepted click time is kept as a tag on the view itself, so each view is
@@ -162,11 +162,11 @@ public class LazyFragment extends LazyBaseFragment implements IFragment, View.On
                 LogUtils.debug("p2ps", "click事件是第一次，所以继续");
                 // elapsedRealtime is used because it does not jump when the wall clock is changed.
                 view.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), Long.valueOf(SystemClock.elapsedRealtime()));
-                onClickBody(ajc$this, v, joinPoint2);
+                onClickBody(fragment, v, joinPoint2);
             } else if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(ajc$aspectInstance, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 view.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), Long.valueOf(SystemClock.elapsedRealtime()));
-                onClickBody(ajc$this, v, joinPoint2);
+                onClickBody(fragment, v, joinPoint2);
             } else {
                 //RepeatToast
                 if (signature instanceof MethodSignature) {
@@ -192,14 +192,14 @@ public class LazyFragment extends LazyBaseFragment implements IFragment, View.On
         } catch (Throwable e) {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
-            onClickBody(ajc$this, v, joinPoint2);
+            onClickBody(fragment, v, joinPoint2);
         }
     }
 
     /**
      * Empty here, so a click on the fragment itself does nothing after throttling.
      */
-    private static final void onClickBody(LazyFragment ajc$this, View v, JoinPoint joinPoint) {
+    private static final void onClickBody(LazyFragment fragment, View v, JoinPoint joinPoint) {
     }
 
     @Override

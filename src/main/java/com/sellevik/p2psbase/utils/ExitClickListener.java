@@ -23,15 +23,15 @@ class ExitClickListener implements View.OnClickListener {
     /**
      * Does nothing when no finish listener was set through setFinish.
      */
-    static final void onClickBody(final ExitClickListener exitClickThis, View view, JoinPoint joinPoint) {
-        if (exitClickThis.updateManager.finishlister != null) {
-            exitClickThis.updateManager.finishlister.finish();
+    static final void onClickBody(final ExitClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.updateManager.finishlister != null) {
+            listener.updateManager.finishlister.finish();
         }
     }
 
 
-    ExitClickListener(UpdateManager bloonPresenter) {
-        this.updateManager = bloonPresenter;
+    ExitClickListener(UpdateManager updateManager) {
+        this.updateManager = updateManager;
     }
 
     static {
@@ -44,7 +44,7 @@ class ExitClickListener implements View.OnClickListener {
      * click runs only when canClick accepts the gap, and the stored time is then refreshed.
      * Otherwise the click is dropped, with a toast only if RepeatToast asks for one.
      */
-    static final void onClickAdvice(final ExitClickListener exitClickThis, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+    static final void onClickAdvice(final ExitClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
         try {
 
             boolean isOnclickMethod = false;
@@ -59,7 +59,7 @@ class ExitClickListener implements View.OnClickListener {
 
             if (isOnclickMethod) {
                 LogUtils.debug("p2ps", "click方法除外，所以继续进行");
-                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
 
@@ -68,7 +68,7 @@ class ExitClickListener implements View.OnClickListener {
             currentTimeStamp = SystemClock.elapsedRealtime();
             if (viewFromProceedingJoinPoint == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
-                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
             // The time is stored per view as a tag under the aspect's key, so other views are not
@@ -77,13 +77,13 @@ class ExitClickListener implements View.OnClickListener {
             if (lastClickTime == null) {
                 LogUtils.debug("p2ps", "click事件是第一次，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
-                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
             if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
-                onClickBody(exitClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
 
@@ -119,7 +119,7 @@ class ExitClickListener implements View.OnClickListener {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
             // If the check throws, the click is still carried out.
-            onClickBody(exitClickThis, view, proceedingJoinPoint);
+            onClickBody(listener, view, proceedingJoinPoint);
         }
     }
 

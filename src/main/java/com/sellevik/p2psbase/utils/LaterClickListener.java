@@ -26,13 +26,13 @@ class LaterClickListener implements View.OnClickListener {
      * Only closes the notice dialog. The update can be offered again the next time
      * showNoticeDialog runs.
      */
-    static final void onClickBody(final LaterClickListener laterClickThis, View view, JoinPoint joinPoint) {
-        laterClickThis.dialog.dismiss();
+    static final void onClickBody(final LaterClickListener listener, View view, JoinPoint joinPoint) {
+        listener.dialog.dismiss();
     }
 
 
-    LaterClickListener(UpdateManager bloonPresenter, Dialog dialog) {
-        this.updateManager = bloonPresenter;
+    LaterClickListener(UpdateManager updateManager, Dialog dialog) {
+        this.updateManager = updateManager;
         this.dialog = dialog;
     }
 
@@ -46,7 +46,7 @@ class LaterClickListener implements View.OnClickListener {
      * click runs only when canClick accepts the interval, and the recorded time is then replaced.
      * Blocked clicks are only logged, plus a toast when RepeatToast enables one.
      */
-    static final void onClickAdvice(LaterClickListener laterClickThis, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+    static final void onClickAdvice(LaterClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
         try {
 
             boolean isOnclickMethod = false;
@@ -61,7 +61,7 @@ class LaterClickListener implements View.OnClickListener {
 
             if (isOnclickMethod) {
                 LogUtils.debug("p2ps", "click方法除外，所以继续进行");
-                onClickBody(laterClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
 
@@ -70,7 +70,7 @@ class LaterClickListener implements View.OnClickListener {
             currentTimeStamp = SystemClock.elapsedRealtime();
             if (viewFromProceedingJoinPoint == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
-                onClickBody(laterClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
             // The last click time lives on the clicked view's tag, so each button is limited on
@@ -79,13 +79,13 @@ class LaterClickListener implements View.OnClickListener {
             if (lastClickTime == null) {
                 LogUtils.debug("p2ps", "click事件是第一次，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
-                onClickBody(laterClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
             if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
-                onClickBody(laterClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
 
@@ -121,7 +121,7 @@ class LaterClickListener implements View.OnClickListener {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
             // On any error the dialog is still closed, so the button never ends up doing nothing.
-            onClickBody(laterClickThis, view, proceedingJoinPoint);
+            onClickBody(listener, view, proceedingJoinPoint);
         }
     }
 

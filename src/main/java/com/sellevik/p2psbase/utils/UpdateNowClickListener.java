@@ -34,10 +34,10 @@ class UpdateNowClickListener implements View.OnClickListener {
     final BaseActivity activity;
     final Dialog dialog;
 
-    static final void onClickBody(final UpdateNowClickListener updateNowClickThis, View view, JoinPoint joinPoint) {
+    static final void onClickBody(final UpdateNowClickListener listener, View view, JoinPoint joinPoint) {
         // Stops when the storage permission is not yet granted. The user is expected to tap again
         // after granting it.
-        if (!PermissionUtil.checkPermissions(updateNowClickThis.activity, 0, R.drawable.k_bg, ResUtils.getString(R.string.permission_storage), new PermissionUtil.PermissionDeniedMsg() {
+        if (!PermissionUtil.checkPermissions(listener.activity, 0, R.drawable.k_bg, ResUtils.getString(R.string.permission_storage), new PermissionUtil.PermissionDeniedMsg() {
 
             @Override
             public String setDenieDialog() {
@@ -48,24 +48,24 @@ class UpdateNowClickListener implements View.OnClickListener {
         }
         // A package already on storage is reused when it is newer and signed like the installed
         // app, and nothing is downloaded.
-        updateNowClickThis.updateManager.tempFile = new File(Environment.getExternalStorageDirectory() + "/download/", "P2PS.apk");
-        final String tempfile = updateNowClickThis.updateManager.tempFile.getAbsolutePath();
-        PackageManager pm = updateNowClickThis.updateManager.mContext.getPackageManager();
+        listener.updateManager.tempFile = new File(Environment.getExternalStorageDirectory() + "/download/", "P2PS.apk");
+        final String tempfile = listener.updateManager.tempFile.getAbsolutePath();
+        PackageManager pm = listener.updateManager.mContext.getPackageManager();
         // Flag 1 only asks for basic archive info. versionCode is all that is needed here;
         // signatures are checked separately.
         PackageInfo info = pm.getPackageArchiveInfo(tempfile, 1);
         // The version must be strictly greater, so a package of the same version is downloaded
         // again.
-        if (info != null && info.versionCode > ToolsUtils.getVerCodes(updateNowClickThis.updateManager.mContext)
-                && isOwnPackageArchive(updateNowClickThis.updateManager.mContext, tempfile)) {
-            SystemUtils.install(updateNowClickThis.updateManager.mContext, updateNowClickThis.updateManager.tempFile);
-            updateNowClickThis.dialog.dismiss();
+        if (info != null && info.versionCode > ToolsUtils.getVerCodes(listener.updateManager.mContext)
+                && isOwnPackageArchive(listener.updateManager.mContext, tempfile)) {
+            SystemUtils.install(listener.updateManager.mContext, listener.updateManager.tempFile);
+            listener.dialog.dismiss();
             return;
         }
         // The notice dialog is closed before the progress dialog opens, so only one is on screen.
-        updateNowClickThis.dialog.dismiss();
+        listener.dialog.dismiss();
         SystemUtils.isFastDoubleClick(3 * 1000);
-        updateNowClickThis.updateManager.showDownloadDialog();
+        listener.updateManager.showDownloadDialog();
     }
 
     /**
@@ -87,8 +87,8 @@ class UpdateNowClickListener implements View.OnClickListener {
     }
 
 
-    UpdateNowClickListener(UpdateManager bloonPresenter, BaseActivity activity, Dialog dialog) {
-        this.updateManager = bloonPresenter;
+    UpdateNowClickListener(UpdateManager updateManager, BaseActivity activity, Dialog dialog) {
+        this.updateManager = updateManager;
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -103,7 +103,7 @@ class UpdateNowClickListener implements View.OnClickListener {
      * clicks run only when canClick allows the gap, and the stored time is then updated. Blocked
      * clicks may show the RepeatToast text.
      */
-    static final void onClickAdvice(UpdateNowClickListener updateNowClickThis, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+    static final void onClickAdvice(UpdateNowClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
         try {
 
             boolean isOnclickMethod = false;
@@ -118,7 +118,7 @@ class UpdateNowClickListener implements View.OnClickListener {
 
             if (isOnclickMethod) {
                 LogUtils.debug("p2ps", "click方法除外，所以继续进行");
-                onClickBody(updateNowClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
 
@@ -127,7 +127,7 @@ class UpdateNowClickListener implements View.OnClickListener {
             currentTimeStamp = SystemClock.elapsedRealtime();
             if (viewFromProceedingJoinPoint == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
-                onClickBody(updateNowClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
             // The last click time is kept as a tag on the view, so each view is limited
@@ -136,13 +136,13 @@ class UpdateNowClickListener implements View.OnClickListener {
             if (lastClickTime == null) {
                 LogUtils.debug("p2ps", "click事件是第一次，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
-                onClickBody(updateNowClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
             if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
-                onClickBody(updateNowClickThis, view, proceedingJoinPoint);
+                onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
 
@@ -179,7 +179,7 @@ class UpdateNowClickListener implements View.OnClickListener {
             LogUtils.error(e.getMessage());
             // Any error in the check still runs the click, so a tap is never lost to a failure
             // here.
-            onClickBody(updateNowClickThis, view, proceedingJoinPoint);
+            onClickBody(listener, view, proceedingJoinPoint);
         }
     }
 

@@ -52,10 +52,10 @@ class ClearClickListener implements View.OnClickListener
     /**
      * The actual click work; it does nothing when no DrawableClickLister has been set.
      */
-    static final void handleClick(ClearClickListener clearClickListener, View view, JoinPoint jp ) {
-        if (clearClickListener.clearEditText.onDrawableClick != null)
+    static final void handleClick(ClearClickListener listener, View view, JoinPoint jp ) {
+        if (listener.clearEditText.onDrawableClick != null)
         {
-            clearClickListener.clearEditText.onDrawableClick.onClick();
+            listener.clearEditText.onDrawableClick.onClick();
         }
     }
 

@@ -14,10 +14,10 @@ import org.aspectj.runtime.reflect.Factory;
  * [类说明]: 签到按钮点击
  */
 class SignInClickListener implements View.OnClickListener {
-    final SingInStepView outer;
+    final SingInStepView stepView;
 
-    SignInClickListener(SingInStepView singInStepView) {
-        this.outer = singInStepView;
+    SignInClickListener(SingInStepView stepView) {
+        this.stepView = stepView;
     }
 
     @Override
@@ -46,19 +46,19 @@ class SignInClickListener implements View.OnClickListener {
     static final void onClickAroundBody(SignInClickListener listener, View view, JoinPoint joinPoint) {
         // A tap when already signed in does nothing. Otherwise the icon switches to checked, the
         // time is shown in 24-hour form, the model is updated, and then the host is notified.
-        if (!listener.outer.mSignInModel.isSignIn()) {
-            listener.outer.mTvSingIn.setVisibility(View.GONE);
-            listener.outer.mTvSingInTime.setVisibility(View.VISIBLE);
-            listener.outer.mIvSingIn.setBackgroundResource(R.drawable.qmui_icon_checkbox_checked);//签到
+        if (!listener.stepView.mSignInModel.isSignIn()) {
+            listener.stepView.mTvSingIn.setVisibility(View.GONE);
+            listener.stepView.mTvSingInTime.setVisibility(View.VISIBLE);
+            listener.stepView.mIvSingIn.setBackgroundResource(R.drawable.qmui_icon_checkbox_checked);//签到
 
             long millis = System.currentTimeMillis();
-            String formatedTime = DateUtils.formatDateTime(listener.outer.mContext, millis, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
+            String formatedTime = DateUtils.formatDateTime(listener.stepView.mContext, millis, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
             // Built from the same millis as the label, so the stored and displayed times agree.
             String dateTime = TimeUtils.millis2String(millis);
-            listener.outer.mTvSingInTime.setText(formatedTime);
-            listener.outer.updateSignModel(true, true, dateTime, formatedTime);
-            if (listener.outer.mOnSingInClickListener != null) {
-                listener.outer.mOnSingInClickListener.onSingInClick(listener.outer.mSignInModel);
+            listener.stepView.mTvSingInTime.setText(formatedTime);
+            listener.stepView.updateSignModel(true, true, dateTime, formatedTime);
+            if (listener.stepView.mOnSingInClickListener != null) {
+                listener.stepView.mOnSingInClickListener.onSingInClick(listener.stepView.mSignInModel);
             }
         }
     }

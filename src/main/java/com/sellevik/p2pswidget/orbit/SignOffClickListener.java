@@ -14,10 +14,10 @@ import org.aspectj.runtime.reflect.Factory;
  * [类说明]: 签退按钮点击
  */
 class SignOffClickListener implements View.OnClickListener {
-    final SingInStepView outer;
+    final SingInStepView stepView;
 
-    SignOffClickListener(SingInStepView singInStepView) {
-        this.outer = singInStepView;
+    SignOffClickListener(SingInStepView stepView) {
+        this.stepView = stepView;
     }
 
     @Override
@@ -46,30 +46,30 @@ class SignOffClickListener implements View.OnClickListener {
     static final void onClickAroundBody(SignOffClickListener listener, View view, JoinPoint joinPoint) {
         // Sign-off requires a prior sign-in. Before that, the host is notified with the unchanged
         // model so it can react, and no UI changes.
-        if (!listener.outer.mSignInModel.isSignIn()) {
+        if (!listener.stepView.mSignInModel.isSignIn()) {
             // 尚未签到时只通知外部
-            if (listener.outer.mOnSingInClickListener != null) {
-                listener.outer.mOnSingInClickListener.onSingInClick(listener.outer.mSignInModel);
+            if (listener.stepView.mOnSingInClickListener != null) {
+                listener.stepView.mOnSingInClickListener.onSingInClick(listener.stepView.mSignInModel);
             }
             return;
-        } else if (listener.outer.mSignInModel.isSignOff()) {
+        } else if (listener.stepView.mSignInModel.isSignOff()) {
             // Already signed off: a repeat tap changes nothing and notifies no one.
             return;
         }
-        listener.outer.mTvSingOff.setVisibility(View.GONE);
-        listener.outer.mTvSingOffTime.setVisibility(View.VISIBLE);
-        listener.outer.mIvSingOff.setBackgroundResource(R.drawable.qmui_icon_checkbox_checked);//签退
+        listener.stepView.mTvSingOff.setVisibility(View.GONE);
+        listener.stepView.mTvSingOffTime.setVisibility(View.VISIBLE);
+        listener.stepView.mIvSingOff.setBackgroundResource(R.drawable.qmui_icon_checkbox_checked);//签退
 
         // The label and the stored date time both come from this one millis value, so they match.
         long millis = System.currentTimeMillis();
-        String formatedTime = DateUtils.formatDateTime(listener.outer.mContext, millis, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
+        String formatedTime = DateUtils.formatDateTime(listener.stepView.mContext, millis, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
         String dateTime = TimeUtils.millis2String(millis);
         // Here the model is updated before the label is set, the reverse of sign-in. The host is
         // notified only after both.
-        listener.outer.updateSignModel(false, true, dateTime, formatedTime);
-        listener.outer.mTvSingOffTime.setText(formatedTime);
-        if (listener.outer.mOnSingInClickListener != null) {
-            listener.outer.mOnSingInClickListener.onSingInClick(listener.outer.mSignInModel);
+        listener.stepView.updateSignModel(false, true, dateTime, formatedTime);
+        listener.stepView.mTvSingOffTime.setText(formatedTime);
+        if (listener.stepView.mOnSingInClickListener != null) {
+            listener.stepView.mOnSingInClickListener.onSingInClick(listener.stepView.mSignInModel);
         }
     }
 

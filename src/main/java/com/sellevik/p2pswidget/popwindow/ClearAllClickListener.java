@@ -33,16 +33,16 @@ class ClearAllClickListener implements View.OnClickListener{
 
     }
     
-    ClearAllClickListener(VisitDoctorPopup visitDoctorPopup) {
-        this.popup = visitDoctorPopup;
+    ClearAllClickListener(VisitDoctorPopup popup) {
+        this.popup = popup;
     }
 
     //清空选中数据并关闭弹窗
-    static final void onClickBody(ClearAllClickListener clickListener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ClearAllClickListener listener, View view, JoinPoint joinPoint) {
         // Clears the shared map itself, not a copy, so the caller's data is emptied before dismiss
         // reports it.
-        clickListener.popup.mSelectDoctorMap.clear();
-        clickListener.popup.dismiss();
+        listener.popup.mSelectDoctorMap.clear();
+        listener.popup.dismiss();
     }
 
     @Override

@@ -34,13 +34,13 @@ class ConfirmClickListener  implements View.OnClickListener{
 
     }
     
-    ConfirmClickListener(VisitDoctorPopup visitDoctorPopup) {
-        popup = visitDoctorPopup;
+    ConfirmClickListener(VisitDoctorPopup popup) {
+        this.popup = popup;
     }
     
-    static final void onClickBody(ConfirmClickListener clickListener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ConfirmClickListener listener, View view, JoinPoint joinPoint) {
         // Only closes the popup; dismiss then passes the current selection map to the listener.
-        clickListener.popup.dismiss();
+        listener.popup.dismiss();
     }
 
     @Override

@@ -98,20 +98,20 @@ public class JudgePopup extends BottomPopupView implements View.OnClickListener 
      * Real click handling. Without a listener set, nothing happens, not even the icon change for a
      * rating tap.
      */
-    static final void onClickBody(JudgePopup _this, View view, JoinPoint joinPoint) {
-        if (_this.mOnPopupListener != null) {
-            if (view == _this.mTv_widget_dialog_txt_ok) {          //确定
+    static final void onClickBody(JudgePopup popup, View view, JoinPoint joinPoint) {
+        if (popup.mOnPopupListener != null) {
+            if (view == popup.mTv_widget_dialog_txt_ok) {          //确定
                 // Sends the current rating, which may still be "" if no icon was tapped.
-                _this.mOnPopupListener.onPopup(_this, true, _this.judge);
+                popup.mOnPopupListener.onPopup(popup, true, popup.judge);
             }
-            if (view == _this.mTv_widget_dialog_txt_cancel) {          //取消
-                _this.mOnPopupListener.onPopup(_this, false, null);
+            if (view == popup.mTv_widget_dialog_txt_cancel) {          //取消
+                popup.mOnPopupListener.onPopup(popup, false, null);
             }
-            if (view == _this.mIv_widget_dialog_img1) {          //满意
-                _this.setJudgeSelectStatus("1");
+            if (view == popup.mIv_widget_dialog_img1) {          //满意
+                popup.setJudgeSelectStatus("1");
             }
-            if (view == _this.mIv_widget_dialog_img2) {          //不满意
-                _this.setJudgeSelectStatus("2");
+            if (view == popup.mIv_widget_dialog_img2) {          //不满意
+                popup.setJudgeSelectStatus("2");
             }
         }
     }

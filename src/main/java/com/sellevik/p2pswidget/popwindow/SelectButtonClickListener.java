@@ -33,13 +33,13 @@ class SelectButtonClickListener implements View.OnClickListener{
 
     }
     
-    SelectButtonClickListener(VisitDoctorPopup visitDoctorPopup) {
-        popup = visitDoctorPopup;
+    SelectButtonClickListener(VisitDoctorPopup popup) {
+        this.popup = popup;
     }
 
-    static final void onClickBody(SelectButtonClickListener selectButtonClickListener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(SelectButtonClickListener listener, View view, JoinPoint joinPoint) {
         // Only closes the popup; dismiss then passes the pruned selection map to the listener.
-        selectButtonClickListener.popup.dismiss();
+        listener.popup.dismiss();
     }
 
     @Override

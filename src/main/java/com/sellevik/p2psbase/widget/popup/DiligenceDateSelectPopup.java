@@ -237,17 +237,17 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
     /**
      * Month paging for the two arrow views. Any other view passed in is ignored.
      */
-    private static final void performClick(DiligenceDateSelectPopup diligenceDateSelectPopup, View v, JoinPoint joinPoint) {
-        if (v == diligenceDateSelectPopup.mPtvVisitDatePre) {
+    private static final void performClick(DiligenceDateSelectPopup popup, View v, JoinPoint joinPoint) {
+        if (v == popup.mPtvVisitDatePre) {
             // 上一月
-            diligenceDateSelectPopup.mDateSelect.toLastPager();
-        } else if (v == diligenceDateSelectPopup.mPtvVisitDateNext) {
+            popup.mDateSelect.toLastPager();
+        } else if (v == popup.mPtvVisitDateNext) {
             // 下一月
-            diligenceDateSelectPopup.mDateSelect.toNextPager();
+            popup.mDateSelect.toNextPager();
         }
     }
 
-    private static final void applyRepeatClickAspect(DiligenceDateSelectPopup diligenceDateSelectPopup, View v, JoinPoint joinPoint,
+    private static final void applyRepeatClickAspect(DiligenceDateSelectPopup popup, View v, JoinPoint joinPoint,
                                                      RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
 
         try {
@@ -260,7 +260,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
                 Method method = ((MethodSignature) signature).getMethod();
                 if (method != null && method.isAnnotationPresent(RepeatClick.class)) {
                     LogUtils.debug("p2ps", "click方法除外，所以继续进行");
-                    performClick(diligenceDateSelectPopup, v, proceedingJoinPoint);
+                    performClick(popup, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -270,7 +270,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
             View currentView = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspectOf, proceedingJoinPoint.getArgs());
             if (currentView == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
-                performClick(diligenceDateSelectPopup, v, proceedingJoinPoint);
+                performClick(popup, v, proceedingJoinPoint);
                 return;
             }
             // 取到view存储的上次被click的时间
@@ -281,7 +281,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
             if (lastClickTime == null) {
                 LogUtils.debug("p2ps", "click事件是第一次，所以继续");
                 currentView.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), SystemClock.elapsedRealtime());
-                performClick(diligenceDateSelectPopup, v, proceedingJoinPoint);
+                performClick(popup, v, proceedingJoinPoint);
                 return;
             }
 
@@ -289,7 +289,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
             if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 currentView.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), SystemClock.elapsedRealtime());
-                performClick(diligenceDateSelectPopup, v, proceedingJoinPoint);
+                performClick(popup, v, proceedingJoinPoint);
                 return;
             } else {
                 // A rejected click shows a toast only if the method also carries RepeatToast with
@@ -321,7 +321,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
 
             // Any failure inside the throttle, including a non-Long tag under the click key, falls
             // back to running the click. A broken throttle therefore never swallows a tap.
-            performClick(diligenceDateSelectPopup, v, proceedingJoinPoint);// 发生意外，直接进行正常流程
+            performClick(popup, v, proceedingJoinPoint);// 发生意外，直接进行正常流程
         }
 
     }

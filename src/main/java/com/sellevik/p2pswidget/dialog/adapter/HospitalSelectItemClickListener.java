@@ -27,11 +27,11 @@ class HospitalSelectItemClickListener implements View.OnClickListener {
      * The caller's listener is told first, then selectMap is replaced. The ticks are not redrawn
      * here.
      */
-    static final void handleClick(HospitalSelectItemClickListener inst, View view, JoinPoint jp) {
-        if (inst.adapter.listener2 != null) {
-            inst.adapter.listener2.onItemClick(view, inst.childPosition, inst.visitData);
+    static final void handleClick(HospitalSelectItemClickListener listener, View view, JoinPoint jp) {
+        if (listener.adapter.listener2 != null) {
+            listener.adapter.listener2.onItemClick(view, listener.childPosition, listener.visitData);
         }
-        inst.adapter.selectMap = inst.visitData;
+        listener.adapter.selectMap = listener.visitData;
     }
 
     private static JoinPoint.StaticPart joinPoint = null;

@@ -21,11 +21,11 @@ class ImageAndTextItemClickListener implements View.OnClickListener {
      * Only the title goes into the Bundle, under "title". Nothing is built when no listener is
      * set.
      */
-    static final void handleClick(ImageAndTextItemClickListener inst, View view, JoinPoint jp) {
-        if (inst.adapter.mOnItemClickListener != null) {
+    static final void handleClick(ImageAndTextItemClickListener listener, View view, JoinPoint jp) {
+        if (listener.adapter.mOnItemClickListener != null) {
             Bundle bundle=new Bundle();
-            bundle.putString("title", inst.adapter.mSelectorModels.get(inst.childPosition).getTitle());
-            inst.adapter.mOnItemClickListener.onItemClick(view, inst.childPosition, bundle);
+            bundle.putString("title", listener.adapter.mSelectorModels.get(listener.childPosition).getTitle());
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
         }
     }
 

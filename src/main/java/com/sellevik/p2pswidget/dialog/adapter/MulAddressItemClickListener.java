@@ -20,15 +20,15 @@ class MulAddressItemClickListener implements View.OnClickListener {
      * Makes the tapped row the only "select" entry, then refreshes. Binding that row is what calls
      * the adapter's listener.
      */
-    static final void handleClick(MulAddressItemClickListener inst, View view, JoinPoint jp) {
-        for (int i = 0; i < inst.adapter.client_address_list.size(); i++) {
-            if (i == inst.childPosition) {
-                inst.adapter.client_address_list.get(i).put("select", "select");
+    static final void handleClick(MulAddressItemClickListener listener, View view, JoinPoint jp) {
+        for (int i = 0; i < listener.adapter.client_address_list.size(); i++) {
+            if (i == listener.childPosition) {
+                listener.adapter.client_address_list.get(i).put("select", "select");
             } else {
-                inst.adapter.client_address_list.get(i).put("select", "unselect");
+                listener.adapter.client_address_list.get(i).put("select", "unselect");
             }
         }
-        inst.adapter.notifyDataChanged();
+        listener.adapter.notifyDataChanged();
     }
 
     private static JoinPoint.StaticPart joinPoint = null;

@@ -28,21 +28,21 @@ class AddressItemClickListener implements View.OnClickListener {
         joinPoint = factory.makeSJP("method-execution", methodSignature, 60);
     }
 
-    final AddressListPopWindowAdapter outer;
+    final AddressListPopWindowAdapter adapter;
     final int childPosition;
 
-    AddressItemClickListener(AddressListPopWindowAdapter outer, int childPosition) {
-        this.outer = outer;
+    AddressItemClickListener(AddressListPopWindowAdapter adapter, int childPosition) {
+        this.adapter = adapter;
 
         this.childPosition = childPosition;
     }
 
     // 切面放行后真正执行的点击逻辑
-    final static void onClickBody(AddressItemClickListener outer, View view, JoinPoint joinPoint) {
+    final static void onClickBody(AddressItemClickListener listener, View view, JoinPoint joinPoint) {
         // The item is read from mList at click time, so it comes from whichever list is bound
         // then, not the list bound when the row was drawn.
-        if (outer.outer.mOnItemClickListener != null)
-            outer.outer.mOnItemClickListener.onItemClick(view, outer.childPosition, outer.outer.mList.get(outer.childPosition));
+        if (listener.adapter.mOnItemClickListener != null)
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, listener.adapter.mList.get(listener.childPosition));
     }
 
     @Override
@@ -50,13 +50,13 @@ class AddressItemClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(AddressItemClickListener.joinPoint, this, this, v);
             // 交给 RepeatClickAspect 做防重复点击
-            RepeatClickAspect monthClickAspect = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // Keep the order listener, view, join point. AddressItemClickClosure.run reads this
             // array by these indexes.
             Object[] object = new Object[]{this, v, joinPoint};
             AddressItemClickClosure closure = new AddressItemClickClosure(object);
             ProceedingJoinPoint proceedingJoinPoint = closure.linkClosureAndJoinPoint(69648);
-            monthClickAspect.throttleClick(proceedingJoinPoint);
+            aspect.throttleClick(proceedingJoinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

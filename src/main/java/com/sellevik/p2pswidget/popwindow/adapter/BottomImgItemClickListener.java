@@ -31,21 +31,21 @@ class BottomImgItemClickListener implements View.OnClickListener {
         joinPoint = factory.makeSJP("method-execution", methodSignature, 92);
     }
 
-    final BottomImgTextPopupAdapter outer;
+    final BottomImgTextPopupAdapter adapter;
     final int childPosition;
     final Map data;
 
-    BottomImgItemClickListener(BottomImgTextPopupAdapter outer, int childPosition, Map data) {
-        this.outer = outer;
+    BottomImgItemClickListener(BottomImgTextPopupAdapter adapter, int childPosition, Map data) {
+        this.adapter = adapter;
         this.childPosition = childPosition;
         this.data = data;
     }
 
     // 切面放行后真正执行的点击逻辑
-    final static void onClickBody(BottomImgItemClickListener outer, View view, JoinPoint joinPoint) {
-        if (outer.outer.mClickListener2 != null) {
+    final static void onClickBody(BottomImgItemClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mClickListener2 != null) {
             // Passes the map captured at bind time, not a fresh lookup in dataList.
-            outer.outer.mClickListener2.onItemClick(view, outer.childPosition, outer.data);
+            listener.adapter.mClickListener2.onItemClick(view, listener.childPosition, listener.data);
         }
     }
 
@@ -54,13 +54,13 @@ class BottomImgItemClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(BottomImgItemClickListener.joinPoint, this, this, v);
             // 交给 RepeatClickAspect 做防重复点击
-            RepeatClickAspect monthClickAspect = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // Keep the order listener, view, join point. BottomImgItemClickClosure.run reads this
             // array by these indexes.
             Object[] object = new Object[]{this, v, joinPoint};
             BottomImgItemClickClosure closure = new BottomImgItemClickClosure(object);
             ProceedingJoinPoint proceedingJoinPoint = closure.linkClosureAndJoinPoint(69648);
-            monthClickAspect.throttleClick(proceedingJoinPoint);
+            aspect.throttleClick(proceedingJoinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

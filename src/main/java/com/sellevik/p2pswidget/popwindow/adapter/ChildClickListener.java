@@ -29,36 +29,36 @@ class ChildClickListener implements View.OnClickListener {
         initJoinPoints();
     }
 
-    ChildClickListener(RegionPopWindowAdapter regionPopWindowAdapter, int i) {
-        this.adapter = regionPopWindowAdapter;
-        this.childPosition = i;
+    ChildClickListener(RegionPopWindowAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
 
-    static final void clickBody(ChildClickListener p0, View p1, JoinPoint p2) {
+    static final void clickBody(ChildClickListener listener, View view, JoinPoint point) {
         // Without a listener the click changes nothing, not even the selection.
-        if (p0.adapter.mOnItemClickListener != null) {
+        if (listener.adapter.mOnItemClickListener != null) {
             try {
-                switch (p0.adapter.mLayers) {
+                switch (listener.adapter.mLayers) {
                     case 1:
-                        p0.adapter.selectId = p0.adapter.mList.getData().getRegionList().get(p0.childPosition).getRegion_id();
+                        listener.adapter.selectId = listener.adapter.mList.getData().getRegionList().get(listener.childPosition).getRegion_id();
                         // Rebinding after the id changes triggers a "select"="2" callback for the
                         // newly selected row before the "1" callback below.
-                        p0.adapter.notifyDataChanged();
+                        listener.adapter.notifyDataChanged();
                         break;
                     case 2:
-                        p0.adapter.selectId = p0.adapter.mList.getData().getRegionList().get(p0.adapter.mProvinceIndex).getChild().get(p0.childPosition).getRegion_id();
-                        p0.adapter.notifyDataChanged();
+                        listener.adapter.selectId = listener.adapter.mList.getData().getRegionList().get(listener.adapter.mProvinceIndex).getChild().get(listener.childPosition).getRegion_id();
+                        listener.adapter.notifyDataChanged();
                         break;
                     case 3:
-                        p0.adapter.selectId = p0.adapter.mList.getData().getRegionList().get(p0.adapter.mProvinceIndex).getChild().get(p0.adapter.mCityIndex).getChild().get(p0.childPosition).getRegion_id();
-                        p0.adapter.notifyDataChanged();
+                        listener.adapter.selectId = listener.adapter.mList.getData().getRegionList().get(listener.adapter.mProvinceIndex).getChild().get(listener.adapter.mCityIndex).getChild().get(listener.childPosition).getRegion_id();
+                        listener.adapter.notifyDataChanged();
                         break;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("select", "1");
                 // "select"="1" marks a user click, in contrast to the "2" sent while binding.
-                p0.adapter.mOnItemClickListener.onItemClick(p1, p0.childPosition, bundle);
+                listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
             } catch (Exception e) {
                 // Index or null failures are logged only; the listener is then not called.
                 LogUtils.e(e.getMessage());

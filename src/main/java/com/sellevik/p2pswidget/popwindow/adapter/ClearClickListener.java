@@ -28,17 +28,17 @@ class ClearClickListener implements View.OnClickListener {
     }
 
 
-    ClearClickListener(VisitCustomerPopupAdapter visitCustomerPopupAdapter, int i) {
-        this.adapter = visitCustomerPopupAdapter;
-        this.childPosition = i;
+    ClearClickListener(VisitCustomerPopupAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
 
-    static final void clickBody(ClearClickListener p0, View p1, JoinPoint p2) {
-        if (p0.adapter.mOnItemClickListener != null) {
+    static final void clickBody(ClearClickListener listener, View view, JoinPoint point) {
+        if (listener.adapter.mOnItemClickListener != null) {
             // An empty Bundle, unlike the region adapter's "select" key, tells the listener this
             // was a clear click.
-            p0.adapter.mOnItemClickListener.onItemClick(p1, p0.childPosition, new Bundle());
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, new Bundle());
         }
     }
 

@@ -16,8 +16,8 @@ class DepClickListener implements View.OnClickListener {
     final String depId;
     final int childPosition;
 
-    DepClickListener(DepListPopAdapter act,String depId,int childPosition){
-        this.adapter =act;
+    DepClickListener(DepListPopAdapter adapter,String depId,int childPosition){
+        this.adapter =adapter;
         this.depId=depId;
         this.childPosition=childPosition;
     }
@@ -36,16 +36,16 @@ class DepClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClickBody(DepClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(DepClickListener listener, View v, JoinPoint joinPoint) {
         // Removes the id if present, otherwise stores the whole row map under it. Rows sharing an
         // id share one entry.
-        if (clickListener.adapter.selectDepMap.containsKey(clickListener.depId))JsonUtils.delMapElement(clickListener.adapter.selectDepMap,clickListener.depId);
-        else clickListener.adapter.selectDepMap.put(clickListener.depId,clickListener.adapter.depList.get(clickListener.childPosition));
+        if (listener.adapter.selectDepMap.containsKey(listener.depId))JsonUtils.delMapElement(listener.adapter.selectDepMap,listener.depId);
+        else listener.adapter.selectDepMap.put(listener.depId,listener.adapter.depList.get(listener.childPosition));
         // Redraw before the callback so the checkboxes already match the map it receives.
-        clickListener.adapter.notifyDataChanged();
+        listener.adapter.notifyDataChanged();
         // The listener gets the adapter's own selectDepMap, so changes it makes show on the next
         // redraw.
-        if (clickListener.adapter.mOnItemClickListener2!=null)clickListener.adapter.mOnItemClickListener2.onItemClick(v, clickListener.childPosition, clickListener.adapter.selectDepMap);
+        if (listener.adapter.mOnItemClickListener2!=null)listener.adapter.mOnItemClickListener2.onItemClick(v, listener.childPosition, listener.adapter.selectDepMap);
     }
 
     private static JoinPoint.StaticPart clickJoinPoint;

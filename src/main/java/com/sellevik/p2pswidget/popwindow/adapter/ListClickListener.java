@@ -15,8 +15,8 @@ class ListClickListener implements View.OnClickListener {
     final int childPosition;
 
     final ListPopWindowAdapter adapter;
-    ListClickListener(ListPopWindowAdapter act, int childPosition){
-        this.adapter =act;
+    ListClickListener(ListPopWindowAdapter adapter, int childPosition){
+        this.adapter =adapter;
         this.childPosition=childPosition;
     }
     @Override
@@ -34,32 +34,32 @@ class ListClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClickBody(ListClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(ListClickListener listener, View v, JoinPoint joinPoint) {
         // Both listeners may be set. Each block runs the same selection pass, so the flags end the
         // same either way.
-        if (clickListener.adapter.mOnItemClickListener!=null){
+        if (listener.adapter.mOnItemClickListener!=null){
             // Clearing every other flag leaves exactly one row selected, even if several were
             // selected before.
-            for (int j = 0; j < clickListener.adapter.mList.size(); j++) {
-                if (j==clickListener.childPosition) clickListener.adapter.mList.get(j).setSelect(true);
-                else clickListener.adapter.mList.get(j).setSelect(false);
+            for (int j = 0; j < listener.adapter.mList.size(); j++) {
+                if (j==listener.childPosition) listener.adapter.mList.get(j).setSelect(true);
+                else listener.adapter.mList.get(j).setSelect(false);
             }
-            clickListener.adapter.notifyDataChanged();
+            listener.adapter.notifyDataChanged();
             // The first listener gets id and content in a Bundle under the keys "id" and
             // "content".
             Bundle bundle=new Bundle();
-            bundle.putString("id", clickListener.adapter.mList.get(clickListener.childPosition).getId());
-            bundle.putString("content", clickListener.adapter.mList.get(clickListener.childPosition).getContent());
-            clickListener.adapter.mOnItemClickListener.onItemClick(v, clickListener.childPosition, bundle);
+            bundle.putString("id", listener.adapter.mList.get(listener.childPosition).getId());
+            bundle.putString("content", listener.adapter.mList.get(listener.childPosition).getContent());
+            listener.adapter.mOnItemClickListener.onItemClick(v, listener.childPosition, bundle);
         }
-        if (clickListener.adapter.mOnItemClickListener2!=null){
-            for (int j = 0; j < clickListener.adapter.mList.size(); j++) {
-                if (j==clickListener.childPosition) clickListener.adapter.mList.get(j).setSelect(true);
-                else clickListener.adapter.mList.get(j).setSelect(false);
+        if (listener.adapter.mOnItemClickListener2!=null){
+            for (int j = 0; j < listener.adapter.mList.size(); j++) {
+                if (j==listener.childPosition) listener.adapter.mList.get(j).setSelect(true);
+                else listener.adapter.mList.get(j).setSelect(false);
             }
-            clickListener.adapter.notifyDataChanged();
+            listener.adapter.notifyDataChanged();
             // The second listener gets the model object itself, with its flag already set to true.
-            clickListener.adapter.mOnItemClickListener2.onItemClick(v, clickListener.childPosition, clickListener.adapter.mList.get(clickListener.childPosition));
+            listener.adapter.mOnItemClickListener2.onItemClick(v, listener.childPosition, listener.adapter.mList.get(listener.childPosition));
         }
     }
 

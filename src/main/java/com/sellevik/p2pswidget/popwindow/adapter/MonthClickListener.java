@@ -32,34 +32,34 @@ class MonthClickListener implements View.OnClickListener {
         joinPoint = factory.makeSJP("method-execution", methodSignature, 89);
     }
 
-    final DatePopMonthAdapter outer;
+    final DatePopMonthAdapter adapter;
     final String month;
     final int childPosition;
 
-    MonthClickListener(DatePopMonthAdapter outer, String month, int childPosition) {
-        this.outer = outer;
+    MonthClickListener(DatePopMonthAdapter adapter, String month, int childPosition) {
+        this.adapter = adapter;
         this.month = month;
         this.childPosition = childPosition;
     }
 
     // 切面放行后真正执行的点击逻辑
-    final static void onClickBody(MonthClickListener outer, View view, JoinPoint joinPoint) {
-        if (outer.outer.listener != null) {
+    final static void onClickBody(MonthClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.listener != null) {
             Map map = new HashMap();
             // currentMonth changes before the date check, so the selection moves even when the
             // listener is not called. Without a listener nothing changes.
-            outer.outer.currentMonth = outer.month;
-            map.put("year", outer.outer.currentYear);
+            listener.adapter.currentMonth = listener.month;
+            map.put("year", listener.adapter.currentYear);
             // In type "2" the listener receives the quarter label, for example "Q2" for key "02".
             // Otherwise it receives the raw month key.
-            map.put("month", "2".equals(outer.outer.currentType) ? outer.outer.monthToQuarter(outer.month) : outer.month);
-            map.put("currentType", outer.outer.currentType);
-            String itemDate = outer.outer.maxYear + "-" + outer.outer.maxMonth + "-15";
-            String otherDate = outer.outer.currentYear + "-" + outer.outer.currentMonth + "-01";
+            map.put("month", "2".equals(listener.adapter.currentType) ? listener.adapter.monthToQuarter(listener.month) : listener.month);
+            map.put("currentType", listener.adapter.currentType);
+            String itemDate = listener.adapter.maxYear + "-" + listener.adapter.maxMonth + "-15";
+            String otherDate = listener.adapter.currentYear + "-" + listener.adapter.currentMonth + "-01";
             // This is the same test that greys rows when binding. The listener is called only when
             // it passes.
             if (DayUtils.compareTo(itemDate, otherDate)) {
-                outer.outer.listener.onItemClick(view, outer.childPosition, map);
+                listener.adapter.listener.onItemClick(view, listener.childPosition, map);
             }
         }
     }
@@ -69,13 +69,13 @@ class MonthClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(MonthClickListener.joinPoint, this, this, v);
             // 交给 RepeatClickAspect 做防重复点击
-            RepeatClickAspect monthClickAspect = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // Keep the order listener, view, join point. MonthClickClosure.run reads this array by
             // these indexes.
             Object[] object = new Object[]{this, v, joinPoint};
             MonthClickClosure closure = new MonthClickClosure(object);
             ProceedingJoinPoint proceedingJoinPoint = closure.linkClosureAndJoinPoint(69648);
-            monthClickAspect.throttleClick(proceedingJoinPoint);
+            aspect.throttleClick(proceedingJoinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

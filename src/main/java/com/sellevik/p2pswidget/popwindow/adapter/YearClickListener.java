@@ -19,8 +19,8 @@ class YearClickListener implements View.OnClickListener {
     final int childPosition;
 
     final DatePopYearAdapter adapter;
-    YearClickListener(DatePopYearAdapter act, String year, int childPosition){
-        this.adapter =act;
+    YearClickListener(DatePopYearAdapter adapter, String year, int childPosition){
+        this.adapter =adapter;
         this.year=year;
         this.childPosition=childPosition;
     }
@@ -40,20 +40,20 @@ class YearClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClickBody(YearClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(YearClickListener listener, View v, JoinPoint joinPoint) {
         // Without a listener nothing changes, not even selectYear.
-        if (clickListener.adapter.listener!=null){
-            clickListener.adapter.selectYear =clickListener.year;
+        if (listener.adapter.listener!=null){
+            listener.adapter.selectYear =listener.year;
             Map<String, Object> resultMap = new HashMap<>();
-            resultMap.put("year", clickListener.adapter.selectYear);
+            resultMap.put("year", listener.adapter.selectYear);
             // A year pick always reports month and currentType as empty strings.
             resultMap.put("month", "");
             resultMap.put("currentType", "");
             //小于激活的年月不能选择
-            if (DayUtils.compareTo(clickListener.adapter.maxYear+"-01-15",clickListener.adapter.selectYear+"-01-01")){
-                clickListener.adapter.listener.onItemClick(v, clickListener.childPosition, resultMap);
+            if (DayUtils.compareTo(listener.adapter.maxYear+"-01-15",listener.adapter.selectYear+"-01-01")){
+                listener.adapter.listener.onItemClick(v, listener.childPosition, resultMap);
                 // Redraw after the callback so the new selection turns blue.
-                clickListener.adapter.notifyDataChanged();
+                listener.adapter.notifyDataChanged();
             }
         }
     }
