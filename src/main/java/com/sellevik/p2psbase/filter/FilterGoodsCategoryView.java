@@ -175,7 +175,7 @@ public class FilterGoodsCategoryView extends BaseScreenView {
                 ArrayList<Map<String, Object>> childLevel2 = JsonUtils.getArray(result, "child");
                 // Records the level-1 choice before the children are shown, so that onDis persists
                 // the path that was on screen.
-                selectLevel.put("categories1", (Map<String, Object>) result);
+                selectLevel.put("categories1", result);
                 // A category either has sub-categories or holds goods directly. An empty child
                 // list means the goods_list is shown in the last column.
                 if (childLevel2.size() > 0) {

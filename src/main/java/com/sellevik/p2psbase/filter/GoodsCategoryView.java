@@ -102,7 +102,7 @@ public class GoodsCategoryView extends BaseScreenView {
             }
             // Seed level 4 with the id read under getKey(), stored under getIdKey(). The two
             // differ only for goods_type "1".
-            selectMap4.put(getIdKey(), (String)screenValue.get(getKey()) );
+            selectMap4.put(getIdKey(), screenValue.get(getKey()) );
 
             // Achievement lists restore each level's selection from the flat keys written by the
             // level click listeners. Clearing first leaves only the restored keys.
@@ -168,7 +168,7 @@ public class GoodsCategoryView extends BaseScreenView {
 
                     }
 
-                    selectMap4.put(getIdKey(), (String)screenValue.get(getKey()) );
+                    selectMap4.put(getIdKey(), screenValue.get(getKey()) );
 
                     if ("achievement".equals(krrpGoodsListType)){
                         selectMap1.clear();
@@ -669,17 +669,17 @@ public class GoodsCategoryView extends BaseScreenView {
                             // 在每一级分类及其商品列表前插入“全部”项
                             for (int position = 0; position < child.size(); position++) {
                                 ArrayList<Map<String, Object>> barns = JsonUtils
-                                        .getArray((Map<String, Object>) child.get(position), "child");
-                                ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray((Map<String, Object>) child.get(position), "goods_list");
+                                        .getArray(child.get(position), "child");
+                                ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(child.get(position), "goods_list");
                                 Map<String, Object> allS = new HashMap<>();
                                 allS.put("name", "全部");
                                 allS.put("spec", JsonUtils
-                                        .getMapStr((Map<String, Object>) child.get(position), "spec"));
+                                        .getMapStr(child.get(position), "spec"));
                                 allS.put("goods", JsonUtils
-                                        .getMapStr((Map<String, Object>) child.get(position), "goods"));
+                                        .getMapStr(child.get(position), "goods"));
                                 allS.put("categories_id", JsonUtils
-                                        .getMapStr((Map<String, Object>) child.get(position), "categories_id"));
-                                allS.put("goods_id",StringUtil.arrayListToStringDot(JsonUtils.getArray((Map<String, Object>) child.get(position), "goods_ids")));
+                                        .getMapStr(child.get(position), "categories_id"));
+                                allS.put("goods_id",StringUtil.arrayListToStringDot(JsonUtils.getArray(child.get(position), "goods_ids")));
 
                                 for (int posi = 0; posi < barns.size(); posi++) {
                                     ArrayList<Map<String, Object>> specs = JsonUtils.getArray(barns.get(posi), "child");

@@ -377,7 +377,7 @@ public class DialogUtils {
         // The check stops at the first sensitive word found in data, shows one tip and returns
         // true. An empty word list always returns false.
         for (int i = 0; i < BaseApplication.getInstance().wordArray.size(); i++) {
-            if (data.contains((String) BaseApplication.getInstance().wordArray.get(i))) {
+            if (data.contains(BaseApplication.getInstance().wordArray.get(i))) {
                 new SimpleTipsDialog(baseActivity, R.style.dialog, new OnCloseListener() {
                     @Override
                     public void onClick(AppCompatDialog dialog, boolean confirm) {

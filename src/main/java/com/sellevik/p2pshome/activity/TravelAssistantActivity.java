@@ -36,7 +36,6 @@ import com.sellevik.p2pswidget.calendar.calendar.EmuiCalendar;
 import com.sellevik.p2pswidget.calendar.enumeration.CalendarState;
 import com.sellevik.p2pswidget.calendar.listener.OnCalendarChangedListener;
 import com.sellevik.p2pswidget.calendar.listener.OnCalendarStateChangedListener;
-import com.sellevik.p2pswidget.calendar.painter.InnerPainter;
 import com.sellevik.p2pswidget.callback.OnItemClickListener;
 import com.sellevik.p2pswidget.constant.BaseConstants;
 import com.sellevik.p2pswidget.core.AppConfig;
@@ -607,7 +606,7 @@ public class TravelAssistantActivity extends BaseActivity {
      * @description 设置标记列表
      */
     public void setPointList(ArrayList<String> mDateStringList) {
-        ((InnerPainter) mCalendarVisitList.getCalendarPainter()).setPointList(mDateStringList);
+        mCalendarVisitList.getCalendarPainter().setPointList(mDateStringList);
     }
 
     /**

@@ -14,7 +14,7 @@ public class MulAddressDialog$AjcClosure1 extends AroundClosure {
    public Object run(Object[] args) {
       // The state array order must match the args array built in MulAddressDialog.onClick: dialog,
       // view, join point.
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       MulAddressDialog.onClick_aroundBody0((MulAddressDialog)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }

@@ -13,7 +13,7 @@ public class MultipleDialog$1$AjcClosure1 extends AroundClosure {
    public MultipleDialog$1$AjcClosure1(Object[] args) { super(args); }
    public Object run(Object[] args) {
       // The state array order must match the args array built in MultipleDialog$1.onClick.
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       MultipleDialog$1.onClick_aroundBody0((MultipleDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }

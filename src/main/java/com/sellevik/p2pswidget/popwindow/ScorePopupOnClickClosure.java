@@ -17,7 +17,7 @@ public class ScorePopupOnClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Slot order is fixed by ScorePopup.onClick: popup, view, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ScorePopup.onClickAroundBody((ScorePopup) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

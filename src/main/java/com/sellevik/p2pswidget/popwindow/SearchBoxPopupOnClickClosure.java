@@ -17,7 +17,7 @@ public class SearchBoxPopupOnClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Slot order is fixed by SearchBoxPopupClickListener.onClick: listener, view, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         SearchBoxPopupClickListener.onClickAroundBody((SearchBoxPopupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class AssistantClickListenerAjcClosure1 extends AroundClosure
 	 * The indices 0, 1, 2 must match the args array order in AssistantClickListener.onClick.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		AssistantClickListener.onClickBody((AssistantClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class CancelClickListenerAjcClosure1 extends AroundClosure
 	 * The indices must match the args array order in CancelClickListener.onClick.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		CancelClickListener.onClickBody((CancelClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
 	}

@@ -16,7 +16,7 @@ public class GalleryClickListenerAjcClosure1 extends AroundClosure
 	 * The indices must match the args array order in GalleryClickListener.onClick.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		GalleryClickListener.onClickBody((GalleryClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
 	}

@@ -901,7 +901,7 @@ public class JsonUtils {
      */
     public static void delMapElement(Map<String, Object> m, String key) {
         for (Iterator<String> it = m.keySet().iterator(); it.hasNext(); ) {
-            String keyElement = (String) it.next();
+            String keyElement = it.next();
             // Removing through the iterator avoids ConcurrentModificationException while walking
             // the key set. A null key argument throws here.
             if (key.equals(keyElement)) {

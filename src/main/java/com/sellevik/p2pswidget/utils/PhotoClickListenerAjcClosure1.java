@@ -16,7 +16,7 @@ public class PhotoClickListenerAjcClosure1 extends AroundClosure
 	 * The indices 0, 1, 2 must match the args array built in PhotoClickListener.onClick.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		PhotoClickListener.onClickBody((PhotoClickListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
 		return null;
 	}

@@ -62,8 +62,8 @@ public class RelationView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int viewWidth = (int) getWidth();
-        int viewHeight = (int) getHeight();
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
         Map<String, Object> itemMap;
         Paint centerPaint = getPaint(R.color.color_8282FF);
         int left = viewWidth / 2;

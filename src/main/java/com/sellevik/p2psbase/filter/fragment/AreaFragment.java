@@ -399,7 +399,7 @@ public class AreaFragment extends BaseFilterFragment {
      * children.
      */
     private void pClick() {
-        pAdapter.setFilterMap((ArrayList<Map<String, Object>>) allFilterMap, isAllFilterMap, relation_client_region_type);
+        pAdapter.setFilterMap(allFilterMap, isAllFilterMap, relation_client_region_type);
         pAdapter.setItemClick(new FilterTypeAdapter.OnItemClickLister() {
             @Override
             public void setClick(Map<String, Object> map) {
@@ -447,7 +447,7 @@ public class AreaFragment extends BaseFilterFragment {
      * The title becomes province name plus city name, for example "A" and "B" give "AB".
      */
     private void cClick(String s) {
-        cAdapter.setFilterMap((ArrayList<Map<String, Object>>) allFilterMap, isAllFilterMap, relation_client_region_type);
+        cAdapter.setFilterMap(allFilterMap, isAllFilterMap, relation_client_region_type);
         cAdapter.setItemClick(new FilterTypeAdapter.OnItemClickLister() {
             @Override
             public void setClick(Map<String, Object> map) {
@@ -471,7 +471,7 @@ public class AreaFragment extends BaseFilterFragment {
      * The title concatenates province, city and area names with no separator.
      */
     private void aClick(String s2, String s) {
-        aAdapter.setFilterMap((ArrayList<Map<String, Object>>) allFilterMap, isAllFilterMap, relation_client_region_type);
+        aAdapter.setFilterMap(allFilterMap, isAllFilterMap, relation_client_region_type);
         aAdapter.setItemClick(new FilterTypeAdapter.OnItemClickLister() {
             @Override
             public void setClick(Map<String, Object> map) {

@@ -432,7 +432,7 @@ public class GoodsFragment extends BaseFilterFragment {
                 if (status == 0) {
                     // goodsNameList is replaced by the response, and then the "全部" row is put at
                     // index 0. goodsNameListHaveAll is a separate list with the same rows.
-                    goodsNameList = (ArrayList<Map<String, Object>>) JsonUtils.jsonToList(msg);
+                    goodsNameList = JsonUtils.jsonToList(msg);
                     Map<String, Object> obj = new HashMap<>();
                     obj.put("name", "全部");
                     obj.put("spec", "");
@@ -479,7 +479,7 @@ public class GoodsFragment extends BaseFilterFragment {
             @Override
             public void onNext(int status, String msg, String data) {
                 if (status == 0) {
-                    dataGoods = (ArrayList<Map<String, Object>>) JsonUtils.jsonToList(data);
+                    dataGoods = JsonUtils.jsonToList(data);
                     Map<String, Object> obj = new HashMap<>();
                     obj.put("goods", "全部");
                     obj.put("name", "全部");
@@ -518,7 +518,7 @@ public class GoodsFragment extends BaseFilterFragment {
                 if (status == 0) {
                     // For varieties, "全部" is inserted into dataGoods itself, so dataGoods and
                     // dataGoodsHaveAll both start with it.
-                    dataGoods = (ArrayList<Map<String, Object>>) JsonUtils.jsonToList(msg);
+                    dataGoods = JsonUtils.jsonToList(msg);
                     Map<String, Object> obj = new HashMap<>();
                     obj.put("name", "全部");
                     obj.put("spec", "");

@@ -24,7 +24,6 @@ import com.sellevik.p2pswidget.R;
 import com.sellevik.p2pswidget.calendar.calendar.BaseCalendar;
 import com.sellevik.p2pswidget.calendar.calendar.MonthCalendar;
 import com.sellevik.p2pswidget.calendar.listener.OnCalendarChangedListener;
-import com.sellevik.p2pswidget.calendar.painter.InnerPainter;
 import com.sellevik.p2pswidget.callback.RepeatClick;
 import com.sellevik.p2pswidget.callback.RepeatToast;
 import com.sellevik.p2pswidget.callback.onNavigateToCallBack;
@@ -344,7 +343,7 @@ public class AttendanceDatePopup extends BottomPopupView implements View.OnClick
     }
 
     public void setPointList(ArrayList<Map<String, Object>> pointColorList) {
-        ((InnerPainter) mDateSelect.getCalendarPainter()).setPointAndClorList(pointColorList);
+        mDateSelect.getCalendarPainter().setPointAndClorList(pointColorList);
     }
 
 }

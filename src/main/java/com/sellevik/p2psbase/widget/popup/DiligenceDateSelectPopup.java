@@ -388,7 +388,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
     public void setPointList(ArrayList<String> pointList) {
         // Assumes the calendar is using an InnerPainter. Any other painter makes this cast throw
         // ClassCastException.
-        InnerPainter innerPainter = (InnerPainter) mDateSelect.getCalendarPainter();
+        InnerPainter innerPainter = mDateSelect.getCalendarPainter();
         innerPainter.setPointList(pointList);
     }
 

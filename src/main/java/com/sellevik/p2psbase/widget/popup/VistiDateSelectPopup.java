@@ -478,7 +478,7 @@ public class VistiDateSelectPopup extends BottomPopupView implements View.OnClic
     public void setPointList(ArrayList<String> pointList) {
         // This assumes the calendar's painter is an InnerPainter. Any other painter makes the cast
         // throw ClassCastException.
-        InnerPainter painter = (InnerPainter) mDateSelect.getCalendarPainter();
+        InnerPainter painter = mDateSelect.getCalendarPainter();
         painter.setPointList(pointList);
     }
 

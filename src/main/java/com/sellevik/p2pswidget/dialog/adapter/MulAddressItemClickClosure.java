@@ -16,7 +16,7 @@ public class MulAddressItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The order must match the array built in onClick: listener, view, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MulAddressItemClickListener.handleClick((MulAddressItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
