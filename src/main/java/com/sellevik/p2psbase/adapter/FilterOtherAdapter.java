@@ -101,15 +101,15 @@ public class FilterOtherAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// Types 1 and 5 keep at most one selection, and only they notify the listener,
-				// with a map2 holding field and the item map.
+				// with a clickData map holding field and the item map.
 				if ("1".equals(type) || "5".equals(type)) {
 					tempMap.clear();
 					tempMap.put("" + map.get("id"), map);
 					if (mClickListener2 != null) {
-						Map<String, Object> map2 = new HashMap<>();
-						map2.put("field", field);
-						map2.put("map", map);
-						mClickListener2.onItemClick(view, position, map2);
+						Map<String, Object> clickData = new HashMap<>();
+						clickData.put("field", field);
+						clickData.put("map", map);
+						mClickListener2.onItemClick(view, position, clickData);
 					}
 					notifyDataSetChanged();
 				} else {// 多选

@@ -1445,12 +1445,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
                 ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 //获取移动数据连接的信息
-                NetworkInfo networkInfo2 = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 // getNetworkInfo can return null on some devices. The resulting exception is
                 // caught and leaves isConnectNet unchanged.
-                if (networkInfo2.isConnected() || networkInfo.isConnected()) {
+                if (mobileInfo.isConnected() || networkInfo.isConnected()) {
                     isConnectNet = true;
-                } else if (!networkInfo.isConnected() && !networkInfo2.isConnected()) {
+                } else if (!networkInfo.isConnected() && !mobileInfo.isConnected()) {
                     isConnectNet = false;
                 } else {
                     isConnectNet = true;

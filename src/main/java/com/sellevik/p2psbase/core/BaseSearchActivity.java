@@ -177,18 +177,18 @@ public abstract class BaseSearchActivity extends BaseActivity {
             for (int i = 0; i < showHistoryList.size(); i++) {
                 HashMap<String, Object> map = showHistoryList.get(i);
                 View view = View.inflate(mContext, R.layout.item_history, null);
-                final TextView view1 = (TextView) view.findViewById(R.id.tv_text);
+                final TextView textView = (TextView) view.findViewById(R.id.tv_text);
 
                 HashMap<String, Object> searchMap = (HashMap<String, Object>) map.get(historyText);
                 if (searchMap != null) {
-                    view1.setText(searchMap.get(AppConfig.getQuarterId()) + "");
+                    textView.setText(searchMap.get(AppConfig.getQuarterId()) + "");
                 }
-                view1.setOnClickListener(new View.OnClickListener() {
+                textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping a history chip sets mSearchText but does not change the edit box
                         // or reorder the saved history.
-                        mSearchText = view1.getText() + "";
+                        mSearchText = textView.getText() + "";
                         initData(null);
                     }
                 });
@@ -270,8 +270,8 @@ public abstract class BaseSearchActivity extends BaseActivity {
                     // that older list.
                     if (confirm && historyList != null) {
                         for (int i = 0; i < historyList.size(); i++) {
-                            HashMap<String, Object> map1 = historyList.get(i);
-                            if (map1.containsKey(historyText)) {
+                            HashMap<String, Object> historyEntry = historyList.get(i);
+                            if (historyEntry.containsKey(historyText)) {
                                 // Step the index back after removing so the element shifted into
                                 // slot i is checked too; without it, adjacent matches would be
                                 // skipped.

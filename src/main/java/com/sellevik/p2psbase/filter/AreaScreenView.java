@@ -341,9 +341,9 @@ public class AreaScreenView extends BaseScreenView implements Handler.Callback {
 							// screenValue.get("city_id") may be absent. The text "null" then
 							// matches no row, so no area column is built.
 							if (("" + screenValue.get("city_id")).equals("" + list.get(j).get("int"))) {
-								ArrayList<Map<String, Object>> list2 = (ArrayList<Map<String, Object>>) list.get(j).get("child");
-								if (list2 != null) {
-									aAdapter = new FilterTypeAdapter(mActivity, list2);
+								ArrayList<Map<String, Object>> areaList = (ArrayList<Map<String, Object>>) list.get(j).get("child");
+								if (areaList != null) {
+									aAdapter = new FilterTypeAdapter(mActivity, areaList);
 									if (screenValue!=null && screenValue.containsKey("area_id")) {
 										aAdapter.filterMap.put( "" + screenValue.get("area_id"),"");
 									}

@@ -332,23 +332,23 @@ public class ScreenData {
 			// A non-String value under visitType throws ClassCastException. Only "2" switches to
 			// the assist-visit labels, and anything else, including absent, gives ordinary visits.
 			String visit_type = (String) needMap.get("visitType");
-			String[] str1;
+			String[] visitTypeLabels;
 			map.put("key", "visit_type");
 			if ("2".equals(visit_type)) {
 				map.put("title", "全部协访");
-				str1 = arrVisitType2;
+				visitTypeLabels = arrVisitType2;
 			} else {
 				map.put("title", "全部拜访");
-				str1 = arrVisitType;
+				visitTypeLabels = arrVisitType;
 			}
-			for (int i = 0; i < str1.length; i++) {
+			for (int i = 0; i < visitTypeLabels.length; i++) {
 				HashMap<String, String> m = new HashMap<String, String>();
 				if (i == 0) {
 					m.put("int", "");
 				} else {
 					m.put("int", "" + i);
 				}
-				m.put("str", str1[i] + "");
+				m.put("str", visitTypeLabels[i] + "");
 
 				HashMap<String, Object> d = new HashMap<String, Object>();
 				d.put("", "");

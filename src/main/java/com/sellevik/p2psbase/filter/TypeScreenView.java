@@ -204,11 +204,11 @@ public class TypeScreenView extends BaseScreenView {
                             @Override
                             public void onItemClick(View view, int postion, Object object) {
                                 if (finalIs_show_first) {
-                                    ArrayList<Map<String, Object>> list1 = (ArrayList<Map<String, Object>>) object;
-                                    if (list1 != null && list1.size() > 0) {
-                                        screenValue.put("client_type_title", JsonUtils.getMapStr(list1.get(0), "str"));
-                                        screenValue.put("client_type", JsonUtils.getMapStr(list1.get(0), "int"));
-                                        setSeletedText(JsonUtils.getMapStr(list1.get(0), "str"));
+                                    ArrayList<Map<String, Object>> clientTypes = (ArrayList<Map<String, Object>>) object;
+                                    if (clientTypes != null && clientTypes.size() > 0) {
+                                        screenValue.put("client_type_title", JsonUtils.getMapStr(clientTypes.get(0), "str"));
+                                        screenValue.put("client_type", JsonUtils.getMapStr(clientTypes.get(0), "int"));
+                                        setSeletedText(JsonUtils.getMapStr(clientTypes.get(0), "str"));
                                         allData.put("screenValue", screenValue);
                                         if (listener != null) {
                                             listener.selectItem(allData, screenValue);
@@ -231,15 +231,15 @@ public class TypeScreenView extends BaseScreenView {
                             public void onItemClick(View view, int postion, Object object) {
                                 //传了显示指定的id这个
                                 if(StringUtil.isNotEmpty(finalIs_show_cls)){
-                                    ArrayList<Map<String, Object>> list1 = (ArrayList<Map<String, Object>>) object;
-                                    if (list1 != null && list1.size() > 0) {
+                                    ArrayList<Map<String, Object>> clientTypes = (ArrayList<Map<String, Object>>) object;
+                                    if (clientTypes != null && clientTypes.size() > 0) {
 
-                                        for(int i=0;i<list1.size();i++){
-                                            String cls=JsonUtils.getMapStr(list1.get(i), "int");
+                                        for(int i=0;i<clientTypes.size();i++){
+                                            String cls=JsonUtils.getMapStr(clientTypes.get(i), "int");
                                             if(cls.equals(finalIs_show_cls)){
-                                                screenValue.put("client_type_title", JsonUtils.getMapStr(list1.get(i), "str"));
+                                                screenValue.put("client_type_title", JsonUtils.getMapStr(clientTypes.get(i), "str"));
                                                 screenValue.put("client_type", cls);
-                                                setSeletedText(JsonUtils.getMapStr(list1.get(i), "str"));
+                                                setSeletedText(JsonUtils.getMapStr(clientTypes.get(i), "str"));
                                                 allData.put("screenValue", screenValue);
                                                 if (listener != null) {
                                                     listener.selectItem(allData, screenValue);
@@ -249,11 +249,11 @@ public class TypeScreenView extends BaseScreenView {
                                     }
                                 } else
                                 if (finalIs_show_first1) {
-                                    ArrayList<Map<String, Object>> list1 = (ArrayList<Map<String, Object>>) object;
-                                    if (list1 != null && list1.size() > 0) {
-                                        screenValue.put("client_type_title", JsonUtils.getMapStr(list1.get(0), "str"));
-                                        screenValue.put("client_type", JsonUtils.getMapStr(list1.get(0), "int"));
-                                        setSeletedText(JsonUtils.getMapStr(list1.get(0), "str"));
+                                    ArrayList<Map<String, Object>> clientTypes = (ArrayList<Map<String, Object>>) object;
+                                    if (clientTypes != null && clientTypes.size() > 0) {
+                                        screenValue.put("client_type_title", JsonUtils.getMapStr(clientTypes.get(0), "str"));
+                                        screenValue.put("client_type", JsonUtils.getMapStr(clientTypes.get(0), "int"));
+                                        setSeletedText(JsonUtils.getMapStr(clientTypes.get(0), "str"));
                                         allData.put("screenValue", screenValue);
                                         if (listener != null) {
                                             listener.selectItem(allData, screenValue);

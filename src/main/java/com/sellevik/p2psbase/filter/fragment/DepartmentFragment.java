@@ -277,9 +277,9 @@ public class DepartmentFragment extends    BaseFilterFragment {
 
                     // A copy is stored, because AllLists is cleared and refilled on every load and
                     // tap.
-                    ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
-                    arrayList.addAll(AllLists);
-                    saveMap.put(targetDepartmentId,arrayList);
+                    ArrayList<Map<String, Object>> departmentsCopy = new ArrayList<>();
+                    departmentsCopy.addAll(AllLists);
+                    saveMap.put(targetDepartmentId,departmentsCopy);
                     adapter.isNeedDepartment=isNeedDepartment;
                     adapter.notifyDataSetChanged();
 
@@ -347,14 +347,14 @@ public class DepartmentFragment extends    BaseFilterFragment {
             tv_company_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<Map<String, Object>> arrayList = (ArrayList<Map<String, Object>>)  saveMap.get(key);
-                    if (arrayList==null){
-                        arrayList=new ArrayList<>();
+                    ArrayList<Map<String, Object>> cachedList = (ArrayList<Map<String, Object>>)  saveMap.get(key);
+                    if (cachedList==null){
+                        cachedList=new ArrayList<>();
                     }
 
                     // No cached list means the level was never loaded, so it is fetched; an empty
                     // key is the root and needs the "全部" row again.
-                    if (arrayList.size() == 0) {
+                    if (cachedList.size() == 0) {
                         targetDepartmentId = key;
                         if (StringUtil.isEmpty(targetDepartmentId)){
                             isFirst=true;
@@ -362,7 +362,7 @@ public class DepartmentFragment extends    BaseFilterFragment {
                         initData();
                     }
                     AllLists.clear();
-                    AllLists.addAll(arrayList);
+                    AllLists.addAll(cachedList);
                     adapter.notifyDataSetChanged();
                     // The sentinel sits above any real index, so nothing is removed until the
                     // tapped key is found; every crumb after it is then dropped from both maps.
@@ -402,9 +402,9 @@ public class DepartmentFragment extends    BaseFilterFragment {
         try {
             // Shows the cached root list, whose key is the empty id, and drops every deeper crumb.
             // Errors are ignored, but the path is still saved in finally.
-            ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(saveMap, "");
+            ArrayList<Map<String, Object>> rootList = JsonUtils.getArray(saveMap, "");
             AllLists.clear();
-            AllLists.addAll(arrayList);
+            AllLists.addAll(rootList);
             adapter.notifyDataSetChanged();
 
             int clearIndex=10000000;

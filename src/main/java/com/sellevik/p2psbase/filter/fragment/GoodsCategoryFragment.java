@@ -259,15 +259,15 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
             @Override
             @RepeatClick
             public void onItemClick(View itemView, int position, Object data) {
-                Map<String, Object> map1 = (Map<String, Object>) data;
-                String depth = JsonUtils.getMapStr(map1, "depth");
+                Map<String, Object> category = (Map<String, Object>) data;
+                String depth = JsonUtils.getMapStr(category, "depth");
                 // Each click overwrites categories_id and its title. The last level clicked
                 // decides the category filter.
-                screenValue.put("categories_id", JsonUtils.getMapStr(map1, "categories_id"));
-                String goods_selectTitle = JsonUtils.getMapStr(map1, "name");
+                screenValue.put("categories_id", JsonUtils.getMapStr(category, "categories_id"));
+                String goods_selectTitle = JsonUtils.getMapStr(category, "name");
                 screenValue.put("categories_id_title", goods_selectTitle);
                 if ("achievement".equals(krrpGoodsListType)) {
-                    ArrayList<Map<String, Object>> goods_ids = JsonUtils.getArray(map1, "goods_ids");
+                    ArrayList<Map<String, Object>> goods_ids = JsonUtils.getArray(category, "goods_ids");
                     String id = StringUtil.arrayListToStringDot(goods_ids);
                     screenValue.put("goods_id", id);
                     // select_level records which level the selection came from, "1" to "4".
@@ -275,11 +275,11 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                     screenValue.put("select_level", "1");
                     if (mAdapter1.isData_is_goodslist()) {
                         //数组
-                        goods_selectTitle = JsonUtils.getMapStr(map1, "name") + " " + JsonUtils.getMapStr(map1, "spec");
-                        selectMap1.put("goods_id", JsonUtils.getMapStr(map1, "goods_id"));
+                        goods_selectTitle = JsonUtils.getMapStr(category, "name") + " " + JsonUtils.getMapStr(category, "spec");
+                        selectMap1.put("goods_id", JsonUtils.getMapStr(category, "goods_id"));
                         //保存业绩筛选的数据的筛选内容
-                        screenValue.put("goods_id", JsonUtils.getMapStr(map1, "goods_id"));
-                        screenValue.put("selectMap1_goods_id", JsonUtils.getMapStr(map1, "goods_id"));
+                        screenValue.put("goods_id", JsonUtils.getMapStr(category, "goods_id"));
+                        screenValue.put("selectMap1_goods_id", JsonUtils.getMapStr(category, "goods_id"));
                     } else {
                         //单选
                         selectMap1.put("categories_id", screenValue.get("categories_id"));
@@ -296,7 +296,7 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                     mPrcl_filter_category2.setVisibility(View.GONE);
                     mPrcl_filter_category3.setVisibility(View.GONE);
                 } else {
-                    ArrayList<Map<String, Object>> child = JsonUtils.getArray(map1, "child");
+                    ArrayList<Map<String, Object>> child = JsonUtils.getArray(category, "child");
                     //判断child里只有一个元素，且叫全部,这个时候就是商品
                     boolean flag_category4 = false;
                     // A category counts as a leaf that leads straight to goods if it has no
@@ -314,14 +314,14 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                         mPrcl_filter_category2.setVisibility(View.GONE);
                         mPrcl_filter_category3.setVisibility(View.GONE);
                         mLl_filter_category4.setVisibility(View.VISIBLE);
-                        ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(map1, "goods_list");
+                        ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(category, "goods_list");
                         mAdapter4.bindData(goods_list, selectMap4);
                     } else if ("achievement".equals(krrpGoodsListType)) {
                         if (flag_category4) {
                             mPrcl_filter_category2.setVisibility(View.GONE);
                             mPrcl_filter_category3.setVisibility(View.GONE);
                             mLl_filter_category4.setVisibility(View.VISIBLE);
-                            ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(map1, "goods_list");
+                            ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(category, "goods_list");
                             mAdapter4.bindData(goods_list, selectMap4);
                         } else {
                             // A position of -22 marks a programmatic call rather than a real tap.
@@ -348,24 +348,24 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
             @Override
             @RepeatClick
             public void onItemClick(View itemView, int position, Object data) {
-                Map<String, Object> map1 = (Map<String, Object>) data;
-                String depth = JsonUtils.getMapStr(map1, "depth");
-                screenValue.put("categories_id", JsonUtils.getMapStr(map1, "categories_id"));
-                String goods_selectTitle = JsonUtils.getMapStr(map1, "name");
+                Map<String, Object> category = (Map<String, Object>) data;
+                String depth = JsonUtils.getMapStr(category, "depth");
+                screenValue.put("categories_id", JsonUtils.getMapStr(category, "categories_id"));
+                String goods_selectTitle = JsonUtils.getMapStr(category, "name");
                 screenValue.put("categories_id_title", goods_selectTitle);
                 if ("achievement".equals(krrpGoodsListType)) {
-                    ArrayList<Map<String, Object>> goods_ids = JsonUtils.getArray(map1, "goods_ids");
+                    ArrayList<Map<String, Object>> goods_ids = JsonUtils.getArray(category, "goods_ids");
                     String id = StringUtil.arrayListToStringDot(goods_ids);
                     screenValue.put("goods_id", id);
                     screenValue.put("select_level", "2");
                     if (mAdapter2.isData_is_goodslist()) {
                         //数组
-                        goods_selectTitle = JsonUtils.getMapStr(map1, "name") + " " + JsonUtils.getMapStr(map1, "spec");
-                        selectMap2.put("goods_id", JsonUtils.getMapStr(map1, "goods_id"));
+                        goods_selectTitle = JsonUtils.getMapStr(category, "name") + " " + JsonUtils.getMapStr(category, "spec");
+                        selectMap2.put("goods_id", JsonUtils.getMapStr(category, "goods_id"));
 
                         //保存业绩筛选的数据的筛选内容
-                        screenValue.put("goods_id", JsonUtils.getMapStr(map1, "goods_id"));
-                        screenValue.put("selectMap2_goods_id", JsonUtils.getMapStr(map1, "goods_id"));
+                        screenValue.put("goods_id", JsonUtils.getMapStr(category, "goods_id"));
+                        screenValue.put("selectMap2_goods_id", JsonUtils.getMapStr(category, "goods_id"));
                     } else {
                         //单选
                         selectMap2.put("categories_id", screenValue.get("categories_id"));
@@ -381,11 +381,11 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                     mPrcl_filter_category3.setVisibility(View.GONE);
                 } else if ("1".equals(goods_type) && "2".equals(depth)) {
                     //找产品，三级类别就是商品
-                    ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(map1, "goods_list");
+                    ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(category, "goods_list");
                     mPrcl_filter_category3.setVisibility(View.GONE);
                     mAdapter4.bindData(goods_list, selectMap4);
                 } else {
-                    ArrayList<Map<String, Object>> child = JsonUtils.getArray(map1, "child");
+                    ArrayList<Map<String, Object>> child = JsonUtils.getArray(category, "child");
                     //判断child里只有一个元素，且叫全部,这个时候就是商品
                     boolean flag_category4 = false;
                     if (child.size() == 1) {
@@ -397,7 +397,7 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                         if (flag_category4) {
                             mPrcl_filter_category3.setVisibility(View.GONE);
                             mLl_filter_category4.setVisibility(View.VISIBLE);
-                            ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(map1, "goods_list");
+                            ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(category, "goods_list");
                             mAdapter4.bindData(goods_list, selectMap4);
                         } else {
 
@@ -417,23 +417,23 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
             @Override
             @RepeatClick
             public void onItemClick(View itemView, int position, Object data) {
-                Map<String, Object> map1 = (Map<String, Object>) data;
-                String depth = JsonUtils.getMapStr(map1, "depth");
-                screenValue.put("categories_id", JsonUtils.getMapStr(map1, "categories_id"));
-                String goods_selectTitle = JsonUtils.getMapStr(map1, "name");
+                Map<String, Object> category = (Map<String, Object>) data;
+                String depth = JsonUtils.getMapStr(category, "depth");
+                screenValue.put("categories_id", JsonUtils.getMapStr(category, "categories_id"));
+                String goods_selectTitle = JsonUtils.getMapStr(category, "name");
                 screenValue.put("categories_id_title", goods_selectTitle);
                 if ("achievement".equals(krrpGoodsListType)) {
-                    ArrayList<Map<String, Object>> goods_ids = JsonUtils.getArray(map1, "goods_ids");
+                    ArrayList<Map<String, Object>> goods_ids = JsonUtils.getArray(category, "goods_ids");
                     String id = StringUtil.arrayListToStringDot(goods_ids);
                     screenValue.put("goods_id", id);
                     screenValue.put("select_level", "3");
                     if (mAdapter3.isData_is_goodslist()) {
                         //数组
-                        goods_selectTitle = JsonUtils.getMapStr(map1, "name") + " " + JsonUtils.getMapStr(map1, "spec");
-                        selectMap3.put("goods_id", JsonUtils.getMapStr(map1, "goods_id"));
+                        goods_selectTitle = JsonUtils.getMapStr(category, "name") + " " + JsonUtils.getMapStr(category, "spec");
+                        selectMap3.put("goods_id", JsonUtils.getMapStr(category, "goods_id"));
                         //保存业绩筛选的数据的筛选内容
-                        screenValue.put("goods_id", JsonUtils.getMapStr(map1, "goods_id"));
-                        screenValue.put("selectMap3_goods_id", JsonUtils.getMapStr(map1, "goods_id"));
+                        screenValue.put("goods_id", JsonUtils.getMapStr(category, "goods_id"));
+                        screenValue.put("selectMap3_goods_id", JsonUtils.getMapStr(category, "goods_id"));
                     } else {
                         //单选
                         selectMap3.put("categories_id", screenValue.get("categories_id"));
@@ -448,7 +448,7 @@ public class GoodsCategoryFragment extends BaseFilterFragment {
                 if ("6".equals(goods_type) && "3".equals(depth)) {
                     //高阶版本的四级不显示
                 } else {
-                    ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(map1, "goods_list");
+                    ArrayList<Map<String, Object>> goods_list = JsonUtils.getArray(category, "goods_list");
                     // Level four is switched to multi-select once it is reached through level
                     // three.
                     mAdapter4.setSingleSelect(false);

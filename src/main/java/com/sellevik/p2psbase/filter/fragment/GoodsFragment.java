@@ -365,9 +365,9 @@ public class GoodsFragment extends BaseFilterFragment {
      * 请求产品列表
      */
     private void initGoodList() {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        RequestBody body = BodyUtils.formAesBody(params);
         Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).getGoodsList(body);
         ApiFactory.getInstance().setObservable(getActivity(), observable, false, false, new RxCallback<String>() {
             @Override
@@ -419,9 +419,9 @@ public class GoodsFragment extends BaseFilterFragment {
      * 获取所有产品信息
      */
     private void getGoodsNameList() {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        RequestBody body = BodyUtils.formAesBody(params);
         Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).getGoodsNameList(body);
         ApiFactory.getInstance().setObservable(getActivity(), observable, false, false, new RxCallback<String>() {
             @Override
@@ -468,12 +468,12 @@ public class GoodsFragment extends BaseFilterFragment {
             initGoodData();
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The category level is goods_type minus 3, so "4", "5" and "6" become levels "1", "2" and
         // "3". This branch is only reached in TYPE_CATEGORIES mode, so parseInt always sees one of
         // those three values.
-        hashMap.put("level", (Integer.parseInt(goods_type) - 3) + "");
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        params.put("level", (Integer.parseInt(goods_type) - 3) + "");
+        RequestBody body = BodyUtils.formAesBody(params);
         Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).getGoodsCategories(body);
         baseAPiFactory((BaseActivity) getActivity(), observable, false, false, new IHttpCallback() {
             @Override
@@ -505,8 +505,8 @@ public class GoodsFragment extends BaseFilterFragment {
 
     public void getGoodsVarietiesList() {
 
-        HashMap<String, Object> hashMap = new HashMap<>();
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        RequestBody body = BodyUtils.formAesBody(params);
         Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).getGoodsLevelTwoList(body);
         ApiFactory.getInstance().setObservable((BaseActivity) getActivity(), observable, false, false, new RxCallback<String>() {
             @Override

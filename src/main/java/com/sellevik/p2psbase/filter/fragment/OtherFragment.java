@@ -113,17 +113,17 @@ public class OtherFragment extends BaseFilterFragment {
         if (screenList != null) {
             Set<String> strKey;
             for (int i = 0; i < screenList.size(); i++) {
-                Map<String, Object> map1 = screenList.get(i);
-                ArrayList<Map<String, Object>> optionsList = (ArrayList<Map<String, Object>>)map1.get("optionsList");
+                Map<String, Object> screenItem = screenList.get(i);
+                ArrayList<Map<String, Object>> optionsList = (ArrayList<Map<String, Object>>)screenItem.get("optionsList");
                 if (optionsList != null) {
                     for (int i1 = 0; i1 < optionsList.size(); i1++) {
-                        Map<String, Object> map2 = optionsList.get(i1);
-                        if (map2.containsKey("tempMap")) {
-                            Map<String, Object> tempMap = (Map<String, Object>)map2.get("tempMap");
+                        Map<String, Object> option = optionsList.get(i1);
+                        if (option.containsKey("tempMap")) {
+                            Map<String, Object> tempMap = (Map<String, Object>)option.get("tempMap");
                             // Example for a multi-choice type: selected keys a and b give "a,b".
                             // The trimming below removes the trailing comma, and a leading one
                             // that an empty key would produce.
-                            if (!"1".equals(map1.get("type") + "") && !"5".equals(map1.get("type") + "")) {
+                            if (!"1".equals(screenItem.get("type") + "") && !"5".equals(screenItem.get("type") + "")) {
                                 Set<String> strKey2 = tempMap.keySet();
                                 String strValues = "";
                                 for (String str : strKey2) {
@@ -135,16 +135,16 @@ public class OtherFragment extends BaseFilterFragment {
                                 if (strValues.startsWith(",")) {
                                     strValues = strValues.substring(1, strValues.length());
                                 }
-                                screenValue.put(map1.get("field") + "", strValues);
+                                screenValue.put(screenItem.get("field") + "", strValues);
                             } else {
                                 strKey = tempMap.keySet();
                                 for (String str : strKey) {
                                     // A single-choice entry keeps only the last key in iteration
                                     // order, so it relies on tempMap holding a single key.
-                                    screenValue.put(map1.get("field")+"", str);
+                                    screenValue.put(screenItem.get("field")+"", str);
                                     if (tempMap.get(str) instanceof Map) {
                                         Map<String, Object> map = (Map<String, Object>)tempMap.get(str);
-                                        screenValue.put(map1.get("field") + "_title", map.get("value") + "");
+                                        screenValue.put(screenItem.get("field") + "_title", map.get("value") + "");
                                     }
                                 }
                             }
@@ -334,9 +334,9 @@ public class OtherFragment extends BaseFilterFragment {
                         if ("status".equals(field) && screenValue.containsKey("template_id")) {
                             ArrayList<Map<String, Object>> array = JsonUtils.getArray(devModelSonData, screenValue.get("template_id"));
                             for (int k = 0; k < screenList.size(); k++) {
-                                Map<String, Object> map1 = screenList.get(k);
-                                if ("status".equals(JsonUtils.getMapStr(map1, "field"))) {
-                                    map1.put("optionsList", array);
+                                Map<String, Object> screenItem = screenList.get(k);
+                                if ("status".equals(JsonUtils.getMapStr(screenItem, "field"))) {
+                                    screenItem.put("optionsList", array);
                                 }
                             }
                             filterOtherAdapter.setData(array, scene,false);
@@ -381,12 +381,12 @@ public class OtherFragment extends BaseFilterFragment {
 
                             // 场景8：类型选中2时才显示 is_download
                             if ("8".equals(scene)) {
-                                View view2 = (View)ViewList.get("is_download");
-                                if (view2 != null && !"is_download".equals(field)) {
+                                View downloadView = (View)ViewList.get("is_download");
+                                if (downloadView != null && !"is_download".equals(field)) {
                                     if ("2".equals(id) && "type".equals(field)) {
-                                        view2.setVisibility(View.VISIBLE);
+                                        downloadView.setVisibility(View.VISIBLE);
                                     } else {
-                                        view2.setVisibility(View.GONE);
+                                        downloadView.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -399,9 +399,9 @@ public class OtherFragment extends BaseFilterFragment {
                                         ArrayList<Map<String, Object>> array = JsonUtils.getArray(devModelSonData, key);
                                         if (statusAdapter != null) {
                                             for (int k = 0; k < screenList.size(); k++) {
-                                                Map<String, Object> map2 = screenList.get(k);
-                                                if ("status".equals(JsonUtils.getMapStr(map2, "field"))) {
-                                                    map2.put("optionsList", array);
+                                                Map<String, Object> screenItem = screenList.get(k);
+                                                if ("status".equals(JsonUtils.getMapStr(screenItem, "field"))) {
+                                                    screenItem.put("optionsList", array);
                                                 }
                                             }
                                             statusAdapter.setData(array, scene,true);
@@ -423,8 +423,8 @@ public class OtherFragment extends BaseFilterFragment {
                                 }
                             }
                             if ("拜访列表其它筛选".equals(scene)) {
-                                final View view1 = (View)ViewList.get("client_level_id");
-                                if (view1 != null && "level_client_cls".equals(field)) {
+                                final View clientLevelView = (View)ViewList.get("client_level_id");
+                                if (clientLevelView != null && "level_client_cls".equals(field)) {
                                     ArrayList<Map<String, Object>> array = JsonUtils.getArray(mapValue, "client_level_id");
                                     if (clientLevelAdapter != null) {
                                         // A level with no child levels hides the client level row.
@@ -434,11 +434,11 @@ public class OtherFragment extends BaseFilterFragment {
                                             if (screenList.size() > 1) {
                                                 screenList.get(1).put("optionsList", array);
                                             }
-                                            view1.setVisibility(View.VISIBLE);
+                                            clientLevelView.setVisibility(View.VISIBLE);
                                             clientLevelAdapter.setData(array, scene,true);
                                             clientLevelAdapter.notifyDataSetChanged();
                                         } else {
-                                            view1.setVisibility(View.GONE);
+                                            clientLevelView.setVisibility(View.GONE);
                                         }
                                     }
                                 }

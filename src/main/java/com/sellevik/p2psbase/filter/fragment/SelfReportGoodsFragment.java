@@ -164,11 +164,11 @@ public class SelfReportGoodsFragment extends BaseFilterFragment {
                     goodsList.clear();
                     goodsList.addAll(JsonUtils.getArray(map, "goodsList"));
 
-                    Map<String, Object> map2 = new HashMap<>();
-                    map2.put("goods_name", "全部");
-                    map2.put("goods_spec", "");
-                    map2.put("goods_id", "");
-                    goodsList.add(0, map2);
+                    Map<String, Object> allRow = new HashMap<>();
+                    allRow.put("goods_name", "全部");
+                    allRow.put("goods_spec", "");
+                    allRow.put("goods_id", "");
+                    goodsList.add(0, allRow);
 
                     mAdapter.bindData(goodsList,selectMap);
                 }
