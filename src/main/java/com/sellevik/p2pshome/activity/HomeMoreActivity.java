@@ -377,8 +377,8 @@ public class HomeMoreActivity extends HomeSettingActivity {
         throw (T) thrown;
     }
 
-    private void super$onClick(View p0) {
-        super.onClick(p0);
+    private void super$onClick(View view) {
+        super.onClick(view);
     }
 
 

@@ -17,8 +17,8 @@ public class ClearClickListenerClosure extends AroundClosure {
      * Unpacks state in that fixed order; the args parameter is ignored.
      */
     public Object run(Object[] args) {
-        Object[] objArr = this.state;
-        ClearClickListener.handleClick((ClearClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        Object[] state = this.state;
+        ClearClickListener.handleClick((ClearClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

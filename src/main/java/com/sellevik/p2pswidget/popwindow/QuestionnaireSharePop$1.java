@@ -37,9 +37,9 @@ class QuestionnaireSharePop$1 implements View.OnClickListener {
      */
     static final void onClickBody(QuestionnaireSharePop$1 listener, View view, JoinPoint joinPoint) {
         if (listener.pop.mCopyLister != null) {
-            Map hashMap = new HashMap();
-            hashMap.put("url", listener.pop.url);
-            listener.pop.mCopyLister.onPopupDismiss(hashMap);
+            Map urlMap = new HashMap();
+            urlMap.put("url", listener.pop.url);
+            listener.pop.mCopyLister.onPopupDismiss(urlMap);
         }
     }
 

@@ -37,9 +37,9 @@ class QuestionnaireSharePop$2 implements View.OnClickListener {
      */
     static final void onClickBody(QuestionnaireSharePop$2 listener, View view, JoinPoint joinPoint) {
         if (listener.pop.mOpenLister != null) {
-            Map hashMap = new HashMap();
-            hashMap.put("url", listener.pop.preview_url);
-            listener.pop.mOpenLister.onPopupDismiss(hashMap);
+            Map urlMap = new HashMap();
+            urlMap.put("url", listener.pop.preview_url);
+            listener.pop.mOpenLister.onPopupDismiss(urlMap);
         }
     }
 

@@ -25,7 +25,7 @@ class AssistantClickListener implements android.view.View.OnClickListener {
 	 * The listener is called before dismiss. With no listener set, the click only closes the
 	 * dialog.
 	 */
-	static final void onClickBody(AssistantClickListener listener, View p1, JoinPoint point) {
+	static final void onClickBody(AssistantClickListener listener, View view, JoinPoint point) {
 		com.sellevik.p2pswidget.utils.DialogUtils dialogUtils = listener.dialogUtils;
 		Dialog dialog = listener.dialog;
 

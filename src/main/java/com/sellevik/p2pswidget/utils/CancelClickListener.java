@@ -23,7 +23,7 @@ class CancelClickListener implements android.view.View.OnClickListener {
 	/**
 	 * Only dismisses. dialogUtils is held but not read here.
 	 */
-	static final void onClickBody(CancelClickListener listener, View p1, JoinPoint point) {
+	static final void onClickBody(CancelClickListener listener, View view, JoinPoint point) {
 		Dialog dialog = listener.dialog;
 
 		dialog.dismiss();

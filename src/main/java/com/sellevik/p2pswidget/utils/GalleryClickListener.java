@@ -24,7 +24,7 @@ class GalleryClickListener implements android.view.View.OnClickListener {
 	 * The listener is called before dismiss. With no listener set, the click only closes the
 	 * dialog.
 	 */
-	static final void onClickBody(GalleryClickListener listener, View p1, JoinPoint point) {
+	static final void onClickBody(GalleryClickListener listener, View view, JoinPoint point) {
 		com.sellevik.p2pswidget.utils.DialogUtils dialogUtils = listener.dialogUtils;
 		Dialog dialog = listener.dialog;
 

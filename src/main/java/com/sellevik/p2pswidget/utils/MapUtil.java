@@ -33,13 +33,13 @@ public class MapUtil {
 
         // The route URI takes the converted GCJ-02 pair, not the raw BD-09 arguments; dname is
         // concatenated without encoding.
-        Intent intent2 = new Intent(
+        Intent routeIntent = new Intent(
                 "android.intent.action.VIEW",
                 android.net.Uri.parse("androidamap://route?sourceApplication=销讯通&dlat=" + bd_lonlat[0] + "&dlon=" + bd_lonlat[1] + "&dname=" + dname + "&dev=0&t=0"));
         // Pinning the package makes startActivity throw if this app is absent, so callers should
         // check installation first.
-        intent2.setPackage(GAODE_PKG);
-        context.startActivity(intent2);
+        routeIntent.setPackage(GAODE_PKG);
+        context.startActivity(routeIntent);
     }
 
     /**

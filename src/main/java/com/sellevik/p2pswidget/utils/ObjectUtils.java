@@ -159,9 +159,9 @@ public class ObjectUtils {
         // Round-trips through JSON, so numeric values may come back as Double and non-JSON types
         // lose their class.
         String s = JsonUtils.gsonString(map);
-        Map<String, Object> map1 = JsonUtils.jsonToMap(s);
+        Map<String, Object> copy = JsonUtils.jsonToMap(s);
 
-        return map1;
+        return copy;
     }
 
 

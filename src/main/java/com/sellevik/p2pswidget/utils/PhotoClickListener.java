@@ -24,7 +24,7 @@ class PhotoClickListener implements android.view.View.OnClickListener {
 	 * The real click work, run by the closure once the aspect lets the click through. The listener
 	 * is called before dismiss, so it runs while the dialog is still showing.
 	 */
-	static final void onClickBody(PhotoClickListener listener, View p1, JoinPoint point) {
+	static final void onClickBody(PhotoClickListener listener, View view, JoinPoint point) {
 		DialogUtils dialogUtils = listener.dialogUtils;
 		Dialog dialog = listener.dialog;
 
