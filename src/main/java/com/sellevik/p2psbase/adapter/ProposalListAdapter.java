@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.sellevik.p2psbase.R;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -288,7 +289,7 @@ public class ProposalListAdapter extends BaseAdapter {
         // Status 0 is success. Event 404 is broadcast so that subscribers can reload. Any other
         // status shows the server message.
         if (status == 0) {
-          Event<Object> event = new Event<>(404);
+          Event<Object> event = new Event<>(EC.CRM.REFRESH_PROPOSAL_LIST);
           EventBusUtil.sendEvent(event);
         } else {
           ToastUtils.normal(msg);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.sellevik.p2psbase.adapter.FilterTypeAdapter;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2pswidget.utils.JsonUtils;
@@ -145,7 +146,7 @@ public class YearMonthScreenView extends BaseScreenView {
         adapterMonth.setItemClick(new FilterTypeAdapter.OnItemClickLister() {
             @Override
             public void setClick(Map<String, Object> map) {
-                EventBusUtil.sendEvent(new Event<>(516, ""));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.FILTER_YEAR_MONTH_CLICK, ""));
                 if (StringUtil.isEmpty(year)) {
                     year = "" + Calendar.getInstance().get(Calendar.YEAR);
                     adapter.filterMap.put("" + year, "" + year);

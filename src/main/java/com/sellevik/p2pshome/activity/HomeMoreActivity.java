@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.HomeCardViewAdapter;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -275,7 +276,7 @@ public class HomeMoreActivity extends HomeSettingActivity {
                 // Module 3020100 closes this page and sends event 150 instead of navigating.
                 if (moduleInt == 3020100) {
                     mActivity.finish();
-                    EventBusUtil.sendEvent(new Event<>(150));
+                    EventBusUtil.sendEvent(new Event<>(EC.HOMEPAGE.SWITCH_BASHBOARD));
                 } else if (moduleInt == -1) {// 设置
                     mData.putString("title", "管理首页应用");
                     navigateTo("/p2pshome/activity/homesetting", mData);

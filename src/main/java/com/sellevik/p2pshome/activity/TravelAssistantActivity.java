@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -625,11 +626,11 @@ public class TravelAssistantActivity extends BaseActivity {
             }
         }
         // Codes 40 and 128 reload the list and reset the dots to the current month.
-        if (event.getCode() == 40) {
+        if (event.getCode() == EC.CRM.CREATE_VISIT) {
             initData();
             getCalendarRedDot(new Date());
         }
-        if (event.getCode() == 128) {
+        if (event.getCode() == EC.CRM.VISIT_LIST_REFRESH) {
             initData();
             getCalendarRedDot(new Date());
         }
