@@ -84,8 +84,7 @@ public class FilterOtherAdapter extends BaseAdapter {
 		String p2pstextcontent=JsonUtils.getMapStr(map, "value");
 		// Only in scene "22" does an empty value fall back to the name field for the label.
 		if ("22".equals(scene)&&StringUtil.isEmpty(p2pstextcontent)){
-			String p2pstextcontent2=JsonUtils.getMapStr(map, "name");
-			p2pstextcontent=p2pstextcontent2;
+			p2pstextcontent=JsonUtils.getMapStr(map, "name");
 		}
         tv.setSelected(true);
         tv.setText(p2pstextcontent);

@@ -285,8 +285,7 @@ public class DataTimeScreenView extends BaseScreenView {
                 break;
         }
         SimpleDateFormat format = new SimpleDateFormat(yMd);
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
 

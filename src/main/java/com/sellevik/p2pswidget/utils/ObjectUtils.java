@@ -23,8 +23,7 @@ public class ObjectUtils {
 
     public static <T> ArrayList<T> ofList(T... objects) {
         List<T> strings = Arrays.asList(objects);
-        ArrayList<T> strings2 = new ArrayList<>(strings);
-        return strings2;
+        return new ArrayList<>(strings);
     }
 
     public static Map<String, Object> checkMap(Map<String, Object> paramMap) {

@@ -84,8 +84,7 @@ public class SharePreUtil {
         }
 
         Gson gSon = new Gson();
-        T obj = gSon.fromJson(objStr, cls);
-        return obj;
+        return gSon.fromJson(objStr, cls);
     }
 
     /*------------------------------------------put------------------------------------------*/
