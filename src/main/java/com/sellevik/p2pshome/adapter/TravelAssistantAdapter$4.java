@@ -44,9 +44,9 @@ implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect repeatClickAspect = RepeatClickAspect.aspectOf();
-            Object[] arrobject = new Object[]{this, view, joinPoint};
+            Object[] state = new Object[]{this, view, joinPoint};
             // Whether the body runs depends on throttleClick, so repeated taps may be dropped.
-            repeatClickAspect.throttleClick(new TravelAssistantAdapter$4$AjcClosure1(arrobject).linkClosureAndJoinPoint(69648));
+            repeatClickAspect.throttleClick(new TravelAssistantAdapter$4$AjcClosure1(state).linkClosureAndJoinPoint(69648));
             return;
         }
         catch (Throwable throwable) {

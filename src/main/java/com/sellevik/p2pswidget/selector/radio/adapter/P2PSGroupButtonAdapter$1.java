@@ -59,10 +59,10 @@ class P2PSGroupButtonAdapter$1 implements View.OnClickListener {
         try {
             // The aspect receives a join point for this click; it decides whether the closure
             // runs, and repeated clicks may be dropped.
-            JoinPoint joinPointMakeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect repeatClickAspectAspectOf = RepeatClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // the aspect throttles repeated clicks before running the real handler
-            repeatClickAspectAspectOf.throttleClick(new P2PSGroupButtonAdapter$1$AjcClosure1(new Object[]{this, view, joinPointMakeJP}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new P2PSGroupButtonAdapter$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
