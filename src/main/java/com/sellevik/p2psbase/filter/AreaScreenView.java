@@ -394,13 +394,13 @@ public class AreaScreenView extends BaseScreenView implements Handler.Callback {
 				screenValue.put("province_id", id);
 				allData.put("screenValue", screenValue);
 
-				String s1 =  "" +map.get("str");
+				String label =  "" +map.get("str");
 				if (list != null) {
 					cAdapter = new FilterTypeAdapter(mActivity, list);
 					listView_two.setAdapter(cAdapter);
-					cClick(s1);
+					cClick(label);
 				} else {
-					setSeletedText(s1);
+					setSeletedText(label);
 					cAdapter = new FilterTypeAdapter(mActivity, new ArrayList<Map<String, Object>>());
 					listView_two.setAdapter(cAdapter);
 					if (listener != null) {
@@ -423,7 +423,7 @@ public class AreaScreenView extends BaseScreenView implements Handler.Callback {
 			@Override
 			public void setClick(Map<String, Object> map) {
 				String id = JsonUtils.getMapStr(map, "int");
-				String s1 =  "" +map.get("str");
+				String label =  "" +map.get("str");
 				ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) map.get("child");
 				screenValue.put("city_id", id);
 				allData.put("screenValue", screenValue);
@@ -431,10 +431,10 @@ public class AreaScreenView extends BaseScreenView implements Handler.Callback {
 				if (list != null) {
 					aAdapter = new FilterTypeAdapter(mActivity, list);
 					listView_three.setAdapter(aAdapter);
-					aClick(s1,pname);
+					aClick(label,pname);
 				} else {
 					// The names are joined with no separator, e.g. "广东" and "深圳" become "广东深圳".
-					setSeletedText(pname + s1);
+					setSeletedText(pname + label);
 					aAdapter = new FilterTypeAdapter(mActivity, new ArrayList<Map<String, Object>>());
 					listView_three.setAdapter(aAdapter);
 					if (listener != null) {
@@ -456,8 +456,8 @@ public class AreaScreenView extends BaseScreenView implements Handler.Callback {
 			@Override
 			public void setClick(Map<String, Object> map) {
 				String id = JsonUtils.getMapStr(map, "int");
-				String s1 =  "" +map.get("str");
-				setSeletedText(pname + cname + s1);
+				String label =  "" +map.get("str");
+				setSeletedText(pname + cname + label);
 				screenValue.put("area_id", id);
 				allData.put("screenValue", screenValue);
 

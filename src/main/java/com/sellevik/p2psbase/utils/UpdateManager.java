@@ -159,18 +159,18 @@ public class UpdateManager {
             Glide.with(imgPic).load(pic).placeholder(R.drawable.img_version_update).addListener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onResourceReady(Drawable resource2, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                    Bitmap bitmap0 = ToolsUtils.drawableToBitmap(resource2);
+                    Bitmap bitmap = ToolsUtils.drawableToBitmap(resource);
                     // This keeps the image's aspect ratio at a width of screen minus 46dp. A
                     // 600x300 bitmap gives scale 0.5, so an available width of 1000px yields a
                     // height of 500px.
-                    float scale0 = bitmap0.getWidth() / 1.0f;
-                    float scale = bitmap0.getHeight() / (scale0 * 1.0f);
+                    float bitmapWidth = bitmap.getWidth() / 1.0f;
+                    float scale = bitmap.getHeight() / (bitmapWidth * 1.0f);
                     int width = ToolsUtils.getsW(mContext) - ToolsUtils.dp2px(mContext, 46);
-                    int newH2 = (int) (width * (scale * 1.0f));
-                    imgPic.setLayoutParams(new LinearLayout.LayoutParams(width, newH2));
-                    imgPic.setImageBitmap(bitmap0);
+                    int newHeight = (int) (width * (scale * 1.0f));
+                    imgPic.setLayoutParams(new LinearLayout.LayoutParams(width, newHeight));
+                    imgPic.setImageBitmap(bitmap);
                     // Returning false lets Glide go on and deliver the resource to the target as
                     // usual.
                     return false;

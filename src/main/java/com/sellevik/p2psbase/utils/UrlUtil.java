@@ -94,15 +94,15 @@ public class UrlUtil {
 					// If "&webUrl" is absent, indexOf returns -1 and substring throws. The
 					// exception is caught, strParams stays null and the bundle is returned without
 					// other keys.
-					String strs1 = uStr.substring(0, uStr.indexOf("&webUrl"));
-					String strs2 = uStr.substring(
+					String paramsPart = uStr.substring(0, uStr.indexOf("&webUrl"));
+					String webUrlPart = uStr.substring(
 							uStr.indexOf("&webUrl") + 1, uStr.length());
-					strParams = strs1.split("[&]");
+					strParams = paramsPart.split("[&]");
 					// skip the "webUrl=" prefix
-					String _$strs2 = strs2.substring(7, strs2.length());
+					String webUrl = webUrlPart.substring(7, webUrlPart.length());
 					// A value of a single character is stored as an empty string.
-					if (_$strs2.length() > 1) {
-						bundle.putString("webUrl", _$strs2);
+					if (webUrl.length() > 1) {
+						bundle.putString("webUrl", webUrl);
 					} else {
 						bundle.putString("webUrl", "");
 					}
@@ -263,15 +263,15 @@ public class UrlUtil {
 	public static Map<String,String> anlysisUrl(String url){
 		Map<String,String> map = new HashMap<String, String>();
 		if(url.contains("?")){
-			String urls2 = url.substring(url.indexOf("?")+1);
+			String query = url.substring(url.indexOf("?")+1);
 			if(url.contains("&")){
-				String[] simples = urls2.split("&");
+				String[] simples = query.split("&");
 				for (int i = 0; i < simples.length; i++) {
 					String[] s = simples[i].split("=");
 					map.put(s[0], s.length > 1 ? s[1] : "");
 				}
 			}else{
-				String[] simple = urls2.split("=");
+				String[] simple = query.split("=");
 				map.put(simple[0], simple.length > 1 ? simple[1] : "");
 			}
 		}

@@ -124,9 +124,9 @@ public class OtherFragment extends BaseFilterFragment {
                             // The trimming below removes the trailing comma, and a leading one
                             // that an empty key would produce.
                             if (!"1".equals(screenItem.get("type") + "") && !"5".equals(screenItem.get("type") + "")) {
-                                Set<String> strKey2 = tempMap.keySet();
+                                Set<String> selectedKeys = tempMap.keySet();
                                 String strValues = "";
-                                for (String str : strKey2) {
+                                for (String str : selectedKeys) {
                                     strValues = strValues + str + ",";
                                 }
                                 if (strValues.endsWith(",")) {
