@@ -37,8 +37,8 @@ class AudioClickListener2 implements View.OnClickListener {
      * Toggles playback on the adapter's shared player: idle starts the clip at the tagged
      * position, playing stops it.
      */
-    static final void onClickBody(AudioClickListener2 clickListener, View v, JoinPoint point) {
-        ChatMsgViewAdapter adapter = clickListener.adapter;
+    static final void onClickBody(AudioClickListener2 listener, View v, JoinPoint point) {
+        ChatMsgViewAdapter adapter = listener.adapter;
 
         // The view's tag holds the list position; it is turned into a string first, so a null tag
         // becomes the text "null" before parsing.
@@ -49,7 +49,7 @@ class AudioClickListener2 implements View.OnClickListener {
             // The item is marked read in memory and in the database before playback, so it stays
             // read even if the clip fails to load.
             adapter.coll.get(pos).setIsRead("true");
-            adapter.dbHelper.updateChat1(clickListener.entity, "true");
+            adapter.dbHelper.updateChat1(listener.entity, "true");
             try {
                 adapter.mediaPlayer.setDataSource(adapter.coll.get(pos).getPhotoUrl());
                 adapter.mediaPlayer.prepare();
@@ -57,7 +57,7 @@ class AudioClickListener2 implements View.OnClickListener {
                 adapter.mediaPlayer.start();
                 // The completion listener resets the player so a later click can call
                 // setDataSource again.
-                adapter.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(clickListener));
+                adapter.mediaPlayer.setOnCompletionListener(new AudioCompletionListener2(listener));
                 adapter.playAudioAnimation(adapter.coll.get(pos));
             } catch (Exception e) {
                 e.printStackTrace();

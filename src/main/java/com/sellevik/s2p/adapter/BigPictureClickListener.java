@@ -30,8 +30,8 @@ class BigPictureClickListener implements View.OnClickListener {
                         "android.view.View", "v", "", "void"), 1040);
     }
 
-    BigPictureClickListener(ImageLoadListener li) {
-        listener = li;
+    BigPictureClickListener(ImageLoadListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -14,8 +14,8 @@ class BookAcitivtyAdapter$1 implements View.OnClickListener {
     final BookAcitivtyAdapter adapter;
     final String accountId;
 
-    BookAcitivtyAdapter$1(BookAcitivtyAdapter this$0, String accountId) {
-        adapter = this$0;
+    BookAcitivtyAdapter$1(BookAcitivtyAdapter adapter, String accountId) {
+        this.adapter = adapter;
         this.accountId = accountId;
     }
 

@@ -16,8 +16,8 @@ class BookAcitivtyAdapter$2 implements View.OnClickListener {
     final Map item;
     final BookAcitivtyAdapter adapter;
 
-    BookAcitivtyAdapter$2(BookAcitivtyAdapter this$0, Map item) {
-        adapter = this$0;
+    BookAcitivtyAdapter$2(BookAcitivtyAdapter adapter, Map item) {
+        this.adapter = adapter;
         this.item = item;
     }
 

@@ -15,8 +15,8 @@ class GroupClickListener implements View.OnClickListener {
     final Map item;
     final BookAcitivtyAdapter adapter;
 
-    GroupClickListener(BookAcitivtyAdapter this$0, Map item) {
-        adapter = this$0;
+    GroupClickListener(BookAcitivtyAdapter adapter, Map item) {
+        this.adapter = adapter;
         this.item = item;
     }
 

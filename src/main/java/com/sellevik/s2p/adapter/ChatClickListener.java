@@ -41,10 +41,10 @@ class ChatClickListener implements View.OnClickListener {
      * Opens a geo: URI for the message's position in whatever map app handles ACTION_VIEW; with no
      * such app the exception is only logged.
      */
-    static final void onClickBody(ChatClickListener clickListener, View v, JoinPoint point) {
+    static final void onClickBody(ChatClickListener listener, View v, JoinPoint point) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + clickListener.latitude + "," + clickListener.longitude));
-            clickListener.adapter.ctx.startActivity(intent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + listener.latitude + "," + listener.longitude));
+            listener.adapter.ctx.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

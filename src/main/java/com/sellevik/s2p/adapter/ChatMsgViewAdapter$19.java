@@ -22,11 +22,11 @@ class ChatMsgViewAdapter$19
   /**
    * The second constructor argument is stored as visitId and the third as messageText.
    */
-  ChatMsgViewAdapter$19(ChatMsgViewAdapter adapter, String s, String s1)
+  ChatMsgViewAdapter$19(ChatMsgViewAdapter adapter, String visitId, String messageText)
   {
     this.adapter = adapter;
-    this.messageText = s1;
-    this.visitId = s;
+    this.messageText = messageText;
+    this.visitId = visitId;
   }
   
   final ChatMsgViewAdapter adapter;

@@ -22,11 +22,11 @@ class ChatMsgViewAdapter$2
     ajc$preClinit();
   }
   
-  ChatMsgViewAdapter$2(ChatMsgViewAdapter adapter, ChatMsgEntity chatmsgentity, int i)
+  ChatMsgViewAdapter$2(ChatMsgViewAdapter adapter, ChatMsgEntity entity, int position)
   {
     this.adapter = adapter;
-    this.entity = chatmsgentity;
-    this.position = i;
+    this.entity = entity;
+    this.position = position;
   }
   
   final ChatMsgViewAdapter adapter;

@@ -25,11 +25,11 @@ class ChatMsgViewAdapter$20
     ajc$preClinit();
   }
   
-  ChatMsgViewAdapter$20(ChatMsgViewAdapter adapter, String s, ChatMsgEntity chatmsgentity)
+  ChatMsgViewAdapter$20(ChatMsgViewAdapter adapter, String finalUrl, ChatMsgEntity entity)
   {
     this.adapter = adapter;
-    this.finalUrl = s;
-    this.entity = chatmsgentity;
+    this.finalUrl = finalUrl;
+    this.entity = entity;
   }
   
   final ChatMsgViewAdapter adapter;

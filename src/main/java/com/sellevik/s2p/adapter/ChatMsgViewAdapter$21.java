@@ -23,11 +23,11 @@ class ChatMsgViewAdapter$21
     ajc$preClinit();
   }
   
-  ChatMsgViewAdapter$21(ChatMsgViewAdapter adapter, Map map, ChatMsgEntity chatmsgentity)
+  ChatMsgViewAdapter$21(ChatMsgViewAdapter adapter, Map data, ChatMsgEntity entity)
   {
     this.adapter = adapter;
-    this.data = map;
-    this.entity = chatmsgentity;
+    this.data = data;
+    this.entity = entity;
   }
   
   final ChatMsgViewAdapter adapter;

@@ -19,11 +19,11 @@ class ChatMsgViewAdapter$23
     ajc$preClinit();
   }
   
-  ChatMsgViewAdapter$23(ChatMsgViewAdapter adapter, ChatMsgEntity chatmsgentity, int i)
+  ChatMsgViewAdapter$23(ChatMsgViewAdapter adapter, ChatMsgEntity entity, int position)
   {
     this.adapter = adapter;
-    this.entity = chatmsgentity;
-    this.position = i;
+    this.entity = entity;
+    this.position = position;
   }
   
   final ChatMsgViewAdapter adapter;

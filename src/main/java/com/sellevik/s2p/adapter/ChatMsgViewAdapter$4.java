@@ -45,12 +45,12 @@ class ChatMsgViewAdapter$4 implements View.OnClickListener {
      * Runs only for a TextView; any other view type makes the click do nothing, not even close the
      * popup.
      */
-    static final void onClick_aroundBody0(ChatMsgViewAdapter$4 chatMsgViewAdapter4, View arg0, JoinPoint joinPoint) {
-        if (chatMsgViewAdapter4.view instanceof TextView){
-            ClipboardManager clipboard = (ClipboardManager) chatMsgViewAdapter4.adapter.mBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+    static final void onClick_aroundBody0(ChatMsgViewAdapter$4 listener, View arg0, JoinPoint joinPoint) {
+        if (listener.view instanceof TextView){
+            ClipboardManager clipboard = (ClipboardManager) listener.adapter.mBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
                 String label = null;
-                ClipData clipData = ClipData.newPlainText(label, ((TextView) chatMsgViewAdapter4.view).getText());
+                ClipData clipData = ClipData.newPlainText(label, ((TextView) listener.view).getText());
                 clipboard.setPrimaryClip(clipData);
                 // The text read back here is discarded, so this check has no effect on the result.
                 if (clipboard.hasPrimaryClip()) {
@@ -59,7 +59,7 @@ class ChatMsgViewAdapter$4 implements View.OnClickListener {
             }
             // The toast shows even when no clipboard service was returned and nothing was copied.
             ToastUtils.normal("复制成功");
-            chatMsgViewAdapter4.adapter.popWindow.dismiss();
+            listener.adapter.popWindow.dismiss();
         }
     }
 

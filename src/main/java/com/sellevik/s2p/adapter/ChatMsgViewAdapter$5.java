@@ -39,9 +39,9 @@ class ChatMsgViewAdapter$5 implements View.OnClickListener {
     /**
      * getOtherInfo is passed as it stands; this code does not check it for null or empty.
      */
-    static final void onClick_aroundBody0(ChatMsgViewAdapter$5 chatMsgViewAdapter5, View view, JoinPoint joinPoint) {
-        chatMsgViewAdapter5.adapter.getLicenceDetail(chatMsgViewAdapter5.entity.getOtherInfo(), "3");
-        chatMsgViewAdapter5.adapter.popWindow.dismiss();
+    static final void onClick_aroundBody0(ChatMsgViewAdapter$5 listener, View view, JoinPoint joinPoint) {
+        listener.adapter.getLicenceDetail(listener.entity.getOtherInfo(), "3");
+        listener.adapter.popWindow.dismiss();
     }
 
     @Override

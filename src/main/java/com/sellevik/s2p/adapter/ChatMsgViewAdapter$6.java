@@ -39,9 +39,9 @@ class ChatMsgViewAdapter$6 implements View.OnClickListener {
     /**
      * Same as the type "3" listener except for the type argument passed to getLicenceDetail.
      */
-    static final void onClick_aroundBody0(ChatMsgViewAdapter$6 chatMsgViewAdapter6, View view, JoinPoint joinPoint) {
-        chatMsgViewAdapter6.adapter.getLicenceDetail(chatMsgViewAdapter6.entity.getOtherInfo(), "2");
-        chatMsgViewAdapter6.adapter.popWindow.dismiss();
+    static final void onClick_aroundBody0(ChatMsgViewAdapter$6 listener, View view, JoinPoint joinPoint) {
+        listener.adapter.getLicenceDetail(listener.entity.getOtherInfo(), "2");
+        listener.adapter.popWindow.dismiss();
     }
 
     @Override

@@ -42,18 +42,18 @@ class ChatMsgViewAdapter$7 implements View.OnClickListener {
         this.entity = entity;
     }
 
-    static final void onClick_aroundBody0(ChatMsgViewAdapter$7 chatMsgViewAdapter7, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ChatMsgViewAdapter$7 listener, View view, JoinPoint joinPoint) {
         // "clipboard" is the value of Context.CLIPBOARD_SERVICE, so this gets the same service as
         // the TextView copy listener.
-        ClipboardManager clipboard = (ClipboardManager) chatMsgViewAdapter7.adapter.mBaseActivity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) listener.adapter.mBaseActivity.getSystemService("clipboard");
         if (clipboard != null) {
             // Reads the "words_result" map from the message's otherInfo JSON; each field below is
             // looked up by its key, then by "words".
-            Map wordsMap = JsonUtils.getMap(chatMsgViewAdapter7.entity.getOtherInfo(), "words_result");
+            Map wordsMap = JsonUtils.getMap(listener.entity.getOtherInfo(), "words_result");
             StringBuilder sbBuilder = new StringBuilder();
             // Label order here sets the line order of the copied text; the company name label
             // reads the "单位名称" key, and the photo URL is always the last line.
-            sbBuilder.append("社会信用代码：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "社会信用代码"), "words")).append("\n公司名称：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "单位名称"), "words")).append("\n地址：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "地址"), "words")).append("\n注册资本：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "注册资本"), "words")).append("\n证件编号：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "证件编号"), "words")).append("\n组成形式：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "组成形式"), "words")).append("\n成立日期：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "成立日期"), "words")).append("\n类型：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "类型"), "words")).append("\n有效期：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "有效期"), "words")).append("\n经营范围：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "经营范围"), "words")).append("\n营业执照照片：").append(chatMsgViewAdapter7.entity.getPhotoUrl());
+            sbBuilder.append("社会信用代码：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "社会信用代码"), "words")).append("\n公司名称：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "单位名称"), "words")).append("\n地址：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "地址"), "words")).append("\n注册资本：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "注册资本"), "words")).append("\n证件编号：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "证件编号"), "words")).append("\n组成形式：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "组成形式"), "words")).append("\n成立日期：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "成立日期"), "words")).append("\n类型：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "类型"), "words")).append("\n有效期：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "有效期"), "words")).append("\n经营范围：").append(JsonUtils.getMapStr(JsonUtils.getMap(wordsMap, "经营范围"), "words")).append("\n营业执照照片：").append(listener.entity.getPhotoUrl());
             // A null label is allowed by ClipData.newPlainText; only the text matters here.
             ClipData clipData = ClipData.newPlainText((CharSequence) null, sbBuilder.toString());
             clipboard.setPrimaryClip(clipData);
@@ -64,7 +64,7 @@ class ChatMsgViewAdapter$7 implements View.OnClickListener {
         }
         // The toast and dismiss run even when no clipboard service was returned.
         ToastUtils.normal("复制成功");
-        chatMsgViewAdapter7.adapter.popWindow.dismiss();
+        listener.adapter.popWindow.dismiss();
     }
 
     @Override

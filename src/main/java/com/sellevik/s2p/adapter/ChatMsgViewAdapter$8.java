@@ -46,19 +46,19 @@ class ChatMsgViewAdapter$8 implements View.OnClickListener {
      * A second click on the same time removes the entry, so repeated clicks alternate between
      * selected and unselected.
      */
-    static final void onClick_aroundBody0(ChatMsgViewAdapter$8 chatMsgViewAdapter8, View view, JoinPoint joinPoint) {
-        if (chatMsgViewAdapter8.adapter.multipleSelectMsg.containsKey(chatMsgViewAdapter8.time)) {
-            JsonUtils.delMapElement(chatMsgViewAdapter8.adapter.multipleSelectMsg, chatMsgViewAdapter8.time);
+    static final void onClick_aroundBody0(ChatMsgViewAdapter$8 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.multipleSelectMsg.containsKey(listener.time)) {
+            JsonUtils.delMapElement(listener.adapter.multipleSelectMsg, listener.time);
         } else {
-            chatMsgViewAdapter8.adapter.multipleSelectMsg.put(chatMsgViewAdapter8.time, chatMsgViewAdapter8.entity);
+            listener.adapter.multipleSelectMsg.put(listener.time, listener.entity);
         }
         // Refreshes every row so the selection marks match multipleSelectMsg before the callback
         // reads it.
-        chatMsgViewAdapter8.adapter.notifyDataSetChanged();
+        listener.adapter.notifyDataSetChanged();
         // The callback is optional; when set it receives the whole selection map after the change,
         // not only this item.
-        if (chatMsgViewAdapter8.adapter.multiSelectBack != null) {
-            chatMsgViewAdapter8.adapter.multiSelectBack.onItemClick(view, chatMsgViewAdapter8.position, chatMsgViewAdapter8.adapter.multipleSelectMsg);
+        if (listener.adapter.multiSelectBack != null) {
+            listener.adapter.multiSelectBack.onItemClick(view, listener.position, listener.adapter.multipleSelectMsg);
         }
     }
 

@@ -33,8 +33,8 @@ class ImageClickListener implements View.OnClickListener {
                         "android.view.View", "v", "", "void"), 1081);
     }
 
-    ImageClickListener(ImageLoadListener li) {
-        listener = li;
+    ImageClickListener(ImageLoadListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -30,8 +30,8 @@ class ImageResizeClickListener implements View.OnClickListener {
                         "android.view.View", "v", "", "void"), 956);
     }
 
-    ImageResizeClickListener(ImageResizeListener li) {
-        listener = li;
+    ImageResizeClickListener(ImageResizeListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -22,10 +22,10 @@ class ItemClickListener implements View.OnClickListener {
     final int childPosition;
     private static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
-    ItemClickListener(AssistantMapAdapter adapter, SuggestionResult.SuggestionInfo info, int position) {
+    ItemClickListener(AssistantMapAdapter adapter, SuggestionResult.SuggestionInfo suggestionInfo, int childPosition) {
         this.adapter = adapter;
-        this.suggestionInfo = info;
-        this.childPosition = position;
+        this.suggestionInfo = suggestionInfo;
+        this.childPosition = childPosition;
     }
 
     @Override
@@ -45,15 +45,15 @@ class ItemClickListener implements View.OnClickListener {
 
     }
 
-    static final void handleClick(ItemClickListener lis, View view, JoinPoint thisJoinPoint) {
+    static final void handleClick(ItemClickListener listener, View view, JoinPoint thisJoinPoint) {
         // With no listener set, a click does nothing, not even move the selection.
-        if (null != lis.adapter.onItemClickListener) {
+        if (null != listener.adapter.onItemClickListener) {
             try {
-                lis.adapter.onItemClickListener.onItemClick(lis.suggestionInfo, lis.childPosition);
+                listener.adapter.onItemClickListener.onItemClick(listener.suggestionInfo, listener.childPosition);
                 // The selection moves only after the callback returns; if it throws, the mark
                 // stays and a toast shows the message.
-                lis.adapter.position = lis.childPosition;
-                lis.adapter.notifyDataSetChanged();
+                listener.adapter.position = listener.childPosition;
+                listener.adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 ToastUtils.normal(e.getMessage());
             }

@@ -43,8 +43,8 @@ class PhoneClickListener implements View.OnClickListener {
             throw rethrow(throwable);
         }
     }
-    static final void handleClick(PhoneClickListener lis, View view, JoinPoint thisJoinPoint) {
-        SystemUtils.callPhone(view, JsonUtils.getMapStr(lis.map, "phone"));
+    static final void handleClick(PhoneClickListener listener, View view, JoinPoint thisJoinPoint) {
+        SystemUtils.callPhone(view, JsonUtils.getMapStr(listener.map, "phone"));
         // Sets the app-wide isPhoto flag after the call is started.
         BaseApplication.getInstance().isPhoto = true;
     }

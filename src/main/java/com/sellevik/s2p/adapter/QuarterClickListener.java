@@ -44,21 +44,21 @@ class QuarterClickListener implements View.OnClickListener {
         }
 
     }
-    static final void handleClick(QuarterClickListener lis, View view, JoinPoint thisJoinPoint) {
+    static final void handleClick(QuarterClickListener listener, View view, JoinPoint thisJoinPoint) {
 
         // In select mode the quarter_id is posted as event 102 and no page opens.
-        if ("select_quarter".equals(lis.adapter.from)) {
+        if ("select_quarter".equals(listener.adapter.from)) {
             EventBusUtil.sendEvent(new Event<String>(102,
-                "" + lis.map.get("quarter_id")));
+                "" + listener.map.get("quarter_id")));
         } else {
             Bundle bundle = new Bundle();
 
-            bundle.putString("quarter_id", "" + lis.map.get("quarter_id"));
+            bundle.putString("quarter_id", "" + listener.map.get("quarter_id"));
             bundle.putBoolean("is_dismiss", true);
-            bundle.putString("is_can_add_bind", lis.adapter.is_can_add_bind);
+            bundle.putString("is_can_add_bind", listener.adapter.is_can_add_bind);
 
             // Needs setActivity to have been called; otherwise this throws.
-            lis.adapter.mBaseActivity.navigateTo("/p2psmine/activity/userinfo", bundle);
+            listener.adapter.mBaseActivity.navigateTo("/p2psmine/activity/userinfo", bundle);
         }
 
     }

@@ -41,9 +41,9 @@ class RecordClickListener implements View.OnClickListener {
 
     }
 
-    static final void handleClick(RecordClickListener lis, View view, JoinPoint thisJoinPoint) {
+    static final void handleClick(RecordClickListener listener, View view, JoinPoint thisJoinPoint) {
         // Uses the adapter's activity, which is null unless setActivity was called.
-        DialogUtils.showRecordDialog(lis.adapter.mBaseActivity, lis.accountId);
+        DialogUtils.showRecordDialog(listener.adapter.mBaseActivity, listener.accountId);
     }
 
     // Rethrows any throwable without declaring it

@@ -27,9 +27,9 @@ class SleepClientDetailClickListener implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    SleepClientDetailClickListener(SleepClientActivity sleepClientActivity, int i) {
-        this.activity = sleepClientActivity;
-        this.month = i;
+    SleepClientDetailClickListener(SleepClientActivity activity, int month) {
+        this.activity = activity;
+        this.month = month;
     }
 
     // The click is routed through the repeat-click throttle aspect.
@@ -62,39 +62,39 @@ class SleepClientDetailClickListener implements View.OnClickListener {
      * choose their own title. Both routes put the clicked month into the activity's filter map, so
      * later requests there use that month.
      */
-    static final void onClick_aroundBody0(SleepClientDetailClickListener sleepClientDetailClickListener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SleepClientDetailClickListener listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        if ("8".equals(sleepClientDetailClickListener.activity.homeModuleId)) {
-            bundle.putString("title", "休眠" + sleepClientDetailClickListener.activity.clientText + "详情");
-            bundle.putString("class", sleepClientDetailClickListener.activity.cls);
-            sleepClientDetailClickListener.activity.screenValue.put("month", StringUtil.checkData("" + sleepClientDetailClickListener.month));
-            if (!sleepClientDetailClickListener.activity.screenValue.containsKey("year")) {
-                sleepClientDetailClickListener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
+        if ("8".equals(listener.activity.homeModuleId)) {
+            bundle.putString("title", "休眠" + listener.activity.clientText + "详情");
+            bundle.putString("class", listener.activity.cls);
+            listener.activity.screenValue.put("month", StringUtil.checkData("" + listener.month));
+            if (!listener.activity.screenValue.containsKey("year")) {
+                listener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
             }
-            bundle.putString("homeModuleId", sleepClientDetailClickListener.activity.homeModuleId);
-            bundle.putString("clientText", sleepClientDetailClickListener.activity.clientText);
-            bundle.putSerializable("data", sleepClientDetailClickListener.activity.screenValue);
-            sleepClientDetailClickListener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SleepClientDetail", bundle);
+            bundle.putString("homeModuleId", listener.activity.homeModuleId);
+            bundle.putString("clientText", listener.activity.clientText);
+            bundle.putSerializable("data", listener.activity.screenValue);
+            listener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SleepClientDetail", bundle);
         }
-        if ("46".equals(sleepClientDetailClickListener.activity.homeModuleId) || "47".equals(sleepClientDetailClickListener.activity.homeModuleId) || "48".equals(sleepClientDetailClickListener.activity.homeModuleId)) {
+        if ("46".equals(listener.activity.homeModuleId) || "47".equals(listener.activity.homeModuleId) || "48".equals(listener.activity.homeModuleId)) {
             String str;
             // The else branch also covers 48, the only id left that reaches this block.
-            if ("47".equals(sleepClientDetailClickListener.activity.homeModuleId)) {
+            if ("47".equals(listener.activity.homeModuleId)) {
                 str = "AB客户正确拜访详情";
-            } else if ("46".equals(sleepClientDetailClickListener.activity.homeModuleId)) {
+            } else if ("46".equals(listener.activity.homeModuleId)) {
                 str = "AB客户覆盖详情";
             } else {
                 str = "休眠客户详情";
             }
             bundle.putString("title", str);
-            bundle.putString("class", sleepClientDetailClickListener.activity.cls);
-            bundle.putString("homeModuleId", sleepClientDetailClickListener.activity.homeModuleId);
-            sleepClientDetailClickListener.activity.screenValue.put("month", StringUtil.checkData("" + sleepClientDetailClickListener.month));
-            if (!sleepClientDetailClickListener.activity.screenValue.containsKey("year")) {
-                sleepClientDetailClickListener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
+            bundle.putString("class", listener.activity.cls);
+            bundle.putString("homeModuleId", listener.activity.homeModuleId);
+            listener.activity.screenValue.put("month", StringUtil.checkData("" + listener.month));
+            if (!listener.activity.screenValue.containsKey("year")) {
+                listener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
             }
-            bundle.putSerializable("data", sleepClientDetailClickListener.activity.screenValue);
-            sleepClientDetailClickListener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SleepClientDetail", bundle);
+            bundle.putSerializable("data", listener.activity.screenValue);
+            listener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SleepClientDetail", bundle);
         }
     }
 }

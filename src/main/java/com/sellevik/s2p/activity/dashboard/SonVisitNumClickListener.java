@@ -24,8 +24,8 @@ class SonVisitNumClickListener implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    SonVisitNumClickListener(SleepClientActivity sleepClientActivity) {
-        this.activity = sleepClientActivity;
+    SonVisitNumClickListener(SleepClientActivity activity) {
+        this.activity = activity;
     }
 
     // The click is routed through the repeat-click throttle aspect.
@@ -57,42 +57,42 @@ class SonVisitNumClickListener implements View.OnClickListener {
      * Real click body. Module ids 45 to 48 each open the same detail route with their own title;
      * any other id does nothing.
      */
-    static final void onClick_aroundBody0(SonVisitNumClickListener sonVisitNumClickListener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SonVisitNumClickListener listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putString("homeModuleId", sonVisitNumClickListener.activity.homeModuleId);
-        if ("45".equals(sonVisitNumClickListener.activity.homeModuleId)) {
+        bundle.putString("homeModuleId", listener.activity.homeModuleId);
+        if ("45".equals(listener.activity.homeModuleId)) {
             bundle.putString("title", "日均客户拜访数");
             // The default year is written into the activity's own filter map, so it stays after
             // returning from the detail page.
-            if (!sonVisitNumClickListener.activity.screenValue.containsKey("year")) {
-                sonVisitNumClickListener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
+            if (!listener.activity.screenValue.containsKey("year")) {
+                listener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
             }
-            bundle.putSerializable("data", sonVisitNumClickListener.activity.screenValue);
-            sonVisitNumClickListener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
+            bundle.putSerializable("data", listener.activity.screenValue);
+            listener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
         }
-        if ("46".equals(sonVisitNumClickListener.activity.homeModuleId)) {
+        if ("46".equals(listener.activity.homeModuleId)) {
             bundle.putString("title", "AB客户覆盖率");
-            if (!sonVisitNumClickListener.activity.screenValue.containsKey("year")) {
-                sonVisitNumClickListener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
+            if (!listener.activity.screenValue.containsKey("year")) {
+                listener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
             }
-            bundle.putSerializable("data", sonVisitNumClickListener.activity.screenValue);
-            sonVisitNumClickListener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
+            bundle.putSerializable("data", listener.activity.screenValue);
+            listener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
         }
-        if ("47".equals(sonVisitNumClickListener.activity.homeModuleId)) {
+        if ("47".equals(listener.activity.homeModuleId)) {
             bundle.putString("title", "AB客户正确拜访达标率");
-            if (!sonVisitNumClickListener.activity.screenValue.containsKey("year")) {
-                sonVisitNumClickListener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
+            if (!listener.activity.screenValue.containsKey("year")) {
+                listener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
             }
-            bundle.putSerializable("data", sonVisitNumClickListener.activity.screenValue);
-            sonVisitNumClickListener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
+            bundle.putSerializable("data", listener.activity.screenValue);
+            listener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
         }
-        if ("48".equals(sonVisitNumClickListener.activity.homeModuleId)) {
+        if ("48".equals(listener.activity.homeModuleId)) {
             bundle.putString("title", "休眠客户占比");
-            if (!sonVisitNumClickListener.activity.screenValue.containsKey("year")) {
-                sonVisitNumClickListener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
+            if (!listener.activity.screenValue.containsKey("year")) {
+                listener.activity.screenValue.put("year", "" + TimeUtils.getCurrentYear());
             }
-            bundle.putSerializable("data", sonVisitNumClickListener.activity.screenValue);
-            sonVisitNumClickListener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
+            bundle.putSerializable("data", listener.activity.screenValue);
+            listener.activity.navigateTo("/p2psapp/activity/dashboard/detail/SonVisitNum", bundle);
         }
     }
 }

@@ -58,9 +58,9 @@ class WorkStatisticsInfoActivity$2 implements View.OnClickListener {
 
      static
      {
-          Factory arg0 = new Factory("WorkStatisticsInfoActivity.java", WorkStatisticsInfoActivity$2.class);
+          Factory factory = new Factory("WorkStatisticsInfoActivity.java", WorkStatisticsInfoActivity$2.class);
           // This static part is the one every join point in onClick refers to.
-          ajc$tjp_0 = arg0.makeSJP("method-execution", arg0.makeMethodSig("1", "onClick", "com.sellevik.s2p.activity.dashboard.WorkStatisticsInfoActivity$2", "android.view.View", "v", "", "void"), 185);
+          ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.s2p.activity.dashboard.WorkStatisticsInfoActivity$2", "android.view.View", "v", "", "void"), 185);
      }
 
 	private static JoinPoint.StaticPart ajc$tjp_0;

@@ -135,9 +135,9 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
      * VerifyCodeActivity$AjcClosure1 only when it lets the click through. Send passes mScene and
      * toasts the server message for any status. Submit hands the scene to the helper.
      */
-    static final void onClick_aroundBody0(final VerifyCodeActivity verifyCodeActivity, View view, JoinPoint joinPoint) {
-        if (view == verifyCodeActivity.mRtbnVerifySend) {
-            verifyCodeActivity.mVerifyCodeUtils.sendVerifyCode(verifyCodeActivity.mScene, new IHttpCallback() {
+    static final void onClick_aroundBody0(final VerifyCodeActivity activity, View view, JoinPoint joinPoint) {
+        if (view == activity.mRtbnVerifySend) {
+            activity.mVerifyCodeUtils.sendVerifyCode(activity.mScene, new IHttpCallback() {
                 @Override
                 public void onCompleted() {
                 }
@@ -151,8 +151,8 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.normal(msg);
                 }
             });
-        } else if (view == verifyCodeActivity.mTvVerifySubmit) {
-            verifyCodeActivity.mVerifyCodeUtils.submitVerifyCode(verifyCodeActivity.mScene);
+        } else if (view == activity.mTvVerifySubmit) {
+            activity.mVerifyCodeUtils.submitVerifyCode(activity.mScene);
         }
     }
 

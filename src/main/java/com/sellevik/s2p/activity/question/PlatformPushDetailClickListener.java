@@ -34,13 +34,13 @@ class PlatformPushDetailClickListener implements View.OnClickListener {
             throw rethrow(throwable);
         }
     }
-    static final  void onClickAroundBody0( PlatformPushDetailClickListener platformpushdetailclicklistener,  View view, JoinPoint joinpoint) {
+    static final  void onClickAroundBody0( PlatformPushDetailClickListener listener,  View view, JoinPoint joinpoint) {
         Bundle bundle = new Bundle();
         // Sends the file title and path that the activity last loaded. Both are null if the detail
         // response never succeeded.
-        bundle.putString("title", platformpushdetailclicklistener.activity.file_title);
-        bundle.putString("url", platformpushdetailclicklistener.activity.file_path);
-        platformpushdetailclicklistener.activity.navigateTo("/p2psmine/activity/Video", bundle);
+        bundle.putString("title", listener.activity.file_title);
+        bundle.putString("url", listener.activity.file_path);
+        listener.activity.navigateTo("/p2psmine/activity/Video", bundle);
     }
     private static void preClinit() {
         Factory factory = new Factory("PlatformPushDetailActivity.java", PlatformPushDetailClickListener.class);
@@ -48,8 +48,8 @@ class PlatformPushDetailClickListener implements View.OnClickListener {
     }
 
 
-    PlatformPushDetailClickListener(PlatformPushDetailActivity platformpushdetailactivity) {
-        activity = platformpushdetailactivity;
+    PlatformPushDetailClickListener(PlatformPushDetailActivity activity) {
+        this.activity = activity;
 
     }
 

@@ -29,14 +29,14 @@ class CheckClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(CheckClickListener checkClickListener, View v, JoinPoint joinPoint) {
-        boolean check = (boolean) checkClickListener.loginFragment.iv_check.getTag();
+    static final void onClick_aroundBody0(CheckClickListener listener, View v, JoinPoint joinPoint) {
+        boolean check = (boolean) listener.loginFragment.iv_check.getTag();
         if (!check) { //勾选
-            checkClickListener.loginFragment.iv_check.setBackgroundResource(R.drawable.img_tick_complete);
+            listener.loginFragment.iv_check.setBackgroundResource(R.drawable.img_tick_complete);
         } else {
-            checkClickListener.loginFragment.iv_check.setBackgroundResource(R.drawable.icon_single_election_default);
+            listener.loginFragment.iv_check.setBackgroundResource(R.drawable.icon_single_election_default);
         }
-        checkClickListener.loginFragment.iv_check.setTag(!check);
+        listener.loginFragment.iv_check.setTag(!check);
     }
     private static org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_0 = null;
     static {

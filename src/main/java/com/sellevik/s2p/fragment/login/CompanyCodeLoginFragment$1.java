@@ -24,15 +24,15 @@ class  CompanyCodeLoginFragment$1 implements View.OnClickListener {
 	}
 
 
-	CompanyCodeLoginFragment$1(CompanyCodeLoginFragment companycodeloginfragment) {
-		fragment = companycodeloginfragment;
+	CompanyCodeLoginFragment$1(CompanyCodeLoginFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * The real click action, which submits the entered company code.
 	 */
-	static final void onClick_aroundBody0( CompanyCodeLoginFragment$1 companycodeloginfragment, View view, JoinPoint joinpoint) {
-		companycodeloginfragment.fragment.submitCompanyCode();
+	static final void onClick_aroundBody0( CompanyCodeLoginFragment$1 listener, View view, JoinPoint joinpoint) {
+		listener.fragment.submitCompanyCode();
 	}
 
 	/**
@@ -44,9 +44,9 @@ class  CompanyCodeLoginFragment$1 implements View.OnClickListener {
 		// runs.
 		try {
 			JoinPoint joinpoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-			RepeatClickAspect repeatclickaspect = RepeatClickAspect.aspectOf();
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 			Object[] args = new Object[] { this, view, joinpoint };
-			repeatclickaspect.throttleClick(new CompanyCodeLoginFragment$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new CompanyCodeLoginFragment$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Throwables are rethrown without being wrapped, so checked exceptions from the
 			// closure reach the caller unchanged.

@@ -27,20 +27,20 @@ class  CompanyCodeLoginFragment$2 implements View.OnClickListener {
 	}
 
 
-	CompanyCodeLoginFragment$2(CompanyCodeLoginFragment companycodeloginfragment,final CompanyLoginModel companyLoginModel) {
-		fragment = companycodeloginfragment;
+	CompanyCodeLoginFragment$2(CompanyCodeLoginFragment fragment,final CompanyLoginModel companyLoginModel) {
+		this.fragment = fragment;
 		this.companyLoginModel = companyLoginModel;
 	}
 
 	/**
 	 * Hands the chosen company to the confirm fragment and then switches to page 2.
 	 */
-	static final void onClick_aroundBody0( CompanyCodeLoginFragment$2 companycodeloginfragment, View view, JoinPoint joinpoint) {
+	static final void onClick_aroundBody0( CompanyCodeLoginFragment$2 listener, View view, JoinPoint joinpoint) {
 
 		// This has to be set before showFragment, because ConfirmFragment reads the model when it
 		// becomes visible.
-		companycodeloginfragment.fragment.mLoginActivity.confirmFragment.companyLoginModel = companycodeloginfragment.companyLoginModel;
-		companycodeloginfragment.fragment.mLoginActivity.showFragment(2);
+		listener.fragment.mLoginActivity.confirmFragment.companyLoginModel = listener.companyLoginModel;
+		listener.fragment.mLoginActivity.showFragment(2);
 	}
 
 	/**
@@ -51,9 +51,9 @@ class  CompanyCodeLoginFragment$2 implements View.OnClickListener {
 		// Icon taps are throttled the same way as the submit button, through RepeatClickAspect.
 		try {
 			JoinPoint joinpoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-			RepeatClickAspect repeatclickaspect = RepeatClickAspect.aspectOf();
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
 			Object[] args = new Object[] { this, view, joinpoint };
-			repeatclickaspect.throttleClick(new CompanyCodeLoginFragment$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+			aspect.throttleClick(new CompanyCodeLoginFragment$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Throwables are passed on unchanged instead of being wrapped in a new exception.
 			throw rethrow(throwable);
