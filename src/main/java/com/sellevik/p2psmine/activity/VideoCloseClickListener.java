@@ -62,8 +62,8 @@ class VideoCloseClickListener implements android.view.View.OnClickListener {
     /**
      * Runs only when the throttle lets the click through. Closing is the same as pressing back.
      */
-    final static void handleClick(VideoCloseClickListener videoCloseClickListener, View view, JoinPoint joinPoint) {
-        videoCloseClickListener.videoActivity.onBackPressed();
+    final static void handleClick(VideoCloseClickListener listener, View view, JoinPoint joinPoint) {
+        listener.videoActivity.onBackPressed();
     }
 
     // Rethrows any throwable without declaring it.

@@ -13,9 +13,9 @@ import org.aspectj.runtime.reflect.Factory;
  * adapter's item listener.
  */
 class UserInfoAdapter$2 implements View.OnClickListener {
-	final int val$title;
+	final int title;
 
-	final UserInfoAdapter this$0;
+	final UserInfoAdapter adapter;
 
 	final int childPosition;
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
@@ -24,9 +24,9 @@ class UserInfoAdapter$2 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 
-	UserInfoAdapter$2(UserInfoAdapter userInfoAdapter, int title, int childPosition) {
-		this.this$0 = userInfoAdapter;
-		this.val$title = title;
+	UserInfoAdapter$2(UserInfoAdapter adapter, int title, int childPosition) {
+		this.adapter = adapter;
+		this.title = title;
 		this.childPosition = childPosition;
 	}
 
@@ -34,11 +34,11 @@ class UserInfoAdapter$2 implements View.OnClickListener {
 	 * This is the real click body, and it does nothing when no item listener is set. Receivers
 	 * compare the "title" bundle value against string resource ids.
 	 */
-	static final void onClick_aroundBody0(UserInfoAdapter$2 ajc$this, View view, JoinPoint joinPoint) {
-		if (ajc$this.this$0.mOnItemClickListener != null) {
+	static final void onClick_aroundBody0(UserInfoAdapter$2 listener, View view, JoinPoint joinPoint) {
+		if (listener.adapter.mOnItemClickListener != null) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("title", ajc$this.val$title);
-			ajc$this.this$0.mOnItemClickListener.onItemClick(view, ajc$this.childPosition, bundle);
+			bundle.putInt("title", listener.title);
+			listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
 		}
 	}
 

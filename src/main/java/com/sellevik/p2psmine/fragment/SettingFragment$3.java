@@ -19,8 +19,8 @@ class SettingFragment$3 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    SettingFragment$3(SettingFragment settingFragment) {
-        this.fragment = settingFragment;
+    SettingFragment$3(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     private static void ajc$preClinit() {
@@ -28,10 +28,10 @@ class SettingFragment$3 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.sellevik.p2psmine.fragment.SettingFragment$3", "android.view.View", "view", "", "void"), 231);
     }
 
-    static final void onClick_aroundBody0(SettingFragment$3 settingFragment$3, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SettingFragment$3 listener, View v, JoinPoint joinPoint) {
         // This only dismisses the dialog. The field stays set, so showSaveDiaLog reuses the same
         // Dialog next time.
-        settingFragment$3.fragment.dialog.dismiss();
+        listener.fragment.dialog.dismiss();
     }
 
     // Routed through RepeatClickAspect so that repeated clicks are throttled

@@ -55,15 +55,15 @@ class FingerprintToggleClickListener implements android.view.View.OnClickListene
      * When the switch is on, asks for confirmation first, because turning off goes through the
      * dialog. When it is off, verifies at once with a null dialog, so success turns it on.
      */
-    final static void handleClick(FingerprintToggleClickListener fingerprintToggleClickListener, View view, JoinPoint joinPoint) {
-        if (fingerprintToggleClickListener.fingerprintActivity.mSwbtnFingerprint.isChecked()) {
-            fingerprintToggleClickListener.fingerprintActivity.showDialog();
+    final static void handleClick(FingerprintToggleClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.fingerprintActivity.mSwbtnFingerprint.isChecked()) {
+            listener.fingerprintActivity.showDialog();
         } else {
             // The checks only show a toast. Verification still starts even if hardware or
             // enrolment is missing.
-            fingerprintToggleClickListener.fingerprintActivity.openFingerprintVerify();
-            fingerprintToggleClickListener.fingerprintActivity.mLlFingerprintVerify.setVisibility(View.VISIBLE);
-            fingerprintToggleClickListener.fingerprintActivity.verifyFingerprint(null);
+            listener.fingerprintActivity.openFingerprintVerify();
+            listener.fingerprintActivity.mLlFingerprintVerify.setVisibility(View.VISIBLE);
+            listener.fingerprintActivity.verifyFingerprint(null);
         }
     }
 
