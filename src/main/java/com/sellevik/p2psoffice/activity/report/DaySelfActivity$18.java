@@ -32,8 +32,8 @@ class DaySelfActivity$18 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2psoffice.activity.report.DaySelfActivity$18", "android.view.View", "view", "", "void"), 1090);
     }
 
-    DaySelfActivity$18(DaySelfActivity daySelfActivity, String type, Map map) {
-        this.activity = daySelfActivity;
+    DaySelfActivity$18(DaySelfActivity activity, String type, Map map) {
+        this.activity = activity;
         this.type = type;
         this.map = map;
     }

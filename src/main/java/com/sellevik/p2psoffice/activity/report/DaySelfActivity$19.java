@@ -25,8 +25,8 @@ class DaySelfActivity$19 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2psoffice.activity.report.DaySelfActivity$19", "android.view.View", "view", "", "void"), 1251);
     }
 
-    DaySelfActivity$19(DaySelfActivity daySelfActivity) {
-        this.activity = daySelfActivity;
+    DaySelfActivity$19(DaySelfActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

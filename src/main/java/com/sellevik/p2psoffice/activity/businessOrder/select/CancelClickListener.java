@@ -22,11 +22,11 @@ class CancelClickListener implements View.OnClickListener{
                         "view", "", "void"), 229);
     }
 
-    final OrderAddHouseActivity outer;
+    final OrderAddHouseActivity activity;
     final Dialog dialog;
 
-    CancelClickListener(OrderAddHouseActivity outer,Dialog dialog){
-        this.outer = outer;
+    CancelClickListener(OrderAddHouseActivity activity,Dialog dialog){
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -21,10 +21,10 @@ class PcaClickListener implements  View.OnClickListener{
                         "view", "", "void"), 116);
     }
 
-    final OrderAddHouseActivity outer;
+    final OrderAddHouseActivity activity;
 
-    PcaClickListener(OrderAddHouseActivity outer){
-        this.outer = outer;
+    PcaClickListener(OrderAddHouseActivity activity){
+        this.activity = activity;
     }
 
     /**
@@ -33,10 +33,10 @@ class PcaClickListener implements  View.OnClickListener{
      */
     static void handleClick(PcaClickListener listener, View v, JoinPoint joinPoint) {
         // 地区数据尚未加载时重新请求
-        if(listener.outer.regionList == null){
-            listener.outer.initRegionList();
+        if(listener.activity.regionList == null){
+            listener.activity.initRegionList();
         }else {
-            listener.outer.showAddressDiaLog();
+            listener.activity.showAddressDiaLog();
         }
     }
 

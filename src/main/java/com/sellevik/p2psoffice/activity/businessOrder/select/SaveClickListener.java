@@ -26,48 +26,48 @@ class SaveClickListener implements View.OnClickListener{
                         "view", "", "void"), 235);
     }
 
-    final OrderAddHouseActivity outer;
+    final OrderAddHouseActivity activity;
     final Dialog dialog;
 
-    SaveClickListener(OrderAddHouseActivity outer, Dialog dialog){
-        this.outer = outer;
+    SaveClickListener(OrderAddHouseActivity activity, Dialog dialog){
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     static void handleClick(SaveClickListener listener, View v, JoinPoint joinPoint) {
-        OrderAddHouseActivity outer = listener.outer;
+        OrderAddHouseActivity activity = listener.activity;
         // Empty title means no area was tapped since the last province or city change. The dialog
         // stays open.
-        if(StringUtil.isEmpty(outer.title)){
+        if(StringUtil.isEmpty(activity.title)){
             ToastUtils.normal("请选择完整");
         }else {
             // The label is updated before the ids are copied from the adapters.
-            outer.mTv_select_p_c_a.setText(outer.title);
-            if(outer.pAdapter != null){
+            activity.mTv_select_p_c_a.setText(activity.title);
+            if(activity.pAdapter != null){
                 // Each loop keeps the last key iterated. One selected key gives that id. An empty
                 // filterMap leaves the previous id unchanged.
-                Set<String> keySet = outer.pAdapter.filterMap.keySet();
+                Set<String> keySet = activity.pAdapter.filterMap.keySet();
                 for (final String key : keySet) {
-                    outer.screenValue.put("province_id", key);
-                    outer.province_id = key;
+                    activity.screenValue.put("province_id", key);
+                    activity.province_id = key;
                 }
             }
 
             // cAdapter or aAdapter can be null if the dialog opened without a preselection and no
             // city was tapped. Those ids then keep their old values.
-            if(outer.cAdapter != null){
-                Set<String> keySet = outer.cAdapter.filterMap.keySet();
+            if(activity.cAdapter != null){
+                Set<String> keySet = activity.cAdapter.filterMap.keySet();
                 for (final String key : keySet) {
-                    outer.screenValue.put("city_id", key);
-                    outer.city_id = key;
+                    activity.screenValue.put("city_id", key);
+                    activity.city_id = key;
                 }
             }
 
-            if(outer.aAdapter != null){
-                Set<String> keySet = outer.aAdapter.filterMap.keySet();
+            if(activity.aAdapter != null){
+                Set<String> keySet = activity.aAdapter.filterMap.keySet();
                 for (final String key : keySet) {
-                    outer.screenValue.put("area_id", key);
-                    outer.area_id = key;
+                    activity.screenValue.put("area_id", key);
+                    activity.area_id = key;
                 }
             }
 

@@ -29,19 +29,19 @@ class NoticeListAdapter$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2psoffice.activity.notice.adapter.NoticeListAdapter$1", "android.view.View", "view", "", "void"), 82);
     }
 
-    NoticeListAdapter$1(NoticeListAdapter noticeListAdapter, int i, Map map) {
-        this.adapter = noticeListAdapter;
-        this.childPosition = i;
-        this.noticePage = map;
+    NoticeListAdapter$1(NoticeListAdapter adapter, int childPosition, Map noticePage) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.noticePage = noticePage;
     }
 
     /**
      * Runs only after the aspect lets the click through. With no listener set, the click is
      * ignored.
      */
-    static final void onClick_aroundBody0(NoticeListAdapter$1 clickListener, View view, JoinPoint joinPoint) {
-        if (clickListener.adapter.listener != null) {
-            clickListener.adapter.listener.onItemClick(view, clickListener.childPosition, clickListener.noticePage);
+    static final void onClick_aroundBody0(NoticeListAdapter$1 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.listener != null) {
+            listener.adapter.listener.onItemClick(view, listener.childPosition, listener.noticePage);
         }
     }
 

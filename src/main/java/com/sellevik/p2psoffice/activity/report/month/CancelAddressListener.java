@@ -50,8 +50,8 @@ class CancelAddressListener implements View.OnClickListener {
     /**
      * Only dismisses; the picks in title stay and apply on the next save.
      */
-    static final void onClick_aroundBody0(CancelAddressListener cancelAddressListener, View view, JoinPoint jp) {
-        cancelAddressListener.dialog.dismiss();
+    static final void onClick_aroundBody0(CancelAddressListener listener, View view, JoinPoint jp) {
+        listener.dialog.dismiss();
     }
 
     // Rethrows a checked throwable without declaring it

@@ -31,12 +31,12 @@ class QuestionnaireDetailBaseFragment$2 implements View.OnClickListener {
   @Override
   public void onClick(final View view) {
     try {
-      JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-      RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-      Object[] state = new Object[]{this, view, linkClosureAndJoinPoint};
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+      RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+      Object[] state = new Object[]{this, view, joinPoint};
       // These are the AspectJ closure flags that link the closure to its join point. The value
       // must match what the aspect runtime expects.
-      aspectOf.throttleClick(new QuestionnaireDetailBaseFragment$2$AjcClosure1(
+      aspect.throttleClick(new QuestionnaireDetailBaseFragment$2$AjcClosure1(
           state).linkClosureAndJoinPoint(69648));
     } catch (Throwable thrown) {
       throw rethrow(thrown);
@@ -53,21 +53,21 @@ class QuestionnaireDetailBaseFragment$2 implements View.OnClickListener {
    * template id, and a share title is passed. For other questionnaires, the QR code and
    * preview_url come from the template, and the share title stays empty.
    */
-  static final void onClick_aroundBody0(QuestionnaireDetailBaseFragment$2 ajc$this, View view, JoinPoint joinPoint) {
+  static final void onClick_aroundBody0(QuestionnaireDetailBaseFragment$2 listener, View view, JoinPoint joinPoint) {
     String url = "";
     String qr_code = "";
     String preview_url = "";
     String share_title = "";
-    if ("1".equals(ajc$this.fragment.is_outside)) {
-      url = JsonUtils.getMapStr(ajc$this.fragment.templateRow, "url");
-      share_title = JsonUtils.getMapStr(ajc$this.fragment.templateRow, "name");
-      qr_code = AppConfig.getCompanyUrl() + "/api/website/yht/getQuestionnaire?company_id=" + AppConfig.getCompanyId() + "&questionnaire_id=" + JsonUtils.getMapStr(ajc$this.fragment.templateRow, "id");
+    if ("1".equals(listener.fragment.is_outside)) {
+      url = JsonUtils.getMapStr(listener.fragment.templateRow, "url");
+      share_title = JsonUtils.getMapStr(listener.fragment.templateRow, "name");
+      qr_code = AppConfig.getCompanyUrl() + "/api/website/yht/getQuestionnaire?company_id=" + AppConfig.getCompanyId() + "&questionnaire_id=" + JsonUtils.getMapStr(listener.fragment.templateRow, "id");
     } else {
-      url = JsonUtils.getMapStr(ajc$this.fragment.templateRow, "url");
-      preview_url = JsonUtils.getMapStr(ajc$this.fragment.templateRow, "preview_url");
-      qr_code = ajc$this.fragment.templateRow.get("qr_code") + "";
+      url = JsonUtils.getMapStr(listener.fragment.templateRow, "url");
+      preview_url = JsonUtils.getMapStr(listener.fragment.templateRow, "preview_url");
+      qr_code = listener.fragment.templateRow.get("qr_code") + "";
     }
-    PopWindowUtils.showShare(ajc$this.fragment.mDetailActivity, qr_code, preview_url, url, "1", ajc$this.fragment.is_outside, share_title);
+    PopWindowUtils.showShare(listener.fragment.mDetailActivity, qr_code, preview_url, url, "1", listener.fragment.is_outside, share_title);
   }
 
   // Rethrows a checked throwable without declaring it

@@ -37,10 +37,10 @@ class ItemClickListener implements View.OnClickListener {
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2psoffice.activity.businessOrder.list.adapter.BusinessOrderListAdapter$1", "android.view.View", "view", "", "void"), 112);
     }
 
-    final static void onClickBody(ItemClickListener itemClickListener, View view, JoinPoint joinPoint) {
+    final static void onClickBody(ItemClickListener listener, View view, JoinPoint joinPoint) {
         // With no listener set, a click does nothing.
-        if (itemClickListener.adapter.mListener2 != null) {
-            itemClickListener.adapter.mListener2.onItemClick(view, itemClickListener.childPosition, itemClickListener.list);
+        if (listener.adapter.mListener2 != null) {
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.list);
         }
     }
 

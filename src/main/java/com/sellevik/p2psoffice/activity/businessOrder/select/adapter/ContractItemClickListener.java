@@ -49,10 +49,10 @@ class ContractItemClickListener implements View.OnClickListener {
         }
     }
 
-    ContractItemClickListener(SelectContractAdapter adapter, Map map, int i) {
+    ContractItemClickListener(SelectContractAdapter adapter, Map contractMap, int childPosition) {
         this.adapter=adapter;
-        this.contractMap=map;
-        this.childPosition=i;
+        this.contractMap=contractMap;
+        this.childPosition=childPosition;
     }
 
     static {

@@ -47,9 +47,9 @@ class DistributorItemClickListener implements View.OnClickListener {
         }
     }
 
-    DistributorItemClickListener(SelectDistributorAdapter adapter, int i) {
+    DistributorItemClickListener(SelectDistributorAdapter adapter, int childPosition) {
         this.adapter=adapter;
-        this.childPosition=i;
+        this.childPosition=childPosition;
     }
 
     static {

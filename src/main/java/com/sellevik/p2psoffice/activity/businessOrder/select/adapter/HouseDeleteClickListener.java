@@ -46,10 +46,10 @@ class HouseDeleteClickListener implements View.OnClickListener {
         }
     }
 
-    HouseDeleteClickListener(SelectHouseAdapter adapter, int i, Map map) {
+    HouseDeleteClickListener(SelectHouseAdapter adapter, int childPosition, Map data) {
         this.adapter=adapter;
-        this.childPosition=i;
-        this.data =map;
+        this.childPosition=childPosition;
+        this.data =data;
     }
 
     static {

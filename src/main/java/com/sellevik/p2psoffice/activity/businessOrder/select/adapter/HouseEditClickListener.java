@@ -46,10 +46,10 @@ class HouseEditClickListener implements View.OnClickListener {
         }
     }
 
-    HouseEditClickListener(SelectHouseAdapter adapter, int i, Map map) {
+    HouseEditClickListener(SelectHouseAdapter adapter, int childPosition, Map data) {
         this.adapter=adapter;
-        this.childPosition=i;
-        this.data =map;
+        this.childPosition=childPosition;
+        this.data =data;
     }
 
     static {

@@ -45,10 +45,10 @@ class HouseItemClickListener implements View.OnClickListener {
         }
     }
 
-    HouseItemClickListener(SelectHouseAdapter adapter, int i, Map map) {
+    HouseItemClickListener(SelectHouseAdapter adapter, int childPosition, Map data) {
         this.adapter=adapter;
-        this.childPosition=i;
-        this.data =map;
+        this.childPosition=childPosition;
+        this.data =data;
     }
 
     static {
