@@ -21,14 +21,14 @@ class CycleExamineAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart clickPoint = null;
 
 
-    final  Map val$cyclePage;
-    final  String val$scene;
-    final  CycleExamineAdapter this$0;
+    final  Map cyclePage;
+    final  String scene;
+    final  CycleExamineAdapter adapter;
 
-    CycleExamineAdapter$1(final CycleExamineAdapter this$0, final Map val$cyclePage, final String val$scene) {
-        this.this$0 = this$0;
-        this.val$cyclePage = val$cyclePage;
-        this.val$scene = val$scene;
+    CycleExamineAdapter$1(final CycleExamineAdapter adapter, final Map cyclePage, final String scene) {
+        this.adapter = adapter;
+        this.cyclePage = cyclePage;
+        this.scene = scene;
     }
 
     static {
@@ -46,13 +46,13 @@ class CycleExamineAdapter$1 implements View.OnClickListener {
      * Opens the exam detail screen, passing the record's participant and material URLs and the
      * scene; missing keys are passed as whatever getMapStr returns.
      */
-    static final void onClick_aroundBody0(final CycleExamineAdapter$1 cycleExamineAdapter$1, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final CycleExamineAdapter$1 listener, final View view, final JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         bundle.putString("title", "考核结果");
-        bundle.putString("url", JsonUtils.getMapStr(cycleExamineAdapter$1.val$cyclePage, "participant_url"));
-        bundle.putString("material_url", JsonUtils.getMapStr(cycleExamineAdapter$1.val$cyclePage, "material_url"));
-        bundle.putString("scene", cycleExamineAdapter$1.val$scene);
-        cycleExamineAdapter$1.this$0.mExamineListActivity.navigateTo("/p2pslearn/activity/examine/ExamineDetail", bundle);
+        bundle.putString("url", JsonUtils.getMapStr(listener.cyclePage, "participant_url"));
+        bundle.putString("material_url", JsonUtils.getMapStr(listener.cyclePage, "material_url"));
+        bundle.putString("scene", listener.scene);
+        listener.adapter.mExamineListActivity.navigateTo("/p2pslearn/activity/examine/ExamineDetail", bundle);
     }
 
     @Override

@@ -19,14 +19,14 @@ class ExamineDataAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart clickPoint = null;
 
 
-    final  int val$childPosition;
-    final  Map val$data;
-    final  ExamineDataAdapter this$0;
+    final  int childPosition;
+    final  Map data;
+    final  ExamineDataAdapter adapter;
 
-    ExamineDataAdapter$1(final ExamineDataAdapter this$0, final int val$childPosition, final Map val$cyclePage) {
-        this.this$0 = this$0;
-        this.val$childPosition = val$childPosition;
-        this.val$data = val$cyclePage;
+    ExamineDataAdapter$1(final ExamineDataAdapter adapter, final int childPosition, final Map data) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.data = data;
     }
 
     static {
@@ -39,10 +39,10 @@ class ExamineDataAdapter$1 implements View.OnClickListener {
         clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pslearn.activity.examine.adapter.ExamineDataAdapter$1", "android.view.View", "view", "", "void"), 97);
     }
 
-    static final void onClick_aroundBody0(final ExamineDataAdapter$1 examineDataAdapter$1, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final ExamineDataAdapter$1 listener, final View view, final JoinPoint joinPoint) {
         // The listener is read at click time, so one set after binding still receives clicks.
-        if (examineDataAdapter$1.this$0.mClickListener2 != null) {
-            examineDataAdapter$1.this$0.mClickListener2.onItemClick(view, examineDataAdapter$1.val$childPosition, examineDataAdapter$1.val$data);
+        if (listener.adapter.mClickListener2 != null) {
+            listener.adapter.mClickListener2.onItemClick(view, listener.childPosition, listener.data);
         }
     }
 

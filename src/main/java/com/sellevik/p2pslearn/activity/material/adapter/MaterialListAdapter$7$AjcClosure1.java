@@ -16,8 +16,8 @@ public class MaterialListAdapter$7$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] obj = this.state;
-        MaterialListAdapter$7.onClick_aroundBody0((MaterialListAdapter$7) obj[0], (View) obj[1], (JoinPoint) obj[2]);
+        Object[] state = this.state;
+        MaterialListAdapter$7.onClick_aroundBody0((MaterialListAdapter$7) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
