@@ -10,7 +10,7 @@ public class BookAcitivtyAdapter$2$AjcClosure1 extends AroundClosure {
         super(args);
     }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         {
             BookAcitivtyAdapter$2.onClick_aroundBody0((BookAcitivtyAdapter$2)state[0], (View)state[1], (JoinPoint) state[2]);
         }

@@ -10,7 +10,7 @@ public class BookAcitivtyAdapter$3$AjcClosure1 extends AroundClosure {
         super(args);
     }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         {
             GroupClickListener.onClick_aroundBody0((GroupClickListener)state[0], (View)state[1], (JoinPoint) state[2]);
         }

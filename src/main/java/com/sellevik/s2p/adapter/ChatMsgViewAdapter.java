@@ -399,7 +399,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         ChatMsgEntity entity = coll.get(position);
 
-        return (int) entity.getMsgType();
+        return entity.getMsgType();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MessageListAdapter extends MyBaseAdapter<Map<String, Object>> {
         TextView tv_content = (TextView) holder.get(R.id.tv_content);
         FrameLayout fl_crm_checkbox = (FrameLayout) holder.get(R.id.fl_crm_checkbox);
         CheckBox cb_item_message = (CheckBox) holder.get(R.id.cb_item_message);
-        View view_checkbox_click = (View) holder.get(R.id.view_checkbox_click);
+        View view_checkbox_click = holder.get(R.id.view_checkbox_click);
         // Concatenation with "" turns a missing id into the text "null", so rows without an id all
         // share one selection key.
         final String messageRemindId = "" + map.get("message_remind_id");

@@ -335,7 +335,7 @@ public class WarningAnalysisActivity extends BaseActivity implements
                 // entry (index 2), the goods item added last in initScreen.
                 if (list != null && list.size() == 3) {
                     Map<String, Object> map = list.get(2);
-                    goods_name = (String) ("" + map.get("title"));
+                    goods_name = "" + map.get("title");
                 }
             }
             if (screenValue.containsKey("goods_type")) {//需要重新加载

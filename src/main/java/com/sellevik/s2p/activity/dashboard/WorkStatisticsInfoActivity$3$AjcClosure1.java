@@ -19,7 +19,7 @@ public class WorkStatisticsInfoActivity$3$AjcClosure1 extends AroundClosure {
 	public Object run(Object[] args) {
 		// state holds the listener, the view and the join point, in the order the closure was
 		// built in onClick.
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		WorkStatisticsInfoActivity$3.performClick((WorkStatisticsInfoActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ResetPwdActivityClosure extends AroundClosure {
    public ResetPwdActivityClosure(Object[] args) { super(args); }
    public Object run(Object[] args) {
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       ResetPwdActivity.onClickAroundBody((ResetPwdActivity) state[0], (View) state[1], (JoinPoint) state[2]);
       return null;
    }

@@ -15,7 +15,7 @@ class SaveDialogClickListener implements View.OnClickListener {
    private static JoinPoint.StaticPart onClickJoinPoint = null;
    final ScanQrLoginActivity activity;
    SaveDialogClickListener(ScanQrLoginActivity activity) {
-      this.activity = (ScanQrLoginActivity) activity;
+      this.activity = activity;
    }
 
    /**

@@ -44,7 +44,7 @@ public class VerifyCodeLoginActivity extends VerifyCodeActivity {
         String msg = JsonUtils.getJsonMsg(resultData);
         if (status == 0 || status == 2) {
 
-            User user = (User) JsonUtils.gsonToBean(resultData, User.class);
+            User user = JsonUtils.gsonToBean(resultData, User.class);
             // The user is stored under "user" before navigating, so the next screen can read it.
             SharePreUtil.putObject("user", this, "user", User.class, user);
 

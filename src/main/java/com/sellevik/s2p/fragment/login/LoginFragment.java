@@ -236,7 +236,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
     private void configView() {
-        CompanyLoginModel companyLoginModel = (CompanyLoginModel) SharePreUtil.getObject("company_code",
+        CompanyLoginModel companyLoginModel = SharePreUtil.getObject("company_code",
                 mLoginActivity, "current_company_code_model", CompanyLoginModel.class);
         if (companyLoginModel != null) {
             String company_path = companyLoginModel.getData().getCompanyRow().getCompany_path();
@@ -502,7 +502,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         int status = JsonUtils.getJsonStatus(s);
         String msg = JsonUtils.getJsonMsg(s);
         if (status == 0 || status == 2) {
-            User user = (User) JsonUtils.gsonToBean(s, User.class);
+            User user = JsonUtils.gsonToBean(s, User.class);
             SharePreUtil.putObject("user", mLoginActivity, "user", User.class, user);
             SharePreUtil.putString("account", mLoginActivity, "account", user.getData().getAccountRow().getUsername());
             if (user.getData().getQuarterList().size() == 1) {

@@ -123,8 +123,8 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
             data.clear();
             // 月
             if (screenValue.containsKey("year")) {
-                String filter_year = (String) screenValue.get("year");
-                String filter_month = (String) screenValue.get("month");
+                String filter_year = screenValue.get("year");
+                String filter_month = screenValue.get("month");
                 screenDoubleListMap.put("year", filter_year);
                 screenDoubleListMap.put("month", filter_month);
             }
@@ -388,12 +388,12 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
         // 睡眠
         if ("8".equals(homeModuleId)) {
             if (screenValue.containsKey("scene")) {
-                scene = (String) screenValue.get("scene"); //per客户经理  team客户经理团队 1 2
+                scene = screenValue.get("scene"); //per客户经理  team客户经理团队 1 2
                 if ("1".equals(scene)) {
-                    target_id = (String) screenValue.get("account_id");
+                    target_id = screenValue.get("account_id");
                 }
                 if ("2".equals(scene)) {
-                    target_id = (String) screenValue.get("target_id");
+                    target_id = screenValue.get("target_id");
                 }
             } else {
                 // With no scene chosen, module 8 falls back to scene "2" with an empty target_id.
@@ -413,10 +413,10 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
         if ("46".equals(homeModuleId) || "47".equals(homeModuleId) || "48".equals(homeModuleId)) {
             // 年、月、目标及完成标识
             if (screenValue.containsKey("year")) {
-                year = (String) screenValue.get("year");
-                month = (String) screenValue.get("month");
-                target_id = (String) screenValue.get("target_id");
-                is_over = (String) screenValue.get("is_over");
+                year = screenValue.get("year");
+                month = screenValue.get("month");
+                target_id = screenValue.get("target_id");
+                is_over = screenValue.get("is_over");
             } else {
                 year = "" + TimeUtils.getCurrentYear();
                 month = TimeUtils.getCurrentMonthStr();
@@ -428,7 +428,7 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
             if (screenOutSideView != null) {
                 // 处理显示文字
                 if (screenValue.containsKey("realname")) {
-                    String realname = (String) screenValue.get("realname");
+                    String realname = screenValue.get("realname");
                     // Of the modules that reach this branch, only 46 shows the chosen realname on
                     // the filter label. 47 and 48 keep their current label text.
                     if ("45".equals(homeModuleId)||"46".equals(homeModuleId)) {
