@@ -16,7 +16,7 @@ public class AboutClickListenerAjcClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The indices must match the state array built in AboutClickListener.onClick.
         AboutClickListener.handleClick((AboutClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
         return null;

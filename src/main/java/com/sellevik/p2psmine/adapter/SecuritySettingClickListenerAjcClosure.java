@@ -15,7 +15,7 @@ public class SecuritySettingClickListenerAjcClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Indices must match the state array built in SecuritySettingClickListener.onClick.
         SecuritySettingClickListener.handleClick((SecuritySettingClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
         return null;

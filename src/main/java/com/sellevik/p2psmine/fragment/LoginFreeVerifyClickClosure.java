@@ -16,7 +16,7 @@ public class LoginFreeVerifyClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // args is ignored; the click's data comes only from the captured state.
         LoginFreeVerifyFragment.handleClick((LoginFreeVerifyFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

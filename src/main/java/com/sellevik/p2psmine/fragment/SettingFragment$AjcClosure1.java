@@ -15,7 +15,7 @@ public class SettingFragment$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         SettingFragment.onClick_aroundBody0((SettingFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
