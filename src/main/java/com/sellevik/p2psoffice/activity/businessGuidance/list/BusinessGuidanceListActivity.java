@@ -69,7 +69,7 @@ public class BusinessGuidanceListActivity extends BaseActivity {
         mPtv_crm_search_filter = (P2PSTextView) f(R.id.ptv_crm_search_filter);
         mSmr_office_guid_list = (SmartRefreshLayout) f(R.id.smr_office_guid_list);
         mPrcl_office_guidance = (P2PSRecyclerView) f(R.id.prcl_office_guidance);
-        mEmpty_view = (View) f(R.id.empty_view);
+        mEmpty_view = f(R.id.empty_view);
         setClickListener(this, mPtv_crm_search_filter, mLl_base_search_bg);
     }
 

@@ -16,7 +16,7 @@ public class CancelAddressClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         CancelAddressListener.onClick_aroundBody0(
                 (CancelAddressListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);

@@ -311,7 +311,7 @@ public class MonthFillActivity extends BaseActivity {
      * Assumes the calendar painter is an InnerPainter; another painter would make this cast fail.
      */
     public void setPointList(ArrayList<String> pointList) {
-        ((InnerPainter) mCalendarVisitList.getCalendarPainter()).setPointList(pointList);
+        mCalendarVisitList.getCalendarPainter().setPointList(pointList);
     }
 
     /**

@@ -17,7 +17,7 @@ public class MonthFillClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MonthFillActivity.onClick_aroundBody0(
                 (MonthFillActivity) state[0], (View) state[1],
                 (JoinPoint) state[2]);

@@ -18,7 +18,7 @@ public class MonthListActivityClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Reads the args from the stored state rather than the run parameter, so the constructor's
         // array order is the one that counts.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MonthListActivity.onClickBody((MonthListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

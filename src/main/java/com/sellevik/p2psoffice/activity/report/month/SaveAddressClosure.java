@@ -16,7 +16,7 @@ public class SaveAddressClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         SaveAddressListener.onClick_aroundBody0(
                 (SaveAddressListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);

@@ -438,7 +438,7 @@ public class WeekSelfActivity extends BaseActivity {
                     }
                     String next_account_realname = JsonUtils.getMapStr(mStringObjectMap, "next_account_realname");
                     mTv_next_account_realname.setText(next_account_realname);
-                    contentMap = (Map<String, Object>) JsonUtils.getMap(mStringObjectMap, "content");
+                    contentMap = JsonUtils.getMap(mStringObjectMap, "content");
                     url = mStringObjectMap.get("url") + "";
                     LogUtils.normal(url);
                     webView.loadUrl(url);
@@ -455,7 +455,7 @@ public class WeekSelfActivity extends BaseActivity {
                     setWeekPlanSummary();
                     // 评论列表初始化
                     if (mStringObjectMap.get("proposal") instanceof LinkedTreeMap) {
-                        Map<String, Object> proposalMap = (Map<String, Object>) JsonUtils.getMap(mStringObjectMap, "proposal");
+                        Map<String, Object> proposalMap = JsonUtils.getMap(mStringObjectMap, "proposal");
                         initproposalList(proposalMap);
                     } else {
                         mLl_addview_proposal.removeAllViews();
@@ -1172,7 +1172,7 @@ public class WeekSelfActivity extends BaseActivity {
         public void onClick(View v) {
             // This writes replyAccountId into the proposal map object that the list was rendered
             // from. saveMessage then sends that id as reply_account_id.
-            tempMap = (Map<String, Object>) map;
+            tempMap = map;
             tempMap.put("account_id", replyAccountId);
 
             String name = JsonUtils.getMapStr(map, "realname");

@@ -16,7 +16,7 @@ public class QuestionnaireDetailBaseFragment$2$AjcClosure1 extends AroundClosure
 
   public Object run(Object[] args) {
     // Order is fixed by the caller in onClick: listener, view, join point.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     QuestionnaireDetailBaseFragment$2.onClick_aroundBody0((QuestionnaireDetailBaseFragment$2) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

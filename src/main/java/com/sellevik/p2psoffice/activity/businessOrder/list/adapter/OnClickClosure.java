@@ -17,7 +17,7 @@ public class OnClickClosure extends AroundClosure {
      * point.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ItemClickListener.onClickBody((ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
