@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.MainPagerAdapter;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -189,7 +190,7 @@ public class HomePageActivity extends BaseActivity {
      */
     @Override
     protected void receiveEvent(Event event) {
-        if (event.getCode() == 150) {
+        if (event.getCode() == EC.HOMEPAGE.SWITCH_BASHBOARD) {
             mVp_home_page.setCurrentItem(TAB_HOME);
             if (HomeFragment.mVpAppHome != null) {
                 HomeFragment.mVpAppHome.setCurrentItem(1);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 
@@ -48,7 +49,7 @@ class QuarterClickListener implements View.OnClickListener {
 
         // In select mode the quarter_id is posted as event 102 and no page opens.
         if ("select_quarter".equals(listener.adapter.from)) {
-            EventBusUtil.sendEvent(new Event<String>(102,
+            EventBusUtil.sendEvent(new Event<String>(EC.HOMEPAGE.SELECT_QUARTER,
                 "" + listener.map.get("quarter_id")));
         } else {
             Bundle bundle = new Bundle();

@@ -23,6 +23,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -1459,8 +1460,8 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
         super.receiveEvent(event);
         // A 533 result is ignored unless this screen is in personal mode. In personal mode it is
         // handled like a normal filter result.
-        if (event.getCode() == 533 && !"2".equals(dashboard_mode)) {
-        } else if (event.getCode() == FilterContants.FILTER || event.getCode() == 533) {
+        if (event.getCode() == EC.CRM.DASHBOARD_MONTH && !"2".equals(dashboard_mode)) {
+        } else if (event.getCode() == FilterContants.FILTER || event.getCode() == EC.CRM.DASHBOARD_MONTH) {
             if (event.getData() != null) {
                 HashMap<String, String> screen = (HashMap<String, String>) event.getData();
                 if (screen != null) {
@@ -1484,7 +1485,7 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
             }
         }
         // Returning from the subordinates screen (event 550) reloads from the first page.
-        if (event.getCode() == 550) {//查看下属
+        if (event.getCode() == EC.HOMEPAGE.DASH_BOARD_DAY_AVG_TASK) {//查看下属
             page = 1;
             initData(null);
         }

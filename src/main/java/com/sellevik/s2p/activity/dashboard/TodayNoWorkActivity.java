@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -62,7 +63,7 @@ public class TodayNoWorkActivity extends BaseActivity implements ScreenOutSideVi
         super.receiveEvent(event);
         // Code 151 is the same code passed to the filter screen in onToolbarRightClickListener, so
         // only results from that screen reach this branch.
-        if (event.getCode() == 151) {
+        if (event.getCode() == EC.HOMEPAGE.TODAY_NO_WORK_FILTER) {
             Map map = (Map) event.getData();
             if (map.containsKey("target_id")) {
                 // Keeps the previous department when the event has no "target_id", so a filter

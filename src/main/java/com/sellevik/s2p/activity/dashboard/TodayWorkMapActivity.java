@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -684,7 +685,7 @@ public class TodayWorkMapActivity extends BaseActivity implements BaiduMap.OnMap
         super.receiveEvent(event);
         // After filtering, both the list and the map are reloaded with the new
         // target_department_id.
-        if (event.getCode() == 152) {
+        if (event.getCode() == EC.HOMEPAGE.TODAY_WORK_FILTER) {
             Map<String, String> map = (Map) event.getData();
             // A missing target_id becomes the string "null" through concatenation.
             target_department_id = map.get("target_id") + "";

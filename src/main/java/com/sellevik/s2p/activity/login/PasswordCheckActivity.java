@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -148,7 +149,7 @@ public class PasswordCheckActivity extends BaseCheckLoginActivity {
                             selectIndex = 0;
                             jumpHome(PasswordCheckActivity.this, from);
                         } else {
-                            EventBusUtil.sendEvent(new Event<>(4));
+                            EventBusUtil.sendEvent(new Event<>(EC.LOGIN.LOGIN_VERIFY));
                             finish();
                         }
                     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -323,7 +324,7 @@ public class QuarterSwitchActivity extends BaseCheckLoginActivity {
         super.receiveEvent(event);
         // Event code 4 jumps home automatically only when there is exactly one quarter;
         // mQuarterListBeans must already be set by this point, or size() throws.
-        if (event.getCode() == 4 && mQuarterListBeans.size() == 1) { //只有一个岗位时，跳转首页
+        if (event.getCode() == EC.LOGIN.LOGIN_VERIFY && mQuarterListBeans.size() == 1) { //只有一个岗位时，跳转首页
             selectIndex = 0;
 			jumpHome(QuarterSwitchActivity.this, statistics_from);
         }

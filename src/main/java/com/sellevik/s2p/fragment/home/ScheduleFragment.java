@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sellevik.p2psbase.adapter.HomeCardViewAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.core.BaseFragment;
@@ -147,11 +148,11 @@ public class ScheduleFragment extends BaseFragment {
         super.receiveEvent(event);
         // Any of these event codes makes both schedule components reload; each is skipped if
         // configComp never built it because the home model lacked that module.
-        if (event.getCode() == 0x00100000 ||
-                event.getCode() == 0x00000080
-                || event.getCode() == 101
-                || event.getCode() == 114
-                || event.getCode() == 40) {
+        if (event.getCode() == EC.REFRESH ||
+                event.getCode() == EC.CRM.VISIT_LIST_REFRESH
+                || event.getCode() == EC.CRM.OA_REFRESH
+                || event.getCode() == EC.CRM.FILE_APPROVAL_REFRESH
+                || event.getCode() == EC.CRM.CREATE_VISIT) {
             if (scheduleTravelView != null) {
                 scheduleTravelView.getData(DayUtils.getCurrDate());
             }

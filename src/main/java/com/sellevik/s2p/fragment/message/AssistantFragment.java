@@ -38,6 +38,7 @@ import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.assistantdb.db.DBHelper;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.db.config.DbConfig;
@@ -738,7 +739,7 @@ public class AssistantFragment extends BaseFragment implements Handler.Callback 
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 515 reloads the list from the database.
-        if (event.getCode() == 515) {
+        if (event.getCode() == EC.CRM.ASSISTANT_REFRESH) {
             setRefresh();
         }
         // Event 1023 carries a message time and scrolls to the first message with exactly that

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.LazyFragmentPagerAdapter;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -69,10 +70,10 @@ public class SelectQuarterForBookActivity extends BaseActivity
 		super.receiveEvent(event);
 		// Event 102 closes this screen and re-sends its data as event 103, with null becoming the
 		// string "null". Handling 103 is left to other subscribers.
-		if (event.getCode() == 102) {
+		if (event.getCode() == EC.HOMEPAGE.SELECT_QUARTER) {
 			finish();
 			String id = "" + event.getData();
-			Event<String> eventNext = new Event<>(103, id);
+			Event<String> eventNext = new Event<>(EC.HOMEPAGE.SELECT_QUARTER_CALLBACK, id);
 			EventBusUtil.sendEvent(eventNext);
 		}
 	}

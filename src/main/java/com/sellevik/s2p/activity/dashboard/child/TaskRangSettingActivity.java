@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -140,7 +141,7 @@ public class TaskRangSettingActivity extends BaseActivity {
                 if (outputStatus == 0){
                     // Event 550 is sent only on success, before closing; the server message is
                     // shown as a toast in every case.
-                    EventBusUtil.sendEvent(new Event(550));
+                    EventBusUtil.sendEvent(new Event(EC.HOMEPAGE.DASH_BOARD_DAY_AVG_TASK));
                     onBackPressed();
                 }
                 ToastUtils.normal(outputMsg);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenData;
@@ -366,7 +367,7 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
         super.receiveEvent(event);
         // 273 is the event_code handed to the filter screen in onScreenInside, so this handles the
         // filter screen's result.
-        if (event.getCode() == 273) {
+        if (event.getCode() == EC.HOMEPAGE.WORK_STATISTICS_LIST_FILTER) {
             HashMap<String, String> dataMap = (HashMap<String, String>) event.getData();
             if (dataMap != null) {
                 // The filter screen's result replaces the old selection entirely. onScreenSelected

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -356,7 +357,7 @@ public class SonVisitNumActivity extends BaseActivity implements ScreenOutSideVi
         super.receiveEvent(event);
         // Event code 273 carries a complete filter map; unlike onScreenSelected it replaces
         // screenValue entirely.
-        if (event.getCode() == 273) {
+        if (event.getCode() == EC.HOMEPAGE.WORK_STATISTICS_LIST_FILTER) {
             HashMap<String, String> resultMap = (HashMap<String, String>) event.getData();
             if (null != resultMap) {
                 screenValue.clear();
