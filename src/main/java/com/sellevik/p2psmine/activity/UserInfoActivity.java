@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -230,7 +231,7 @@ public final class UserInfoActivity extends BaseActivity {
                         if(user!=null){
                             user.getData().getAccountRow().setHead_pic(infoModel.getData().getQuarterRow().getHead_pic());
                             SharePreUtil.putObject("user",UserInfoActivity.this,"user",User.class,user);
-                            EventBusUtil.sendEvent(new Event(70));
+                            EventBusUtil.sendEvent(new Event(EC.MINE.REFRESH_HEADIMG));
                         }
 
                     }

@@ -22,6 +22,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.DBHelper;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.db.config.DbConfig;
@@ -349,7 +350,7 @@ public class SettingFragment extends BaseFragment {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 104 triggers a reload of the user info so the signature row can change.
-        if (event.getCode() == 104) {
+        if (event.getCode() == EC.MINE.REFRESH_USERINFO) {
             getUserInfo();
         }
     }
@@ -381,7 +382,7 @@ public class SettingFragment extends BaseFragment {
                                 // MB" without being measured again.
                                 PathUtils.clearCache(mActivity);
                                 helper.deleteall(AppConfig.getAccountId());
-                                Event e = new Event<>(515);
+                                Event e = new Event<>(EC.CRM.ASSISTANT_REFRESH);
                                 EventBusUtil.sendEvent(e);
                                 configList("0 MB");
                                 break;

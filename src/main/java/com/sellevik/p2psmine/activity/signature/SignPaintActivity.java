@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity2;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -409,7 +410,7 @@ public class SignPaintActivity extends BaseActivity2 implements View.OnClickList
                 if (stats == 0) {//抓取成功
                     // Event code 104 is sent so listeners can refresh, and the page closes only
                     // after the server confirms the saved address.
-                    EventBusUtil.sendEvent(new Event<>(104));
+                    EventBusUtil.sendEvent(new Event<>(EC.MINE.REFRESH_USERINFO));
 
                     finish();
                 }
