@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -293,7 +294,7 @@ public class AttendanceStatisticalActivity extends BaseActivity implements Scree
 
         }
         // Event code 146 only reloads from page 1 and leaves the current filters unchanged.
-        if (event.getCode() == 146) {
+        if (event.getCode() == EC.CRM.ATTENDANCE_REFRESH) {
             pageNum = 1;
             getAttendanceList(null);
         }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.utils.LogUtils;
 import com.sellevik.p2psoffice.R;
@@ -224,7 +225,7 @@ public class QuestionnaireListActivity extends BaseQuestionnaireActivity {
 
         // On a finished questionnaire, resets pageNum and reloads page 1, so a later load-more
         // continues from page 2.
-        if (event.getCode() == 0x0101) {
+        if (event.getCode() == EC.OFFICE.QUESTIONNAIRE_LIST_FILTER) {
             //完成问卷 刷新
             pageNum = 1;
             getDataList(null, pageNum, "");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.utils.LogUtils;
 import com.sellevik.p2psbase.utils.ToastUtils;
@@ -139,7 +140,7 @@ public class SearchQuestionnaireListActivity extends BaseQuestionnaireActivity {
         super.receiveEvent(event);
 
         // Reloads the first page for the current keyword after a completed questionnaire.
-        if (event.getCode() == 0x0101) {
+        if (event.getCode() == EC.OFFICE.QUESTIONNAIRE_LIST_FILTER) {
             //完成问卷 刷新
             pageNum = 1;
             getDataList(null, pageNum, text);

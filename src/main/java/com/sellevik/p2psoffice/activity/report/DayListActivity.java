@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -600,11 +601,11 @@ public class DayListActivity extends BaseActivity {
             pageNum = 1;
             initData(null);
         }
-        if (object.getCode() == 144) {
+        if (object.getCode() == EC.OFFICE.WEEK_LIST_REFRESH) {
             pageNum = 1;
             initData(null);
         }
-        if (object.getCode() == 258) {
+        if (object.getCode() == EC.OFFICE.DAY_LIST_FILTER) {
             if (object.getData() == null) {
                 return;
             }

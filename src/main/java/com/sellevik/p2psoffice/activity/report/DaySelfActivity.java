@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.callbacks.BaseRetrofitService;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -455,7 +456,7 @@ public class DaySelfActivity extends BaseWeekDaySelfActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // 144: the summary was saved in ContentActivity.
-        if (event.getCode() == 144) {
+        if (event.getCode() == EC.OFFICE.WEEK_LIST_REFRESH) {
             initData();
         }
     }

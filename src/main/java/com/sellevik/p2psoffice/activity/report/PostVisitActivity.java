@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -275,7 +276,7 @@ public class PostVisitActivity extends BaseActivity implements ScreenOutSideView
         super.receiveEvent(event);
         // Reacts to FilterContants.FILTER and to code 373; TaskConcernActivity only reacts to
         // FILTER.
-        if (event.getCode() == FilterContants.FILTER || event.getCode() == 373) {
+        if (event.getCode() == FilterContants.FILTER || event.getCode() == EC.CRM.FILTER_SYNCH_QUARTER) {
             if (event.getData() != null) {
                 HashMap<String, String> valueData = (HashMap<String, String>) event.getData();
                 if (valueData != null) {

@@ -22,6 +22,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -466,9 +467,9 @@ public class CreateBusinessGuidanceActivity extends BaseActivity {
                     // screen.
                     finish();
                     if (isEdit) {
-                        EventBusUtil.sendEvent(new Event(307));
+                        EventBusUtil.sendEvent(new Event(EC.OFFICE.BUS_GUID_DETAIL_REFRESH));
                     } else {
-                        EventBusUtil.sendEvent(new Event(304));
+                        EventBusUtil.sendEvent(new Event(EC.OFFICE.BUS_GUID_LIST_REFRESH));
                         String id = JsonUtils.getJsonElement(JsonUtils.init(data), "data");
                         Bundle bundle = new Bundle();
                         bundle.putString("id", id);
@@ -737,7 +738,7 @@ public class CreateBusinessGuidanceActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        if (event.getCode() == 305) {
+        if (event.getCode() == EC.BIG_PIC_DEL) {
             // The index comes from the preview and refers to allPhoto order. updatePic then
             // renumbers sort and refreshes file_json.
             int index = (int) event.getData();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -210,7 +211,7 @@ public class BusinessGuidanceDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event 307 closes this page, and going back here also sends event 304.
-        if (event.getCode() == 307) {
+        if (event.getCode() == EC.OFFICE.BUS_GUID_DETAIL_REFRESH) {
             //编辑成功后关闭详情页
             onBackPressed();
         }
@@ -220,7 +221,7 @@ public class BusinessGuidanceDetailActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Event 304 makes the list page reset to page 1 and reload, so edits show there as well.
-        EventBusUtil.sendEvent(new Event<>(304));
+        EventBusUtil.sendEvent(new Event<>(EC.OFFICE.BUS_GUID_LIST_REFRESH));
     }
 
     //获取 base 界面布局id 交由子类去实现

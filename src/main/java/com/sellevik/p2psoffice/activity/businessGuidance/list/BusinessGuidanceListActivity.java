@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -190,14 +191,14 @@ public class BusinessGuidanceListActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Sent by the detail page on back, so the list reloads from the first page.
-        if (event.getCode() == 304) {
+        if (event.getCode() == EC.OFFICE.BUS_GUID_LIST_REFRESH) {
             //返回刷新列表
             pageNum = 1;
             getData(null);
         }
         // pageNum is reset before reload so the filtered result replaces the list instead of
         // appending to it.
-        if (event.getCode() == 306) { //业务筛选列表
+        if (event.getCode() == EC.OFFICE.BUS_GUID_LIST_FILTER) { //业务筛选列表
             pageNum = 1;
             // The filter page returns its choices as a map; screenValue keeps a copy so reopening
             // the filter shows the current selection.

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseSearchActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -107,7 +108,7 @@ public class SearchBusinessGuidanceListActivity extends BaseSearchActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event code 304 reloads from the first page so the list reflects changes made elsewhere.
-        if (event.getCode() == 304) {
+        if (event.getCode() == EC.OFFICE.BUS_GUID_LIST_REFRESH) {
             page = 1;
             getData(null);
         }

@@ -19,6 +19,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -494,7 +495,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
                 // On success, event 297 is broadcast and the screen closes. Any other code keeps
                 // the screen open with its input.
                 if (what == 0) {
-                    EventBusUtil.sendEvent(new Event(297));
+                    EventBusUtil.sendEvent(new Event(EC.OFFICE.BUS_ORDER_LIST_REFRESH));
                     finish();
                 }
             }
@@ -1008,7 +1009,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
         }
 
         /** 选择分销商 **/
-        if (event.getCode() == 281) {
+        if (event.getCode() == EC.OFFICE.SELECT_DISTRIBUTOR) {
             /**购货单位 **/
             client = (Map<String, Object>) event.getData();
             client_id = JsonUtils.getMapStr(client, "client_id");
@@ -1034,7 +1035,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
 
         }
         /** 选择合同 **/
-        if (event.getCode() == 289) {
+        if (event.getCode() == EC.OFFICE.SELECT_CONTRACT) {
             select_contractPage = (Map<String, Object>) event.getData();
             order_contract_id = JsonUtils.getMapStr(select_contractPage, "order_contract_id");
             mTv_contract_content.setText(JsonUtils.getMapStr(select_contractPage, "number"));
@@ -1064,7 +1065,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
         }
 
         /*** 选择采购产品**/
-        if (event.getCode() == 293) {
+        if (event.getCode() == EC.OFFICE.ORDER_ADD_GOODS) {
             /** 获取产品列表 **/
             addGoodsList = (ArrayList<Map<String, Object>>) event.getData();
             /** 获取优惠金额等其他信息 **/
@@ -1094,14 +1095,14 @@ public class CreateBusinessOrderActivity extends BaseActivity {
         }
 
         /** 选择地址结果 **/
-        if (event.getCode() == 295) {
+        if (event.getCode() == EC.OFFICE.ORDER_SELECT_HOUSE) {
             Map<String, Object> order_house_info = (Map<String, Object>) event.getData();
             /*** 设置选中地址**/
             setSelectHouseInfo(order_house_info);
 
         }
         /** 按指定地址ID刷新地址列表 **/
-        if (event.getCode() == 311) {
+        if (event.getCode() == EC.OFFICE.BUS_ORDER_ADDRESS_REFRESH) {
             // The data is turned into a string, so null becomes "null", which matches no address,
             // and the first address is selected.
             String order_ware_house_id_edit = event.getData() + "";

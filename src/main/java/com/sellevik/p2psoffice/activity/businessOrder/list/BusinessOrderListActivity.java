@@ -11,6 +11,7 @@ import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.DslTabLayoutConfig;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -294,7 +295,7 @@ public class BusinessOrderListActivity extends BaseActivity {
 
         // Event 296 carries the filter result: the screen's choices are kept in screenValue to
         // prefill the next filter and copied into the query fields.
-        if (event.getCode() == 296) {
+        if (event.getCode() == EC.OFFICE.BUS_ORDER_LIST_FILTER) {
             HashMap<String, String> data = (HashMap<String, String>) event.getData();
 
             screenValue.clear();
@@ -326,7 +327,7 @@ public class BusinessOrderListActivity extends BaseActivity {
         }
 
         // Event 297 reloads from page 1 without changing the filters.
-        if (event.getCode() == 297) {
+        if (event.getCode() == EC.OFFICE.BUS_ORDER_LIST_REFRESH) {
             pageNum = 1;
             getData(null);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -536,7 +537,7 @@ public class OrderAddGoodsActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 291) {
+        if (event.getCode() == EC.OFFICE.SELECT_PURCHASE_GOODS_LIST) {
             Map<String, Object> selectGoods = (Map<String, Object>) event.getData();
             selectGoodMap = selectGoods;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.FilterTypeAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -208,9 +209,9 @@ public class OrderAddHouseActivity extends BaseActivity {
                 // general event 294.
                 if(request_code == 0){
                     if(is_edit){
-                        EventBusUtil.sendEvent(new Event<>(311,order_ware_house_id));
+                        EventBusUtil.sendEvent(new Event<>(EC.OFFICE.BUS_ORDER_ADDRESS_REFRESH,order_ware_house_id));
                     }
-                    EventBusUtil.sendEvent(new Event<>(294));
+                    EventBusUtil.sendEvent(new Event<>(EC.OFFICE.ORDER_ADD_HOUSE));
                     finish();
                 }
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseSearchActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -68,8 +69,8 @@ public class SearchSelectContractActivity extends BaseSearchActivity {
                 select_contractPage = (Map<String, Object>) item;
                 // Event 289 carries the chosen contract and event 290 follows it with no payload.
                 // Both are sent before the screen closes.
-                EventBusUtil.sendEvent(new Event<>(289, item));
-                EventBusUtil.sendEvent(new Event<>(290));
+                EventBusUtil.sendEvent(new Event<>(EC.OFFICE.SELECT_CONTRACT, item));
+                EventBusUtil.sendEvent(new Event<>(EC.OFFICE.SELECT_CONTRACT_SEARCH));
                 finish();
             }
         });

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseSearchActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -83,8 +84,8 @@ public class SearchSelectDistributorActivity extends BaseSearchActivity {
                 select_clientMap = (Map<String, Object>) item;
                 // Event 281 carries the chosen client and event 288 follows it with no payload.
                 // Both are sent before the screen closes.
-                EventBusUtil.sendEvent(new Event<>(281, item));
-                EventBusUtil.sendEvent(new Event<>(288));
+                EventBusUtil.sendEvent(new Event<>(EC.OFFICE.SELECT_DISTRIBUTOR, item));
+                EventBusUtil.sendEvent(new Event<>(EC.OFFICE.SELECT_DISTRIBUTOR_SEARCH));
                 finish();
 
             }

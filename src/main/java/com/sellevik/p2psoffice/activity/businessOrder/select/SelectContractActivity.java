@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -141,7 +142,7 @@ public class SelectContractActivity extends BaseActivity implements ScreenOutSid
                 // The tapped row becomes the current selection before the event is sent, so the
                 // adapter would mark it if it rebinds before finish takes effect.
                 select_contractPage = (Map<String, Object>) item;
-                EventBusUtil.sendEvent(new Event(289, item));
+                EventBusUtil.sendEvent(new Event(EC.OFFICE.SELECT_CONTRACT, item));
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -133,7 +134,7 @@ public class SelectDistributorActivity extends BaseActivity implements ScreenOut
             @Override
             public void onItemClick(View view, int position, Object item) {
                 select_clientMap = (Map<String, Object>) item;
-                EventBusUtil.sendEvent(new Event(281, item));
+                EventBusUtil.sendEvent(new Event(EC.OFFICE.SELECT_DISTRIBUTOR, item));
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -126,7 +127,7 @@ public class SelectHouseActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position, Object obj) {
-                EventBusUtil.sendEvent(new Event(295,obj));
+                EventBusUtil.sendEvent(new Event(EC.OFFICE.ORDER_SELECT_HOUSE,obj));
                 // Uses onBackPressed, not finish, so any back handling in the base class still
                 // runs.
                 onBackPressed();
@@ -174,7 +175,7 @@ public class SelectHouseActivity extends BaseActivity {
                 if (code == 0) {
                     // The deleted id is posted so other screens holding this address can drop it.
                     // The list then reloads from the server instead of removing the row locally.
-                    EventBusUtil.sendEvent(new Event(311, JsonUtils.getMapStr(house,"order_ware_house_id")));
+                    EventBusUtil.sendEvent(new Event(EC.OFFICE.BUS_ORDER_ADDRESS_REFRESH, JsonUtils.getMapStr(house,"order_ware_house_id")));
                     getData(null);
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -333,7 +334,7 @@ public class SelectPurchaseGoodsActivity extends BaseActivity {
 	protected void receiveEvent(Event event) {
 		super.receiveEvent(event);
 		//添加采购产品
-		if (event.getCode() == 292) {
+		if (event.getCode() == EC.OFFICE.SELECT_ORDER_ADD_GOODS) {
 			Map<String, Object> map = (Map<String, Object>) event.getData();
 			String goodsId = JsonUtils.getMapStr(map,"goods_id");
 			int removeIndex = -1;
@@ -388,7 +389,7 @@ public class SelectPurchaseGoodsActivity extends BaseActivity {
 		map_t.put("total_price_tax",(mTv_total_price_tax.getText() + "").replace(",", ""));
 		// Code 293 returns the goods list with the totals to the caller. The views can still be
 		// read after super.onBackPressed.
-		EventBusUtil.sendEvent(new Event<>(293, addGoodsList,map_t));
+		EventBusUtil.sendEvent(new Event<>(EC.OFFICE.ORDER_ADD_GOODS, addGoodsList,map_t));
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -188,7 +189,7 @@ public class SelectPurchaseGoodsListActivity extends BaseActivity {
                 // Tapping a row replaces the whole selection with that row and returns it right
                 // away, without going through confirm.
                 selectGoodMap = (Map<String, Object>) val;
-                EventBusUtil.sendEvent(new Event(291, selectGoodMap));
+                EventBusUtil.sendEvent(new Event(EC.OFFICE.SELECT_PURCHASE_GOODS_LIST, selectGoodMap));
                 finish();
             }
         });
@@ -260,7 +261,7 @@ public class SelectPurchaseGoodsListActivity extends BaseActivity {
             ToastUtils.normal("请选择采购产品");
             return;
         }
-        EventBusUtil.sendEvent(new Event(291, selectGoodMap));
+        EventBusUtil.sendEvent(new Event(EC.OFFICE.SELECT_PURCHASE_GOODS_LIST, selectGoodMap));
         finish();
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -426,12 +427,12 @@ public class MonthSelfActivity extends BaseActivity {
         super.receiveEvent(event);
         // 275 is the code the content editor was given in handleOnClick; 0x95 reloads the whole
         // report.
-        if (event.getCode() == 275) {
+        if (event.getCode() == EC.OFFICE.MONTH_SELF_REFRESH) {
             String str = (String) event.getData();
             saveMonthReportContent(str);
         }
 
-        if (event.getCode() == 0x95) {//刷新数据
+        if (event.getCode() == EC.OFFICE.WEEK_SELF_REFRESH) {//刷新数据
             initData();
         }
     }

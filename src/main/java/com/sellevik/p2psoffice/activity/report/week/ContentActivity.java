@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -132,7 +133,7 @@ public class ContentActivity extends BaseActivity {
                     if (eventCode != 0) {
                         EventBusUtil.sendEvent(new Event<>(eventCode, (edHint.getText() + "").trim()));
                     } else {
-                        EventBusUtil.sendEvent(new Event<>(144, (edHint.getText() + "").trim()));
+                        EventBusUtil.sendEvent(new Event<>(EC.OFFICE.WEEK_LIST_REFRESH, (edHint.getText() + "").trim()));
                     }
                     finish();
                     break;
@@ -165,7 +166,7 @@ public class ContentActivity extends BaseActivity {
 
                     // Notifies listeners with code 144 before finishing, so they can refresh. The
                     // toast is shown after finish() and still appears.
-                    EventBusUtil.sendEvent(new Event<>(144));
+                    EventBusUtil.sendEvent(new Event<>(EC.OFFICE.WEEK_LIST_REFRESH));
 
                     finish();
                     ToastUtils.normal(msg);

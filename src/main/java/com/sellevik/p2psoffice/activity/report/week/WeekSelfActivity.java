@@ -34,6 +34,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -1272,7 +1273,7 @@ public class WeekSelfActivity extends BaseActivity {
     protected void onToolbarLeftClickListener(View view) {
         super.onToolbarLeftClickListener(view);
         //按返回键时发送刷新事件
-        EventBusUtil.sendEvent(new Event(149));
+        EventBusUtil.sendEvent(new Event(EC.OFFICE.WEEK_SELF_REFRESH));
     }
 
     @Override

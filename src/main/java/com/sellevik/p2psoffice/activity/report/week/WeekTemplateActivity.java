@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.location.BDLocation;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -290,7 +291,7 @@ public class WeekTemplateActivity extends BaseBaiduMapActivity {
 
         // Event 149 is sent on every close path, including the system back button, even when
         // nothing was edited.
-        EventBusUtil.sendEvent(new Event<>(149));
+        EventBusUtil.sendEvent(new Event<>(EC.OFFICE.WEEK_SELF_REFRESH));
     }
 
     @Override

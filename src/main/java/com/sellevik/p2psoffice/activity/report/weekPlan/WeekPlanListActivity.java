@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -312,7 +313,7 @@ public class WeekPlanListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        if (event.getCode() == 532) {
+        if (event.getCode() == EC.CRM.WEEK_PLAN_LIST) {
             pageNum = 1;
             getData(null);
         }
@@ -325,7 +326,7 @@ public class WeekPlanListActivity extends BaseActivity {
         // The filter result fully replaces screenValue. Account and department are cleared first
         // so only the one picked by scene is sent: scene "1" sets the account and scene "2" sets
         // the department.
-        if (event.getCode() == 256 && (event.getData() != null)) {
+        if (event.getCode() == EC.OFFICE.WEEK_LIST_FILTER && (event.getData() != null)) {
             HashMap<String, String> hashMap = (HashMap<String, String>) event.getData();
             if (hashMap != null) {
                 screenValue.clear();

@@ -18,6 +18,7 @@ import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -350,7 +351,7 @@ public class WeekPlanSelfActivity extends BaseActivity {
             public void onNext(int code, String msg, String data) {
                 if (code == 0) {
                     //发送事件
-                    EventBusUtil.sendEvent(new Event<>(532));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.WEEK_PLAN_LIST));
                     // The page is reloaded after confirming so the statement flags update the
                     // confirm and proposal buttons.
                     getData();
