@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.utils.BodyUtils;
@@ -328,7 +329,7 @@ public class ExamineListActivity extends BaseActivity {
         super.receiveEvent(event);
         // 259 matches the event_code sent to the filter screen in onToolbarRightClickListener;
         // other codes are left to the base class.
-        if (event.getCode() == 259 && event.getData() != null) {
+        if (event.getCode() == EC.LEARN.EXAMINE_LIST_FILTER && event.getData() != null) {
             pageNum = 1;
             HashMap snpmap = (HashMap) event.getData();
             if (snpmap != null) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -192,7 +193,7 @@ public class MaterialListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event sends the selection together with the childPosition it was opened
                 // with, so the receiver can tell which entry the picks belong to.
-                EventBusUtil.sendEvent(new Event(385, select_study_material, childPosition));
+                EventBusUtil.sendEvent(new Event(EC.CRM.MATERIAL_LIST, select_study_material, childPosition));
 
                 finish();
             }
@@ -376,7 +377,7 @@ public class MaterialListActivity extends BaseActivity {
             pageNum = 1;
             getDataList(null);
         }
-        if (event.getCode() == 260) {
+        if (event.getCode() == EC.LEARN.MATERIAL_LIST_FILTER) {
             HashMap data = (HashMap) event.getData();
             screenValue.clear();
             // The filter's result replaces all earlier values, and each field is read back from
