@@ -36,26 +36,19 @@ class ChatMsgViewAdapter$19
   static final void doClick(ChatMsgViewAdapter$19 listener, View view, JoinPoint joinPoint)
   {
     // Detail pages open only when isBigPicture is set; otherwise the click does nothing.
-    boolean flag = BaseApplication.getInstance().isBigPicture;
-    if(flag)
+    if(BaseApplication.getInstance().isBigPicture)
     {
-      String s = listener.visitId;
       // A visit id of "-22" marks a row with no detail page, so the click is ignored.
-      if("-22".equals(s))
+      if("-22".equals(listener.visitId))
         return;
-      String s1 = listener.messageText;
       // Text starting with the escaped prefix opens detail kind "2", all other text kind "1"; a
       // null messageText throws here.
-      if(s1.startsWith("\u6D3B\u52A8"))
+      if(listener.messageText.startsWith("\u6D3B\u52A8"))
       {
-        ChatMsgViewAdapter chatmsgviewadapter = listener.adapter;
-        String s2 = listener.visitId;
-        chatmsgviewadapter.jumpDetail("2", s2);
+        listener.adapter.jumpDetail("2", listener.visitId);
       } else
       {
-        ChatMsgViewAdapter chatmsgviewadapter1 = listener.adapter;
-        String s3 = listener.visitId;
-        chatmsgviewadapter1.jumpDetail("1", s3);
+        listener.adapter.jumpDetail("1", listener.visitId);
       }
     }
   }

@@ -38,29 +38,26 @@ class ChatMsgViewAdapter$2
    */
   static final void doClick(ChatMsgViewAdapter$2 listener, View view, JoinPoint joinPoint)
   {
-    int i = listener.entity.getMsgType();
     // Message type 11 is kept in the business licence table keyed by account and guid; other types
     // go through dbHelper by guid and type.
-    if(i == 11)
+    if(listener.entity.getMsgType() == 11)
     {
-      String s = AppConfig.getAccountId();
-      String s1 = listener.entity.getGuid();
-      listener.adapter.mDbConfig.mBusinessLicenseDao().del(s, s1);
+      String accountId = AppConfig.getAccountId();
+      String guid = listener.entity.getGuid();
+      listener.adapter.mDbConfig.mBusinessLicenseDao().del(accountId, guid);
     } else
     {
-      String s2 = listener.entity.getGuid();
-      int j = listener.entity.getType();
-      listener.adapter.dbHelper.DeleteMsg(s2, j);
+      String guid = listener.entity.getGuid();
+      int type = listener.entity.getType();
+      listener.adapter.dbHelper.DeleteMsg(guid, type);
     }
-    int k = listener.entity.getMsgType();
+    int msgType = listener.entity.getMsgType();
     // Types 5 and 1 carry a local file path in photoUrl, which is removed so it is not left on
     // disk.
-    if(k == 5 || k == 1)
+    if(msgType == 5 || msgType == 1)
     {
-      String s3 = listener.entity.getPhotoUrl();
-      File file = new File(s3);
-      boolean flag = file.exists();
-      if(flag)
+      File file = new File(listener.entity.getPhotoUrl());
+      if(file.exists())
         file.delete();
     }
     listener.adapter.popWindow.dismiss();

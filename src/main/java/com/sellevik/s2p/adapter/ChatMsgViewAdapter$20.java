@@ -41,12 +41,10 @@ class ChatMsgViewAdapter$20
     // In picture mode the image path opens the full-size viewer; otherwise the entity is posted on
     // the event bus and the activity closes, handing the message back to whoever listens for
     // ASSISTANT.
-    boolean flag = BaseApplication.getInstance().isBigPicture;
-    if(flag)
+    if(BaseApplication.getInstance().isBigPicture)
     {
       Bundle bundle = new Bundle();
-      String s = listener.finalUrl;
-      bundle.putString("path", s);
+      bundle.putString("path", listener.finalUrl);
       ((BaseActivity)listener.adapter.ctx).navigateTo("/p2psbase/activity/bigpicassisit",bundle);
     } else
     {

@@ -42,10 +42,8 @@ class ChatMsgViewAdapter$21
   {
     Bundle bundle = new Bundle();
     // A plain Map cannot go into a Bundle, so it is wrapped in SerializableMap first.
-    SerializableMap serializablemap = new SerializableMap(listener.data);
-    bundle.putSerializable("data", serializablemap);
-    String s = listener.entity.getPhotoUrl();
-    bundle.putString("url", s);
+    bundle.putSerializable("data", new SerializableMap(listener.data));
+    bundle.putString("url", listener.entity.getPhotoUrl());
     listener.adapter.mBaseActivity.navigateTo("/p2psapp/activity/businessLicense/BusinessLicenseDetail", bundle);
   }
   

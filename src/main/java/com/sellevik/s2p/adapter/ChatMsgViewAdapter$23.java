@@ -41,11 +41,11 @@ class ChatMsgViewAdapter$23
     // With no handler the row stays marked "sending" and no retry happens.
     if(listener.adapter.handler != null)
     {
-      int i = listener.entity.getMsgType();
-      int j = listener.position;
-      ChatMsgEntity chatmsgentity = listener.entity;
+      int msgType = listener.entity.getMsgType();
+      int position = listener.position;
+      ChatMsgEntity entity = listener.entity;
       // what is the message type, arg1 the row position, arg2 unused, and obj the entity itself.
-      android.os.Message message = listener.adapter.handler.obtainMessage(i, j, 0, chatmsgentity);
+      android.os.Message message = listener.adapter.handler.obtainMessage(msgType, position, 0, entity);
       listener.adapter.handler.sendMessage(message);
     }
   }

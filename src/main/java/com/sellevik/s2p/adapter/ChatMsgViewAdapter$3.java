@@ -36,14 +36,13 @@ class ChatMsgViewAdapter$3
     listener.adapter.is_show_multiple = true;
     if(listener.adapter.multiSelectBack != null)
     {
-      LinkedTreeMap linkedtreemap = new LinkedTreeMap();
+      LinkedTreeMap emptyMap = new LinkedTreeMap();
       // Position -22 with an empty map tells the callback that multi-select was entered, not that
       // a row was clicked.
-      listener.adapter.multiSelectBack.onItemClick(view, -22, linkedtreemap);
+      listener.adapter.multiSelectBack.onItemClick(view, -22, emptyMap);
     }
-    ChatMsgViewAdapter chatmsgviewadapter1 = listener.adapter;
     // Redraw runs even without a callback, so the mode change still shows.
-    chatmsgviewadapter1.notifyDataSetChanged();
+    listener.adapter.notifyDataSetChanged();
   }
   
   private static void ajc$preClinit()
