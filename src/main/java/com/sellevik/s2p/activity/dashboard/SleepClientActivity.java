@@ -327,38 +327,33 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
                 } else {
                     mSv_sleep_client.setVisibility(View.VISIBLE);
                     smr_sleep_client.setVisibility(View.GONE);
-                    Map<String, Object> map1 = new LinkedTreeMap<>();//默认有
+                    Map<String, Object> yearMap = new LinkedTreeMap<>();//默认有
                     if (screenValue.containsKey("year")) {
-                        map1.put("year", screenValue.get("year"));
+                        yearMap.put("year", screenValue.get("year"));
                     }
-                    HashMap<String, Object> hashMap = ScreenData.getScreenData(1, map1);
-                    screenList.add(hashMap);
+                    screenList.add(ScreenData.getScreenData(1, yearMap));
                 }
                 // The department filter entry is added only outside personal mode.
                 if (is_add_department && !"2".equals(dashboard_mode)) {
                     Map<String, Object> map = new LinkedHashMap<>();
                     map.put("homeModuleId", homeModuleId);
-                    HashMap<String, Object> hashMap = ScreenData.getScreenData(33, map);
-                    screenList.add(hashMap);
+                    screenList.add(ScreenData.getScreenData(33, map));
                 }
             } else {
-                Map<String, Object> map1 = new LinkedTreeMap<>();//默认有
+                Map<String, Object> yearMap = new LinkedTreeMap<>();//默认有
                 if (screenValue.containsKey("year")) {
-                    map1.put("year", screenValue.get("year"));
+                    yearMap.put("year", screenValue.get("year"));
                 }
-                HashMap<String, Object> hashMap = ScreenData.getScreenData(1, map1);
-                screenList.add(hashMap);
+                screenList.add(ScreenData.getScreenData(1, yearMap));
             }
             if ("11".equals(homeModuleId)) {//终端销售额
                 if (!StringUtil.isEmpty(goodsId)) {
                     // A preselected goods id is put into the shared screen data before the goods
                     // screen entry is built, so that entry starts with it selected.
                     ScreenData.needMap.put("goods_id", goodsId);
-                    HashMap<String, Object> hashMap = ScreenData.getScreenData(2);
-                    screenList.add(hashMap);
+                    screenList.add(ScreenData.getScreenData(2));
                 } else {
-                    HashMap<String, Object> hashMap = ScreenData.getScreenData(2);
-                    screenList.add(hashMap);
+                    screenList.add(ScreenData.getScreenData(2));
                 }
             }
         }
@@ -374,252 +369,252 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
     private void initData(RefreshLayout refreshLayout) {
         f(R.id.ll_head).setVisibility(View.GONE);
         Observable<String> observable;
-        HashMap<String, Object> map1 = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Target ids from the intent are sent only in personal mode, where they identify whose
         // data to show.
         if ((StringUtil.isNotEmpty(target_department_id) || StringUtil.isNotEmpty(target_quarter_id)) && "2".equals(dashboard_mode)) {
-            map1.put("target_department_id", target_department_id);
-            map1.put("target_quarter_id", target_quarter_id);
+            params.put("target_department_id", target_department_id);
+            params.put("target_quarter_id", target_quarter_id);
         }
         if ("99".equals(homeModuleId)) {
-            map1.put("cls", "-1");
+            params.put("cls", "-1");
         } else {
-            map1.put("cls", cls);
+            params.put("cls", cls);
         }
         if ("11".equals(homeModuleId)) {
-            map1.put("scene", "2");
+            params.put("scene", "2");
         }
         // Department and position views ask for a single month, while other views ask for the
         // whole current year.
         if (("1".equals(dashboard_mode) || "3".equals(dashboard_mode)) && is_add_department) {
-            map1.put("month_date", month_date);
+            params.put("month_date", month_date);
         } else {
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
         }
-        map1.put("goods_id", goodsId);
+        params.put("goods_id", goodsId);
         // Every screen value is copied over the defaults, so later keys override earlier ones. For
         // the listed modules, a scene value also resets both targets and then sets the one it
         // chooses: scene 1 sets position, otherwise department.
         for (String key : screenValue.keySet()) {
             if (Arrays.asList("6", "9", "10", "26", "27", "99", "103").contains(homeModuleId) && screenValue.containsKey("scene")) {
-                map1.put("target_quarter_id", "");
-                map1.put("target_department_id", "");
+                params.put("target_quarter_id", "");
+                params.put("target_department_id", "");
                 if ("1".equals(screenValue.get("scene"))) {
-                    map1.put("target_quarter_id", screenValue.get("target_id"));
+                    params.put("target_quarter_id", screenValue.get("target_id"));
                 } else {
-                    map1.put("target_department_id", screenValue.get("target_id"));
+                    params.put("target_department_id", screenValue.get("target_id"));
                 }
             }
-            map1.put(key, screenValue.get(key));
+            params.put(key, screenValue.get(key));
         }
         // In position mode these modules must not send the plain department_id or quarter_id
         // copied from the screen values.
         if (("27".equals(homeModuleId) || "26".equals(homeModuleId) || "6".equals(homeModuleId)) && "3".equals(dashboard_mode) && is_add_department) {
-            JsonUtils.delMapElement(map1, "department_id");
-            JsonUtils.delMapElement(map1, "quarter_id");
+            JsonUtils.delMapElement(params, "department_id");
+            JsonUtils.delMapElement(params, "quarter_id");
         }
         // 26 and 27 share one endpoint, and type tells them apart: 1 for visits, 2 for assisted
         // visits.
         if ("26".equals(homeModuleId)) {
-            map1.put("type", "1");
+            params.put("type", "1");
         }
         if ("27".equals(homeModuleId)) {
-            map1.put("type", "2");
+            params.put("type", "2");
         }
-        LogUtils.normal(JsonUtils.gsonString(map1));
+        LogUtils.normal(JsonUtils.gsonString(params));
         if ("7".equals(homeModuleId)) {//客户数量
-            observable = createObservable(AppRetrofitService.class).clientStatByDepartment(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).clientStatByDepartment(BodyUtils.formAesBody(params));
         } else if ("8".equals(homeModuleId)) {//休眠客户数量
-            observable = createObservable(AppRetrofitService.class).sleepClientStat(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).sleepClientStat(BodyUtils.formAesBody(params));
         } else if ("9".equals(homeModuleId)) {//工作计划性分析
-            observable = createObservable(AppRetrofitService.class).taskPlanStatV1(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).taskPlanStatV1(BodyUtils.formAesBody(params));
             // The plain endpoint is the default. Department or position mode with department
             // screening replaces it, and position mode also sends the page number.
             if ("1".equals(dashboard_mode) && is_add_department) {
-                observable = createObservable(AppRetrofitService.class).taskPlanStatByDepartment(BodyUtils.formAesBody(map1));
+                observable = createObservable(AppRetrofitService.class).taskPlanStatByDepartment(BodyUtils.formAesBody(params));
             }
             if ("3".equals(dashboard_mode) && is_add_department) {
-                map1.put("page", page);
-                observable = createObservable(AppRetrofitService.class).taskPlanStatByQuarter(BodyUtils.formAesBody(map1));
+                params.put("page", page);
+                observable = createObservable(AppRetrofitService.class).taskPlanStatByQuarter(BodyUtils.formAesBody(params));
             }
         } else if ("10".equals(homeModuleId) || "99".equals(homeModuleId)) {//工作计划完成率
-            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).taskFinishStat(BodyUtils.formAesBody(map1));
+            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).taskFinishStat(BodyUtils.formAesBody(params));
             if ("1".equals(dashboard_mode) && is_add_department) {
-                observable = createObservable(AppRetrofitService.class).taskFinishStatByDepartment(BodyUtils.formAesBody(map1));
+                observable = createObservable(AppRetrofitService.class).taskFinishStatByDepartment(BodyUtils.formAesBody(params));
             }
             if ("3".equals(dashboard_mode) && is_add_department) {
-                map1.put("page", page);
-                observable = createObservable(AppRetrofitService.class).taskFinishStatByQuarter(BodyUtils.formAesBody(map1));
+                params.put("page", page);
+                observable = createObservable(AppRetrofitService.class).taskFinishStatByQuarter(BodyUtils.formAesBody(params));
             }
         } else if ("6".equals(homeModuleId)) {//拜访覆盖率
-            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).visitCoverage(BodyUtils.formAesBody(map1));
+            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).visitCoverage(BodyUtils.formAesBody(params));
             if ("1".equals(dashboard_mode) && is_add_department) {
-                observable = createObservable(AppRetrofitService.class).visitCoverageByDepartment(BodyUtils.formAesBody(map1));
+                observable = createObservable(AppRetrofitService.class).visitCoverageByDepartment(BodyUtils.formAesBody(params));
             }
             if ("3".equals(dashboard_mode) && is_add_department) {
                 f(R.id.ll_head).setVisibility(View.GONE);
-                map1.put("page", page);
-                observable = createObservable(AppRetrofitService.class).visitCoverageByQuarter(BodyUtils.formAesBody(map1));
+                params.put("page", page);
+                observable = createObservable(AppRetrofitService.class).visitCoverageByQuarter(BodyUtils.formAesBody(params));
             }
         } else if ("26".equals(homeModuleId)
                 || "27".equals(homeModuleId)) {//拜访/协访达成率
             // Only the id for the current mode's dimension is kept. A scene value from the screen
             // then overrides both.
             if ("1".equals(dashboard_mode)) {//按部门
-                map1.put("target_quarter_id", "");
+                params.put("target_quarter_id", "");
             } else if ("3".equals(dashboard_mode)) {//按岗位
-                map1.put("target_department_id", "");
+                params.put("target_department_id", "");
             }
             if (screenValue.containsKey("scene")) {
-                map1.put("target_quarter_id", "");
-                map1.put("target_department_id", "");
+                params.put("target_quarter_id", "");
+                params.put("target_department_id", "");
                 if ("1".equals(screenValue.get("scene"))) {
-                    map1.put("target_quarter_id", screenValue.get("target_id"));
+                    params.put("target_quarter_id", screenValue.get("target_id"));
                 } else {
-                    map1.put("target_department_id", screenValue.get("target_id"));
+                    params.put("target_department_id", screenValue.get("target_id"));
                 }
             }
-            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).taskIndexInfo(BodyUtils.formAesBody(map1));
+            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).taskIndexInfo(BodyUtils.formAesBody(params));
             if ("1".equals(dashboard_mode) && is_add_department) {
-                observable = createObservable(AppRetrofitService.class).taskIndexInfoByDepartment(BodyUtils.formAesBody(map1));
+                observable = createObservable(AppRetrofitService.class).taskIndexInfoByDepartment(BodyUtils.formAesBody(params));
             }
             if ("3".equals(dashboard_mode) && is_add_department) {
-                map1.put("page", page);
-                observable = createObservable(AppRetrofitService.class).taskIndexByQuarter(BodyUtils.formAesBody(map1));
+                params.put("page", page);
+                observable = createObservable(AppRetrofitService.class).taskIndexByQuarter(BodyUtils.formAesBody(params));
             }
         } else if ("45".equals(homeModuleId)) {//日均客户拜访数
             // From here on, each module builds its request from scratch and drops the shared
             // parameters assembled above.
-            map1.clear();
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
-            map1.put("target_quarter_id", "");
+            params.clear();
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("target_quarter_id", "");
             for (String key : screenValue.keySet()) {
                 // If any target_id is present, it is sent as target_quarter_id and the other
                 // screen keys are not copied. Without it, all keys are copied.
                 if (screenValue.containsKey("target_id")) {
-                    map1.put("target_quarter_id", screenValue.get("target_id"));
+                    params.put("target_quarter_id", screenValue.get("target_id"));
                 } else {
-                    map1.put(key, screenValue.get(key));
+                    params.put(key, screenValue.get(key));
                 }
             }
-            observable = createObservable(AppRetrofitService.class).visitCustom(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).visitCustom(BodyUtils.formAesBody(params));
         } else if ("46".equals(homeModuleId)) {//AB客户覆盖率
-            map1.clear();
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
-            map1.put("month", TimeUtils.getCurrentMonthStr());
+            params.clear();
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("month", TimeUtils.getCurrentMonthStr());
             if ("1".equals(dashboard_mode)) {
-                map1.put("target_quarter_id", "");
-                map1.put("target_department_id", target_department_id);
+                params.put("target_quarter_id", "");
+                params.put("target_department_id", target_department_id);
             } else if ("3".equals(dashboard_mode)) {
-                map1.put("target_quarter_id", target_quarter_id);
-                map1.put("target_department_id", "");
+                params.put("target_quarter_id", target_quarter_id);
+                params.put("target_department_id", "");
             } else if ("2".equals(dashboard_mode)) {
-                map1.put("target_department_id", target_department_id);
-                map1.put("target_quarter_id", target_quarter_id);
+                params.put("target_department_id", target_department_id);
+                params.put("target_quarter_id", target_quarter_id);
             }
             // Screen values are copied before the scene check, so an explicit scene always decides
             // the final target ids.
             for (String key : screenValue.keySet()) {
-                map1.put(key, screenValue.get(key));
+                params.put(key, screenValue.get(key));
             }
             if (screenValue.containsKey("scene")) {
-                map1.put("target_quarter_id", "");
-                map1.put("target_department_id", "");
+                params.put("target_quarter_id", "");
+                params.put("target_department_id", "");
                 if ("1".equals(screenValue.get("scene"))) {
-                    map1.put("target_quarter_id", screenValue.get("target_id"));
+                    params.put("target_quarter_id", screenValue.get("target_id"));
                 } else {
-                    map1.put("target_department_id", screenValue.get("target_id"));
+                    params.put("target_department_id", screenValue.get("target_id"));
                 }
             }
-            observable = createObservable(AppRetrofitService.class).visitAbRate(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).visitAbRate(BodyUtils.formAesBody(params));
             if ("1".equals(dashboard_mode) && is_add_department) {
-                observable = createObservable(AppRetrofitService.class).visitAbRateByDepartment(BodyUtils.formAesBody(map1));
+                observable = createObservable(AppRetrofitService.class).visitAbRateByDepartment(BodyUtils.formAesBody(params));
             }
             if ("3".equals(dashboard_mode) && is_add_department) {
-                map1.put("page", page);
-                observable = createObservable(AppRetrofitService.class).visitAbRateByQuarter(BodyUtils.formAesBody(map1));
+                params.put("page", page);
+                observable = createObservable(AppRetrofitService.class).visitAbRateByQuarter(BodyUtils.formAesBody(params));
             }
         } else if ("47".equals(homeModuleId)) {//AB客户正确拜访达标率
-            map1.clear();
-            map1.put("year", TimeUtils.getCurrentYear());
-            map1.put("month", TimeUtils.getCurrentMonthStr());
+            params.clear();
+            params.put("year", TimeUtils.getCurrentYear());
+            params.put("month", TimeUtils.getCurrentMonthStr());
             if ("1".equals(dashboard_mode)) {
-                map1.put("target_quarter_id", "");
-                map1.put("target_department_id", target_department_id);
+                params.put("target_quarter_id", "");
+                params.put("target_department_id", target_department_id);
             } else if ("3".equals(dashboard_mode)) {
-                map1.put("target_quarter_id", target_quarter_id);
-                map1.put("target_department_id", "");
+                params.put("target_quarter_id", target_quarter_id);
+                params.put("target_department_id", "");
             } else if ("2".equals(dashboard_mode)) {
-                map1.put("target_department_id", target_department_id);
-                map1.put("target_quarter_id", target_quarter_id);
+                params.put("target_department_id", target_department_id);
+                params.put("target_quarter_id", target_quarter_id);
             }
             for (String key : screenValue.keySet()) {
-                map1.put(key, screenValue.get(key));
+                params.put(key, screenValue.get(key));
             }
             if (screenValue.containsKey("scene")) {
-                map1.put("target_quarter_id", "");
-                map1.put("target_department_id", "");
+                params.put("target_quarter_id", "");
+                params.put("target_department_id", "");
                 if ("1".equals(screenValue.get("scene"))) {
-                    map1.put("target_quarter_id", screenValue.get("target_id"));
+                    params.put("target_quarter_id", screenValue.get("target_id"));
                 } else {
-                    map1.put("target_department_id", screenValue.get("target_id"));
+                    params.put("target_department_id", screenValue.get("target_id"));
                 }
             }
-            observable = createObservable(AppRetrofitService.class).visitIndexAbRate(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).visitIndexAbRate(BodyUtils.formAesBody(params));
             if ("1".equals(dashboard_mode) && is_add_department) {
-                observable = createObservable(AppRetrofitService.class).visitIndexAbRateByDepartment(BodyUtils.formAesBody(map1));
+                observable = createObservable(AppRetrofitService.class).visitIndexAbRateByDepartment(BodyUtils.formAesBody(params));
             }
             if ("3".equals(dashboard_mode) && is_add_department) {
-                map1.put("page", page);
-                observable = createObservable(AppRetrofitService.class).visitIndexAbRateByQuarter(BodyUtils.formAesBody(map1));
+                params.put("page", page);
+                observable = createObservable(AppRetrofitService.class).visitIndexAbRateByQuarter(BodyUtils.formAesBody(params));
             }
         } else if ("48".equals(homeModuleId)) {//休眠客户占比
-            map1.clear();
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
-            map1.put("target_quarter_id", "");
+            params.clear();
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("target_quarter_id", "");
             for (String key : screenValue.keySet()) {
                 if (screenValue.containsKey("target_id")) {
-                    map1.put("target_quarter_id", screenValue.get("target_id"));
+                    params.put("target_quarter_id", screenValue.get("target_id"));
                 } else {
-                    map1.put(key, screenValue.get(key));
+                    params.put(key, screenValue.get(key));
                 }
             }
-            observable = createObservable(AppRetrofitService.class).sleepDoctorRate(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).sleepDoctorRate(BodyUtils.formAesBody(params));
         } else if ("49".equals(homeModuleId)) {//辅导时间占比
-            map1.clear();
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
-            map1.put("month", TimeUtils.getCurrentMonthStr());
+            params.clear();
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("month", TimeUtils.getCurrentMonthStr());
             for (String key : screenValue.keySet()) {
-                map1.put(key, screenValue.get(key));
+                params.put(key, screenValue.get(key));
             }
-            observable = createObservable(AppRetrofitService.class).assistRate(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).assistRate(BodyUtils.formAesBody(params));
         } else if ("50".equals(homeModuleId)) {//产品知识培训
-            map1.clear();
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
-            map1.put("target_quarter_id", "");
-            map1.put("target_department_id", "");
+            params.clear();
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("target_quarter_id", "");
+            params.put("target_department_id", "");
             for (String key : screenValue.keySet()) {
                 // When a scene is present, only the target id is sent, under the key the scene
                 // selects, and other screen keys are dropped.
                 if (screenValue.containsKey("scene")) {
-                    map1.put("1".equals(screenValue.get("scene")) ? "target_quarter_id" : "target_department_id", screenValue.get("target_id"));
+                    params.put("1".equals(screenValue.get("scene")) ? "target_quarter_id" : "target_department_id", screenValue.get("target_id"));
                 } else {
-                    map1.put(key, screenValue.get(key));
+                    params.put(key, screenValue.get(key));
                 }
             }
-            observable = createObservable(AppRetrofitService.class).trainScore(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).trainScore(BodyUtils.formAesBody(params));
         } else if ("51".equals(homeModuleId)) {//下属产品知识培训
-            map1.clear();
-            map1.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
-            map1.put("month", TimeUtils.getCurrentMonthStr());
+            params.clear();
+            params.put("year", Calendar.getInstance().get(Calendar.YEAR) + "");
+            params.put("month", TimeUtils.getCurrentMonthStr());
             for (String key : screenValue.keySet()) {
-                map1.put(key, screenValue.get(key));
+                params.put(key, screenValue.get(key));
             }
-            observable = createObservable(AppRetrofitService.class).sonTrainScore(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).sonTrainScore(BodyUtils.formAesBody(params));
         } else if ("100".equals(homeModuleId)) {
-            map1.clear();
-            map1.put("target_department_id", "");
-            map1.put("month_date", month_date);
+            params.clear();
+            params.put("target_department_id", "");
+            params.put("month_date", month_date);
             // With no scene, the department target stays empty, which means no scope restriction
             // in this request.
             if (screenValue.containsKey("scene")) {
@@ -627,11 +622,11 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
                 if ("1".equals(screenValue.get("scene"))) {
                     key = "target_quarter_id";
                 }
-                map1.put(key, screenValue.get("target_id"));
+                params.put(key, screenValue.get("target_id"));
             }
-            observable = createObservable(AppRetrofitService.class).taskIndexClientDevelopmentByQuarter(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).taskIndexClientDevelopmentByQuarter(BodyUtils.formAesBody(params));
         } else if ("102".equals(homeModuleId)) {
-            map1.clear();
+            params.clear();
             String scene = screenValue.get("scene");
             String year = TimeUtils.getCurrentYear() + "";
             String month = TimeUtils.getCurrentMonthStr();
@@ -644,27 +639,27 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
             // Only scene 2 scopes the request to a department. Any other scene, or none, sends an
             // empty department id.
             String departmentId = "2".equals(scene) ? screenValue.get("target_id") : "";
-            map1.put("target_department_id", departmentId);
-            map1.put("page", page);
-            map1.put("year", year);
-            map1.put("month", month);
-            observable = createObservable(AppRetrofitService.class).dashboardManagerGuidanceAnalysis(BodyUtils.formAesBody(map1));
+            params.put("target_department_id", departmentId);
+            params.put("page", page);
+            params.put("year", year);
+            params.put("month", month);
+            observable = createObservable(AppRetrofitService.class).dashboardManagerGuidanceAnalysis(BodyUtils.formAesBody(params));
         } else if ("103".equals(homeModuleId)) {
-            map1.clear();
-            map1.put("page", page);
-            map1.put("target_department_id", "");
-            map1.put("target_quarter_id", "");
-            map1.put("month_date", month_date);
+            params.clear();
+            params.put("page", page);
+            params.put("target_department_id", "");
+            params.put("target_quarter_id", "");
+            params.put("month_date", month_date);
             if (screenValue.containsKey("scene")) {
                 String key = "target_department_id";
                 if ("1".equals(screenValue.get("scene"))) {
                     key = "target_quarter_id";
                 }
-                map1.put(key, screenValue.get("target_id"));
+                params.put(key, screenValue.get("target_id"));
             }
-            observable = createObservable(AppRetrofitService.class).dayAvgTaskCountByQuarter(BodyUtils.formAesBody(map1));
+            observable = createObservable(AppRetrofitService.class).dayAvgTaskCountByQuarter(BodyUtils.formAesBody(params));
         } else {//数量
-            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).clientSales(BodyUtils.formAesBody(map1));
+            observable = ApiFactory.getInstance().createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING).clientSales(BodyUtils.formAesBody(params));
         }
         baseAPiFactory(observable, refreshLayout, false, new IHttpCallback2() {
             @Override
@@ -1237,48 +1232,48 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
 
             @Override
             public String getFormattedValue(float value) {
-                String str = "";
+                String label = "";
                 // Bar x positions run from 0 to 11 and map to 1月 through 12月. Any other position
                 // gets an empty label.
                 switch ((int) value) {
                     case 0:
-                        str = "1月";
+                        label = "1月";
                         break;
                     case 1:
-                        str = "2月";
+                        label = "2月";
                         break;
                     case 2:
-                        str = "3月";
+                        label = "3月";
                         break;
                     case 3:
-                        str = "4月";
+                        label = "4月";
                         break;
                     case 4:
-                        str = "5月";
+                        label = "5月";
                         break;
                     case 5:
-                        str = "6月";
+                        label = "6月";
                         break;
                     case 6:
-                        str = "7月";
+                        label = "7月";
                         break;
                     case 7:
-                        str = "8月";
+                        label = "8月";
                         break;
                     case 8:
-                        str = "9月";
+                        label = "9月";
                         break;
                     case 9:
-                        str = "10月";
+                        label = "10月";
                         break;
                     case 10:
-                        str = "11月";
+                        label = "11月";
                         break;
                     case 11:
-                        str = "12月";
+                        label = "12月";
                         break;
                 }
-                return str;
+                return label;
             }
         });
 
