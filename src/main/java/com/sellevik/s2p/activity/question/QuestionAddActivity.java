@@ -327,14 +327,14 @@ public class QuestionAddActivity extends BaseActivity {
         // captures within one second share a name.
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat2.format(date);
+        String timeStamp = simpleDateFormat2.format(date);
 
         // 需要判断存储卡是否可用，存储照片文件
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             BaseApplication.getInstance().isPhoto = true;
             // On Android 10 this file is not the capture target; onActivityResult replaces it with
             // the path resolved from imageUri.
-            mOutFile = new File(PathUtils.getPhotoPath(), "p2ps_" + str + ".png");
+            mOutFile = new File(PathUtils.getPhotoPath(), "p2ps_" + timeStamp + ".png");
 
             /** Android 10 */
             if (SystemUtils.isAndroidQ) {
@@ -530,8 +530,8 @@ public class QuestionAddActivity extends BaseActivity {
         List<MultipartBody.Part> parts = BodyUtils.filesToMultipartBodyParts(files, "file");
         // The multipart field name "file" and the encrypted params have to match what
         // questionUploadFile expects.
-        Map<String, RequestBody> map1 = BodyUtils.getAesMapParams(null);
-        Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).questionUploadFile(map1, parts);
+        Map<String, RequestBody> params = BodyUtils.getAesMapParams(null);
+        Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).questionUploadFile(params, parts);
         ApiFactory.getInstance().setObservable(this, observable, true, false, new RxCallback<String>() {
             @Override
             public void onNext(String s) {
@@ -539,15 +539,15 @@ public class QuestionAddActivity extends BaseActivity {
                 String message = JsonUtils.getJsonMsg(s);
                 if (status == 0) {
                     Map<String, Object> map = JsonUtils.jsonToMap(s);
-                    Map<String, Object> map2 = new HashMap<>();
+                    Map<String, Object> photo = new HashMap<>();
                     // Stores string forms, so a missing key becomes the text "null", and that text
                     // is later sent in photo_json.
-                    map2.put("thumbnail_url", map.get("thumbnail_url") + "");
-                    map2.put("file_url", map.get("file_url") + "");
-                    map2.put("description", map.get("description") + "");
+                    photo.put("thumbnail_url", map.get("thumbnail_url") + "");
+                    photo.put("file_url", map.get("file_url") + "");
+                    photo.put("description", map.get("description") + "");
                     // Appended after the placeholder, so photos stay in upload order, which is the
                     // order they are previewed and submitted in.
-                    photoList.add(map2);
+                    photoList.add(photo);
                     adapter.notifyDataChanged();
                 } else {
                     ToastUtils.normal(message);
@@ -624,12 +624,12 @@ public class QuestionAddActivity extends BaseActivity {
 
         // 第 0 项是添加按钮占位，跳过
         for (int i = 1; i < photoList.size(); i++) {
-            Map<String, Object> map2 = photoList.get(i);
+            Map<String, Object> photo = photoList.get(i);
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("thumbnail_url", map2.get("thumbnail_url") + "");
-                jsonObject.put("file_url", map2.get("file_url") + "");
-                jsonObject.put("description", map2.get("description") + "");
+                jsonObject.put("thumbnail_url", photo.get("thumbnail_url") + "");
+                jsonObject.put("file_url", photo.get("file_url") + "");
+                jsonObject.put("description", photo.get("description") + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

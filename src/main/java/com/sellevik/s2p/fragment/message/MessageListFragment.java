@@ -417,10 +417,10 @@ public class MessageListFragment extends BaseFragment implements ILazyLoadCallBa
 
                 if (status == 0) {
 
-                    Map<String, Object> map2 = JsonUtils.jsonToMap(json);
+                    Map<String, Object> responseMap = JsonUtils.jsonToMap(json);
                     // messageRemindRow is overwritten here, and jumpActivity reads every routing
                     // field from it. Callers must set it before calling jumpActivity.
-                    messageRemindRow = JsonUtils.getMap(map2, "messageRemindRow");
+                    messageRemindRow = JsonUtils.getMap(responseMap, "messageRemindRow");
                     Map<String, Object> itemMap = new LinkedHashMap<>();
                     // The original list item is wrapped under "itemMap" so jumpActivity can tell
                     // it apart from the cycleInfo map passed by getCycleRelation.
