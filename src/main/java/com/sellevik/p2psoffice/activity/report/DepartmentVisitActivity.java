@@ -77,22 +77,22 @@ public class DepartmentVisitActivity extends BaseActivity implements ScreenOutSi
     }
 
     private void initData() {
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         // Calendar field 1 is YEAR and field 2 is the zero-based MONTH, so March gives 2 + 1 = 3.
-        hashMap.put("year", "" + Calendar.getInstance().get(1));
-        hashMap.put("month", "" + (Calendar.getInstance().get(2) + 1));
-        hashMap.put("type", this.type);
+        params.put("year", "" + Calendar.getInstance().get(1));
+        params.put("month", "" + (Calendar.getInstance().get(2) + 1));
+        params.put("type", this.type);
         // Filter values are copied after the defaults, so a filter key such as "year" overrides
         // the current date.
         for (String key : this.screenValue.keySet()) {
-            hashMap.put(key, this.screenValue.get(key));
+            params.put(key, this.screenValue.get(key));
         }
         // the department filter is sent to the server as target_department_id
-        if (hashMap.containsKey("target_id")) {
-            hashMap.put("target_department_id", "" + hashMap.get("target_id"));
-            hashMap.remove("target_id");
+        if (params.containsKey("target_id")) {
+            params.put("target_department_id", "" + params.get("target_id"));
+            params.remove("target_id");
         }
-        RequestBody formAesBody = BodyUtils.formAesBody(hashMap);
+        RequestBody formAesBody = BodyUtils.formAesBody(params);
         Observable<String> departmentStatistical = ApiFactory.getInstance().createApi(OfficeRetrofitService.class, BaseConstants.TYPE_STRING).departmentStatistical(formAesBody);
         // Type "3" asks the activity statistics endpoint; every other type uses the department
         // endpoint.
@@ -191,12 +191,12 @@ public class DepartmentVisitActivity extends BaseActivity implements ScreenOutSi
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         if (event.getCode() == FilterContants.FILTER && event.getData() != null) {
-            HashMap hashMap = (HashMap) event.getData();
-            if (hashMap != null) {
+            HashMap screen = (HashMap) event.getData();
+            if (screen != null) {
                 // A FILTER event replaces every filter value instead of merging, then refreshes
                 // the bar label and reloads.
                 this.screenValue.clear();
-                this.screenValue.putAll(hashMap);
+                this.screenValue.putAll(screen);
                 this.screenOutSideView.onRefresh(this.allData, this.screenValue);
                 if (this.screenValue.containsKey("department_name")) {
                     String departmentName = this.screenValue.get("department_name");
