@@ -120,8 +120,8 @@ public class PurchaseTaskActivity extends BaseActivity implements ScreenOutSideV
             public void onNext(String s) {
                 s = JsonUtils.getDecodeString(s);
                 if (JsonUtils.getJsonStatus(s) == 0) {
-                    Map<String, Object> hashMap = JsonUtils.jsonToMap(s);
-                    ArrayList<Map<String, Object>> clientPage = (ArrayList<Map<String, Object>>) hashMap.get("clientPage");
+                    Map<String, Object> resultMap = JsonUtils.jsonToMap(s);
+                    ArrayList<Map<String, Object>> clientPage = (ArrayList<Map<String, Object>>) resultMap.get("clientPage");
 
                     if (srlTask != null) {
                         srlTask.finishRefresh();

@@ -95,8 +95,8 @@ public class TaskPlanActivity extends BaseActivity implements ScreenOutSideView.
             public void onNext(String s) {
                 s = JsonUtils.getDecodeString(s);
                 if (JsonUtils.getJsonStatus(s) == 0) {
-                    Map<String, Object> hashMap = JsonUtils.jsonToMap(s);
-                    ArrayList<Map<String, Object>> statList = (ArrayList<Map<String, Object>>) hashMap.get("statList");
+                    Map<String, Object> resultMap = JsonUtils.jsonToMap(s);
+                    ArrayList<Map<String, Object>> statList = (ArrayList<Map<String, Object>>) resultMap.get("statList");
                     // The list is cleared and refilled in place, because the adapter holds this
                     // same list object.
                     numberLists.clear();

@@ -134,11 +134,11 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
     }
 
     private void dashboardList(RefreshLayout refreshLayout, Map<String, Object> row) {
-        HashMap<String, Object> map1 = new HashMap<>();
-        RequestBody body1 = BodyUtils.formAesBody(map1);
+        HashMap<String, Object> params = new HashMap<>();
+        RequestBody body = BodyUtils.formAesBody(params);
         Observable<String> observable = ApiFactory.getInstance()
                 .createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING)
-                .dashboardList(body1);
+                .dashboardList(body);
         // The third argument is true only for the initial lazy load. A pull-to-refresh passes its
         // own layout, so this appears to pick which progress indicator is shown.
         ApiFactory.getInstance().setObservable(mContent, observable, refreshLayout == null, false, new RxCallback<String>() {
