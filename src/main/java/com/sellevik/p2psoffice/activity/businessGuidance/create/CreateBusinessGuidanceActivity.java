@@ -679,8 +679,8 @@ public class CreateBusinessGuidanceActivity extends BaseActivity {
             @Override
             public void onNext(int code, String msg, String data) {
                 if (code == 0) {
-                    Map<String, Object> map1 = JsonUtils.jsonToMap(data);
-                    depList = JsonUtils.getArray(map1, "depList");
+                    Map<String, Object> resultMap = JsonUtils.jsonToMap(data);
+                    depList = JsonUtils.getArray(resultMap, "depList");
                 }
             }
 

@@ -212,16 +212,16 @@ public class QuestionnaireDetailActivity extends BaseActivity {
      * bundle value was missing.
      */
     private HashMap<String, Object> getRefreshData() {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("questionnaire_type", questionnaire_type);
-        hashMap.put("id", template_id);
-        hashMap.put("activity_id", activity_id);
-        hashMap.put("is_write", is_write);
-        hashMap.put("is_outside", is_outside);
-        hashMap.put("cls", cls);
-        hashMap.put("questionnaire_scene", questionnaire_scene);
-        hashMap.put("questionnaire_id", questionnaire_id);
-        return hashMap;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("questionnaire_type", questionnaire_type);
+        params.put("id", template_id);
+        params.put("activity_id", activity_id);
+        params.put("is_write", is_write);
+        params.put("is_outside", is_outside);
+        params.put("cls", cls);
+        params.put("questionnaire_scene", questionnaire_scene);
+        params.put("questionnaire_id", questionnaire_id);
+        return params;
     }
 
 

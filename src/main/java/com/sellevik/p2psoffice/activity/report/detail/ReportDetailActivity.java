@@ -200,13 +200,13 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
     // replaced.
     mPrcl_office_report_detail.setEmptyView(mComponent_empty, getEmptyViewModel());
 
-    HashMap<String, Object> hashMap = new HashMap<>();
-    hashMap.put("year", year);
-    hashMap.put("month", month);
-    hashMap.put("page", page);
-    hashMap.put("type", type);
+    HashMap<String, Object> params = new HashMap<>();
+    params.put("year", year);
+    params.put("month", month);
+    params.put("page", page);
+    params.put("type", type);
 
-    RequestBody formAesBody = BodyUtils.formAesBody(hashMap);
+    RequestBody formAesBody = BodyUtils.formAesBody(params);
     Observable<String> observable = createObservable(OfficeRetrofitService.class)
         .statementTaskList(formAesBody);
 
@@ -220,8 +220,7 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
         }
 
         if (status == 0) {
-          ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(JsonUtils.jsonToMap(data), "list");
-          dataList.addAll(arrayList);
+          dataList.addAll(JsonUtils.getArray(JsonUtils.jsonToMap(data), "list"));
         } else {
           ToastUtils.normal(msg);
         }

@@ -327,10 +327,10 @@ public class WeekPlanListActivity extends BaseActivity {
         // so only the one picked by scene is sent: scene "1" sets the account and scene "2" sets
         // the department.
         if (event.getCode() == EC.OFFICE.WEEK_LIST_FILTER && (event.getData() != null)) {
-            HashMap<String, String> hashMap = (HashMap<String, String>) event.getData();
-            if (hashMap != null) {
+            HashMap<String, String> screen = (HashMap<String, String>) event.getData();
+            if (screen != null) {
                 screenValue.clear();
-                screenValue.putAll(hashMap);
+                screenValue.putAll(screen);
                 target_department_id = "";
                 targetAccountId = "";
                 if (screenValue.containsKey("scene")) {

@@ -132,12 +132,12 @@ public class BusinessOrderDetailGoodsAdapter extends BaseAdapter2 {
             }
 
 
-            Map<String, Object> hashMap = new HashMap<>();
+            Map<String, Object> totals = new HashMap<>();
             // The reported total_money is net of discount: with sums 100 and 15, the callback gets
             // 85 and 15.
-            hashMap.put("total_money", total_money - total_discount_money);
-            hashMap.put("total_discount_money", total_discount_money);
-            mTotalCallback.onItemClick(new View(mContext), childPosition, hashMap);
+            totals.put("total_money", total_money - total_discount_money);
+            totals.put("total_discount_money", total_discount_money);
+            mTotalCallback.onItemClick(new View(mContext), childPosition, totals);
         }
     }
 }
