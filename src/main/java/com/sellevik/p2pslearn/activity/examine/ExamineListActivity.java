@@ -245,16 +245,16 @@ public class ExamineListActivity extends BaseActivity {
      */
     private void getData(RefreshLayout refreshLayout) {
         mPrcl_learn_examine.setEmptyView(mEmpty_view, getEmptyViewModel());
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("type", type);
-        hashMap.put("start_date", start_date);
-        hashMap.put("end_date", end_date);
-        hashMap.put("scene", scene);
-        hashMap.put("page", pageNum);
-        hashMap.put("status", status);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("start_date", start_date);
+        params.put("end_date", end_date);
+        params.put("scene", scene);
+        params.put("page", pageNum);
+        params.put("status", status);
         // One request serves all three tabs; "type" picks the list and "page" counts from 1.
         // Filter fields are sent even when empty, since tab switches reset them to "".
-        RequestBody body = BodyUtils.formAesBody(hashMap);
+        RequestBody body = BodyUtils.formAesBody(params);
         final String requestType = type;
         // A null refreshLayout passes true here, so requests not started by a pull gesture use the
         // factory's own loading display.
