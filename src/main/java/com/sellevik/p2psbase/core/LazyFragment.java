@@ -221,7 +221,7 @@ public class LazyFragment extends LazyBaseFragment implements IFragment, View.On
             } else {
                 contentLayout = new FrameLayout(getApplicationContext());
                 // -1, -1 is MATCH_PARENT for both width and height.
-                contentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                contentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 View waitingView = LayoutInflater.from(getApplicationContext()).inflate(R.layout._xpopup_adapter_text, null);
                 contentLayout.addView(waitingView);
                 super.setContentView(contentLayout);

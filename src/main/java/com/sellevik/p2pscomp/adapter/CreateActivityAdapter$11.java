@@ -53,7 +53,7 @@ class CreateActivityAdapter$11
             // A null manager is tolerated here, so the keyboard is simply not shown.
             if (inputMethodManager != null) {
                 // Flag 1 is SHOW_IMPLICIT.
-                inputMethodManager.showSoftInput(listener.etVal, 1);
+                inputMethodManager.showSoftInput(listener.etVal, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }

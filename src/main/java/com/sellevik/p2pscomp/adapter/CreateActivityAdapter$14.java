@@ -47,7 +47,7 @@ class CreateActivityAdapter$14
             InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // Unlike the other inputs, the manager is not null-checked here, so a null service
             // throws a NullPointerException. Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(listener.etVal, 1);
+            inputMethodManager.showSoftInput(listener.etVal, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

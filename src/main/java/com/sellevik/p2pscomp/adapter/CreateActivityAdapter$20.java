@@ -47,7 +47,7 @@ class CreateActivityAdapter$20
             InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // The manager is not null-checked here, so a null service throws a
             // NullPointerException. Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(listener.etTelCode, 1);
+            inputMethodManager.showSoftInput(listener.etTelCode, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -47,7 +47,7 @@ class CreateActivityAdapter$22
             InputMethodManager inputMethodManager = (InputMethodManager) listener.adapter.mCreateActivityActivity.getSystemService("input_method");
             // The manager is not null-checked, so a null service throws a NullPointerException.
             // Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(listener.etTelNum, 1);
+            inputMethodManager.showSoftInput(listener.etTelNum, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

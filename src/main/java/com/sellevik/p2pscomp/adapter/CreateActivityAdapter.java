@@ -556,7 +556,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
     private void hideShowItemView(BaseViewHolder holder, boolean isShow) {
         if (isShow) {
             holder.itemView.setVisibility(View.VISIBLE);
-            holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             holder.itemView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ class ExecuteVisitAdapter$10 implements View.OnClickListener {
 
             // A null manager skips the keyboard but leaves the field focused.
             if (manager != null) {
-                manager.showSoftInput(listener.etVal, 1);
+                manager.showSoftInput(listener.etVal, InputMethodManager.SHOW_IMPLICIT);
             }
         }
 

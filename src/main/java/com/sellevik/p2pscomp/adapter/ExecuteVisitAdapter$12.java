@@ -41,7 +41,7 @@ class ExecuteVisitAdapter$12 implements View.OnClickListener {
             listener.etVal.setFocusableInTouchMode(true);
             listener.etVal.requestFocus();
             InputMethodManager manager = (InputMethodManager)listener.adapter.mExecuteVisitActivity.getSystemService("input_method");
-            manager.showSoftInput(listener.etVal, 1);
+            manager.showSoftInput(listener.etVal, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }

@@ -41,7 +41,7 @@ class ExecuteVisitAdapter$16 implements View.OnClickListener {
             listener.etTelCode.setFocusableInTouchMode(true);
             listener.etTelCode.requestFocus();
             InputMethodManager manager = (InputMethodManager)listener.adapter.mExecuteVisitActivity.getSystemService("input_method");
-            manager.showSoftInput(listener.etTelCode, 1);
+            manager.showSoftInput(listener.etTelCode, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }

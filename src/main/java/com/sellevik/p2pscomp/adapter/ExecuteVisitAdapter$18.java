@@ -41,7 +41,7 @@ class ExecuteVisitAdapter$18 implements View.OnClickListener {
             listener.etTelNum.setFocusableInTouchMode(true);
             listener.etTelNum.requestFocus();
             InputMethodManager manager = (InputMethodManager)listener.adapter.mExecuteVisitActivity.getSystemService("input_method");
-            manager.showSoftInput(listener.etTelNum, 1);
+            manager.showSoftInput(listener.etTelNum, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }

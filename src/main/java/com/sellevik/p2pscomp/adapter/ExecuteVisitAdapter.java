@@ -3143,8 +3143,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
      */
     public void onClickStop() {
 
-        tv_sign_time.setTextSize(2, 11);
-        tv_sign_time2.setTextSize(2, 22);
+        tv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        tv_sign_time2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 
         tv_sign_time.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));// 字体加粗
         tv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));// 字体加粗
@@ -3255,8 +3255,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                 tv_sign_time2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));// 字体加粗
                 tv_sign_time.setTextColor(ResUtils.getColor(R.color.icon_yellow));
                 tv_sign_time2.setTextColor(ResUtils.getColor(R.color.icon_yellow));
-                tv_sign_time.setTextSize(2, 11);
-                tv_sign_time2.setTextSize(2, 22);
+                tv_sign_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                tv_sign_time2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 // sign_spac_time is a count of minutes, so "5" gives 300000 ms. The
                 // sign-out/clock-in button stays inactive until mill passes this value.
                 int sign_time = StringUtil.parseInt(sign_spac_time) * 60 * 1000; // 间隔时间（毫秒）

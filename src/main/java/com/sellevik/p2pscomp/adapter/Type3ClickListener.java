@@ -34,7 +34,7 @@ class Type3ClickListener implements View.OnClickListener {
             listener.editText.setFocusable(true);
             listener.editText.setFocusableInTouchMode(true);
             listener.editText.requestFocus();
-            ((InputMethodManager) listener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(listener.editText, 1);
+            ((InputMethodManager) listener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(listener.editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

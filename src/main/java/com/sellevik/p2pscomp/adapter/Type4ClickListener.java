@@ -31,7 +31,7 @@ class Type4ClickListener implements View.OnClickListener {
             listener.editText.setFocusable(true);
             listener.editText.setFocusableInTouchMode(true);
             listener.editText.requestFocus();
-            ((InputMethodManager) listener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(listener.editText, 1);
+            ((InputMethodManager) listener.adapter.mBaseActivity.getSystemService("input_method")).showSoftInput(listener.editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

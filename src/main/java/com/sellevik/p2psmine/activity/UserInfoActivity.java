@@ -523,7 +523,7 @@ public final class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK is -1, so cancelled or failed picker and camera returns are ignored entirely
         // and the stored mOutFile/imageUri stay as they were.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调

@@ -239,7 +239,7 @@ public class SensitiveEditText extends LinearLayout {
         switch (this.lineGravity) {
             case GRAVITY_MIDDLE:
                 // 居中
-                et.setGravity(17);
+                et.setGravity(Gravity.CENTER);
                 break;
             case GRAVITY_TOP:
                 // 靠上
@@ -255,7 +255,7 @@ public class SensitiveEditText extends LinearLayout {
                 break;
             case GRAVITY_RIGHT:
                 // 靠右
-                et.setGravity(21);
+                et.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                 break;
         }
 

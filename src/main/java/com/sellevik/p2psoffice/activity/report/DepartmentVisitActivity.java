@@ -79,8 +79,8 @@ public class DepartmentVisitActivity extends BaseActivity implements ScreenOutSi
     private void initData() {
         HashMap params = new HashMap();
         // Calendar field 1 is YEAR and field 2 is the zero-based MONTH, so March gives 2 + 1 = 3.
-        params.put("year", "" + Calendar.getInstance().get(1));
-        params.put("month", "" + (Calendar.getInstance().get(2) + 1));
+        params.put("year", "" + Calendar.getInstance().get(Calendar.YEAR));
+        params.put("month", "" + (Calendar.getInstance().get(Calendar.MONTH) + 1));
         params.put("type", this.type);
         // Filter values are copied after the defaults, so a filter key such as "year" overrides
         // the current date.
@@ -163,7 +163,7 @@ public class DepartmentVisitActivity extends BaseActivity implements ScreenOutSi
         this.allData.put("screenList", this.screenList);
         this.allData.put("screenDoubleList", this.screenDoubleList);
         this.screenOutSideView.putData(this.allData, this.screenValue);
-        this.ll_screen_view.addView(this.screenView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+        this.ll_screen_view.addView(this.screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         this.screenOutSideView.tvFilter.setText("部门筛选");
     }
 

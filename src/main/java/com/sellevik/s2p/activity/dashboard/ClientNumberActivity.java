@@ -191,7 +191,7 @@ public class ClientNumberActivity extends BaseActivity implements ScreenOutSideV
         screenOutSideView.tvFilter.setText("部门筛选");
         ll_screen_view = findViewById(R.id.ll_screen_view);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, with weight 1.
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     /**

@@ -104,7 +104,7 @@ public class DoctorLevelChangeActivity extends BaseActivity implements ScreenOut
         allData.put("screenList", screenList);
         screenOutSideView.putData(allData, screenValue);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, with weight 1.
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void getGoodsOptions() {

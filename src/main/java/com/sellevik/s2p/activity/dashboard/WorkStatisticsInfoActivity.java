@@ -221,7 +221,7 @@ public class WorkStatisticsInfoActivity extends BaseActivity implements ScreenOu
         screenOutSideView.isShowSx = false;
         screenOutSideView.putData(allData, screenValue);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, with a weight of 1.
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void setBarChartStyle(BarChart mBarChart) {

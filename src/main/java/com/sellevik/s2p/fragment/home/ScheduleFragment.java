@@ -1,5 +1,6 @@
 package com.sellevik.s2p.fragment.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -512,7 +513,7 @@ public class ScheduleFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result (RESULT_OK, -1) from the camera (909) or the picture selector
         // (188) is handled.
-        if (resultCode != -1) return;
+        if (resultCode != Activity.RESULT_OK) return;
         if (requestCode != 909 && requestCode != 188) {
             return;
         }

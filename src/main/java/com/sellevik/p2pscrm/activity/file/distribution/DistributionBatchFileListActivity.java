@@ -129,7 +129,7 @@ public class DistributionBatchFileListActivity extends BaseActivity implements S
             allData.put("screenThreeRegionList", screenThreeRegionList);
         }
         screenOutSideView.putData(allData, screenValue);
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void findView() {

@@ -644,7 +644,7 @@ public class HospitalDevDetailActivity extends BaseActivity {
         View view = View.inflate(mContext, R.layout.item_top_create_file_type_0, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: each row takes the full width and its
         // natural height, with a 5dp gap above it.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ScreenUtil.dip2px(mContext, 5.0F);
         view.setLayoutParams(layoutParams);
 

@@ -196,7 +196,7 @@ public class PlatformDoctorListActivity extends BaseActivity implements ScreenOu
         allData.put("screenThreeRegionList", screenThreeRegionList);
         screenOutSideView.putData(allData,screenValue);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, with weight 1.
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2,1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
     }
 
     @Override

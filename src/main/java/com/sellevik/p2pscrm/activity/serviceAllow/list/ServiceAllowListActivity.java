@@ -216,7 +216,7 @@ public class ServiceAllowListActivity extends BaseActivity implements ScreenOutS
         // The view holds this screenValue map, so later in-place changes to it are what the filter
         // bar sees.
         screenOutSideView.putData(allData, screenValue);
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     @Override

@@ -355,7 +355,7 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
         // 数据加载进去
         screenOutSideView.putData(allData, screenValue);
         // The bar is added with MATCH_PARENT width, WRAP_CONTENT height and weight 1.
-        mLl_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1f));
+        mLl_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         // The default label is set before processScreen, which may replace it with the chosen
         // name.
         screenOutSideView.tvFilter.setText("部门筛选");

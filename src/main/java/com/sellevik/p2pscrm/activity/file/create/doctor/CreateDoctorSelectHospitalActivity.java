@@ -144,7 +144,7 @@ public class CreateDoctorSelectHospitalActivity extends BaseActivity implements 
         allData.put("screenList", screenList);
         screenOutSideView.isShowSx = false;
         screenOutSideView.putData(allData, screenValue);
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
     }
 
