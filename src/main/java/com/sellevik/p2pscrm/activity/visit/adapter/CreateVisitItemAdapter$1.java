@@ -11,8 +11,8 @@ import org.aspectj.runtime.reflect.Factory;
 class CreateVisitItemAdapter$1 implements android.view.View.OnClickListener
 {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final CreateVisitItemAdapter this$0;
-    final int val$childPosition;
+    final CreateVisitItemAdapter adapter;
+    final int childPosition;
 
     static {
         ajc$preClinit();
@@ -31,12 +31,12 @@ class CreateVisitItemAdapter$1 implements android.view.View.OnClickListener
      */
     static final void onClick_aroundBody0(CreateVisitItemAdapter$1 listener, View view, JoinPoint joinpoint)
     {
-        if(listener.this$0.mOnItemClickListener != null)
+        if(listener.adapter.mOnItemClickListener != null)
         {
             Bundle bundle = new Bundle();
-            bundle.putInt("id", listener.this$0.mCreateVisitModel.get(listener.val$childPosition).getId());
-            bundle.putString("title", listener.this$0.mCreateVisitModel.get(listener.val$childPosition).getTitle());
-            listener.this$0.mOnItemClickListener.onItemClick(view, listener.val$childPosition, bundle);
+            bundle.putInt("id", listener.adapter.mCreateVisitModel.get(listener.childPosition).getId());
+            bundle.putString("title", listener.adapter.mCreateVisitModel.get(listener.childPosition).getTitle());
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
         }
     }
 
@@ -67,9 +67,9 @@ class CreateVisitItemAdapter$1 implements android.view.View.OnClickListener
     }
 
 
-    CreateVisitItemAdapter$1(CreateVisitItemAdapter adapter, int i)
+    CreateVisitItemAdapter$1(CreateVisitItemAdapter adapter, int childPosition)
     {
-        this$0 = adapter;
-        val$childPosition = i;
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 }

@@ -13,8 +13,8 @@ class DoctorListAdapter$1 implements android.view.View.OnClickListener
 {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DoctorListAdapter this$0;
-    final Map val$doctorMap;
+    final DoctorListAdapter adapter;
+    final Map doctorMap;
 
     static {
         ajc$preClinit();
@@ -30,15 +30,15 @@ class DoctorListAdapter$1 implements android.view.View.OnClickListener
     {
         // Toggles the doctor: a second tap removes the entry. The key is built the same way as in
         // the adapter's bind.
-        if(listener.this$0.saveMap.containsKey((new StringBuilder()).append(listener.val$doctorMap.get("doctor_id")).append("").toString()))
+        if(listener.adapter.saveMap.containsKey((new StringBuilder()).append(listener.doctorMap.get("doctor_id")).append("").toString()))
         {
-            listener.this$0.saveMap.remove((new StringBuilder()).append(listener.val$doctorMap.get("doctor_id")).append("").toString());
+            listener.adapter.saveMap.remove((new StringBuilder()).append(listener.doctorMap.get("doctor_id")).append("").toString());
         } else
         {
-            listener.this$0.saveMap.put((new StringBuilder()).append(listener.val$doctorMap.get("doctor_id")).append("").toString(), listener.val$doctorMap);
+            listener.adapter.saveMap.put((new StringBuilder()).append(listener.doctorMap.get("doctor_id")).append("").toString(), listener.doctorMap);
         }
         // A full refresh rebinds every department so the selection icons follow saveMap.
-        listener.this$0.notifyDataSetChanged();
+        listener.adapter.notifyDataSetChanged();
     }
 
     // 经 RepeatClickAspect 防重复点击后执行 onClick_aroundBody0
@@ -68,9 +68,9 @@ class DoctorListAdapter$1 implements android.view.View.OnClickListener
         throw (T) thrown;
     }
 
-    DoctorListAdapter$1(DoctorListAdapter adapter, Map map)
+    DoctorListAdapter$1(DoctorListAdapter adapter, Map doctorMap)
     {
-        this$0 = adapter;
-        val$doctorMap = map;
+        this.adapter = adapter;
+        this.doctorMap = doctorMap;
     }
 }

@@ -38,11 +38,11 @@ class VisitCustomerAdapter$1 implements View.OnClickListener {
         staticJoinPoint = staticPart;
     }
 
-    VisitCustomerAdapter$1(VisitCustomerAdapter visitCustomerAdapter, Map map, int n, AppCompatCheckBox appCompatCheckBox) {
-        this.adapter = visitCustomerAdapter;
-        this.clientPageBean = map;
-        this.childPosition = n;
-        this.cbVisitCustomer = appCompatCheckBox;
+    VisitCustomerAdapter$1(VisitCustomerAdapter adapter, Map clientPageBean, int childPosition, AppCompatCheckBox cbVisitCustomer) {
+        this.adapter = adapter;
+        this.clientPageBean = clientPageBean;
+        this.childPosition = childPosition;
+        this.cbVisitCustomer = cbVisitCustomer;
     }
 
     // 实际的点击处理，由防重复点击切面调用

@@ -24,9 +24,9 @@ class ActivityAnalysisFragment1$1$1 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 
-	ActivityAnalysisFragment1$1$1(ActivityAnalysisFragment1$1 callback, Map map) {
+	ActivityAnalysisFragment1$1$1(ActivityAnalysisFragment1$1 callback, Map data) {
 		this.callback = callback;
-		this.data = map;
+		this.data = data;
 	}
 
 	/**

@@ -27,10 +27,10 @@ class SelectDoctor2Adapter$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.create.adapter.SelectDoctor2Adapter$1", "android.view.View", "view", "", "void"), 60);
     }
 
-    SelectDoctor2Adapter$1(SelectDoctor2Adapter selectDoctor2Adapter, LinearLayout linearLayout, ImageView imageView) {
-        this.adapter = selectDoctor2Adapter;
-        this.llDoctor = linearLayout;
-        this.imgJt = imageView;
+    SelectDoctor2Adapter$1(SelectDoctor2Adapter adapter, LinearLayout llDoctor, ImageView imgJt) {
+        this.adapter = adapter;
+        this.llDoctor = llDoctor;
+        this.imgJt = imgJt;
     }
 
     /**

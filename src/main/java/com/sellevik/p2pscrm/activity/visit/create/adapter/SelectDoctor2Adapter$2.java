@@ -28,10 +28,10 @@ class SelectDoctor2Adapter$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.create.adapter.SelectDoctor2Adapter$2", "android.view.View", "view", "", "void"), 94);
     }
 
-    SelectDoctor2Adapter$2(SelectDoctor2Adapter selectDoctor2Adapter, Map map, ImageView imageView) {
-        this.adapter = selectDoctor2Adapter;
-        this.mapDoctorInfo = map;
-        this.imgSelect = imageView;
+    SelectDoctor2Adapter$2(SelectDoctor2Adapter adapter, Map mapDoctorInfo, ImageView imgSelect) {
+        this.adapter = adapter;
+        this.mapDoctorInfo = mapDoctorInfo;
+        this.imgSelect = imgSelect;
     }
 
     /**

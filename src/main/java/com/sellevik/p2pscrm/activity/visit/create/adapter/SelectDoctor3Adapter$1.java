@@ -15,31 +15,31 @@ import org.aspectj.runtime.reflect.Factory;
      */
     class SelectDoctor3Adapter$1 implements
             View.OnClickListener {
-        final /* synthetic */ SelectDoctor3Adapter this$0;
-        final /* synthetic */ LinearLayout val$llDoctor;
-        final /* synthetic */ ImageView val$imgJt;
+        final SelectDoctor3Adapter adapter;
+        final LinearLayout llDoctor;
+        final ImageView imgJt;
 
-        private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-        SelectDoctor3Adapter$1(final SelectDoctor3Adapter p1,
+        SelectDoctor3Adapter$1(final SelectDoctor3Adapter adapter,
                                final LinearLayout llDoctor, final ImageView imgJt) {
-            this.this$0 = p1;
-            this.val$llDoctor = llDoctor;
-            this.val$imgJt = imgJt;
+            this.adapter = adapter;
+            this.llDoctor = llDoctor;
+            this.imgJt = imgJt;
         }
 
         static final void onClick_aroundBody0(
-                final SelectDoctor3Adapter$1 repeatClickListener,
+                final SelectDoctor3Adapter$1 listener,
                 final View view, final JoinPoint joinPoint) {
             // Visibility is the only toggle state, so a recycled view keeps whatever state its
             // layout inflated with.
-            if (repeatClickListener.val$llDoctor.getVisibility() == View.VISIBLE) {
-                repeatClickListener.val$llDoctor.setVisibility(View.GONE);
-                repeatClickListener.val$imgJt
+            if (listener.llDoctor.getVisibility() == View.VISIBLE) {
+                listener.llDoctor.setVisibility(View.GONE);
+                listener.imgJt
                         .setImageResource(R.drawable.icon_drop_down);
             } else {
-                repeatClickListener.val$llDoctor.setVisibility(View.VISIBLE);
-                repeatClickListener.val$imgJt
+                listener.llDoctor.setVisibility(View.VISIBLE);
+                listener.imgJt
                         .setImageResource(R.drawable.icon_arrow_upward);
             }
         }

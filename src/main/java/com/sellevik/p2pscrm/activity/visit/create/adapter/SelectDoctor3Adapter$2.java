@@ -16,45 +16,45 @@ import org.aspectj.runtime.reflect.Factory;
      */
     class SelectDoctor3Adapter$2 implements
             View.OnClickListener {
-        final /* synthetic */ SelectDoctor3Adapter this$0;
-        final /* synthetic */ Map val$info2;
-        final /* synthetic */ ImageView val$imgSelect;
-        final /* synthetic */ Map val$info;
-        final /* synthetic */ String val$key;
+        final SelectDoctor3Adapter adapter;
+        final Map info2;
+        final ImageView imgSelect;
+        final Map info;
+        final String key;
 
-        private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-        SelectDoctor3Adapter$2(final SelectDoctor3Adapter p1,
-                               final Map<String, Object> addressListInfo, final ImageView imgSelect,
-                               final Map<String, Object> val$info, final String val$key) {
-            this.this$0 = p1;
-            this.val$info2 = addressListInfo;
-            this.val$imgSelect = imgSelect;
-            this.val$info = val$info;
-            this.val$key = val$key;
+        SelectDoctor3Adapter$2(final SelectDoctor3Adapter adapter,
+                               final Map<String, Object> info2, final ImageView imgSelect,
+                               final Map<String, Object> info, final String key) {
+            this.adapter = adapter;
+            this.info2 = info2;
+            this.imgSelect = imgSelect;
+            this.info = info;
+            this.key = key;
         }
 
         static final void onClick_aroundBody0(
-                final SelectDoctor3Adapter$2 repeatClickListener,
+                final SelectDoctor3Adapter$2 listener,
                 final View view, final JoinPoint joinPoint) {
             // Flips "is_select" between "0" and "1" in the shared map, so the state survives
             // re-binding.
-            if ("1".equals(repeatClickListener.val$info2.get("is_select") + "")){
-                repeatClickListener.val$info2.put("is_select", "0");
-                repeatClickListener.val$imgSelect.setImageResource(R.drawable.icon_button_unchecked);
+            if ("1".equals(listener.info2.get("is_select") + "")){
+                listener.info2.put("is_select", "0");
+                listener.imgSelect.setImageResource(R.drawable.icon_button_unchecked);
             } else {
-                repeatClickListener.val$info2.put("is_select", "1");
-                repeatClickListener.val$imgSelect.setImageResource(R.drawable.icon_button_selection);
+                listener.info2.put("is_select", "1");
+                listener.imgSelect.setImageResource(R.drawable.icon_button_selection);
             }
 
             // Without a listener the toggle still changes the map and icon, but "date" and "key"
             // are not added.
-            if (repeatClickListener.this$0.mOnItemClickListener2 != null) {
+            if (listener.adapter.mOnItemClickListener2 != null) {
                 // Tags the doctor with its date and department name so the receiver can locate it;
                 // these keys stay in the map afterwards.
-                repeatClickListener.val$info2.put("date",repeatClickListener.val$info.get("date"));
-                repeatClickListener.val$info2.put("key",repeatClickListener.val$key);
-                repeatClickListener.this$0.mOnItemClickListener2.onItemClick(view,0,repeatClickListener.val$info2);
+                listener.info2.put("date",listener.info.get("date"));
+                listener.info2.put("key",listener.key);
+                listener.adapter.mOnItemClickListener2.onItemClick(view,0,listener.info2);
             }
         }
 

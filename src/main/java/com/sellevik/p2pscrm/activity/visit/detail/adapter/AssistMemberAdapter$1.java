@@ -28,35 +28,35 @@ class AssistMemberAdapter$1 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    AssistMemberAdapter$1(AssistMemberAdapter adapter, int i) {
+    AssistMemberAdapter$1(AssistMemberAdapter adapter, int childPosition) {
         this.adapter = adapter;
-        this.childPosition = i;
+        this.childPosition = childPosition;
     }
 
     // Counts taps within 400 ms: one tap is a single click, two taps a double click (after the location permission check)
-    static final void onClickBody(final AssistMemberAdapter$1 clickListener, final View v, JoinPoint jPoint) {
+    static final void onClickBody(final AssistMemberAdapter$1 listener, final View v, JoinPoint jPoint) {
         // Each tap adds one and schedules its own check; the first check to run decides the
         // outcome and clears the others.
-        clickListener.adapter.clickNum++;
-        clickListener.adapter.handler.postDelayed(new Runnable() {
+        listener.adapter.clickNum++;
+        listener.adapter.handler.postDelayed(new Runnable() {
             public void run() {
                 // A single click reads the list again at click time, so a list that has shrunk
                 // meanwhile can throw.
-                if (clickListener.adapter.clickNum == 1) {
-                    if (clickListener.adapter.mSingleClick != null) {
-                        clickListener.adapter.mSingleClick.onItemClick(v, clickListener.childPosition, clickListener.adapter.memberMapList.get(clickListener.childPosition));
+                if (listener.adapter.clickNum == 1) {
+                    if (listener.adapter.mSingleClick != null) {
+                        listener.adapter.mSingleClick.onItemClick(v, listener.childPosition, listener.adapter.memberMapList.get(listener.childPosition));
                     }
-                } else if (clickListener.adapter.clickNum == 2 && PermissionUtil.checkPermissions(clickListener.adapter.mBaseActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new PermissionUtil.PermissionDeniedMsg() {
+                } else if (listener.adapter.clickNum == 2 && PermissionUtil.checkPermissions(listener.adapter.mBaseActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new PermissionUtil.PermissionDeniedMsg() {
                     public String setDenieDialog() {
                         return "拒绝这个权限后你将不能使用完整功能的软件";
                     }
-                }, PermissionUtil.LOCATION) && clickListener.adapter.mOnClickListener != null) {
-                    clickListener.adapter.mOnClickListener.onClick(v);
+                }, PermissionUtil.LOCATION) && listener.adapter.mOnClickListener != null) {
+                    listener.adapter.mOnClickListener.onClick(v);
                 }
                 // Clears every pending check on this shared handler, including posts for other
                 // rows, so one batch of taps yields at most one event.
-                clickListener.adapter.handler.removeCallbacksAndMessages((Object) null);
-                clickListener.adapter.clickNum = 0;
+                listener.adapter.handler.removeCallbacksAndMessages((Object) null);
+                listener.adapter.clickNum = 0;
             }
         }, 400);
     }

@@ -15,14 +15,14 @@ import org.aspectj.runtime.reflect.Factory;
 class VisitDetailAdapter$10 implements View.OnClickListener {
     private static final JoinPoint.StaticPart joinPointStaticPart;
 
-    final VisitDetailAdapter this$0;
-    final String val$finalQuestionnaireTemplateId;
-    final String val$isWrite;
+    final VisitDetailAdapter adapter;
+    final String finalQuestionnaireTemplateId;
+    final String isWrite;
 
-    VisitDetailAdapter$10(VisitDetailAdapter adapter, String isWrite, String questionnaireTemplateId) {
-        this.this$0 = adapter;
-        this.val$isWrite = isWrite;
-        this.val$finalQuestionnaireTemplateId = questionnaireTemplateId;
+    VisitDetailAdapter$10(VisitDetailAdapter adapter, String isWrite, String finalQuestionnaireTemplateId) {
+        this.adapter = adapter;
+        this.isWrite = isWrite;
+        this.finalQuestionnaireTemplateId = finalQuestionnaireTemplateId;
     }
 
     /**
@@ -32,12 +32,12 @@ class VisitDetailAdapter$10 implements View.OnClickListener {
         Bundle b = new Bundle();
         b.putString("title", "调查问卷详情");
         b.putString("questionnaire_type", "2");
-        b.putString("is_write", listener.val$isWrite);
+        b.putString("is_write", listener.isWrite);
         // Concatenating with "" turns a missing activity_id into the text "null" rather than a
         // null extra.
-        b.putString("activity_id", listener.this$0.mVisitDetailMap.get("activity_id") + "");
-        b.putString("id", listener.val$finalQuestionnaireTemplateId);
-        listener.this$0.mVisitDetailActivity.navigateTo("/p2psoffice/activity/questionnaire/QuestionnaireDetail", b);
+        b.putString("activity_id", listener.adapter.mVisitDetailMap.get("activity_id") + "");
+        b.putString("id", listener.finalQuestionnaireTemplateId);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2psoffice/activity/questionnaire/QuestionnaireDetail", b);
     }
 
     static {

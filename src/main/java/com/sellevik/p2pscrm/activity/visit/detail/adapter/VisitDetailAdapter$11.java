@@ -18,12 +18,12 @@ import org.aspectj.runtime.reflect.Factory;
 class VisitDetailAdapter$11 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
-    final VisitDetailAdapter this$0;
-    final Map val$reportRow;
+    final VisitDetailAdapter adapter;
+    final Map reportRow;
 
     VisitDetailAdapter$11(VisitDetailAdapter adapter, Map reportRow) {
-        this.this$0 = adapter;
-        this.val$reportRow = reportRow;
+        this.adapter = adapter;
+        this.reportRow = reportRow;
     }
 
     /**
@@ -31,14 +31,14 @@ class VisitDetailAdapter$11 implements View.OnClickListener {
      */
     static final void performOnClick(VisitDetailAdapter$11 listener, View view, JoinPoint thisJoinPoint) {
         Bundle b = new Bundle();
-        b.putString("class", listener.this$0.cls);
-        b.putString("client_id", JsonUtils.getMapStr(listener.this$0.mVisitDetailMap, "client_id"));
+        b.putString("class", listener.adapter.cls);
+        b.putString("client_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "client_id"));
         // report_date_id comes from the captured row, while client and task ids come from the
         // adapter's shared detail map.
-        b.putString("report_date_id", JsonUtils.getMapStr(listener.val$reportRow, "report_date_id"));
-        b.putString("task_id", JsonUtils.getMapStr(listener.this$0.mVisitDetailMap, "id"));
+        b.putString("report_date_id", JsonUtils.getMapStr(listener.reportRow, "report_date_id"));
+        b.putString("task_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "id"));
         b.putString("from", "is_detail");
-        listener.this$0.mVisitDetailActivity.navigateTo("/p2pscrm/activity/selfReport/write/WriteSelfReport", b);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/selfReport/write/WriteSelfReport", b);
     }
 
     static {

@@ -18,14 +18,14 @@ import org.aspectj.runtime.reflect.Factory;
 class VisitDetailAdapter$12 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
-    final VisitDetailAdapter this$0;
-    final Map val$field;
-    final String val$title;
+    final VisitDetailAdapter adapter;
+    final Map field;
+    final String title;
 
     VisitDetailAdapter$12(VisitDetailAdapter adapter, String title, Map field) {
-        this.this$0 = adapter;
-        this.val$title = title;
-        this.val$field = field;
+        this.adapter = adapter;
+        this.title = title;
+        this.field = field;
     }
 
     /**
@@ -34,10 +34,10 @@ class VisitDetailAdapter$12 implements View.OnClickListener {
     static final void performOnClick(VisitDetailAdapter$12 listener, View view, JoinPoint thisJoinPoint) {
         Bundle b = new Bundle();
         b.putInt("mode", 2);
-        b.putString("title", listener.val$title);
+        b.putString("title", listener.title);
         // The field map is wrapped so it can travel as a Serializable Bundle extra.
-        b.putSerializable("data", new SerializableMap(listener.val$field));
-        listener.this$0.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/CostWeiget", b);
+        b.putSerializable("data", new SerializableMap(listener.field));
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/CostWeiget", b);
     }
 
     static {

@@ -19,16 +19,16 @@ import org.aspectj.runtime.reflect.Factory;
 class VisitDetailAdapter$13 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
-    final VisitDetailAdapter this$0;
-    final int val$childPosition;
-    final Map val$field;
-    final String val$title;
+    final VisitDetailAdapter adapter;
+    final int childPosition;
+    final Map field;
+    final String title;
 
     VisitDetailAdapter$13(VisitDetailAdapter adapter, String title, int childPosition, Map field) {
-        this.this$0 = adapter;
-        this.val$title = title;
-        this.val$childPosition = childPosition;
-        this.val$field = field;
+        this.adapter = adapter;
+        this.title = title;
+        this.childPosition = childPosition;
+        this.field = field;
     }
 
     /**
@@ -37,22 +37,22 @@ class VisitDetailAdapter$13 implements View.OnClickListener {
     static final void performOnClick(VisitDetailAdapter$13 listener, View view, JoinPoint thisJoinPoint) {
         Bundle b = new Bundle();
         b.putInt("mode", 2);
-        b.putString("title", listener.val$title);
-        b.putString("class", listener.this$0.cls);
+        b.putString("title", listener.title);
+        b.putString("class", listener.adapter.cls);
         // "0" is the only difference from the listener that passes "1" for the competition report
         // on the same screen.
         b.putString("is_competition", "0");
-        b.putString("task_id", JsonUtils.getMapStr(listener.this$0.mVisitDetailMap, "id"));
+        b.putString("task_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "id"));
         // report_date_id is read from the nested reportRow map inside the detail map, not from the
         // detail map itself.
-        b.putString("report_date_id", JsonUtils.getMapStr(JsonUtils.getMap(listener.this$0.mVisitDetailMap, "reportRow"), "report_date_id"));
-        b.putString("client_id", JsonUtils.getMapStr(listener.this$0.mVisitDetailMap, "client_id"));
-        b.putInt("childPosition", listener.val$childPosition);
-        b.putSerializable("data", new SerializableMap(listener.val$field));
+        b.putString("report_date_id", JsonUtils.getMapStr(JsonUtils.getMap(listener.adapter.mVisitDetailMap, "reportRow"), "report_date_id"));
+        b.putString("client_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "client_id"));
+        b.putInt("childPosition", listener.childPosition);
+        b.putSerializable("data", new SerializableMap(listener.field));
         // The whole detail map is passed as well, so the target screen receives every key, not
         // just the ids extracted above.
-        b.putSerializable("mVisitDetailMap", new SerializableMap(listener.this$0.mVisitDetailMap));
-        listener.this$0.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", b);
+        b.putSerializable("mVisitDetailMap", new SerializableMap(listener.adapter.mVisitDetailMap));
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/selfReport/ProductDataReport", b);
     }
 
     static {

@@ -18,14 +18,14 @@ import org.aspectj.runtime.reflect.Factory;
 class VisitDetailAdapter$15 implements View.OnClickListener {
     private static final JoinPoint.StaticPart joinPointStaticPart;
 
-    final VisitDetailAdapter this$0;
-    final Map val$map;
-    final String val$studyMaterial;
+    final VisitDetailAdapter adapter;
+    final Map map;
+    final String studyMaterial;
 
     VisitDetailAdapter$15(VisitDetailAdapter adapter, Map map, String studyMaterial) {
-        this.this$0 = adapter;
-        this.val$map = map;
-        this.val$studyMaterial = studyMaterial;
+        this.adapter = adapter;
+        this.map = map;
+        this.studyMaterial = studyMaterial;
     }
 
     /**
@@ -33,16 +33,16 @@ class VisitDetailAdapter$15 implements View.OnClickListener {
      */
     static final void performOnClick(VisitDetailAdapter$15 listener, View view, JoinPoint thisJoinPoint) {
         Bundle bundle = new Bundle();
-        String title = JsonUtils.getMapStr(listener.val$map, "title");
-        String is_download = JsonUtils.getMapStr(listener.val$map, "is_download");
-        String is_share = JsonUtils.getMapStr(listener.val$map, "is_share");
-        String content = JsonUtils.getMapStr(listener.val$map, "content");
+        String title = JsonUtils.getMapStr(listener.map, "title");
+        String is_download = JsonUtils.getMapStr(listener.map, "is_download");
+        String is_share = JsonUtils.getMapStr(listener.map, "is_share");
+        String content = JsonUtils.getMapStr(listener.map, "content");
         String file_name = "";
         String file_url = "";
         String file_type = "";
         // Each pass overwrites the file variables, so only the last entry in fileList is used;
         // with an empty list they stay "".
-        for (Map fileRow : JsonUtils.getArray((Map<String, Object>) listener.val$map, "fileList")) {
+        for (Map fileRow : JsonUtils.getArray((Map<String, Object>) listener.map, "fileList")) {
             file_name = fileRow.get("file_description") + "";
             file_url = JsonUtils.getMapStr(fileRow, "file_url");
             // With no dot in the name, lastIndexOf returns -1, so the substring starts at 0 and
@@ -87,26 +87,26 @@ class VisitDetailAdapter$15 implements View.OnClickListener {
         // other title, no extras are added beyond the flags and content.
         switch (typeIndex) {
             case 0:
-                bundle.putString("url", JsonUtils.getMapStr(listener.val$map, "url"));
+                bundle.putString("url", JsonUtils.getMapStr(listener.map, "url"));
                 bundle.putString("file_url", file_url);
-                bundle.putString("title", JsonUtils.getMapStr(listener.val$map, "title"));
+                bundle.putString("title", JsonUtils.getMapStr(listener.map, "title"));
                 bundle.putString("file_name", file_name);
                 break;
             case 1:
                 bundle.putString("file_url", file_url);
-                bundle.putString("title", JsonUtils.getMapStr(listener.val$map, "title"));
+                bundle.putString("title", JsonUtils.getMapStr(listener.map, "title"));
                 bundle.putString("file_name", file_name);
                 break;
             case 2:
                 bundle.putString("file_url", file_url);
-                bundle.putString("title", JsonUtils.getMapStr(listener.val$map, "title"));
+                bundle.putString("title", JsonUtils.getMapStr(listener.map, "title"));
                 bundle.putString("file_name", file_name);
                 bundle.putString("type", "3");
                 break;
         }
         // studyMaterial is narrowed to "1" or "0", so any value other than "1", null included, is
         // passed on as "0".
-        listener.this$0.navigateTo34(bundle, listener.val$map, "1".equals(listener.val$studyMaterial) ? "1" : "0");
+        listener.adapter.navigateTo34(bundle, listener.map, "1".equals(listener.studyMaterial) ? "1" : "0");
     }
 
     static {

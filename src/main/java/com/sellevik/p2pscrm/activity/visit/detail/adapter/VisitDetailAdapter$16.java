@@ -41,13 +41,13 @@ class VisitDetailAdapter$16 implements View.OnClickListener
      * Real click body. It runs only when the throttle aspect proceeds through the closure, never
      * straight from onClick.
      */
-    static final void onClick_aroundBody0(final VisitDetailAdapter$16 visitDetailAdapter$16, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$16 listener, final View view, final JoinPoint joinPoint) {
         // The id is read from the field map under BaseConstants.USRVAL_ID but sent under the plain
         // key "id".
-        final String mapStr = JsonUtils.getMapStr(visitDetailAdapter$16.field, BaseConstants.USRVAL_ID);
+        final String mapStr = JsonUtils.getMapStr(listener.field, BaseConstants.USRVAL_ID);
         final Bundle bundle = new Bundle();
         bundle.putString("id", mapStr);
-        visitDetailAdapter$16.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/oa/detail/OADetail", bundle);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/oa/detail/OADetail", bundle);
     }
     
     @Override

@@ -36,16 +36,16 @@ class VisitDetailAdapter$17 implements View.OnClickListener
         VisitDetailAdapter$17.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$17", "android.view.View", "v", "", "void"), 2302);
     }
     
-    static final void onClick_aroundBody0(final VisitDetailAdapter$17 visitDetailAdapter$17, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$17 listener, final View view, final JoinPoint joinPoint) {
         final Bundle bundle = new Bundle();
         // The task id comes from the visit-wide detail map, not from this field's map.
-        bundle.putString("task_id", JsonUtils.getMapStr(visitDetailAdapter$17.adapter.mVisitDetailMap, "id"));
+        bundle.putString("task_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "id"));
         bundle.putString("from", "visit_detail");
         // The template id is sent as an int. The field value is parsed with StringUtil.parseInt,
         // so the receiving screen gets whatever that helper returns for a missing or non-numeric
         // value.
-        bundle.putInt("template_id", StringUtil.parseInt(JsonUtils.getMapStr(visitDetailAdapter$17.field, "report_template_id")));
-        visitDetailAdapter$17.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/salesSelfReport/list/SalesSelfReportList", bundle);
+        bundle.putInt("template_id", StringUtil.parseInt(JsonUtils.getMapStr(listener.field, "report_template_id")));
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/salesSelfReport/list/SalesSelfReportList", bundle);
     }
     
     @Override

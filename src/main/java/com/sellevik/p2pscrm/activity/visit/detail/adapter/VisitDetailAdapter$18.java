@@ -31,14 +31,14 @@ class VisitDetailAdapter$18 implements View.OnClickListener
         VisitDetailAdapter$18.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$18", "android.view.View", "v", "", "void"), 2335);
     }
     
-    static final void onClick_aroundBody0(final VisitDetailAdapter$18 visitDetailAdapter$18, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$18 listener, final View view, final JoinPoint joinPoint) {
         final Bundle bundle = new Bundle();
         // The whole visit detail map is wrapped in SerializableMap because a Bundle can only carry
         // it as a Serializable.
-        bundle.putSerializable("map", new SerializableMap(visitDetailAdapter$18.adapter.mVisitDetailMap));
+        bundle.putSerializable("map", new SerializableMap(listener.adapter.mVisitDetailMap));
         // Mode is passed as the string "2" here, unlike the int mode used by VisitDetailAdapter$3.
         bundle.putString("mode", "2");
-        visitDetailAdapter$18.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/visitPurpose/VisitPurpose", bundle);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/visitPurpose/VisitPurpose", bundle);
     }
     
     @Override

@@ -43,20 +43,20 @@ class VisitDetailAdapter$3 implements View.OnClickListener
         VisitDetailAdapter$3.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$3", "android.view.View", "view", "", "void"), 954);
     }
     
-    static final void onClick_aroundBody0(final VisitDetailAdapter$3 visitDetailAdapter$3, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$3 listener, final View view, final JoinPoint joinPoint) {
         // Unchecked cast. A "son" entry of another type fails here with ClassCastException. A
         // missing entry passes null into the bundle.
-        final ArrayList<Map<String, String>> list = (ArrayList<Map<String, String>>)visitDetailAdapter$3.field.get("son");
+        final ArrayList<Map<String, String>> list = (ArrayList<Map<String, String>>)listener.field.get("son");
         final Bundle bundle = new Bundle();
         // String concatenation means a missing title arrives as the text "null" rather than as
         // null.
-        bundle.putString("title", "" + visitDetailAdapter$3.field.get("title"));
+        bundle.putString("title", "" + listener.field.get("title"));
         bundle.putSerializable("son", list);
-        bundle.putInt("childPosition", visitDetailAdapter$3.childPosition);
+        bundle.putInt("childPosition", listener.childPosition);
         // Mode is an int here, while VisitDetailAdapter$18 passes mode as a string.
         bundle.putInt("mode", 2);
-        bundle.putSerializable("val", visitDetailAdapter$3.formMaps);
-        visitDetailAdapter$3.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/SecondaryForm", bundle);
+        bundle.putSerializable("val", listener.formMaps);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/widget/SecondaryForm", bundle);
     }
     
     @Override

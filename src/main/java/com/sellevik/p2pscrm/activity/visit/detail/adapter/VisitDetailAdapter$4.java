@@ -31,15 +31,15 @@ class VisitDetailAdapter$4 implements View.OnClickListener
         VisitDetailAdapter$4.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$4", "android.view.View", "view", "", "void"), 1228);
     }
     
-    static final void onClick_aroundBody0(final VisitDetailAdapter$4 visitDetailAdapter$4, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$4 listener, final View view, final JoinPoint joinPoint) {
         final Bundle bundle = new Bundle();
         // The type is stringified by concatenation, so it reflects visit_activity_type at click
         // time, not at creation time.
-        bundle.putString("type", "" + visitDetailAdapter$4.adapter.visit_activity_type);
+        bundle.putString("type", "" + listener.adapter.visit_activity_type);
         // The target id is looked up with the key named by adapter.detail_id, so it depends on
         // that key being present in the detail map.
-        bundle.putString("target_id", JsonUtils.getMapStr(visitDetailAdapter$4.adapter.mVisitDetailMap, visitDetailAdapter$4.adapter.detail_id));
-        visitDetailAdapter$4.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/map/VisitSignMap", bundle);
+        bundle.putString("target_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, listener.adapter.detail_id));
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/map/VisitSignMap", bundle);
     }
     
     @Override

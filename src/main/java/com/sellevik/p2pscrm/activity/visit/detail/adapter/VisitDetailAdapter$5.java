@@ -42,17 +42,17 @@ class VisitDetailAdapter$5 implements View.OnClickListener
         VisitDetailAdapter$5.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$5", "android.view.View", "v", "", "void"), 1292);
     }
     
-    static final void onClick_aroundBody0(final VisitDetailAdapter$5 visitDetailAdapter$5, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$5 listener, final View view, final JoinPoint joinPoint) {
         // The sign list goes through the DataHolder singleton instead of the Bundle. It is stored
         // before navigation so the next screen can read it.
-        DataHolder.getInstance().setData("sign_otc", visitDetailAdapter$5.signOtc);
+        DataHolder.getInstance().setData("sign_otc", listener.signOtc);
         final Bundle bundle = new Bundle();
-        bundle.putString("sign_out_time", visitDetailAdapter$5.signOutTime);
-        bundle.putString("activity_date", JsonUtils.getMapStr(visitDetailAdapter$5.adapter.mVisitDetailMap, "activity_date"));
+        bundle.putString("sign_out_time", listener.signOutTime);
+        bundle.putString("activity_date", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, "activity_date"));
         // The third count is clockNumber minus clockNumbered. For example, 5 required and 3 done
         // gives 2. It goes negative if clockNumbered exceeds clockNumber.
-        bundle.putString("clock_total_str", "\u5171\u9700\u7b7e\u5230\u6253\u5361" + visitDetailAdapter$5.clockNumber + "\u6b21,\u5df2\u6253" + visitDetailAdapter$5.clockNumbered + "\u6b21,\u672a\u6253" + (visitDetailAdapter$5.clockNumber - visitDetailAdapter$5.clockNumbered) + "\u6b21");
-        visitDetailAdapter$5.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/activity/detail/child/clockinrecords", bundle);
+        bundle.putString("clock_total_str", "\u5171\u9700\u7b7e\u5230\u6253\u5361" + listener.clockNumber + "\u6b21,\u5df2\u6253" + listener.clockNumbered + "\u6b21,\u672a\u6253" + (listener.clockNumber - listener.clockNumbered) + "\u6b21");
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/activity/detail/child/clockinrecords", bundle);
     }
     
     @Override

@@ -30,12 +30,12 @@ class VisitDetailAdapter$6 implements View.OnClickListener
         VisitDetailAdapter$6.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$6", "android.view.View", "view", "", "void"), 1453);
     }
     
-    static final void onClick_aroundBody0(final VisitDetailAdapter$6 visitDetailAdapter$6, final View view, final JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(final VisitDetailAdapter$6 listener, final View view, final JoinPoint joinPoint) {
         final Bundle bundle = new Bundle();
-        bundle.putString("type", "" + visitDetailAdapter$6.adapter.visit_activity_type);
+        bundle.putString("type", "" + listener.adapter.visit_activity_type);
         // The lookup key is adapter.detail_id, read at click time.
-        bundle.putString("target_id", JsonUtils.getMapStr(visitDetailAdapter$6.adapter.mVisitDetailMap, visitDetailAdapter$6.adapter.detail_id));
-        visitDetailAdapter$6.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/map/VisitSignMap", bundle);
+        bundle.putString("target_id", JsonUtils.getMapStr(listener.adapter.mVisitDetailMap, listener.adapter.detail_id));
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/map/VisitSignMap", bundle);
     }
     
     @Override

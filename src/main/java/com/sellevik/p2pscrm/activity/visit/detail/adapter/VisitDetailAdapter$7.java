@@ -14,21 +14,21 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener that opens the visit material page with the captured material list.
  */
 class VisitDetailAdapter$7 implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
-    final /* synthetic */ VisitDetailAdapter this$0;
-    final /* synthetic */ ArrayList val$materialList;
+    final VisitDetailAdapter adapter;
+    final ArrayList materialList;
 
-    VisitDetailAdapter$7(VisitDetailAdapter visitDetailAdapter, ArrayList arrayList) {
-        this.this$0 = visitDetailAdapter;
-        this.val$materialList = arrayList;
+    VisitDetailAdapter$7(VisitDetailAdapter adapter, ArrayList materialList) {
+        this.adapter = adapter;
+        this.materialList = materialList;
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void ajc$preClinit() {
         Factory factory = new Factory("VisitDetailAdapter.java", VisitDetailAdapter$7.class);
         // The join point describes this class's onClick(View); the aspect's click throttling is
         // keyed on it.
@@ -39,10 +39,10 @@ class VisitDetailAdapter$7 implements View.OnClickListener {
      * The real click body, run only if RepeatClickAspect lets the click through. It passes the
      * material list as a Serializable extra.
      */
-    static final /* synthetic */ void onClick_aroundBody0(VisitDetailAdapter$7 VisitDetailAdapter_7_this, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(VisitDetailAdapter$7 listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("materialList", VisitDetailAdapter_7_this.val$materialList);
-        VisitDetailAdapter_7_this.this$0.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/material", bundle);
+        bundle.putSerializable("materialList", listener.materialList);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/material", bundle);
     }
 
     @Override

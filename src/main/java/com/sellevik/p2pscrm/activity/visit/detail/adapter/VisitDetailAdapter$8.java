@@ -11,39 +11,39 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener that opens the goods template page for the single template at val$finalI.
+ * Click listener that opens the goods template page for the single template at finalI.
  */
 class VisitDetailAdapter$8 implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
-    final /* synthetic */ VisitDetailAdapter this$0;
-    final /* synthetic */ ArrayList val$lists;
-    final /* synthetic */ int val$finalI;
+    final VisitDetailAdapter adapter;
+    final ArrayList lists;
+    final int finalI;
 
-    VisitDetailAdapter$8(VisitDetailAdapter visitDetailAdapter, ArrayList arrayList, int i) {
-        this.this$0 = visitDetailAdapter;
-        this.val$lists = arrayList;
-        this.val$finalI = i;
+    VisitDetailAdapter$8(VisitDetailAdapter adapter, ArrayList lists, int finalI) {
+        this.adapter = adapter;
+        this.lists = lists;
+        this.finalI = finalI;
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void ajc$preClinit() {
         Factory factory = new Factory("VisitDetailAdapter.java", VisitDetailAdapter$8.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitDetailAdapter$8", "android.view.View", "view", "", "void"), 1563);
     }
 
     /**
-     * The loop keeps only the item whose index equals val$finalI. If that index is outside the
+     * The loop keeps only the item whose index equals finalI. If that index is outside the
      * list, an empty list is sent.
      */
-    static final /* synthetic */ void onClick_aroundBody0(VisitDetailAdapter$8 VisitDetailAdapter_8_this, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(VisitDetailAdapter$8 listener, View view, JoinPoint joinPoint) {
         ArrayList list = new ArrayList();
-        for (int i = 0; i < VisitDetailAdapter_8_this.val$lists.size(); i++) {
-            if (i == VisitDetailAdapter_8_this.val$finalI) {
-                list.add(VisitDetailAdapter_8_this.val$lists.get(i));
+        for (int i = 0; i < listener.lists.size(); i++) {
+            if (i == listener.finalI) {
+                list.add(listener.lists.get(i));
             }
         }
         Bundle bundle = new Bundle();
@@ -52,9 +52,9 @@ class VisitDetailAdapter$8 implements View.OnClickListener {
         // Concatenating with "" turns a missing id into the text "null" instead of throwing.
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        sb.append(VisitDetailAdapter_8_this.this$0.mVisitDetailMap.get("id"));
+        sb.append(listener.adapter.mVisitDetailMap.get("id"));
         bundle.putString("task_id", sb.toString());
-        VisitDetailAdapter_8_this.this$0.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/goodsTemplate", bundle);
+        listener.adapter.mVisitDetailActivity.navigateTo("/p2pscrm/activity/visit/execute/goodsTemplate", bundle);
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.sellevik.p2psbase.utils.PermissionUtil;
  * Text shown when the user denies location permission during a double tap.
  */
 class VisitMemberAdapter$1$1$1 implements PermissionUtil.PermissionDeniedMsg {
-    final /* synthetic */ VisitMemberAdapter$1$1 this$2;
+    final VisitMemberAdapter$1$1 runnable;
 
-    VisitMemberAdapter$1$1$1(VisitMemberAdapter$1$1 this$2) {
-        this.this$2 = this$2;
+    VisitMemberAdapter$1$1$1(VisitMemberAdapter$1$1 runnable) {
+        this.runnable = runnable;
     }
 
     @Override

@@ -13,30 +13,30 @@ import org.aspectj.runtime.reflect.Factory;
  * check.
  */
 class VisitMemberAdapter$1 implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
-    final /* synthetic */ VisitMemberAdapter this$0;
-    final /* synthetic */ int val$childPosition;
+    final VisitMemberAdapter adapter;
+    final int childPosition;
 
-    VisitMemberAdapter$1(VisitMemberAdapter memberAdapter, int i) {
-        this.this$0 = memberAdapter;
-        this.val$childPosition = i;
+    VisitMemberAdapter$1(VisitMemberAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void ajc$preClinit() {
         Factory factory = new Factory("VisitMemberAdapter.java", VisitMemberAdapter$1.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.detail.adapter.VisitMemberAdapter$1", "android.view.View", "v", "", "void"), 155);
     }
 
-    static final /* synthetic */ void onClick_aroundBody0(VisitMemberAdapter$1 VisitMemberAdapter_1_this, View view, JoinPoint joinPoint) {
-        VisitMemberAdapter_1_this.this$0.clickNum++;
+    static final void onClick_aroundBody0(VisitMemberAdapter$1 listener, View view, JoinPoint joinPoint) {
+        listener.adapter.clickNum++;
         // Every tap posts its own 400 ms runnable. The first one to run clears the others and
         // resets the count.
-        VisitMemberAdapter_1_this.this$0.handler.postDelayed(new VisitMemberAdapter$1$1(VisitMemberAdapter_1_this, view), 400L);
+        listener.adapter.handler.postDelayed(new VisitMemberAdapter$1$1(listener, view), 400L);
     }
 
     @Override

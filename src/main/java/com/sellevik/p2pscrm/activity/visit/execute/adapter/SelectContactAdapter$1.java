@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
  * Row click listener that keeps the adapter and the bound position it captured at bind time.
  */
 class SelectContactAdapter$1 implements View.OnClickListener {
-   final SelectContactAdapter this$0;
-   final int val$childPosition;
+   final SelectContactAdapter adapter;
+   final int childPosition;
    private static JoinPoint.StaticPart ajc$tjp;
 
    static {
@@ -24,8 +24,8 @@ class SelectContactAdapter$1 implements View.OnClickListener {
    }
 
    SelectContactAdapter$1(SelectContactAdapter adapter, int childPosition) {
-      this.this$0 = adapter;
-      this.val$childPosition = childPosition;
+      this.adapter = adapter;
+      this.childPosition = childPosition;
    }
 
    private static void ajc$preClinit() {
@@ -41,18 +41,18 @@ class SelectContactAdapter$1 implements View.OnClickListener {
 
       // Marks exactly one row as SELECT and sets every other row to UNSELECT, so the selection
       // stays single.
-      for(int i = 0; i < listener.this$0.data.size(); ++i) {
-         if (i == listener.val$childPosition) {
-            ((Map)listener.this$0.data.get(i)).put("select", BaseConstants.SELECT);
+      for(int i = 0; i < listener.adapter.data.size(); ++i) {
+         if (i == listener.childPosition) {
+            ((Map)listener.adapter.data.get(i)).put("select", BaseConstants.SELECT);
          } else {
-            ((Map)listener.this$0.data.get(i)).put("select", BaseConstants.UNSELECT);
+            ((Map)listener.adapter.data.get(i)).put("select", BaseConstants.UNSELECT);
          }
       }
 
       // The listener is called before the refresh, so it sees the updated flags; it throws if no
       // listener was set.
-      listener.this$0.mListener2.onItemClick(view, listener.val$childPosition, (Map)listener.this$0.data.get(listener.val$childPosition));
-      listener.this$0.notifyDataChanged();
+      listener.adapter.mListener2.onItemClick(view, listener.childPosition, (Map)listener.adapter.data.get(listener.childPosition));
+      listener.adapter.notifyDataChanged();
    }
 
    @Override

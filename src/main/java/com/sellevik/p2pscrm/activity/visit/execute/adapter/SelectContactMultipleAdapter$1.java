@@ -18,9 +18,9 @@ import org.aspectj.runtime.reflect.Factory;
  * Toggle listener for one contact, holding the id and name captured when the row was bound.
  */
 class SelectContactMultipleAdapter$1 implements View.OnClickListener {
-   final SelectContactMultipleAdapter this$0;
-   final String val$contactId;
-   final String val$contactName;
+   final SelectContactMultipleAdapter adapter;
+   final String contactId;
+   final String contactName;
    private static JoinPoint.StaticPart ajc$tjp;
 
    static {
@@ -28,9 +28,9 @@ class SelectContactMultipleAdapter$1 implements View.OnClickListener {
    }
 
    SelectContactMultipleAdapter$1(SelectContactMultipleAdapter adapter, String contactId, String contactName) {
-      this.this$0 = adapter;
-      this.val$contactId = contactId;
-      this.val$contactName = contactName;
+      this.adapter = adapter;
+      this.contactId = contactId;
+      this.contactName = contactName;
    }
 
    private static void ajc$preClinit() {
@@ -43,17 +43,17 @@ class SelectContactMultipleAdapter$1 implements View.OnClickListener {
    static final void onClick_aroundBody0(SelectContactMultipleAdapter$1 listener, View view, JoinPoint joinPoint) {
       // Clicking again removes the contact, so each click switches it between selected and
       // unselected.
-      if (listener.this$0.selectContact.containsKey(listener.val$contactId)) {
-         JsonUtils.delMapElement(listener.this$0.selectContact, listener.val$contactId);
+      if (listener.adapter.selectContact.containsKey(listener.contactId)) {
+         JsonUtils.delMapElement(listener.adapter.selectContact, listener.contactId);
       } else {
-         listener.this$0.selectContact.put(listener.val$contactId, listener.val$contactName);
+         listener.adapter.selectContact.put(listener.contactId, listener.contactName);
       }
 
       ArrayList idList = new ArrayList();
       ArrayList nameList = new ArrayList();
       // Rebuilds the full id and name lists on every click so the event always carries the whole
       // selection.
-      Iterator<String> iterator = listener.this$0.selectContact.keySet().iterator();
+      Iterator<String> iterator = listener.adapter.selectContact.keySet().iterator();
 
       // The outer loop runs only once; the method returns as soon as the inner loop has gone
       // through all the keys.
@@ -61,13 +61,13 @@ class SelectContactMultipleAdapter$1 implements View.OnClickListener {
          while(iterator.hasNext()) {
             String key = iterator.next();
             idList.add(key);
-            nameList.add(JsonUtils.getMapStr(listener.this$0.selectContact, key));
+            nameList.add(JsonUtils.getMapStr(listener.adapter.selectContact, key));
          }
 
          // Event 322 sends the parallel id and name lists; both are empty when the last contact is
          // removed.
          EventBusUtil.sendEvent(new Event(322, idList, nameList));
-         listener.this$0.notifyDataChanged();
+         listener.adapter.notifyDataChanged();
          return;
       }
    }

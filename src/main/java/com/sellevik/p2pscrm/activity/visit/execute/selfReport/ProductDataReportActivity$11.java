@@ -13,13 +13,13 @@ import org.aspectj.runtime.reflect.Factory;
 
 // 单选
 class ProductDataReportActivity$11 implements View.OnClickListener {
-	final /* synthetic */ ProductDataReportActivity activity;
+	final ProductDataReportActivity activity;
 
-	final String val$key;
+	final String key;
 
-	final IconTextView val$ictvVal;
+	final IconTextView ictvVal;
 
-	final Map val$field;
+	final Map field;
 
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -34,9 +34,9 @@ class ProductDataReportActivity$11 implements View.OnClickListener {
 
 	ProductDataReportActivity$11(ProductDataReportActivity outer, String key, IconTextView ictvVal, Map field) {
 		activity = outer;
-		val$key = key;
-		val$ictvVal = ictvVal;
-		val$field = field;
+		this.key = key;
+		this.ictvVal = ictvVal;
+		this.field = field;
 	}
 
 	/**
@@ -46,11 +46,11 @@ class ProductDataReportActivity$11 implements View.OnClickListener {
 	static final void onClick_aroundBody0(ProductDataReportActivity$11 listener, View view, JoinPoint point) {
 		// A product must be chosen for this key before the dialog opens; otherwise the toast shows
 		// and nothing else happens.
-		if (!listener.activity.checkSelectGoods(listener.val$key)) {
+		if (!listener.activity.checkSelectGoods(listener.key)) {
 			ToastUtils.normal(listener.activity.goods_toast_str);
 			return;
 		}
-		listener.activity.singleDialog(listener.val$ictvVal, listener.val$field, listener.val$key);
+		listener.activity.singleDialog(listener.ictvVal, listener.field, listener.key);
 	}
 
 	public void onClick(View view) {

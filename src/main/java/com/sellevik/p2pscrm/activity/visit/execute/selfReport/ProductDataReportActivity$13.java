@@ -12,15 +12,15 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ProductDataReportActivity$13 implements View.OnClickListener {
-	final /* synthetic */ ProductDataReportActivity activity;
+	final ProductDataReportActivity activity;
 
-	final String val$key;
+	final String key;
 
-	final IconTextView val$ictvVal;
+	final IconTextView ictvVal;
 
-	final Map val$field;
+	final Map field;
 
-	final String val$id;
+	final String id;
 
 	private static  JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -35,10 +35,10 @@ class ProductDataReportActivity$13 implements View.OnClickListener {
 
 	ProductDataReportActivity$13(ProductDataReportActivity outer, String key, IconTextView ictvVal, Map field, String id) {
 		activity = outer;
-		val$key = key;
-		val$ictvVal = ictvVal;
-		val$field = field;
-		val$id = id;
+		this.key = key;
+		this.ictvVal = ictvVal;
+		this.field = field;
+		this.id = id;
 	}
 
 	/**
@@ -48,13 +48,13 @@ class ProductDataReportActivity$13 implements View.OnClickListener {
 	static final void onClick_aroundBody0(ProductDataReportActivity$13 listener, View view, JoinPoint point) {
 		// The same product check as the single-choice field applies here: with no product for the
 		// key, the user is only told.
-		if (!listener.activity.checkSelectGoods(listener.val$key)) {
+		if (!listener.activity.checkSelectGoods(listener.key)) {
 			ToastUtils.normal(listener.activity.goods_toast_str);
 			return;
 		}
-		// Unlike the single-choice field, this passes val$id so the dialog can tell which field it
+		// Unlike the single-choice field, this passes id so the dialog can tell which field it
 		// fills.
-		listener.activity.multipleDialog(listener.val$ictvVal, listener.val$field, listener.val$id, listener.val$key);
+		listener.activity.multipleDialog(listener.ictvVal, listener.field, listener.id, listener.key);
 	}
 
 	public void onClick(View view) {

@@ -12,11 +12,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ProductDataReportActivity$18 implements View.OnClickListener {
-	final /* synthetic */ ProductDataReportActivity activity;
+	final ProductDataReportActivity activity;
 
-	final String val$key;
+	final String key;
 
-	final AppCompatEditText val$etVal;
+	final AppCompatEditText etVal;
 
 	private static  JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -31,29 +31,29 @@ class ProductDataReportActivity$18 implements View.OnClickListener {
 
 	ProductDataReportActivity$18(ProductDataReportActivity outer, String key, AppCompatEditText etVal) {
 		activity = outer;
-		val$key = key;
-		val$etVal = etVal;
+		this.key = key;
+		this.etVal = etVal;
 	}
 
 	/**
 	 * Opens the keyboard on the text field, but only after a product has been chosen for this key.
 	 */
 	static final void onClick_aroundBody0(ProductDataReportActivity$18 listener, View view, JoinPoint point) {
-		if (!listener.activity.checkSelectGoods(listener.val$key)) {
+		if (!listener.activity.checkSelectGoods(listener.key)) {
 			ToastUtils.normal(listener.activity.goods_toast_str);
 			return;
 		}
 		// The field has to be made focusable in touch mode before requestFocus, or the request can
 		// fail and the keyboard will not attach.
-		listener.val$etVal.setFocusable(true);
-		listener.val$etVal.setFocusableInTouchMode(true);
-		listener.val$etVal.requestFocus();
+		listener.etVal.setFocusable(true);
+		listener.etVal.setFocusableInTouchMode(true);
+		listener.etVal.requestFocus();
 		// getSystemService may return null, so the keyboard is only asked for when the manager
 		// exists.
 		InputMethodManager inputMethodManager = (InputMethodManager) listener.activity.getSystemService("input_method");
 		if (inputMethodManager != null) {
 			// The flag value 1 is SHOW_IMPLICIT, a request the system may decline.
-			inputMethodManager.showSoftInput(listener.val$etVal, 1);
+			inputMethodManager.showSoftInput(listener.etVal, 1);
 		}
 	}
 

@@ -15,17 +15,17 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ProductDataReportActivity$22 implements View.OnClickListener {
-	final /* synthetic */ ProductDataReportActivity activity;
+	final ProductDataReportActivity activity;
 
-	final String val$title;
+	final String title;
 
-	final String val$key;
+	final String key;
 
-	final Map val$selectGoods;
+	final Map selectGoods;
 
-	final Map val$field;
+	final Map field;
 
-	final String val$isChooseCategories;
+	final String isChooseCategories;
 
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -40,11 +40,11 @@ class ProductDataReportActivity$22 implements View.OnClickListener {
 
 	ProductDataReportActivity$22(ProductDataReportActivity outer, String title, String key, Map selectGoods, Map field, String isChooseCategories) {
 		activity = outer;
-		val$title = title;
-		val$key = key;
-		val$selectGoods = selectGoods;
-		val$field = field;
-		val$isChooseCategories = isChooseCategories;
+		this.title = title;
+		this.key = key;
+		this.selectGoods = selectGoods;
+		this.field = field;
+		this.isChooseCategories = isChooseCategories;
 	}
 
 	/**
@@ -53,7 +53,7 @@ class ProductDataReportActivity$22 implements View.OnClickListener {
 	 */
 	static final void onClick_aroundBody0(ProductDataReportActivity$22 listener, View view, JoinPoint point) {
 		Bundle bundle = new Bundle();
-		bundle.putString("title", listener.val$title);
+		bundle.putString("title", listener.title);
 		StringBuilder builder = new StringBuilder();
 		// A missing doctor_id is appended as the text "null", which StringUtil.isNotEmpty counts as
 		// empty, so client_id stays the activity's.
@@ -74,25 +74,25 @@ class ProductDataReportActivity$22 implements View.OnClickListener {
 		bundle.putString("client_id", clientId);
 		bundle.putString("task_id", listener.activity.task_id);
 		bundle.putString("class", listener.activity.cls);
-		bundle.putString("key", listener.val$key);
+		bundle.putString("key", listener.key);
 		bundle.putString("is_competition", listener.activity.is_competition);
 		bundle.putString("report_date_id", listener.activity.report_date_id);
-		bundle.putSerializable("selectGoods", new SerializableMap(listener.val$selectGoods));
+		bundle.putSerializable("selectGoods", new SerializableMap(listener.selectGoods));
 		bundle.putSerializable("allSelectGoods", new SerializableMap(listener.activity.allSelectGoods));
 		// The event code 385 is passed to the picker with the other extras.
 		bundle.putInt("event_code", 385);
 		builder = new StringBuilder();
 		// A missing goods_choose_range is sent as the text "null".
-		builder.append(listener.val$field.get("goods_choose_range"));
+		builder.append(listener.field.get("goods_choose_range"));
 		bundle.putString("goods_choose_range", builder.toString());
 		// Only the value "1" takes the category route; anything else, null included, opens
 		// SelfReportGoods.
-		if ("1".equals(listener.val$isChooseCategories)) {
+		if ("1".equals(listener.isChooseCategories)) {
 			// Here the key is parsed as a number and passed on as childPosition.
-			bundle.putInt("childPosition", StringUtil.parseInt(listener.val$key));
+			bundle.putInt("childPosition", StringUtil.parseInt(listener.key));
 			ArrayList<String> goodIdList = new ArrayList<>();
 			// The list always holds exactly one id, the goods_id from the current selection.
-			goodIdList.add(JsonUtils.getMapStr(listener.val$selectGoods, "goods_id"));
+			goodIdList.add(JsonUtils.getMapStr(listener.selectGoods, "goods_id"));
 			bundle.putStringArrayList("selectGoodIdList", goodIdList);
 			// The doctor flags are set only for a real doctor_id, using the same test that chose
 			// clientId above.

@@ -15,13 +15,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ProductDataReportActivity$23 implements View.OnClickListener {
-	final /* synthetic */ ProductDataReportActivity activity;
+	final ProductDataReportActivity activity;
 
-	final String val$key;
+	final String key;
 
-	final ArrayList val$finalDoctorList;
+	final ArrayList finalDoctorList;
 
-	final Map val$field;
+	final Map field;
 
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -36,9 +36,9 @@ class ProductDataReportActivity$23 implements View.OnClickListener {
 
 	ProductDataReportActivity$23(ProductDataReportActivity outer, String key, ArrayList finalDoctorList, Map field) {
 		activity = outer;
-		val$key = key;
-		val$finalDoctorList = finalDoctorList;
-		val$field = field;
+		this.key = key;
+		this.finalDoctorList = finalDoctorList;
+		this.field = field;
 	}
 
 	/**
@@ -46,20 +46,20 @@ class ProductDataReportActivity$23 implements View.OnClickListener {
 	 * chosen for this key.
 	 */
 	static final void onClick_aroundBody0(ProductDataReportActivity$23 listener, View view, JoinPoint point) {
-		if (!listener.activity.checkSelectGoods(listener.val$key)) {
+		if (!listener.activity.checkSelectGoods(listener.key)) {
 			ToastUtils.normal(listener.activity.goods_toast_str);
 			return;
 		} else {
 			ArrayList<String> selectIds = new ArrayList<>();
 			// A null list sends no preselected ids, but doctor_list is still put into the bundle
 			// as null.
-			if (listener.val$finalDoctorList != null) {
-				for (int i = 0; i < listener.val$finalDoctorList.size(); i++) {
-					String id = JsonUtils.getMapStr((Map) listener.val$finalDoctorList.get(i), "doctor_id");
+			if (listener.finalDoctorList != null) {
+				for (int i = 0; i < listener.finalDoctorList.size(); i++) {
+					String id = JsonUtils.getMapStr((Map) listener.finalDoctorList.get(i), "doctor_id");
 					// Entries without doctor_id fall back to client_id; when both are absent the
 					// entry goes in as an empty or "null" id.
 					if (StringUtil.isEmpty(id)) {
-						id = JsonUtils.getMapStr((Map) listener.val$finalDoctorList.get(i), "client_id");
+						id = JsonUtils.getMapStr((Map) listener.finalDoctorList.get(i), "client_id");
 					}
 					StringBuilder idBuilder = new StringBuilder();
 					idBuilder.append("");
@@ -69,20 +69,20 @@ class ProductDataReportActivity$23 implements View.OnClickListener {
 			}
 			Bundle bundle = new Bundle();
 			StringBuilder builder = new StringBuilder();
-			builder.append(listener.val$field.get("choose_contact_type"));
+			builder.append(listener.field.get("choose_contact_type"));
 			// This string and the one built from multi_select are never used; multi_select is
 			// always sent as "1".
 			builder.toString();
 			StringBuilder titleBuilder = new StringBuilder();
-			titleBuilder.append(listener.val$field.get("title"));
+			titleBuilder.append(listener.field.get("title"));
 			bundle.putString("title", titleBuilder.toString());
-			bundle.putInt("childPosition", StringUtil.parseInt(listener.val$key));
+			bundle.putInt("childPosition", StringUtil.parseInt(listener.key));
 			builder = new StringBuilder();
-			builder.append(listener.val$field.get("multi_select"));
+			builder.append(listener.field.get("multi_select"));
 			builder.toString();
 			bundle.putString("multi_select", "1");
 			bundle.putStringArrayList("selectIds", selectIds);
-			bundle.putSerializable("doctor_list", listener.val$finalDoctorList);
+			bundle.putSerializable("doctor_list", listener.finalDoctorList);
 			// The event code 384 is passed to the picker with the other extras.
 			bundle.putInt("event_code", 384);
 			builder = new StringBuilder();
@@ -90,12 +90,12 @@ class ProductDataReportActivity$23 implements View.OnClickListener {
 			bundle.putString("class", builder.toString());
 			// This overwrites the title set earlier, so getRealTitle decides the title the picker
 			// shows.
-			bundle.putString("title", listener.activity.getRealTitle(listener.val$field));
+			bundle.putString("title", listener.activity.getRealTitle(listener.field));
 			builder = new StringBuilder();
 			builder.append(listener.activity.mVisitDetailMap.get("client_id"));
 			bundle.putString("client_id", builder.toString());
 			// goods_id is looked up in allSelectGoods by this field's key.
-			bundle.putString("goods_id", JsonUtils.getMapStr(listener.activity.allSelectGoods, listener.val$key));
+			bundle.putString("goods_id", JsonUtils.getMapStr(listener.activity.allSelectGoods, listener.key));
 			listener.activity.navigateTo("/p2pscrm/activity/visit/execute/VisitObject", bundle);
 			return;
 		}

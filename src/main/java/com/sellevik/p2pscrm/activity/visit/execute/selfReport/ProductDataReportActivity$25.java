@@ -34,14 +34,14 @@ class ProductDataReportActivity$25 implements View.OnClickListener {
                 "android.view.View", "view", "", "void"), 1910);
     }
 
-    ProductDataReportActivity$25(ProductDataReportActivity productdatareportactivity, String s, AppCompatEditText appcompatedittext)
+    ProductDataReportActivity$25(ProductDataReportActivity activity, String key, AppCompatEditText etVal)
     {
-        activity = productdatareportactivity;
-        key = s;
-        etVal = appcompatedittext;
+        this.activity = activity;
+        this.key = key;
+        this.etVal = etVal;
     }
 
-    static final void onClick_aroundBody0(ProductDataReportActivity$25 listener, View view1, JoinPoint joinpoint)
+    static final void onClick_aroundBody0(ProductDataReportActivity$25 listener, View view, JoinPoint joinpoint)
     {
         // Guard first, so the field never gains focus or shows the keyboard while checkSelectGoods
         // fails for this key.
@@ -65,15 +65,15 @@ class ProductDataReportActivity$25 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         try {
-            JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view1);
+            JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect repeatclickaspect = RepeatClickAspect.aspectOf();
-            Object[] aobj = {
-                    this, view1, joinpoint
+            Object[] state = {
+                    this, view, joinpoint
             };
             // 防重复点击，实际处理在 onClick_aroundBody0
-            repeatclickaspect.throttleClick((new ProductDataReportActivity$25$AjcClosure1(aobj)).linkClosureAndJoinPoint(0x11110));
+            repeatclickaspect.throttleClick((new ProductDataReportActivity$25$AjcClosure1(state)).linkClosureAndJoinPoint(0x11110));
         } catch (Throwable throwable) {
             // Rethrows checked throwables unchanged, since onClick cannot declare them.
             throw rethrow(throwable);

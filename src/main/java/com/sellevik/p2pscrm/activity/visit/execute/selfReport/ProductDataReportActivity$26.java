@@ -32,13 +32,13 @@ class ProductDataReportActivity$26 implements View.OnClickListener {
                 "android.view.View", "view", "", "void"), 2001);
     }
 
-    ProductDataReportActivity$26(ProductDataReportActivity productdatareportactivity, String s)
+    ProductDataReportActivity$26(ProductDataReportActivity activity, String key)
     {
-        activity = productdatareportactivity;
-        key = s;
+        this.activity = activity;
+        this.key = key;
     }
 
-    static final void onClick_aroundBody0(ProductDataReportActivity$26 listener, View view1, JoinPoint joinpoint)
+    static final void onClick_aroundBody0(ProductDataReportActivity$26 listener, View view, JoinPoint joinpoint)
     {
         // Without the selected goods nothing else happens; the toast is the only effect.
         if (!listener.activity.checkSelectGoods(listener.key))
@@ -51,11 +51,11 @@ class ProductDataReportActivity$26 implements View.OnClickListener {
             // The join point is created per click and handed through the closure state.
             JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect repeatclickaspect = RepeatClickAspect.aspectOf();
-            Object aobj[] = {
+            Object state[] = {
                     this, view, joinpoint
             };
             // 防重复点击，实际处理在 onClick_aroundBody0
-            repeatclickaspect.throttleClick((new ProductDataReportActivity$26$AjcClosure1(aobj)).linkClosureAndJoinPoint(0x11110));
+            repeatclickaspect.throttleClick((new ProductDataReportActivity$26$AjcClosure1(state)).linkClosureAndJoinPoint(0x11110));
         } catch (Throwable throwable) {
             // Any throwable from the aspect or the body propagates as is, without wrapping.
             throw rethrow(throwable);

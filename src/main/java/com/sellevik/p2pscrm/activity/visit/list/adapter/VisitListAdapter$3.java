@@ -14,16 +14,16 @@ import org.aspectj.runtime.reflect.Factory;
  * to the throttling aspect.
  */
 class VisitListAdapter$3 implements View.OnClickListener {
-    final /* synthetic */ Map val$listBean;
-    final /* synthetic */ int val$childPosition;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
-    final /* synthetic */ VisitListAdapter this$0;
+    final Map listBean;
+    final int childPosition;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final VisitListAdapter adapter;
 
     static {
         ajc$preClinit();
     }
 
-    private static /* synthetic */ void ajc$preClinit()
+    private static void ajc$preClinit()
     {
       Factory factory = new Factory("VisitListAdapter.java", VisitListAdapter$3.class);
       // Static join point describing onClick; the aspect reads it to identify the throttled
@@ -31,19 +31,19 @@ class VisitListAdapter$3 implements View.OnClickListener {
       ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.list.adapter.VisitListAdapter$3", "android.view.View", "view", "", "void"), 325);
     }
 
-    VisitListAdapter$3(VisitListAdapter this$0, int val$childPosition, Map val$listBean) {
+    VisitListAdapter$3(VisitListAdapter adapter, int childPosition, Map listBean) {
         super();
-        this.this$0 = this$0;
-        this.val$childPosition = val$childPosition;
-        this.val$listBean = val$listBean;
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.listBean = listBean;
     }
 
     /**
      * The real click body, run only when the aspect lets the click through.
      */
     static final void onClick_aroundBody0(VisitListAdapter$3 listener, View view, JoinPoint joinPoint) {
-        if (listener.this$0.mListener2 != null) {
-            listener.this$0.mListener2.onItemClick(view, listener.val$childPosition, listener.val$listBean);
+        if (listener.adapter.mListener2 != null) {
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.listBean);
         }
     }
 

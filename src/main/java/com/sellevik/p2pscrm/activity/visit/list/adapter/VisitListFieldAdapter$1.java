@@ -30,9 +30,9 @@ class VisitListFieldAdapter$1 implements View.OnClickListener {
      */
     final int childPosition;
 
-    VisitListFieldAdapter$1(VisitListFieldAdapter visitListFieldAdapter, int i) {
-        adapter = visitListFieldAdapter;
-        childPosition = i;
+    VisitListFieldAdapter$1(VisitListFieldAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     /**

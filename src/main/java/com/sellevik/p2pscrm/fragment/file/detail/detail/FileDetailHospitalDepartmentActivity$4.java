@@ -18,16 +18,16 @@ import org.aspectj.runtime.reflect.Factory;
 class FileDetailHospitalDepartmentActivity$4 implements View.OnClickListener {
 
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-   final FileDetailHospitalDepartmentActivity this$0;
-   final String val$key;
+   final FileDetailHospitalDepartmentActivity activity;
+   final String key;
 
    static {
       ajc$preClinit();
    }
 
    FileDetailHospitalDepartmentActivity$4(FileDetailHospitalDepartmentActivity activity, String key) {
-      this.this$0 = activity;
-      this.val$key = key;
+      this.activity = activity;
+      this.key = key;
    }
 
    private static void ajc$preClinit() {
@@ -38,10 +38,10 @@ class FileDetailHospitalDepartmentActivity$4 implements View.OnClickListener {
    // 点击导航中的科室：删除其后的层级并重新加载该科室
    static final void onClick_aroundBody0(FileDetailHospitalDepartmentActivity$4 listener, View view, JoinPoint joinPoint) {
       // The tapped entry's map is read first; its own key survives the trim below.
-      Map<String, Object> map = JsonUtils.getMap(listener.this$0.levelName, listener.val$key);
+      Map<String, Object> map = JsonUtils.getMap(listener.activity.levelName, listener.key);
       ArrayList<String> delList = new ArrayList<>();
       boolean isDelete = false;
-      Iterator<String> iterator = listener.this$0.levelName.keySet().iterator();
+      Iterator<String> iterator = listener.activity.levelName.keySet().iterator();
 
       while(iterator.hasNext()) {
          String levelKey = iterator.next();
@@ -51,20 +51,20 @@ class FileDetailHospitalDepartmentActivity$4 implements View.OnClickListener {
             delList.add(levelKey);
          }
 
-         if(listener.val$key.equals(levelKey)) {
+         if(listener.key.equals(levelKey)) {
             isDelete = true;
          }
       }
 
       // Keys are removed after the loop so the key set is not changed while it is being iterated.
       for(int i = 0; i < delList.size(); ++i) {
-         JsonUtils.delMapElement(listener.this$0.levelName, delList.get(i));
+         JsonUtils.delMapElement(listener.activity.levelName, delList.get(i));
       }
 
       // The id is set before getData because getData reads the field.
-      listener.this$0.department_level_id = JsonUtils.getMapStr(map, "department_level_id");
-      listener.this$0.getData(JsonUtils.getMapInt(map, "tag"));
-      listener.this$0.show_hide_nav();
+      listener.activity.department_level_id = JsonUtils.getMapStr(map, "department_level_id");
+      listener.activity.getData(JsonUtils.getMapInt(map, "tag"));
+      listener.activity.show_hide_nav();
    }
 
    @Override

@@ -29,39 +29,39 @@ class SelectFileAddressAdapter$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.map.adapter.SelectFileAddressAdapter$1", "android.view.View", "view", "", "void"), 77);
     }
 
-    SelectFileAddressAdapter$1(SelectFileAddressAdapter selectFileAddressAdapter, int i) {
-        this.adapter = selectFileAddressAdapter;
-        this.childPosition = i;
+    SelectFileAddressAdapter$1(SelectFileAddressAdapter adapter, int childPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
     }
 
     /**
      * In mode "1" the loop first sets every row to "2", then marks only the clicked row "1", so at
      * most one row is selected. Other modes leave "select" untouched but still report the click.
      */
-    static final void onClick_aroundBody0(SelectFileAddressAdapter$1 selectFileAddressAdapter$1, View view, JoinPoint joinPoint) {
-        if ("1".equals(selectFileAddressAdapter$1.adapter.mode)) {
-            for (int i = 0; i < selectFileAddressAdapter$1.adapter.clientPageList.size(); i++) {
-                ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(i)).put("select", "2");
-                if (i == selectFileAddressAdapter$1.childPosition) {
-                    ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(i)).put("select", "1");
+    static final void onClick_aroundBody0(SelectFileAddressAdapter$1 listener, View view, JoinPoint joinPoint) {
+        if ("1".equals(listener.adapter.mode)) {
+            for (int i = 0; i < listener.adapter.clientPageList.size(); i++) {
+                ((Map) listener.adapter.clientPageList.get(i)).put("select", "2");
+                if (i == listener.childPosition) {
+                    ((Map) listener.adapter.clientPageList.get(i)).put("select", "1");
                 }
             }
         }
         // The list is refreshed before the listener runs, so the highlight updates even with no
         // listener.
-        selectFileAddressAdapter$1.adapter.notifyDataChanged();
-        if (selectFileAddressAdapter$1.adapter.mOnItemClickListener != null) {
+        listener.adapter.notifyDataChanged();
+        if (listener.adapter.mOnItemClickListener != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("lat", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("lat") + "");
-            bundle.putString("lng", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("lng") + "");
+            bundle.putString("lat", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("lat") + "");
+            bundle.putString("lng", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("lng") + "");
             // The map key "cls" is sent under the bundle key "class". Missing values arrive as the
             // string "null".
-            bundle.putString("class", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("cls") + "");
-            bundle.putString("client_id", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("client_id") + "");
-            bundle.putString("region", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("location") + "");
-            bundle.putString("address", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("address") + "");
-            bundle.putString("name", ((Map) selectFileAddressAdapter$1.adapter.clientPageList.get(selectFileAddressAdapter$1.childPosition)).get("name") + "");
-            selectFileAddressAdapter$1.adapter.mOnItemClickListener.onItemClick(view, selectFileAddressAdapter$1.childPosition, bundle);
+            bundle.putString("class", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("cls") + "");
+            bundle.putString("client_id", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("client_id") + "");
+            bundle.putString("region", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("location") + "");
+            bundle.putString("address", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("address") + "");
+            bundle.putString("name", ((Map) listener.adapter.clientPageList.get(listener.childPosition)).get("name") + "");
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition, bundle);
         }
     }
 

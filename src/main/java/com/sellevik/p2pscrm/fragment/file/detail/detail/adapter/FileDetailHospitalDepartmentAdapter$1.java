@@ -14,8 +14,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final View val$llLevel3;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final View llLevel3;
 
     static {
         preClinit();
@@ -26,21 +26,21 @@ class FileDetailHospitalDepartmentAdapter$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$1", "android.view.View", "view", "", "void"), 143);
     }
 
-    FileDetailHospitalDepartmentAdapter$1(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, View llLevel3) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$llLevel3 = llLevel3;
+    FileDetailHospitalDepartmentAdapter$1(FileDetailHospitalDepartmentAdapter adapter, View llLevel3) {
+        this.adapter = adapter;
+        this.llLevel3 = llLevel3;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$1 fileDetailHospitalDepartmentAdapter$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$1 listener, View view, JoinPoint joinPoint) {
         // Adding "" turns a null tag into "null", so an untagged view is treated as shown and gets
         // hidden.
-        if ("open".equals(fileDetailHospitalDepartmentAdapter$1.val$llLevel3.getTag() + "")) {
-            fileDetailHospitalDepartmentAdapter$1.val$llLevel3.setTag("close");
-            fileDetailHospitalDepartmentAdapter$1.val$llLevel3.setVisibility(View.VISIBLE);
+        if ("open".equals(listener.llLevel3.getTag() + "")) {
+            listener.llLevel3.setTag("close");
+            listener.llLevel3.setVisibility(View.VISIBLE);
             return;
         }
-        fileDetailHospitalDepartmentAdapter$1.val$llLevel3.setTag("open");
-        fileDetailHospitalDepartmentAdapter$1.val$llLevel3.setVisibility(View.GONE);
+        listener.llLevel3.setTag("open");
+        listener.llLevel3.setVisibility(View.GONE);
     }
 
     @Override

@@ -15,11 +15,11 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final Map val$childMap;
-    final int val$childPosition;
-    final String val$levelName;
-    final String val$levelName2;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final Map childMap;
+    final int childPosition;
+    final String levelName;
+    final String levelName2;
 
     static {
         preClinit();
@@ -30,27 +30,27 @@ class FileDetailHospitalDepartmentAdapter$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$2", "android.view.View", "view", "", "void"), 157);
     }
 
-    FileDetailHospitalDepartmentAdapter$2(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, String levelName, String levelName2, Map childMap, int childPosition) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$levelName = levelName;
-        this.val$levelName2 = levelName2;
-        this.val$childMap = childMap;
-        this.val$childPosition = childPosition;
+    FileDetailHospitalDepartmentAdapter$2(FileDetailHospitalDepartmentAdapter adapter, String levelName, String levelName2, Map childMap, int childPosition) {
+        this.adapter = adapter;
+        this.levelName = levelName;
+        this.levelName2 = levelName2;
+        this.childMap = childMap;
+        this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$2 fileDetailHospitalDepartmentAdapter$2, View view, JoinPoint joinPoint) {
-        if (fileDetailHospitalDepartmentAdapter$2.this$0.mOnItemClickListener != null) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$2 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mOnItemClickListener != null) {
             // levelNameMap is shared across the adapter and never cleared, so entries from earlier
             // clicks stay. Entries are keyed by name, so two levels with the same name overwrite
             // each other.
-            fileDetailHospitalDepartmentAdapter$2.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$2.val$levelName, fileDetailHospitalDepartmentAdapter$2.this$0.department);
-            fileDetailHospitalDepartmentAdapter$2.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$2.val$levelName2, fileDetailHospitalDepartmentAdapter$2.val$childMap);
+            listener.adapter.levelNameMap.put(listener.levelName, listener.adapter.department);
+            listener.adapter.levelNameMap.put(listener.levelName2, listener.childMap);
             // This changes the node map in the bound data itself. The map now holds levelNameMap,
             // which in turn holds this node, so the structure refers back to itself.
-            fileDetailHospitalDepartmentAdapter$2.val$childMap.put("levelName", fileDetailHospitalDepartmentAdapter$2.this$0.levelNameMap);
+            listener.childMap.put("levelName", listener.adapter.levelNameMap);
             // The position is one less than the adapter slot; for the tree row (slot 0) it comes
             // out as -1.
-            fileDetailHospitalDepartmentAdapter$2.this$0.mOnItemClickListener.onItemClick(view, fileDetailHospitalDepartmentAdapter$2.val$childPosition - 1, fileDetailHospitalDepartmentAdapter$2.val$childMap);
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition - 1, listener.childMap);
         }
     }
 

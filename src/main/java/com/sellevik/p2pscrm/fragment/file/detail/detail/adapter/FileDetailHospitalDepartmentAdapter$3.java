@@ -14,8 +14,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final View val$llLevel4;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final View llLevel4;
 
     static {
         preClinit();
@@ -26,20 +26,20 @@ class FileDetailHospitalDepartmentAdapter$3 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$3", "android.view.View", "view", "", "void"), 201);
     }
 
-    FileDetailHospitalDepartmentAdapter$3(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, View llLevel4) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$llLevel4 = llLevel4;
+    FileDetailHospitalDepartmentAdapter$3(FileDetailHospitalDepartmentAdapter adapter, View llLevel4) {
+        this.adapter = adapter;
+        this.llLevel4 = llLevel4;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$3 fileDetailHospitalDepartmentAdapter$3, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$3 listener, View view, JoinPoint joinPoint) {
         // A null tag becomes "null" here, so the container gets hidden.
-        if ("open".equals(fileDetailHospitalDepartmentAdapter$3.val$llLevel4.getTag() + "")) {
-            fileDetailHospitalDepartmentAdapter$3.val$llLevel4.setTag("close");
-            fileDetailHospitalDepartmentAdapter$3.val$llLevel4.setVisibility(View.VISIBLE);
+        if ("open".equals(listener.llLevel4.getTag() + "")) {
+            listener.llLevel4.setTag("close");
+            listener.llLevel4.setVisibility(View.VISIBLE);
             return;
         }
-        fileDetailHospitalDepartmentAdapter$3.val$llLevel4.setTag("open");
-        fileDetailHospitalDepartmentAdapter$3.val$llLevel4.setVisibility(View.GONE);
+        listener.llLevel4.setTag("open");
+        listener.llLevel4.setVisibility(View.GONE);
     }
 
     @Override

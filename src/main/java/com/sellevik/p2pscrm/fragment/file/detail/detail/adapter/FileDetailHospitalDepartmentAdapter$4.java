@@ -15,13 +15,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$4 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final Map val$childMap;
-    final Map val$childMap_3;
-    final int val$childPosition;
-    final String val$levelName;
-    final String val$levelName2;
-    final String val$levelName_3;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final Map childMap;
+    final Map childMap_3;
+    final int childPosition;
+    final String levelName;
+    final String levelName2;
+    final String levelName_3;
 
     static {
         preClinit();
@@ -32,27 +32,27 @@ class FileDetailHospitalDepartmentAdapter$4 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$4", "android.view.View", "view", "", "void"), 215);
     }
 
-    FileDetailHospitalDepartmentAdapter$4(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, String levelName, String levelName2, Map childMap, String levelName3, Map childMap3, int childPosition) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$levelName = levelName;
-        this.val$levelName2 = levelName2;
-        this.val$childMap = childMap;
-        this.val$levelName_3 = levelName3;
-        this.val$childMap_3 = childMap3;
-        this.val$childPosition = childPosition;
+    FileDetailHospitalDepartmentAdapter$4(FileDetailHospitalDepartmentAdapter adapter, String levelName, String levelName2, Map childMap, String levelName_3, Map childMap_3, int childPosition) {
+        this.adapter = adapter;
+        this.levelName = levelName;
+        this.levelName2 = levelName2;
+        this.childMap = childMap;
+        this.levelName_3 = levelName_3;
+        this.childMap_3 = childMap_3;
+        this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$4 fileDetailHospitalDepartmentAdapter$4, View view, JoinPoint joinPoint) {
-        if (fileDetailHospitalDepartmentAdapter$4.this$0.mOnItemClickListener != null) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$4 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mOnItemClickListener != null) {
             // Adds to the shared levelNameMap, which keeps keys from earlier clicks. Duplicate
             // names overwrite each other.
-            fileDetailHospitalDepartmentAdapter$4.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$4.val$levelName, fileDetailHospitalDepartmentAdapter$4.this$0.department);
-            fileDetailHospitalDepartmentAdapter$4.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$4.val$levelName2, fileDetailHospitalDepartmentAdapter$4.val$childMap);
-            fileDetailHospitalDepartmentAdapter$4.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$4.val$levelName_3, fileDetailHospitalDepartmentAdapter$4.val$childMap_3);
+            listener.adapter.levelNameMap.put(listener.levelName, listener.adapter.department);
+            listener.adapter.levelNameMap.put(listener.levelName2, listener.childMap);
+            listener.adapter.levelNameMap.put(listener.levelName_3, listener.childMap_3);
             // The clicked node in the bound data is changed so it now holds the shared level map.
-            fileDetailHospitalDepartmentAdapter$4.val$childMap_3.put("levelName", fileDetailHospitalDepartmentAdapter$4.this$0.levelNameMap);
+            listener.childMap_3.put("levelName", listener.adapter.levelNameMap);
             // Passes childPosition - 1, which is -1 for the tree row.
-            fileDetailHospitalDepartmentAdapter$4.this$0.mOnItemClickListener.onItemClick(view, fileDetailHospitalDepartmentAdapter$4.val$childPosition - 1, fileDetailHospitalDepartmentAdapter$4.val$childMap_3);
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition - 1, listener.childMap_3);
         }
     }
 

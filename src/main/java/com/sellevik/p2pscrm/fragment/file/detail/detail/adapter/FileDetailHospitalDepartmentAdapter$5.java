@@ -13,8 +13,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$5 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final View val$llLevel5;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final View llLevel5;
 
     static {
         preClinit();
@@ -25,21 +25,21 @@ class FileDetailHospitalDepartmentAdapter$5 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$5", "android.view.View", "view", "", "void"), 262);
     }
 
-    FileDetailHospitalDepartmentAdapter$5(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, View llLevel5) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$llLevel5 = llLevel5;
+    FileDetailHospitalDepartmentAdapter$5(FileDetailHospitalDepartmentAdapter adapter, View llLevel5) {
+        this.adapter = adapter;
+        this.llLevel5 = llLevel5;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$5 fileDetailHospitalDepartmentAdapter$5, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$5 listener, View view, JoinPoint joinPoint) {
         // "open" means the container is hidden and is about to be shown. A null tag reads as
         // "null", so it hides the container.
-        if ("open".equals(fileDetailHospitalDepartmentAdapter$5.val$llLevel5.getTag() + "")) {
-            fileDetailHospitalDepartmentAdapter$5.val$llLevel5.setTag("close");
-            fileDetailHospitalDepartmentAdapter$5.val$llLevel5.setVisibility(View.VISIBLE);
+        if ("open".equals(listener.llLevel5.getTag() + "")) {
+            listener.llLevel5.setTag("close");
+            listener.llLevel5.setVisibility(View.VISIBLE);
             return;
         }
-        fileDetailHospitalDepartmentAdapter$5.val$llLevel5.setTag("open");
-        fileDetailHospitalDepartmentAdapter$5.val$llLevel5.setVisibility(View.GONE);
+        listener.llLevel5.setTag("open");
+        listener.llLevel5.setVisibility(View.GONE);
     }
 
     @Override

@@ -15,15 +15,15 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$6 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final Map val$childMap;
-    final Map val$childMap_3;
-    final Map val$childMap_4;
-    final int val$childPosition;
-    final String val$levelName;
-    final String val$levelName2;
-    final String val$levelName_3;
-    final String val$levelName_4;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final Map childMap;
+    final Map childMap_3;
+    final Map childMap_4;
+    final int childPosition;
+    final String levelName;
+    final String levelName2;
+    final String levelName_3;
+    final String levelName_4;
 
     static {
         preClinit();
@@ -34,31 +34,31 @@ class FileDetailHospitalDepartmentAdapter$6 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$6", "android.view.View", "view", "", "void"), 276);
     }
 
-    FileDetailHospitalDepartmentAdapter$6(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, String levelName, String levelName2, Map childMap, String levelName3, Map childMap3, String levelName4, Map childMap4, int childPosition) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$levelName = levelName;
-        this.val$levelName2 = levelName2;
-        this.val$childMap = childMap;
-        this.val$levelName_3 = levelName3;
-        this.val$childMap_3 = childMap3;
-        this.val$levelName_4 = levelName4;
-        this.val$childMap_4 = childMap4;
-        this.val$childPosition = childPosition;
+    FileDetailHospitalDepartmentAdapter$6(FileDetailHospitalDepartmentAdapter adapter, String levelName, String levelName2, Map childMap, String levelName_3, Map childMap_3, String levelName_4, Map childMap_4, int childPosition) {
+        this.adapter = adapter;
+        this.levelName = levelName;
+        this.levelName2 = levelName2;
+        this.childMap = childMap;
+        this.levelName_3 = levelName_3;
+        this.childMap_3 = childMap_3;
+        this.levelName_4 = levelName_4;
+        this.childMap_4 = childMap_4;
+        this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$6 fileDetailHospitalDepartmentAdapter$6, View view, JoinPoint joinPoint) {
-        if (fileDetailHospitalDepartmentAdapter$6.this$0.mOnItemClickListener != null) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$6 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mOnItemClickListener != null) {
             // levelNameMap is shared and never cleared, so keys from an earlier, deeper click stay
             // in the map sent here. A later level with a duplicate name replaces an earlier one.
-            fileDetailHospitalDepartmentAdapter$6.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$6.val$levelName, fileDetailHospitalDepartmentAdapter$6.this$0.department);
-            fileDetailHospitalDepartmentAdapter$6.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$6.val$levelName2, fileDetailHospitalDepartmentAdapter$6.val$childMap);
-            fileDetailHospitalDepartmentAdapter$6.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$6.val$levelName_3, fileDetailHospitalDepartmentAdapter$6.val$childMap_3);
-            fileDetailHospitalDepartmentAdapter$6.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$6.val$levelName_4, fileDetailHospitalDepartmentAdapter$6.val$childMap_4);
+            listener.adapter.levelNameMap.put(listener.levelName, listener.adapter.department);
+            listener.adapter.levelNameMap.put(listener.levelName2, listener.childMap);
+            listener.adapter.levelNameMap.put(listener.levelName_3, listener.childMap_3);
+            listener.adapter.levelNameMap.put(listener.levelName_4, listener.childMap_4);
             // This writes the shared map into the clicked node of the bound data.
-            fileDetailHospitalDepartmentAdapter$6.val$childMap_4.put("levelName", fileDetailHospitalDepartmentAdapter$6.this$0.levelNameMap);
+            listener.childMap_4.put("levelName", listener.adapter.levelNameMap);
             // Position is childPosition - 1 (-1 for the tree row). Nothing happens while
             // mOnItemClickListener is null.
-            fileDetailHospitalDepartmentAdapter$6.this$0.mOnItemClickListener.onItemClick(view, fileDetailHospitalDepartmentAdapter$6.val$childPosition - 1, fileDetailHospitalDepartmentAdapter$6.val$childMap_4);
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition - 1, listener.childMap_4);
         }
     }
 

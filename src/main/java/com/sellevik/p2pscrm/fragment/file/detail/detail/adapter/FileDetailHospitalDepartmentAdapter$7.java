@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$7 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
+    final FileDetailHospitalDepartmentAdapter adapter;
 
     static {
         preClinit();
@@ -25,14 +25,14 @@ class FileDetailHospitalDepartmentAdapter$7 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$7", "android.view.View", "view", "", "void"), 332);
     }
 
-    FileDetailHospitalDepartmentAdapter$7(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
+    FileDetailHospitalDepartmentAdapter$7(FileDetailHospitalDepartmentAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * Left empty on purpose: rows at this level have no sub-container.
      */
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$7 fileDetailHospitalDepartmentAdapter$7, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$7 listener, View view, JoinPoint joinPoint) {
     }
 
     @Override

@@ -15,17 +15,17 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$8 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final Map val$childMap;
-    final Map val$childMap_3;
-    final Map val$childMap_4;
-    final Map val$childMap_5;
-    final int val$childPosition;
-    final String val$levelName;
-    final String val$levelName2;
-    final String val$levelName_3;
-    final String val$levelName_4;
-    final String val$levelName_5;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final Map childMap;
+    final Map childMap_3;
+    final Map childMap_4;
+    final Map childMap_5;
+    final int childPosition;
+    final String levelName;
+    final String levelName2;
+    final String levelName_3;
+    final String levelName_4;
+    final String levelName_5;
 
     static {
         preClinit();
@@ -36,35 +36,35 @@ class FileDetailHospitalDepartmentAdapter$8 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$8", "android.view.View", "view", "", "void"), 338);
     }
 
-    FileDetailHospitalDepartmentAdapter$8(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, String levelName, String levelName2, Map childMap, String levelName3, Map childMap3, String levelName4, Map childMap4, String levelName5, Map childMap5, int childPosition) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$levelName = levelName;
-        this.val$levelName2 = levelName2;
-        this.val$childMap = childMap;
-        this.val$levelName_3 = levelName3;
-        this.val$childMap_3 = childMap3;
-        this.val$levelName_4 = levelName4;
-        this.val$childMap_4 = childMap4;
-        this.val$levelName_5 = levelName5;
-        this.val$childMap_5 = childMap5;
-        this.val$childPosition = childPosition;
+    FileDetailHospitalDepartmentAdapter$8(FileDetailHospitalDepartmentAdapter adapter, String levelName, String levelName2, Map childMap, String levelName_3, Map childMap_3, String levelName_4, Map childMap_4, String levelName_5, Map childMap_5, int childPosition) {
+        this.adapter = adapter;
+        this.levelName = levelName;
+        this.levelName2 = levelName2;
+        this.childMap = childMap;
+        this.levelName_3 = levelName_3;
+        this.childMap_3 = childMap_3;
+        this.levelName_4 = levelName_4;
+        this.childMap_4 = childMap_4;
+        this.levelName_5 = levelName_5;
+        this.childMap_5 = childMap_5;
+        this.childPosition = childPosition;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$8 fileDetailHospitalDepartmentAdapter$8, View view, JoinPoint joinPoint) {
-        if (fileDetailHospitalDepartmentAdapter$8.this$0.mOnItemClickListener != null) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$8 listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mOnItemClickListener != null) {
             // The root name maps to the adapter's current department. Because levelNameMap is
             // shared and never cleared, it keeps every name from earlier clicks, and duplicate
             // names overwrite each other.
-            fileDetailHospitalDepartmentAdapter$8.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$8.val$levelName, fileDetailHospitalDepartmentAdapter$8.this$0.department);
-            fileDetailHospitalDepartmentAdapter$8.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$8.val$levelName2, fileDetailHospitalDepartmentAdapter$8.val$childMap);
-            fileDetailHospitalDepartmentAdapter$8.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$8.val$levelName_3, fileDetailHospitalDepartmentAdapter$8.val$childMap_3);
-            fileDetailHospitalDepartmentAdapter$8.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$8.val$levelName_4, fileDetailHospitalDepartmentAdapter$8.val$childMap_4);
-            fileDetailHospitalDepartmentAdapter$8.this$0.levelNameMap.put(fileDetailHospitalDepartmentAdapter$8.val$levelName_5, fileDetailHospitalDepartmentAdapter$8.val$childMap_5);
+            listener.adapter.levelNameMap.put(listener.levelName, listener.adapter.department);
+            listener.adapter.levelNameMap.put(listener.levelName2, listener.childMap);
+            listener.adapter.levelNameMap.put(listener.levelName_3, listener.childMap_3);
+            listener.adapter.levelNameMap.put(listener.levelName_4, listener.childMap_4);
+            listener.adapter.levelNameMap.put(listener.levelName_5, listener.childMap_5);
             // The clicked node in the bound data now holds the shared map, and that map holds the
             // node, so each refers to the other.
-            fileDetailHospitalDepartmentAdapter$8.val$childMap_5.put("levelName", fileDetailHospitalDepartmentAdapter$8.this$0.levelNameMap);
+            listener.childMap_5.put("levelName", listener.adapter.levelNameMap);
             // The listener gets childPosition - 1, which is -1 for the tree row.
-            fileDetailHospitalDepartmentAdapter$8.this$0.mOnItemClickListener.onItemClick(view, fileDetailHospitalDepartmentAdapter$8.val$childPosition - 1, fileDetailHospitalDepartmentAdapter$8.val$childMap_5);
+            listener.adapter.mOnItemClickListener.onItemClick(view, listener.childPosition - 1, listener.childMap_5);
         }
     }
 

@@ -15,9 +15,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FileDetailHospitalDepartmentAdapter$9 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FileDetailHospitalDepartmentAdapter this$0;
-    final int val$childPosition;
-    final Map val$doctorMap;
+    final FileDetailHospitalDepartmentAdapter adapter;
+    final int childPosition;
+    final Map doctorMap;
 
     static {
         preClinit();
@@ -28,18 +28,18 @@ class FileDetailHospitalDepartmentAdapter$9 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.fragment.file.detail.detail.adapter.FileDetailHospitalDepartmentAdapter$9", "android.view.View", "view", "", "void"), 392);
     }
 
-    FileDetailHospitalDepartmentAdapter$9(FileDetailHospitalDepartmentAdapter fileDetailHospitalDepartmentAdapter, int childPosition, Map doctorMap) {
-        this.this$0 = fileDetailHospitalDepartmentAdapter;
-        this.val$childPosition = childPosition;
-        this.val$doctorMap = doctorMap;
+    FileDetailHospitalDepartmentAdapter$9(FileDetailHospitalDepartmentAdapter adapter, int childPosition, Map doctorMap) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.doctorMap = doctorMap;
     }
 
-    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$9 fileDetailHospitalDepartmentAdapter$9, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FileDetailHospitalDepartmentAdapter$9 listener, View view, JoinPoint joinPoint) {
         // Nothing happens until setOnItemClickListener has been called.
-        if (fileDetailHospitalDepartmentAdapter$9.this$0.mOnItemClickListener2 != null) {
+        if (listener.adapter.mOnItemClickListener2 != null) {
             // childPosition - 1 is the doctor's index in doctorList. doctorMap may be the empty
             // fallback when that index was out of range.
-            fileDetailHospitalDepartmentAdapter$9.this$0.mOnItemClickListener2.onItemClick(view, fileDetailHospitalDepartmentAdapter$9.val$childPosition - 1, fileDetailHospitalDepartmentAdapter$9.val$doctorMap);
+            listener.adapter.mOnItemClickListener2.onItemClick(view, listener.childPosition - 1, listener.doctorMap);
         }
     }
 
