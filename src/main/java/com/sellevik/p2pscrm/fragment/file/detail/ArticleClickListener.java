@@ -17,8 +17,8 @@ class ArticleClickListener implements View.OnClickListener {
     final Map article;
     final Doctor360ViewFragment fragment ;
 
-    ArticleClickListener(Doctor360ViewFragment fragmentthis, Map article) {
-        this.fragment = fragmentthis;
+    ArticleClickListener(Doctor360ViewFragment fragment, Map article) {
+        this.fragment = fragment;
         this.article = article;
     }
 
@@ -39,14 +39,14 @@ class ArticleClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(ArticleClickListener aspectThis, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ArticleClickListener listener, View view, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         // A missing article_id becomes the string "null" through the concatenation.
-        bundle.putString("article_id", aspectThis.article.get("article_id") + "");
+        bundle.putString("article_id", listener.article.get("article_id") + "");
         // Unlike the fragment's other targets, this one sends the doctor_id field, not
         // third_platform_id.
-        bundle.putString("doctor_id", aspectThis.fragment.doctor_id);
-        aspectThis.fragment.navigateTo("/p2pscrm/activity/platform/activity/articleDetail", bundle);
+        bundle.putString("doctor_id", listener.fragment.doctor_id);
+        listener.fragment.navigateTo("/p2pscrm/activity/platform/activity/articleDetail", bundle);
 
     }
 

@@ -19,8 +19,8 @@ class DoctorClickListener implements View.OnClickListener {
     final Map doctor;
     final Doctor360ViewFragment  fragment ;
 
-    DoctorClickListener(Doctor360ViewFragment fragmentthis, Map doctor) {
-        this.fragment = fragmentthis;
+    DoctorClickListener(Doctor360ViewFragment fragment, Map doctor) {
+        this.fragment = fragment;
         this.doctor = doctor;
     }
 
@@ -41,12 +41,12 @@ class DoctorClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(DoctorClickListener aspectThis, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(DoctorClickListener listener, View v, JoinPoint joinPoint) {
         // Uses JsonUtils.getMapStr instead of concatenation, unlike ArticleClickListener.
-        String doctor_id = JsonUtils.getMapStr(aspectThis.doctor, "doctor_id");
+        String doctor_id = JsonUtils.getMapStr(listener.doctor, "doctor_id");
         Bundle bundle = new Bundle();
         bundle.putString("doctor_id", doctor_id);
-        aspectThis.fragment.navigateTo("/p2pscrm/activity/platform/activity/platformDoctorDetail", bundle);
+        listener.fragment.navigateTo("/p2pscrm/activity/platform/activity/platformDoctorDetail", bundle);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -18,8 +18,8 @@ class PhotoClickListener implements View.OnClickListener {
     final ArrayList allPhotoJson;
     final Doctor360ViewFragment fragment ;
 
-    PhotoClickListener(Doctor360ViewFragment fragmentthis, ArrayList allPhotoJson) {
-        this.fragment = fragmentthis;
+    PhotoClickListener(Doctor360ViewFragment fragment, ArrayList allPhotoJson) {
+        this.fragment = fragment;
         this.allPhotoJson = allPhotoJson;
     }
 
@@ -44,10 +44,10 @@ class PhotoClickListener implements View.OnClickListener {
      * Passes the list as a Serializable extra under the key "allPhoto". An empty list still
      * navigates.
      */
-    static final void onClick_aroundBody0(PhotoClickListener aspectThis, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(PhotoClickListener listener, View v, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("allPhoto", aspectThis.allPhotoJson);
-        aspectThis.fragment.navigateTo("/p2pscrm/fragment/file/detail/detail/PhotoShow", bundle);
+        bundle.putSerializable("allPhoto", listener.allPhotoJson);
+        listener.fragment.navigateTo("/p2pscrm/fragment/file/detail/detail/PhotoShow", bundle);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -27,28 +27,28 @@ class AssistVisitUserClickListener implements View.OnClickListener {
         this.checkBox = checkBox;
     }
 
-    static final void handleClick(AssistVisitUserClickListener occl, View view, JoinPoint joinPoint) {
-        if (occl.adapter.mOnItemClickListener2 != null) {
+    static final void handleClick(AssistVisitUserClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mOnItemClickListener2 != null) {
             // Only an unchecked row whose account is already in the temp map is refused, meaning
             // the same person is ticked elsewhere.
-            if (occl.adapter.mSelectDataMap_temp.containsKey(occl.adapter.mDataBeanList.get(occl.childPosition).getAccount_id() + "") && !occl.checkBox.isChecked()) {
+            if (listener.adapter.mSelectDataMap_temp.containsKey(listener.adapter.mDataBeanList.get(listener.childPosition).getAccount_id() + "") && !listener.checkBox.isChecked()) {
                 ToastUtils.normal("同一人员不可重复选择");
                 return;
             }
 
             // Toggles the account in the temp map before notifying, so the listener sees the
             // updated selection.
-            if (occl.adapter.mSelectDataMap_temp.containsKey(occl.adapter.mDataBeanList.get(occl.childPosition).getAccount_id() + "")) {
-                JsonUtils.delMapElement(occl.adapter.mSelectDataMap_temp, occl.adapter.mDataBeanList.get(occl.childPosition).getAccount_id() + "");
+            if (listener.adapter.mSelectDataMap_temp.containsKey(listener.adapter.mDataBeanList.get(listener.childPosition).getAccount_id() + "")) {
+                JsonUtils.delMapElement(listener.adapter.mSelectDataMap_temp, listener.adapter.mDataBeanList.get(listener.childPosition).getAccount_id() + "");
             } else {
-                occl.adapter.mSelectDataMap_temp.put(occl.adapter.mDataBeanList.get(occl.childPosition).getAccount_id() + "", "");
+                listener.adapter.mSelectDataMap_temp.put(listener.adapter.mDataBeanList.get(listener.childPosition).getAccount_id() + "", "");
             }
 
-            occl.adapter.mOnItemClickListener2.onItemClick(view, occl.childPosition, occl.adapter.mDataBeanList.get(occl.childPosition));
+            listener.adapter.mOnItemClickListener2.onItemClick(view, listener.childPosition, listener.adapter.mDataBeanList.get(listener.childPosition));
             // The new state is the inverse of the checkbox as it was before this click, and the
             // checkbox is then set from the model to keep both in step.
-            occl.adapter.mDataBeanList.get(occl.childPosition).setSelect(!occl.checkBox.isChecked());
-            occl.checkBox.setChecked(occl.adapter.mDataBeanList.get(occl.childPosition).isSelect());
+            listener.adapter.mDataBeanList.get(listener.childPosition).setSelect(!listener.checkBox.isChecked());
+            listener.checkBox.setChecked(listener.adapter.mDataBeanList.get(listener.childPosition).isSelect());
         }
     }
 

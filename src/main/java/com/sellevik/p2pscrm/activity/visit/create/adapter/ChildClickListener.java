@@ -20,9 +20,9 @@ class ChildClickListener implements View.OnClickListener {
     final String doctorId;
     final SelectDoctorItemItemAdapter adapter;
 
-    ChildClickListener(SelectDoctorItemItemAdapter adapter, String doctor_id, int childPosition) {
+    ChildClickListener(SelectDoctorItemItemAdapter adapter, String doctorId, int childPosition) {
         this.adapter = adapter;
-        this.doctorId = doctor_id;
+        this.doctorId = doctorId;
         this.childPosition = childPosition;
     }
 
@@ -32,20 +32,20 @@ class ChildClickListener implements View.OnClickListener {
      * row's select field, then passes the real child position, so the outer adapter toggles the
      * shared map too.
      */
-    static final void handleClick(ChildClickListener clickListener, View view, JoinPoint jp) {
-        if (clickListener.adapter.mOnItemClickListener2 != null) {
-            LogUtils.debug("selectDoctorId1=" + JsonUtils.gsonString(clickListener.adapter.selectDoctorId));
-            if (clickListener.adapter.selectDoctorId.contains(clickListener.doctorId)) {
-                clickListener.adapter.selectDoctorId.remove(clickListener.doctorId);
-                ((Map) clickListener.adapter.doctorList.get(clickListener.childPosition)).put("select", BaseConstants.UNSELECT);
+    static final void handleClick(ChildClickListener listener, View view, JoinPoint jp) {
+        if (listener.adapter.mOnItemClickListener2 != null) {
+            LogUtils.debug("selectDoctorId1=" + JsonUtils.gsonString(listener.adapter.selectDoctorId));
+            if (listener.adapter.selectDoctorId.contains(listener.doctorId)) {
+                listener.adapter.selectDoctorId.remove(listener.doctorId);
+                ((Map) listener.adapter.doctorList.get(listener.childPosition)).put("select", BaseConstants.UNSELECT);
             } else {
-                clickListener.adapter.selectDoctorId.add(clickListener.doctorId);
-                ((Map) clickListener.adapter.doctorList.get(clickListener.childPosition)).put("select", BaseConstants.SELECT);
+                listener.adapter.selectDoctorId.add(listener.doctorId);
+                ((Map) listener.adapter.doctorList.get(listener.childPosition)).put("select", BaseConstants.SELECT);
             }
-            LogUtils.debug("selectDoctorId=" + JsonUtils.gsonString(clickListener.adapter.selectDoctorId));
-            clickListener.adapter.mOnItemClickListener2.onItemClick(view, clickListener.childPosition, clickListener.adapter.doctorList.get(clickListener.childPosition));
+            LogUtils.debug("selectDoctorId=" + JsonUtils.gsonString(listener.adapter.selectDoctorId));
+            listener.adapter.mOnItemClickListener2.onItemClick(view, listener.childPosition, listener.adapter.doctorList.get(listener.childPosition));
             // A full refresh redraws the check boxes from the updated selectDoctorId.
-            clickListener.adapter.notifyDataChanged();
+            listener.adapter.notifyDataChanged();
         }
     }
 

@@ -20,24 +20,24 @@ class ExecuteVisitUserClickListener implements View.OnClickListener {
         this.childPosition = childPosition;
     }
 
-    static final void handleClick(ExecuteVisitUserClickListener occl, View view, JoinPoint joinPoint) {
-        if (occl.adapter.mOnItemClickListener2 != null) {
+    static final void handleClick(ExecuteVisitUserClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.adapter.mOnItemClickListener2 != null) {
             // The listener is notified before selection changes, so the bean it receives still has
             // its old select flag.
-            occl.adapter.mOnItemClickListener2.onItemClick(view, occl.childPosition, occl.adapter.mDataBeanList.get(occl.childPosition));
+            listener.adapter.mOnItemClickListener2.onItemClick(view, listener.childPosition, listener.adapter.mDataBeanList.get(listener.childPosition));
         }
         // Clears every other row so at most one stays selected; this runs even when no listener is
         // set.
-        for (int i = 0; i < occl.adapter.mDataBeanList.size(); i++) {
-            if (i == occl.childPosition) {
-                occl.adapter.mDataBeanList.get(i).setSelect(true);
+        for (int i = 0; i < listener.adapter.mDataBeanList.size(); i++) {
+            if (i == listener.childPosition) {
+                listener.adapter.mDataBeanList.get(i).setSelect(true);
             } else {
-                occl.adapter.mDataBeanList.get(i).setSelect(false);
+                listener.adapter.mDataBeanList.get(i).setSelect(false);
             }
         }
         // A full refresh is needed because the previously selected row must also lose its
         // highlight.
-        occl.adapter.notifyDataChanged();
+        listener.adapter.notifyDataChanged();
     }
 
     static {

@@ -29,10 +29,10 @@ class HeaderClickListener implements View.OnClickListener {
      * Run by the closure once the throttle allows the click; sets isHeaderClick before the
      * callback so a rebind it causes skips the selection replay.
      */
-    static final void handleClick(HeaderClickListener clickListener, View view, JoinPoint jp) {
-        if (clickListener.adapter.mOnHeaderClickListener != null) {
-            clickListener.adapter.isHeaderClick = true;
-            clickListener.adapter.mOnHeaderClickListener.onHeaderClick(clickListener.adapter, clickListener.holder, clickListener.groupPosition);
+    static final void handleClick(HeaderClickListener listener, View view, JoinPoint jp) {
+        if (listener.adapter.mOnHeaderClickListener != null) {
+            listener.adapter.isHeaderClick = true;
+            listener.adapter.mOnHeaderClickListener.onHeaderClick(listener.adapter, listener.holder, listener.groupPosition);
         }
 
     }

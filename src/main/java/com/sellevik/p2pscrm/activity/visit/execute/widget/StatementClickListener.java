@@ -33,15 +33,15 @@ class StatementClickListener implements View.OnClickListener {
      * The actual click work. It passes the row's position and input limits to the statement page,
      * and event_code 320 tells that page which event to send back.
      */
-    static final void _onClick_aroundBody0(StatementClickListener linkClosure, View view, JoinPoint joinPoint) {
+    static final void _onClick_aroundBody0(StatementClickListener listener, View view, JoinPoint joinPoint) {
 
         Bundle b = new Bundle();
-        b.putInt("childPosition", linkClosure.childPosition);
-        b.putString("character_type", linkClosure.characterType);
-        b.putInt("character_long", linkClosure.characterLong);
+        b.putInt("childPosition", listener.childPosition);
+        b.putString("character_type", listener.characterType);
+        b.putInt("character_long", listener.characterLong);
         b.putInt("event_code", 320);
 
-        linkClosure.activity.navigateTo("/p2pscrm/activity/statement/CustomStatement", b);
+        listener.activity.navigateTo("/p2pscrm/activity/statement/CustomStatement", b);
 
     }
 

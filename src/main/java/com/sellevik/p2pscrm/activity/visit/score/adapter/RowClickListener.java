@@ -48,15 +48,15 @@ class RowClickListener implements View.OnClickListener {
      * Toggles this row's id in the owner's selection, refreshes, then reports the whole selection
      * map; nothing happens until a listener is set.
      */
-    static final void onClick_aroundBody0(RowClickListener rowClickListener, View view, JoinPoint joinPoint) {
-        if (rowClickListener.owner.mClickListener2 != null) {
-            if (rowClickListener.owner.selectVisit.containsKey(rowClickListener.id)) {
-                JsonUtils.delMapElement(rowClickListener.owner.selectVisit, rowClickListener.id);
+    static final void onClick_aroundBody0(RowClickListener listener, View view, JoinPoint joinPoint) {
+        if (listener.owner.mClickListener2 != null) {
+            if (listener.owner.selectVisit.containsKey(listener.id)) {
+                JsonUtils.delMapElement(listener.owner.selectVisit, listener.id);
             } else {
-                rowClickListener.owner.selectVisit.put(rowClickListener.id, rowClickListener.listMap);
+                listener.owner.selectVisit.put(listener.id, listener.listMap);
             }
-            rowClickListener.owner.notifyDataChanged();
-            rowClickListener.owner.mClickListener2.onItemClick(view, rowClickListener.childPosition, rowClickListener.owner.selectVisit);
+            listener.owner.notifyDataChanged();
+            listener.owner.mClickListener2.onItemClick(view, listener.childPosition, listener.owner.selectVisit);
         }
     }
 
@@ -64,7 +64,7 @@ class RowClickListener implements View.OnClickListener {
      * Builds the static join point once when the class loads; onClick depends on ajc$tjp_0 being
      * set before any click.
      */
-    private static final /* synthetic */ void ajc$preClinit() {
+    private static final void ajc$preClinit() {
         Factory factory = new Factory("BatchScoreAdapter.java", RowClickListener.class);
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.score.adapter.BatchScoreAdapter$2", "android.view.View", "view", "", "void"), 254);
     }
