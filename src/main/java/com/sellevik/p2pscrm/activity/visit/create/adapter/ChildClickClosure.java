@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-closure that throttleClick runs to carry out the real doctor row click.
  */
 public class ChildClickClosure extends AroundClosure {
-    public ChildClickClosure(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public ChildClickClosure(Object[] state) {
+        super(state);
     }
 
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // Indexes 0 to 2 must match the array built in ChildClickListener.onClick.
-        ChildClickListener.handleClick((ChildClickListener) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
+        ChildClickListener.handleClick((ChildClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-closure that throttleClick runs to carry out the real header click.
  */
 public class HeaderClickClosure extends AroundClosure {
-    public HeaderClickClosure(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public HeaderClickClosure(Object[] state) {
+        super(state);
     }
 
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // Indexes 0 to 2 must match the array built in HeaderClickListener.onClick.
-        HeaderClickListener.handleClick((HeaderClickListener) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
+        HeaderClickListener.handleClick((HeaderClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,10 +14,10 @@ public class VisitObjectAdapterClickClosure extends AroundClosure {
 }
 
     @Override
-    public Object run(Object[] paramArrayOfObject){
-        Object[] localObject = this.state;
+    public Object run(Object[] args){
+        Object[] state = this.state;
         // The state order is fixed by onClick: listener, then view, then join point.
-        VisitObjectAdapterClickListener.handleClick((VisitObjectAdapterClickListener)localObject[0],(View) localObject[1], (JoinPoint)localObject[2]);
+        VisitObjectAdapterClickListener.handleClick((VisitObjectAdapterClickListener)state[0],(View) state[1], (JoinPoint)state[2]);
         return null;
     }
 }
