@@ -15,7 +15,7 @@ public class VisitCustomerAdapter$1$AjcClosure1 extends AroundClosure {
     }
 
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         VisitCustomerAdapter$1.onClickAroundBody((VisitCustomerAdapter$1) state[0], (android.view.View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -15,7 +15,7 @@ public class ClientSelectClickListenerAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // State order is fixed by ClientSelectClickListener.onClick: listener, view, join point.
         ClientSelectClickListener.onClickBody((ClientSelectClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -179,7 +179,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
         mLlCrmCreateVisitName = (LinearLayout) f(R.id.ll_crm_create_visit_name);
         ictv_widget_textmodel_title = (IconTextView) f(R.id.ictv_widget_textmodel_title);
         mEtWidgetTextmodelSubtitle = (AppCompatEditText) f(R.id.et_widget_textmodel_subtitle);
-        mViewLine = (View) f(R.id.view_line);
+        mViewLine = f(R.id.view_line);
         mIctv_widget_textmodel_subtitle = (IconTextView) f(R.id.ictv_widget_textmodel_subtitle);
 
         initGeneralToolbar(IconUtils.getTopBgForCls(mCls, 2), mTitle, getString(R.string.ok), "", mLlBaseTopBg);

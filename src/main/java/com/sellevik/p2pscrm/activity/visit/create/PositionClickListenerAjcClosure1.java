@@ -15,7 +15,7 @@ public class PositionClickListenerAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // State order is fixed by PositionClickListener.onClick: listener, view, join point.
         PositionClickListener.onClickBody((PositionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -15,7 +15,7 @@ public class VisitCustomerActivityAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // State order is listener, view, join point, matching how the other closures are built.
         VisitCustomerActivity.onClickBody((VisitCustomerActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

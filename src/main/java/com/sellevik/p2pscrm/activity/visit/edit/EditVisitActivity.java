@@ -261,7 +261,7 @@ public class EditVisitActivity extends BaseActivity {
                         String customValue = JsonUtils.getMapStr(list1.get(j), "custom_value");
                         // custom_value holds a JSON list here and is parsed into maps before it is
                         // stored.
-                        ArrayList<Map<String, Object>> slectData = (ArrayList<Map<String, Object>>) JsonUtils.jsonToList2(customValue);
+                        ArrayList<Map<String, Object>> slectData = JsonUtils.jsonToList2(customValue);
 
                         listPic.get(i).put(BaseConstants.USRVAL_ID, slectData);
 

@@ -16,7 +16,7 @@ public class ChainArchitectureClickClosure extends AroundClosure {
 	public Object run(Object[] args){
 		// The order of the state array is fixed by ChainArchitectureClickListener.onClick:
 		// listener, view, join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ChainArchitectureClickListener  outerInstance = (ChainArchitectureClickListener) state[0];
 		View v = (View) state[1];
 		ChainArchitectureClickListener.onClickBody(outerInstance, v, (JoinPoint) state[2]);

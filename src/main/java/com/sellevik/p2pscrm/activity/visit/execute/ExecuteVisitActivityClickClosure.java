@@ -16,7 +16,7 @@ public class ExecuteVisitActivityClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         ((ExecuteVisitActivity) state[0]).onClick((View) state[1]);
         return null;
     }

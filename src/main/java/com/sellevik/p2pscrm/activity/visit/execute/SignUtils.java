@@ -91,7 +91,7 @@ public class SignUtils {
                 plantDatas = new ArrayList<Map<String, Object>>();
             for (int i = 0; i < plantDatas.size(); i++) {
                 Map<String, Object> plantMap = plantDatas.get(i);
-                ArrayList<Map<String, Object>> phantDataList = (ArrayList<Map<String, Object>>) JsonUtils.getArray(plantMap, "list");
+                ArrayList<Map<String, Object>> phantDataList = JsonUtils.getArray(plantMap, "list");
                 ArrayList<LatLng> polygon = new ArrayList<>();
                 for (int j = 0; j < phantDataList.size(); j++) {
                     Map<String, Object> pointMap = phantDataList.get(j);

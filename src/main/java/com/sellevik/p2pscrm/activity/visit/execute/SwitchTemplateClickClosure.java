@@ -16,7 +16,7 @@ public class SwitchTemplateClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         SwitchTemplateClickListener.onClick_aroundBody0((SwitchTemplateClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -720,7 +720,7 @@ public class VisitListActivity extends BaseVisitListActivity implements ScreenOu
     public void setPointList(ArrayList<String> pointList) {
         // The cast assumes the calendar uses an InnerPainter; any other painter throws
         // ClassCastException.
-        InnerPainter innerPainter = (InnerPainter) mCalendarVisitList.getCalendarPainter();
+        InnerPainter innerPainter = mCalendarVisitList.getCalendarPainter();
         innerPainter.setPointList(pointList);
     }
 

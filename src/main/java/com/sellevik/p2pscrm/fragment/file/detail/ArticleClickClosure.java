@@ -17,7 +17,7 @@ public class ArticleClickClosure extends AroundClosure {
    * The state order must match ArticleClickListener.onClick: listener, then view, then joinPoint.
    */
   @Override public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     ArticleClickListener aspectThis = (ArticleClickListener) state[0];
     View view = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];

@@ -18,7 +18,7 @@ public class DoctorClickClosure extends AroundClosure {
    * The state order must match DoctorClickListener.onClick: listener, then view, then joinPoint.
    */
   @Override public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     DoctorClickListener aspectThis = (DoctorClickListener) state[0];
     View view = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];

@@ -18,7 +18,7 @@ public class FragmentClickClosure extends AroundClosure {
    * then joinPoint.
    */
   @Override public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     Doctor360ViewFragment aspectThis = (Doctor360ViewFragment) state[0];
     View view = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];

@@ -17,7 +17,7 @@ public class PhotoClickClosure extends AroundClosure {
    * The state order must match PhotoClickListener.onClick: listener, then view, then joinPoint.
    */
   @Override public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     PhotoClickListener aspectThis = (PhotoClickListener) state[0];
     View v = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];

@@ -178,7 +178,7 @@ public class SelectDoctorItemAdapter extends BaseAdapter2 {
                             // Removal goes through the key-set iterator, which writes through to
                             // the shared map.
                             for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 if (doctor_id.equals(key)) {
                                     it.remove();
                                 }

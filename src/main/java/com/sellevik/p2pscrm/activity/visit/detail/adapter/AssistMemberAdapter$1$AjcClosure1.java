@@ -16,7 +16,7 @@ public class AssistMemberAdapter$1$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The order must match onClick: listener, then view, then join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AssistMemberAdapter$1.onClickBody((AssistMemberAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

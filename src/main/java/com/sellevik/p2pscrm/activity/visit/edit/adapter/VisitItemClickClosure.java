@@ -16,7 +16,7 @@ public class VisitItemClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         VisitItemClickListener.onClick_aroundBody0((VisitItemClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

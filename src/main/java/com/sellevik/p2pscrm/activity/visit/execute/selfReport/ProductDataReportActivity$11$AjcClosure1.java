@@ -15,7 +15,7 @@ public class ProductDataReportActivity$11$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ProductDataReportActivity$11.onClick_aroundBody0((ProductDataReportActivity$11) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

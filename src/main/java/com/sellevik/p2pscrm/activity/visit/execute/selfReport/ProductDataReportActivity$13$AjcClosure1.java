@@ -15,7 +15,7 @@ public class ProductDataReportActivity$13$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ProductDataReportActivity$13.onClick_aroundBody0((ProductDataReportActivity$13) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

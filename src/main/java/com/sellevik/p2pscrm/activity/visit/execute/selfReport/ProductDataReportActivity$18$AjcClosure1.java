@@ -15,7 +15,7 @@ public class ProductDataReportActivity$18$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ProductDataReportActivity$18.onClick_aroundBody0((ProductDataReportActivity$18) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

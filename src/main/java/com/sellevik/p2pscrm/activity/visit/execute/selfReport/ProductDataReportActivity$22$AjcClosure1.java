@@ -15,7 +15,7 @@ public class ProductDataReportActivity$22$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ProductDataReportActivity$22.onClick_aroundBody0((ProductDataReportActivity$22) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class ProductDataReportActivity$23$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ProductDataReportActivity$23.onClick_aroundBody0((ProductDataReportActivity$23) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class ProductDataReportActivity$25$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ProductDataReportActivity$25.onClick_aroundBody0((ProductDataReportActivity$25) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

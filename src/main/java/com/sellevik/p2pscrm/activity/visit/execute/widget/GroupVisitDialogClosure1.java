@@ -17,7 +17,7 @@ public class GroupVisitDialogClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The state order is dialog, view, join point, the same order onClick builds it.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         GroupVisitDialog.onClickAroundBody0((GroupVisitDialog) state[0], (View) state[1], (JoinPoint) state[2] );
         return null;
     }

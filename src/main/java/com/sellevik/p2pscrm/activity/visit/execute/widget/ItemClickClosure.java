@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ItemClickClosure extends AroundClosure {
     public ItemClickClosure(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state=(Object[])this.state;
+        Object[] state=this.state;
         ItemClickListener._onClick_aroundBody0((ItemClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class StatementClickClosure extends AroundClosure {
     public StatementClickClosure(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         StatementClickListener._onClick_aroundBody0((StatementClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

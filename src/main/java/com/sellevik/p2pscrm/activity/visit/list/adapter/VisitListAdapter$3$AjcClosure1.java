@@ -21,7 +21,7 @@ public class VisitListAdapter$3$AjcClosure1 extends AroundClosure {
   public java.lang.Object run(java.lang.Object[] args) {
     // state holds this listener, the View and the JoinPoint in that order, matching the array
     // built in onClick.
-    java.lang.Object[] state = (java.lang.Object[]) this.state;
+    java.lang.Object[] state = this.state;
     VisitListAdapter$3.onClick_aroundBody0((VisitListAdapter$3)(state[0]),(View)(state[1]),(JoinPoint)(state[2]));
     return null;
   }

@@ -15,7 +15,7 @@ public class RowClickListenerAjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Runs the real click body once the throttling aspect lets the click through.
         RowClickListener.onClick_aroundBody0((RowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -54,7 +54,7 @@ public class BatchScorePopup  extends BottomPopupView {
 
     private void findView() {
         mPrclVisitCustomer = (P2PSRecyclerView) findViewById(R.id.prcl_widget_visit_customer);
-        mEmptyView = (View) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         ll_clear_all = (LinearLayout) findViewById(R.id.ll_clear_all);
 
         mTvSelectNum = (TextView) findViewById(R.id.tv_select);

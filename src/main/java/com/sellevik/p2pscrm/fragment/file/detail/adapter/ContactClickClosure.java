@@ -17,7 +17,7 @@ public class ContactClickClosure extends AroundClosure {
    @Override
    public Object run(Object[] args) {
        // The state order must match the args array built in ContactClickListener.onClick.
-       Object[] state = ((Object[]) this.state);
+       Object[] state = this.state;
        ContactClickListener.onClickBody((ContactClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
        return null;
    }

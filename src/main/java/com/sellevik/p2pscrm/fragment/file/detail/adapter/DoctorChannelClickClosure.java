@@ -17,7 +17,7 @@ public class DoctorChannelClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Slot order must match the args array built in DoctorChannelClickListener.onClick.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DoctorChannelClickListener.onClickBody((DoctorChannelClickListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);

@@ -834,7 +834,7 @@ public class FileApprovalInfoAdapter extends BaseAdapter {
                         ImageView img_status = (ImageView) view.findViewById(R.id.img_item_status);
                         LinearLayout ll_item_channel_title = (LinearLayout) view.findViewById(R.id.ll_item_channel_title);
 
-                        View line = (View) view.findViewById(R.id.v_widget_line);
+                        View line = view.findViewById(R.id.v_widget_line);
 
                         TextView tv_goods_title = (TextView) view.findViewById(R.id.tv_goods_title);
                         TextView tv_date_title = (TextView) view.findViewById(R.id.tv_date_title);

@@ -17,7 +17,7 @@ public class RelationClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Slot order must match the args array built in RelationClickListener.onClick.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         RelationClickListener.onClickBody((RelationClickListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);
