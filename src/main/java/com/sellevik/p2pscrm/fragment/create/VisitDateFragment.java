@@ -2,6 +2,7 @@ package com.sellevik.p2pscrm.fragment.create;
 
 import android.view.View;
 
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -112,7 +113,7 @@ public class VisitDateFragment extends BaseFragment {
                     selectMap.put(visit_date, mSelectClientId);
                 }
                 // Event 38 reports the selected count along with this page's index.
-                EventBusUtil.sendEvent(new Event<>(38, mSelectClientPageBeans.size(), fragmentIndex));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VISIT_DATE_TAB, mSelectClientPageBeans.size(), fragmentIndex));
             }
         });
     }

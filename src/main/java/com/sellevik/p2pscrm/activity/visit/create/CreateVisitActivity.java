@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -460,7 +461,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
         super.receiveEvent(event);
         switch (event.getCode()) {
 
-            case 36://传入选择的客户list
+            case EC.CRM.SELECT_VISIT_CLIENT://传入选择的客户list
                 mSelectClientPageBeans = (ArrayList<Map<String, Object>>) event.getData();
                 mSelectClientId = (ArrayList<String>) event.getObject();
                 show_button = event.getObject2() + "";
@@ -535,7 +536,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
 
                 break;
 
-            case 67://拜访页面，选择执行拜访人
+            case EC.CRM.EXECUTE_USR://拜访页面，选择执行拜访人
                 mUserBean = (ExecuteVisitUserListModel.DataBean) event.getData();
                 quarterId = mUserBean.getQuarter_id() + "";
                 accountId = mUserBean.getAccount_id() + "";
@@ -553,7 +554,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                 mAdapter.bindData(mCreateVisitModel);
                 break;
 
-            case 39://拜访页面，选择拜访日期
+            case EC.CRM.SELECT_VISIT_DATE_CONFIRM://拜访页面，选择拜访日期
                 mDataJson = (ArrayList<String>) event.getData();
                 selectMap = event.getObject() + "";
                 updateVisitDate();
@@ -573,7 +574,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
 
                 break;
 
-            case 68://支援拜访人
+            case EC.CRM.ASSIST_USR://支援拜访人
                 mSelectDataMap = (Map<String, Object>) event.getData();
                 mSelectDataBeanList.clear();
                 StringBuilder sb2 = new StringBuilder();
@@ -606,18 +607,18 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                 mAdapter.bindData(mCreateVisitModel);
 
                 break;
-            case 407://拜访路线过度页，选择客户后传入路线数据
+            case EC.CRM.VISIT_LINE_DATA://拜访路线过度页，选择客户后传入路线数据
                 lineData = (Map<String, Object>) event.getData();
                 visitLineData();
                 break;
 
-            case 73:
+            case EC.CRM.SELECT_VISIT_DOCTOR:
                 selectDoctorMap = (HashMap<String, Object>) event.getData();
                 doctorNum = selectDoctorMap.get("doctorNum")+"";
                 updateVisitDoctor();
                 break;
 
-            case 48:
+            case EC.CRM.SELECT_GOODS:
                 ArrayList selectModuleData = (ArrayList) event.getData();
                 Bundle bundle = (Bundle) event.getObject();
 
@@ -1295,7 +1296,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                 @Override
                 public void onClick(AppCompatDialog dialog, boolean confirm) {
                     if (confirm) {
-                        EventBusUtil.sendEvent(new Event<>(40, "拜访路线不要返回"));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.CREATE_VISIT, "拜访路线不要返回"));
                         finish();
                     }
                     dialog.dismiss();
@@ -1305,7 +1306,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                     .setOkText("放弃").setDialogImg(R.drawable.img_popup_edit).show();
         } else {
             if(create_success_back)
-                EventBusUtil.sendEvent(new Event<>(40));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.CREATE_VISIT));
             finish();
         }
 

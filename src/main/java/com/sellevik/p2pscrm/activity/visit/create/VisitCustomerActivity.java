@@ -30,6 +30,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -437,7 +438,7 @@ public class VisitCustomerActivity extends BaseActivity implements BaiduMap.OnMa
             ToastUtils.normal(getString(R.string.please_choose_format, getString(R.string.customer)));
             return;
         }
-        EventBusUtil.sendEvent(new Event<>(36, mSelectClientPageBeans, mSelectClientId, show_button));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VISIT_CLIENT, mSelectClientPageBeans, mSelectClientId, show_button));
         finish();
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.sellevik.p2psbase.adapter.MainPagerAdapter;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.utils.LogUtils;
@@ -239,13 +240,13 @@ public class VisitDateActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 38 carries the count as data and the tab position as object. Event 39 closes this
         // screen after the confirm screen accepts.
-        if (event.getCode() == 38) {
+        if (event.getCode() == EC.CRM.SELECT_VISIT_DATE_TAB) {
             int count = (int) event.getData();
             int position = (int) event.getObject();
             String title = count + "";
             updateTabText(title, position);
         }
-        if (event.getCode() == 39) {
+        if (event.getCode() == EC.CRM.SELECT_VISIT_DATE_CONFIRM) {
             finish();
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -70,7 +71,7 @@ public class VisitDateConfirmActivity extends BaseActivity {
         super.onToolbarRightClickListener(view);
         // Sends the dates and selectMap JSON as event 39, which also makes VisitDateActivity
         // finish, and then closes this screen.
-        EventBusUtil.sendEvent(new Event<>(39, mDataJson, selectMap));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VISIT_DATE_CONFIRM, mDataJson, selectMap));
         finish();
     }
 

@@ -23,6 +23,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -762,7 +763,7 @@ public class VisitDetailActivity extends BaseActivity {
             public void onNext(int state, String msg, String response) {
                 if (state == 0) {
                     // Event code 128 tells other screens that a score was saved.
-                    EventBusUtil.sendEvent(new Event<>(128));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
                     // "Next" moves on to the next unscored visit for the same visit date. "Submit"
                     // only refreshes this visit.
                     if (isNext) {
@@ -1379,7 +1380,7 @@ public class VisitDetailActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Event code 404 reloads the suggestion list.
-        if (event.getCode() == 404) {
+        if (event.getCode() == EC.CRM.REFRESH_PROPOSAL_LIST) {
             proposalList();
         }
     }

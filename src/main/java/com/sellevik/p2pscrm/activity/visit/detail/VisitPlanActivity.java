@@ -19,6 +19,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.adapter.ProposalListAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -784,7 +785,7 @@ public class VisitPlanActivity extends BaseActivity {
                             // After a successful type change, the detail is reloaded and event 128
                             // is broadcast to other listeners. The server message is shown whether
                             // the change succeeded or not.
-                            EventBusUtil.sendEvent(new Event<Object>(128));
+                            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.VISIT_LIST_REFRESH));
                         }
                         ToastUtils.normal(msg);
 
@@ -1077,15 +1078,15 @@ public class VisitPlanActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 1048576 reloads the whole detail, event 40 closes this screen, and event 404
         // reloads only the suggestion list.
-        if (event.getCode() == 1048576) {
+        if (event.getCode() == EC.REFRESH) {
             getvisitDetail();
         }
 
-        if (event.getCode() == 40) {
+        if (event.getCode() == EC.CRM.CREATE_VISIT) {
             finish();
         }
 
-        if (event.getCode() == 404) {//重新请求列表
+        if (event.getCode() == EC.CRM.REFRESH_PROPOSAL_LIST) {//重新请求列表
             proposalList();
         }
     }

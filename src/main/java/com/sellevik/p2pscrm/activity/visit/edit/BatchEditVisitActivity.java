@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -246,7 +247,7 @@ public class BatchEditVisitActivity extends BaseActivity {
                         // Status 0 broadcasts event 40 and closes the screen. Status 1 shows
                         // jsonString as a toast. Any other status does nothing.
                         if (status == 0) {
-                            Event clientDetailRefreshEvent = new Event(40);
+                            Event clientDetailRefreshEvent = new Event(EC.CRM.CREATE_VISIT);
                             EventBusUtil.sendEvent(clientDetailRefreshEvent);
                             finish();
                         }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -393,7 +394,7 @@ public class EditVisitActivity extends BaseActivity {
                 if (status == 0) {
                     ToastUtils.normal(msg);
 
-                    EventBusUtil.sendEvent(new Event<>(40));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.CREATE_VISIT));
 
                     finish();
                 }

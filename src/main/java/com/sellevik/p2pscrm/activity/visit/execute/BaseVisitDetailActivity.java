@@ -16,6 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.sellevik.p2psbase.callbacks.IBaseActivity;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -624,7 +625,7 @@ public abstract class BaseVisitDetailActivity extends BaseBaiduMapActivity imple
                     }
                     if ("3".equals(type) || "4".equals(type)) {
                         is_sumbit_text = false;
-                        EventBusUtil.sendEvent(new Event<>(519));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.SUBMIT_VISIT));
                     }
                 }
             }
@@ -776,7 +777,7 @@ public abstract class BaseVisitDetailActivity extends BaseBaiduMapActivity imple
                     bundle.putString("title", "1".equals(type) ? getString(R.string.visit_detail) : getString(R.string.assist_detail));
                     bundle.putString("id", mVisitDetailMap.get("id") + "");
                     navigateTo("/p2pscrm/activity/visit/detail/VisitDetail", bundle);
-                    EventBusUtil.sendEvent(new Event<>(40));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.CREATE_VISIT));
                     // Delete the locally stored visit photos for this visit's cls and id only
                     // after the server has accepted the submit, so a failed submit keeps them for
                     // a retry.

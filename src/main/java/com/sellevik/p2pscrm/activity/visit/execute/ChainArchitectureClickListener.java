@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,7 +46,7 @@ class ChainArchitectureClickListener implements View.OnClickListener {
 	}
 	/**
 	 * Opens the chain architecture screen for single selection and asks it to reply with event
-	 * code 0X212, which SelectContactActivity.receiveEvent handles.
+	 * code CHAIN_ARCH, which SelectContactActivity.receiveEvent handles.
 	 */
 	static final void onClickBody(ChainArchitectureClickListener listener, View view, JoinPoint joinPoint){
 		Bundle mBun = new Bundle();
@@ -55,7 +56,7 @@ class ChainArchitectureClickListener implements View.OnClickListener {
 		// String concatenation turns a still-null structure id into the text "null" instead of
 		// passing null.
 		mBun.putString("client_organization_structure_id", "" + listener.activity.organization_structure_id);
-		mBun.putInt("event_code", 0X212);
+		mBun.putInt("event_code", EC.CRM.CHAIN_ARCH);
 		listener.activity.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", mBun);
 	}
 

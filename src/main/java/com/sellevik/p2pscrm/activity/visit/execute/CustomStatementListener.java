@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -59,7 +60,7 @@ class CustomStatementListener implements View.OnClickListener {
         bundle.putInt("childPosition", listener.position);
         bundle.putString("character_type", listener.characterType);
         bundle.putInt("character_long", listener.characterLong);
-        bundle.putInt("event_code", 320);
+        bundle.putInt("event_code", EC.CRM.CUSTOM_STATEMENT_2);
         listener.activity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
     }
 

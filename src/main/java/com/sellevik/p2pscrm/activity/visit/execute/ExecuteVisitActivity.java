@@ -23,6 +23,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.assistantdb.db.ChatMsgEntity;
 import com.sellevik.p2psbase.assistantdb.db.DBHelper;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -750,7 +751,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             @Override
             public void onItemClick(View v, int position, Object obj) {
                 getvisitDetail(mVisit_id);
-                EventBusUtil.sendEvent(new Event<>(128));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
             }
         });
 
@@ -948,7 +949,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                         isChange = true;
                         ruleDetail(templateId, JsonUtils.getMapStr(mVisitDetailMap, "id"), "");
                     }
-                    EventBusUtil.sendEvent(new Event<>(128));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
                 }
                 ToastUtils.normal(s);
             }
@@ -1030,7 +1031,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             @Override
             public void onNext(int i, String s, String s1) {
                 if (i == 0) {
-                    EventBusUtil.sendEvent(new Event<>(128));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
                     finish();
                 }
             }
@@ -1672,14 +1673,14 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         // This is a delayed submit. When Submit was tapped while a text widget was still being
         // typed into, click_submit_visit was set, and event 519 then finishes the submit.
-        if (event.getCode() == 519 && click_submit_visit) {
+        if (event.getCode() == EC.CRM.SUBMIT_VISIT && click_submit_visit) {
             submitVisit();
             endDialog();
         }
 
 
         //上传文件提交
-        if (event.getCode() == 393) {
+        if (event.getCode() == EC.CRM.SELECT_FILE_TYPE10) {
             ArrayList<EssFile> photoList = (ArrayList<EssFile>) event.getData();
             if (photoList == null) {
                 photoList = new ArrayList<>();
@@ -1698,7 +1699,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             }
         }
 
-        if (event.getCode() == 69) {
+        if (event.getCode() == EC.CRM.VISIT_OBJ) {
             Map<String, Object> tmpMap = (Map<String, Object>) event.getData();
             ArrayList<String> questionModels = new ArrayList<>();
             int po = (int) tmpMap.get("childPosition");
@@ -1720,7 +1721,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
             savevisitExecuteField(mVisitDetailMap.get("cls") + "", mVisitDetailMap.get("id") + "", mVisitDetailMap.get("template_id") + "", mTemplateFieldMap.get(po).get("id") + "", is_fill_sign2, custom_field_json2, "");
         }
-        if (event.getCode() == 48) {//产品选择
+        if (event.getCode() == EC.CRM.SELECT_GOODS) {//产品选择
             ArrayList<String> mSelectName = new ArrayList<>();
             ArrayList<String> mSelectId = new ArrayList<>();
 
@@ -1795,13 +1796,13 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
         }
 
 
-        if (event.getCode() == 40) {
+        if (event.getCode() == EC.CRM.CREATE_VISIT) {
             finish();
         }
 
 
         //拍照
-        if (event.getCode() == 33) {
+        if (event.getCode() == EC.COMP.DATA_TYPE9) {
             ArrayList<Map<String, Object>> picturesData = new ArrayList<>();
             Bundle mBundle = (Bundle) event.getData();
             int fromPosition = mBundle.getInt("childPosition");
@@ -1931,7 +1932,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         }
 
-        if (event.getCode() == 35) {
+        if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
 
             Object data1 = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
 
@@ -2021,7 +2022,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
         }
 
         //选择协访
-        if (event.getCode() == 41) {
+        if (event.getCode() == EC.CRM.SELECT_FILE) {
             int mChild = 0;
             String selectName = "";
             Bundle data = (Bundle) event.getData();
@@ -2038,7 +2039,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
         }
 
         //文字签到
-        if (event.getCode() == 518) {
+        if (event.getCode() == EC.CRM.MAP_SIGN_BACK) {
             Map<String, Object> clickModel2 = (Map<String, Object>) event.getData();
             int sign_type = JsonUtils.getMapInt(clickModel2, "sign_type");
             int isResubmit = JsonUtils.getMapInt(clickModel2, "quickEdit");
@@ -2052,7 +2053,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         }
 
-        if (event.getCode() == 277) {
+        if (event.getCode() == EC.CRM.SIGN_FIRST) {
             //重新获取这个页面的数据
             this.getvisitDetail(mVisit_id);
         }
@@ -2062,7 +2063,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             this.getvisitDetail(mVisit_id);
         }
 
-        if (event.getCode() == 65) {
+        if (event.getCode() == EC.CRM.ADD_CONTACT) {
             ArrayList<String> mSelectId = new ArrayList<>();
             ArrayList<String> mSelectNameArr = new ArrayList<>();
             Bundle data = (Bundle) event.getData();
@@ -2107,7 +2108,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             }
         }
 
-        if (event.getCode() == 80) {
+        if (event.getCode() == EC.CRM.SECONDARY_FROM) {
             int childPosition = ((Bundle) event.getObject()).getInt("childPosition");
             int is_fill_sign = mAdapter.getIs_fill_sign(mTemplateFieldMap.get(childPosition).get("status") + "");
             ArrayList tmpList = (ArrayList) event.getData();
@@ -2116,7 +2117,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
         }
 
         //数据分析录入
-        if (event.getCode() == 313 || event.getCode() == 326) {
+        if (event.getCode() == EC.CRM.CUSTOM_STATEMENT || event.getCode() == EC.CRM.CUSTOM_STATEMENT_CURRENT) {
             Map tmpMap = (Map) event.getData();
             int po = (int) tmpMap.get("childPosition");
             int pos = (int) tmpMap.get("fromIndex");
@@ -2128,7 +2129,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             // Event 326 keeps a list of rows in the field's stored value. It merges this one input
             // into that list and then sends the whole list, serialized as JSON, as the value.
             // Event 313 sends the raw content as it is.
-            if (event.getCode() == 326) {
+            if (event.getCode() == EC.CRM.CUSTOM_STATEMENT_CURRENT) {
                 if (StringUtil.isEmpty(field_id)) {
                     return;
                 }
@@ -2210,7 +2211,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
 
         //收样单位
-        if (event.getCode() == 357) {
+        if (event.getCode() == EC.CRM.TYPE_COST) {
             Map<String, Object> tmpMap = (Map<String, Object>) event.getData();
             int childPosition = (int) event.getObject();
             mAdapter.updateData(childPosition, JsonUtils.gsonString(tmpMap), tmpMap);

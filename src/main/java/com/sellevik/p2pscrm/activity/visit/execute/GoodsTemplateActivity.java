@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -697,7 +698,7 @@ public class GoodsTemplateActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 320 returns the statement text picked on the CustomStatement page. childPosition
         // must point at a type-4 field, otherwise moreText is null.
-        if (event.getCode() == 320) {
+        if (event.getCode() == EC.CRM.CUSTOM_STATEMENT_2) {
             Map data = (Map) event.getData();
             int childPosition = (Integer) data.get("childPosition");
             Map map = JsonUtils.getMap(data, "custom");

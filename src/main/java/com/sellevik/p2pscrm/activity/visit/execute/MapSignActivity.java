@@ -51,6 +51,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseMapActvity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -764,7 +765,7 @@ public class MapSignActivity extends BaseMapActvity {
                             } else {
                                 return;
                             }
-                            EventBusUtil.sendEvent(new Event<Object>(518, map));
+                            EventBusUtil.sendEvent(new Event<Object>(EC.CRM.MAP_SIGN_BACK, map));
 
                             finish();
                         }
@@ -861,10 +862,10 @@ public class MapSignActivity extends BaseMapActvity {
                 // Both branches post event 72 and close the page, with an empty payload on success
                 // and the decoded reply otherwise; the message toast shows only when status is 1.
                 if (status == 0) {
-                    EventBusUtil.sendEvent(new Event<Object>(72, ""));
+                    EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SIGN, ""));
                     finish();
                 } else {
-                    EventBusUtil.sendEvent(new Event<Object>(72, decodeString));
+                    EventBusUtil.sendEvent(new Event<Object>(EC.CRM.SIGN, decodeString));
                     finish();
                 }
                 if (status == 1) {

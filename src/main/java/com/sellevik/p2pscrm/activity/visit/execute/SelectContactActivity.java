@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -247,9 +248,9 @@ public class SelectContactActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
-        // 0X212 is the event_code handed to the chain architecture screen, so this branch handles
+        // CHAIN_ARCH is the event_code handed to the chain architecture screen, so this branch handles
         // its reply.
-        if (event.getCode() == 0X212) {
+        if (event.getCode() == EC.CRM.CHAIN_ARCH) {
             Map<String, Object> map = (Map<String, Object>) event.getData();
             StringBuffer nameIds = new StringBuffer();
             StringBuffer ids = new StringBuffer();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -329,17 +330,17 @@ public class VisitObjectActivity extends BaseActivity {
         // Routing: this "from" value always gets event 18. Otherwise the caller's event_code is
         // used, or 69 when none was given (0).
         if ("数据上报新-列表".equals(from)) {
-            EventBusUtil.sendEvent(new Event<>(18, map));
+            EventBusUtil.sendEvent(new Event<>(EC.COMP.DATA_BACK, map));
         } else {
             if (mEventCode != 0) {
                 EventBusUtil.sendEvent(new Event<>(mEventCode, map));
             } else {
-                EventBusUtil.sendEvent(new Event<>(69, map));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_OBJ, map));
             }
         }
         // Event 321 is sent on every confirm, carrying both the id list and the detailed
         // selection.
-        EventBusUtil.sendEvent(new Event(321, list, select_doctor_arr));
+        EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_DOCTOR_WIDGET, list, select_doctor_arr));
 
         finish();
     }

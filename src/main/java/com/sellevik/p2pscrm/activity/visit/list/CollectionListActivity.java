@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.adapter.MineItemAdapter;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.model.MineItemModel;
 import com.sellevik.p2pscrm.R;
@@ -84,7 +85,7 @@ public class CollectionListActivity extends BaseActivity {
                     // the fixed suffix "/2".
                     extraBundle.putString("url", AppConfig.getXfsWebUrl() + "wap/main.html#/banner/collect-article-list/" + AppConfig.getCompanyId() + "/" + AppConfig.getAccountId() + "/2");
                     // event_code 309 goes to the web view along with the title and url.
-                    extraBundle.putInt("event_code", 309);
+                    extraBundle.putInt("event_code", EC.CRM.COLLECTION_SHARE_WEB);
                     navigateTo("/p2psbase/webview/p2pswebview", extraBundle);
                 }
 

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.filter.ScreenOutSideView;
@@ -251,13 +252,13 @@ public class CollectionTaskActivity extends BaseActivity implements ScreenOutSid
         super.receiveEvent(event);
         // Code 66 carries new search text from the search screen; the list restarts at page 1 with
         // that text.
-        if (event.getCode() == 66) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH) {
             mSearchText = "" + event.getData();
             page=1;
             initData(null);
         }
         //筛选事件
-        if (event.getCode() == 356 && event.getData() != null) {
+        if (event.getCode() == EC.CRM.TASK_COLLECTION_FILTER && event.getData() != null) {
             // Code 356 is the event_code handed to the filter screen in onScreenInside, so this is
             // where its chosen values come back.
             HashMap<String, String> hashMap = (HashMap<String, String>) event.getData();
@@ -294,7 +295,7 @@ public class CollectionTaskActivity extends BaseActivity implements ScreenOutSid
         bundle.putBoolean("isNoTab", true);
         // The filter screen sends its result back as an event with this code, which receiveEvent
         // handles.
-        bundle.putInt("event_code", 356);
+        bundle.putInt("event_code", EC.CRM.TASK_COLLECTION_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

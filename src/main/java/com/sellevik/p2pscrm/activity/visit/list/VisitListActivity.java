@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -189,13 +190,13 @@ public class VisitListActivity extends BaseVisitListActivity implements ScreenOu
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
-        if(event.getCode() == 40){
+        if(event.getCode() == EC.CRM.CREATE_VISIT){
             pageNum = 1;
             getVisitList(null);
             getCalendarRedDot(new Date());
         }
 
-        if (event.getCode() == 66 || event.getCode() == 128) {
+        if (event.getCode() == EC.CRM.FILE_SEARCH || event.getCode() == EC.CRM.VISIT_LIST_REFRESH) {
             pageNum = 1;
             getVisitList(null);
             getCalendarRedDot(new Date());

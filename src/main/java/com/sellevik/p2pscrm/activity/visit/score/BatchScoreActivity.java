@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -286,7 +287,7 @@ public class BatchScoreActivity extends BaseActivity {
                     // On success a code 128 event is broadcast before the screen closes, so
                     // listeners can reload their visit lists. On failure nothing is shown and the
                     // screen stays open.
-                    EventBusUtil.sendEvent(new Event<>(128));
+                    EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
                     finish();
                 }
             }

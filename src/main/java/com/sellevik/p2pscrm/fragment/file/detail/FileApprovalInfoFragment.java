@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.sellevik.p2psbase.adapter.ActivityApprovalAdapter;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.ILazyLoadCallBack;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -305,7 +306,7 @@ public class FileApprovalInfoFragment extends BaseFragment implements ILazyLoadC
                     // When the server reports is_end "1", event 114 is posted and the detail
                     // screen closes. getData still runs afterwards.
                     if("1".equals(JsonUtils.getJsonElement(JsonUtils.init(decodeString),"data","is_end"))) {
-                        EventBusUtil.sendEvent(new Event<>(114));
+                        EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_APPROVAL_REFRESH));
                         mFileDetailActivity.finish();
                     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.ILazyLoadCallBack;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.http.api.ApiFactory;
@@ -361,7 +362,7 @@ public class FileBaseDetailFragment extends BaseFragment implements ILazyLoadCal
         super.receiveEvent(event);
         // Events carrying this code trigger a full reload. Event-bus registration is enabled
         // below.
-        if (event != null && event.getCode() == 1048576) {
+        if (event != null && event.getCode() == EC.REFRESH) {
             getData(null);
         }
     }

@@ -39,6 +39,7 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -809,7 +810,7 @@ public class CustomAddressFragment extends BaseFragment {
             // The receiver must read this key after event 35. The event itself carries an empty
             // bundle.
             DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", bundle);
-            EventBusUtil.sendEvent(new Event<>(35, new Bundle()));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
             mActivity.finish();
         }
     }

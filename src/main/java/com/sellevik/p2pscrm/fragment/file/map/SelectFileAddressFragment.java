@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseFragment;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -325,7 +326,7 @@ public class SelectFileAddressFragment extends BaseFragment {
         bundle.putString("fromType", fromType);
         bundle.putString("field_id", field_id);
         DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", bundle);
-        EventBusUtil.sendEvent(new Event<>(35, new Bundle()));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
         mActivity.finish();
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -34,7 +35,7 @@ class AssistVisitUserListActivity$4 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", listener.activity.allData);
         // The filter screen reports back with event 352, handled in receiveEvent.
-        bundle.putInt("event_code", 352);
+        bundle.putInt("event_code", EC.CRM.ASSIST_LSIT_FILTER);
         listener.activity.navigateTo("/p2psbase/filter/filter",bundle);
     }
 

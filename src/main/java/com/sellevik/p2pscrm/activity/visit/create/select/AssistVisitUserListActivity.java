@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -292,7 +293,7 @@ public class AssistVisitUserListActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         // Code 352 is the filter result requested by the filter button.
-        if (event.getCode() == 352) {
+        if (event.getCode() == EC.CRM.ASSIST_LSIT_FILTER) {
             if (event.getData() != null) {
                 HashMap<String, String> data = (HashMap<String, String>)event.getData();
                 if(data!=null){
@@ -321,10 +322,10 @@ public class AssistVisitUserListActivity extends BaseActivity {
         if (mSelectDataMap != null&&mSelectDataMap.size()>0) {
             // The map is always sent, even when empty; an empty selection means deleting the
             // assistants.
-            EventBusUtil.sendEvent(new Event(68, mSelectDataMap));
+            EventBusUtil.sendEvent(new Event(EC.CRM.ASSIST_USR, mSelectDataMap));
             this.onBackPressed();
         } else {
-            EventBusUtil.sendEvent(new Event(68, mSelectDataMap));//全不选表示删除操作
+            EventBusUtil.sendEvent(new Event(EC.CRM.ASSIST_USR, mSelectDataMap));//全不选表示删除操作
             this.onBackPressed();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -230,7 +231,7 @@ public class ExecuteVisitUserListActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 352 is the code that FilterClickListener passes to the filter screen as
         // event_code, so this branch handles the result from that screen.
-        if (event.getCode() == 352) {
+        if (event.getCode() == EC.CRM.ASSIST_LSIT_FILTER) {
             if(event.getData()!=null){
                 HashMap<String, String> screenValueTemp= (HashMap<String, String>) event.getData();
                 if(screenValueTemp!=null){
@@ -266,7 +267,7 @@ public class ExecuteVisitUserListActivity extends BaseActivity {
         // choose" toast is shown.
         if (mUserBean != null) {
             // 通知列表刷新
-            EventBusUtil.sendEvent(new Event<>(67, mUserBean));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.EXECUTE_USR, mUserBean));
             onBackPressed();
         } else {
             if (!AppConfig.getQuarterId().equals(mQuarterId)) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -292,7 +293,7 @@ public class SelectDoctor2Activity extends BaseActivity {
         // the screen.
         finaMap.put("data", dateList);
         finaMap.put("doctorNum", doctorNum);
-        EventBusUtil.sendEvent(new Event<>(73,
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VISIT_DOCTOR,
                 finaMap));
         finish();
     }

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -298,7 +299,7 @@ public class SelectDoctor3Activity extends BaseActivity {
         HashMap<String, Object> result = new HashMap<>();
         result.put("data", dateList);
         result.put("doctorNum", doctorNum);
-        EventBusUtil.sendEvent(new Event<>(73, result));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VISIT_DOCTOR, result));
         finish();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.JsonObject;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -343,7 +344,7 @@ public class SelectDoctorActivity extends BaseActivity {
         }
 
             // Event code 73 carries the whole updated selectDateClientInfo map to the subscriber.
-            EventBusUtil.sendEvent(new Event<>(73, selectDateClientInfo));
+            EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_VISIT_DOCTOR, selectDateClientInfo));
             finish();
     }
 

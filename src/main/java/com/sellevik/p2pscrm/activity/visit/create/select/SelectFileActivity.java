@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -315,7 +316,7 @@ public class SelectFileActivity extends BaseActivity {
 
         // Event code 41 carries the bundle to the caller, together with the positions that locate
         // the field to update.
-        EventBusUtil.sendEvent(new Event<>(41, bundle));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_FILE, bundle));
         finish();
     }
 

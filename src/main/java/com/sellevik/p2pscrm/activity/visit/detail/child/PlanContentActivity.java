@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -141,7 +142,7 @@ public class PlanContentActivity extends BaseActivity {
                         // Any other status leaves the entered values on screen.
                         if (status == 0) {
                             ToastUtils.normal("操作成功！请至协访列表中查看本次拜访");
-                            EventBusUtil.sendEvent(new Event(1048576));
+                            EventBusUtil.sendEvent(new Event(EC.REFRESH));
                             finish();
                         }
                     }
@@ -171,7 +172,7 @@ public class PlanContentActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 48 carries a Bundle in getObject (childPosition, selectGoodname) and the selected
         // tag list in getData.
-        if (event.getCode() == 48) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS) {
             ArrayList<Map<String, Object>> mIndicatorTagBeans = new ArrayList<>();
             ArrayList<String> selectGoodname = new ArrayList<>();
             Bundle ben = (Bundle) event.getObject();

@@ -3,6 +3,7 @@ package com.sellevik.p2pscrm.activity.visit.execute.adapter;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2pswidget.callback.RepeatClick;
@@ -66,7 +67,7 @@ class SelectContactMultipleAdapter$1 implements View.OnClickListener {
 
          // Event 322 sends the parallel id and name lists; both are empty when the last contact is
          // removed.
-         EventBusUtil.sendEvent(new Event(322, idList, nameList));
+         EventBusUtil.sendEvent(new Event(EC.CRM.SELECT_CONTACT_WIDGET, idList, nameList));
          listener.adapter.notifyDataChanged();
          return;
       }

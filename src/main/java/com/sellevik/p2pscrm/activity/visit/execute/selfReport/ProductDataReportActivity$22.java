@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2pswidget.core.SerializableMap;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.utils.StringUtil;
@@ -80,7 +81,7 @@ class ProductDataReportActivity$22 implements View.OnClickListener {
 		bundle.putSerializable("selectGoods", new SerializableMap(listener.selectGoods));
 		bundle.putSerializable("allSelectGoods", new SerializableMap(listener.activity.allSelectGoods));
 		// The event code 385 is passed to the picker with the other extras.
-		bundle.putInt("event_code", 385);
+		bundle.putInt("event_code", EC.CRM.SELECT_SELF_REPORT_GOODS_CATEGORY);
 		builder = new StringBuilder();
 		// A missing goods_choose_range is sent as the text "null".
 		builder.append(listener.field.get("goods_choose_range"));

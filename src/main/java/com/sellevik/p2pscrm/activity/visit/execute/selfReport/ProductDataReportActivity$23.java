@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.utils.ToastUtils;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.p2pswidget.utils.StringUtil;
@@ -84,7 +85,7 @@ class ProductDataReportActivity$23 implements View.OnClickListener {
 			bundle.putStringArrayList("selectIds", selectIds);
 			bundle.putSerializable("doctor_list", listener.finalDoctorList);
 			// The event code 384 is passed to the picker with the other extras.
-			bundle.putInt("event_code", 384);
+			bundle.putInt("event_code", EC.CRM.VISIT_OBJ_REPORT);
 			builder = new StringBuilder();
 			builder.append(listener.activity.mVisitDetailMap.get("cls"));
 			bundle.putString("class", builder.toString());

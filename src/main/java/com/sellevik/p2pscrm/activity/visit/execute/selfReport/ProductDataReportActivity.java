@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.location.BDLocation;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.callbacks.SoftKeyBoardListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
@@ -570,7 +571,7 @@ public class ProductDataReportActivity extends BaseActivity {
             @Override
             public void onNext(int code, String msg, String json) {
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event(4472));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.SELF_DOCTOR_LIST_REFRESH));
                     finish();
                 }
                 ToastUtils.normal(msg);
@@ -2301,7 +2302,7 @@ public class ProductDataReportActivity extends BaseActivity {
         // Product chosen for one row. Every field in the row gets the goods map. The product field
         // gets name and spec. Doctors and type 35 values are cleared because they belonged to the
         // previous product.
-        if (event.getCode() == 374) {
+        if (event.getCode() == EC.CRM.SELECT_SELF_REPORT_GOODS) {
 
             Map<String, Object> map = (Map<String, Object>) event.getData();
             String key = JsonUtils.getMapStr(map, "key");
@@ -2356,7 +2357,7 @@ public class ProductDataReportActivity extends BaseActivity {
 
         // Product chosen from the multi-select chooser. The row key arrives as childPosition, and
         // the names of all chosen products are joined with line breaks.
-        if (event.getCode() == 385) {
+        if (event.getCode() == EC.CRM.SELECT_SELF_REPORT_GOODS_CATEGORY) {
 
             Bundle map = (Bundle) event.getObject();
             ArrayList<Object> crm_goods_ids = (ArrayList<Object>) event.getData();/*产品id*/
@@ -2533,7 +2534,7 @@ public class ProductDataReportActivity extends BaseActivity {
         }
 
         /*选择医生*/
-        if (event.getCode() == 384) {
+        if (event.getCode() == EC.CRM.VISIT_OBJ_REPORT) {
             Map<String, Object> map = (Map<String, Object>) event.getData();
             int position = (Integer) map.get("childPosition");
             String multi_select = "" + map.get("multi_select");

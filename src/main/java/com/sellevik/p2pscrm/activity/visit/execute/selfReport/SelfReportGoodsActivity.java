@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -125,7 +126,7 @@ public class SelfReportGoodsActivity extends BaseActivity {
                 map.put("goods",goods);
                 // Event 374 carries key, is_competition and the goods map so the receiver knows
                 // which row and list the pick belongs to.
-                EventBusUtil.sendEvent(new Event<>(374, map));
+                EventBusUtil.sendEvent(new Event<>(EC.CRM.SELECT_SELF_REPORT_GOODS, map));
                 // Finishing right after sending makes one tap both select and close.
                 finish();
             }

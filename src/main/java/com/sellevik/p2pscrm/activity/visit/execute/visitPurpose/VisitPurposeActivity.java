@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback2;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -479,7 +480,7 @@ public class VisitPurposeActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 531:// 拜访对象
+            case EC.CRM.ADD_CONTACT_VISIT_PURPOSE:// 拜访对象
             {
                 Bundle bundle = (Bundle) event.getData();
                 ArrayList<String> mSelectId = new ArrayList<String>();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
 import com.sellevik.p2psbase.eventbus.EventBusUtil;
@@ -163,7 +164,7 @@ public class CostWeigetAcitivity extends BaseActivity {
         Map<String, Object> value = new LinkedHashMap<>();
         value.put("sum_cost", sumCost());
         value.put("cost_list", costList);
-        EventBusUtil.sendEvent(new Event<>(357, value, childPosition));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.TYPE_COST, value, childPosition));
         finish();
     }
 }

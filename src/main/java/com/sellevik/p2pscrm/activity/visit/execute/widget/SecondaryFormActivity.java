@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.core.BaseApplication;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -817,7 +818,7 @@ public class SecondaryFormActivity extends BaseActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("childPosition", childPosition);
-        EventBusUtil.sendEvent(new Event<>(80, userDataList, bundle));
+        EventBusUtil.sendEvent(new Event<>(EC.CRM.SECONDARY_FROM, userDataList, bundle));
         finish();
     }
 
@@ -905,7 +906,7 @@ public class SecondaryFormActivity extends BaseActivity {
         super.receiveEvent(event);
         // Event 320 carries the text from the custom statement page. Saving it and then calling
         // initList redraws the rows with that text restored from USRVAL.
-        if (event.getCode() == 320) {
+        if (event.getCode() == EC.CRM.CUSTOM_STATEMENT_2) {
             Map map = (Map) event.getData();
             int childPosition = (int) map.get("childPosition");
             Map map1 = JsonUtils.getMap(map, "custom");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -39,7 +40,7 @@ class StatementClickListener implements View.OnClickListener {
         b.putInt("childPosition", listener.childPosition);
         b.putString("character_type", listener.characterType);
         b.putInt("character_long", listener.characterLong);
-        b.putInt("event_code", 320);
+        b.putInt("event_code", EC.CRM.CUSTOM_STATEMENT_2);
 
         listener.activity.navigateTo("/p2pscrm/activity/statement/CustomStatement", b);
 

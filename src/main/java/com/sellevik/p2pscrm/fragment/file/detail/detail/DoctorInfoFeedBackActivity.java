@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.db.entity.PhotoEntity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -104,7 +105,7 @@ public class DoctorInfoFeedBackActivity extends BaseActivity {
         super.receiveEvent(event);
         // Code 389 carries the chosen province as data and the chosen city as object; both replace
         // the current selection before the hometown text is refreshed.
-        if (event.getCode() == 389) {
+        if (event.getCode() == EC.CRM.SELECT_PROVIN_CITY) {
             select_region = (Map<String, Object>) event.getData();
             select_city = (Map<String, Object>) event.getObject();
             setProvinceCity();
@@ -112,7 +113,7 @@ public class DoctorInfoFeedBackActivity extends BaseActivity {
 
         // Code 81 arrives back from the photo page; its bundle "taskid" holds the hospital_id that
         // was passed in when that page was opened.
-        if (event.getCode() == 81) {
+        if (event.getCode() == EC.CRM.SELECT_GOODS_PHOTO) {
             Bundle bundle = (Bundle) event.getData();
             String type = bundle.getString("type");
             String taskId = bundle.getString("taskid");
@@ -349,7 +350,7 @@ public class DoctorInfoFeedBackActivity extends BaseActivity {
                         extras.putSerializable("allData", photos);
                         // The photo page reports back with this event code, which receiveEvent
                         // handles.
-                        extras.putInt("event_code", 81);
+                        extras.putInt("event_code", EC.CRM.SELECT_GOODS_PHOTO);
                         extras.putString("type", PhotoEntity.FILE_PHOTO);
                         extras.putString("from", "/p2pscrm/activity/file/create/Createfile");
                         // The photo page opens only once the location permission is granted.
@@ -922,7 +923,7 @@ public class DoctorInfoFeedBackActivity extends BaseActivity {
             @Override
             public void onNext(int code, String msg, String data) {
                 if (code == 0) {
-                    EventBusUtil.sendEvent(new Event(147));
+                    EventBusUtil.sendEvent(new Event(EC.CRM.FILE_DETAIL_CLOSE));
                     finish();
                 } else {
                     ToastUtils.normal(msg);
