@@ -188,13 +188,13 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
 
     private void createVisitModule(String cls) {
 
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if ("assist".equals(mVisitType))
-            hashMap.put("type", "2");
+            params.put("type", "2");
         else
-            hashMap.put("type", "1");
-        hashMap.put("cls", cls);
-        Observable<String> stringObservable = createObservable(CrmRetrofitService.class).createVisitModule(BodyUtils.formAesBody(hashMap));
+            params.put("type", "1");
+        params.put("cls", cls);
+        Observable<String> stringObservable = createObservable(CrmRetrofitService.class).createVisitModule(BodyUtils.formAesBody(params));
         baseAPiFactory(stringObservable, !"-1".equals(cls), false, new IHttpCallback() {
 
             @Override
@@ -220,13 +220,13 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
     }
     protected void ruleDetail(final ArrayList<Map<String, Object>> filed) {
 
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("template_id", template_id);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("template_id", template_id);
         if ("assist".equals(mVisitType))
-            hashMap.put("rule_id", "2");
+            params.put("rule_id", "2");
         else
-            hashMap.put("rule_id", "1");
-        Observable<String> listObservable = createObservable(BaseRetrofitService.class).ruleDetail(BodyUtils.formAesBody(hashMap));
+            params.put("rule_id", "1");
+        Observable<String> listObservable = createObservable(BaseRetrofitService.class).ruleDetail(BodyUtils.formAesBody(params));
 
         baseAPiFactory(listObservable, true, false, new IHttpCallback() {
             @Override
@@ -577,17 +577,17 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
             case EC.CRM.ASSIST_USR://支援拜访人
                 mSelectDataMap = (Map<String, Object>) event.getData();
                 mSelectDataBeanList.clear();
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder assistNames = new StringBuilder();
 
                 for (String key : mSelectDataMap.keySet()) {
                     ExecuteVisitUserListModel.DataBean bean = (ExecuteVisitUserListModel.DataBean) mSelectDataMap.get(key);
                     String realname = bean.getRealname();
                     String quarterName = bean.getQuarter_name();
                     String departmentName = bean.getDepartment_name();
-                    if (sb2.length() == 0) {
-                        sb2.append(realname).append(" ").append(quarterName).append(" ").append(departmentName);
+                    if (assistNames.length() == 0) {
+                        assistNames.append(realname).append(" ").append(quarterName).append(" ").append(departmentName);
                     } else {
-                        sb2.append("\n").append(realname).append(" ").append(quarterName).append(" ").append(departmentName);
+                        assistNames.append("\n").append(realname).append(" ").append(quarterName).append(" ").append(departmentName);
                     }
 
                     mSelectDataBeanList.add(key);
@@ -624,16 +624,16 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
 
                 int childPosition = bundle.getInt("childPosition");
                 ArrayList<String> selectGoodname = bundle.getStringArrayList("selectGoodname");
-                StringBuilder sb22 = new StringBuilder();
+                StringBuilder goodsNames = new StringBuilder();
                 for (int i = 0; i < selectGoodname.size(); i++) {
-                    if (sb22.length() == 0) {
-                        sb22.append(selectGoodname.get(i));
+                    if (goodsNames.length() == 0) {
+                        goodsNames.append(selectGoodname.get(i));
                     } else {
-                        sb22.append("\n").append(selectGoodname.get(i));
+                        goodsNames.append("\n").append(selectGoodname.get(i));
                     }
                 }
                 LogUtils.debug(JsonUtils.gsonString(selectModuleData));
-                activityAdapter.updateData(childPosition, sb22.toString(), selectModuleData);
+                activityAdapter.updateData(childPosition, goodsNames.toString(), selectModuleData);
                 break;
 
 
@@ -818,7 +818,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
 
     private ArrayList<ArrayList<TextModel>> getListData() {
 
-        ArrayList<ArrayList<TextModel>> arrayList = new ArrayList<>();
+        ArrayList<ArrayList<TextModel>> listData = new ArrayList<>();
         ArrayList<TextModel> childArrayList = new ArrayList<>();
         String userName = mUser.getData().getAccountRow().getRealname() + " " + AppConfig.getQuarterName();
 
@@ -827,31 +827,31 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
         }
         if (!isVisitLine) {
             childArrayList.add(new TextModel(true, getString(R.string.executive_people), userName, getString(R.string.click_choose), true, 2));//执行拜访人
-            arrayList.add(childArrayList);
+            listData.add(childArrayList);
         }
-        return arrayList;
+        return listData;
     }
 
     private ArrayList<ArrayList<TextModel>> getListData1() {
-        ArrayList<ArrayList<TextModel>> arrayList = new ArrayList<>();
+        ArrayList<ArrayList<TextModel>> listData = new ArrayList<>();
         ArrayList<TextModel> childArrayList = new ArrayList<>();
 
         childArrayList.add(new TextModel(true, getString(R.string.visit_date), "", getString(R.string.click_choose), true, 1));//选择拜访日期
 
-        arrayList.add(childArrayList);
-        return arrayList;
+        listData.add(childArrayList);
+        return listData;
     }
 
     private void createVisit(String client_json, String assist_json, String module_json) {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("client_json", client_json.replace(".0",""));
-        hashMap.put("assist_json", assist_json.replace(".0",""));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("client_json", client_json.replace(".0",""));
+        params.put("assist_json", assist_json.replace(".0",""));
         if(StringUtil.isNotEmpty(template_id)) {
-            hashMap.put("module_json", module_json.replace(".0",""));
-            hashMap.put("template_id", template_id);
+            params.put("module_json", module_json.replace(".0",""));
+            params.put("template_id", template_id);
         }
-        LogUtils.debug(JsonUtils.gsonString(hashMap));
-        RequestBody requestBody = BodyUtils.formAesBody(hashMap);
+        LogUtils.debug(JsonUtils.gsonString(params));
+        RequestBody requestBody = BodyUtils.formAesBody(params);
         Observable<String> stringObservable = ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING).createVisit(requestBody);
 
         ApiFactory.getInstance().setObservable(this, stringObservable, true, false, new RxCallback<String>() {
@@ -894,8 +894,8 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
     }
 
     private void isShowDoctor(){
-        HashMap<String, Object> hashMap = new HashMap<>();
-        RequestBody requestBody = BodyUtils.formAesBody(hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        RequestBody requestBody = BodyUtils.formAesBody(params);
         Observable<String> stringObservable = ApiFactory.getInstance().createApi(CrmRetrofitService.class, BaseConstants.TYPE_STRING).isShowDoctor(requestBody);
         ApiFactory.getInstance().setObservable(this, stringObservable, true, false, new RxCallback<String>() {
             @Override
@@ -957,7 +957,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
         });
     }
 
-    private void showHideDoctor(boolean show, HashMap<String, Object> hashMap) {
+    private void showHideDoctor(boolean show, HashMap<String, Object> quarterMap) {
         this.hide_show_doctor = show;
         String title = "";
         if(mCreateVisitModel1.size()>1) {
@@ -972,7 +972,7 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                 mCreateVisitModel1.add(1,childModel);
                 mAdapter1.bindData(mCreateVisitModel1);
                 mAdapter1.notifyChildInserted(0, 1);
-                if(hashMap.size() == 1){
+                if(quarterMap.size() == 1){
                     createVisitModule("5");
                 }
             }
@@ -1134,12 +1134,12 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                 ArrayList<Map<String, Object>> client_list = new ArrayList<>();
                 for (JsonElement jsonElement : clientJson) {
                     HashMap<String, Object> client = new HashMap<>();
-                    Map<String, Object> map1 = JsonUtils.jsonToMap(jsonElement.getAsString());
-                    String cls = JsonUtils.getMapStr(map1,"cls");
-                    String accountId = JsonUtils.getMapStr(map1,"account_id");
-                    String quarterId = JsonUtils.getMapStr(map1,"quarter_id");
-                    String departmentId = JsonUtils.getMapStr(map1,"department_id");
-                    String client_id = JsonUtils.getMapStr(map1,"client_id");
+                    Map<String, Object> clientMap = JsonUtils.jsonToMap(jsonElement.getAsString());
+                    String cls = JsonUtils.getMapStr(clientMap,"cls");
+                    String accountId = JsonUtils.getMapStr(clientMap,"account_id");
+                    String quarterId = JsonUtils.getMapStr(clientMap,"quarter_id");
+                    String departmentId = JsonUtils.getMapStr(clientMap,"department_id");
+                    String client_id = JsonUtils.getMapStr(clientMap,"client_id");
                     //配型医生已在上面处理
                     if (!hide_show_doctor || !"2".equals(cls)) {
                         //手动添加的拜访
@@ -1161,12 +1161,12 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                         }
                         client.put("client_id", client_id);
                         client.put("cls", cls);
-                        client.put("form",StringUtil.isEmpty(JsonUtils.getMapStr(map1,"form"))?"0":JsonUtils.getMapStr(map1,"form"));
+                        client.put("form",StringUtil.isEmpty(JsonUtils.getMapStr(clientMap,"form"))?"0":JsonUtils.getMapStr(clientMap,"form"));
                         if(StringUtil.isNotEmpty(userInputCustomerName)){
                             client.put("client_name", userInputCustomerName);
                             client.put("cls", "-1");
                         }
-                        String is_hospital_visit = JsonUtils.getMapStr(map1,"is_hospital_visit");
+                        String is_hospital_visit = JsonUtils.getMapStr(clientMap,"is_hospital_visit");
                         client.put("is_hospital_visit", "1".equals(is_hospital_visit)?"1":"0");
                         client.put("doctor_info", "");
 

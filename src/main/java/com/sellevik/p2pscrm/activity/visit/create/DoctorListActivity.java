@@ -135,9 +135,9 @@ public class DoctorListActivity extends BaseActivity {
                             // Status 0 always clears, so an empty or missing result shows an empty
                             // list.
                             mapArrayLists.clear();
-                            ArrayList<Map<String, Object>> arrayList = JsonUtils.jsonToList(s);
-                            if (arrayList != null && arrayList.size() > 0) {
-                                Map<String, Object> stringObjectMap = arrayList.get(0);
+                            ArrayList<Map<String, Object>> results = JsonUtils.jsonToList(s);
+                            if (results != null && results.size() > 0) {
+                                Map<String, Object> stringObjectMap = results.get(0);
                                 // doctor_info maps each department name to that department's
                                 // doctors, and each entry becomes one row holding departmentName
                                 // and list.

@@ -75,23 +75,23 @@ public class VisitDateActivity extends BaseActivity {
         int dateNum = bundle.getInt("dateNum", 0);
         selectMap = JsonUtils.jsonToMap(bundle.getString("selectMap"));
         for (int i = 0; i < dateNum; i++) {
-            Bundle bundle2 = bundle.getBundle("bundle" + i);
-            String week = bundle2.getString("week");
-            String date = bundle2.getString("date");
+            Bundle dateBundle = bundle.getBundle("bundle" + i);
+            String week = dateBundle.getString("week");
+            String date = dateBundle.getString("date");
             // Only the jump value of the last date bundle is kept, and it decides which tab
             // addVpFragment selects.
-            mJump = bundle2.getString("jump");
-            String visit_date = bundle2.getString("visit_date");
-            ArrayList selectClient = (ArrayList) bundle2.getSerializable("selectClient");
-            ArrayList<Map<String, Object>> mSelectClientPageBeans2 = new ArrayList<>();
+            mJump = dateBundle.getString("jump");
+            String visit_date = dateBundle.getString("visit_date");
+            ArrayList selectClient = (ArrayList) dateBundle.getSerializable("selectClient");
+            ArrayList<Map<String, Object>> dateClients = new ArrayList<>();
             for (int j = 0; j < selectClient.size(); j++) {
                 Map<String, Object> selectClientMap = JsonUtils.jsonToMap((String) selectClient.get(j));
-                mSelectClientPageBeans2.add(selectClientMap);
+                dateClients.add(selectClientMap);
             }
             // When the loop ends, this holds the clients of the last date, so a date added later
             // from the popup starts from that list.
-            mSelectClientPageBeans = mSelectClientPageBeans2;
-            addTab(week, date, visit_date, mSelectClientPageBeans2, false);
+            mSelectClientPageBeans = dateClients;
+            addTab(week, date, visit_date, dateClients, false);
         }
     }
 

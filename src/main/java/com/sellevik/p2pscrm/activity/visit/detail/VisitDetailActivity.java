@@ -1025,11 +1025,11 @@ public class VisitDetailActivity extends BaseActivity {
                     // Sign fields (type 17) store a small map only when sign_type is "1". Other
                     // sign entries fall through to the generic branch.
                     if ("17".equals(type) && "1".equals(sign_type)) {
-                        Map<String, Object> hashMap = new HashMap<>();
-                        hashMap.put("custom_value", customArray.get(j).get("custom_value")+ "");
-                        hashMap.put("sign_type", customArray.get(j).get("sign_type")+ "");
+                        Map<String, Object> signValue = new HashMap<>();
+                        signValue.put("custom_value", customArray.get(j).get("custom_value")+ "");
+                        signValue.put("sign_type", customArray.get(j).get("sign_type")+ "");
 
-                        templateMap.get(i).put(BaseConstants.USRVAL_ID, hashMap);
+                        templateMap.get(i).put(BaseConstants.USRVAL_ID, signValue);
                     } else if ("13".equals(type) || "14".equals(type)) {
                         templateMap.get(i).put(BaseConstants.USRVAL_ID, customArray.get(j).get("custom_value") + "");
                     } else if ("15".equals(type) || "19".equals(type)) {
@@ -1067,37 +1067,37 @@ public class VisitDetailActivity extends BaseActivity {
         String template_id = ((Map) mVisitDetailMap.get("progress")).get("progress_type") + "";
         for (int i = 0; i < 3; i++) {
             if (i == 0) {
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("title", "创建人");
-                map1.put("type", "3");
-                map1.put("username", JsonUtils.getMapStr(mVisitDetailMap, "create_username"));
-                map1.put(BaseConstants.USRVAL, JsonUtils.getMapStr(mVisitDetailMap, "create_name")
+                Map<String, Object> creatorField = new HashMap<>();
+                creatorField.put("title", "创建人");
+                creatorField.put("type", "3");
+                creatorField.put("username", JsonUtils.getMapStr(mVisitDetailMap, "create_username"));
+                creatorField.put(BaseConstants.USRVAL, JsonUtils.getMapStr(mVisitDetailMap, "create_name")
                         + " " + JsonUtils.getMapStr(mVisitDetailMap, "create_quarter_name") + " " + JsonUtils.getMapStr(mVisitDetailMap, "create_department_name"));
                 // When progress_type is "4", the three person rows are appended in loop order:
                 // creator, assist, executor. Otherwise each row is inserted at the same slot (1 if
                 // a sign field leads the list, else 0). Each insert pushes the earlier one down,
                 // so the final order is executor, assist, creator.
                 if ("4".equals(template_id)) {
-                    templateMap.add(map1);
+                    templateMap.add(creatorField);
                 } else {
                     if (signMap.size() > 0) {
                         // Index 1 keeps the sign field, which gettemplateField placed at 0, above
                         // the person rows.
-                        templateMap.add(1, map1);
+                        templateMap.add(1, creatorField);
                     } else {
-                        templateMap.add(0, map1);
+                        templateMap.add(0, creatorField);
                     }
                 }
 
             }
 
             if (i == 1) {
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("title", "协访人");
-                map1.put("type", "3");
+                Map<String, Object> assistField = new HashMap<>();
+                assistField.put("title", "协访人");
+                assistField.put("type", "3");
                 ArrayList<Map<String, Object>> assist_list = JsonUtils.getArray(mVisitDetailMap, "assist_list");
 
-                map1.put("assist_info", ObjectUtils.checkArray(JsonUtils.getArray(mVisitDetailMap, "assist_info")));
+                assistField.put("assist_info", ObjectUtils.checkArray(JsonUtils.getArray(mVisitDetailMap, "assist_info")));
 
                 if (assist_list != null) {
                     if (assist_list.size() > 1) {
@@ -1139,31 +1139,31 @@ public class VisitDetailActivity extends BaseActivity {
                 }
 
                 if ("4".equals(template_id)) {
-                    templateMap.add(map1);
+                    templateMap.add(assistField);
                 } else {
                     if (signMap.size() > 0) {
-                        templateMap.add(1, map1);
+                        templateMap.add(1, assistField);
                     } else {
-                        templateMap.add(0, map1);
+                        templateMap.add(0, assistField);
                     }
                 }
 
             }
 
             if (i == 2) {
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("title", getString(R.string.executive_people));
-                map1.put("type", "3");
-                map1.put("username", JsonUtils.getMapStr(mVisitDetailMap, "username"));
-                map1.put(BaseConstants.USRVAL, JsonUtils.getMapStr(mVisitDetailMap, "visit_name")
+                Map<String, Object> executorField = new HashMap<>();
+                executorField.put("title", getString(R.string.executive_people));
+                executorField.put("type", "3");
+                executorField.put("username", JsonUtils.getMapStr(mVisitDetailMap, "username"));
+                executorField.put(BaseConstants.USRVAL, JsonUtils.getMapStr(mVisitDetailMap, "visit_name")
                         + " " + JsonUtils.getMapStr(mVisitDetailMap, "visit_quarter_name") + " " + JsonUtils.getMapStr(mVisitDetailMap, "visit_department_name"));
                 if ("4".equals(template_id)) {
-                    templateMap.add(map1);
+                    templateMap.add(executorField);
                 } else {
                     if (signMap.size() > 0) {
-                        templateMap.add(1, map1);
+                        templateMap.add(1, executorField);
                     } else {
-                        templateMap.add(0, map1);
+                        templateMap.add(0, executorField);
                     }
                 }
             }

@@ -347,8 +347,8 @@ public class VisitPlanActivity extends BaseActivity {
             String addressStr = getString(R.string.address_dot);
             String location = JsonUtils.getMapStr(mVisitDetailMap, "location") + "";
             String address = JsonUtils.getMapStr(mVisitDetailMap, "address") + "";
-            String str = StringUtil.checkVal2(location + " " + address);
-            mTv_visit_client_address.setText(addressStr + str);
+            String clientAddress = StringUtil.checkVal2(location + " " + address);
+            mTv_visit_client_address.setText(addressStr + clientAddress);
         } else {//科室名称
             String doctor_title = JsonUtils.getMapStr(mVisitDetailMap, "doctor_title") + "";
             String standard_name = JsonUtils.getMapStr(mVisitDetailMap, "standard_name") + "";

@@ -211,7 +211,7 @@ public class EditVisitActivity extends BaseActivity {
         }
 
         //3.模板字段
-        ArrayList<Map<String, Object>> list1 = JsonUtils.getArray(mVisitDetailMap, "create_custom");
+        ArrayList<Map<String, Object>> customValues = JsonUtils.getArray(mVisitDetailMap, "create_custom");
 
         // Each template field is matched against every saved custom value by template field id. If
         // several saved values share one id, the last one wins, because each match overwrites the
@@ -220,46 +220,46 @@ public class EditVisitActivity extends BaseActivity {
 
             int templateId = JsonUtils.getMapInt(listPic.get(i), "id");
 
-            for (int j = 0; j < list1.size(); j++) {
+            for (int j = 0; j < customValues.size(); j++) {
 
-                int pickerId = JsonUtils.getMapInt(list1.get(j), "crm_template_field_id");
-                String pickerType = JsonUtils.getMapStr(list1.get(j), "type") + "";
-                String pickerType1 = list1.get(j).get("sign_type") + "";
+                int pickerId = JsonUtils.getMapInt(customValues.get(j), "crm_template_field_id");
+                String pickerType = JsonUtils.getMapStr(customValues.get(j), "type") + "";
+                String signType = customValues.get(j).get("sign_type") + "";
 
                 if (templateId == pickerId) {
 
                     // The value kept depends on the field type. Type 17 keeps a map only when
                     // sign_type is "1"; with any other sign_type it falls to the final else and
                     // stores custom_value as text.
-                    if ("17".equals(pickerType) && "1".equals(pickerType1)) {
+                    if ("17".equals(pickerType) && "1".equals(signType)) {
 
                         Map<String, Object> mapParam = new HashMap<>();
-                        mapParam.put("custom_value", list1.get(j).get("custom_value") + "");
-                        mapParam.put("sign_type", list1.get(j).get("sign_type") + "");
+                        mapParam.put("custom_value", customValues.get(j).get("custom_value") + "");
+                        mapParam.put("sign_type", customValues.get(j).get("sign_type") + "");
 
                         listPic.get(i).put(BaseConstants.USRVAL_ID, mapParam);
 
                     } else if ("13".equals(pickerType) || "14".equals(pickerType)) {
 
-                        listPic.get(i).put(BaseConstants.USRVAL_ID, list1.get(j).get("custom_value") + "");
+                        listPic.get(i).put(BaseConstants.USRVAL_ID, customValues.get(j).get("custom_value") + "");
 
                     } else if ("15".equals(pickerType) || "19".equals(pickerType)) {
 
-                        Object val = list1.get(j).get("client_name");
+                        Object val = customValues.get(j).get("client_name");
 
-                        listPic.get(i).put(BaseConstants.USRVAL_ID, list1.get(j).get("client_ids"));
+                        listPic.get(i).put(BaseConstants.USRVAL_ID, customValues.get(j).get("client_ids"));
                         listPic.get(i).put(BaseConstants.USRVAL, val);
-                        listPic.get(i).put("fieldMap", list1.get(j));
+                        listPic.get(i).put("fieldMap", customValues.get(j));
 
                     } else if ("16".equals(pickerType)) {
 
-                        listPic.get(i).put(BaseConstants.USRVAL_ID, list1.get(j).get("contacts_ids"));
-                        listPic.get(i).put(BaseConstants.USRVAL, list1.get(j).get("custom_value") + "");
-                        listPic.get(i).put("contacts", list1.get(j).get("contacts") + "");
+                        listPic.get(i).put(BaseConstants.USRVAL_ID, customValues.get(j).get("contacts_ids"));
+                        listPic.get(i).put(BaseConstants.USRVAL, customValues.get(j).get("custom_value") + "");
+                        listPic.get(i).put("contacts", customValues.get(j).get("contacts") + "");
 
                     } else if ("10".equals(pickerType)) {
 
-                        String customValue = JsonUtils.getMapStr(list1.get(j), "custom_value");
+                        String customValue = JsonUtils.getMapStr(customValues.get(j), "custom_value");
                         // custom_value holds a JSON list here and is parsed into maps before it is
                         // stored.
                         ArrayList<Map<String, Object>> slectData = JsonUtils.jsonToList2(customValue);
@@ -268,16 +268,16 @@ public class EditVisitActivity extends BaseActivity {
 
                     } else if ("18".equals(pickerType)) {
 
-                        Object goods_name = list1.get(j).get("goods_name");
+                        Object goods_name = customValues.get(j).get("goods_name");
 
                         listPic.get(i).put(BaseConstants.USRVAL, goods_name);
-                        listPic.get(i).put(BaseConstants.USRVAL_ID, list1.get(j).get("goods_ids"));
-                        listPic.get(i).put("fieldMap", list1.get(j));
+                        listPic.get(i).put(BaseConstants.USRVAL_ID, customValues.get(j).get("goods_ids"));
+                        listPic.get(i).put("fieldMap", customValues.get(j));
 
                     } else {
 
-                        listPic.get(i).put(BaseConstants.USRVAL, list1.get(j).get("custom_value") + "");
-                        listPic.get(i).put("fieldMap", list1.get(j));
+                        listPic.get(i).put(BaseConstants.USRVAL, customValues.get(j).get("custom_value") + "");
+                        listPic.get(i).put("fieldMap", customValues.get(j));
 
                     }
 

@@ -253,9 +253,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
         mTvVisitClientVisitid.setText(ResUtils.getString(R.string.visit_id_dot) + JsonUtils.getMapStr(mVisitDetailMap, "task_code"));
         mTvVisitClientVisitTemplate.setText(ResUtils.getString(R.string.visit_template_dot) + JsonUtils.getMapStr(mVisitDetailMap, "template_name"));
 
-        String str = "5".equals(cls) ? "医院等级:" : JsonUtils.getMapStr(mVisitDetailMap, "client_text") + "等级:";
+        String levelLabel = "5".equals(cls) ? "医院等级:" : JsonUtils.getMapStr(mVisitDetailMap, "client_text") + "等级:";
 
-        mTv_visit_hospital_level.setText(str + StringUtil.checkVal2(mVisitDetailMap.get("level") + ""));
+        mTv_visit_hospital_level.setText(levelLabel + StringUtil.checkVal2(mVisitDetailMap.get("level") + ""));
 
         String area_code = mVisitDetailMap.get("tel_code") + "";
         String tel = mVisitDetailMap.get("tel") + "";
@@ -1822,16 +1822,16 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                 Map<String, Object> jsonToMap = JsonUtils.jsonToMap(photoDaoDao1.photo_json);
 
                 for (String key : jsonToMap.keySet()) {
-                    Map<String, Object> map2 = JsonUtils.getMap(jsonToMap, key);
+                    Map<String, Object> photoEntry = JsonUtils.getMap(jsonToMap, key);
 
                     Map<String, Object> map = new HashMap<>();
-                    if (map2.containsKey("json_data")) {
-                        map = JsonUtils.getMap(map2, "json_data");
+                    if (photoEntry.containsKey("json_data")) {
+                        map = JsonUtils.getMap(photoEntry, "json_data");
                     }
 
                     Map<String, Object> photoMap = new HashMap<>();
-                    if (map2.containsKey("photo")) {
-                        photoMap = JsonUtils.getMap(map2, "photo");
+                    if (photoEntry.containsKey("photo")) {
+                        photoMap = JsonUtils.getMap(photoEntry, "photo");
                     }
 
                     picturesData.add(photoMap);

@@ -261,10 +261,10 @@ public class CollectionTaskActivity extends BaseActivity implements ScreenOutSid
         if (event.getCode() == EC.CRM.TASK_COLLECTION_FILTER && event.getData() != null) {
             // Code 356 is the event_code handed to the filter screen in onScreenInside, so this is
             // where its chosen values come back.
-            HashMap<String, String> hashMap = (HashMap<String, String>) event.getData();
-            if (hashMap != null) {
+            HashMap<String, String> filterValues = (HashMap<String, String>) event.getData();
+            if (filterValues != null) {
                 screenValue.clear();
-                screenValue.putAll(hashMap);
+                screenValue.putAll(filterValues);
                 // If the filter returns no year, the current year, month and a matching title are
                 // filled in, so the request and the filter bar still name a month.
                 if (!screenValue.containsKey("year")) {

@@ -744,9 +744,9 @@ public class VisitListActivity extends BaseVisitListActivity implements ScreenOu
     }
 
     private void cancelTask(String id) {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("id", id);
-        baseAPiFactory(createObservable(CrmRetrofitService.class).visit_cancel(BodyUtils.formAesBody(hashMap)), null, false, new IHttpCallback2() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        baseAPiFactory(createObservable(CrmRetrofitService.class).visit_cancel(BodyUtils.formAesBody(params)), null, false, new IHttpCallback2() {
             @Override
             public void onNext(int code, String msg, String data) {
                 if (code == 0) {

@@ -500,8 +500,8 @@ public class FileVisitRecordFragment extends BaseFragment implements ILazyLoadCa
                     if (pageNum == 1) {
                         mListBeans.clear();
                     }
-                    ArrayList<Map<String, Object>> arrayList = (ArrayList<Map<String, Object>>) mActivityListMap.get("list");
-                    mListBeans.addAll(arrayList);
+                    ArrayList<Map<String, Object>> activities = (ArrayList<Map<String, Object>>) mActivityListMap.get("list");
+                    mListBeans.addAll(activities);
                     // The header count is reset to "0" before each rebind of the activity list.
                     mListAdapter.setHeadCount("0");
                     mListAdapter.bindData(mListBeans);

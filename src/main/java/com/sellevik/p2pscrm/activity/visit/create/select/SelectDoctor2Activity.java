@@ -73,13 +73,13 @@ public class SelectDoctor2Activity extends BaseActivity {
                         String visitDate = JsonUtils.getJsonElement(jsonObject, "visit_date");
                         String date = JsonUtils.getJsonElement(jsonObject, "date");
                         String week = JsonUtils.getJsonElement(jsonObject, "week");
-                        Map map1 = new HashMap();
-                        map1.put("date", visitDate);//visit_date
+                        Map dateEntry = new HashMap();
+                        dateEntry.put("date", visitDate);//visit_date
                         // The keys are deliberately swapped: the incoming visit_date is stored as
                         // "date" and date as "visit_date". The adapter and the confirm check read
                         // "date".
-                        map1.put("visit_date", date);//date 改成visit_date
-                        map1.put("week", week);
+                        dateEntry.put("visit_date", date);//date 改成visit_date
+                        dateEntry.put("week", week);
                         JsonArray jsonClientList = JsonUtils.getJsonArray(JsonUtils.getJsonElement(jsonObject, "clientJson"));//client_id
                         //选中的医生
                         ArrayList<Map<String, Object>> selectDoctorList;
@@ -131,10 +131,10 @@ public class SelectDoctor2Activity extends BaseActivity {
                         if (selectDoctorMap != null && selectDoctorMap.containsKey("data")) {
                             selectDoctorList = JsonUtils.getArray(selectDoctorMap, "data");
                             for (int k2 = 0; k2 < selectDoctorList.size(); k2++) {
-                                Map map2 = selectDoctorList.get(k2);
+                                Map selectedDate = selectDoctorList.get(k2);
                                 ArrayList<Map<String, Object>> selectDoctorListT;
-                                selectDoctorListT = JsonUtils.getArray(map2, "clientList");
-                                if (visitDate.equals(map2.get("date") + "")) {
+                                selectDoctorListT = JsonUtils.getArray(selectedDate, "clientList");
+                                if (visitDate.equals(selectedDate.get("date") + "")) {
                                     for (int k3 = 0; k3 < list.size(); k3++) {
                                         for (int k4 = 0; k4 < selectDoctorListT.size(); k4++) {
                                             if ((list.get(k3).get("client_id") + "").equals(selectDoctorListT.get(k4).get("client_id") + "")) {
@@ -166,8 +166,8 @@ public class SelectDoctor2Activity extends BaseActivity {
 
                             }
                         }
-                        map1.put("clientList", list);
-                        dateList.add(map1);
+                        dateEntry.put("clientList", list);
+                        dateList.add(dateEntry);
                     }
                     // dateList is the same list the adapter was given, so notifying is enough to
                     // show the new data.
@@ -218,12 +218,12 @@ public class SelectDoctor2Activity extends BaseActivity {
         // hospital on two dates counts twice.
         int hospitalTotal = 0;//医院总数
         for (int g = 0; g < dateList.size(); g++) {
-            Map map1 = dateList.get(g);
+            Map dateEntry = dateList.get(g);
             HashMap<String, String> temp = new HashMap<>();
             // Keyed by date, so client ids with selected doctors are counted separately for each
             // date. Two entries with the same date would share one key and lower the count.
-            map.put(map1.get("date") + "", temp);
-            ArrayList<Map<String, Object>> clientListT = JsonUtils.getArray(map1, "clientList");//所有医生列表
+            map.put(dateEntry.get("date") + "", temp);
+            ArrayList<Map<String, Object>> clientListT = JsonUtils.getArray(dateEntry, "clientList");//所有医生列表
             for (int r = 0; r < clientListT.size(); r++) {
                 Map<String, Object> object = clientListT.get(r);
                 if (object.get("doctor_info") instanceof Map) {
@@ -269,8 +269,8 @@ public class SelectDoctor2Activity extends BaseActivity {
         int doctorNum = 0;
         Map finaMap = new HashMap();
         for (int i = 0; i < dateList.size(); i++) {
-            Map map1 = dateList.get(i);
-            ArrayList<Map<String, Object>> clientListT = JsonUtils.getArray(map1, "clientList");//所有医生列表
+            Map dateEntry = dateList.get(i);
+            ArrayList<Map<String, Object>> clientListT = JsonUtils.getArray(dateEntry, "clientList");//所有医生列表
             for (int j = 0; j < clientListT.size(); j++) {
                 Map<String, Object> object = clientListT.get(j);
                 if (object.get("doctor_info") instanceof Map) {

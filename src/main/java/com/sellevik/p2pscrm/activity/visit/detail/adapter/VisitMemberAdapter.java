@@ -84,15 +84,15 @@ public class VisitMemberAdapter extends BaseAdapter {
         // 0 rows.
         int count = this.childCount;
         if (count == -1) {
-            ArrayList<Map<String, Object>> arrayList = this.memberMapList;
-            if (arrayList != null) {
-                return arrayList.size();
+            ArrayList<Map<String, Object>> members = this.memberMapList;
+            if (members != null) {
+                return members.size();
             }
             return 0;
         }
-        ArrayList<Map<String, Object>> arrayList2 = this.memberMapList;
-        if (arrayList2 != null) {
-            return Math.min(arrayList2.size(), count);
+        ArrayList<Map<String, Object>> members = this.memberMapList;
+        if (members != null) {
+            return Math.min(members.size(), count);
         }
         return 0;
     }

@@ -47,8 +47,8 @@ public class VisitPlanAdapter extends BaseAdapter {
         return data;
     }
 
-    public void updateData(ArrayList<FileItemListModel> arrayList) {
-        this.mModelArrayList = arrayList;
+    public void updateData(ArrayList<FileItemListModel> models) {
+        this.mModelArrayList = models;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class VisitPlanAdapter extends BaseAdapter {
 
     @Override
     public int getChildrenCount(int i) {
-        ArrayList<FileItemListModel> arrayList = this.mModelArrayList;
-        if (arrayList == null) {
+        ArrayList<FileItemListModel> models = this.mModelArrayList;
+        if (models == null) {
             return 0;
         }
-        return arrayList.size();
+        return models.size();
     }
 
     @Override

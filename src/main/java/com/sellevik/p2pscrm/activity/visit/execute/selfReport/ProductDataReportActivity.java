@@ -281,19 +281,19 @@ public class ProductDataReportActivity extends BaseActivity {
                     if (mode == 2) {
                         mIv_new_add_list.setVisibility(View.GONE);
                     }
-                    ArrayList<Map<String, Object>> list1 = JsonUtils.getArray(map, "list");
+                    ArrayList<Map<String, Object>> savedRows = JsonUtils.getArray(map, "list");
                     // No saved rows from the server means the page starts with one blank row
                     // cloned from the template.
-                    if (list1.size() == 0) {
+                    if (savedRows.size() == 0) {
                         addConfigListData();
                     } else {
-                        for (int i = 0; i < list1.size(); i++) {
+                        for (int i = 0; i < savedRows.size(); i++) {
                             // Each saved row gets its own deep copy of the template list. Values
                             // written into one row's field maps then never show up in another row
                             // or in the template itself.
                             ArrayList<Map<String, Object>> tempSettingData = ObjectUtils.clone(list);
-                            ArrayList<Map<String, Object>> list2 = JsonUtils.getArray(list1.get(i), "list");
-                            Map<String, Object> tempGoods = JsonUtils.getMap(list1.get(i), "goods_row");
+                            ArrayList<Map<String, Object>> savedValues = JsonUtils.getArray(savedRows.get(i), "list");
+                            Map<String, Object> tempGoods = JsonUtils.getMap(savedRows.get(i), "goods_row");
                             for (int j = 0; j < tempSettingData.size(); j++) {
                                 Map<String, Object> settingDataMap1 = tempSettingData.get(j);
                                 int itemType = JsonUtils.getMapInt(settingDataMap1, "type");
@@ -327,8 +327,8 @@ public class ProductDataReportActivity extends BaseActivity {
                                     }
                                 }
 
-                                for (int k = 0; k < list2.size(); k++) {
-                                    Map<String, Object> serverMap = list2.get(k);
+                                for (int k = 0; k < savedValues.size(); k++) {
+                                    Map<String, Object> serverMap = savedValues.get(k);
                                     //自动带入字段数据(接口返回)
                                     int server_crm_template_field_id = JsonUtils.getMapInt(serverMap, "crm_template_field_id");
                                     int server_type = JsonUtils.getMapInt(serverMap, "type");
@@ -672,7 +672,7 @@ public class ProductDataReportActivity extends BaseActivity {
             if (!is_have_type28) {
                 fillCustom();
             } else {
-                ArrayList<Map<String, Object>> list1 = new ArrayList<>();
+                ArrayList<Map<String, Object>> goodsList = new ArrayList<>();
                 for (String keys : allList.keySet()) {
                     ArrayList<Map<String, Object>> tempSettingData = JsonUtils.getArray(allList, keys);
                     for (int j = 0; j < tempSettingData.size(); j++) {
@@ -752,15 +752,15 @@ public class ProductDataReportActivity extends BaseActivity {
                                 tempMap.put("current_sales_data", StringUtil.checkVal7(currentSalesDataVal));
                                 tempMap.put("current_stock_data", StringUtil.checkVal7(currentStockDataVal));
                                 tempMap.put("goods_id", JsonUtils.getMapStr(tempSelectGoodsData, "goods_id"));
-                                list1.add(tempMap);
+                                goodsList.add(tempMap);
                             }
                         }
 
                     }
                 }
                 // json_goods 为数组  [{"early_stock_data","current_replenish_data","current_sales_data","current_stock_data","goods_id"}]
-                if (list1.size() > 0) {
-                    String json_goods = JsonUtils.gsonString(list1);
+                if (goodsList.size() > 0) {
+                    String json_goods = JsonUtils.gsonString(goodsList);
                     Map<String, Object> map = new HashMap<>();
                     map.put("client_id", client_id);
                     map.put("cls", cls);

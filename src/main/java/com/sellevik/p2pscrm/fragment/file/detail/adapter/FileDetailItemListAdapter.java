@@ -204,19 +204,19 @@ public class FileDetailItemListAdapter extends BaseAdapter {
             }else if("address".equals(field)){
                 ArrayList<Map<String,Object>> address = (ArrayList<Map<String,Object>>) fieldList2.get(childPosition).get("sonFieldList");
                 if(address !=null){
-                    String string = "";
+                    String addressText = "";
                     for (int i = 0; i < address.size(); i++) {
                         String location = "" + JsonUtils.getMapStr(address.get(i), "location");
                         String address_detail = "" + JsonUtils.getMapStr(address.get(i), "address");
                         // The last address gets no trailing newline, so two entries give "loc1
                         // addr1\nloc2 addr2".
                         if(i==address.size()-1) {
-                            string = string+location + " " + address_detail;
+                            addressText = addressText+location + " " + address_detail;
                         }else {
-                            string = string + location + " " + address_detail+"\n";
+                            addressText = addressText + location + " " + address_detail+"\n";
                         }
                     }
-                    holder.setText(R.id.tv_crm_file_detail_desc, string);
+                    holder.setText(R.id.tv_crm_file_detail_desc, addressText);
                 }
                 // The paint icon is only shown when the address is also locked.
                 if(is_lock_address==1){

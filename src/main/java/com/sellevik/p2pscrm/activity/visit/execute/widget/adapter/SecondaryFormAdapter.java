@@ -354,9 +354,9 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                                     idList.add(inputVal);
                                 }
                                 for (int j = 0; j < options.size(); j++) {
-                                    Map<String, Object> map1 = options.get(j);
-                                    String id = map1.get("id") + "";
-                                    String option_val = map1.get("option_val") + "";
+                                    Map<String, Object> option = options.get(j);
+                                    String id = option.get("id") + "";
+                                    String option_val = option.get("option_val") + "";
                                     if (idList.contains(id)) {
                                         postions.add(j);
                                         if (StringUtil.isEmpty(str)) {

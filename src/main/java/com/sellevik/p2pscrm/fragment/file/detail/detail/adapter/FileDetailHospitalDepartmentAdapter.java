@@ -352,9 +352,9 @@ public class FileDetailHospitalDepartmentAdapter extends BaseAdapter2 {
      * Empty fields still add blank padding, so the fields after them keep roughly the same place
      * in the line.
      */
-    void appendStr(StringBuffer stringBuffer, String str1, String str) {
-        if (StringUtil.isNotEmpty(str1)) {  //科室、床位、职务
-            stringBuffer.append(str1 + str);
+    void appendStr(StringBuffer stringBuffer, String value, String suffix) {
+        if (StringUtil.isNotEmpty(value)) {  //科室、床位、职务
+            stringBuffer.append(value + suffix);
             stringBuffer.append("      ");
         } else {
             stringBuffer.append("        ");
