@@ -162,16 +162,16 @@ public class FileBaseDetailFragment extends BaseFragment implements ILazyLoadCal
                     // The business-registry group is built only when businessRow has entries. It
                     // is inserted at index 0 so it is listed ahead of the server's field groups.
                     if (businessRow.size() > 0) {
-                        Map<String, Object> map1 = getBusinessFieldList(businessRow);
-                        mapArrayList.add(0, map1);
+                        Map<String, Object> businessGroup = getBusinessFieldList(businessRow);
+                        mapArrayList.add(0, businessGroup);
                     }
                     ArrayList<Map<String, Object>> address = new ArrayList<>();
                     String is_owner_company = "";
                     boolean is_tel_has = false;
 
                     for (int i = 0; i < mapArrayList.size(); i++) {
-                        Map<String, Object> map1 = mapArrayList.get(i);
-                        ArrayList<Map<String, Object>> fieldList = JsonUtils.getArray(map1, "fieldList");
+                        Map<String, Object> group = mapArrayList.get(i);
+                        ArrayList<Map<String, Object>> fieldList = JsonUtils.getArray(group, "fieldList");
                         for (Iterator<Map<String, Object>> iterator = fieldList.iterator(); iterator.hasNext(); ) {
                             Map<String, Object> mapChild = iterator.next();
                             String field = mapChild.get("field") + "";

@@ -82,8 +82,8 @@ public class SelectDoctor3Adapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onBindChildViewHolder(final BaseViewHolder baseViewHolder, int i, int i1) {
-        Map<String,Object> info = data.get(i1);
+    public void onBindChildViewHolder(final BaseViewHolder baseViewHolder, int i, int childPosition) {
+        Map<String,Object> info = data.get(childPosition);
         TextView mTvDate = (TextView) baseViewHolder.get(R.id.tv_date);// 日期
         mTvDate.setVisibility(View.GONE);
 

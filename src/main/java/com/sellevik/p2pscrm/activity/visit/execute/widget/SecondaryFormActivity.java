@@ -909,8 +909,8 @@ public class SecondaryFormActivity extends BaseActivity {
         if (event.getCode() == EC.CRM.CUSTOM_STATEMENT_2) {
             Map map = (Map) event.getData();
             int childPosition = (int) map.get("childPosition");
-            Map map1 = JsonUtils.getMap(map, "custom");
-            String content = JsonUtils.getMapStr(map1, "content");
+            Map custom = JsonUtils.getMap(map, "custom");
+            String content = JsonUtils.getMapStr(custom, "content");
             saveVal(childPosition, content, content);  // 保存用户输入内容
             initList();
         }

@@ -59,12 +59,12 @@ public class FileAnnualAgreementAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int i1) {
+    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int childPosition) {
         MapTextView mtv_crm_hospital_title = baseViewHolder.get(R.id.mtv_crm_hospital_title);
         ImageView iv_item_file_approval_status = baseViewHolder.get(R.id.iv_item_file_approval_status);
         LinearLayout ll_item_field = baseViewHolder.get(R.id.ll_item_field);
         LinearLayout ll_item_crm_hospital_file = baseViewHolder.get(R.id.ll_item_crm_hospital_file);
-        Map<String, Object> map = listPage.get(i1);
+        Map<String, Object> map = listPage.get(childPosition);
         // Label 1 to 4 picks a badge; any other value hides it with INVISIBLE, keeping its space.
         int agreement_label = JsonUtils.getMapInt(map, "agreement_label");//协议标签 -- 1 即将到期 2 终止 3 撤销 4 协议到期
         String numberText = JsonUtils.getMapStr(map, "number");

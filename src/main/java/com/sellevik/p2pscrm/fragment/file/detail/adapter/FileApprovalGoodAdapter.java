@@ -30,8 +30,8 @@ public class FileApprovalGoodAdapter extends MyBaseAdapter<Map<String, Object>> 
 
 
     @Override
-    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int i1) {
-        Map<String, Object> map = data.get(i1);
+    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int childPosition) {
+        Map<String, Object> map = data.get(childPosition);
         TextView tv_crm_file_detail_title = baseViewHolder.get(R.id.tv_crm_file_detail_title);
         TextView tv_crm_file_approval_info_new_val = baseViewHolder.get(R.id.tv_crm_file_approval_info_new_val);
         // Set VISIBLE every time so recycled holders always show the comparison block.

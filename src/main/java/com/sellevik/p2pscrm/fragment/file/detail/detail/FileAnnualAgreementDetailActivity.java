@@ -223,9 +223,9 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                     prcl_item2.setVisibility(View.GONE);
                     String company_code = "";
 
-                    Map<String, Object> map1 = field_list1.get(y);
-                    int type = JsonUtils.getMapInt(map1, "type");
-                    String custom_title = getCustomTitle(map1);
+                    Map<String, Object> field = field_list1.get(y);
+                    int type = JsonUtils.getMapInt(field, "type");
+                    String custom_title = getCustomTitle(field);
                     tv_item_field2.setText(custom_title + ":");
                     // This sets a default value looked up through getFieldForType; the
                     // type-specific cases below overwrite the text, so it survives only for types
@@ -235,7 +235,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
 
                     // An entry_type of "2" marks a percentage entry, so "%" is appended to the
                     // count for types 40 and 41 only; type 42 ignores it.
-                    if ("2".equals(JsonUtils.getMapStr(map1, "entry_type"))) {
+                    if ("2".equals(JsonUtils.getMapStr(field, "entry_type"))) {
                         company_code = "%";
                     }
 
@@ -265,8 +265,8 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                             ArrayList<Map<String, Object>> saleAreaList = JsonUtils.getArray(field_row1Map, "sale_area_list");
                             StringBuffer sb = new StringBuffer();
                             for (int j = 0; j < saleAreaList.size(); j++) {
-                                Map<String, Object> map2 = saleAreaList.get(j);
-                                String region_name = JsonUtils.getMapStr(map2, "region_name");
+                                Map<String, Object> saleArea = saleAreaList.get(j);
+                                String region_name = JsonUtils.getMapStr(saleArea, "region_name");
                                 StringUtil.append(sb, region_name, ",");
                             }
                             tv_item_field2.setText(custom_title + ":");
@@ -293,12 +293,12 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                 TextView tv_customer_level = viewItems.findViewById(R.id.tv_customer_level);
                                 TextView tv_customer_province = viewItems.findViewById(R.id.tv_customer_province);
 
-                                Map<String, Object> map2 = sale_custom_list.get(j);
-                                tv_customer_type.setText(JsonUtils.getMapStr(map2, "cls_name"));
-                                tv_customer_code.setText(JsonUtils.getMapStr(map2, "company_code"));
-                                tv_customer_name.setText(JsonUtils.getMapStr(map2, "name"));
-                                tv_customer_level.setText(JsonUtils.getMapStr(map2, "level"));
-                                tv_customer_province.setText(JsonUtils.getMapStr(map2, "province_name"));
+                                Map<String, Object> saleCustomer = sale_custom_list.get(j);
+                                tv_customer_type.setText(JsonUtils.getMapStr(saleCustomer, "cls_name"));
+                                tv_customer_code.setText(JsonUtils.getMapStr(saleCustomer, "company_code"));
+                                tv_customer_name.setText(JsonUtils.getMapStr(saleCustomer, "name"));
+                                tv_customer_level.setText(JsonUtils.getMapStr(saleCustomer, "level"));
+                                tv_customer_province.setText(JsonUtils.getMapStr(saleCustomer, "province_name"));
                                 ll_tab_view.addView(View.inflate(mContext, R.layout.component_line1, null));
                                 ll_tab_view.addView(viewItems);
                             }
@@ -350,10 +350,10 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                     TextView tv_channel_code = view6.findViewById(R.id.tv_channel_code);
                                     TextView tv_channel_name = view6.findViewById(R.id.tv_channel_name);
                                     TextView tv_channel_province = view6.findViewById(R.id.tv_channel_province);
-                                    Map<String, Object> map2 = buy_channel_client_list.get(j);
-                                    String company_code1 = JsonUtils.getMapStr(map2, "company_code");
-                                    String name = JsonUtils.getMapStr(map2, "name");
-                                    String province_name = JsonUtils.getMapStr(map2, "province_name");
+                                    Map<String, Object> channelClient = buy_channel_client_list.get(j);
+                                    String company_code1 = JsonUtils.getMapStr(channelClient, "company_code");
+                                    String name = JsonUtils.getMapStr(channelClient, "name");
+                                    String province_name = JsonUtils.getMapStr(channelClient, "province_name");
 
                                     tv_channel_code.setText(company_code1);
                                     tv_channel_name.setText(name);
@@ -381,10 +381,10 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                     P2PSRecyclerView prcl_item2 = view2.findViewById(R.id.prcl_item_visit_list_item_photo);
                     prcl_item2.setVisibility(View.GONE);
 
-                    Map<String, Object> map1 = field_list3.get(y);
-                    int type = JsonUtils.getMapInt(map1, "type");
-                    int id = JsonUtils.getMapInt(map1, "id");
-                    String custom_title = getCustomTitle(map1);
+                    Map<String, Object> field = field_list3.get(y);
+                    int type = JsonUtils.getMapInt(field, "type");
+                    int id = JsonUtils.getMapInt(field, "id");
+                    String custom_title = getCustomTitle(field);
                     tv_item_field2.setText(custom_title + ":");
                     ArrayList<Map<String, Object>> file_information = new ArrayList<>();
                     // The value comes from the field_row3 entry whose crm_template_field_id equals
@@ -460,8 +460,8 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                     View view2 = View.inflate(mContext, R.layout.widget_linearlayout, null);
                     LinearLayout ll_widget2 = view2.findViewById(R.id.ll_widget);
                     for (int y = 0; y < field_list2.size(); y++) {
-                        Map<String, Object> map1 = field_list2.get(y);
-                        int type = JsonUtils.getMapInt(map1, "type");
+                        Map<String, Object> field = field_list2.get(y);
+                        int type = JsonUtils.getMapInt(field, "type");
                         // Column values are looked up by getFieldForType; types 53 and 54 are
                         // composite and replace that lookup with "name spec" and "start~end".
                         String custom_content = JsonUtils.getMapStr(stringObjectMap, getFieldForType(type));
@@ -485,7 +485,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                 if (k == 0) {
                                     View view11 = View.inflate(mContext, R.layout.text_width_150, null);
                                     TextView tv_text1 = view11.findViewById(R.id.tv_text);
-                                    tv_text1.setText(getCustomTitle(map1));
+                                    tv_text1.setText(getCustomTitle(field));
                                     ll_widget1.addView(view11);
                                 }
                                 View view3 = View.inflate(mContext, R.layout.text_width_150, null);
@@ -597,9 +597,9 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 LinearLayout ll_add_greement_content = view1.findViewById(R.id.ll_add_greement_content);
 
                 for (int j = 0; j < supplements_list.size(); j++) {
-                    Map<String, Object> map2 = supplements_list.get(j);
+                    Map<String, Object> supplement = supplements_list.get(j);
                     RadioButton radioButton = new RadioButton(mActivity);
-                    String custom_title = getCustomTitle(map2);
+                    String custom_title = getCustomTitle(supplement);
                     radioButton.setText("  " + custom_title + "  ");
                     radioButton.setButtonDrawable(null);
                     radioButton.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
@@ -612,7 +612,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                     // marked checked, so tapping the first one still fires the listener.
                     if (j == 0) {
                         radioButton.setTextColor(ResUtils.getColor(R.color.base_text_blue_color));
-                        selectItem(map2, ll_add_greement_content);
+                        selectItem(supplement, ll_add_greement_content);
                     }
                     rg_add_agreement.addView(radioButton);
                 }
@@ -634,8 +634,8 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                         // an id outside the list only recolours the buttons and leaves the shown
                         // content as it was.
                         if (i < supplements_list.size()) {
-                            Map<String, Object> map2 = supplements_list.get(i);
-                            selectItem(map2, ll_add_greement_content);
+                            Map<String, Object> supplement = supplements_list.get(i);
+                            selectItem(supplement, ll_add_greement_content);
                         }
                     }
                 });
@@ -671,7 +671,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
      * This renders one supplement's content, date range, sign date and file grid, replacing
      * whatever was shown before.
      */
-    private void selectItem(Map<String, Object> map2, LinearLayout ll_add_greement_content) {
+    private void selectItem(Map<String, Object> supplement, LinearLayout ll_add_greement_content) {
         ll_add_greement_content.removeAllViews();
         for (int j = 0; j < 4; j++) {
             View viewItem = View.inflate(mContext, R.layout.item_widget_agreement_item, null);
@@ -682,24 +682,24 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
             prcl_item2.setVisibility(View.GONE);
             if (j == 0) {
                 tv_item_field2.setText("协议内容:");
-                tv_item_field_content2.setText(JsonUtils.getMapStr(map2, "content"));
+                tv_item_field_content2.setText(JsonUtils.getMapStr(supplement, "content"));
             }
             if (j == 1) {
-                String agreement_start_date = JsonUtils.getMapStr(map2, "agreement_start_date");  //协议开始日期
-                String agreement_end_date = JsonUtils.getMapStr(map2, "agreement_end_date");  //协议结束日期
+                String agreement_start_date = JsonUtils.getMapStr(supplement, "agreement_start_date");  //协议开始日期
+                String agreement_end_date = JsonUtils.getMapStr(supplement, "agreement_end_date");  //协议结束日期
                 tv_item_field2.setText("生效日期:");
                 tv_item_field_content2.setText(agreement_start_date + "~" + agreement_end_date);
             }
             if (j == 2) {
                 tv_item_field2.setText("签订时间:");
-                tv_item_field_content2.setText(JsonUtils.getMapStr(map2, "sign_date"));
+                tv_item_field_content2.setText(JsonUtils.getMapStr(supplement, "sign_date"));
             }
             if (j == 3) {
                 prcl_item2.setVisibility(View.VISIBLE);
                 tv_item_field2.setText("协议影印文件:");
 
                 // The supplement's files are read from its own nested "supplements_list" key.
-                ArrayList<Map<String, Object>> final_file_information = JsonUtils.getArray(map2, "supplements_list");
+                ArrayList<Map<String, Object>> final_file_information = JsonUtils.getArray(supplement, "supplements_list");
                 prcl_item2.setLayoutManager(new GridLayoutManager(mContext, 5));
                 ListPhotoAdapter adapter = new ListPhotoAdapter(mContext, 2);
                 prcl_item2.setAdapter(adapter);
