@@ -245,8 +245,7 @@ public class FileBaseDetailFragment extends BaseFragment implements ILazyLoadCal
             public void onError(Throwable e) {
                 // Only timeouts switch to the timeout view. Other errors keep the normal empty
                 // view.
-                boolean b1 = e instanceof TimeoutException || e instanceof SocketTimeoutException;
-                if (b1) {
+                if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     mPrclList.setEmptyView(mEmptyView, mFileDetailActivity.getTimeOutViewModel());
                 }
                 if (refreshLayout != null) refreshLayout.finishRefresh();
