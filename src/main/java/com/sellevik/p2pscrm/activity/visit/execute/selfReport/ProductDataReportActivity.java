@@ -46,6 +46,7 @@ import com.sellevik.p2pswidget.callback.OnDataCallback;
 import com.sellevik.p2pswidget.callback.OnDialogItemListener;
 import com.sellevik.p2pswidget.callback.OnItemClickListener;
 import com.sellevik.p2pswidget.constant.BaseConstants;
+import com.sellevik.p2pswidget.constant.WidgetConstant;
 import com.sellevik.p2pswidget.core.SerializableMap;
 import com.sellevik.p2pswidget.dialog.ImgTxtDialog;
 import com.sellevik.p2pswidget.dialog.MultipleDialog;
@@ -985,16 +986,16 @@ public class ProductDataReportActivity extends BaseActivity {
                 Map<String, Object> tempSettingDataMap = tempSettingData.get(i);
                 int setting_type = JsonUtils.getMapInt(tempSettingDataMap, "type");
                 switch (setting_type) {
-                    case 1:/*单选*/
+                    case WidgetConstant.Type.TYPE_RADIO_SELECT:/*单选*/
                         type1View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 2:
+                    case WidgetConstant.Type.TYPE_MULTIPLE_SELECT:
                         type2View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 3:
+                    case WidgetConstant.Type.TYPE_SINGLE_TEXT:
                         type3View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 4:
+                    case WidgetConstant.Type.TYPE_MULTIPLE_TEXT:
                         // In read-only mode multi-line text reuses the single-line view, and
                         // button groups reuse the picker view, so both show plain text.
                         if (mode == 2) {
@@ -1003,26 +1004,26 @@ public class ProductDataReportActivity extends BaseActivity {
                             type4View(tempSettingDataMap, keys, mLl);
                         }
                         break;
-                    case 5:
+                    case WidgetConstant.Type.TYPE_RADIO_BTN:
                         if (mode == 2) {
                             type1View(tempSettingDataMap, keys, mLl);
                         } else {
                             type5View(tempSettingDataMap, keys, mLl);
                         }
                         break;
-                    case 9:
+                    case WidgetConstant.Type.TYPE_IMAGE:
                         type9View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 18:
+                    case WidgetConstant.Type.TYPE_GOODS:
                         type18View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 19:
+                    case WidgetConstant.Type.TYPE_SELECT_DOCTOR:
                         type19View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 28:
+                    case WidgetConstant.Type.TYPE_SELF_REPORT:
                         type28View(tempSettingDataMap, keys, mLl);
                         break;
-                    case 35:
+                    case WidgetConstant.Type.TYPE_DOCTOR_REPORT:
                         // With more than one setting entry, a type 35 field is drawn once per
                         // setting, each box bound to its setting_index. With zero or one entry, a
                         // single box is drawn with index -1.

@@ -3,6 +3,7 @@ package com.sellevik.p2pscrm.activity.visit.execute.widget;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.constant.WidgetConstant;
 import com.sellevik.p2pswidget.iconfont.IconTextView;
 
 import java.util.Map;
@@ -39,21 +40,21 @@ class ItemClickListener implements View.OnClickListener{
         this.data = data;
     }
     /**
-     * Uses the raw type codes that match the TYPE_ constants in SecondaryFormActivity.
+     * Uses the WidgetConstant type codes, which match the TYPE_ constants in SecondaryFormActivity.
      */
     static final  void _onClick_aroundBody0(ItemClickListener listener, View view, JoinPoint joinPoint)  {
 
         switch (listener.type){
-            case 1:
+            case WidgetConstant.Type.TYPE_RADIO_SELECT:
                 //单选
                 listener.activity.singleDialog(listener.ictvContent, listener.childPosition, listener.title, listener.type, listener.isRequired, listener.clientCustomId);
 
                 break;
-            case 2:
+            case WidgetConstant.Type.TYPE_MULTIPLE_SELECT:
                 //多选
                 listener.activity.multipleDialog(listener.ictvContent, listener.childPosition, listener.clientCustomId);
                 break;
-            case 8:
+            case WidgetConstant.Type.TYPE_DATE:
                 //日期选择
                 final String date_format = "" + listener.data.get("date_format");
                 listener.activity.dateSelector(date_format, listener.ictvContent, listener.childPosition);

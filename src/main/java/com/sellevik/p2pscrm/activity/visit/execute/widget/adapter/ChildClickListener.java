@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.constant.WidgetConstant;
 import com.sellevik.p2pswidget.iconfont.IconTextView;
 
 import java.util.Map;
@@ -70,20 +71,20 @@ class ChildClickListener implements View.OnClickListener {
      */
     static final void handleClick(ChildClickListener listener, View view, JoinPoint point) {
         switch (listener.viewType) {
-            case 1://单选
+            case WidgetConstant.Type.TYPE_RADIO_SELECT://单选
                 listener.adapter.singleDialog(listener.ictvContent, listener.childPosition, listener.title,
                         listener.type, listener.requiredFlag, listener.clientCustomId);
                 break;
-            case 2://多选
+            case WidgetConstant.Type.TYPE_MULTIPLE_SELECT://多选
                 listener.adapter.multipleDialog(listener.ictvContent, listener.childPosition, listener.clientCustomId);
                 break;
-            case 3:
+            case WidgetConstant.Type.TYPE_SINGLE_TEXT:
                 listener.adapter.singleLineText(listener.editText);
                 break;
-            case 4:
+            case WidgetConstant.Type.TYPE_MULTIPLE_TEXT:
                 listener.adapter.multipleLineText(listener.editText);
                 break;
-            case 8:
+            case WidgetConstant.Type.TYPE_DATE:
                 // A missing "date_format" arrives as the string "null", which falls to the default
                 // full-date picker.
                 String date_format = listener.data.get("date_format") + "";//日期显示格式
