@@ -937,9 +937,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         baseAPiFactory(createObservable(CrmRetrofitService.class).changeTaskType(BodyUtils.formAesBody(maps)), true, false, new IHttpCallback() {
             @Override
-            public void onNext(int i, String s, String s1) {
-                if (i == 0) {
-                    Map<String, Object> map = JsonUtils.jsonToMap(s1);
+            public void onNext(int code, String msg, String data) {
+                if (code == 0) {
+                    Map<String, Object> map = JsonUtils.jsonToMap(data);
 
                     String templateId = JsonUtils.getMapStr(map, "template_id");
                     if (StringUtil.isEmpty(templateId) || "0".equals(templateId)) {
@@ -951,7 +951,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                     }
                     EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
                 }
-                ToastUtils.normal(s);
+                ToastUtils.normal(msg);
             }
 
             @Override
@@ -980,9 +980,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         baseAPiFactory(doctorGroupList, true, false, new IHttpCallback() {
             @Override
-            public void onNext(int i, String s, String s1) {
-                if (i == 0) {
-                    ArrayList<Map<String, Object>> list = JsonUtils.jsonToList(s1);
+            public void onNext(int code, String msg, String json) {
+                if (code == 0) {
+                    ArrayList<Map<String, Object>> list = JsonUtils.jsonToList(json);
                     if (list == null || list.size() == 0) {
                         ToastUtils.normal("当前无任务可提交");
                     } else {
@@ -1029,8 +1029,8 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         baseAPiFactory(submit, false, false, new IHttpCallback() {
             @Override
-            public void onNext(int i, String s, String s1) {
-                if (i == 0) {
+            public void onNext(int code, String msg, String data) {
+                if (code == 0) {
                     EventBusUtil.sendEvent(new Event<>(EC.CRM.VISIT_LIST_REFRESH));
                     finish();
                 }
@@ -1632,9 +1632,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             // Type "1" visits upload under "2", and every other type under "3". The other
             // arguments are fixed.
             @Override
-            public void onNext(int i, String s, String s1) {
-                if (i == 0) {
-                    Map<String, Object> map = JsonUtils.jsonToMap(s1);
+            public void onNext(int code, String msg, String data) {
+                if (code == 0) {
+                    Map<String, Object> map = JsonUtils.jsonToMap(data);
                     ArrayList<Map<String, Object>> fileData = (ArrayList<Map<String, Object>>) DataHolder.getInstance().getData("upload_file_size" + childPosition);
                     if (fileData == null) {
                         fileData = new ArrayList<>();

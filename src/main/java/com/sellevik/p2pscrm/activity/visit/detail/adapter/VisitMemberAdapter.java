@@ -113,55 +113,55 @@ public class VisitMemberAdapter extends BaseAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder baseViewHolder, final int groupPosition, final int childPosition) {
-        QMUIRadiusImageView qMUIRadiusImageView = (QMUIRadiusImageView) baseViewHolder.get(R.id.qmiv_mine_user_head_img);
-        TextView textView = (TextView) baseViewHolder.get(R.id.tv_item_visit_member);
-        TextView textView2 = (TextView) baseViewHolder.get(R.id.tv_item_activity_member);
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.get(R.id.ll_crm_visit_doctor);
-        textView.setVisibility(0);
-        textView2.setSingleLine(true);
-        textView2.setMaxLines(1);
-        textView2.setEllipsize(TextUtils.TruncateAt.END);
+        QMUIRadiusImageView headImage = (QMUIRadiusImageView) baseViewHolder.get(R.id.qmiv_mine_user_head_img);
+        TextView tvAvatarName = (TextView) baseViewHolder.get(R.id.tv_item_visit_member);
+        TextView tvMemberName = (TextView) baseViewHolder.get(R.id.tv_item_activity_member);
+        LinearLayout llDoctor = (LinearLayout) baseViewHolder.get(R.id.ll_crm_visit_doctor);
+        tvAvatarName.setVisibility(0);
+        tvMemberName.setSingleLine(true);
+        tvMemberName.setMaxLines(1);
+        tvMemberName.setEllipsize(TextUtils.TruncateAt.END);
         Map<String, Object> map = this.memberMapList.get(childPosition);
         // Concatenating with "" turns missing flags into "null", which matches neither "0" nor
         // "1".
         String isSignLeave = "" + map.get("is_sign_leave");
         String isSign = "" + map.get("is_sign");
-        final ImageView imageView = (ImageView) baseViewHolder.get(R.id.iv_member_status);
-        imageView.setVisibility(0);
-        setHeadPicStatus(imageView, isSign, isSignLeave);
+        final ImageView ivMemberStatus = (ImageView) baseViewHolder.get(R.id.iv_member_status);
+        ivMemberStatus.setVisibility(0);
+        setHeadPicStatus(ivMemberStatus, isSign, isSignLeave);
         String visitId = "" + map.get("visit_id");
         // If bindData with a visit id was never called, visit_id is null and no row matches.
         if (visitId.equals(this.visit_id)) {
             // For the member of the current visit, a local sign_type overrides the server flags:
             // "1" shows signed in, "2" shows signed off.
             if ("1".equals(this.sign_type)) {
-                setHeadPicStatus(imageView, "1", "0");
+                setHeadPicStatus(ivMemberStatus, "1", "0");
             }
             if ("2".equals(this.sign_type)) {
-                setHeadPicStatus(imageView, "1", "1");
+                setHeadPicStatus(ivMemberStatus, "1", "1");
             }
-            qMUIRadiusImageView.setBackgroundResource(R.drawable.shape_blue_circle);
+            headImage.setBackgroundResource(R.drawable.shape_blue_circle);
         } else {
-            qMUIRadiusImageView.setBackgroundResource(R.drawable.shape_gray_circle2);
+            headImage.setBackgroundResource(R.drawable.shape_gray_circle2);
         }
         String doctorName = "" + this.memberMapList.get(childPosition).get("doctor_name");
         baseViewHolder.setText(R.id.tv_item_activity_member, doctorName);
         // A name longer than 2 characters shows only its last 2 characters in the avatar. For
         // example, a 3-character name shows characters 2 and 3.
         if (StringUtil.isNotEmpty(doctorName) && doctorName.length() > 2) {
-            textView.setText(doctorName.substring(doctorName.length() - 2));
+            tvAvatarName.setText(doctorName.substring(doctorName.length() - 2));
         } else {
-            textView.setText(StringUtil.checkVal(doctorName));
+            tvAvatarName.setText(StringUtil.checkVal(doctorName));
         }
-        linearLayout.setOnClickListener(new VisitMemberAdapter$1(this, childPosition));
+        llDoctor.setOnClickListener(new VisitMemberAdapter$1(this, childPosition));
         // The long-press handler is attached only when the member has not signed off ("0") and
         // is_can_sign_one is false. Otherwise any older long-press listener on a recycled row is
         // cleared.
         if (!"0".equals(isSignLeave) || this.is_can_sign_one) {
-            linearLayout.setOnLongClickListener(null);
+            llDoctor.setOnLongClickListener(null);
             return;
         }
-        linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        llDoctor.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (PermissionUtil.checkPermissions(VisitMemberAdapter.this.mExecuteVisitActivity, 0, R.drawable.img_popup_confirmposition, ResUtils.getString(R.string.permission_localtion), new PermissionUtil.PermissionDeniedMsg() {

@@ -59,14 +59,14 @@ public class VisitPlanAdapter extends BaseAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, int i) {
         super.onBindHeaderViewHolder(baseViewHolder, i);
-        TextView textView = (TextView) baseViewHolder.get(R.id.tv_crm_template_title);
-        ImageView imageView = (ImageView) baseViewHolder.get(R.id.iv_crm_visit_progress);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.get(R.id.rl_crm_visit_template_title);
+        TextView tvTemplateTitle = (TextView) baseViewHolder.get(R.id.tv_crm_template_title);
+        ImageView ivProgress = (ImageView) baseViewHolder.get(R.id.iv_crm_visit_progress);
+        RelativeLayout rlTemplateTitle = (RelativeLayout) baseViewHolder.get(R.id.rl_crm_visit_template_title);
         baseViewHolder.setVisible(R.id.ictv_crm_template_title_arrow, 8);
         if (this.mVisitDetailMap != null) {
             // Assumes "progress" holds a Map. If it is absent, a NullPointerException is thrown.
-            IconUtils.setActivityProgressTypeDetail(imageView, "" + ((Map) this.mVisitDetailMap.get("progress")).get("progress_type"));
-            textView.setText("" + this.mVisitDetailMap.get("real_visit_date"));
+            IconUtils.setActivityProgressTypeDetail(ivProgress, "" + ((Map) this.mVisitDetailMap.get("progress")).get("progress_type"));
+            tvTemplateTitle.setText("" + this.mVisitDetailMap.get("real_visit_date"));
         }
     }
 
@@ -86,9 +86,9 @@ public class VisitPlanAdapter extends BaseAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.get(R.id.ll_item_filed_content);
-        LinearLayout linearLayout2 = (LinearLayout) baseViewHolder.get(R.id.ll_item_filed_content2);
-        ImageView imageView = (ImageView) baseViewHolder.get(R.id.img_tel);
+        LinearLayout llFieldContent = (LinearLayout) baseViewHolder.get(R.id.ll_item_filed_content);
+        LinearLayout llFieldContent2 = (LinearLayout) baseViewHolder.get(R.id.ll_item_filed_content2);
+        ImageView imgTel = (ImageView) baseViewHolder.get(R.id.img_tel);
         Map<String, Object> otherInfo = this.mModelArrayList.get(childPosition).getOtherInfo();
         // Id -22 marks a row whose otherInfo carries "mTemplateFieldMap", shown with a new nested
         // adapter. A new adapter is built on every bind.
@@ -105,37 +105,37 @@ public class VisitPlanAdapter extends BaseAdapter {
         } else {
             String field = this.mModelArrayList.get(childPosition).getField();
             baseViewHolder.setText(R.id.tv_item_crm_file_field, field);
-            linearLayout2.setVisibility(0);
+            llFieldContent2.setVisibility(0);
             ArrayList assistList = JsonUtils.getArray(otherInfo, "assistlist");
             // The assist visitors layout is used only when the field label equals the
             // assist_visit_people string and the list is not empty. Otherwise the plain content
             // row is shown.
             if (ResUtils.getString(R.string.assist_visit_people).equals(field) && assistList.size() > 0) {
-                linearLayout2.setVisibility(8);
-                linearLayout.setVisibility(0);
+                llFieldContent2.setVisibility(8);
+                llFieldContent.setVisibility(0);
                 // Views are cleared first because recycled holders would otherwise add rows again.
-                linearLayout.removeAllViews();
+                llFieldContent.removeAllViews();
                 for (int index = 0; index < assistList.size(); index++) {
-                    View inflate = View.inflate(this.mContext, R.layout.item_activity_plan_member, null);
-                    IconTextView iconTextView = (IconTextView) inflate.findViewById(R.id.ictv_item_crm_activity_member);
-                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.img_tel);
+                    View memberRow = View.inflate(this.mContext, R.layout.item_activity_plan_member, null);
+                    IconTextView ictvMember = (IconTextView) memberRow.findViewById(R.id.ictv_item_crm_activity_member);
+                    ImageView imgMemberTel = (ImageView) memberRow.findViewById(R.id.img_tel);
                     String username = JsonUtils.getMapStr((Map) assistList.get(index), "username");
                     String displayName = JsonUtils.getMapStr((Map) assistList.get(index), "realname");
                     // When account_name is present, it replaces realname as the name shown.
                     if (((Map) assistList.get(index)).containsKey("account_name")) {
                         displayName = JsonUtils.getMapStr((Map) assistList.get(index), "account_name");
                     }
-                    iconTextView.setTextLeft(displayName + " " + JsonUtils.getMapStr((Map) assistList.get(index), "quarter_name") + " " + JsonUtils.getMapStr((Map) assistList.get(index), "department_name"));
-                    iconTextView.setTextLeftColor(ResUtils.getColor(R.color.base_text_dark_grey_color));
+                    ictvMember.setTextLeft(displayName + " " + JsonUtils.getMapStr((Map) assistList.get(index), "quarter_name") + " " + JsonUtils.getMapStr((Map) assistList.get(index), "department_name"));
+                    ictvMember.setTextLeftColor(ResUtils.getColor(R.color.base_text_dark_grey_color));
                     // The phone icon of each line dials that person's username.
-                    SystemUtil.callPhone(imageView2, username);
-                    linearLayout.addView(inflate);
+                    SystemUtil.callPhone(imgMemberTel, username);
+                    llFieldContent.addView(memberRow);
                 }
             } else {
-                SystemUtil.callPhone(imageView, JsonUtils.getMapStr(otherInfo, "username"));
-                TextView textView = (TextView) baseViewHolder.get(R.id.tv_item_crm_file_field_content);
-                textView.setText(this.mModelArrayList.get(childPosition).getFile_content());
-                textView.setHint(R.string.no);
+                SystemUtil.callPhone(imgTel, JsonUtils.getMapStr(otherInfo, "username"));
+                TextView tvFieldContent = (TextView) baseViewHolder.get(R.id.tv_item_crm_file_field_content);
+                tvFieldContent.setText(this.mModelArrayList.get(childPosition).getFile_content());
+                tvFieldContent.setHint(R.string.no);
             }
             int iconStr = this.mModelArrayList.get(childPosition).getIconStr();
             int iconColor = this.mModelArrayList.get(childPosition).getIconColor();
