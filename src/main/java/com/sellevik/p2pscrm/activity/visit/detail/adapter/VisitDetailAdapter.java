@@ -756,8 +756,8 @@ public class VisitDetailAdapter extends BaseAdapter {
         // 显示图片
         ListPhotoAdapter mAdapter = new ListPhotoAdapter(mContext);
         mAdapter.bindData(photoMaps, 2);
-        GridLayoutManager linearLayout = new GridLayoutManager(mVisitDetailActivity, 4);
-        prcl_crm_create_file_photo.setLayoutManager(linearLayout);
+        GridLayoutManager layoutManager = new GridLayoutManager(mVisitDetailActivity, 4);
+        prcl_crm_create_file_photo.setLayoutManager(layoutManager);
         prcl_crm_create_file_photo.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -1086,14 +1086,14 @@ public class VisitDetailAdapter extends BaseAdapter {
                 itemList = JsonUtils.jsonToList2(jsonText);
                 for (int m = 0; m < itemList.size(); m++) {
                     ArrayList<Map<String, Object>> mapList = JsonUtils.getArray(itemList.get(m), "contact_json");
-                    String cccc = "";
+                    String contactText = "";
                     for (int i = 0; i < mapList.size(); i++) {
-                        String data1 = "" + JsonUtils.getMapStr(mapList.get(i), "option_text");
+                        String subFieldText = "" + JsonUtils.getMapStr(mapList.get(i), "option_text");
                         String type = JsonUtils.getMapStr(mapList.get(i), "type");
                         if (mapList.get(i).containsKey("option_text")) {
-                            data1 = "" + JsonUtils.getMapStr(mapList.get(i), "option_text");
+                            subFieldText = "" + JsonUtils.getMapStr(mapList.get(i), "option_text");
                         } else if (mapList.get(i).containsKey("vals")) {
-                            data1 = "" + JsonUtils.getMapStr(mapList.get(i), "vals");
+                            subFieldText = "" + JsonUtils.getMapStr(mapList.get(i), "vals");
                         }
 
                         // Type 6 sub-fields (also "6.0", when a number was converted to a string)
@@ -1101,26 +1101,26 @@ public class VisitDetailAdapter extends BaseAdapter {
                         // "86-13800000000".
                         if (("6".equals(type) ||
                                 "6.0".equals(type)
-                        ) && StringUtil.isNotEmpty(data1)) {
-                            Map<String, Object> fieldMap1 = JsonUtils.jsonToMap(data1);
+                        ) && StringUtil.isNotEmpty(subFieldText)) {
+                            Map<String, Object> phone = JsonUtils.jsonToMap(subFieldText);
                             // 拼接电话号码
-                            String tel = JsonUtils.getMapStr(fieldMap1, "tel");
-                            String code = JsonUtils.getMapStr(fieldMap1, "telCode");
-                            data1 = code + "-" + tel;
+                            String tel = JsonUtils.getMapStr(phone, "tel");
+                            String code = JsonUtils.getMapStr(phone, "telCode");
+                            subFieldText = code + "-" + tel;
                         }
 
                         // 最多拼接前三项
                         if (i < 3) {
-                            if (StringUtil.isEmpty(cccc)) {
-                                cccc = data1;
+                            if (StringUtil.isEmpty(contactText)) {
+                                contactText = subFieldText;
                             } else {
-                                cccc += "/" + data1;
+                                contactText += "/" + subFieldText;
 
                             }
                         }
                     }
-                    if (StringUtil.isNotEmpty(cccc)) {
-                        sb.append(cccc);
+                    if (StringUtil.isNotEmpty(contactText)) {
+                        sb.append(contactText);
                         sb.append("\n");
                     }
                 }
@@ -1316,10 +1316,10 @@ public class VisitDetailAdapter extends BaseAdapter {
             // clock_status 1 is a finished punch shown in green and counted. Status 2 is shown in
             // red. Any other value keeps the grey bar colour.
             int clock_status = JsonUtils.getMapInt(signNumberlist.get(i), "clock_status");
-            CardView linearLayout = new CardView(mVisitDetailActivity);
-            linearLayout.setCardBackgroundColor(ResUtils.getResources().getColor(com.sellevik.p2pscomp.R.color.color_eee));
-            linearLayout.setRadius(10);
-            linearLayout.setElevation(0);
+            CardView bar = new CardView(mVisitDetailActivity);
+            bar.setCardBackgroundColor(ResUtils.getResources().getColor(com.sellevik.p2pscomp.R.color.color_eee));
+            bar.setRadius(10);
+            bar.setElevation(0);
             int width = ScreenUtil.getScreenWidth(mVisitDetailActivity);
             int widthUnit = ScreenUtil.dip2px(mVisitDetailActivity, signNumberlist.size() * 3 + 60);
             // Each bar's width is the screen width minus a margin of (count * 3 + 60) dp, split
@@ -1328,13 +1328,13 @@ public class VisitDetailAdapter extends BaseAdapter {
             // px high. The bar count feeds both the margin and the divisor, so more records give
             // narrower bars. This division runs only inside the loop, so an empty list never
             // divides by zero.
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams((width - widthUnit) / signNumberlist.size(), 15));
+            bar.setLayoutParams(new LinearLayout.LayoutParams((width - widthUnit) / signNumberlist.size(), 15));
             if (clock_status == 1) { // 已打卡
                 finish_clock_in_num++;
-                linearLayout.setCardBackgroundColor(ResUtils.getResources().getColor(com.sellevik.p2pscomp.R.color.color_49C165));
+                bar.setCardBackgroundColor(ResUtils.getResources().getColor(com.sellevik.p2pscomp.R.color.color_49C165));
             }
             if (clock_status == 2) {
-                linearLayout.setCardBackgroundColor(ResUtils.getResources().getColor(com.sellevik.p2pscomp.R.color.icon_red));
+                bar.setCardBackgroundColor(ResUtils.getResources().getColor(com.sellevik.p2pscomp.R.color.icon_red));
             }
             // A one-space TextView goes between bars as a gap, so n bars add n-1 spacers.
             if (i > 0) {
@@ -1342,7 +1342,7 @@ public class VisitDetailAdapter extends BaseAdapter {
                 tv_empty.setText(" ");
                 ll_otc_sign_time.addView(tv_empty);
             }
-            ll_otc_sign_time.addView(linearLayout);
+            ll_otc_sign_time.addView(bar);
         }
         // A complete sign-in and sign-out pair overrides the punch count text, whatever the punch
         // count is.
