@@ -17,9 +17,9 @@ public class ChainArchitectureClickClosure extends AroundClosure {
 		// The order of the state array is fixed by ChainArchitectureClickListener.onClick:
 		// listener, view, join point.
 		Object[] state = this.state;
-		ChainArchitectureClickListener  outerInstance = (ChainArchitectureClickListener) state[0];
+		ChainArchitectureClickListener  listener = (ChainArchitectureClickListener) state[0];
 		View v = (View) state[1];
-		ChainArchitectureClickListener.onClickBody(outerInstance, v, (JoinPoint) state[2]);
+		ChainArchitectureClickListener.onClickBody(listener, v, (JoinPoint) state[2]);
 		return null;
 	}
 }

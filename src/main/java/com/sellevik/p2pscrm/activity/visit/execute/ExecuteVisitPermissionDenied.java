@@ -6,10 +6,10 @@ import com.sellevik.p2psbase.utils.PermissionUtil;
  * Supplies the message shown when a permission needed by ExecuteVisitActivity is denied.
  */
 class ExecuteVisitPermissionDenied implements PermissionUtil.PermissionDeniedMsg {
-    final ExecuteVisitActivity outer;
+    final ExecuteVisitActivity activity;
 
-    ExecuteVisitPermissionDenied(ExecuteVisitActivity executeVisitActivity) {
-        outer = executeVisitActivity;
+    ExecuteVisitPermissionDenied(ExecuteVisitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

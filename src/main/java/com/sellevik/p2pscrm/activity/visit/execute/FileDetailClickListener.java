@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Opens the file detail page for the visit's doctor or client, behind the repeat-click throttle.
  */
 class FileDetailClickListener implements android.view.View.OnClickListener {
-    final ExecuteVisitActivity outer;
+    final ExecuteVisitActivity activity;
     private static JoinPoint.StaticPart onClickStaticPart = null;
 
 
@@ -29,8 +29,8 @@ class FileDetailClickListener implements android.view.View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity$14", "android.view.View", "view", "", "void"), 1043);
     }
 
-    FileDetailClickListener(ExecuteVisitActivity executeVisitActivity) {
-        outer = executeVisitActivity;
+    FileDetailClickListener(ExecuteVisitActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -49,18 +49,18 @@ class FileDetailClickListener implements android.view.View.OnClickListener {
         throw (T) thrown;
     }
 
-    final static void onClick_aroundBody0(FileDetailClickListener detailClickListener, View v, JoinPoint joinPoint) {
-        String cls = JsonUtils.getMapStr(detailClickListener.outer.mVisitDetailMap, "cls");
-        String doctor_id = JsonUtils.getMapStr(detailClickListener.outer.mVisitDetailMap, "doctor_id");
+    final static void onClick_aroundBody0(FileDetailClickListener listener, View v, JoinPoint joinPoint) {
+        String cls = JsonUtils.getMapStr(listener.activity.mVisitDetailMap, "cls");
+        String doctor_id = JsonUtils.getMapStr(listener.activity.mVisitDetailMap, "doctor_id");
         // For any cls but "5", the activity's client id is sent in place of the doctor id.
         if (!"5".equals(cls)) {
-            doctor_id = detailClickListener.outer.client_id;
+            doctor_id = listener.activity.client_id;
         }
         // An empty id opens nothing, so the click is silently ignored.
         if (StringUtil.isNotEmpty(doctor_id)) {
             Bundle b1 = new Bundle();
             b1.putString("data", doctor_id);
-            detailClickListener.outer.navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", b1);
+            listener.activity.navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", b1);
         }
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Opens the group visit dialog, behind the repeat-click throttle.
  */
 class GroupVisitClickListener implements android.view.View.OnClickListener {
-    final ExecuteVisitActivity outer;
+    final ExecuteVisitActivity activity;
     private static JoinPoint.StaticPart onClickStaticPart = null;
 
 
@@ -26,8 +26,8 @@ class GroupVisitClickListener implements android.view.View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity$8", "android.view.View", "view", "", "void"), 917);
     }
 
-    GroupVisitClickListener(ExecuteVisitActivity executeVisitActivity) {
-        outer = executeVisitActivity;
+    GroupVisitClickListener(ExecuteVisitActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -49,11 +49,11 @@ class GroupVisitClickListener implements android.view.View.OnClickListener {
     final static void onClick_aroundBody0(GroupVisitClickListener listener, View v, JoinPoint joinPoint) {
         // The dialog shows only when the "settingRow" config is "1"; the value goes through a
         // string so either 1 or "1" matches.
-        if ("1".equals("" + JsonUtils.getMap(listener.outer.mVisitDetailMap, "settingRow").get("config"))) {
-            listener.outer.showGroupVisitDialog();
+        if ("1".equals("" + JsonUtils.getMap(listener.activity.mVisitDetailMap, "settingRow").get("config"))) {
+            listener.activity.showGroupVisitDialog();
         }
         // The long-press flag is reset on every click that passes the throttle, whether or not the
         // dialog opened.
-        listener.outer.is_long_press = "0";
+        listener.activity.is_long_press = "0";
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Offers to switch the visit to this template, behind the repeat-click throttle.
  */
 class SwitchTemplateClickListener implements android.view.View.OnClickListener {
-    final ExecuteVisitActivity outer;
+    final ExecuteVisitActivity activity;
     final String templateId;
     final String name;
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -28,8 +28,8 @@ class SwitchTemplateClickListener implements android.view.View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.ExecuteVisitActivity$26", "android.view.View", "view", "", "void"), 1637);
     }
 
-    SwitchTemplateClickListener(ExecuteVisitActivity executeVisitActivity, String templateId, String name) {
-        outer = executeVisitActivity;
+    SwitchTemplateClickListener(ExecuteVisitActivity activity, String templateId, String name) {
+        this.activity = activity;
         this.templateId = templateId;
         this.name = name;
     }
@@ -50,11 +50,11 @@ class SwitchTemplateClickListener implements android.view.View.OnClickListener {
         throw (T) thrown;
     }
 
-    final static void onClick_aroundBody0(SwitchTemplateClickListener templateClickListener, View v, JoinPoint joinPoint) {
+    final static void onClick_aroundBody0(SwitchTemplateClickListener listener, View v, JoinPoint joinPoint) {
         // Clicking the template already in use does nothing; the compare is on strings, so "12"
         // and 12 in the map match.
-        if (!JsonUtils.getMapStr(templateClickListener.outer.mVisitDetailMap, "template_id").equals(templateClickListener.templateId)) {
-            templateClickListener.outer.showSwitchTemplate(templateClickListener.templateId + "", templateClickListener.name);
+        if (!JsonUtils.getMapStr(listener.activity.mVisitDetailMap, "template_id").equals(listener.templateId)) {
+            listener.activity.showSwitchTemplate(listener.templateId + "", listener.name);
         }
     }
 }

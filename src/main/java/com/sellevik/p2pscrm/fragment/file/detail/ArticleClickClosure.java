@@ -18,10 +18,10 @@ public class ArticleClickClosure extends AroundClosure {
    */
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
-    ArticleClickListener aspectThis = (ArticleClickListener) state[0];
+    ArticleClickListener listener = (ArticleClickListener) state[0];
     View view = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];
-    ArticleClickListener.onClick_aroundBody0(aspectThis, view, joinPoint);
+    ArticleClickListener.onClick_aroundBody0(listener, view, joinPoint);
     return null;
   }
 }

@@ -19,10 +19,10 @@ public class DoctorClickClosure extends AroundClosure {
    */
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
-    DoctorClickListener aspectThis = (DoctorClickListener) state[0];
+    DoctorClickListener listener = (DoctorClickListener) state[0];
     View view = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];
-    DoctorClickListener.onClick_aroundBody0(aspectThis, view, joinPoint);
+    DoctorClickListener.onClick_aroundBody0(listener, view, joinPoint);
     return null;
   }
 }

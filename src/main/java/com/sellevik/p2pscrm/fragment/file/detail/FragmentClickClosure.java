@@ -19,10 +19,10 @@ public class FragmentClickClosure extends AroundClosure {
    */
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
-    Doctor360ViewFragment aspectThis = (Doctor360ViewFragment) state[0];
+    Doctor360ViewFragment fragment = (Doctor360ViewFragment) state[0];
     View view = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];
-    aspectThis.onClick_aroundBody0(view, joinPoint);
+    fragment.onClick_aroundBody0(view, joinPoint);
     return null;
   }
 }

@@ -18,10 +18,10 @@ public class PhotoClickClosure extends AroundClosure {
    */
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
-    PhotoClickListener aspectThis = (PhotoClickListener) state[0];
+    PhotoClickListener listener = (PhotoClickListener) state[0];
     View v = (View) state[1];
     JoinPoint joinPoint = (JoinPoint) state[2];
-    PhotoClickListener.onClick_aroundBody0(aspectThis, v, joinPoint);
+    PhotoClickListener.onClick_aroundBody0(listener, v, joinPoint);
     return null;
   }
 }

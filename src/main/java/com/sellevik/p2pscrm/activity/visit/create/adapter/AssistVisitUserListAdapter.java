@@ -129,9 +129,9 @@ public class AssistVisitUserListAdapter extends BaseAdapter2 {
         View v_click = holder.get(R.id.v_item_crm_userlist_click_view);
         // A new listener per bind captures this row's position and checkbox, so recycled views
         // never act on a stale row.
-        AssistVisitUserClickListener occl = new AssistVisitUserClickListener(this, childPosition, checkBox);
-        v_click.setOnClickListener(occl);
-        ll_parent.setOnClickListener(occl);
+        AssistVisitUserClickListener clickListener = new AssistVisitUserClickListener(this, childPosition, checkBox);
+        v_click.setOnClickListener(clickListener);
+        ll_parent.setOnClickListener(clickListener);
 
         mPreviousLetter = currentCharacter;
     }

@@ -111,9 +111,9 @@ public class ExecuteVisitUserListAdapter extends BaseAdapter2 {
 
         View v_click = holder.get(R.id.v_item_crm_userlist_click_view);
         // A new listener per bind captures the current position for recycled views.
-        ExecuteVisitUserClickListener occl = new ExecuteVisitUserClickListener(this, childPosition);
-        v_click.setOnClickListener(occl);
-        ll_parent.setOnClickListener(occl);
+        ExecuteVisitUserClickListener clickListener = new ExecuteVisitUserClickListener(this, childPosition);
+        v_click.setOnClickListener(clickListener);
+        ll_parent.setOnClickListener(clickListener);
 
         mPreviousLetter = currentCharacter;
     }

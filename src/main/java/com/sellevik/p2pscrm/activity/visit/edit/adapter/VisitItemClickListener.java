@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for one edit-list row, run only through the repeat-click throttle.
  */
 class VisitItemClickListener implements android.view.View.OnClickListener {
-    final EditVisitListAdapter outer;
+    final EditVisitListAdapter adapter;
     final Map listBean;
     final AppCompatCheckBox checkBox;
     final int groupPosition;
@@ -34,8 +34,8 @@ class VisitItemClickListener implements android.view.View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.edit.adapter.EditVisitListAdapter$1", "android.view.View", "view", "", "void"), 118);
     }
 
-    VisitItemClickListener(EditVisitListAdapter editVisitListAdapter, Map listBean, AppCompatCheckBox checkBox, int groupPosition, int childPosition) {
-        outer = editVisitListAdapter;
+    VisitItemClickListener(EditVisitListAdapter adapter, Map listBean, AppCompatCheckBox checkBox, int groupPosition, int childPosition) {
+        this.adapter = adapter;
         this.listBean = listBean;
         this.checkBox = checkBox;
         this.groupPosition = groupPosition;
@@ -60,15 +60,15 @@ class VisitItemClickListener implements android.view.View.OnClickListener {
         throw (T) thrown;
     }
 
-    final static void onClick_aroundBody0(VisitItemClickListener clickListener, View view, JoinPoint joinPoint) {
+    final static void onClick_aroundBody0(VisitItemClickListener listener, View view, JoinPoint joinPoint) {
         // With no item listener set, a click does nothing at all, and the selection is not
         // toggled.
-        if (clickListener.outer.mListener2 != null) {
+        if (listener.adapter.mListener2 != null) {
             // Flips "select" from the checkbox as bound, and then rebinds the row so the checkbox
             // shows the new value.
-            clickListener.listBean.put("select", !clickListener.checkBox.isChecked());
-            clickListener.outer.notifyChildChanged(clickListener.groupPosition, clickListener.childPosition);
-            clickListener.outer.mListener2.onItemClick(view, clickListener.childPosition, clickListener.listBean);
+            listener.listBean.put("select", !listener.checkBox.isChecked());
+            listener.adapter.notifyChildChanged(listener.groupPosition, listener.childPosition);
+            listener.adapter.mListener2.onItemClick(view, listener.childPosition, listener.listBean);
         }
     }
 }

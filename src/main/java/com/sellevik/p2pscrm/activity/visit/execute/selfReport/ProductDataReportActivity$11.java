@@ -32,8 +32,8 @@ class ProductDataReportActivity$11 implements View.OnClickListener {
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$11", "android.view.View", "view", "", "void"), 1041);
 	}
 
-	ProductDataReportActivity$11(ProductDataReportActivity outer, String key, IconTextView ictvVal, Map field) {
-		activity = outer;
+	ProductDataReportActivity$11(ProductDataReportActivity activity, String key, IconTextView ictvVal, Map field) {
+		this.activity = activity;
 		this.key = key;
 		this.ictvVal = ictvVal;
 		this.field = field;

@@ -33,8 +33,8 @@ class ProductDataReportActivity$13 implements View.OnClickListener {
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$13", "android.view.View", "view", "", "void"), 1137);
 	}
 
-	ProductDataReportActivity$13(ProductDataReportActivity outer, String key, IconTextView ictvVal, Map field, String id) {
-		activity = outer;
+	ProductDataReportActivity$13(ProductDataReportActivity activity, String key, IconTextView ictvVal, Map field, String id) {
+		this.activity = activity;
 		this.key = key;
 		this.ictvVal = ictvVal;
 		this.field = field;

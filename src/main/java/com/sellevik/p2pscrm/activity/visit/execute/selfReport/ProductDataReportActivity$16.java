@@ -29,8 +29,8 @@ class ProductDataReportActivity$16 implements View.OnClickListener {
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$16", "android.view.View", "view", "", "void"), 1288);
 	}
 
-	ProductDataReportActivity$16(ProductDataReportActivity outer, String key, AppCompatEditText etVal) {
-		activity = outer;
+	ProductDataReportActivity$16(ProductDataReportActivity activity, String key, AppCompatEditText etVal) {
+		this.activity = activity;
 		this.key = key;
 		this.etVal = etVal;
 	}

@@ -29,8 +29,8 @@ class ProductDataReportActivity$18 implements View.OnClickListener {
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$18", "android.view.View", "view", "", "void"), 1392);
 	}
 
-	ProductDataReportActivity$18(ProductDataReportActivity outer, String key, AppCompatEditText etVal) {
-		activity = outer;
+	ProductDataReportActivity$18(ProductDataReportActivity activity, String key, AppCompatEditText etVal) {
+		this.activity = activity;
 		this.key = key;
 		this.etVal = etVal;
 	}

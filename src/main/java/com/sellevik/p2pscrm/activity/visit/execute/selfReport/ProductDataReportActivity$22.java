@@ -39,8 +39,8 @@ class ProductDataReportActivity$22 implements View.OnClickListener {
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$22", "android.view.View", "view", "", "void"), 1629);
 	}
 
-	ProductDataReportActivity$22(ProductDataReportActivity outer, String title, String key, Map selectGoods, Map field, String isChooseCategories) {
-		activity = outer;
+	ProductDataReportActivity$22(ProductDataReportActivity activity, String title, String key, Map selectGoods, Map field, String isChooseCategories) {
+		this.activity = activity;
 		this.title = title;
 		this.key = key;
 		this.selectGoods = selectGoods;

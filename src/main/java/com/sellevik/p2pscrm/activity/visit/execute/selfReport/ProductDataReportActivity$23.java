@@ -35,8 +35,8 @@ class ProductDataReportActivity$23 implements View.OnClickListener {
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sellevik.p2pscrm.activity.visit.execute.selfReport.ProductDataReportActivity$23", "android.view.View", "view", "", "void"), 1727);
 	}
 
-	ProductDataReportActivity$23(ProductDataReportActivity outer, String key, ArrayList finalDoctorList, Map field) {
-		activity = outer;
+	ProductDataReportActivity$23(ProductDataReportActivity activity, String key, ArrayList finalDoctorList, Map field) {
+		this.activity = activity;
 		this.key = key;
 		this.finalDoctorList = finalDoctorList;
 		this.field = field;

@@ -17,10 +17,10 @@ class RowClickListener implements View.OnClickListener {
     final String id;
     final Map listMap;
     final int childPosition;
-    final BatchScoreAdapter owner;
+    final BatchScoreAdapter adapter;
 
-    RowClickListener(BatchScoreAdapter batchScoreAdapter, String id, Map listMap, int childPosition) {
-        owner = batchScoreAdapter;
+    RowClickListener(BatchScoreAdapter adapter, String id, Map listMap, int childPosition) {
+        this.adapter = adapter;
 
         this.id = id;
         this.listMap = listMap;
@@ -45,18 +45,18 @@ class RowClickListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles this row's id in the owner's selection, refreshes, then reports the whole selection
+     * Toggles this row's id in the adapter's selection, refreshes, then reports the whole selection
      * map; nothing happens until a listener is set.
      */
     static final void onClick_aroundBody0(RowClickListener listener, View view, JoinPoint joinPoint) {
-        if (listener.owner.mClickListener2 != null) {
-            if (listener.owner.selectVisit.containsKey(listener.id)) {
-                JsonUtils.delMapElement(listener.owner.selectVisit, listener.id);
+        if (listener.adapter.mClickListener2 != null) {
+            if (listener.adapter.selectVisit.containsKey(listener.id)) {
+                JsonUtils.delMapElement(listener.adapter.selectVisit, listener.id);
             } else {
-                listener.owner.selectVisit.put(listener.id, listener.listMap);
+                listener.adapter.selectVisit.put(listener.id, listener.listMap);
             }
-            listener.owner.notifyDataChanged();
-            listener.owner.mClickListener2.onItemClick(view, listener.childPosition, listener.owner.selectVisit);
+            listener.adapter.notifyDataChanged();
+            listener.adapter.mClickListener2.onItemClick(view, listener.childPosition, listener.adapter.selectVisit);
         }
     }
 
