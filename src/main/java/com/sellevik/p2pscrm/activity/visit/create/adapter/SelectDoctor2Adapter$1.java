@@ -38,7 +38,7 @@ class SelectDoctor2Adapter$1 implements View.OnClickListener {
      * visible with the upward arrow.
      */
     static final void onClickBody(SelectDoctor2Adapter$1 listener, View v, JoinPoint joinPoint) {
-        if (listener.llDoctor.getVisibility() == 0) {
+        if (listener.llDoctor.getVisibility() == View.VISIBLE) {
             listener.llDoctor.setVisibility(View.GONE);
             listener.imgJt.setImageResource(R.drawable.icon_drop_down);
             return;

@@ -117,7 +117,7 @@ public class VisitMemberAdapter extends BaseAdapter {
         TextView tvAvatarName = (TextView) baseViewHolder.get(R.id.tv_item_visit_member);
         TextView tvMemberName = (TextView) baseViewHolder.get(R.id.tv_item_activity_member);
         LinearLayout llDoctor = (LinearLayout) baseViewHolder.get(R.id.ll_crm_visit_doctor);
-        tvAvatarName.setVisibility(0);
+        tvAvatarName.setVisibility(View.VISIBLE);
         tvMemberName.setSingleLine(true);
         tvMemberName.setMaxLines(1);
         tvMemberName.setEllipsize(TextUtils.TruncateAt.END);
@@ -127,7 +127,7 @@ public class VisitMemberAdapter extends BaseAdapter {
         String isSignLeave = "" + map.get("is_sign_leave");
         String isSign = "" + map.get("is_sign");
         final ImageView ivMemberStatus = (ImageView) baseViewHolder.get(R.id.iv_member_status);
-        ivMemberStatus.setVisibility(0);
+        ivMemberStatus.setVisibility(View.VISIBLE);
         setHeadPicStatus(ivMemberStatus, isSign, isSignLeave);
         String visitId = "" + map.get("visit_id");
         // If bindData with a visit id was never called, visit_id is null and no row matches.
@@ -194,12 +194,12 @@ public class VisitMemberAdapter extends BaseAdapter {
     private void setHeadPicStatus(ImageView imageView, String isSign, String isSignLeave) {
         if ("1".equals(isSign) && "0".equals(isSignLeave)) {
             imageView.setBackgroundResource(R.drawable.icon_sign_in);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else if ("1".equals(isSign) && "1".equals(isSignLeave)) {
             imageView.setBackgroundResource(R.drawable.icon_sign_off);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 }

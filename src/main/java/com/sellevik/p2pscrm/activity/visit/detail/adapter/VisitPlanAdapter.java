@@ -105,14 +105,14 @@ public class VisitPlanAdapter extends BaseAdapter {
         } else {
             String field = this.mModelArrayList.get(childPosition).getField();
             baseViewHolder.setText(R.id.tv_item_crm_file_field, field);
-            llFieldContent2.setVisibility(0);
+            llFieldContent2.setVisibility(View.VISIBLE);
             ArrayList assistList = JsonUtils.getArray(otherInfo, "assistlist");
             // The assist visitors layout is used only when the field label equals the
             // assist_visit_people string and the list is not empty. Otherwise the plain content
             // row is shown.
             if (ResUtils.getString(R.string.assist_visit_people).equals(field) && assistList.size() > 0) {
-                llFieldContent2.setVisibility(8);
-                llFieldContent.setVisibility(0);
+                llFieldContent2.setVisibility(View.GONE);
+                llFieldContent.setVisibility(View.VISIBLE);
                 // Views are cleared first because recycled holders would otherwise add rows again.
                 llFieldContent.removeAllViews();
                 for (int index = 0; index < assistList.size(); index++) {

@@ -53,7 +53,7 @@ class ProductDataReportActivity$18 implements View.OnClickListener {
 		InputMethodManager inputMethodManager = (InputMethodManager) listener.activity.getSystemService("input_method");
 		if (inputMethodManager != null) {
 			// The flag value 1 is SHOW_IMPLICIT, a request the system may decline.
-			inputMethodManager.showSoftInput(listener.etVal, 1);
+			inputMethodManager.showSoftInput(listener.etVal, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 

@@ -60,7 +60,7 @@ class ProductDataReportActivity$25 implements View.OnClickListener {
         // crash.
         if (inputmanager != null) {
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputmanager.showSoftInput(listener.etVal, 1);
+            inputmanager.showSoftInput(listener.etVal, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
