@@ -2652,27 +2652,27 @@ public class ExecuteVisitAdapter extends BaseAdapter {
     /**
      * Binds a form field whose value is a list of filled-in forms, showing only whether any exist.
      */
-    private void childViewHolderForType14(BaseViewHolder baseViewHolder, int i, int i2) {
+    private void childViewHolderForType14(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
         LogUtils.debug("childViewHolderForType14");
         IconTextView item_type_0_title = (IconTextView) baseViewHolder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView item_type_0_val = (IconTextView) baseViewHolder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> stringObjectMap = templateFieldMap.get(i2);
-        hideWidget(baseViewHolder, stringObjectMap);
+        Map<String, Object> field = templateFieldMap.get(childPosition);
+        hideWidget(baseViewHolder, field);
         // USRVAL_ID may arrive either as a JSON string or as an already parsed list, so both
         // shapes are turned into formMaps.
-        if (stringObjectMap.get(BaseConstants.USRVAL_ID) instanceof String) {
-            formMaps = JsonUtils.jsonToList2("" + stringObjectMap.get(BaseConstants.USRVAL_ID));
+        if (field.get(BaseConstants.USRVAL_ID) instanceof String) {
+            formMaps = JsonUtils.jsonToList2("" + field.get(BaseConstants.USRVAL_ID));
         } else {
-            formMaps = (ArrayList<Map<String, Object>>) stringObjectMap.get(BaseConstants.USRVAL_ID);
+            formMaps = (ArrayList<Map<String, Object>>) field.get(BaseConstants.USRVAL_ID);
         }
-        if ("1".equals("" + stringObjectMap.get("is_required"))) {
+        if ("1".equals("" + field.get("is_required"))) {
             item_type_0_title.setTextLeft("*");
         } else {
             item_type_0_title.setTextLeft(" ");
         }
-        item_type_0_title.setTextRight("" + stringObjectMap.get("title"));
-        if (StringUtil.isNotEmpty("" + stringObjectMap.get("tip_words"))) {
-            item_type_0_val.setHint("" + stringObjectMap.get("tip_words"));
+        item_type_0_title.setTextRight("" + field.get("title"));
+        if (StringUtil.isNotEmpty("" + field.get("tip_words"))) {
+            item_type_0_val.setHint("" + field.get("tip_words"));
         }
         baseViewHolder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
@@ -2687,21 +2687,21 @@ public class ExecuteVisitAdapter extends BaseAdapter {
     /**
      * Binds a field that displays its stored user value directly.
      */
-    private void childViewHolderForType15(BaseViewHolder baseViewHolder, int i, int i2) {
+    private void childViewHolderForType15(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
         LogUtils.debug("childViewHolderForType15");
         IconTextView item_type_0_title = (IconTextView) baseViewHolder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView item_type_0_val = (IconTextView) baseViewHolder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> stringObjectMap = templateFieldMap.get(i2);
-        hideWidget(baseViewHolder, stringObjectMap);
+        Map<String, Object> field = templateFieldMap.get(childPosition);
+        hideWidget(baseViewHolder, field);
 
-        if ("1".equals("" + stringObjectMap.get("is_required"))) {
+        if ("1".equals("" + field.get("is_required"))) {
             item_type_0_title.setTextLeft("*");
         } else {
             item_type_0_title.setTextLeft(" ");
         }
-        item_type_0_title.setTextRight("" + stringObjectMap.get("title"));
-        if (StringUtil.isNotEmpty("" + stringObjectMap.get("tip_words"))) {
-            item_type_0_val.setHint("" + stringObjectMap.get("tip_words"));
+        item_type_0_title.setTextRight("" + field.get("title"));
+        if (StringUtil.isNotEmpty("" + field.get("tip_words"))) {
+            item_type_0_val.setHint("" + field.get("tip_words"));
         }
         baseViewHolder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
@@ -2709,63 +2709,63 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             public void onClick(View v) {
             }
         });
-        item_type_0_val.setText(getUSRVAL(stringObjectMap));
+        item_type_0_val.setText(getUSRVAL(field));
     }
 
     /**
      * Binds a contact-selection field, falling back to contact names when no display value is
      * stored.
      */
-    private void childViewHolderForType16(BaseViewHolder baseViewHolder, int i, int i2) {
+    private void childViewHolderForType16(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
         LogUtils.debug("childViewHolderForType16");
         IconTextView item_type_0_title = (IconTextView) baseViewHolder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView item_type_0_val = (IconTextView) baseViewHolder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> stringObjectMap = templateFieldMap.get(i2);
-        hideWidget(baseViewHolder, stringObjectMap);
-        if ("1".equals("" + stringObjectMap.get("is_required"))) {
+        Map<String, Object> field = templateFieldMap.get(childPosition);
+        hideWidget(baseViewHolder, field);
+        if ("1".equals("" + field.get("is_required"))) {
             item_type_0_title.setTextLeft("*");
         } else {
             item_type_0_title.setTextLeft(" ");
         }
-        final String multi_select = "" + stringObjectMap.get("multi_select");
-        item_type_0_title.setTextRight("" + stringObjectMap.get("title"));
-        if (StringUtil.isNotEmpty("" + stringObjectMap.get("tip_words"))) {
-            item_type_0_val.setHint("" + stringObjectMap.get("tip_words"));
+        final String multi_select = "" + field.get("multi_select");
+        item_type_0_title.setTextRight("" + field.get("title"));
+        if (StringUtil.isNotEmpty("" + field.get("tip_words"))) {
+            item_type_0_val.setHint("" + field.get("tip_words"));
         }
         baseViewHolder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
 
         // Only when no value exists is one built from the contacts, one name per line. It is
         // written back into the field map, so later binds find a value and skip this step.
-        if (StringUtil.isEmpty(getUSRVAL(stringObjectMap)))//未填值时用联系人姓名拼接
+        if (StringUtil.isEmpty(getUSRVAL(field)))//未填值时用联系人姓名拼接
         {
-            if (stringObjectMap.containsKey("contacts")) {
-                ArrayList<Map<String, Object>> stringObjectMapArrayList = new ArrayList<>();
+            if (field.containsKey("contacts")) {
+                ArrayList<Map<String, Object>> contacts = new ArrayList<>();
                 // "contacts" can be a JSON string or a parsed array, so each shape has its own
                 // path.
-                if (stringObjectMap.get("contacts") instanceof String) {
-                    stringObjectMapArrayList = JsonUtils.jsonToList2(JsonUtils.getMapStr(stringObjectMap, "contacts"));
+                if (field.get("contacts") instanceof String) {
+                    contacts = JsonUtils.jsonToList2(JsonUtils.getMapStr(field, "contacts"));
                 } else {
-                    stringObjectMapArrayList = JsonUtils.getArray(stringObjectMap, "contacts");
+                    contacts = JsonUtils.getArray(field, "contacts");
                 }
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i3 = 0; i3 < stringObjectMapArrayList.size(); i3++) {
+                for (int i3 = 0; i3 < contacts.size(); i3++) {
                     String name = "";
-                    ArrayList<Map<String, Object>> stringObjectMapArrayList2 = JsonUtils.jsonToList2(JsonUtils.getMapStr(stringObjectMapArrayList.get(i3), "contact_json"));
-                    for (int i4 = 0; i4 < stringObjectMapArrayList2.size(); i4++) {
+                    ArrayList<Map<String, Object>> contactFields = JsonUtils.jsonToList2(JsonUtils.getMapStr(contacts.get(i3), "contact_json"));
+                    for (int i4 = 0; i4 < contactFields.size(); i4++) {
                         // Only the first entry titled "姓名" is used. option_text wins over vals,
                         // and a contact with neither keeps an empty name.
-                        if ("姓名".equals(JsonUtils.getMapStr(stringObjectMapArrayList2.get(i4), "title"))) {
-                            if (stringObjectMapArrayList2.get(i4).containsKey("option_text")) {
-                                name = "" + stringObjectMapArrayList2.get(i4).get("option_text");
-                            } else if (stringObjectMapArrayList2.get(i4).containsKey("vals")) {
-                                name = "" + stringObjectMapArrayList2.get(i4).get("vals");
+                        if ("姓名".equals(JsonUtils.getMapStr(contactFields.get(i4), "title"))) {
+                            if (contactFields.get(i4).containsKey("option_text")) {
+                                name = "" + contactFields.get(i4).get("option_text");
+                            } else if (contactFields.get(i4).containsKey("vals")) {
+                                name = "" + contactFields.get(i4).get("vals");
                             }
                             break;
                         }
                     }
                     StringUtil.append(stringBuffer, name, "\n");
                 }
-                stringObjectMap.put(BaseConstants.USRVAL, stringBuffer.toString());
+                field.put(BaseConstants.USRVAL, stringBuffer.toString());
             }
         }
         baseViewHolder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
@@ -2773,7 +2773,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             public void onClick(View v) {
             }
         });
-        String usrval_ID = getUSRVAL_ID(stringObjectMap);
+        String usrval_ID = getUSRVAL_ID(field);
         if (StringUtil.isNotEmpty(usrval_ID)) {
             try {
                 // The JSON is parsed inside try so that malformed id data is only logged and does
@@ -2784,7 +2784,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
-        item_type_0_val.setText(getUSRVAL(stringObjectMap));
+        item_type_0_val.setText(getUSRVAL(field));
 
     }
 
@@ -3791,9 +3791,9 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 			final ArrayList<Map<String, Object>> mPhotoModels2 = new ArrayList<>();
 			ArrayList<String> fileListS = (ArrayList<String>) fileList;
 			for (int i = 0; i < fileListS.size(); i++) {
-				Map<String, Object> map1 = new HashMap<>();
-				map1.put("file_url", fileListS.get(i));
-				mPhotoModels2.add(map1);
+				Map<String, Object> photoModel = new HashMap<>();
+				photoModel.put("file_url", fileListS.get(i));
+				mPhotoModels2.add(photoModel);
 
 			}
 			View roomRecyclerView = View.inflate(mContext, R.layout.recyclerview_margin, null);
@@ -3823,8 +3823,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 						.getArray(fieldMap, "crm_template_field_option_id").get(i));
 			}
 			for (int f = 0; f < options.size(); f++) { //判断已选择
-				Map<String, Object> map1 = options.get(f);
-				String optionId = JsonUtils.getMapStr(map1, "id");
+				Map<String, Object> optionMap = options.get(f);
+				String optionId = JsonUtils.getMapStr(optionMap, "id");
 				if ("22".equals(type)) {
 					if (positionIdS.contains(optionId)) {
 						options.get(f).put("is_select", "1");
@@ -3948,10 +3948,10 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 				// Selected values and ids are joined with "," in list order; for example, with
 				// options 2 and 5 selected, this gives "val2,val5" and "id2,id5".
 				for (int j = 0; j < options.size(); j++) {
-					Map<String, Object> map1 = options.get(j);
-					if ("1".equals("" + map1.get("is_select"))) {
-						StringUtil.append(stringBuffer, "" + map1.get("option_val"), ",");
-						StringUtil.append(idStrS, "" + map1.get("id"), ",");
+					Map<String, Object> optionMap = options.get(j);
+					if ("1".equals("" + optionMap.get("is_select"))) {
+						StringUtil.append(stringBuffer, "" + optionMap.get("option_val"), ",");
+						StringUtil.append(idStrS, "" + optionMap.get("id"), ",");
 					}
 				}
 				saveVal(map, stringBuffer.toString(), idStrS.toString());
@@ -3987,10 +3987,10 @@ public class ExecuteVisitAdapter extends BaseAdapter {
 						StringBuffer stringBuffer = new StringBuffer();
 						StringBuffer idStrS = new StringBuffer();
 						for (int j = 0; j < options.size(); j++) {
-							Map<String, Object> map1 = options.get(j);
-							if ("1".equals("" + map1.get("is_select"))) {
-								StringUtil.append(stringBuffer, "" + map1.get("option_val"), ",");
-								StringUtil.append(idStrS, "" + map1.get("id"), ",");
+							Map<String, Object> optionMap = options.get(j);
+							if ("1".equals("" + optionMap.get("is_select"))) {
+								StringUtil.append(stringBuffer, "" + optionMap.get("option_val"), ",");
+								StringUtil.append(idStrS, "" + optionMap.get("id"), ",");
 							}
 						}
 						saveVal(map, stringBuffer.toString(), idStrS.toString());
@@ -4034,7 +4034,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 Map<String, Object> map = (Map<String, Object>) item;
-                Bundle map1 = new Bundle();
+                Bundle bundle = new Bundle();
                 if (mOnItemClickListener != null) {
                     StringBuffer usrval_id = new StringBuffer();
                     // Only the keys of the clicked item are joined with commas; its values are not
@@ -4042,11 +4042,11 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                     for (String usrvals : map.keySet()) {
                         StringUtil.append(usrval_id, usrvals, ",");
                     }
-                    map1.putString("custom_json", "" + usrval_id.toString());
-                    map1.putString("template_id", "" + field.get("template_id"));
-                    map1.putString("template_field_id", "" + field.get("id"));
-                    map1.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
-                    mOnItemClickListener.onItemClick(view, 0, map1);
+                    bundle.putString("custom_json", "" + usrval_id.toString());
+                    bundle.putString("template_id", "" + field.get("template_id"));
+                    bundle.putString("template_field_id", "" + field.get("id"));
+                    bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+                    mOnItemClickListener.onItemClick(view, 0, bundle);
                 }
             }
         });
@@ -4124,12 +4124,12 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             }
             // Saved nested answers are read only from the first entry of the first group; further
             // groups are ignored here.
-            ArrayList<ArrayList<Map<String, Object>>> arrayList = (ArrayList<ArrayList<Map<String, Object>>>) fieldMap.get("son");
-            if (arrayList == null) {
-                arrayList = new ArrayList<>();
+            ArrayList<ArrayList<Map<String, Object>>> sonGroups = (ArrayList<ArrayList<Map<String, Object>>>) fieldMap.get("son");
+            if (sonGroups == null) {
+                sonGroups = new ArrayList<>();
             }
-            if (arrayList.size() > 0) {
-                son_son = JsonUtils.getArray(arrayList.get(0).get(0), "son");//自定义输入
+            if (sonGroups.size() > 0) {
+                son_son = JsonUtils.getArray(sonGroups.get(0).get(0), "son");//自定义输入
             }
         }
         for (int i = 0; i < son.size(); i++) {
@@ -4402,33 +4402,33 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             Map<String, Object> field = templateFieldMap.get(i);//子模板填写
             Map<String, Object> fieldMap = JsonUtils.getMap(field, "fieldMap");
             ArrayList<String> option_id = (ArrayList) JsonUtils.getArray(fieldMap, "crm_template_field_option_id");
-            ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(field, "son");//选项
+            ArrayList<Map<String, Object>> options = JsonUtils.getArray(field, "son");//选项
 
-            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                Map<String, Object> selectMap = arrayList.get(i1);
+            for (int i1 = 0; i1 < options.size(); i1++) {
+                Map<String, Object> selectMap = options.get(i1);
                 String selectMapId = JsonUtils.getMapStr(selectMap, "id");
                 ArrayList<Map<String, Object>> son = JsonUtils.getArray(selectMap, "son");//表单项
 
                 for (int j = 0; j < son.size(); j++) {
-                    Map<String, Object> map1 = son.get(j);
-                    Map<String, Object> fieldMap1 = JsonUtils.getMap(map1, "fieldMap");
-                    String type = JsonUtils.getMapStr(map1, "type");
-                    String id = JsonUtils.getMapStr(map1, "id");
+                    Map<String, Object> sonField = son.get(j);
+                    Map<String, Object> fieldMap1 = JsonUtils.getMap(sonField, "fieldMap");
+                    String type = JsonUtils.getMapStr(sonField, "type");
+                    String id = JsonUtils.getMapStr(sonField, "id");
                     Map<String, Object> field_map_son = new HashMap<>();
 
                     if ("16".equals(type)) {//联系人
-                        field_map_son.put(id, map1.get(BaseConstants.USRVAL_ID));
+                        field_map_son.put(id, sonField.get(BaseConstants.USRVAL_ID));
                     } else if ("9".equals(type)) {
                         // A type-9 extra value is sent as it is when already a string; otherwise
                         // it is serialised to JSON first.
-                        if (map1.get(BaseConstants.USRVAL2) instanceof String) {
-                            field_map_son.put(id, map1.get(BaseConstants.USRVAL2));
+                        if (sonField.get(BaseConstants.USRVAL2) instanceof String) {
+                            field_map_son.put(id, sonField.get(BaseConstants.USRVAL2));
 
                         } else {
-                            field_map_son.put(id, JsonUtils.gsonString(map1.get(BaseConstants.USRVAL2)));
+                            field_map_son.put(id, JsonUtils.gsonString(sonField.get(BaseConstants.USRVAL2)));
                         }
                     } else {
-                        field_map_son.put(id, getUSRVAL_ID(map1));
+                        field_map_son.put(id, getUSRVAL_ID(sonField));
                     }
 
                     // Each map always holds one key, so every nested item is added, even one with
@@ -4641,10 +4641,10 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                     // groups of child fields, and every child in every group is checked
                     // recursively. The child's position j is passed as its index, so nested type
                     // 13 lookups use j as the key.
-                    Map<String, Object> map2 = JsonUtils.getMap(save_13_AllSon, k + "");
-                    Set<String> keys = map2.keySet();
+                    Map<String, Object> sonGroups = JsonUtils.getMap(save_13_AllSon, k + "");
+                    Set<String> keys = sonGroups.keySet();
                     for (String key : keys) {// 所有要loop
-                        ArrayList<Map<String, Object>> ss = JsonUtils.getArray(map2, key);
+                        ArrayList<Map<String, Object>> ss = JsonUtils.getArray(sonGroups, key);
                         for (int j = 0; j < ss.size(); j++) {
                             Map<String, Object> object = ss.get(j);
                             if (tips(object, j))
@@ -4922,15 +4922,15 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             jMap.put("study_material_list", array);
             saveVal(jMap, sb2.toString(), sb1.toString());
         } else {
-            ArrayList<Map<String, Object>> list1 = new ArrayList<>();
+            ArrayList<Map<String, Object>> studyMaterials = new ArrayList<>();
             // A HashMap key set gives no order, so the listed order of chosen materials may differ
             // from the order they were picked.
             Set<String> keySet = select_study_material.keySet();
             for (String key : keySet) {
                 Map<String, Object> map = JsonUtils.getMap(select_study_material, key);
-                list1.add(map);
+                studyMaterials.add(map);
             }
-            jMap.put("study_material_list", list1);
+            jMap.put("study_material_list", studyMaterials);
         }
         holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new MaterialClickListener(this, fillInTitleStr, i,
                 study_material_type, select_study_material, study_material));
@@ -5510,20 +5510,20 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                             // just closes the dialog.
                             if ("2".equals(data_type)) {//拜访
                                 long signOutTime = System.currentTimeMillis();
-                                HashMap<String, Object> map1 = new HashMap<String, Object>();
-                                map1.put("sign_type", "2");
-                                map1.put("sign_time", TimeUtils.millis2String(signOutTime));
-                                map1.put("sign_address", nowAddress);
-                                map1.put("lng", nowLng);
-                                map1.put("lat", nowLat);
-                                map1.put("area_id", area_id);
-                                map1.put("city_id", city_id);
-                                map1.put("district", district);
+                                HashMap<String, Object> signOutData = new HashMap<String, Object>();
+                                signOutData.put("sign_type", "2");
+                                signOutData.put("sign_time", TimeUtils.millis2String(signOutTime));
+                                signOutData.put("sign_address", nowAddress);
+                                signOutData.put("lng", nowLng);
+                                signOutData.put("lat", nowLat);
+                                signOutData.put("area_id", area_id);
+                                signOutData.put("city_id", city_id);
+                                signOutData.put("district", district);
                                 // A distance of 0 is sent as an empty string instead of 0.
-                                map1.put("error_distance", distance==0?"":distance);
+                                signOutData.put("error_distance", distance==0?"":distance);
 
                                 LogUtils.debug("error_distance==" + distance);
-                                String custom_json1 = JsonUtils.gsonString(map1);
+                                String custom_json1 = JsonUtils.gsonString(signOutData);
                                 // Status 2 always submits as a fill sign ("1"), using the current
                                 // time and position.
                                 savevisitExecuteField(null,true, true, data_cls, data_activity_id, data_template_id, data_template_field_id, "1", custom_json1, "", "签到中...");
@@ -5533,15 +5533,15 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         case "4"://签离提醒
                             // Unlike the status 2 map, this one has no district.
                             long signOutTime = System.currentTimeMillis();
-                            HashMap<String, Object> map1 = new HashMap<String, Object>();
-                            map1.put("sign_type", "2");
-                            map1.put("sign_time", TimeUtils.millis2String(signOutTime));
-                            map1.put("sign_address", nowAddress);
-                            map1.put("lng", nowLng);
-                            map1.put("lat", nowLat);
-                            map1.put("area_id", area_id);
-                            map1.put("city_id", city_id);
-                            map1.put("error_distance", distance==0?"":distance);
+                            HashMap<String, Object> signOutData = new HashMap<String, Object>();
+                            signOutData.put("sign_type", "2");
+                            signOutData.put("sign_time", TimeUtils.millis2String(signOutTime));
+                            signOutData.put("sign_address", nowAddress);
+                            signOutData.put("lng", nowLng);
+                            signOutData.put("lat", nowLat);
+                            signOutData.put("area_id", area_id);
+                            signOutData.put("city_id", city_id);
+                            signOutData.put("error_distance", distance==0?"":distance);
 
                             LogUtils.debug("error_distance==" + distance);
                             // Status 3 is a normal sign-out ("0"). Status 4 is recorded as a fill
@@ -5549,7 +5549,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                             String fillSign="0";//补签类型，状态 4 时为 1
                             if ("4".equals(data_status))
                                 fillSign="1";
-                            String custom_json1 = JsonUtils.gsonString(map1);
+                            String custom_json1 = JsonUtils.gsonString(signOutData);
                             savevisitExecuteField(null,true, true, data_cls, data_activity_id, data_template_id, data_template_field_id, fillSign, custom_json1, "", "签到中...");
                             break;
                         case "1":
