@@ -611,27 +611,27 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             for (int n = 0; n < ruleList.size(); n++) {
                 ArrayList<Map<String, Object>> rule = (ArrayList) ruleList.get(n);
                 for (int m = 0; m < rule.size(); m++) {
-                    Map map2 = rule.get(m);
-                    String template_field_id = JsonUtils.getMapStr(map2, "template_field_id");
+                    Map condition = rule.get(m);
+                    String template_field_id = JsonUtils.getMapStr(condition, "template_field_id");
                     if (template_field_id.equals(templateFieldId)) {
-                        ArrayList<Map<String, Object>> list1 = JsonUtils.getArray(map2, "template_field_options_name_list");
+                        ArrayList<Map<String, Object>> options = JsonUtils.getArray(condition, "template_field_options_name_list");
                         StringBuffer sb = new StringBuffer();
-                        for (int j = 0; j < list1.size(); j++) {
+                        for (int j = 0; j < options.size(); j++) {
                             // Option lists may identify entries by "goods_id" (products) or by
                             // "id"; the key is chosen per entry.
                             String option_id = "goods_id";
-                            Map<String, Object> map5 = list1.get(j);
-                            if (!map5.containsKey("goods_id")) {
+                            Map<String, Object> option = options.get(j);
+                            if (!option.containsKey("goods_id")) {
                                 option_id = "id";
                             }
-                            StringUtil.append(sb, JsonUtils.getMapStr(list1.get(j), option_id), ",");
+                            StringUtil.append(sb, JsonUtils.getMapStr(options.get(j), option_id), ",");
                         }
 
                         // A condition holds when the comma-joined option ids equal the current
                         // value with list brackets removed. Example: options 3 and 7 give "3,7",
                         // and a value of "[3,7]" or "3,7" passes, subject to how
                         // StringUtil.checkStringEquals compares order.
-                        map2.put("is_satisfy", StringUtil.checkStringEquals(sb.toString(), usrVal_id.replace("[", "").replace("]", "")));
+                        condition.put("is_satisfy", StringUtil.checkStringEquals(sb.toString(), usrVal_id.replace("[", "").replace("]", "")));
                     }
                 }
             }
@@ -643,13 +643,13 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 // other logical value ORs a true condition in.
                 boolean is_all_or = false;
                 for (int i2 = 0; i2 < rule.size(); i2++) {
-                    Map map2 = rule.get(i2);
+                    Map condition = rule.get(i2);
                     // 判断 当前模板分类是否有用到此规则
-                    if (templateFieldId.equals(JsonUtils.getMapStr(map2, "template_field_id"))) {
+                    if (templateFieldId.equals(JsonUtils.getMapStr(condition, "template_field_id"))) {
                         // 与或 2.且
-                        int logical = JsonUtils.getMapInt(map2, "logical");
-                        boolean is_all = JsonUtils.getMapBool(map2, "is_satisfy");
-                        ArrayList<Map<String, Object>> list = JsonUtils.getArray(map2, "showControlList");
+                        int logical = JsonUtils.getMapInt(condition, "logical");
+                        boolean is_all = JsonUtils.getMapBool(condition, "is_satisfy");
+                        ArrayList<Map<String, Object>> list = JsonUtils.getArray(condition, "showControlList");
                         if (logical == 2) {
                             if (is_all_or || i2 != 0) {
                                 if (is_all_or && is_all) {
@@ -702,9 +702,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         for (String key : map3.keySet()) {
             Map<String, Object> map9_1 = JsonUtils.getMap(map3, key);
             for (String key1 : map9_1.keySet()) {
-                Map<String, Object> map2 = JsonUtils.getMap(map9_1, key1);
-                boolean ischeck = JsonUtils.getMapBool(map2, "is_all_satisfy");
-                ArrayList list = JsonUtils.getArray(map2, "showControlList");
+                Map<String, Object> groupResult = JsonUtils.getMap(map9_1, key1);
+                boolean ischeck = JsonUtils.getMapBool(groupResult, "is_all_satisfy");
+                ArrayList list = JsonUtils.getArray(groupResult, "showControlList");
                 // true是符合条件
                 if (ischeck) {
                     for (int i1 = 0; i1 < list.size(); i1++) {
@@ -759,9 +759,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         // 被隐藏的分类，其所控制的分类也一并隐藏
         for (String key : map9.keySet()) {
             if (map.containsKey(key)) {
-                ArrayList list2 = JsonUtils.getArray(map, key);
-                for (int i = 0; i < list2.size(); i++) {
-                    String id = list2.get(i) + "";
+                ArrayList controlledIds = JsonUtils.getArray(map, key);
+                for (int i = 0; i < controlledIds.size(); i++) {
+                    String id = controlledIds.get(i) + "";
                     if (!hideList.contains(id)) {
                         hideList.add(id);
                         if (!mPrclVisitWidgetList.isComputingLayout()) {
@@ -781,9 +781,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
         for (String key : map8.keySet()) {
             if (map.containsKey(key)) {
-                ArrayList list2 = JsonUtils.getArray(map, key);
-                for (int i = 0; i < list2.size(); i++) {
-                    String id = list2.get(i) + "";
+                ArrayList controlledIds = JsonUtils.getArray(map, key);
+                for (int i = 0; i < controlledIds.size(); i++) {
+                    String id = controlledIds.get(i) + "";
                     if (hideList.contains(id)) {
                         hideList.remove(id);
                         if (!mPrclVisitWidgetList.isComputingLayout()) {
@@ -862,12 +862,12 @@ public class CreateActivityAdapter extends BaseAdapter2 {
      * The option whose id equals the stored USRVAL_ID string is preselected. A list-valued
      * USRVAL_ID matches nothing until type-1 binding has flattened it.
      */
-    final void singleDialog(BaseViewHolder holderx, TextView etVal, Map<String, Object> map2) {
+    final void singleDialog(BaseViewHolder holderx, TextView etVal, Map<String, Object> field) {
         ArrayList<SelectorModel> list = new ArrayList<>();
-        ArrayList<Map<String, Object>> options2 = JsonUtils.getArray(map2, "options");
+        ArrayList<Map<String, Object>> options2 = JsonUtils.getArray(field, "options");
         for (int i = 0; i < options2.size(); i++) {
             String id = JsonUtils.getMapStr(options2.get(i), "id");
-            boolean isSelect = ("" + getUSRVAL_ID(map2)).equals(id);
+            boolean isSelect = ("" + getUSRVAL_ID(field)).equals(id);
             list.add(new SelectorModel("" + options2.get(i).get("option_val"), isSelect, id));
         }
         SingleDialog dialog = new SingleDialog(mContext, R.style.dialog, list, new OnDialogItemListener() {
@@ -878,16 +878,16 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                     singleSelectPostion = bundle.getInt("index_list");
                     String id = bundle.getString("id");
                     etVal.setText(usrVal);
-                    saveVal(map2, usrVal, id);
-                    clickHideWidget(holderx, map2, id, true);
+                    saveVal(field, usrVal, id);
+                    clickHideWidget(holderx, field, id, true);
 
                     if (mOnItemClickListener != null) {
                         LogUtils.debug("singleDialog");
                         bundle.putString("custom_json", "" + id);
-                        bundle.putString("type", map2.get("type") + "");
-                        bundle.putString("template_id", "" + map2.get("template_id"));
-                        bundle.putString("template_field_id", "" + map2.get("id"));
-                        bundle.putInt("is_fill_sign", getIs_fill_sign(map2.get("status") + ""));
+                        bundle.putString("type", field.get("type") + "");
+                        bundle.putString("template_id", "" + field.get("template_id"));
+                        bundle.putString("template_field_id", "" + field.get("id"));
+                        bundle.putInt("is_fill_sign", getIs_fill_sign(field.get("status") + ""));
                         mOnItemClickListener.onItemClick(etVal, 0, bundle);
                     }
                 }
@@ -951,10 +951,10 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
     }
 
-    final void multipleDialog(BaseViewHolder holderx, TextView etVal, Map<String, Object> map2) {
-        ArrayList<Map<String, Object>> options2 = JsonUtils.getArray(map2, "options");
+    final void multipleDialog(BaseViewHolder holderx, TextView etVal, Map<String, Object> field) {
+        ArrayList<Map<String, Object>> options2 = JsonUtils.getArray(field, "options");
         ArrayList<SelectorModel> list = new ArrayList<>();
-        String[] usrValId = ("" + getUSRVAL_ID(map2)).split(",");
+        String[] usrValId = ("" + getUSRVAL_ID(field)).split(",");
         for (int i = 0; i < options2.size(); i++) {
             SelectorModel selectorModel = new SelectorModel();
             selectorModel.setTitle("" + options2.get(i).get("option_val"));
@@ -993,16 +993,16 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                         }
                     }
                     etVal.setText(sb);
-                    saveVal(map2, sb + "", sb_id + "");
-                    clickHideWidget(holderx, map2, sb_id + "", true);
+                    saveVal(field, sb + "", sb_id + "");
+                    clickHideWidget(holderx, field, sb_id + "", true);
 
                     if (mOnItemClickListener != null) {
                         LogUtils.debug("multipleDialog");
                         bundle.putString("custom_json", "" + sb_id);
-                        bundle.putString("type", map2.get("type") + "");
-                        bundle.putString("template_id", "" + map2.get("template_id"));
-                        bundle.putString("template_field_id", "" + map2.get("id"));
-                        bundle.putInt("is_fill_sign", getIs_fill_sign(map2.get("status") + ""));
+                        bundle.putString("type", field.get("type") + "");
+                        bundle.putString("template_id", "" + field.get("template_id"));
+                        bundle.putString("template_field_id", "" + field.get("id"));
+                        bundle.putInt("is_fill_sign", getIs_fill_sign(field.get("status") + ""));
                         mOnItemClickListener.onItemClick(etVal, 0, bundle);
                     }
                     LogUtils.debug("选择的下标=" + indexList + " 选择的内容" + sb);
@@ -2318,8 +2318,8 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             for (int k = 0; k < usrValId.size(); k++) {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < son.size(); i++) {
-                    Map<String, Object> map22 = new HashMap<>(son.get(i));
-                    list.add(map22);
+                    Map<String, Object> fieldCopy = new HashMap<>(son.get(i));
+                    list.add(fieldCopy);
                 }
                 map.put(k + "", list);
             }
@@ -2841,10 +2841,10 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                 StringBuffer sb = new StringBuffer();
                 StringBuffer sb_id = new StringBuffer();
                 for (int j = 0; j < options2.size(); j++) {
-                    Map<String, Object> map2 = options2.get(j);
-                    if ("1".equals("" + map2.get("is_select"))) {
-                        StringUtil.append(sb, "" + map2.get("option_val"), ",");
-                        StringUtil.append(sb_id, "" + map2.get("id"), ",");
+                    Map<String, Object> option = options2.get(j);
+                    if ("1".equals("" + option.get("is_select"))) {
+                        StringUtil.append(sb, "" + option.get("option_val"), ",");
+                        StringUtil.append(sb_id, "" + option.get("id"), ",");
                     }
                 }
                 // Runs inside the option loop, so the comma-joined selection is rebuilt for each
@@ -2866,10 +2866,10 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                         StringBuffer sb = new StringBuffer();
                         StringBuffer sb_id = new StringBuffer();
                         for (int j = 0; j < options2.size(); j++) {
-                            Map<String, Object> map2 = options2.get(j);
-                            if ("1".equals("" + map2.get("is_select"))) {
-                                StringUtil.append(sb, "" + map2.get("option_val"), ",");
-                                StringUtil.append(sb_id, "" + map2.get("id"), ",");
+                            Map<String, Object> option = options2.get(j);
+                            if ("1".equals("" + option.get("is_select"))) {
+                                StringUtil.append(sb, "" + option.get("option_val"), ",");
+                                StringUtil.append(sb_id, "" + option.get("id"), ",");
                             }
                         }
                         saveVal(field, sb.toString(), sb_id.toString());
@@ -2930,14 +2930,14 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         photoSelectWidgetAdapter.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position, Object o) {
-                Map map2 = (Map) o;
+                Map selection = (Map) o;
                 Bundle bundle = new Bundle();
                 if (mOnItemClickListener != null) {
                     StringBuffer sb = new StringBuffer();
                     // The selected entries are the keys of the callback map, and their
                     // comma-joined keys become both value and id. Only saved when an input
                     // callback is set.
-                    for (Object key : map2.keySet()) {
+                    for (Object key : selection.keySet()) {
                         StringUtil.append(sb, key + "", ",");
                     }
                     bundle.putString("custom_json", "" + sb.toString());
@@ -3168,8 +3168,8 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                                 case "27": {
                                     // 同级单选 B
                                     ArrayList crm_template_field_option_id2 = JsonUtils.getArray(sonData, "crm_template_field_option_id");
-                                    String string2 = crm_template_field_option_id2.size() > 0 ? "" + crm_template_field_option_id2.get(0) : "";
-                                    usrVal.get(n).put(BaseConstants.USRVAL2, string2);
+                                    String firstOptionId = crm_template_field_option_id2.size() > 0 ? "" + crm_template_field_option_id2.get(0) : "";
+                                    usrVal.get(n).put(BaseConstants.USRVAL2, firstOptionId);
                                     usrVal.get(n).put("fieldMap", sonData);
                                     break;
                                 }
@@ -3198,10 +3198,10 @@ public class CreateActivityAdapter extends BaseAdapter2 {
      */
     public void checkType27Clear(String usrVal_id) {
         for (int i = 0; i < fieldlist.size(); i++) {
-            Map<String, Object> map2 = fieldlist.get(i);
-            String type = JsonUtils.getMapStr(map2, "type");
+            Map<String, Object> field = fieldlist.get(i);
+            String type = JsonUtils.getMapStr(field, "type");
             if ("27".equals(type)) {
-                ArrayList<Map<String, Object>> son = JsonUtils.getArray(map2, "son");
+                ArrayList<Map<String, Object>> son = JsonUtils.getArray(field, "son");
                 boolean is_ok = false;
                 for (int j = 0; j < son.size(); j++) {
                     if (usrVal_id.equals(JsonUtils.getMapStr(son.get(j), "id"))) {
@@ -3433,9 +3433,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         // Sub-form rows were stored by child position in save_13_AllSon. Nested rows pass their
         // own index as position, so deeper type-13 lookups use that index.
         if ("13".equals(type2)) {
-            Map<String, Object> map22 = JsonUtils.getMap(save_13_AllSon, "" + position);
-            for (String key : map22.keySet()) {
-                ArrayList<Map<String, Object>> list = JsonUtils.getArray(map22, key);
+            Map<String, Object> sonGroups = JsonUtils.getMap(save_13_AllSon, "" + position);
+            for (String key : sonGroups.keySet()) {
+                ArrayList<Map<String, Object>> list = JsonUtils.getArray(sonGroups, key);
                 for (int i = 0; i < list.size(); i++) {
                     Map<String, Object> btn_list = list.get(i);
                     boolean istips = tips(btn_list, i);
@@ -3500,9 +3500,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                     ArrayList<Map<String, Object>> son_same_id_son = new ArrayList<>();
                     Map<String, Object> map = new LinkedTreeMap<>();
                     for (int j = 0; j < son.size(); j++) {
-                        Map<String, Object> map2 = son.get(j);
-                        if (JsonUtils.getMapStr(map2, "id").equals(usrVal_id)) {
-                            ArrayList<Map<String, Object>> son_son = JsonUtils.getArray(map2, "son");
+                        Map<String, Object> option = son.get(j);
+                        if (JsonUtils.getMapStr(option, "id").equals(usrVal_id)) {
+                            ArrayList<Map<String, Object>> son_son = JsonUtils.getArray(option, "son");
                             for (int k = 0; k < son_son.size(); k++) {
                                 map.put("" + son_son.get(k).get("id"), son_son.get(k).get(BaseConstants.USRVAL_ID));
                             }
@@ -3542,17 +3542,17 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                     String usrVal_id = "" + getUSRVAL_ID(fieldlist.get(i));
                     ArrayList<Map<String, Object>> son = JsonUtils.getArray(fieldlist.get(i), "son");
                     ArrayList<Map<String, Object>> son_same_id_son = new ArrayList<>();
-                    Map<String, Object> map22 = new LinkedTreeMap<>();
+                    Map<String, Object> sonValues = new LinkedTreeMap<>();
                     for (int j = 0; j < son.size(); j++) {
-                        Map<String, Object> map2 = son.get(j);
-                        if (JsonUtils.getMapStr(map2, "id").equals(usrVal_id)) {
-                            ArrayList<Map<String, Object>> son_son = JsonUtils.getArray(map2, "son");
+                        Map<String, Object> option = son.get(j);
+                        if (JsonUtils.getMapStr(option, "id").equals(usrVal_id)) {
+                            ArrayList<Map<String, Object>> son_son = JsonUtils.getArray(option, "son");
                             for (int k = 0; k < son_son.size(); k++) {
-                                map22.put("" + son_son.get(k).get("id"), son_son.get(k).get(BaseConstants.USRVAL_ID));
+                                sonValues.put("" + son_son.get(k).get("id"), son_son.get(k).get(BaseConstants.USRVAL_ID));
                             }
                         }
                     }
-                    son_same_id_son.add(map22);
+                    son_same_id_son.add(sonValues);
                     map.put("template_field_id", id);
                     map.put("custom_json", JsonUtils.gsonString(son_same_id_son));
                 }
@@ -3568,37 +3568,37 @@ public class CreateActivityAdapter extends BaseAdapter2 {
      */
     public Map<String, Object> getCustom_json_map() {
         Map<String, Object> map_all = new LinkedTreeMap<>();
-        Map<String, Object> map8 = new LinkedHashMap<>();
+        Map<String, Object> result = new LinkedHashMap<>();
         for (int i = 0; i < fieldlist.size(); i++) {
             if (!hideList.contains(JsonUtils.getMapStr(fieldlist.get(i), "id"))) {
                 map_all.put("" + fieldlist.get(i).get("id"), getUSRVAL_ID(fieldlist.get(i)));
                 String type = JsonUtils.getMapStr(fieldlist.get(i), "type");
                 if ("36".equals(type)){
-                    map8.put("crm_oa_link_id", getUSRVAL_ID(fieldlist.get(i)));
+                    result.put("crm_oa_link_id", getUSRVAL_ID(fieldlist.get(i)));
                 }
                 if ("27".equals(type)) {
                     String usrVal_id = "" + getUSRVAL_ID(fieldlist.get(i));
                     ArrayList<Map<String, Object>> son = JsonUtils.getArray(fieldlist.get(i), "son");
                     ArrayList<Map<String, Object>> son_same_id_son = new ArrayList<>();
-                    Map<String, Object> map22 = new LinkedTreeMap<>();
+                    Map<String, Object> sonValues = new LinkedTreeMap<>();
                     for (int j = 0; j < son.size(); j++) {
-                        Map<String, Object> map2 = son.get(j);
-                        if (JsonUtils.getMapStr(map2, "id").equals(usrVal_id)) {
-                            ArrayList<Map<String, Object>> son_son = JsonUtils.getArray(map2, "son");
+                        Map<String, Object> option = son.get(j);
+                        if (JsonUtils.getMapStr(option, "id").equals(usrVal_id)) {
+                            ArrayList<Map<String, Object>> son_son = JsonUtils.getArray(option, "son");
                             for (int k = 0; k < son_son.size(); k++) {
-                                map22.put("" + son_son.get(k).get("id"), son_son.get(k).get(BaseConstants.USRVAL_ID));
+                                sonValues.put("" + son_son.get(k).get("id"), son_son.get(k).get(BaseConstants.USRVAL_ID));
                             }
                         }
                     }
-                    son_same_id_son.add(map22);
+                    son_same_id_son.add(sonValues);
                     map_all.put("" + getUSRVAL_ID(fieldlist.get(i)), JsonUtils.gsonString(son_same_id_son));
                 }
             }
 
         }
 
-        map8.put("data", JsonUtils.gsonString(map_all));
-        return map8;
+        result.put("data", JsonUtils.gsonString(map_all));
+        return result;
     }
 
     /*************************************** 方法扩展  ***************************************/
