@@ -4714,13 +4714,13 @@ public class ExecuteVisitAdapter extends BaseAdapter {
      * Binds the project report row. The row is shown only when the visit's reportRow has is_have
      * "1" and cls is "1"; otherwise it is gone.
      */
-    private void childViewHolderForType28(final BaseViewHolder holder, int j, int i) {
+    private void childViewHolderForType28(final BaseViewHolder holder, int groupPosition, int childPosition) {
         LogUtils.debug("type28");
 
         IconTextView title = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView edit = holder.get(R.id.ictv_crm_item_create_file_type0_val);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
-        Map<String, Object> jMap = templateFieldMap.get(i);
+        Map<String, Object> jMap = templateFieldMap.get(childPosition);
         hideWidget(holder, jMap);
         String is_required = "" + jMap.get("is_required");
 
@@ -4764,12 +4764,12 @@ public class ExecuteVisitAdapter extends BaseAdapter {
     /**
      * Binds the cost field. The total is read from the JSON stored in USRVAL.
      */
-    private void childViewHolderForType30(final BaseViewHolder holder, int j, final int i) {
+    private void childViewHolderForType30(final BaseViewHolder holder, int groupPosition, final int childPosition) {
         LogUtils.debug("type30");
 
         IconTextView title = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView edit = holder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> jMap = templateFieldMap.get(i);
+        Map<String, Object> jMap = templateFieldMap.get(childPosition);
         hideWidget(holder, jMap);
         String is_required = JsonUtils.getMapStr(jMap, "is_required");
         is_required = "" + is_required;
@@ -4786,7 +4786,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
         final String final_title_str = title_str;
-        ll.setOnClickListener(new CostClickListener(this, final_title_str, i, jMap));
+        ll.setOnClickListener(new CostClickListener(this, final_title_str, childPosition, jMap));
         Map<String, Object> map = JsonUtils.jsonToMap(getUSRVAL(jMap));
         boolean iscontains = jMap.containsKey(BaseConstants.USRVAL_ID);
         // USRVAL_ID is set from the parsed USRVAL only once, so a later rebind does not overwrite
@@ -4806,12 +4806,12 @@ public class ExecuteVisitAdapter extends BaseAdapter {
     }
 
 
-    private void childViewHolderForType32(final BaseViewHolder holder, final int j, final int i) {
+    private void childViewHolderForType32(final BaseViewHolder holder, final int groupPosition, final int childPosition) {
         LogUtils.debug("type32");
 
         IconTextView title = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView edit = holder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> jMap = templateFieldMap.get(i);
+        Map<String, Object> jMap = templateFieldMap.get(childPosition);
         hideWidget(holder, jMap);
         final String cls = "" + JsonUtils.getMapStr(mVisitDetailMap, "cls");
         final String is_required = "" + JsonUtils.getMapStr(jMap, "is_required");
@@ -4828,7 +4828,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
-        ll.setOnClickListener(new ProductReportClickListener(this, fillInTitleStr, cls, i, jMap));
+        ll.setOnClickListener(new ProductReportClickListener(this, fillInTitleStr, cls, childPosition, jMap));
         Map<String, Object> map = JsonUtils.getMap(jMap, "fieldMap");
         // A fieldMap keyed "32" means the form was already filled, so the field is marked "已填写"
         // with "32" as its id before the text is shown.
@@ -4838,12 +4838,12 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         edit.setText(getUSRVAL(jMap));
     }
 
-    private void childViewHolderForType33(final BaseViewHolder holder, final int j, final int i) {
+    private void childViewHolderForType33(final BaseViewHolder holder, final int groupPosition, final int childPosition) {
         LogUtils.debug("type33");
 
         IconTextView title = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView edit = holder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> jMap = templateFieldMap.get(i);
+        Map<String, Object> jMap = templateFieldMap.get(childPosition);
         hideWidget(holder, jMap);
         String is_required = "" + JsonUtils.getMapStr(jMap, "is_required");
         final String fillInTitleStr = "" + JsonUtils.getMapStr(jMap, "title");
@@ -4859,7 +4859,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, View.VISIBLE);
         LinearLayout ll = holder.get(R.id.ll_crm_item_create_file);
-        ll.setOnClickListener(new CompetitionReportClickListener(this, fillInTitleStr, cls, i, jMap));
+        ll.setOnClickListener(new CompetitionReportClickListener(this, fillInTitleStr, cls, childPosition, jMap));
 
         Map<String, Object> map = JsonUtils.getMap(jMap, "fieldMap");
         // This is the same rule as type 32, keyed "33".
@@ -4873,12 +4873,12 @@ public class ExecuteVisitAdapter extends BaseAdapter {
      * 资料库
      */
     @SuppressWarnings("unchecked")
-    private void childViewHolderForType34(BaseViewHolder holder, final int j, final int i) {
+    private void childViewHolderForType34(BaseViewHolder holder, final int groupPosition, final int childPosition) {
         LogUtils.debug("type34");
 
         IconTextView title = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView edit = holder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> jMap = templateFieldMap.get(i);
+        Map<String, Object> jMap = templateFieldMap.get(childPosition);
         hideWidget(holder, jMap);
         LinearLayout list = holder.get(R.id.ll_crm_type19_add_val);
         String is_required = "" + JsonUtils.getMapStr(jMap, "is_required");
@@ -4932,7 +4932,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             }
             jMap.put("study_material_list", studyMaterials);
         }
-        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new MaterialClickListener(this, fillInTitleStr, i,
+        holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new MaterialClickListener(this, fillInTitleStr, childPosition,
                 study_material_type, select_study_material, study_material));
         list.removeAllViews();
         String[] split = getUSRVAL(jMap).split(",");
