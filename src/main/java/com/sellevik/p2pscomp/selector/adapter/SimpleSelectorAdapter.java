@@ -45,7 +45,7 @@ public class SimpleSelectorAdapter extends BaseAdapter {
      * black text on white.
      */
     @Override
-    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int i1) {
+    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
         // These fields keep only the most recently bound row's views. They are used here only
         // within this call.
         mRbItemSimpleSelector = baseViewHolder.get(R.id.rb_item_simple_selector);
@@ -53,9 +53,9 @@ public class SimpleSelectorAdapter extends BaseAdapter {
         TextView tvItemSimpleSelectorTitle = baseViewHolder.get(R.id.tv_item_simple_selector_title) ;
         // Selected state is needed for a marquee title to scroll.
         tvItemSimpleSelectorTitle.setSelected(true); // 设置滚动
-        tvItemSimpleSelectorTitle.setText(mSelectorModels.get(i1).getTitle());
-        baseViewHolder.setText(R.id.tv_item_simple_selector_subtitle, mSelectorModels.get(i1).getSubTitle());
-        boolean isSelect = mSelectorModels.get(i1).isSelect();
+        tvItemSimpleSelectorTitle.setText(mSelectorModels.get(childPosition).getTitle());
+        baseViewHolder.setText(R.id.tv_item_simple_selector_subtitle, mSelectorModels.get(childPosition).getSubTitle());
+        boolean isSelect = mSelectorModels.get(childPosition).isSelect();
         mRbItemSimpleSelector.setChecked(isSelect);
 
         if (isSelect){
@@ -69,7 +69,7 @@ public class SimpleSelectorAdapter extends BaseAdapter {
 
         // The row layout and the radio button share one listener, so tapping either selects the
         // option.
-        SimpleSelectorClickListener listener = new SimpleSelectorClickListener(this, i1);
+        SimpleSelectorClickListener listener = new SimpleSelectorClickListener(this, childPosition);
         mLlItemSimpleSelector.setOnClickListener(listener);
         mRbItemSimpleSelector.setOnClickListener(listener);
     }
