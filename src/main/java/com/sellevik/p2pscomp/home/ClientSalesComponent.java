@@ -154,9 +154,9 @@ public class ClientSalesComponent extends BaseComponent{
                         // Filling the shared list lets later components skip this request.
                         BaseApplication.getInstance().goodsLists.clear();
                         BaseApplication.getInstance().goodsLists.addAll(goodsLists);
-                        Map<String, Object> map2 = goodsLists.get(0);
-                        tvGoodsName.setText(map2.get("name") + " " + map2.get("spec"));
-                        initData(map2.get("goods_id") + "");
+                        Map<String, Object> firstGoods = goodsLists.get(0);
+                        tvGoodsName.setText(firstGoods.get("name") + " " + firstGoods.get("spec"));
+                        initData(firstGoods.get("goods_id") + "");
                     }
                 } else {
                     ToastUtils.normal(msg);
@@ -314,13 +314,13 @@ public class ClientSalesComponent extends BaseComponent{
             if (component.map != null) {
                 // Copy the dashboard map so that adding home_module_id and goods_id leaves
                 // component.map unchanged. When map is null, the bundle is sent empty.
-                Map<String, Object> map1 = new HashMap<>();
+                Map<String, Object> dashboardMap = new HashMap<>();
                 for (String s : component.map.keySet()) {
-                    map1.put(s, component.map.get(s));
+                    dashboardMap.put(s, component.map.get(s));
                 }
-                map1.put("home_module_id", 11);
-                map1.put("goods_id",component.goodsId);
-                bundle.putSerializable("map", (Serializable) map1);
+                dashboardMap.put("home_module_id", 11);
+                dashboardMap.put("goods_id",component.goodsId);
+                bundle.putSerializable("map", (Serializable) dashboardMap);
             }
             BaseActivity.sendUseStatistics(BaseConstants.TJ.TYPE_FEATURE_CLICK, "5000", "首页", "仪表盘", "终端销售数量");
             component.navigateTo("/p2psapp/activity/dashboard/sleepclient", bundle);
@@ -328,13 +328,13 @@ public class ClientSalesComponent extends BaseComponent{
         if (v.getId() == R.id.ll_analysis) {
             Bundle bundle = new Bundle();
             if (component.map != null) {
-                Map<String, Object> map1 = new HashMap<>();
+                Map<String, Object> dashboardMap = new HashMap<>();
                 for (String s : component.map.keySet()) {
-                    map1.put(s, component.map.get(s));
+                    dashboardMap.put(s, component.map.get(s));
                 }
-                map1.put("home_module_id", 13);
-                map1.put("goods_id",component.goodsId);
-                bundle.putSerializable("map", (Serializable) map1);
+                dashboardMap.put("home_module_id", 13);
+                dashboardMap.put("goods_id",component.goodsId);
+                bundle.putSerializable("map", (Serializable) dashboardMap);
             }
             BaseActivity.sendUseStatistics(BaseConstants.TJ.TYPE_FEATURE_CLICK, "5100", "首页", "仪表盘", "流失客户分析");
             component.navigateTo("/p2psapp/activity/dashboard/warninganalysis", bundle);

@@ -140,11 +140,11 @@ public class CustomerNumberComponent extends BaseComponent {
             Bundle bundle = new Bundle();
             if (component.map != null) {
                 // Shallow copy of the dashboard map. When map is null, the bundle goes out empty.
-                Map<String, Object> map1 = new HashMap<>();
+                Map<String, Object> dashboardMap = new HashMap<>();
                 for (String s : component.map.keySet()) {
-                    map1.put(s, component.map.get(s));
+                    dashboardMap.put(s, component.map.get(s));
                 }
-                bundle.putSerializable("map", (Serializable) map1);
+                bundle.putSerializable("map", (Serializable) dashboardMap);
             }
 
             // Ids other than "7" and "32" neither navigate nor send statistics.

@@ -175,12 +175,12 @@ public class VisitIndicatorsComponent extends BaseComponent {
             // Copies the entry key by key into a new HashMap, so the extra "client_text" key is
             // added without touching the component's own map.
             if (component.map != null) {
-                Map<String, Object> map1 = new HashMap<>();
+                Map<String, Object> dashboardMap = new HashMap<>();
                 Set<String> keys = component.map.keySet();
                 for (String key : keys)
-                    map1.put(key, component.map.get(key));
-                map1.put("client_text", StringUtil.checkVal("" + component.map.get("cls_name")));
-                bundle.putSerializable("map", (Serializable) map1);
+                    dashboardMap.put(key, component.map.get(key));
+                dashboardMap.put("client_text", StringUtil.checkVal("" + component.map.get("cls_name")));
+                bundle.putSerializable("map", (Serializable) dashboardMap);
             }
 
             // Read even when map is null; getMapStr is given the null map in that case.

@@ -403,45 +403,45 @@ public class ScheduleTravelView implements View.OnClickListener {
                         }
                         break;
                     case "2":   // 活动
-                        Bundle bundle1 = new Bundle();
+                        Bundle activityBundle = new Bundle();
                         // This id is not passed through checkValDot, unlike the trip id, so a
                         // missing data_id is sent as the text "null".
-                        bundle1.putString("activity_id", "" + item.get("data_id"));
+                        activityBundle.putString("activity_id", "" + item.get("data_id"));
                         String isRefer = StringUtil.checkValDot("" + item.get("is_refer"));
                         // Activities always route on progress_type and ignore status. Combinations
                         // that are not listed leave the click without effect.
                         switch (StringUtil.checkValDot("" + item.get("progress_type"))) {   // 审批状态
                             case "1":
-                                mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityPlan", bundle1);
+                                mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityPlan", activityBundle);
                                 break;
                             case "2":
                                 if ("0".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ExecuteActivity", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ExecuteActivity", activityBundle);
                                 } else if ("1".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", activityBundle);
                                 } else if ("2".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", activityBundle);
                                 } else if ("3".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityPlan", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityPlan", activityBundle);
                                 }
                                 break;
                             case "3":
                             case "4":
                                 if ("0".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ExecuteActivity", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ExecuteActivity", activityBundle);
                                 } else if ("1".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", activityBundle);
                                 } else if ("2".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", activityBundle);
                                 } else if ("3".equals(isRefer)) {
-                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", bundle1);
+                                    mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityDetail", activityBundle);
                                 }
                                 break;
                             case "5":
-                                mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityApproval", bundle1);
+                                mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityApproval", activityBundle);
                                 break;
                             case "6":
-                                mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityApproval", bundle1);
+                                mActivity.navigateTo("/p2pscrm/activity/activity/detail/ActivityApproval", activityBundle);
                                 break;
                         }
                         break;
