@@ -851,17 +851,17 @@ public class Type0Comp extends BaseComponent {
         if ("2".equals(operate)) { //编辑
 
             try {
-                ArrayList<Map<String, Object>> list11 = JsonUtils.getArray(mData, "sonFieldList");
-                for (int i = 0; i < list11.size(); i++) {
-                    Map<String, Object> map = list11.get(i);
+                ArrayList<Map<String, Object>> sonFields = JsonUtils.getArray(mData, "sonFieldList");
+                for (int i = 0; i < sonFields.size(); i++) {
+                    Map<String, Object> map = sonFields.get(i);
 
                     lat = "" + map.get("lat");
                     lng = "" + map.get("lng");
 
-                    pid = "" + list11.get(i).get("province_id");
-                    cid = "" + list11.get(i).get("city_id");
-                    aid = "" + list11.get(i).get("area_id");
-                    address = "" + list11.get(i).get("address");
+                    pid = "" + sonFields.get(i).get("province_id");
+                    cid = "" + sonFields.get(i).get("city_id");
+                    aid = "" + sonFields.get(i).get("area_id");
+                    address = "" + sonFields.get(i).get("address");
 
                 }
 

@@ -267,16 +267,16 @@ public class Type10Comp extends BaseComponent {
      * @param essFile 要上传的文件
      */
     protected void upLoadFile(EssFile essFile) {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Sent as a non-image file under type "client"; the parameters are encrypted by
         // getAesMapParams before sending.
-        hashMap.put("is_image", "0");
-        hashMap.put("type", "client");
+        params.put("is_image", "0");
+        params.put("type", "client");
 
         List<File> fileList = new ArrayList<>();
         fileList.add(new File(essFile.getAbsolutePath()));
         List<MultipartBody.Part> files = BodyUtils.filesToMultipartBodyParts(fileList, "file");
-        Map<String, RequestBody> data = BodyUtils.getAesMapParams(hashMap);
+        Map<String, RequestBody> data = BodyUtils.getAesMapParams(params);
 
         Observable<String> observable = ApiFactory.getInstance().createApi(BaseRetrofitService.class, BaseConstants.TYPE_STRING).uploadFile(data, files);
         ApiFactory.getInstance().setObservable(mActivity, observable, true, false, new RxCallback<String>() {

@@ -169,8 +169,8 @@ public class Type25Comp extends BaseComponent {
         for (int i = 0; i < optionsList.size(); i++) {
             // The option is round-tripped through JSON so that map is a fresh copy rather than the
             // gson tree node.
-            String str = JsonUtils.gsonString(optionsList.get(i));
-            Map<String, Object> map = JsonUtils.jsonToMap(str);
+            String optionJson = JsonUtils.gsonString(optionsList.get(i));
+            Map<String, Object> map = JsonUtils.jsonToMap(optionJson);
 
             IdValModel idValModel = new IdValModel();
             if (mIs_custom == 1) { //客户自定义
