@@ -208,15 +208,15 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         return null;
     }
     /**
-     * Binds the fields and, when map1 is non-empty, installs the display rules: "hideList" is the
-     * initial hidden set and "list" the rule groups. map1 must hold an ArrayList<String> under
+     * Binds the fields and, when displayRules is non-empty, installs the display rules: "hideList" is the
+     * initial hidden set and "list" the rule groups. displayRules must hold an ArrayList<String> under
      * "hideList", or the loop below fails on a null or miscast list.
      */
-    public <T> T bindData(T data, Map<String, Object> map1) {
+    public <T> T bindData(T data, Map<String, Object> displayRules) {
         this.bindData(data);
-        if (map1!=null&&map1.size()>0){
-            hideList=  (ArrayList<String>)  map1.get("hideList");
-            ruleList= JsonUtils.getArray(map1,"list");
+        if (displayRules!=null&&displayRules.size()>0){
+            hideList=  (ArrayList<String>)  displayRules.get("hideList");
+            ruleList= JsonUtils.getArray(displayRules,"list");
             // 所有模板分类id
             allTemplateFieldId.clear();
             allTemplateFieldIdMap.clear();
@@ -572,9 +572,9 @@ public class CreateActivityAdapter extends BaseAdapter2 {
      *
      * @param usrVal
      */
-    final void clickHideWidget(BaseViewHolder holder, Map<String, Object> map1, String usrVal,
+    final void clickHideWidget(BaseViewHolder holder, Map<String, Object> field, String usrVal,
                                boolean boolRef) {
-        String type = JsonUtils.getMapStr(map1, "type");
+        String type = JsonUtils.getMapStr(field, "type");
         List<String> typeList = Arrays.asList("1", "2", "5", "18", "22", "23");
         if (!typeList.contains(type) || ruleList.size() <= 0
                 || mPrclVisitWidgetList == null || !boolRef) {
@@ -589,7 +589,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         // key 为有默认选项的模板分类id，value 为其满足规则时所控制的模板分类id
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         // key 为字段下标，value 为各规则的 is_all_satisfy 及 showControlList
-        Map<String, Object> map3 = new LinkedHashMap<String, Object>();
+        Map<String, Object> fieldGroupResults = new LinkedHashMap<String, Object>();
 
         for (int i = 0; i < fieldlist.size(); i++) {
             Map usr = fieldlist.get(i);
@@ -635,7 +635,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                     }
                 }
             }
-            Map<String, Object> map9 = new LinkedHashMap<String, Object>();
+            Map<String, Object> groupResults = new LinkedHashMap<String, Object>();
             for (int i1 = 0; i1 < ruleList.size(); i1++) {
                 ArrayList<Map<String, Object>> rule = (ArrayList) ruleList.get(i1);
                 // Conditions within one rule group are folded in order. logical 2 ANDs a condition
@@ -676,18 +676,18 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                             map.put(templateFieldId, list);
                         }
 
-                        Map<String, Object> map2_ = new LinkedHashMap<String, Object>();
-                        map2_.put("is_all_satisfy", is_all_or);
-                        map2_.put("showControlList", list);
+                        Map<String, Object> groupResult = new LinkedHashMap<String, Object>();
+                        groupResult.put("is_all_satisfy", is_all_or);
+                        groupResult.put("showControlList", list);
                         // Keyed by rule-group index, so a later field using the same group
-                        // overwrites the earlier result. map9 is also reused across all fields
-                        // here, so each map3 entry points at the same accumulated map.
-                        map9.put("" + i1, map2_);
+                        // overwrites the earlier result. groupResults is also reused across all fields
+                        // here, so each fieldGroupResults entry points at the same accumulated map.
+                        groupResults.put("" + i1, groupResult);
                     }
                 }
 
                 if (Arrays.asList("1", "2", "5", "18", "22", "23").contains(type1)) {
-                    map3.put("" + i, map9);
+                    fieldGroupResults.put("" + i, groupResults);
                 }
             }
 
@@ -695,24 +695,24 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
 
         // 此处通过所有模板数据，判断哪些是可显示的、哪些是隐藏
-        Map<String, Object> map8 = new LinkedHashMap<String, Object>();
+        Map<String, Object> showIds = new LinkedHashMap<String, Object>();
         // Ids controlled by any unsatisfied group are hidden. Ids controlled by any satisfied
         // group are shown. The hide pass runs first, so an id in both lists ends up shown.
-        Map<String, Object> map9 = new LinkedHashMap<String, Object>();
-        for (String key : map3.keySet()) {
-            Map<String, Object> map9_1 = JsonUtils.getMap(map3, key);
-            for (String key1 : map9_1.keySet()) {
-                Map<String, Object> groupResult = JsonUtils.getMap(map9_1, key1);
+        Map<String, Object> hideIds = new LinkedHashMap<String, Object>();
+        for (String key : fieldGroupResults.keySet()) {
+            Map<String, Object> groupResults = JsonUtils.getMap(fieldGroupResults, key);
+            for (String key1 : groupResults.keySet()) {
+                Map<String, Object> groupResult = JsonUtils.getMap(groupResults, key1);
                 boolean ischeck = JsonUtils.getMapBool(groupResult, "is_all_satisfy");
                 ArrayList list = JsonUtils.getArray(groupResult, "showControlList");
                 // true是符合条件
                 if (ischeck) {
                     for (int i1 = 0; i1 < list.size(); i1++) {
-                        map8.put(list.get(i1) + "", "");
+                        showIds.put(list.get(i1) + "", "");
                     }
                 } else {
                     for (int i1 = 0; i1 < list.size(); i1++) {
-                        map9.put(list.get(i1) + "", "");
+                        hideIds.put(list.get(i1) + "", "");
                     }
                 }
             }
@@ -720,7 +720,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
 
         // 调用隐藏
-        for (String hide_id : map9.keySet()) {
+        for (String hide_id : hideIds.keySet()) {
             if (!hideList.contains(hide_id)) {
                 hideList.add(hide_id);
             }
@@ -739,7 +739,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
         }
 
         // 调用显示
-        for (String show_id : map8.keySet()) {
+        for (String show_id : showIds.keySet()) {
             if (hideList.contains(show_id)) {
                 hideList.remove(show_id);
                 if (!mPrclVisitWidgetList.isComputingLayout()) {
@@ -757,7 +757,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
 
 
         // 被隐藏的分类，其所控制的分类也一并隐藏
-        for (String key : map9.keySet()) {
+        for (String key : hideIds.keySet()) {
             if (map.containsKey(key)) {
                 ArrayList controlledIds = JsonUtils.getArray(map, key);
                 for (int i = 0; i < controlledIds.size(); i++) {
@@ -779,7 +779,7 @@ public class CreateActivityAdapter extends BaseAdapter2 {
             }
         }
 
-        for (String key : map8.keySet()) {
+        for (String key : showIds.keySet()) {
             if (map.containsKey(key)) {
                 ArrayList controlledIds = JsonUtils.getArray(map, key);
                 for (int i = 0; i < controlledIds.size(); i++) {
