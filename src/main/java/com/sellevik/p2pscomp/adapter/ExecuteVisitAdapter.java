@@ -4986,11 +4986,11 @@ public class ExecuteVisitAdapter extends BaseAdapter {
     }
 
 
-    private void childViewHolderForType37(BaseViewHolder finalHolder, int viewType, int pos) {
+    private void childViewHolderForType37(BaseViewHolder finalHolder, int groupPosition, int childPosition) {
         LogUtils.debug("type37");
         IconTextView ictv_crm_item_create_file_type0_title = (IconTextView) finalHolder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView ictv_crm_item_create_file_type0_val = (IconTextView) finalHolder.get(R.id.ictv_crm_item_create_file_type0_val);
-        Map<String, Object> item = templateFieldMap.get(pos);
+        Map<String, Object> item = templateFieldMap.get(childPosition);
         hideWidget(finalHolder, item);
         String is_required = "" + JsonUtils.getMapStr(item, "is_required");
         String title = "" + JsonUtils.getMapStr(item, "title");
@@ -5010,7 +5010,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (visitDetailCallBackListener != null) {
-                    visitDetailCallBackListener.onItemClick(v, pos, item);
+                    visitDetailCallBackListener.onItemClick(v, childPosition, item);
                 }
             }
         });
