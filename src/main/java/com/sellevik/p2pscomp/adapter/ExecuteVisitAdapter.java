@@ -734,37 +734,37 @@ public class ExecuteVisitAdapter extends BaseAdapter {
         LogUtils.debug("type1");
         IconTextView tv_title = (IconTextView) holder.get(R.id.ictv_crm_item_create_file_type0_title);
         final IconTextView tv_value = (IconTextView) holder.get(R.id.ictv_crm_item_create_file_type0_val);
-        final Map<String, Object> fieldItemMap2 = this.templateFieldMap.get(childPosition);
-        hideWidget(holder, fieldItemMap2);
-        if (TextUtils.equals("1", fieldItemMap2.get("is_required") + "")) {
+        final Map<String, Object> field = this.templateFieldMap.get(childPosition);
+        hideWidget(holder, field);
+        if (TextUtils.equals("1", field.get("is_required") + "")) {
             tv_title.setTextLeft("*");
         } else {
             tv_title.setTextLeft(" ");
         }
-        tv_title.setTextRight(fieldItemMap2.get("title") + "");
-        if (StringUtil.isNotEmpty(fieldItemMap2.get("tip_words") + "")) {
-            tv_value.setHint(fieldItemMap2.get("tip_words") + "");
+        tv_title.setTextRight(field.get("title") + "");
+        if (StringUtil.isNotEmpty(field.get("tip_words") + "")) {
+            tv_value.setHint(field.get("tip_words") + "");
         }
-        Map<String, Object> fieldMap = JsonUtils.getMap(fieldItemMap2, "fieldMap");
+        Map<String, Object> fieldMap = JsonUtils.getMap(field, "fieldMap");
         ArrayList list = JsonUtils.getArray(fieldMap, "crm_template_field_option_id");
         // The saved answer in fieldMap seeds the selection; only the first option id is used,
         // since a single choice holds one value.
         if (list.size() > 0) {
             String id = list.get(0)+"";
-            fieldItemMap2.put(BaseConstants.USRVAL_ID, id);
+            field.put(BaseConstants.USRVAL_ID, id);
         }
         holder.setVisible(R.id.ictv_crm_item_create_file_next, 0);
         // 单选
         holder.get(R.id.ll_crm_item_create_file).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                singleDialog(holder, tv_value, fieldItemMap2);
+                singleDialog(holder, tv_value, field);
             }
         });
-        tv_value.setText(getUSRVAL(fieldItemMap2));
-        String template_field_id = JsonUtils.getMapStr(fieldItemMap2, "id");
-        String usrValId = JsonUtils.getMapStr(fieldItemMap2, BaseConstants.USRVAL_ID);
-        clickHideWidget(holder, fieldItemMap2, usrValId, JsonUtils.getMapBool(allTemplateFieldIdMap, template_field_id));
+        tv_value.setText(getUSRVAL(field));
+        String template_field_id = JsonUtils.getMapStr(field, "id");
+        String usrValId = JsonUtils.getMapStr(field, BaseConstants.USRVAL_ID);
+        clickHideWidget(holder, field, usrValId, JsonUtils.getMapBool(allTemplateFieldIdMap, template_field_id));
 
     }
     /**
@@ -1612,14 +1612,14 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                             if (mOnItemClickListener != null) {
                                 //执行点击选择类型 的回调
                                 LogUtils.debug("childViewHolderForType6");
-                                Bundle chtml_id_1 = new Bundle();
-                                chtml_id_1.putString("custom_json", code + "-" + tel);
-                                chtml_id_1.putString("template_id", "" + field.get("template_id"));
-                                chtml_id_1.putString("template_field_id", "" + field.get("id"));
-                                chtml_id_1.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+                                Bundle bundle = new Bundle();
+                                bundle.putString("custom_json", code + "-" + tel);
+                                bundle.putString("template_id", "" + field.get("template_id"));
+                                bundle.putString("template_field_id", "" + field.get("id"));
+                                bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
 
                                 saveVal(field, code + "-" + tel, code + "-" + tel);
-                                mOnItemClickListener.onItemClick(llItemView, 0, chtml_id_1);
+                                mOnItemClickListener.onItemClick(llItemView, 0, bundle);
                             }
                         }
                         // After the edit ends, descendants in the list are blocked from taking
@@ -1657,14 +1657,14 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                             if (mOnItemClickListener != null) {
                                 //执行点击选择类型 的回调
                                 LogUtils.debug("childViewHolderForType6");
-                                Bundle chtml_id_1 = new Bundle();
-                                chtml_id_1.putString("custom_json", code + "-" + tel);
-                                chtml_id_1.putString("template_id", "" + field.get("template_id"));
-                                chtml_id_1.putString("template_field_id", "" + field.get("id"));
-                                chtml_id_1.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+                                Bundle bundle = new Bundle();
+                                bundle.putString("custom_json", code + "-" + tel);
+                                bundle.putString("template_id", "" + field.get("template_id"));
+                                bundle.putString("template_field_id", "" + field.get("id"));
+                                bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
 
                                 saveVal(field, code + "-" + tel, code + "-" + tel);
-                                mOnItemClickListener.onItemClick(llItemView, 0, chtml_id_1);
+                                mOnItemClickListener.onItemClick(llItemView, 0, bundle);
                             }
                         }
                         if (llRecycler != null) {
@@ -1775,11 +1775,11 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                 if (mOnItemClickListener != null) {
                     //执行点击选择类型 的回调
                     LogUtils.debug("childViewHolderForType8");
-                    Bundle chtml_id_1 = new Bundle();
-                    chtml_id_1.putString("custom_json", "" + field.get("USRVAL"));
-                    chtml_id_1.putString("template_id", "" + field.get("template_id"));
-                    chtml_id_1.putString("template_field_id", "" + field.get("id"));
-                    chtml_id_1.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+                    Bundle bundle = new Bundle();
+                    bundle.putString("custom_json", "" + field.get("USRVAL"));
+                    bundle.putString("template_id", "" + field.get("template_id"));
+                    bundle.putString("template_field_id", "" + field.get("id"));
+                    bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
                     // The listener is registered before startLocation so the result of this
                     // request reaches this field. A fix without both a latitude and a longitude is
                     // ignored, and the field keeps its old value.
@@ -1797,8 +1797,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                                         LogUtils.debug("lat_lng:" + lat_lng);
                                         ictvVal.setText(addr);
 
-                                        chtml_id_1.putString("custom_json", lat_lng);
-                                        mOnItemClickListener.onItemClick(v, 0, chtml_id_1);
+                                        bundle.putString("custom_json", lat_lng);
+                                        mOnItemClickListener.onItemClick(v, 0, bundle);
                                     }
                                 }
                             });
@@ -1914,11 +1914,11 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                                             // is the only one applied to server-computed days.
                                             String custom_json = "8".equals(type) ? "" + tvSelectDate1.getText() : ("" + tvSelectDate1.getText() + "," + ictvSelectDate2.getText() + "," + (StringUtil.isEmpty(workDay) ? "0" : workDay));
                                             LogUtils.debug("dateSelector");
-                                            Bundle chtml_id_1 = new Bundle();
-                                            chtml_id_1.putString("custom_json", custom_json);
-                                            chtml_id_1.putString("template_id", "" + field.get("template_id"));
-                                            chtml_id_1.putString("template_field_id", "" + field.get("id"));
-                                            chtml_id_1.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("custom_json", custom_json);
+                                            bundle.putString("template_id", "" + field.get("template_id"));
+                                            bundle.putString("template_field_id", "" + field.get("id"));
+                                            bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
                                             if ("11".equals(type) && "1".equals("" + field.get("is_duration_limit"))) {
                                                 double duration = Double.parseDouble("" + field.get("duration"));
                                                 if (duration < Double.parseDouble("" + ictvDateNum.gettextLeft())) {
@@ -1930,7 +1930,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                                                 }
                                             }
                                             saveVal(field, custom_json, custom_json);
-                                            mOnItemClickListener.onItemClick(v, 0, chtml_id_1);
+                                            mOnItemClickListener.onItemClick(v, 0, bundle);
                                         }
                                     }
                                 }
@@ -1995,11 +1995,11 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                         // "2024-01-01,2024-01-03,<days>".
                         String custom_json = "8".equals(type) ? ("" + tvSelectDate1.getText()) : ("" + tvSelectDate1.getText() + "," + ictvSelectDate2.getText() + "," + gettimeInterval("" + tvSelectDate1.getText(), "" + ictvSelectDate2.getText(), date_format));
                         LogUtils.debug("dateSelector");
-                        Bundle chtml_id_1 = new Bundle();
-                        chtml_id_1.putString("custom_json", custom_json);
-                        chtml_id_1.putString("template_id", "" + field.get("template_id"));
-                        chtml_id_1.putString("template_field_id", "" + field.get("id"));
-                        chtml_id_1.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
+                        Bundle bundle = new Bundle();
+                        bundle.putString("custom_json", custom_json);
+                        bundle.putString("template_id", "" + field.get("template_id"));
+                        bundle.putString("template_field_id", "" + field.get("id"));
+                        bundle.putInt("is_fill_sign", getIs_fill_sign("" + field.get("status")));
                         // The limit is checked only when the duration was computed locally;
                         // otherwise the text of ictvDateNum is still stale or empty here and
                         // parsing it could throw. Exceeding the limit clears the end date and the
@@ -2015,7 +2015,7 @@ public class ExecuteVisitAdapter extends BaseAdapter {
                             }
                         }
                         saveVal(field, custom_json, custom_json);
-                        mOnItemClickListener.onItemClick(v, 0, chtml_id_1);
+                        mOnItemClickListener.onItemClick(v, 0, bundle);
                     }
                 }
             }
@@ -2896,8 +2896,8 @@ public class ExecuteVisitAdapter extends BaseAdapter {
             Map<String, Object> otc_sign = JsonUtils.getMap(stringObjectMap, "otc_sign");
             signArray.clear();
             for (String item : otc_sign.keySet()) {
-                Map<String, Object> item2 = JsonUtils.getMap(otc_sign, item);
-                signArray.add(item2);
+                Map<String, Object> signItem = JsonUtils.getMap(otc_sign, item);
+                signArray.add(signItem);
             }
         }
         clock_number = JsonUtils.getMapInt(stringObjectMap, "clock_number");//此参数代表需要打卡几次
