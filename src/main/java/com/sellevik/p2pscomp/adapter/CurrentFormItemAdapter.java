@@ -380,19 +380,19 @@ public class CurrentFormItemAdapter extends BaseAdapter2 {
                     // Clears any leftover row click from a recycled view. The click listener set
                     // at the end of bind replaces it in create mode.
                     ll_crm_item_create_file.setOnClickListener(null);
-                    int length2 = StringUtil.isEmpty(data.get("character_long") + "") ? 0 : StringUtil.parseInt(data.get("character_long") + "");
+                    int maxLength = StringUtil.isEmpty(data.get("character_long") + "") ? 0 : StringUtil.parseInt(data.get("character_long") + "");
                     if (set_crm_item_create_file_type3_val != null && mode == 1) {
-                        set_crm_item_create_file_type3_val.setMax(length2);
+                        set_crm_item_create_file_type3_val.setMax(maxLength);
                     }
                     String typeSpecialstring = "";
                     if (StringUtil.isNotEmpty(data.get("character_type") + "")) {
                         if ((data.get("character_type") + "").contains(",")) {
                             String[] typeSpecial = (data.get("character_type") + "").split(",");
                             typeSpecialstring = typeSpecial.length > 0 ? typeSpecial[0] : "";
-                            EditUtils1.setDigits(et_type3_val, typeSpecialstring, length2);
+                            EditUtils1.setDigits(et_type3_val, typeSpecialstring, maxLength);
                         } else {
                             typeSpecialstring = JsonUtils.getMapStr(data, "character_type");
-                            EditUtils1.setDigits(et_type3_val, typeSpecialstring, length2);
+                            EditUtils1.setDigits(et_type3_val, typeSpecialstring, maxLength);
                         }
                     }
                     et_type3_val.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -429,7 +429,7 @@ public class CurrentFormItemAdapter extends BaseAdapter2 {
                         tv_crm_custom_statement.setVisibility("1".equals(is_custom) ? View.VISIBLE : View.GONE);
                         // The statement page gets the same character limits as the inline editor,
                         // so text chosen there follows the same rules.
-                        tv_crm_custom_statement.setOnClickListener(new StatementClickListener(this, typeSpecialstring, data, length2));
+                        tv_crm_custom_statement.setOnClickListener(new StatementClickListener(this, typeSpecialstring, data, maxLength));
                     }
                     et_type3_val.setSingleLine(false);
                     break;
