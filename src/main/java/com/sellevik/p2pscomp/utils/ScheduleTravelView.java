@@ -323,13 +323,13 @@ public class ScheduleTravelView implements View.OnClickListener {
                         time2 = date1.getTime();
                     }
 
-                    boolean b1 =(model.getData().getTaskList()==null||model.getData().getTaskList().size()==0);
+                    boolean noTasks =(model.getData().getTaskList()==null||model.getData().getTaskList().size()==0);
 
-                    boolean b2 = (model.getData().getDoctorList()==null||model.getData().getDoctorList().size()==0);
+                    boolean noDoctors = (model.getData().getDoctorList()==null||model.getData().getDoctorList().size()==0);
 
                     // The empty placeholder shows only when there are no tasks and no doctors and
                     // the selected day is today. An empty day at any other date shows nothing.
-                    if((b1&&b2)&&time1==time2){
+                    if((noTasks&&noDoctors)&&time1==time2){
                         emptyView.setVisibility(View.VISIBLE);
                     }else {
                         emptyView.setVisibility(View.GONE);
