@@ -44,7 +44,7 @@ class ExitClickListener implements View.OnClickListener {
      * click runs only when canClick accepts the gap, and the stored time is then refreshed.
      * Otherwise the click is dropped, with a toast only if RepeatToast asks for one.
      */
-    static final void onClickAdvice(final ExitClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+    static final void onClickAdvice(final ExitClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
 
             boolean isOnclickMethod = false;
@@ -63,7 +63,7 @@ class ExitClickListener implements View.OnClickListener {
                 return;
             }
 
-            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspectOf, proceedingJoinPoint.getArgs());
+            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspect, proceedingJoinPoint.getArgs());
             long currentTimeStamp = 0;
             currentTimeStamp = SystemClock.elapsedRealtime();
             if (viewFromProceedingJoinPoint == null) {
@@ -80,7 +80,7 @@ class ExitClickListener implements View.OnClickListener {
                 onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
-            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
+            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspect, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
                 onClickBody(listener, view, proceedingJoinPoint);
@@ -127,8 +127,8 @@ class ExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each click is routed through the advice with a fresh join point carrying this listener
         // and the view.
-        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClickAdvice(this, view, makeJP, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        onClickAdvice(this, view, joinPoint, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initJoinPoints() {

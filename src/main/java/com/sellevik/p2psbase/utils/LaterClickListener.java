@@ -46,7 +46,7 @@ class LaterClickListener implements View.OnClickListener {
      * click runs only when canClick accepts the interval, and the recorded time is then replaced.
      * Blocked clicks are only logged, plus a toast when RepeatToast enables one.
      */
-    static final void onClickAdvice(LaterClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+    static final void onClickAdvice(LaterClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
 
             boolean isOnclickMethod = false;
@@ -65,7 +65,7 @@ class LaterClickListener implements View.OnClickListener {
                 return;
             }
 
-            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspectOf, proceedingJoinPoint.getArgs());
+            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspect, proceedingJoinPoint.getArgs());
             long currentTimeStamp = 0;
             currentTimeStamp = SystemClock.elapsedRealtime();
             if (viewFromProceedingJoinPoint == null) {
@@ -82,7 +82,7 @@ class LaterClickListener implements View.OnClickListener {
                 onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
-            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
+            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspect, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
                 onClickBody(listener, view, proceedingJoinPoint);
@@ -129,8 +129,8 @@ class LaterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new join point is made for every click and handed to the advice together with the
         // aspect instance.
-        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClickAdvice(this, view, makeJP, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        onClickAdvice(this, view, joinPoint, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initJoinPoints() {

@@ -103,7 +103,7 @@ class UpdateNowClickListener implements View.OnClickListener {
      * clicks run only when canClick allows the gap, and the stored time is then updated. Blocked
      * clicks may show the RepeatToast text.
      */
-    static final void onClickAdvice(UpdateNowClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+    static final void onClickAdvice(UpdateNowClickListener listener, View view, JoinPoint joinPoint, RepeatClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
 
             boolean isOnclickMethod = false;
@@ -122,7 +122,7 @@ class UpdateNowClickListener implements View.OnClickListener {
                 return;
             }
 
-            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspectOf, proceedingJoinPoint.getArgs());
+            View viewFromProceedingJoinPoint = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspect, proceedingJoinPoint.getArgs());
             long currentTimeStamp = 0;
             currentTimeStamp = SystemClock.elapsedRealtime();
             if (viewFromProceedingJoinPoint == null) {
@@ -139,7 +139,7 @@ class UpdateNowClickListener implements View.OnClickListener {
                 onClickBody(listener, view, proceedingJoinPoint);
                 return;
             }
-            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
+            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspect, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 viewFromProceedingJoinPoint.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), currentTimeStamp);
                 onClickBody(listener, view, proceedingJoinPoint);
@@ -187,8 +187,8 @@ class UpdateNowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every click builds a join point and goes through the advice instead of calling
         // onClickBody directly.
-        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClickAdvice(this, view, makeJP, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        onClickAdvice(this, view, joinPoint, RepeatClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initJoinPoints() {

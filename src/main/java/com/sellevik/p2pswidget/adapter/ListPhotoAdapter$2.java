@@ -40,11 +40,11 @@ class ListPhotoAdapter$2 implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The body is never called directly. It runs only if throttleClick proceeds with this
             // closure.
-            aspectOf.throttleClick(new ListPhotoAdapter$2$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new ListPhotoAdapter$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow$(th);
         }

@@ -42,8 +42,8 @@ class ClearClickListener implements View.OnClickListener
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, view);
             ClearClickListenerClosure clearClickListenerClosure = new ClearClickListenerClosure(new Object[]{this, view, joinPoint});
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-              aspectOf.throttleClick( clearClickListenerClosure.linkClosureAndJoinPoint(69648));
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+              aspect.throttleClick( clearClickListenerClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable, checked or not, without wrapping it.
             throw rethrow(throwable);

@@ -37,9 +37,9 @@ class BottomInputPopup$5 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf(); // 拿到单例的切面对象
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf(); // 拿到单例的切面对象
             Object[] args = new Object[]{this, view, joinPoint};
-            aspectOf.throttleClick(new BottomInputPopup$5$AjcClosure1(args).linkClosureAndJoinPoint(69648)); // 交给切面防重复点击后再执行点击逻辑
+            aspect.throttleClick(new BottomInputPopup$5$AjcClosure1(args).linkClosureAndJoinPoint(69648)); // 交给切面防重复点击后再执行点击逻辑
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

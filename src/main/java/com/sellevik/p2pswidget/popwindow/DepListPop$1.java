@@ -43,12 +43,12 @@ class DepListPop$1 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(joinPointStaticPart, (Object) this, (Object) this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] args = {this, view, makeJP};
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, (Object) this, (Object) this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] args = {this, view, joinPoint};
             // The closure carries this listener, the view and the join point; throttleClick
             // decides whether the body runs.
-            aspectOf.throttleClick(new DepListPop$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new DepListPop$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Any throwable from the aspect or body propagates unchanged, checked ones included.
             throw sneakyThrow(th);

@@ -42,12 +42,12 @@ class DepListPop$2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(joinPointStaticPart, (Object) this, (Object) this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] args = {this, view, makeJP};
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, (Object) this, (Object) this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] args = {this, view, joinPoint};
             // The closure carries this listener, the view and the join point in the order run()
             // unpacks them.
-            aspectOf.throttleClick(new DepListPop$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new DepListPop$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Rethrows whatever the aspect or body threw, unchanged.
             throw sneakyThrow(th);

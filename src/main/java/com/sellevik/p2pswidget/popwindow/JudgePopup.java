@@ -125,9 +125,9 @@ public class JudgePopup extends BottomPopupView implements View.OnClickListener 
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = new JudgePopup$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
-            aspectOf.throttleClick(proceedingJoinPoint);
+            aspect.throttleClick(proceedingJoinPoint);
         } catch (Throwable throwable) {
             // Passes checked throwables from the aspect through unchanged, because onClick cannot
             // declare them.

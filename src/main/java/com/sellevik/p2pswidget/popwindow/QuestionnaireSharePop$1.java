@@ -47,11 +47,11 @@ class QuestionnaireSharePop$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // throttleClick gets the closure and decides whether the copy body runs for this
             // click.
             ProceedingJoinPoint proceedingJoinPoint = new QuestionnaireSharePop$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
-            aspectOf.throttleClick(proceedingJoinPoint);
+            aspect.throttleClick(proceedingJoinPoint);
         } catch (Throwable throwable) {
             // Rethrows checked throwables unwrapped, since onClick cannot declare them.
             throw rethrow(throwable);

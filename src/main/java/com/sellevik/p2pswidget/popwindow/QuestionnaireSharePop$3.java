@@ -39,10 +39,10 @@ class QuestionnaireSharePop$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // throttleClick gets the closure and decides whether the dismiss body runs.
             ProceedingJoinPoint proceedingJoinPoint = new QuestionnaireSharePop$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
-            aspectOf.throttleClick(proceedingJoinPoint);
+            aspect.throttleClick(proceedingJoinPoint);
         } catch (Throwable throwable) {
             // Rethrows checked throwables unwrapped, since onClick cannot declare them.
             throw rethrow(throwable);

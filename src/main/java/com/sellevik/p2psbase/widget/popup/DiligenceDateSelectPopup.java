@@ -248,7 +248,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
     }
 
     private static final void applyRepeatClickAspect(DiligenceDateSelectPopup popup, View v, JoinPoint joinPoint,
-                                                     RepeatClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
+                                                     RepeatClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
 
         try {
             // 被RepeatClick注解的方法不做限制，直接继续运行
@@ -267,7 +267,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
 
             // When the view cannot be pulled from the join-point arguments, the throttle cannot be
             // applied. The click then goes through with no timestamp stored.
-            View currentView = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspectOf, proceedingJoinPoint.getArgs());
+            View currentView = RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$getViewFromArgs(aspect, proceedingJoinPoint.getArgs());
             if (currentView == null) {
                 LogUtils.debug("p2ps", "未知类型的方法，所以继续");
                 performClick(popup, v, proceedingJoinPoint);
@@ -286,7 +286,7 @@ public class DiligenceDateSelectPopup extends BottomPopupView implements View.On
             }
 
             // 点击的间隔时间合法，更新"上次点击的时间"，进行业务方法调用
-            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspectOf, lastClickTime)) {
+            if (RepeatClickAspect.ajc$inlineAccessMethod$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$canClick(aspect, lastClickTime)) {
                 Log.d("p2ps", "点击事件时间间隔是合法的，所以继续");
                 currentView.setTag(RepeatClickAspect.ajc$inlineAccessFieldGet$com_sellevik_p2psbase_click_RepeatClickAspect$com_sellevik_p2psbase_click_RepeatClickAspect$SINGLE_CLICK_KEY(), SystemClock.elapsedRealtime());
                 performClick(popup, v, proceedingJoinPoint);

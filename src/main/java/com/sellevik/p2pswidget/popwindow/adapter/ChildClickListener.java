@@ -69,10 +69,10 @@ class ChildClickListener implements View.OnClickListener {
     // Routed through RepeatClickAspect to throttle repeated clicks
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The closure's flags value is passed through unchanged to AroundClosure.
-            aspectOf.throttleClick(new ChildClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new ChildClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -45,9 +45,9 @@ class ClearClickListener implements View.OnClickListener {
     // Routed through RepeatClickAspect to throttle repeated clicks
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            aspectOf.throttleClick(new ClearClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            aspect.throttleClick(new ClearClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -61,10 +61,10 @@ class ActivityAnalysisFragment1$1$1 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-			RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-			aspectOf.throttleClick(new ActivityAnalysisFragment1$1$1$AjcClosure1(
-					new Object[] { this, view, makeJP }).linkClosureAndJoinPoint(
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+			RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+			aspect.throttleClick(new ActivityAnalysisFragment1$1$1$AjcClosure1(
+					new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(
 							69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);

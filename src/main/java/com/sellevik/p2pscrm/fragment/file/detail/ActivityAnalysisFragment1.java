@@ -104,8 +104,8 @@ public class ActivityAnalysisFragment1 extends BaseFragment implements ILazyLoad
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
-            Object[] os = {this, view, point};
-            aspect.throttleClick(new ActivityAnalysisFragment1$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            Object[] args = {this, view, point};
+            aspect.throttleClick(new ActivityAnalysisFragment1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

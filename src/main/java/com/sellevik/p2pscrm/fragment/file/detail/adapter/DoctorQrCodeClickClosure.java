@@ -17,8 +17,8 @@ public class DoctorQrCodeClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state order is fixed by DoctorQrCodeClickListener.onClick: listener, view, join
         // point.
-        Object[] obj = this.state;
-        DoctorQrCodeClickListener.onClickBody((DoctorQrCodeClickListener) obj[0], (View) obj[1], (JoinPoint) obj[2]);
+        Object[] state = this.state;
+        DoctorQrCodeClickListener.onClickBody((DoctorQrCodeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -52,15 +52,15 @@ class DoctorQrCodeClickListener implements View.OnClickListener {
     }
 
     static final void onClickBody(DoctorQrCodeClickListener listener, View view, JoinPoint joinPoint) {
-        Map<String, Object> obj = new LinkedTreeMap<>();
+        Map<String, Object> dialogData = new LinkedTreeMap<>();
         // The dialog receives cls 5 along with the doctor's details and a QR image URL built from
         // the company URL, company id and doctor_id.
-        obj.put("cls", 5);
-        obj.put("is_show_detail", listener.mIsShowDetail);
-        obj.put("title", listener.mName);
-        obj.put("sub_title", listener.mPosition + " " + listener.mTitle);
-        obj.put("img_url", AppConfig.getCompanyUrl() + "/api/website/yht/doctorQrcode?company_id=" + AppConfig.getCompanyId() + "&doctor_id=" + listener.mDoctorId);
-        new YueLaiDialog(listener.adapter.mContext, R.style.dialog, obj, new OnDialogItemListener() {
+        dialogData.put("cls", 5);
+        dialogData.put("is_show_detail", listener.mIsShowDetail);
+        dialogData.put("title", listener.mName);
+        dialogData.put("sub_title", listener.mPosition + " " + listener.mTitle);
+        dialogData.put("img_url", AppConfig.getCompanyUrl() + "/api/website/yht/doctorQrcode?company_id=" + AppConfig.getCompanyId() + "&doctor_id=" + listener.mDoctorId);
+        new YueLaiDialog(listener.adapter.mContext, R.style.dialog, dialogData, new OnDialogItemListener() {
             @Override
             public void onClick(AppCompatDialog dialog, boolean click, Bundle data) {
                 // Either button only dismisses; nothing is returned to the adapter.
@@ -73,11 +73,11 @@ class DoctorQrCodeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click body runs through the repeat-click throttling aspect.
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
-            Object[] objArr = {this, view, makeJP};
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
+            Object[] args = {this, view, joinPoint};
             // Passes the click body to the aspect as a closure instead of running it directly.
-            aspectOf.throttleClick(new DoctorQrCodeClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new DoctorQrCodeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -10,15 +10,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * real click body later or skip it.
  */
 public class SelectFileAddressAdapter$1$AjcClosure1 extends AroundClosure {
-    public SelectFileAddressAdapter$1$AjcClosure1(Object[] objArr) {
-        super(objArr);
+    public SelectFileAddressAdapter$1$AjcClosure1(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // The indexes must match the array built in SelectFileAddressAdapter$1.onClick.
-        SelectFileAddressAdapter$1.onClick_aroundBody0((SelectFileAddressAdapter$1) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        SelectFileAddressAdapter$1.onClick_aroundBody0((SelectFileAddressAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -68,11 +68,11 @@ class SelectFileAddressAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            RepeatClickAspect aspectOf = RepeatClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            RepeatClickAspect aspect = RepeatClickAspect.aspectOf();
             // The real click body runs only if throttleClick proceeds the closure. A quick repeat
             // tap may never reach it.
-            aspectOf.throttleClick(new SelectFileAddressAdapter$1$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            aspect.throttleClick(new SelectFileAddressAdapter$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Rethrows checked throwables from the aspect without wrapping them.
             throw rethrow$(th);
