@@ -60,14 +60,14 @@ public class MapUtil {
      */
     public static void openTencent(Context context, double dlat, double dlon, String dname) {
 
-        StringBuilder stringBuilder1 = new StringBuilder();
-        stringBuilder1.append("qqmap://map/routeplan?type=drive"); //自驾
-        stringBuilder1.append("&policy=0"); // 路线策略
-        stringBuilder1.append("&referer=com.sellevik.s2p");   // 调用方标识
-        stringBuilder1.append("&to=" + dname);   // 终点地图上的文字描述
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append("qqmap://map/routeplan?type=drive"); //自驾
+        urlBuilder.append("&policy=0"); // 路线策略
+        urlBuilder.append("&referer=com.sellevik.s2p");   // 调用方标识
+        urlBuilder.append("&to=" + dname);   // 终点地图上的文字描述
         // Order is latitude then longitude; the coordinates pass through unconverted.
-        stringBuilder1.append("&tocoord=" + dlat + "," + dlon);  // 终点坐标，格式：纬度，经度
-        String url = stringBuilder1.toString();
+        urlBuilder.append("&tocoord=" + dlat + "," + dlon);  // 终点坐标，格式：纬度，经度
+        String url = urlBuilder.toString();
 
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setPackage(TENCENT_PKG);

@@ -67,8 +67,8 @@ public class VisitCustomerPopupAdapter extends BaseAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         String displayName;
         Map<String, Object> client = this.mClientPageBeans.get(childPosition);
-        IconTextView textView = (IconTextView) holder.get( R.id.ictv_crm_visit_times);
-        TextView textView1 = (TextView) holder.get( R.id.tv_crm_hospital_subtitle);
+        IconTextView visitTimesView = (IconTextView) holder.get( R.id.ictv_crm_visit_times);
+        TextView subtitleView = (TextView) holder.get( R.id.tv_crm_hospital_subtitle);
         P2PSTextView iconView = (P2PSTextView) holder.get( R.id.stv_item_crm_visit_customer_file_icon);
         ImageView fromLabel = (ImageView) holder.get(R.id.iv_from_lable);
         String cls = JsonUtils.getMapStr(client, "cls");
@@ -84,22 +84,22 @@ public class VisitCustomerPopupAdapter extends BaseAdapter {
         } else {
             fromLabel.setVisibility(View.GONE);
         }
-        IconTextView textView2 = (IconTextView) holder.get( R.id.ictv_crm_hospital_title);
+        IconTextView titleView = (IconTextView) holder.get( R.id.ictv_crm_hospital_title);
         String name = JsonUtils.getMapStr(client, "name");
         if (StringUtil.isEmpty(name)) {
             displayName = JsonUtils.getMapStr(client, "client_name");
         } else {
             displayName = name;
         }
-        textView2.setTextLeft(displayName);
+        titleView.setTextLeft(displayName);
         // A missing level concatenates to "null", which is not empty, so "(null)" is shown unless
         // StringUtil.isEmpty treats "null" as empty.
-        textView2.setTextRight(StringUtil.isNotEmpty(client.get("level") + "") ? "(" + client.get("level") + ")" : "");
+        titleView.setTextRight(StringUtil.isNotEmpty(client.get("level") + "") ? "(" + client.get("level") + ")" : "");
         // The subtitle shows the company name only for cls "6" and is cleared for other rows.
         if ("6".equals(cls)) {
-            textView1.setText(JsonUtils.getMapStr(client, "owner_company_name"));
+            subtitleView.setText(JsonUtils.getMapStr(client, "owner_company_name"));
         } else {
-            textView1.setText("");
+            subtitleView.setText("");
         }
         holder.get( R.id.ictv_item_visit_customer_clear).setOnClickListener(new ClearClickListener(this, childPosition));
         ArrayList fileItems = new ArrayList();
@@ -115,7 +115,7 @@ public class VisitCustomerPopupAdapter extends BaseAdapter {
             for (int i = 0; i < chargeList.size(); i++) {
                 StringUtil.append(stringBuffer, chargeList.get(i) + "", "\n");
             }
-            textView.setTextRight(client.get("total_visit_count") + "次（已拜访" + client.get("total_finish_count") + "次）");
+            visitTimesView.setTextRight(client.get("total_visit_count") + "次（已拜访" + client.get("total_finish_count") + "次）");
             // Any value other than "0", including a missing one, takes the branch that adds the
             // outside label.
             if ("0".equals(this.mClientPageBeans.get(childPosition).get("is_hospital_visit") + "")) {
@@ -133,7 +133,7 @@ public class VisitCustomerPopupAdapter extends BaseAdapter {
         // Visibility is only ever set to GONE, never restored, so recycled views can stay hidden
         // after a mode change.
         if (createVisitLine) {
-            textView.setVisibility(View.GONE);
+            visitTimesView.setVisibility(View.GONE);
         }
     }
 }
