@@ -387,13 +387,13 @@ public class GoodsFragment extends BaseFilterFragment {
                         // first.
                         BaseApplication.getInstance().goodsLists = new ArrayList<>();
                         BaseApplication.getInstance().goodsLists.addAll(tempGoodsList);
-                        Map<String, Object> obj = new HashMap<>();
-                        obj.put("name", "全部");
-                        obj.put("spec", "");
-                        obj.put("goods_id", "");
+                        Map<String, Object> allRow = new HashMap<>();
+                        allRow.put("name", "全部");
+                        allRow.put("spec", "");
+                        allRow.put("goods_id", "");
                         // The "全部" row carries an empty goods_id, so picking it yields an empty id
                         // filter.
-                        tempGoodsList.add(0, obj);
+                        tempGoodsList.add(0, allRow);
                         BaseApplication.getInstance().goodsHaveAllLists = new ArrayList<>();
                         BaseApplication.getInstance().goodsHaveAllLists.addAll(tempGoodsList);
                         initGoodData();
@@ -433,12 +433,12 @@ public class GoodsFragment extends BaseFilterFragment {
                     // goodsNameList is replaced by the response, and then the "全部" row is put at
                     // index 0. goodsNameListHaveAll is a separate list with the same rows.
                     goodsNameList = JsonUtils.jsonToList(msg);
-                    Map<String, Object> obj = new HashMap<>();
-                    obj.put("name", "全部");
-                    obj.put("spec", "");
-                    obj.put("goods", "");
-                    obj.put("categories_id", "");
-                    goodsNameList.add(0, obj);
+                    Map<String, Object> allRow = new HashMap<>();
+                    allRow.put("name", "全部");
+                    allRow.put("spec", "");
+                    allRow.put("goods", "");
+                    allRow.put("categories_id", "");
+                    goodsNameList.add(0, allRow);
                     goodsNameListHaveAll = new ArrayList<>();
                     goodsNameListHaveAll.addAll(goodsNameList);
                     initGoodData();
@@ -480,13 +480,13 @@ public class GoodsFragment extends BaseFilterFragment {
             public void onNext(int status, String msg, String data) {
                 if (status == 0) {
                     dataGoods = JsonUtils.jsonToList(data);
-                    Map<String, Object> obj = new HashMap<>();
-                    obj.put("goods", "全部");
-                    obj.put("name", "全部");
-                    obj.put("categories_id", "");
+                    Map<String, Object> allRow = new HashMap<>();
+                    allRow.put("goods", "全部");
+                    allRow.put("name", "全部");
+                    allRow.put("categories_id", "");
                     dataGoodsHaveAll = new ArrayList<>();
                     dataGoodsHaveAll.addAll(dataGoods);
-                    dataGoodsHaveAll.add(0, obj);
+                    dataGoodsHaveAll.add(0, allRow);
                     initGoodData();
                 }
             }
@@ -519,12 +519,12 @@ public class GoodsFragment extends BaseFilterFragment {
                     // For varieties, "全部" is inserted into dataGoods itself, so dataGoods and
                     // dataGoodsHaveAll both start with it.
                     dataGoods = JsonUtils.jsonToList(msg);
-                    Map<String, Object> obj = new HashMap<>();
-                    obj.put("name", "全部");
-                    obj.put("spec", "");
-                    obj.put("goods", "");
-                    obj.put("goods_id", "");
-                    dataGoods.add(0, obj);
+                    Map<String, Object> allRow = new HashMap<>();
+                    allRow.put("name", "全部");
+                    allRow.put("spec", "");
+                    allRow.put("goods", "");
+                    allRow.put("goods_id", "");
+                    dataGoods.add(0, allRow);
                     dataGoodsHaveAll = new ArrayList<>();
                     dataGoodsHaveAll.addAll(dataGoods);
                     initGoodData();
