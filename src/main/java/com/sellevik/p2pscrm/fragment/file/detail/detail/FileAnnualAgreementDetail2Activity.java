@@ -144,10 +144,10 @@ public class FileAnnualAgreementDetail2Activity extends BaseActivity {
         // Index i fixes the header row order: number, client, date range, product; changing the
         // bound means changing the if-branches too.
         for (int i = 0; i < 4; i++) {
-            View inflate = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
-            TextView tv_item_crm_file_field = inflate.findViewById(R.id.tv_item_crm_file_field);
-            TextView tv_item_crm_file_field_content = inflate.findViewById(R.id.tv_item_crm_file_field_content);
-            P2PSRecyclerView prclItemVisitListItemPhoto = inflate.findViewById(R.id.prcl_item_visit_list_item_photo);
+            View fieldRow = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
+            TextView tv_item_crm_file_field = fieldRow.findViewById(R.id.tv_item_crm_file_field);
+            TextView tv_item_crm_file_field_content = fieldRow.findViewById(R.id.tv_item_crm_file_field_content);
+            P2PSRecyclerView prclItemVisitListItemPhoto = fieldRow.findViewById(R.id.prcl_item_visit_list_item_photo);
             prclItemVisitListItemPhoto.setVisibility(View.GONE);
             if (i == 0) {
                 tv_item_crm_file_field.setText("协议编号：");
@@ -166,7 +166,7 @@ public class FileAnnualAgreementDetail2Activity extends BaseActivity {
                 tv_item_crm_file_field.setText("协议产品：");
                 tv_item_crm_file_field_content.setText(sales_name);
             }
-            mLl_crm_top_field.addView(inflate);
+            mLl_crm_top_field.addView(fieldRow);
         }
 
         ArrayList<Map<String, Object>> goodsList = JsonUtils.getArray(map, "goodsList");//协议产品
@@ -177,13 +177,13 @@ public class FileAnnualAgreementDetail2Activity extends BaseActivity {
 
         // Index i fixes the section order: 0 products, 1 credit, 2 regions, 3 photos.
         for (int i = 0; i < 4; i++) {
-            View inflate = View.inflate(mActivity, R.layout.item_agreement_detail, null);
-            TextView tv_item_agreement_title = inflate.findViewById(R.id.tv_item_agreement_title);
-            HorizontalScrollView hor_crm_item_label = inflate.findViewById(R.id.hor_crm_item_label);
-            LinearLayout ll_item_title = inflate.findViewById(R.id.ll_item_title);
-            P2PSRecyclerView prcl_item_table = inflate.findViewById(R.id.prcl_item_table);
-            P2PSRecyclerView prcl_item_photo = inflate.findViewById(R.id.prcl_item_photo);
-            View empty_view = inflate.findViewById(R.id.empty_view);
+            View sectionView = View.inflate(mActivity, R.layout.item_agreement_detail, null);
+            TextView tv_item_agreement_title = sectionView.findViewById(R.id.tv_item_agreement_title);
+            HorizontalScrollView hor_crm_item_label = sectionView.findViewById(R.id.hor_crm_item_label);
+            LinearLayout ll_item_title = sectionView.findViewById(R.id.ll_item_title);
+            P2PSRecyclerView prcl_item_table = sectionView.findViewById(R.id.prcl_item_table);
+            P2PSRecyclerView prcl_item_photo = sectionView.findViewById(R.id.prcl_item_photo);
+            View empty_view = sectionView.findViewById(R.id.empty_view);
 
             // The label row and the photo grid are hidden by default; each section shows only the
             // parts it uses.
@@ -222,10 +222,10 @@ public class FileAnnualAgreementDetail2Activity extends BaseActivity {
                 }
                 tv_item_agreement_title.setText("销售区域");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
-                View inflate1 = View.inflate(mActivity, R.layout.item_item_annual_agreement_region, null);
-                TextView tv_region = inflate1.findViewById(R.id.tv_region);
+                View regionView = View.inflate(mActivity, R.layout.item_item_annual_agreement_region, null);
+                TextView tv_region = regionView.findViewById(R.id.tv_region);
                 tv_region.setText(stringBuilder.toString());
-                ll_item_title.addView(inflate1);
+                ll_item_title.addView(regionView);
                 hor_crm_item_label.setVisibility(View.VISIBLE);
                 FileAnnualAgreementDetailRegionAdapter adapter = new FileAnnualAgreementDetailRegionAdapter(mActivity);
                 prcl_item_table.setAdapter(adapter);
@@ -238,20 +238,20 @@ public class FileAnnualAgreementDetail2Activity extends BaseActivity {
                 prcl_item_photo.setVisibility(View.VISIBLE);
                 // Photos are laid out five per row.
                 prcl_item_photo.setLayoutManager(new GridLayoutManager(mContext, 5));
-                ListPhotoAdapter adapter2 = new ListPhotoAdapter(mContext, 2);
-                prcl_item_photo.setAdapter(adapter2);
+                ListPhotoAdapter photoAdapter = new ListPhotoAdapter(mContext, 2);
+                prcl_item_photo.setAdapter(photoAdapter);
                 prcl_item_photo.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_no_data_available_small, R.string.no_data, 0));
-                adapter2.setOnItemClickListener(new OnItemClickListener() {
+                photoAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, @NonNull Bundle data) {
                         // The preview opens the whole photoList at the position that was tapped.
                         PictureUtils.previewBigImg(mContext, position, photoList);
                     }
                 });
-                adapter2.bindData(photoList);
+                photoAdapter.bindData(photoList);
             }
 
-            mLl_item_field.addView(inflate);
+            mLl_item_field.addView(sectionView);
         }
     }
 

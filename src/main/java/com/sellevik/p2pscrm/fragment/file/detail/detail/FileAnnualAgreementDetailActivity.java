@@ -216,10 +216,10 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 tv_item_title.setText("协议主体");
 
                 for (int y = 0; y < field_list1.size(); y++) {
-                    View view2 = View.inflate(mContext, R.layout.item_widget_agreement_item, null);
-                    TextView tv_item_field2 = view2.findViewById(R.id.tv_item_crm_file_field);
-                    TextView tv_item_field_content2 = view2.findViewById(R.id.tv_item_crm_file_field_content);
-                    P2PSRecyclerView prcl_item2 = view2.findViewById(R.id.prcl_item_visit_list_item_photo);
+                    View fieldRow = View.inflate(mContext, R.layout.item_widget_agreement_item, null);
+                    TextView tv_item_field2 = fieldRow.findViewById(R.id.tv_item_crm_file_field);
+                    TextView tv_item_field_content2 = fieldRow.findViewById(R.id.tv_item_crm_file_field_content);
+                    P2PSRecyclerView prcl_item2 = fieldRow.findViewById(R.id.prcl_item_visit_list_item_photo);
                     prcl_item2.setVisibility(View.GONE);
                     String company_code = "";
 
@@ -245,21 +245,21 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                             String year_return_count = JsonUtils.getMapStr(field_row1Map, "year_return_count");
                             tv_item_field2.setText(custom_title + ":");
                             tv_item_field_content2.setText(year_return_money_name + " " + year_return_count + company_code);
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                         case 41:
                             String pay_return_money_name = JsonUtils.getMapStr(field_row1Map, "pay_return_money_name");  //付费返
                             String pay_return_count = JsonUtils.getMapStr(field_row1Map, "pay_return_count");
                             tv_item_field2.setText(custom_title + ":");
                             tv_item_field_content2.setText(pay_return_money_name + " " + pay_return_count + company_code);
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                         case 42:
                             String agreement_index_name = JsonUtils.getMapStr(field_row1Map, "agreement_index_name");  //约定指标
                             String agreement_index_count = JsonUtils.getMapStr(field_row1Map, "agreement_index_count");
                             tv_item_field2.setText(custom_title + ":");
                             tv_item_field_content2.setText(agreement_index_name + " " + agreement_index_count);
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                         case 43:
                             ArrayList<Map<String, Object>> saleAreaList = JsonUtils.getArray(field_row1Map, "sale_area_list");
@@ -271,13 +271,13 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                             }
                             tv_item_field2.setText(custom_title + ":");
                             tv_item_field_content2.setText(sb.toString());
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                         case 44://客户信息
                             //cls_name company_code name level
-                            View view4 = View.inflate(mContext, R.layout.item_sale_customer, null);
-                            TextView tv_item_field4 = view4.findViewById(R.id.tv_item_crm_file_field);
-                            LinearLayout ll_tab_view = view4.findViewById(R.id.ll_tab_view);
+                            View customerTable = View.inflate(mContext, R.layout.item_sale_customer, null);
+                            TextView tv_item_field4 = customerTable.findViewById(R.id.tv_item_crm_file_field);
+                            LinearLayout ll_tab_view = customerTable.findViewById(R.id.ll_tab_view);
                             ArrayList<Map<String, Object>> sale_custom_list = JsonUtils.getArray(field_row1Map, "sale_custom_list");
                             tv_item_field4.setText(custom_title + ":");
                             ll_tab_view.removeAllViews();
@@ -304,7 +304,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                             }
 
 
-                            ll_item_title.addView(view4);
+                            ll_item_title.addView(customerTable);
                             break;
                         case 49:
                             Map<String, Object> sign_representative_row = JsonUtils.getMap(field_row1Map, "sign_representative_row");
@@ -321,7 +321,7 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                             } else {
                                 tv_item_field_content2.setText(Html.fromHtml(realname + "/<font color=\"#CCCCCC\">" + department_name + "/" + quarter_name + "</font>"));
                             }
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                         // Types 64 and 65 add nothing here; the same rule is repeated in the
                         // field_list3 and field_list2 loops, so a type hidden in one section stays
@@ -334,9 +334,9 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                         // added only when buy_channel_client_list is non-empty; with an empty list
                         // just the bare title row shows.
                         case 67:
-                            ll_item_title.addView(view2);
-                            View view7 = View.inflate(mContext, R.layout.linearlayout, null);
-                            LinearLayout ll_container = view7.findViewById(R.id.ll_container);
+                            ll_item_title.addView(fieldRow);
+                            View channelTable = View.inflate(mContext, R.layout.linearlayout, null);
+                            LinearLayout ll_container = channelTable.findViewById(R.id.ll_container);
                             ArrayList<Map<String, Object>> buy_channel_client_list = JsonUtils.getArray(field_row1Map, "buy_channel_client_list");
                             if (buy_channel_client_list.size() > 0) {
                                 ll_container.removeAllViews();
@@ -346,10 +346,10 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                 // data row is preceded by a divider line.
                                 ll_container.addView(View.inflate(mContext, R.layout.item_channel_view_title, null));
                                 for (int j = 0; j < buy_channel_client_list.size(); j++) {
-                                    View view6 = View.inflate(mContext, R.layout.item_channel_view_title, null);
-                                    TextView tv_channel_code = view6.findViewById(R.id.tv_channel_code);
-                                    TextView tv_channel_name = view6.findViewById(R.id.tv_channel_name);
-                                    TextView tv_channel_province = view6.findViewById(R.id.tv_channel_province);
+                                    View channelRow = View.inflate(mContext, R.layout.item_channel_view_title, null);
+                                    TextView tv_channel_code = channelRow.findViewById(R.id.tv_channel_code);
+                                    TextView tv_channel_name = channelRow.findViewById(R.id.tv_channel_name);
+                                    TextView tv_channel_province = channelRow.findViewById(R.id.tv_channel_province);
                                     Map<String, Object> channelClient = buy_channel_client_list.get(j);
                                     String company_code1 = JsonUtils.getMapStr(channelClient, "company_code");
                                     String name = JsonUtils.getMapStr(channelClient, "name");
@@ -360,25 +360,25 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                     tv_channel_province.setText(province_name);
 
                                     ll_container.addView(View.inflate(mContext, R.layout.component_line1, null));
-                                    ll_container.addView(view6);
+                                    ll_container.addView(channelRow);
 
 
                                 }
-                                ll_item_title.addView(view7);
+                                ll_item_title.addView(channelTable);
 
                             }
                             break;
 
                         default:
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                     }
                 }
                 for (int y = 0; y < field_list3.size(); y++) {
-                    View view2 = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
-                    TextView tv_item_field2 = view2.findViewById(R.id.tv_item_crm_file_field);
-                    TextView tv_item_field_content2 = view2.findViewById(R.id.tv_item_crm_file_field_content);
-                    P2PSRecyclerView prcl_item2 = view2.findViewById(R.id.prcl_item_visit_list_item_photo);
+                    View fieldRow = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
+                    TextView tv_item_field2 = fieldRow.findViewById(R.id.tv_item_crm_file_field);
+                    TextView tv_item_field_content2 = fieldRow.findViewById(R.id.tv_item_crm_file_field_content);
+                    P2PSRecyclerView prcl_item2 = fieldRow.findViewById(R.id.prcl_item_visit_list_item_photo);
                     prcl_item2.setVisibility(View.GONE);
 
                     Map<String, Object> field = field_list3.get(y);
@@ -418,24 +418,24 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                             prcl_item_photo.setVisibility(View.VISIBLE);
                             // Five thumbnails per row.
                             prcl_item_photo.setLayoutManager(new GridLayoutManager(mContext, 5));
-                            ListPhotoAdapter adapter1 = new ListPhotoAdapter(mContext, 2);
-                            prcl_item_photo.setAdapter(adapter1);
+                            ListPhotoAdapter photoAdapter = new ListPhotoAdapter(mContext, 2);
+                            prcl_item_photo.setAdapter(photoAdapter);
                             prcl_item_photo.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_no_data_available_small, R.string.no_data, 0));
                             // The list is copied into an effectively final local so the click
                             // listener can capture it; file_information itself is reassigned in
                             // the loop above.
                             ArrayList<Map<String, Object>> final_file_information = file_information;
-                            adapter1.setOnItemClickListener(new OnItemClickListener() {
+                            photoAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view1, int position, @NonNull Bundle data) {
                                     PictureUtils.previewBigImg(mContext, position, final_file_information);
                                 }
                             });
-                            adapter1.bindData(file_information);
-                            ll_item_title.addView(view2);
+                            photoAdapter.bindData(file_information);
+                            ll_item_title.addView(fieldRow);
                             break;
                         default:
-                            ll_item_title.addView(view2);
+                            ll_item_title.addView(fieldRow);
                             break;
                     }
                 }
@@ -455,10 +455,10 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 // and field_list4 the template-driven extra columns.
                 for (int k = 0; k < field_row5.size(); k++) {
                     Map<String, Object> stringObjectMap = field_row5.get(k);
-                    View view1 = View.inflate(mContext, R.layout.widget_linearlayout, null);
-                    LinearLayout ll_widget1 = view1.findViewById(R.id.ll_widget);
-                    View view2 = View.inflate(mContext, R.layout.widget_linearlayout, null);
-                    LinearLayout ll_widget2 = view2.findViewById(R.id.ll_widget);
+                    View headerRowView = View.inflate(mContext, R.layout.widget_linearlayout, null);
+                    LinearLayout ll_widget1 = headerRowView.findViewById(R.id.ll_widget);
+                    View productRowView = View.inflate(mContext, R.layout.widget_linearlayout, null);
+                    LinearLayout ll_widget2 = productRowView.findViewById(R.id.ll_widget);
                     for (int y = 0; y < field_list2.size(); y++) {
                         Map<String, Object> field = field_list2.get(y);
                         int type = JsonUtils.getMapInt(field, "type");
@@ -483,15 +483,15 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                 // so the header row is built once and all rows must produce
                                 // columns in the same order for titles to line up.
                                 if (k == 0) {
-                                    View view11 = View.inflate(mContext, R.layout.text_width_150, null);
-                                    TextView tv_text1 = view11.findViewById(R.id.tv_text);
+                                    View titleCell = View.inflate(mContext, R.layout.text_width_150, null);
+                                    TextView tv_text1 = titleCell.findViewById(R.id.tv_text);
                                     tv_text1.setText(getCustomTitle(field));
-                                    ll_widget1.addView(view11);
+                                    ll_widget1.addView(titleCell);
                                 }
-                                View view3 = View.inflate(mContext, R.layout.text_width_150, null);
-                                TextView tv_text = view3.findViewById(R.id.tv_text);
+                                View valueCell = View.inflate(mContext, R.layout.text_width_150, null);
+                                TextView tv_text = valueCell.findViewById(R.id.tv_text);
                                 tv_text.setText(custom_content);
-                                ll_widget2.addView(view3);
+                                ll_widget2.addView(valueCell);
                                 break;
                         }
 
@@ -511,20 +511,20 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                                 String custom_value = JsonUtils.getMapStr(fileInformationItem, "custom_value");
 
                                 if (k == 0) {
-                                    View view11 = View.inflate(mContext, R.layout.text_width_150, null);
-                                    TextView tv_text1 = view11.findViewById(R.id.tv_text);
+                                    View titleCell = View.inflate(mContext, R.layout.text_width_150, null);
+                                    TextView tv_text1 = titleCell.findViewById(R.id.tv_text);
                                     tv_text1.setText(getCustomTitle(fileInformationItem));
                                     // Selected state is set on these cells as well as the titles,
                                     // presumably so long text can marquee; the fixed columns above
                                     // do not set it.
                                     tv_text1.setSelected(true);
-                                    ll_widget1.addView(view11);
+                                    ll_widget1.addView(titleCell);
                                 }
-                                View view3 = View.inflate(mContext, R.layout.text_width_150, null);
-                                TextView tv_text = view3.findViewById(R.id.tv_text);
+                                View valueCell = View.inflate(mContext, R.layout.text_width_150, null);
+                                TextView tv_text = valueCell.findViewById(R.id.tv_text);
                                 tv_text.setText(custom_value);
                                 tv_text.setSelected(true);
-                                ll_widget2.addView(view3);
+                                ll_widget2.addView(valueCell);
 
                             }
                         }
@@ -556,8 +556,8 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 ArrayList<Map<String, Object>> oa_list = JsonUtils.getArray(map, "oa_list");
                 tv_item_title.setText("关联OA审批");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
-                View view1 = View.inflate(mActivity, R.layout.item_item_annual_agreement_oa_list, null);
-                ll_item_title.addView(view1);
+                View tableHeader = View.inflate(mActivity, R.layout.item_item_annual_agreement_oa_list, null);
+                ll_item_title.addView(tableHeader);
                 FileAnnualAgreementDetailOaListAdapter adapter = new FileAnnualAgreementDetailOaListAdapter(mActivity);
                 prcl_item_table.setAdapter(adapter);
                 prcl_item_table.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_no_data_available_small, R.string.no_data, 0));
@@ -574,8 +574,8 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 tv_item_title.setText("协议附件");
                 ArrayList<Map<String, Object>> file_list = JsonUtils.getArray(map, "file_list");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
-                View view1 = View.inflate(mActivity, R.layout.item_item_annual_agreement_file_list, null);
-                ll_item_title.addView(view1);
+                View tableHeader = View.inflate(mActivity, R.layout.item_item_annual_agreement_file_list, null);
+                ll_item_title.addView(tableHeader);
                 FileAnnualAgreementDetailFileListAdapter adapter = new FileAnnualAgreementDetailFileListAdapter(mActivity);
                 prcl_item_table.setAdapter(adapter);
                 prcl_item_table.setEmptyView(empty_view, getOtherViewModel(R.drawable.img_no_data_available_small, R.string.no_data, 0));
@@ -591,10 +591,10 @@ public class FileAnnualAgreementDetailActivity extends BaseActivity {
                 tv_item_title.setText("补充协议");
                 ArrayList<Map<String, Object>> supplements_list = JsonUtils.getArray(map, "supplements_list");
                 hor_crm_item_label.setVisibility(View.VISIBLE);
-                View view1 = View.inflate(mActivity, R.layout.item_item_add_agreement, null);
-                ll_item_title.addView(view1);
-                RadioGroup rg_add_agreement = view1.findViewById(R.id.rg_add_agreement);
-                LinearLayout ll_add_greement_content = view1.findViewById(R.id.ll_add_greement_content);
+                View addAgreementView = View.inflate(mActivity, R.layout.item_item_add_agreement, null);
+                ll_item_title.addView(addAgreementView);
+                RadioGroup rg_add_agreement = addAgreementView.findViewById(R.id.rg_add_agreement);
+                LinearLayout ll_add_greement_content = addAgreementView.findViewById(R.id.ll_add_greement_content);
 
                 for (int j = 0; j < supplements_list.size(); j++) {
                     Map<String, Object> supplement = supplements_list.get(j);
