@@ -225,15 +225,15 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
     private void addEmptyTime(LinearLayout addTime) {
         addTime.removeAllViews();
         for (int i = 0; i < 3; i++) {
-            View anInclude = View.inflate(activity, R.layout.item_type_21, null);
-            TextView tv_first = anInclude.findViewById(R.id.tv_first);
-            TextView tv_one = anInclude.findViewById(R.id.tv_one);
-            TextView tv_two = (TextView) anInclude.findViewById(R.id.tv_two);
-            TextView tv_three = (TextView) anInclude.findViewById(R.id.tv_three);
-            TextView tv_four = (TextView) anInclude.findViewById(R.id.tv_four);
-            TextView tv_five = (TextView) anInclude.findViewById(R.id.tv_five);
-            TextView tv_six = (TextView) anInclude.findViewById(R.id.tv_six);
-            TextView tv_seven = (TextView) anInclude.findViewById(R.id.tv_seven);
+            View scheduleRow = View.inflate(activity, R.layout.item_type_21, null);
+            TextView tv_first = scheduleRow.findViewById(R.id.tv_first);
+            TextView tv_one = scheduleRow.findViewById(R.id.tv_one);
+            TextView tv_two = (TextView) scheduleRow.findViewById(R.id.tv_two);
+            TextView tv_three = (TextView) scheduleRow.findViewById(R.id.tv_three);
+            TextView tv_four = (TextView) scheduleRow.findViewById(R.id.tv_four);
+            TextView tv_five = (TextView) scheduleRow.findViewById(R.id.tv_five);
+            TextView tv_six = (TextView) scheduleRow.findViewById(R.id.tv_six);
+            TextView tv_seven = (TextView) scheduleRow.findViewById(R.id.tv_seven);
             tv_one.setText("");
             tv_two.setText("");
             tv_three.setText("");
@@ -250,7 +250,7 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
                 tv_first.setText("晚上");
             }
 
-            addTime.addView(anInclude);
+            addTime.addView(scheduleRow);
 
         }
 
@@ -266,16 +266,16 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
         ll_outpatient_time.removeAllViews();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                Map<String, Object> stringObjectMap1 = list.get(i);
-                allPhoto.addAll(JsonUtils.jsonToList2(JsonUtils.getMapStr(stringObjectMap1, "photo_json")));
-                View anInclude = View.inflate(activity, R.layout.doctor_outpatient_time, null);
-                TextView tv_max_section = (TextView) anInclude.findViewById(R.id.tv_max_section);
-                TextView tv_bed_num = (TextView) anInclude.findViewById(R.id.tv_bed_num);
-                TextView tv_doctor_hospital = (TextView) anInclude.findViewById(R.id.tv_doctor_hospital);
-                LinearLayout ll_add_time = (LinearLayout) anInclude.findViewById(R.id.ll_add_time);
-                String max_section = JsonUtils.getMapStr(stringObjectMap1, "max_section");
-                String bed_num = JsonUtils.getMapStr(stringObjectMap1, "bed_num");
-                String hospital_name = JsonUtils.getMapStr(stringObjectMap1, "hospital_name");
+                Map<String, Object> hospitalEntry = list.get(i);
+                allPhoto.addAll(JsonUtils.jsonToList2(JsonUtils.getMapStr(hospitalEntry, "photo_json")));
+                View hospitalBlock = View.inflate(activity, R.layout.doctor_outpatient_time, null);
+                TextView tv_max_section = (TextView) hospitalBlock.findViewById(R.id.tv_max_section);
+                TextView tv_bed_num = (TextView) hospitalBlock.findViewById(R.id.tv_bed_num);
+                TextView tv_doctor_hospital = (TextView) hospitalBlock.findViewById(R.id.tv_doctor_hospital);
+                LinearLayout ll_add_time = (LinearLayout) hospitalBlock.findViewById(R.id.ll_add_time);
+                String max_section = JsonUtils.getMapStr(hospitalEntry, "max_section");
+                String bed_num = JsonUtils.getMapStr(hospitalEntry, "bed_num");
+                String hospital_name = JsonUtils.getMapStr(hospitalEntry, "hospital_name");
                 // The suffix is added only when a value exists, so an empty field shows blank
                 // instead of a bare unit.
                 tv_max_section.setText((StringUtil.isEmpty(max_section) ? "" : max_section + "次"));
@@ -283,20 +283,20 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
                 // Uses the raw value here. If it is empty, the label prints with nothing after it.
                 tv_doctor_hospital.setText("所属医院：" + hospital_name);
 
-                ArrayList<Map<String, Object>> stringObjectMapList = JsonUtils.getArray(stringObjectMap1, "doctor_outpatient_scheduling");
+                ArrayList<Map<String, Object>> schedulingList = JsonUtils.getArray(hospitalEntry, "doctor_outpatient_scheduling");
                 ll_add_time.removeAllViews();
 
                 // Row j covers zoneday j+1: 0 is morning, 1 is afternoon, 2 is evening.
                 for (int j = 0; j < 3; j++) {
-                    View inflate = View.inflate(activity, R.layout.item_type_21, null);
-                    TextView tv_first = inflate.findViewById(R.id.tv_first);
-                    TextView tv_one = (TextView) inflate.findViewById(R.id.tv_one);
-                    TextView tv_two = (TextView) inflate.findViewById(R.id.tv_two);
-                    TextView tv_three = (TextView) inflate.findViewById(R.id.tv_three);
-                    TextView tv_four = (TextView) inflate.findViewById(R.id.tv_four);
-                    TextView tv_five = (TextView) inflate.findViewById(R.id.tv_five);
-                    TextView tv_six = (TextView) inflate.findViewById(R.id.tv_six);
-                    TextView tv_seven = (TextView) inflate.findViewById(R.id.tv_seven);
+                    View scheduleRow = View.inflate(activity, R.layout.item_type_21, null);
+                    TextView tv_first = scheduleRow.findViewById(R.id.tv_first);
+                    TextView tv_one = (TextView) scheduleRow.findViewById(R.id.tv_one);
+                    TextView tv_two = (TextView) scheduleRow.findViewById(R.id.tv_two);
+                    TextView tv_three = (TextView) scheduleRow.findViewById(R.id.tv_three);
+                    TextView tv_four = (TextView) scheduleRow.findViewById(R.id.tv_four);
+                    TextView tv_five = (TextView) scheduleRow.findViewById(R.id.tv_five);
+                    TextView tv_six = (TextView) scheduleRow.findViewById(R.id.tv_six);
+                    TextView tv_seven = (TextView) scheduleRow.findViewById(R.id.tv_seven);
 
                     tv_one.setText("");
                     tv_two.setText("");
@@ -318,35 +318,35 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
                         tv_first.setText("上午");
 
                         // A null scheduling list leaves the row with all cells transparent.
-                        if (stringObjectMapList != null) {
-                            for (int k = 0; k < stringObjectMapList.size(); k++) {
-                                Map<String, Object> stringObjectMap2 = stringObjectMapList.get(k);
+                        if (schedulingList != null) {
+                            for (int k = 0; k < schedulingList.size(); k++) {
+                                Map<String, Object> scheduling = schedulingList.get(k);
                                 // Values go through string concatenation before comparing, so both
                                 // numeric and string JSON values match. A missing key becomes
                                 // "null" and matches nothing.
-                                if ("1".equals(stringObjectMap2.get("zoneday") + "")) {
+                                if ("1".equals(scheduling.get("zoneday") + "")) {
                                     // workday 1 to 7 maps to the columns tv_one to tv_seven.
                                     // Values outside that range are ignored, and repeated entries
                                     // just set the same color again.
-                                    if ("1".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("1".equals(scheduling.get("workday") + "")) {
                                         tv_one.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("2".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("2".equals(scheduling.get("workday") + "")) {
                                         tv_two.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("3".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("3".equals(scheduling.get("workday") + "")) {
                                         tv_three.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("4".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("4".equals(scheduling.get("workday") + "")) {
                                         tv_four.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("5".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("5".equals(scheduling.get("workday") + "")) {
                                         tv_five.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("6".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("6".equals(scheduling.get("workday") + "")) {
                                         tv_six.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("7".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("7".equals(scheduling.get("workday") + "")) {
                                         tv_seven.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
                                 }
@@ -355,29 +355,29 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
 
                     } else if (j == 1) {
                         tv_first.setText("下午");
-                        if (stringObjectMapList != null) {
-                            for (int k = 0; k < stringObjectMapList.size(); k++) {
-                                Map<String, Object> stringObjectMap2 = stringObjectMapList.get(k);
-                                if ("2".equals(stringObjectMap2.get("zoneday") + "")) {
-                                    if ("1".equals(stringObjectMap2.get("workday") + "")) {
+                        if (schedulingList != null) {
+                            for (int k = 0; k < schedulingList.size(); k++) {
+                                Map<String, Object> scheduling = schedulingList.get(k);
+                                if ("2".equals(scheduling.get("zoneday") + "")) {
+                                    if ("1".equals(scheduling.get("workday") + "")) {
                                         tv_one.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("2".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("2".equals(scheduling.get("workday") + "")) {
                                         tv_two.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("3".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("3".equals(scheduling.get("workday") + "")) {
                                         tv_three.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("4".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("4".equals(scheduling.get("workday") + "")) {
                                         tv_four.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("5".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("5".equals(scheduling.get("workday") + "")) {
                                         tv_five.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("6".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("6".equals(scheduling.get("workday") + "")) {
                                         tv_six.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("7".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("7".equals(scheduling.get("workday") + "")) {
                                         tv_seven.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
                                 }
@@ -385,39 +385,39 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
                         }
                     } else if (j == 2) {
                         tv_first.setText("晚上");
-                        if (stringObjectMapList != null) {
-                            for (int k = 0; k < stringObjectMapList.size(); k++) {
-                                Map<String, Object> stringObjectMap2 = stringObjectMapList.get(k);
-                                if ("3".equals(stringObjectMap2.get("zoneday") + "")) {
-                                    if ("1".equals(stringObjectMap2.get("workday") + "")) {
+                        if (schedulingList != null) {
+                            for (int k = 0; k < schedulingList.size(); k++) {
+                                Map<String, Object> scheduling = schedulingList.get(k);
+                                if ("3".equals(scheduling.get("zoneday") + "")) {
+                                    if ("1".equals(scheduling.get("workday") + "")) {
                                         tv_one.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("2".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("2".equals(scheduling.get("workday") + "")) {
                                         tv_two.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("3".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("3".equals(scheduling.get("workday") + "")) {
                                         tv_three.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("4".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("4".equals(scheduling.get("workday") + "")) {
                                         tv_four.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("5".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("5".equals(scheduling.get("workday") + "")) {
                                         tv_five.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("6".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("6".equals(scheduling.get("workday") + "")) {
                                         tv_six.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
-                                    if ("7".equals(stringObjectMap2.get("workday") + "")) {
+                                    if ("7".equals(scheduling.get("workday") + "")) {
                                         tv_seven.setBackgroundColor(activity.getResources().getColor(R.color.blue_base));
                                     }
                                 }
                             }
                         }
                     }
-                    ll_add_time.addView(inflate);
+                    ll_add_time.addView(scheduleRow);
                 }
 
-                ll_outpatient_time.addView(anInclude);
+                ll_outpatient_time.addView(hospitalBlock);
             }
         }
 
@@ -450,15 +450,15 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
         llAddArticle.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             final Map map = list.get(i);
-            View inflate = View.inflate(activity, R.layout.item_article, null);
-            TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
-            TextView tv_desc = (TextView) inflate.findViewById(R.id.tv_desc);
-            TextView tv_desc_from = (TextView) inflate.findViewById(R.id.tv_desc_from);
+            View articleRow = View.inflate(activity, R.layout.item_article, null);
+            TextView tv_title = (TextView) articleRow.findViewById(R.id.tv_title);
+            TextView tv_desc = (TextView) articleRow.findViewById(R.id.tv_desc);
+            TextView tv_desc_from = (TextView) articleRow.findViewById(R.id.tv_desc_from);
             tv_title.setText(map.get("title") + "");
             tv_desc.setText(map.get("abstract") + "");
             tv_desc_from.setText("发布于 : " + map.get("periodical"));
-            inflate.findViewById(R.id.ll_click_article).setOnClickListener(new ArticleClickListener(this, map));
-            llAddArticle.addView(inflate);
+            articleRow.findViewById(R.id.ll_click_article).setOnClickListener(new ArticleClickListener(this, map));
+            llAddArticle.addView(articleRow);
             // The section becomes visible only if at least one article exists. Nothing here hides
             // it again.
             ll_article.setVisibility(View.VISIBLE);
@@ -473,17 +473,17 @@ public class Doctor360ViewFragment extends BaseFragment implements ILazyLoadCall
         ll_same_city_doctor_view.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             final Map map = list.get(i);
-            View inflate = View.inflate(activity, R.layout.item_same_city_doctor, null);
-            TextView tv_doctor_name = (TextView) inflate.findViewById(R.id.tv_doctor_name);
-            TextView tv_doctor_department = (TextView) inflate.findViewById(R.id.tv_doctor_department);
-            TextView tv_doctor_hospital = (TextView) inflate.findViewById(R.id.tv_doctor_hospital);
+            View sameCityDoctorRow = View.inflate(activity, R.layout.item_same_city_doctor, null);
+            TextView tv_doctor_name = (TextView) sameCityDoctorRow.findViewById(R.id.tv_doctor_name);
+            TextView tv_doctor_department = (TextView) sameCityDoctorRow.findViewById(R.id.tv_doctor_department);
+            TextView tv_doctor_hospital = (TextView) sameCityDoctorRow.findViewById(R.id.tv_doctor_hospital);
             tv_doctor_name.setText(JsonUtils.getMapStr(map, "doctor_name"));
             tv_doctor_department.setText(JsonUtils.getMapStr(map, "job"));
             tv_doctor_hospital.setText(JsonUtils.getMapStr(map, "hospital_name") + "  " + JsonUtils.getMapStr(map, "department_name"));
 
-            inflate.setOnClickListener(new DoctorClickListener(this, map));
+            sameCityDoctorRow.setOnClickListener(new DoctorClickListener(this, map));
 
-            ll_same_city_doctor_view.addView(inflate);
+            ll_same_city_doctor_view.addView(sameCityDoctorRow);
 
             View view = View.inflate(activity, R.layout.component_line_ver, null);
             ll_same_city_doctor_view.addView(view);

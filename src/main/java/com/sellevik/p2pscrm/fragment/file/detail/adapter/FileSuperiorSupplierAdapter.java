@@ -103,13 +103,13 @@ public class FileSuperiorSupplierAdapter extends BaseAdapter2 {
             tv_goods_title.setText("购进渠道:" + supplierNames.get(childP));
             ArrayList<Map<String, Object>> contractList = JsonUtils.getArray(goodsMap, supplierNames.get(childP));
             for (int j = 0; j < contractList.size(); j++) {
-                View inflate = View.inflate(mContext, R.layout.item_file_superior_supplier2_item, null);
-                LinearLayout ll_item_order_goods_list_title = inflate.findViewById(R.id.ll_item_order_goods_list_title);
-                LinearLayout ll_item_order_goods = inflate.findViewById(R.id.ll_item_order_goods);
-                TextView tv_item_good = inflate.findViewById(R.id.tv_item_good);
-                TextView tv_item_time = inflate.findViewById(R.id.tv_item_time);
-                TextView tv_item_level = inflate.findViewById(R.id.tv_item_level);
-                TextView tv_item_level_title = inflate.findViewById(R.id.tv_item_level_title);
+                View contractRow = View.inflate(mContext, R.layout.item_file_superior_supplier2_item, null);
+                LinearLayout ll_item_order_goods_list_title = contractRow.findViewById(R.id.ll_item_order_goods_list_title);
+                LinearLayout ll_item_order_goods = contractRow.findViewById(R.id.ll_item_order_goods);
+                TextView tv_item_good = contractRow.findViewById(R.id.tv_item_good);
+                TextView tv_item_time = contractRow.findViewById(R.id.tv_item_time);
+                TextView tv_item_level = contractRow.findViewById(R.id.tv_item_level);
+                TextView tv_item_level_title = contractRow.findViewById(R.id.tv_item_level_title);
 
                 ll_item_order_goods_list_title.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public class FileSuperiorSupplierAdapter extends BaseAdapter2 {
                 tv_item_level.setText(StringUtil.checkVal3(mLevel));
 
 
-                ll_goods_item.addView(inflate);
+                ll_goods_item.addView(contractRow);
             }
 
         } else {
