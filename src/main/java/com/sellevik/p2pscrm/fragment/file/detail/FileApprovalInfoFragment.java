@@ -347,7 +347,7 @@ public class FileApprovalInfoFragment extends BaseFragment implements ILazyLoadC
     }
 
     private void showInputPopup(final int approval_operate, final int tips) {
-        boolean bool = false;
+        boolean showLockAddress = false;
 
         Map<String,Object> quarterMap=new LinkedHashMap<>();
         // The lock-address check applies only to scenes "1" and "2". Other scenes never offer the
@@ -376,7 +376,7 @@ public class FileApprovalInfoFragment extends BaseFragment implements ILazyLoadC
                 }else {
                     if(AppConfig.getQuarterId().equals(relation_value)){
 
-                        bool=true;
+                        showLockAddress=true;
                     }
                 }
             }
@@ -385,14 +385,14 @@ public class FileApprovalInfoFragment extends BaseFragment implements ILazyLoadC
             // pending, the flag is true only when that quarter is the current user's. With two or
             // more, the flag stays false.
             if(quarterMap.size()==1){
-                    bool=false;
+                    showLockAddress=false;
                     Iterator<String> it = quarterMap.keySet().iterator();
                     while ((it.hasNext())) {
                         Map<String,Object> map=(Map<String, Object>) quarterMap.get(it.next());
                         String mapStr=JsonUtils.getMapStr(map,"quarter_id");
                         if(AppConfig.getQuarterId().equals(mapStr)){
 
-                            bool=true;
+                            showLockAddress=true;
                         }
                     }
 
@@ -402,10 +402,10 @@ public class FileApprovalInfoFragment extends BaseFragment implements ILazyLoadC
         }
 
         //是否显示锁定地址选项
-        final boolean mGenerateFile=bool;
-        // This copy of bool lets the anonymous listener read it, since a captured local must be
+        final boolean mGenerateFile=showLockAddress;
+        // This copy of showLockAddress lets the anonymous listener read it, since a captured local must be
         // effectively final.
-        final boolean finalBool = bool;
+        final boolean finalBool = showLockAddress;
         bottomInputPopup = (BottomInputPopup) new XPopup.Builder(mFileDetailActivity).asCustom(new BottomInputPopup(mFileDetailActivity));
         bottomInputPopup.setHint(tips).setMaxEms(50).setShow_lock_address(mGenerateFile,is_lock_address)
                 .setOnPopupDismissListener(new OnPopupListener() {
