@@ -86,11 +86,11 @@ public class P2PSGroupButton extends LinearLayout {
     private void initView() {
         // Passing this as the root attaches the layout to this LinearLayout, so the returned view
         // is this widget itself.
-        View inflate = View.inflate(mContext, R.layout.widget_group_button_layout, this);
-        mTvGroupBtnTitle = inflate.findViewById(R.id.ictv_crm_item_create_file_type0_title);
+        View root = View.inflate(mContext, R.layout.widget_group_button_layout, this);
+        mTvGroupBtnTitle = root.findViewById(R.id.ictv_crm_item_create_file_type0_title);
         mTvGroupBtnTitle.setSelected(true);
-        mTvIsNeed = inflate.findViewById(R.id.tv_widget_is_need);
-        mRclGroupBtn = inflate.findViewById(R.id.rcl_widget_group_btn);
+        mTvIsNeed = root.findViewById(R.id.tv_widget_is_need);
+        mRclGroupBtn = root.findViewById(R.id.rcl_widget_group_btn);
     }
 
     /**
