@@ -592,27 +592,27 @@ public class DayUtils {
     public static boolean compareDate(String firstTime, String secondTime, int day) {
 
         // A string that fails to parse goes to the catch and gives false.
-        boolean bool = true;
+        boolean inRange = true;
         try {
             long twoTime = stringToLong(secondTime, DF_YYYY_MM_DD);
             long oneTime = stringToLong(firstTime, DF_YYYY_MM_DD);
             if (oneTime > twoTime)
-                bool = false;
+                inRange = false;
             else
-                bool = true;
+                inRange = true;
             // day * DAY_LONG is worked in long because DAY_LONG is long, so a large day value does
             // not overflow int. Example: day = 3 allows a gap of up to 259,200,000 ms. A gap of
             // exactly day days still counts as true.
             if ((twoTime - oneTime) > (day * DAY_LONG)) {
-                bool = false;
-                return bool;
+                inRange = false;
+                return inRange;
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
-            bool = false;
+            inRange = false;
         }
-        return bool;
+        return inRange;
     }
 
     /**
@@ -624,26 +624,26 @@ public class DayUtils {
      */
     public static boolean compareDate2(String firstTime, String secondTime, int day) {
 
-        boolean bool = true;
+        boolean inRange = true;
         try {
             long twoTime = stringToLong(secondTime, DF_YYYY_MM_DD_HH_MM_SS);
             long oneTime = stringToLong(firstTime, DF_YYYY_MM_DD_HH_MM_SS);
             if (oneTime > twoTime)
-                bool = false;
+                inRange = false;
             else
-                bool = true;
+                inRange = true;
             // Same rule as compareDate but in hours. Example: day = 2 allows a gap of up to
             // 7,200,000 ms. A first time later than the second is false whatever the gap.
             if ((twoTime - oneTime) > (day * HOUR_LONG)) {
-                bool = false;
-                return bool;
+                inRange = false;
+                return inRange;
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
-            bool = false;
+            inRange = false;
         }
-        return bool;
+        return inRange;
     }
 
     /**
