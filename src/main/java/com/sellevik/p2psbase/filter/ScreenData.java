@@ -639,9 +639,9 @@ public class ScreenData {
 				if (needMap.containsKey("filterMap")) {
 					map.put("filterMap", needMap.get("filterMap"));
 				} else if (i == 0) {
-					HashMap<String, String> m2 = new HashMap<String, String>();
-					m2.put(i + "", yuan_status[i] + "");
-					map.put("filterMap", m2);
+					HashMap<String, String> defaultFilterMap = new HashMap<String, String>();
+					defaultFilterMap.put(i + "", yuan_status[i] + "");
+					map.put("filterMap", defaultFilterMap);
 				}
 
 				array.add(m);
@@ -658,21 +658,21 @@ public class ScreenData {
 			for (int i = 0; i < distribution_mode.length; i++) {
 				HashMap<String, String> m = new HashMap<String, String>();
 
-				String str = "" + distribution_mode[i];
+				String label = "" + distribution_mode[i];
 				// The value is tied to the label text, not its position: "按档案分配" sends 2 and every
 				// other label sends 1. Relabeling the array changes what is sent.
 				int value = 1;
-				if ("按档案分配".equals(str)) {
+				if ("按档案分配".equals(label)) {
 					value = 2;
 				}
 				m.put("int", "" + value);
-				m.put("str", str + "");
+				m.put("str", label + "");
 				if (needMap.containsKey("filterMap")) {
 					map.put("filterMap", needMap.get("filterMap"));
 				} else if (i == 0) {
-					HashMap<String, String> m2 = new HashMap<String, String>();
-					m2.put(i + "", distribution_mode[i] + "");
-					map.put("filterMap", m2);
+					HashMap<String, String> defaultFilterMap = new HashMap<String, String>();
+					defaultFilterMap.put(i + "", distribution_mode[i] + "");
+					map.put("filterMap", defaultFilterMap);
 				}
 
 				array.add(m);
@@ -707,9 +707,9 @@ public class ScreenData {
 				if (needMap.containsKey("filterMap")) {
 					map.put("filterMap", needMap.get("filterMap"));
 				} else if (i == 0) {
-					HashMap<String, String> m2 = new HashMap<String, String>();
-					m2.put(i + "", goods_mode[i] + "");
-					map.put("filterMap", m2);
+					HashMap<String, String> defaultFilterMap = new HashMap<String, String>();
+					defaultFilterMap.put(i + "", goods_mode[i] + "");
+					map.put("filterMap", defaultFilterMap);
 				}
 				if (m.size()>0) {
 					array.add(m);
