@@ -238,7 +238,7 @@ public class MaterialDetailActivity extends BaseActivity {
         if ("3".equals(type))
             drawableId = R.drawable.icon_enclosure_video;
         // LinkedTreeMap keeps insertion order, so "wx" is placed before "wx_friend".
-        Map<String, Object> hashMap = new LinkedTreeMap();
+        Map<String, Object> shareMap = new LinkedTreeMap();
         Map<String, Object> value = new LinkedTreeMap();
         value.put("text", "微信");
         value.put("image_int", R.drawable.img_wechat);
@@ -266,7 +266,7 @@ public class MaterialDetailActivity extends BaseActivity {
                 value.put("share_thumb", drawableId);//缩略图
             }
         }
-        hashMap.put("wx", value);
+        shareMap.put("wx", value);
 
         Map<String, Object> viewMap = new LinkedTreeMap();
         viewMap.put("text", "朋友圈");
@@ -284,7 +284,7 @@ public class MaterialDetailActivity extends BaseActivity {
         if ("1".equals(is_outside)) {
 
         } else {
-            hashMap.put("wx_friend", viewMap);
+            shareMap.put("wx_friend", viewMap);
         }
 
         /**
@@ -293,14 +293,14 @@ public class MaterialDetailActivity extends BaseActivity {
         if ("1".equals(is_outside)) {
             // This check looks at the map size rather than the list, so it only catches data being
             // reset to null; an empty list was already handled at the first check above.
-            if (data == null || hashMap.size() == 0) {
+            if (data == null || shareMap.size() == 0) {
                 getQuestionnaire();
                 ToastUtils.normal(getString(R.string.please_wait_data_load_done));
                 return;
             }
-            ShareUtils.showShareWXApplets(this, hashMap);
+            ShareUtils.showShareWXApplets(this, shareMap);
         } else {
-            ShareUtils.showSharePop(this, hashMap);
+            ShareUtils.showSharePop(this, shareMap);
         }
     }
 
