@@ -151,8 +151,8 @@ public class BusinessGuidanceListActivity extends BaseActivity {
                 }
                 if (what == 0) {
                     Map<String, Object> map = JsonUtils.jsonToMap(data);
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(map, "list");
-                    listAll.addAll(arrayList);
+                    ArrayList<Map<String, Object>> pageRows = JsonUtils.getArray(map, "list");
+                    listAll.addAll(pageRows);
                 } else if (pageNum > 1) {
                     pageNum = pageNum - 1;
                 }

@@ -224,9 +224,9 @@ public class BusinessOrderListActivity extends BaseActivity {
 
                 if (code == 0) {
                     Map<String, Object> stringObjectMap = JsonUtils.jsonToMap(data_str);
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(stringObjectMap, "list");
+                    ArrayList<Map<String, Object>> pageRows = JsonUtils.getArray(stringObjectMap, "list");
 
-                    listPage.addAll(arrayList);
+                    listPage.addAll(pageRows);
                 } else if (pageNum == requestPage && requestPage > 1) {
                     pageNum = requestPage - 1;
                 }

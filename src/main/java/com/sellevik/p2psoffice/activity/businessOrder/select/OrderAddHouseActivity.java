@@ -235,19 +235,19 @@ public class OrderAddHouseActivity extends BaseActivity {
      */
     final void showAddressDiaLog(){
         final Dialog dialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.item_address, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.item_address, null);
         dialog.setCancelable(false);
-        TextView tv_cancel = view2.findViewById(R.id.tv_cancel);
-        TextView tv_save = view2.findViewById(R.id.tv_save);
-        listView = view2.findViewById(R.id.recycler_p);
-        listView_two = view2.findViewById(R.id.recycler_c);
-        listView_three = view2.findViewById(R.id.recycler_a);
+        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tv_save = dialogView.findViewById(R.id.tv_save);
+        listView = dialogView.findViewById(R.id.recycler_p);
+        listView_two = dialogView.findViewById(R.id.recycler_c);
+        listView_three = dialogView.findViewById(R.id.recycler_a);
         initPca();
 
         tv_cancel.setOnClickListener(new CancelClickListener(this, dialog));
         tv_save.setOnClickListener(new SaveClickListener(this, dialog));
 
-        dialog.setContentView(view2);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         // Bottom gravity with MATCH_PARENT width makes a full-width sheet at the screen bottom.
         dialogWindow.setGravity(Gravity.BOTTOM);

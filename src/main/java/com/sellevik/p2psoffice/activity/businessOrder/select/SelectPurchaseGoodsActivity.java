@@ -258,15 +258,15 @@ public class SelectPurchaseGoodsActivity extends BaseActivity {
 				// untouched.
 				if (status == 0) {
 					Map<String, Object> map = JsonUtils.jsonToMap(data);
-					ArrayList arrayList = JsonUtils.getArray(map, "list");
+					ArrayList rateList = JsonUtils.getArray(map, "list");
 
 					rateIdList.clear();
 					rateStrList.clear();
-					for(int i=0;i<arrayList.size();i++){
+					for(int i=0;i<rateList.size();i++){
 						// The "%" suffix makes the entries compare equal to the rate string passed
 						// in the intent.
-						rateStrList.add(JsonUtils.getMapStr((Map<String,Object>)arrayList.get(i),"rate") + "%");
-						rateIdList.add(JsonUtils.getMapStr((Map<String,Object>)arrayList.get(i),"order_rate_id"));
+						rateStrList.add(JsonUtils.getMapStr((Map<String,Object>)rateList.get(i),"rate") + "%");
+						rateIdList.add(JsonUtils.getMapStr((Map<String,Object>)rateList.get(i),"order_rate_id"));
 					}
 					
 					// The spinner gets no items for order type "3", since its amounts stay hidden.

@@ -7,16 +7,16 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class GuidanceItemClickClosure extends AroundClosure {
 
-    public GuidanceItemClickClosure(Object[] objArr) {
-        super(objArr);
+    public GuidanceItemClickClosure(Object[] state) {
+        super(state);
     }
 
     @Override // org.aspectj.runtime.internal.AroundClosure
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // Indices 0, 1 and 2 must match the array order built in
         // GuidanceItemClickListener.onClick.
-        GuidanceItemClickListener.handleClick((GuidanceItemClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        GuidanceItemClickListener.handleClick((GuidanceItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
