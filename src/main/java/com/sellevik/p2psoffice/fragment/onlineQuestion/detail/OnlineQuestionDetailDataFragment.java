@@ -163,14 +163,14 @@ public class OnlineQuestionDetailDataFragment extends BaseFragment implements IL
 
                 // On a non-zero status, titleList stays empty, so configView redraws the rows with
                 // no custom-field columns.
-                ArrayList<Map<String, Object>> list2 = new ArrayList<>();
+                ArrayList<Map<String, Object>> titleList = new ArrayList<>();
                 if (status == 0) {//请求成功
                     Map<String, Object> map = JsonUtils.jsonToMap(data);
-                    ArrayList<Map<String, Object>> list1 = JsonUtils.getArray(map, "answerPage");
-                    list2 = JsonUtils.getArray(map, "titleList");
-                    answerPageList.addAll(list1);
+                    ArrayList<Map<String, Object>> answerPage = JsonUtils.getArray(map, "answerPage");
+                    titleList = JsonUtils.getArray(map, "titleList");
+                    answerPageList.addAll(answerPage);
                 }
-                configView(answerPageList, list2);
+                configView(answerPageList, titleList);
 
                 // One callback serves both refresh and load-more. Both finish calls are made so
                 // that whichever indicator is running stops.
@@ -267,17 +267,17 @@ public class OnlineQuestionDetailDataFragment extends BaseFragment implements IL
         mTv_item_question_title6.setVisibility(View.GONE);
         mTv_item_question_title7.setVisibility(View.GONE);
         mTv_item_question_title8.setVisibility(View.GONE);
-        ArrayList<Map<String, Object>> titleList1 = (titleList == null ? new ArrayList<>() : titleList);
+        ArrayList<Map<String, Object>> titles = (titleList == null ? new ArrayList<>() : titleList);
         ArrayList<Map<String, Object>> mDataInfoList = (answerPageList == null ? new ArrayList<>() : answerPageList);
         mLl_item_question_field_title.removeAllViews();//动态数据
         // These ids keep the titleList order. Each row later reads its values by these ids, so
         // column j of every row lines up with title j.
         ArrayList<String> questionnaire_subject_id = new ArrayList<>();// 自定义字段id列表
-        for (int i = 0; i < titleList1.size(); i++) {// 自定义字段标题列表
-            Map<String, Object> titleRow = titleList1.get(i);
+        for (int i = 0; i < titles.size(); i++) {// 自定义字段标题列表
+            Map<String, Object> titleRow = titles.get(i);
             View inflate = View.inflate(mDetailActivity, R.layout.question_detail_data_info_field, null);
             TextView mTv_item_question_title = inflate.findViewById(R.id.tv_item_question_title);
-            questionnaire_subject_id.add(JsonUtils.getMapStr(titleList1.get(i), "questionnaire_subject_id"));
+            questionnaire_subject_id.add(JsonUtils.getMapStr(titles.get(i), "questionnaire_subject_id"));
             String title = "" + titleRow.get("title");
             mTv_item_question_title.setText(StringUtil.checkVal(title));
             mLl_item_question_field_title.addView(inflate);

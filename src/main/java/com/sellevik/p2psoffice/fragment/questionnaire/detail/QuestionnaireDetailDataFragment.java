@@ -257,10 +257,10 @@ public class QuestionnaireDetailDataFragment extends BaseFragment implements ILa
             ll_item_question_field_val.removeAllViews();
             for (int j = 0; j < customList.size(); j++) {
                 String s = customList.get(j);
-                View view1 = View.inflate(mDetailActivity, R.layout.question_detail_data_info_field, null);
-                TextView tv_item_question_title = view1.findViewById(R.id.tv_item_question_title);
+                View fieldView = View.inflate(mDetailActivity, R.layout.question_detail_data_info_field, null);
+                TextView tv_item_question_title = fieldView.findViewById(R.id.tv_item_question_title);
                 tv_item_question_title.setText(StringUtil.checkVal(s));
-                ll_item_question_field_val.addView(view1);
+                ll_item_question_field_val.addView(fieldView);
             }
 
 
