@@ -161,12 +161,12 @@ public class ClientVisitActivity extends BaseActivity implements ScreenOutSideVi
     }
 
     @Override
-    public void onScreenSelected(HashMap<String, Object> hashMap1, HashMap<String, String> hashMap2) {
+    public void onScreenSelected(HashMap<String, Object> selectedData, HashMap<String, String> valueData) {
         // A null first map leaves the filter state as it was but still reloads with the current
-        // screenValue; hashMap2 is used only when hashMap1 is non-null.
-        if (hashMap1 != null) {
-            allData.putAll(hashMap1);
-            screenValue.putAll(hashMap2);
+        // screenValue; valueData is used only when selectedData is non-null.
+        if (selectedData != null) {
+            allData.putAll(selectedData);
+            screenValue.putAll(valueData);
 
         }
 

@@ -168,10 +168,10 @@ public class DepartmentVisitActivity extends BaseActivity implements ScreenOutSi
     }
 
     @Override // com.sellevik.p2psbase.filter.ScreenOutSideView.ScreenSelected
-    public void onScreenSelected(HashMap<String, Object> hashMap, HashMap<String, String> hashMap2) {
-        if (hashMap != null) {
-            this.allData.putAll(hashMap);
-            this.screenValue.putAll(hashMap2);
+    public void onScreenSelected(HashMap<String, Object> selectedData, HashMap<String, String> valueData) {
+        if (selectedData != null) {
+            this.allData.putAll(selectedData);
+            this.screenValue.putAll(valueData);
         }
         initData();
     }

@@ -547,11 +547,11 @@ public class ClientNumberActivity extends BaseActivity implements ScreenOutSideV
     }
 
     @Override
-    public void onScreenSelected(HashMap<String, Object> hashMap, HashMap<String, String> selectValueMap) {
-        // When hashMap is null, nothing is merged but the stats still reload. putAll merges, so
+    public void onScreenSelected(HashMap<String, Object> selectedData, HashMap<String, String> selectValueMap) {
+        // When selectedData is null, nothing is merged but the stats still reload. putAll merges, so
         // keys missing from selectValueMap keep their old values.
-        if (hashMap != null) {
-            allData.putAll(hashMap);
+        if (selectedData != null) {
+            allData.putAll(selectedData);
             screenValue.putAll(selectValueMap);
         }
         initData();
