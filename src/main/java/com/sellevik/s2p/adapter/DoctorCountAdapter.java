@@ -68,10 +68,10 @@ public class DoctorCountAdapter extends MyBaseAdapter<Map<String, Object>> {
                 String[] colors = ResUtils.getArrayRes(R.array.doctor_level_color);
                 for (int i = 0; i < doctor_level.size(); i++) {
                     Map<String, Object> stringObjectMap = doctor_level.get(i);
-                    View view1 = View.inflate(mContext, R.layout.just_text_small, null);
-                    TextView tv_name = (TextView) view1.findViewById(R.id.tv_name);
+                    View barView = View.inflate(mContext, R.layout.just_text_small, null);
+                    TextView tv_name = (TextView) barView.findViewById(R.id.tv_name);
                     float count = StringUtil.parseFloat(stringObjectMap.get("client_total_count") + "");
-                    String Mapstr = JsonUtils.getMapStr(stringObjectMap, "doctor_level_id");
+                    String levelId = JsonUtils.getMapStr(stringObjectMap, "doctor_level_id");
 
                     // Levels past the end of the color array fall back to grey.
                     if (i < colors.length) {
@@ -88,8 +88,8 @@ public class DoctorCountAdapter extends MyBaseAdapter<Map<String, Object>> {
                     tv_name.setLayoutParams(layoutParams);
                     // Every level's bar is sized, but when a level filter is set only the matching
                     // bar is added. A null or empty filter adds them all.
-                    if (StringUtil.isEmpty(doctor_level_id) || Mapstr.equals(doctor_level_id)){
-                        ll_add_doctor.addView(view1);
+                    if (StringUtil.isEmpty(doctor_level_id) || levelId.equals(doctor_level_id)){
+                        ll_add_doctor.addView(barView);
                     }
                 }
             }

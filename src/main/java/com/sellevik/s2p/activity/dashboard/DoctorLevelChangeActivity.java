@@ -169,8 +169,8 @@ public class DoctorLevelChangeActivity extends BaseActivity implements ScreenOut
             @Override
             public void onNext(int state, String msg, String data) {
                 if (state == 0) {
-                    Map<String, Object> data1 = JsonUtils.jsonToMap(data);
-                    configView(data1);
+                    Map<String, Object> dataMap = JsonUtils.jsonToMap(data);
+                    configView(dataMap);
                 } else {
                     ToastUtils.normal(msg);
                 }

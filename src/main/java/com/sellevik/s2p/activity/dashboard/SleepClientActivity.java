@@ -713,27 +713,27 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
                                 mFinishStateAdapter.bindData(statLists, homeModuleId, clientText, dashboard_mode);
                             }
                         } else {
-                            Map<String, Object> data1 = JsonUtils.jsonToMap(data);
-                            ArrayList<Map<String, Object>> list = JsonUtils.getArray(data1, "list");
-                            ArrayList<Map<String, Object>> list1 = list;
+                            Map<String, Object> dataMap = JsonUtils.jsonToMap(data);
+                            ArrayList<Map<String, Object>> list = JsonUtils.getArray(dataMap, "list");
+                            ArrayList<Map<String, Object>> rows = list;
                             // When stat_list is present it replaces list as the row source.
-                            if (data1.containsKey("stat_list")) {
-                                list1 = JsonUtils.getArray(data1, "stat_list");
+                            if (dataMap.containsKey("stat_list")) {
+                                rows = JsonUtils.getArray(dataMap, "stat_list");
                             }
-                            statLists.addAll(list1);
+                            statLists.addAll(rows);
                             mFinishStateAdapter.bindData(statLists, homeModuleId, clientText, dashboard_mode);
                         }
                     } else if ("1".equals(dashboard_mode) && is_add_department) {
-                        Map<String, Object> data1 = JsonUtils.jsonToMap(data);
+                        Map<String, Object> dataMap = JsonUtils.jsonToMap(data);
                         ArrayList<Map<String, Object>> stat_list = new ArrayList<>();
                         // In department mode, 26/27 always read "list". Other modules read "list"
                         // if present, otherwise statList, with stat_list taking precedence.
-                        if (Arrays.asList("26", "27").contains(homeModuleId) || data1.containsKey("list")) {
-                            stat_list = JsonUtils.getArray(data1, "list");
+                        if (Arrays.asList("26", "27").contains(homeModuleId) || dataMap.containsKey("list")) {
+                            stat_list = JsonUtils.getArray(dataMap, "list");
                         } else {
-                            stat_list = JsonUtils.getArray(data1, "statList");
-                            if (data1.containsKey("stat_list")) {
-                                stat_list = JsonUtils.getArray(data1, "stat_list");
+                            stat_list = JsonUtils.getArray(dataMap, "statList");
+                            if (dataMap.containsKey("stat_list")) {
+                                stat_list = JsonUtils.getArray(dataMap, "stat_list");
                             }
                         }
                         if ("9".equals(homeModuleId)) {
@@ -742,14 +742,14 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
                             mFinishStateAdapter.bindData(stat_list, homeModuleId, clientText, dashboard_mode);
                         }
                     } else if ("3".equals(dashboard_mode) && "100".equals(homeModuleId)) {
-                        Map<String, Object> data1 = JsonUtils.jsonToMap(data);
-                        ArrayList<Map<String, Object>> stat_list = JsonUtils.getArray(data1, "list");
+                        Map<String, Object> dataMap = JsonUtils.jsonToMap(data);
+                        ArrayList<Map<String, Object>> stat_list = JsonUtils.getArray(dataMap, "list");
                         mFinishStateAdapter.bindData(stat_list, homeModuleId, clientText, dashboard_mode);
                     } else if (Arrays.asList("102", "103").contains(homeModuleId)) {
                         smr_sleep_client.setEnableRefresh(true);
                         smr_sleep_client.setEnableLoadMore(true);
-                        Map<String, Object> data1 = JsonUtils.jsonToMap(data);
-                        ArrayList<Map<String, Object>> stat_list = JsonUtils.getArray(data1, "list");
+                        Map<String, Object> dataMap = JsonUtils.jsonToMap(data);
+                        ArrayList<Map<String, Object>> stat_list = JsonUtils.getArray(dataMap, "list");
                         statLists.addAll(stat_list);
                         mFinishStateAdapter.bindData(statLists, homeModuleId, clientText, dashboard_mode);
                     } else {
