@@ -1467,10 +1467,10 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 String data = JsonUtils.getDecodeString(response);
                 if (JsonUtils.getJsonStatus(data) == 0) {
 
-                    Map<String, Object> map1 = JsonUtils.jsonToMap(data);
-                    map1 = JsonUtils.getMap(map1, "row");
+                    Map<String, Object> licenceMap = JsonUtils.jsonToMap(data);
+                    licenceMap = JsonUtils.getMap(licenceMap, "row");
 
-                    DialogUtils.showCreateDiaLog(mBaseActivity, createLists, photoUrl, map1);
+                    DialogUtils.showCreateDiaLog(mBaseActivity, createLists, photoUrl, licenceMap);
 
                 }
             }

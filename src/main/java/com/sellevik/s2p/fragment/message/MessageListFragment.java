@@ -604,33 +604,33 @@ public class MessageListFragment extends BaseFragment implements ILazyLoadCallBa
                 // overlap, so at most one navigation runs.
                 if ("3".equals(type3) || "2".equals(type3) || "1".equals(type3)) {
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("crm_report_id", messageRemindRow.get("data_id") + "");
-                    bundle2.putString("account_id", messageRemindRow.get("account_id") + "");
+                    Bundle reportBundle = new Bundle();
+                    reportBundle.putString("crm_report_id", messageRemindRow.get("data_id") + "");
+                    reportBundle.putString("account_id", messageRemindRow.get("account_id") + "");
 
-                    bundle2.putString("report_date", messageRemindRow.get("report_date") + "");
-                    navigateTo("/p2psoffice/activity/report/dayself", bundle2);
+                    reportBundle.putString("report_date", messageRemindRow.get("report_date") + "");
+                    navigateTo("/p2psoffice/activity/report/dayself", reportBundle);
 
                 }
 
                 if ("5".equals(type3) || "7".equals(type3)) {
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("crm_report_id", messageRemindRow.get("data_id") + "");
-                    bundle2.putString("report_date", messageRemindRow.get("report_date") + "");
+                    Bundle reportBundle = new Bundle();
+                    reportBundle.putString("crm_report_id", messageRemindRow.get("data_id") + "");
+                    reportBundle.putString("report_date", messageRemindRow.get("report_date") + "");
 
-                    bundle2.putString("account_id", messageRemindRow.get("account_id") + "");
+                    reportBundle.putString("account_id", messageRemindRow.get("account_id") + "");
 
-                    navigateTo("/p2psoffice/activity/report/weekself", bundle2);
+                    navigateTo("/p2psoffice/activity/report/weekself", reportBundle);
 
                 }
                 if ("4".equals(type3)) { // 添加拜访表
 
                     if (AppConfig.getIsCreateVisit()) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("title", getString(R.string.create_visit));
-                        bundle2.putString("type", "visit");
-                        navigateTo("/p2pscrm/activity/visit/create/createvisit", bundle2);
+                        Bundle visitBundle = new Bundle();
+                        visitBundle.putString("title", getString(R.string.create_visit));
+                        visitBundle.putString("type", "visit");
+                        navigateTo("/p2pscrm/activity/visit/create/createvisit", visitBundle);
                     } else {
                         ToastUtils.normal("当前岗位无拜访权限");
                     }
@@ -640,13 +640,13 @@ public class MessageListFragment extends BaseFragment implements ILazyLoadCallBa
                 if ("9".equals(type3)
                         || "10".equals(type3)) {
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("crm_report_id", messageRemindRow.get("data_id") + "");
-                    bundle2.putString("quarter_id", messageRemindRow.get("quarter_id") + "");
+                    Bundle reportBundle = new Bundle();
+                    reportBundle.putString("crm_report_id", messageRemindRow.get("data_id") + "");
+                    reportBundle.putString("quarter_id", messageRemindRow.get("quarter_id") + "");
 
-                    bundle2.putString("account_id", messageRemindRow.get("account_id") + "");
+                    reportBundle.putString("account_id", messageRemindRow.get("account_id") + "");
 
-                    navigateTo("/p2psoffice/activity/report/weekplan/weekplanself", bundle2);
+                    navigateTo("/p2psoffice/activity/report/weekplan/weekplanself", reportBundle);
 
                 }
 
@@ -765,13 +765,13 @@ public class MessageListFragment extends BaseFragment implements ILazyLoadCallBa
                             @Override
                             public void onClick(AppCompatDialog dialog, boolean confirm) {
                                 if (confirm) {
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("title", JsonUtils.getMapStr(otherMap, "title"));
-                                    bundle2.putString("url", exam_url);
-                                    bundle2.putString("material_url", material_url);
-                                    bundle2.putString("scene", examScene);
-                                    bundle2.putString("is_show_back_dialog", "1");
-                                    navigateTo("/p2pslearn/activity/examine/ExamineDetail", bundle2);
+                                    Bundle examBundle = new Bundle();
+                                    examBundle.putString("title", JsonUtils.getMapStr(otherMap, "title"));
+                                    examBundle.putString("url", exam_url);
+                                    examBundle.putString("material_url", material_url);
+                                    examBundle.putString("scene", examScene);
+                                    examBundle.putString("is_show_back_dialog", "1");
+                                    navigateTo("/p2pslearn/activity/examine/ExamineDetail", examBundle);
                                 }
                                 dialog.dismiss();
                             }
