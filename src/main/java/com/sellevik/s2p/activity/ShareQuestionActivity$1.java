@@ -29,7 +29,7 @@ class ShareQuestionActivity$1 implements View.OnClickListener {
      * Real click body, reached only through the aspect's closure, so a throttled tap never gets
      * here.
      */
-    static final void onClick_aroundBody0(ShareQuestionActivity$1 listener, View view2, JoinPoint thisJoinPoint) {
+    static final void onClick_aroundBody0(ShareQuestionActivity$1 listener, View view, JoinPoint thisJoinPoint) {
         Bundle bundle = new Bundle();
         // Passes the same path that was loaded into the preview; it may be null if the extra was
         // absent.

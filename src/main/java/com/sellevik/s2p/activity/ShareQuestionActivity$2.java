@@ -28,7 +28,7 @@ class ShareQuestionActivity$2 implements View.OnClickListener {
     /**
      * Runs only if the aspect lets the tap through.
      */
-    static final void onClick_aroundBody0(ShareQuestionActivity$2 listener, View view2, JoinPoint thisJoinPoint) {
+    static final void onClick_aroundBody0(ShareQuestionActivity$2 listener, View view, JoinPoint thisJoinPoint) {
         Bundle bundle = new Bundle();
         bundle.putString("url", listener.activity.imagePath);
         listener.activity.navigateTo("/p2psapp/activity/question/QuestionAdd", bundle);

@@ -24,7 +24,7 @@ class ShareQuestionActivity$3 implements View.OnClickListener {
 
     }
 
-    static final void onClick_aroundBody0(ShareQuestionActivity$3 listener, View view2, JoinPoint thisJoinPoint) {
+    static final void onClick_aroundBody0(ShareQuestionActivity$3 listener, View view, JoinPoint thisJoinPoint) {
         // Closes early; the delayed message then skips its own finish.
         listener.activity.finish();
     }

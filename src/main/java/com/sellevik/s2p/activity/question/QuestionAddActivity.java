@@ -314,20 +314,20 @@ public class QuestionAddActivity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         // Non-null only when the package com.android.camera is installed; only then is the capture
         // intent pinned to it.
-        Intent intent1 = packageManager.getLaunchIntentForPackage("com.android.camera");
+        Intent cameraLaunchIntent = packageManager.getLaunchIntentForPackage("com.android.camera");
 
         // 调用系统相机
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent1 != null) {
+        if (cameraLaunchIntent != null) {
             // 设置相机应用包名
             intent.setPackage("com.android.camera");
         }
 
         // Second-level timestamp names the file, for example p2ps_20240101120000.png, so two
         // captures within one second share a name.
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
-        String timeStamp = simpleDateFormat2.format(date);
+        String timeStamp = simpleDateFormat.format(date);
 
         // 需要判断存储卡是否可用，存储照片文件
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
