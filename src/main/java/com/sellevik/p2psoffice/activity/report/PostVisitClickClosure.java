@@ -19,9 +19,9 @@ public class PostVisitClickClosure extends AroundClosure {
        // Slot order matches the args array built in PostVisitActivity.onClick: activity, view,
        // join point.
        PostVisitActivity target = (PostVisitActivity) state[0];
-       View arg1 = (View) state[1];
+       View view = (View) state[1];
        JoinPoint thisJoinPoint = (JoinPoint) state[2];
-       target.onClickBody(arg1, thisJoinPoint);
+       target.onClickBody(view, thisJoinPoint);
        return null;
    }
 }

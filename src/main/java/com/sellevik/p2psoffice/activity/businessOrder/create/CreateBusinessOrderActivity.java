@@ -231,15 +231,15 @@ public class CreateBusinessOrderActivity extends BaseActivity {
             /** 数量转换比例 **/
             objectMap.put("unit_count_small", JsonUtils.getMapStr(array.get(i), "unit_count_small"));
             /** 优惠金额 **/
-            String s = JsonUtils.getMapStr(array.get(i), "money_discount");
-            objectMap.put("money_discount", s);
+            String moneyDiscount = JsonUtils.getMapStr(array.get(i), "money_discount");
+            objectMap.put("money_discount", moneyDiscount);
             /** 销售价格 **/
-            String s2 = JsonUtils.getMapStr(array.get(i), "money_size");
-            objectMap.put("money_size", s2);
+            String moneySize = JsonUtils.getMapStr(array.get(i), "money_size");
+            objectMap.put("money_size", moneySize);
             objectMap.put("select_good_map", array.get(i));
 
-            totalPrice += StringUtil.parseDouble(s2);
-            totalDiscount += StringUtil.parseDouble(s);
+            totalPrice += StringUtil.parseDouble(moneySize);
+            totalDiscount += StringUtil.parseDouble(moneyDiscount);
             addGoodsList.add(objectMap);
         }
         Map<String, Object> objectMap = new HashMap<>();
@@ -594,21 +594,21 @@ public class CreateBusinessOrderActivity extends BaseActivity {
                             totalDiscount = 0;
                             totalPrice = 0;
                         }
-                        Map<String, Object> objectMap1 = addGoodsList.get(i);
+                        Map<String, Object> goodsItem = addGoodsList.get(i);
                         // Each item keeps a copy of itself under select_good_map, taken before
                         // blanks are normalised. The goods selection screen receives this list.
-                        objectMap1.put("select_good_map", ObjectUtils.cloneMap(objectMap1));
-                        String money_size = JsonUtils.getMapStr(objectMap1, "money_size");
-                        String money_discount = JsonUtils.getMapStr(objectMap1, "money_discount");
-                        if (StringUtil.isEmpty(JsonUtils.getMapStr(objectMap1, "unit_count"))) {
-                            objectMap1.put("unit_count", "");
+                        goodsItem.put("select_good_map", ObjectUtils.cloneMap(goodsItem));
+                        String money_size = JsonUtils.getMapStr(goodsItem, "money_size");
+                        String money_discount = JsonUtils.getMapStr(goodsItem, "money_discount");
+                        if (StringUtil.isEmpty(JsonUtils.getMapStr(goodsItem, "unit_count"))) {
+                            goodsItem.put("unit_count", "");
                         }
                         /** 如果为null就赋值"" **/
                         if (StringUtil.isEmpty(money_size)) {
-                            objectMap1.put("money_size", "");
+                            goodsItem.put("money_size", "");
                         }
                         if (StringUtil.isEmpty(money_discount)) {
-                            objectMap1.put("money_discount", "");
+                            goodsItem.put("money_discount", "");
                         }
 
 
