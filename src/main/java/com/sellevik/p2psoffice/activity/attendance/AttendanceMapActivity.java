@@ -365,9 +365,9 @@ public class AttendanceMapActivity extends BaseMapActvity {
                         try {
                             // Any parse failure leaves an empty list. The no-data text is then
                             // shown and the date arrows do nothing.
-                            Map<String, Object> result1 = JsonUtils.jsonToMap(response, "result");
-                            weather_data = JsonUtils.getArray(result1, "forecasts");
-                            Map<String, Object> stringObjectMap = JsonUtils.getMap(result1, "location");
+                            Map<String, Object> weatherResult = JsonUtils.jsonToMap(response, "result");
+                            weather_data = JsonUtils.getArray(weatherResult, "forecasts");
+                            Map<String, Object> stringObjectMap = JsonUtils.getMap(weatherResult, "location");
                             String mapStr = JsonUtils.getMapStr(stringObjectMap, "city");
                             mTv_attendance_city.setText(StringUtil.checkVal2(mapStr));
                         } catch (Exception e) {
