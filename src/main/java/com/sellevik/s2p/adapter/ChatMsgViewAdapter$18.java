@@ -52,8 +52,8 @@ class ChatMsgViewAdapter$18
     // getText() is read three times, so a null text throws here before any navigation happens.
     int i = listener.entity.getText().lastIndexOf(",");
     String s1 = listener.entity.getText();
-    String s2 = s.substring(i + 1, s1.length());
-    bundle.putString("address", s2);
+    String address = s.substring(i + 1, s1.length());
+    bundle.putString("address", address);
     ((BaseActivity)listener.adapter.ctx).navigateTo("/p2psapp/activity/assistant/location",bundle);
   }
   

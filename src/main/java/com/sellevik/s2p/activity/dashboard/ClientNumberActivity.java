@@ -338,11 +338,11 @@ public class ClientNumberActivity extends BaseActivity implements ScreenOutSideV
             tv_name.setText("请选择产品");
 
             P2PSRecyclerView lv_goods = (P2PSRecyclerView) inflate.findViewById(R.id.lv_goods);
-            DoctorGoodsAdapter adapter1 = new DoctorGoodsAdapter(mContext);
-            adapter1.bindData(goodsList);
+            DoctorGoodsAdapter goodsAdapter = new DoctorGoodsAdapter(mContext);
+            goodsAdapter.bindData(goodsList);
             // Highlights the currently selected product.
-            adapter1.setSelect_goods_id(goods_id);
-            adapter1.setOnItemClickListener(new OnItemClickListener2() {
+            goodsAdapter.setSelect_goods_id(goods_id);
+            goodsAdapter.setOnItemClickListener(new OnItemClickListener2() {
                 @Override
                 public void onItemClick(View v, int position, Object object) {
                     Map<String, Object> map = (Map<String, Object>) object;
@@ -353,7 +353,7 @@ public class ClientNumberActivity extends BaseActivity implements ScreenOutSideV
                     dialog.dismiss();
                 }
             });
-            lv_goods.setAdapter(adapter1);
+            lv_goods.setAdapter(goodsAdapter);
             dialog.setContentView(inflate);
             dialog.show();
         }

@@ -111,11 +111,11 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
             @Override
             public void onNext(int status, String msg, String jsonData) {
                 if (status == 0) {
-                    Map<String, Object> tempList1 = JsonUtils.jsonToMap(jsonData);
+                    Map<String, Object> dataMap = JsonUtils.jsonToMap(jsonData);
                     // Replaces the field row only on status 0. On failure, onCompleted still
                     // passes on the row from the previous successful load, or an empty map on the
                     // first load.
-                    row = JsonUtils.getMap(tempList1, "row");
+                    row = JsonUtils.getMap(dataMap, "row");
                 }
             }
 
@@ -488,30 +488,30 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
     }
 
     private void getTaskIndexList(ArrayList<LinkedTreeMap<String, Object>> statLists, boolean iftask, String type) {
-        HashMap<String, Object> stringObjectHashMap1 = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         String currDate = DayUtils.getCurrDate("yyyy-MM");
         // Always requests the first day of the current month, e.g. "2024-05" becomes "2024-05-01".
-        stringObjectHashMap1.put("month_date", currDate + "-01");
-        stringObjectHashMap1.put("type", type);
-        LogUtils.normal(JsonUtils.gsonString(stringObjectHashMap1));
-        RequestBody body3 = BodyUtils.formAesBody(stringObjectHashMap1);
+        params.put("month_date", currDate + "-01");
+        params.put("type", type);
+        LogUtils.normal(JsonUtils.gsonString(params));
+        RequestBody body = BodyUtils.formAesBody(params);
         Observable<String> observable = ApiFactory.getInstance()
                 .createApi(AppRetrofitService.class, BaseConstants.TYPE_STRING)
-                .taskIndexPage(body3);
+                .taskIndexPage(body);
         baseAPiFactory((BaseActivity) mContent, observable, false, false, new IHttpCallback() {
             @Override
             public void onNext(int status, String msg, String jsonData) {
                 if (status == 0) {
-                    ArrayList<Map<String, Object>> tempList1 = new ArrayList<Map<String, Object>>();
+                    ArrayList<Map<String, Object>> taskIndexList = new ArrayList<Map<String, Object>>();
                     try {
-                        tempList1 = JsonUtils.jsonToList(jsonData);
+                        taskIndexList = JsonUtils.jsonToList(jsonData);
                     } catch (Exception e) {
-                        tempList1 = new ArrayList<Map<String, Object>>();
+                        taskIndexList = new ArrayList<Map<String, Object>>();
                     }
                     try {
                         boolean tag = false;
-                        for (int i = 0; i < tempList1.size(); i++) {
-                            LinkedTreeMap<String, Object> temp = (LinkedTreeMap<String, Object>) tempList1.get(i);
+                        for (int i = 0; i < taskIndexList.size(); i++) {
+                            LinkedTreeMap<String, Object> temp = (LinkedTreeMap<String, Object>) taskIndexList.get(i);
                             // Fetched items get id 26 for type "1" and 27 otherwise, so configCard
                             // renders them as VisitIndicatorsComponent cards.
                             temp.put("home_module_id", "1".equals(type) ? 26 : 27);
@@ -533,8 +533,8 @@ public class DashboardFragment extends BaseFragment implements ILazyLoadCallBack
                         // If no item matched a cls, all of them are added at the end. If even one
                         // matched, the rest are dropped.
                         if (!tag) {
-                            for (int i = 0; i < tempList1.size(); i++) {
-                                LinkedTreeMap<String, Object> temp = (LinkedTreeMap<String, Object>) tempList1.get(i);
+                            for (int i = 0; i < taskIndexList.size(); i++) {
+                                LinkedTreeMap<String, Object> temp = (LinkedTreeMap<String, Object>) taskIndexList.get(i);
                                 statLists.add(temp);
                             }
                         }

@@ -258,8 +258,8 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
                     if ("46".equals(homeModuleId) || "47".equals(homeModuleId)|| "48".equals(homeModuleId)) {
                         list.addAll(JsonUtils.getArray(stringObjectMap, "list"));
                     } else {
-                        Map<String, Object> stringObjectMap1 = JsonUtils.getMap(stringObjectMap, "statList");
-                        list.addAll(JsonUtils.getArray(stringObjectMap1, "list"));
+                        Map<String, Object> statList = JsonUtils.getMap(stringObjectMap, "statList");
+                        list.addAll(JsonUtils.getArray(statList, "list"));
 
                     }
                 }
