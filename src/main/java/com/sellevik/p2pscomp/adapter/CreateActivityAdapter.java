@@ -679,9 +679,8 @@ public class CreateActivityAdapter extends BaseAdapter2 {
                         Map<String, Object> groupResult = new LinkedHashMap<String, Object>();
                         groupResult.put("is_all_satisfy", is_all_or);
                         groupResult.put("showControlList", list);
-                        // Keyed by rule-group index, so a later field using the same group
-                        // overwrites the earlier result. groupResults is also reused across all fields
-                        // here, so each fieldGroupResults entry points at the same accumulated map.
+                        // Keyed by rule-group index; groupResults is made anew for each field, so
+                        // each fieldGroupResults entry holds only that field's groups.
                         groupResults.put("" + i1, groupResult);
                     }
                 }
