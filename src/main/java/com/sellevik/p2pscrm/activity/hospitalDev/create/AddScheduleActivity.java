@@ -215,16 +215,16 @@ public class AddScheduleActivity extends BaseActivity {
                 Map<String, Object> map = JsonUtils.jsonToMap(retData);
                 ArrayList<Map<String, Object>> list = JsonUtils.getArray(map, "list");
                 if (list.size() > 0) {
-                    Map<String, Object> map1 = list.get(0);
-                    JsonUtils.getMapStr(map1, "level");
+                    Map<String, Object> firstItem = list.get(0);
+                    JsonUtils.getMapStr(firstItem, "level");
                 }
                 newRow = JsonUtils.getMap(map, "new_row");
                 // Statuses from 6 up map to list positions: status 8 gives pos 2. Anything below
                 // 6, or a value that does not parse, gives pos 0.
-                int status1 = StringUtil.parseInt(status);
+                int statusCode = StringUtil.parseInt(status);
                 int pos = 0;
-                if (status1 >= 6) {
-                    pos = status1 - 6;
+                if (statusCode >= 6) {
+                    pos = statusCode - 6;
                 } else {
                     pos = 0;
                 }
@@ -412,9 +412,9 @@ public class AddScheduleActivity extends BaseActivity {
                         // The value stored is the option's index, not its id.
                         if (id.equals(newRow.get("field_id") + "")) {
                             //单选
-                            ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(field, "options");
-                            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                                if ((arrayList.get(i1).get("id") + "").equals(newRow.get("field_option_id") + "")) {
+                            ArrayList<Map<String, Object>> options = JsonUtils.getArray(field, "options");
+                            for (int i1 = 0; i1 < options.size(); i1++) {
+                                if ((options.get(i1).get("id") + "").equals(newRow.get("field_option_id") + "")) {
                                     field.put("singleSelectPostion", i1);
                                     break;
                                 }
@@ -449,31 +449,31 @@ public class AddScheduleActivity extends BaseActivity {
                     if (newRow != null && newRow.size() > 0) {
                         if (id.equals( newRow.get("field_id") + "")) {
                             //多选
-                            ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(field, "options");
-                            ArrayList<Integer> arrayListC = new ArrayList<>();
+                            ArrayList<Map<String, Object>> options = JsonUtils.getArray(field, "options");
+                            ArrayList<Integer> selectedPositions = new ArrayList<>();
                             String field_option_id = newRow.get("field_option_id") + "";
                             // The saved option ids are comma separated. Each id is turned into its
                             // index in options. Example: "5,9" against options with ids 5, 7, 9
                             // gives [0, 2]. Ids not found in options are skipped.
                             if (!field_option_id.contains(",")) {
-                                for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                                    if ((arrayList.get(i1).get("id") + "").equals(newRow.get("field_option_id") + "")) {
-                                        arrayListC.add(i1);
+                                for (int i1 = 0; i1 < options.size(); i1++) {
+                                    if ((options.get(i1).get("id") + "").equals(newRow.get("field_option_id") + "")) {
+                                        selectedPositions.add(i1);
                                         break;
                                     }
                                 }
                             } else {
                                 String[] split = field_option_id.split(",");
                                 for (int i1 = 0; i1 < split.length; i1++) {
-                                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                        if (split[i1].equals(arrayList.get(i2).get("id") + "")) {
-                                            arrayListC.add(i2);
+                                    for (int i2 = 0; i2 < options.size(); i2++) {
+                                        if (split[i1].equals(options.get(i2).get("id") + "")) {
+                                            selectedPositions.add(i2);
                                             break;
                                         }
                                     }
                                 }
                             }
-                            field.put("multipleSelectPostion", arrayListC);
+                            field.put("multipleSelectPostion", selectedPositions);
                         }
                     }
                     lineMultiple.setOnClickListener(new AddScheduleActivity$4(this, mtype, ictvCrmItemCreateFileType0ValMultiple, field));
@@ -849,7 +849,7 @@ public class AddScheduleActivity extends BaseActivity {
                     if (newRow != null && newRow.size() > 0) {
                         if (id.equals(newRow.get("field_id") + "")) {
 
-                            ArrayList<String> arrayList = new ArrayList<>();
+                            ArrayList<String> optionIds = new ArrayList<>();
 
                             // The ids are collected but not passed on. Taps go through
                             // AddScheduleActivity$12, which reads USRVAL_ID instead.
@@ -858,10 +858,10 @@ public class AddScheduleActivity extends BaseActivity {
                                 if (field_option_id.contains(",")) {
                                     String[] split = field_option_id.split(",");
                                     for (int i1 = 0; i1 < split.length; i1++) {
-                                        arrayList.add(split[i1]);
+                                        optionIds.add(split[i1]);
                                     }
                                 } else {
-                                    arrayList.add(field_option_id);
+                                    optionIds.add(field_option_id);
                                 }
                             }
 
@@ -1612,33 +1612,33 @@ public class AddScheduleActivity extends BaseActivity {
                 Map<String, Object> map = JsonUtils.jsonToMap(photoEntity.photo_json);
                 Set<String> strings = map.keySet();
                 for (String index : strings) {
-                    Map<String, Object> map1 = JsonUtils.getMap(map, index);
+                    Map<String, Object> photoRecord = JsonUtils.getMap(map, index);
                     Map<String, Object> json_data = new HashMap<>();
-                    if (map1.containsKey("json_data")) {
-                        json_data = JsonUtils.getMap(map1, "json_data");
+                    if (photoRecord.containsKey("json_data")) {
+                        json_data = JsonUtils.getMap(photoRecord, "json_data");
                     }
 
                     Map<String, Object> photo = new HashMap<>();
-                    if (map1.containsKey("photo")) {
-                        photo = JsonUtils.getMap(map1, "photo");
+                    if (photoRecord.containsKey("photo")) {
+                        photo = JsonUtils.getMap(photoRecord, "photo");
                     }
                     //文件
 
                     mPhotoModels.add(photo);
                     //文件
-                    HashMap<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("file_url", photo.get("file_url") + "");
-                    hashMap.put("file_path", photo.get("file_path") + "");
-                    hashMap.put("file_time", photo.get("file_time") + "");
-                    hashMap.put("file_address", StringUtil.checkVal(photo.get("file_address") + ""));
-                    hashMap.put("file_longitude", photo.get("file_longitude") + "");
-                    hashMap.put("file_dimension", photo.get("file_dimension") + "");
-                    hashMap.put("file_source", JsonUtils.getMapStr(photo, "file_source"));
-                    hashMap.put("mobile_brand", JsonUtils.getMapStr(photo, "mobile_brand"));
-                    hashMap.put("platform", JsonUtils.getMapStr(photo, "platform"));
-                    hashMap.put("function_type", JsonUtils.getMapStr(photo, "function_type"));
-                    hashMap.put("json_data", json_data);
-                    uploadfilelistTemp.add(hashMap);
+                    HashMap<String, Object> uploadFile = new HashMap<>();
+                    uploadFile.put("file_url", photo.get("file_url") + "");
+                    uploadFile.put("file_path", photo.get("file_path") + "");
+                    uploadFile.put("file_time", photo.get("file_time") + "");
+                    uploadFile.put("file_address", StringUtil.checkVal(photo.get("file_address") + ""));
+                    uploadFile.put("file_longitude", photo.get("file_longitude") + "");
+                    uploadFile.put("file_dimension", photo.get("file_dimension") + "");
+                    uploadFile.put("file_source", JsonUtils.getMapStr(photo, "file_source"));
+                    uploadFile.put("mobile_brand", JsonUtils.getMapStr(photo, "mobile_brand"));
+                    uploadFile.put("platform", JsonUtils.getMapStr(photo, "platform"));
+                    uploadFile.put("function_type", JsonUtils.getMapStr(photo, "function_type"));
+                    uploadFile.put("json_data", json_data);
+                    uploadfilelistTemp.add(uploadFile);
 
                 }
             }

@@ -635,13 +635,13 @@ public class CreateHospitalDevActivity extends BaseActivity {
                     case 8:
                         //日期
                     {
-                        View view8 = View.inflate(this, R.layout.item_create_file_type_0, null);
-                        final IconTextView ictv_title = view8.findViewById(R.id.ictv_crm_item_create_file_type0_title);
-                        final IconTextView ictv_content = view8.findViewById(R.id.ictv_crm_item_create_file_type0_val);
-                        final LinearLayout ll_crm_item_create_file = view8.findViewById(R.id.ll_crm_item_create_file);
-                        IconTextView ictv_crm_item_create_file_type0_next = view8.findViewById(R.id.ictv_crm_item_create_file_next);
+                        View view = View.inflate(this, R.layout.item_create_file_type_0, null);
+                        final IconTextView ictv_title = view.findViewById(R.id.ictv_crm_item_create_file_type0_title);
+                        final IconTextView ictv_content = view.findViewById(R.id.ictv_crm_item_create_file_type0_val);
+                        final LinearLayout ll_crm_item_create_file = view.findViewById(R.id.ll_crm_item_create_file);
+                        IconTextView ictv_crm_item_create_file_type0_next = view.findViewById(R.id.ictv_crm_item_create_file_next);
 
-                        view8.setTag(id);
+                        view.setTag(id);
                         ll_crm_item_create_file.setTag(type);
                         ictv_title.setTag(is_required);
 
@@ -671,21 +671,21 @@ public class CreateHospitalDevActivity extends BaseActivity {
                         ictv_crm_item_create_file_type0_next.setVisibility(View.VISIBLE);
 
 
-                        mLlCrmCreateDevField.addView(view8);
+                        mLlCrmCreateDevField.addView(view);
                         break;
                     }
                     case 11:
                         //日期范围
                     {
-                        View view11 = View.inflate(this, R.layout.item_create_file_type_11, null);
-                        final IconTextView ictv_crm_item_type11_title = view11.findViewById(R.id.ictv_item_type11_title);
-                        final LinearLayout ll_crm_item_create_file = view11.findViewById(R.id.ll_crm_item_create_file);
-                        final IconTextView ictv_crm_item_type11_start_date = view11.findViewById(R.id.ictv_crm_item_type11_start_date);
-                        final IconTextView ictv_crm_item_type11_end_date = view11.findViewById(R.id.ictv_crm_item_type11_end_date);
-                        final IconTextView ictv_crm_item_type11_date_num = view11.findViewById(R.id.ictv_crm_item_type11_date_num);
-                        final LinearLayout ll_crm_item_type11_date_num = view11.findViewById(R.id.ll_crm_item_type11_date_num);
+                        View view = View.inflate(this, R.layout.item_create_file_type_11, null);
+                        final IconTextView ictv_crm_item_type11_title = view.findViewById(R.id.ictv_item_type11_title);
+                        final LinearLayout ll_crm_item_create_file = view.findViewById(R.id.ll_crm_item_create_file);
+                        final IconTextView ictv_crm_item_type11_start_date = view.findViewById(R.id.ictv_crm_item_type11_start_date);
+                        final IconTextView ictv_crm_item_type11_end_date = view.findViewById(R.id.ictv_crm_item_type11_end_date);
+                        final IconTextView ictv_crm_item_type11_date_num = view.findViewById(R.id.ictv_crm_item_type11_date_num);
+                        final LinearLayout ll_crm_item_type11_date_num = view.findViewById(R.id.ll_crm_item_type11_date_num);
 
-                        view11.setTag(id);
+                        view.setTag(id);
                         ll_crm_item_create_file.setTag(type);
                         ictv_crm_item_type11_title.setTag(is_required);
 
@@ -737,17 +737,17 @@ public class CreateHospitalDevActivity extends BaseActivity {
                         ictv_crm_item_type11_start_date.setOnClickListener(listener);
                         ictv_crm_item_type11_end_date.setOnClickListener(listener);
 
-                        mLlCrmCreateDevField.addView(view11);
+                        mLlCrmCreateDevField.addView(view);
                         break;
                     }
                     case 18:
                         //商品选择
                     {
-                        View view18 = View.inflate(this, R.layout.item_create_file_type_0, null);
-                        final IconTextView ictv_title = view18.findViewById(R.id.ictv_crm_item_create_file_type0_title);
-                        final IconTextView ictv_content = view18.findViewById(R.id.ictv_crm_item_create_file_type0_val);
-                        final LinearLayout ll_crm_item_create_file = view18.findViewById(R.id.ll_crm_item_create_file);
-                        IconTextView ictv_crm_item_create_file_type0_next = view18.findViewById(R.id.ictv_crm_item_create_file_next);
+                        View view = View.inflate(this, R.layout.item_create_file_type_0, null);
+                        final IconTextView ictv_title = view.findViewById(R.id.ictv_crm_item_create_file_type0_title);
+                        final IconTextView ictv_content = view.findViewById(R.id.ictv_crm_item_create_file_type0_val);
+                        final LinearLayout ll_crm_item_create_file = view.findViewById(R.id.ll_crm_item_create_file);
+                        IconTextView ictv_crm_item_create_file_type0_next = view.findViewById(R.id.ictv_crm_item_create_file_next);
 
                         // Unlike the other rows, the container is tagged with the field id, which
                         // is what updateViewById looks up when event 81 returns.
@@ -800,19 +800,19 @@ public class CreateHospitalDevActivity extends BaseActivity {
 
                         ictv_crm_item_create_file_type0_next.setVisibility(View.VISIBLE);
 
-                        mLlCrmCreateDevField.addView(view18);
+                        mLlCrmCreateDevField.addView(view);
                         break;
                     }
                     case 50://关联医院
                     case 51://关联品种
                     {
-                        View view19 = View.inflate(this, R.layout.item_text_subtext, null);
-                        final LinearLayout ll_crm_item_create_file = view19.findViewById(R.id.ll_crm_item_view);
-                        final IconTextView ictv_title = view19.findViewById(R.id.ictv_item_title);
-                        final IconTextView ictv_content = view19.findViewById(R.id.ictv_crm_item_create_file_type0_val);
-                        IconTextView ictv_crm_item_create_file_type0_next = view19.findViewById(R.id.ictv_item_next);
+                        View view = View.inflate(this, R.layout.item_text_subtext, null);
+                        final LinearLayout ll_crm_item_create_file = view.findViewById(R.id.ll_crm_item_view);
+                        final IconTextView ictv_title = view.findViewById(R.id.ictv_item_title);
+                        final IconTextView ictv_content = view.findViewById(R.id.ictv_crm_item_create_file_type0_val);
+                        IconTextView ictv_crm_item_create_file_type0_next = view.findViewById(R.id.ictv_item_next);
 
-                        view19.setTag(id);
+                        view.setTag(id);
                         ll_crm_item_create_file.setTag(type);
                         ictv_title.setTag(is_required);
 
@@ -871,7 +871,7 @@ public class CreateHospitalDevActivity extends BaseActivity {
                             });
                         }
 
-                        mLlCrmCreateDevField.addView(view19);
+                        mLlCrmCreateDevField.addView(view);
 
                         break;
                     }
@@ -1607,19 +1607,19 @@ public class CreateHospitalDevActivity extends BaseActivity {
                     }
                 }
 
-                ArrayMap<String, String> map1 = new ArrayMap<>();
-                map1.put("id", id);
-                map1.put("type", type);
+                ArrayMap<String, String> fieldValue = new ArrayMap<>();
+                fieldValue.put("id", id);
+                fieldValue.put("type", type);
                 // The agent value always comes from the members set by events 96 and 98, never
                 // from the field map, so a new or re-selected agent overrides any value loaded for
                 // editing.
                 if ("52".equals(type))
                     options_id = agent_client_id;
-                map1.put("options_id", StringUtil.checkVal(options_id));
+                fieldValue.put("options_id", StringUtil.checkVal(options_id));
                 if ("52".equals(type))
                     option_val = agent_client_name;
-                map1.put("option_val", StringUtil.checkVal(option_val));
-                list.add(map1);
+                fieldValue.put("option_val", StringUtil.checkVal(option_val));
+                list.add(fieldValue);
             }
         }
         createDevHospital(JsonUtils.gsonString(list));
