@@ -214,30 +214,30 @@ public class CreateFlowAppealActivity extends BaseActivity {
         for (int i = 0; i < allSelectList.size(); i++) {
             final int finalI = i;
             final Map<String, Object> data = allSelectList.get(i);
-            View view1 = View.inflate(mContext, R.layout.item_layout_create_flow_appeal1, null);
-            IconTextView view = view1.findViewById(R.id.ictv_expand);
-            LinearLayout ll_show_filed = view1.findViewById(R.id.ll_show_filed);
-            LinearLayout ll_show_hide_filed = view1.findViewById(R.id.ll_show_hide_filed);
-            LinearLayout ll_content = view1.findViewById(R.id.ll_content);
-            LinearLayout ll_flow_type = view1.findViewById(R.id.ll_flow_type);
-            TextView tv_flow_type = view1.findViewById(R.id.tv_flow_type);
-            LinearLayout ll_flow_image = view1.findViewById(R.id.ll_flow_image);
-            TextView tv_flow_image = view1.findViewById(R.id.tv_flow_image);
-            EditText et_remark = view1.findViewById(R.id.et_remark);
+            View card = View.inflate(mContext, R.layout.item_layout_create_flow_appeal1, null);
+            IconTextView ictv_expand = card.findViewById(R.id.ictv_expand);
+            LinearLayout ll_show_filed = card.findViewById(R.id.ll_show_filed);
+            LinearLayout ll_show_hide_filed = card.findViewById(R.id.ll_show_hide_filed);
+            LinearLayout ll_content = card.findViewById(R.id.ll_content);
+            LinearLayout ll_flow_type = card.findViewById(R.id.ll_flow_type);
+            TextView tv_flow_type = card.findViewById(R.id.tv_flow_type);
+            LinearLayout ll_flow_image = card.findViewById(R.id.ll_flow_image);
+            TextView tv_flow_image = card.findViewById(R.id.tv_flow_image);
+            EditText et_remark = card.findViewById(R.id.et_remark);
 
             ArrayList<Map<String, Object>> allList = new ArrayList<>();
             allList.add(fromMap("销售数量", JsonUtils.getMapStr(data, "purchase")));
             allList.add(fromMap("上级供应商", JsonUtils.getMapStr(data, "superior_client_name")));
             allList.add(fromMap("流向单位", JsonUtils.getMapStr(data, "client_name")));
-            final ArrayList<Map<String, Object>> list1 = new ArrayList<>();
-            list1.add(fromMap("流向ID", JsonUtils.getMapStr(data, "flow_temp_id")));
-            list1.add(fromMap("日期", JsonUtils.getMapStr(data, "flow_date")));
-            list1.add(fromMap("产品名称", JsonUtils.getMapStr(data, "goods_name")));
-            list1.add(fromMap("产品规格", JsonUtils.getMapStr(data, "goods_spec")));
-            list1.add(fromMap("流向单位省份", JsonUtils.getMapStr(data, "region_name")));
+            final ArrayList<Map<String, Object>> hiddenList = new ArrayList<>();
+            hiddenList.add(fromMap("流向ID", JsonUtils.getMapStr(data, "flow_temp_id")));
+            hiddenList.add(fromMap("日期", JsonUtils.getMapStr(data, "flow_date")));
+            hiddenList.add(fromMap("产品名称", JsonUtils.getMapStr(data, "goods_name")));
+            hiddenList.add(fromMap("产品规格", JsonUtils.getMapStr(data, "goods_spec")));
+            hiddenList.add(fromMap("流向单位省份", JsonUtils.getMapStr(data, "region_name")));
 
             setItem(ll_show_filed, allList);
-            setItem(ll_show_hide_filed, list1);
+            setItem(ll_show_hide_filed, hiddenList);
 
             // The type is held in a one-element array so the picker callback can update it. The
             // array is also read by the picker to mark the current choice as selected.
@@ -278,17 +278,17 @@ public class CreateFlowAppealActivity extends BaseActivity {
             tv_flow_type.setText(type);
             setEditHint(type, et_remark);
 
-            view.setOnClickListener(new View.OnClickListener() {
+            ictv_expand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("查看更多".equals(view.gettextLeft())) {
-                        view.setTextLeft("收起");
-                        view.setTextRight(getString(R.string.icon_drop_up_white));
+                    if ("查看更多".equals(ictv_expand.gettextLeft())) {
+                        ictv_expand.setTextLeft("收起");
+                        ictv_expand.setTextRight(getString(R.string.icon_drop_up_white));
                         ll_show_hide_filed.setVisibility(View.VISIBLE);
                     } else {
                         ll_show_hide_filed.setVisibility(View.GONE);
-                        view.setTextLeft("查看更多");
-                        view.setTextRight(getString(R.string.icon_drop_down_white));
+                        ictv_expand.setTextLeft("查看更多");
+                        ictv_expand.setTextRight(getString(R.string.icon_drop_down_white));
                     }
                 }
             });
@@ -392,7 +392,7 @@ public class CreateFlowAppealActivity extends BaseActivity {
                     }
                 }
             });
-            ll_item.addView(view1);
+            ll_item.addView(card);
         }
     }
 
@@ -455,12 +455,12 @@ public class CreateFlowAppealActivity extends BaseActivity {
         ll.removeAllViews();
         for (int j = 0; j < list.size(); j++) {
             Map<String, Object> map = list.get(j);
-            View view1 = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
-            TextView textView = view1.findViewById(R.id.tv_item_crm_file_field);
-            TextView textView2 = view1.findViewById(R.id.tv_item_crm_file_field_content);
-            textView.setText(JsonUtils.getMapStr(map, "title"));
-            textView2.setText(JsonUtils.getMapStr(map, "val"));
-            ll.addView(view1);
+            View itemView = View.inflate(mContext, R.layout.item_widget_base_file_list_item, null);
+            TextView titleView = itemView.findViewById(R.id.tv_item_crm_file_field);
+            TextView valueView = itemView.findViewById(R.id.tv_item_crm_file_field_content);
+            titleView.setText(JsonUtils.getMapStr(map, "title"));
+            valueView.setText(JsonUtils.getMapStr(map, "val"));
+            ll.addView(itemView);
         }
     }
 
@@ -665,12 +665,12 @@ public class CreateFlowAppealActivity extends BaseActivity {
                         photo = (Map<String, Object>) map.get("photo");
                     }
                     photoModels.add(photo);
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("file_url", photo.get("file_url") + "");
-                    map1.put("url", photo.get("file_url") + "");
-                    map1.put("file_path", photo.get("file_path") + "");
-                    map1.put("name", StringUtil.checkVal(photo.get("description") + ""));
-                    photoModels1.add(map1);
+                    HashMap<String, Object> photoFile = new HashMap<>();
+                    photoFile.put("file_url", photo.get("file_url") + "");
+                    photoFile.put("url", photo.get("file_url") + "");
+                    photoFile.put("file_path", photo.get("file_path") + "");
+                    photoFile.put("name", StringUtil.checkVal(photo.get("description") + ""));
+                    photoModels1.add(photoFile);
                 }
                 LogUtils.debug("photoModels==" + JsonUtils.gsonString(photoModels));
             }
@@ -694,11 +694,11 @@ public class CreateFlowAppealActivity extends BaseActivity {
             public void onNext(int status, String msg, String obj) {
                 if (status == 0) {
                     Map<String, Object> map = JsonUtils.jsonToMap(obj);
-                    Map<String, Object> map1 = new LinkedTreeMap();
-                    map1.put("file_url", map.get("file_url") + "");
-                    map1.put("url", map.get("file_url") + "");
-                    map1.put("file_path", map.get("file_path") + "");
-                    map1.put("name", StringUtil.checkVal(map.get("description") + ""));
+                    Map<String, Object> photoFile = new LinkedTreeMap();
+                    photoFile.put("file_url", map.get("file_url") + "");
+                    photoFile.put("url", map.get("file_url") + "");
+                    photoFile.put("file_path", map.get("file_path") + "");
+                    photoFile.put("name", StringUtil.checkVal(map.get("description") + ""));
                 }
             }
 
