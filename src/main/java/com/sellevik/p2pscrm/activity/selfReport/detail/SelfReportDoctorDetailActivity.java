@@ -226,15 +226,15 @@ public class SelfReportDoctorDetailActivity extends BaseActivity {
             ll_item_add.addView(getYearMonthView(1,"年份",year,true));
             for (int i=0;i<settingData.size();i++){
                 Map<String, Object> item = settingData.get(i);
-                View view1 = View.inflate(mContext, R.layout.item_item_self_report_doctor_setting_list, null);
-                TextView tv_title = (TextView)view1.findViewById(R.id.tv_title);
-                TextView tv_title2 = (TextView)view1.findViewById(R.id.tv_title2);
-                TextView tv_val = (TextView)view1.findViewById(R.id.tv_val);
+                View itemView = View.inflate(mContext, R.layout.item_item_self_report_doctor_setting_list, null);
+                TextView tv_title = (TextView)itemView.findViewById(R.id.tv_title);
+                TextView tv_title2 = (TextView)itemView.findViewById(R.id.tv_title2);
+                TextView tv_val = (TextView)itemView.findViewById(R.id.tv_val);
                 String title = JsonUtils.getMapStr(item,"title");
                 // A non-empty custom_title overrides the default title for the field.
-                String title1 = JsonUtils.getMapStr(item,"custom_title");
-                if(StringUtil.isNotEmpty(title1)){
-                    title = title1;
+                String customTitle = JsonUtils.getMapStr(item,"custom_title");
+                if(StringUtil.isNotEmpty(customTitle)){
+                    title = customTitle;
                 }
                 String field = JsonUtils.getMapStr(item,"field");
 
@@ -257,16 +257,16 @@ public class SelfReportDoctorDetailActivity extends BaseActivity {
                 // The value is looked up in the top-level response under the setting's "field"
                 // key, not under row. An empty value goes through checkVal3. Anything else is
                 // grouped with "#,##0", for example 12345 becomes 12,345.
-                String no3 = JsonUtils.getMapStr(mData,field);
-                if (StringUtil.isEmpty(no3)){
-                    tv_val.setText( StringUtil.checkVal3(no3));
+                String fieldValue = JsonUtils.getMapStr(mData,field);
+                if (StringUtil.isEmpty(fieldValue)){
+                    tv_val.setText( StringUtil.checkVal3(fieldValue));
                 }else {
-                    tv_val.setText( StringUtil.formatThousands(no3,"#,##0"));
+                    tv_val.setText( StringUtil.formatThousands(fieldValue,"#,##0"));
                 }
 
 
 
-                ll_item_add.addView(view1);
+                ll_item_add.addView(itemView);
 
             }
         }else {
@@ -292,13 +292,13 @@ public class SelfReportDoctorDetailActivity extends BaseActivity {
      * other type leaves only the value in tv_title_year.
      */
     private View getYearMonthView(int type, String title, String value,boolean isShowTitle) {
-        View view1 = View.inflate(mContext, R.layout.item_item_self_report_doctor_setting_list, null);
-        TextView tv_title = (TextView)view1.findViewById(R.id.tv_title);
-        TextView tv_val = (TextView)view1.findViewById(R.id.tv_val);
+        View itemView = View.inflate(mContext, R.layout.item_item_self_report_doctor_setting_list, null);
+        TextView tv_title = (TextView)itemView.findViewById(R.id.tv_title);
+        TextView tv_val = (TextView)itemView.findViewById(R.id.tv_val);
 
-        TextView tv_title_year = (TextView)view1.findViewById(R.id.tv_title_year);
-        TextView tv_val_year = (TextView)view1.findViewById(R.id.tv_val_year);
-        LinearLayout ll_item = (LinearLayout)view1.findViewById(R.id.ll_item);
+        TextView tv_title_year = (TextView)itemView.findViewById(R.id.tv_title_year);
+        TextView tv_val_year = (TextView)itemView.findViewById(R.id.tv_val_year);
+        LinearLayout ll_item = (LinearLayout)itemView.findViewById(R.id.ll_item);
 
         tv_title_year.setBackgroundColor(ResUtils.getColor(R.color.base_bg_blue));
         tv_val_year.setBackgroundColor(ResUtils.getColor(R.color.white));
@@ -353,7 +353,7 @@ public class SelfReportDoctorDetailActivity extends BaseActivity {
 
             tv_title_year.setText(value);
         }
-        return view1;
+        return itemView;
     }
 
 
@@ -382,12 +382,12 @@ public class SelfReportDoctorDetailActivity extends BaseActivity {
                             mIctv_crm_self_report_goods.setTextLeft(JsonUtils.getMapStr(dataGoods.get(0), "goods_name") + JsonUtils.getMapStr(dataGoods.get(0), "goods_spec"));
                         } else {
                             for (int d1 = 0; d1 < dataGoods.size(); d1++) {
-                                Map<String, Object> data1 = dataGoods.get(d1);
-                                String goods_id_ = JsonUtils.getMapStr(data1, "goods_id");
+                                Map<String, Object> goods = dataGoods.get(d1);
+                                String goods_id_ = JsonUtils.getMapStr(goods, "goods_id");
 
                                 if (goods_id.equals(goods_id_)) {
                                     goodSelectIndex = d1;
-                                    mIctv_crm_self_report_goods.setTextLeft(JsonUtils.getMapStr(data1, "goods_name") + JsonUtils.getMapStr(data1, "goods_spec"));
+                                    mIctv_crm_self_report_goods.setTextLeft(JsonUtils.getMapStr(goods, "goods_name") + JsonUtils.getMapStr(goods, "goods_spec"));
                                 }
                             }
                         }
