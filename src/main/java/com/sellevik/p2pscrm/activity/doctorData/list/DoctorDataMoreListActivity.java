@@ -160,8 +160,7 @@ public class DoctorDataMoreListActivity extends BaseActivity implements ScreenOu
         // Only class 5 adds screen group 41 and keeps the inner filter button; other classes hide
         // it, so onScreenInside can only be reached for class 5.
         if ("5".equals(cls)) {
-            HashMap<String, Object> map41 = ScreenData.getScreenData(41);
-            screenList.add(map41);
+            screenList.add(ScreenData.getScreenData(41));
         } else {
             screenOutSideView.isShowSx = false;
         }
@@ -188,8 +187,8 @@ public class DoctorDataMoreListActivity extends BaseActivity implements ScreenOu
 
         // Both requests are built from the same params; only the assistant one is subscribed to
         // when cls is "1", and the doctor one is left unused.
-        Observable<String> lit5Observable = createObservable(CrmRetrofitService.class).indexDoctorPage(BodyUtils.formAesBody(params));
-        Observable<String> observable = lit5Observable;
+        Observable<String> doctorObservable = createObservable(CrmRetrofitService.class).indexDoctorPage(BodyUtils.formAesBody(params));
+        Observable<String> observable = doctorObservable;
         // 1-代表店员
         if ("1".equals(cls)) {
             observable = createObservable(CrmRetrofitService.class).assistantPage(BodyUtils.formAesBody(params));
@@ -213,9 +212,9 @@ public class DoctorDataMoreListActivity extends BaseActivity implements ScreenOu
                     Map<String, Object> map = JsonUtils.jsonToMap(arg1);
                     // Doctor rows sit under doctor_list.list; the assistant endpoint nests them
                     // under page.list instead.
-                    Map<String, Object> map1 = JsonUtils.getMap(map, "doctor_list");
+                    Map<String, Object> doctorList = JsonUtils.getMap(map, "doctor_list");
 
-                    ArrayList<Map<String, Object>> pages = JsonUtils.getArray(map1, "list");
+                    ArrayList<Map<String, Object>> pages = JsonUtils.getArray(doctorList, "list");
 
                     // 店员接口返回数据
 
