@@ -634,10 +634,10 @@ public class HospitalDevDetailActivity extends BaseActivity {
 
         }
         // The creator and creation time always come last, whatever fields the server returns.
-        View view = configTopView("创建人", JsonUtils.getMapStr(mData, "create_name") + " " + JsonUtils.getMapStr(mData, "create_quarter_name"));
-        mLl_crm_top_field.addView(view);
-        View view1 = configTopView("创建时间", JsonUtils.getMapStr(mData, "c_time"));
-        mLl_crm_top_field.addView(view1);
+        View creatorView = configTopView("创建人", JsonUtils.getMapStr(mData, "create_name") + " " + JsonUtils.getMapStr(mData, "create_quarter_name"));
+        mLl_crm_top_field.addView(creatorView);
+        View timeView = configTopView("创建时间", JsonUtils.getMapStr(mData, "c_time"));
+        mLl_crm_top_field.addView(timeView);
     }
 
     private View configTopView(String title, String content) {

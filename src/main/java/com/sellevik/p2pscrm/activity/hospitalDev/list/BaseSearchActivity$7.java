@@ -20,8 +20,8 @@ class BaseSearchActivity$7 implements OnCloseListener {
     public void onClick(final AppCompatDialog appCompatDialog, final boolean confirm) {
         if (confirm && this.activity.historyList != null) {
             for (int i = 0; i < this.activity.historyList.size(); ++i) {
-                final HashMap<? extends Object, ? extends Object> hashMap = (HashMap<? extends Object, ? extends Object>)this.activity.historyList.get(i);
-                if (hashMap.containsKey(this.activity.historyText)) {
+                final HashMap<? extends Object, ? extends Object> historyItem = (HashMap<? extends Object, ? extends Object>)this.activity.historyList.get(i);
+                if (historyItem.containsKey(this.activity.historyText)) {
                     this.activity.historyList.remove(i);
                     // The index steps back after each removal so the next element, which shifts
                     // into slot i, is not skipped.

@@ -214,13 +214,13 @@ public class SelectHospitalActivity extends BaseActivity implements ScreenOutSid
             public void onNext(int resultCode, String resultMsg, String resultData) {
                 if (resultCode == 0) {
                     Map<String, Object> map = JsonUtils.jsonToMap(resultData);
-                    ArrayList<Map<String, Object>> list1 = (ArrayList<Map<String, Object>>) map.get("clientPage");
+                    ArrayList<Map<String, Object>> clientPage = (ArrayList<Map<String, Object>>) map.get("clientPage");
                     // Page 1 replaces the list and later pages append. For example, 20 rows on
                     // page 1 plus 20 on page 2 gives 40.
                     if (pageNum == 1) {
                         dataList.clear();
                     }
-                    dataList.addAll(list1);
+                    dataList.addAll(clientPage);
                     mHospitalAdapter.bindData(dataList, mClientId);
                 }
                 //空数据

@@ -150,8 +150,8 @@ public class CreateHospitalUpperNumActivity extends BaseActivity {
 			Iterator<?> it = map.keySet().iterator();
 			while (it.hasNext()) {
 				goods_id = (String)it.next();
-				Map<String, Object> map1 = JsonUtils.getMap(map, goods_id);
-				goods_name = JsonUtils.getMapStr(map1, "name");
+				Map<String, Object> goods = JsonUtils.getMap(map, goods_id);
+				goods_name = JsonUtils.getMapStr(goods, "name");
 				mIctv_hospital_goods_name_subtitle.setText(goods_name);
 			}
         }

@@ -634,16 +634,16 @@ public class HospitalUpperNumDetailActivity extends BaseActivity {
             sales_new_list.add(new Entry(i, Float.valueOf(sales_new_sum).floatValue()));
         }
 
-        CombinedData data2 = new CombinedData();
-        data2.setDrawValues(false);
-        data2.setData(generateLineData(sales_plan_list, sales_list, sales_new_list));
+        CombinedData combinedData = new CombinedData();
+        combinedData.setDrawValues(false);
+        combinedData.setData(generateLineData(sales_plan_list, sales_list, sales_new_list));
 
         // The half unit padding on each side keeps the first and last points off the chart edge;
         // with 12 months the range is -0.5 to 11.5.
         xAxis.setAxisMinimum(-0.5f);
-        xAxis.setAxisMaximum(data2.getXMax() + 0.5f);
+        xAxis.setAxisMaximum(combinedData.getXMax() + 0.5f);
 
-        mChart_maintain_data.setData(data2);
+        mChart_maintain_data.setData(combinedData);
         mChart_maintain_data.invalidate();
     }
 

@@ -242,8 +242,8 @@ public class VisitHospitalUpperNumListActivity extends BaseActivity {
                     // The response map is treated as product id to product name. If the response
                     // contains a "" key, it replaces the "全部" label but keeps its first position.
                     for (String key:datas.keySet()){
-                        String data1 = JsonUtils.getMapStr(datas, key);
-                        data.put(key,data1);
+                        String goodsName = JsonUtils.getMapStr(datas, key);
+                        data.put(key,goodsName);
                     }
                     if (data!=null && data.size()>0){
                         int i = 0;

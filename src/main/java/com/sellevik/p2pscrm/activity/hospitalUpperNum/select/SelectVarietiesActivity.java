@@ -104,8 +104,8 @@ public class SelectVarietiesActivity extends BaseActivity {
                 // A non-zero code leaves the adapter as it was, so the empty view set above stays
                 // visible.
                 if (code == 0) {
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.jsonToList(data);
-                    mAdapter.bindData(arrayList);
+                    ArrayList<Map<String, Object>> goodsList = JsonUtils.jsonToList(data);
+                    mAdapter.bindData(goodsList);
                 }
             }
 

@@ -324,18 +324,18 @@ public class HospitalDevListAdapter extends BaseAdapter2 {
                 prclCrmVisitListPhoto.setAdapter(listPhotoAdapter);
 
                 String optionVal = JsonUtils.getMapStr(progresslist.get(i), "option_val");
-                ArrayList<Map<String, Object>> list2 = new ArrayList<>();
+                ArrayList<Map<String, Object>> picsList = new ArrayList<>();
                 try {
                     // If option_val is not a JSON array of images, the grid is left empty rather
                     // than the bind failing.
-                    list2 = JsonUtils.jsonToList2(optionVal);
+                    picsList = JsonUtils.jsonToList2(optionVal);
                 } catch (Exception e) {
                     //解析报错说明此项不是图片json数组，忽略报错
-                    list2 = new ArrayList<>();
+                    picsList = new ArrayList<>();
                 }
 
                 // The preview callback needs an effectively final reference to the parsed list.
-                final ArrayList<Map<String, Object>> finalMyPicsList = list2;
+                final ArrayList<Map<String, Object>> finalMyPicsList = picsList;
                 listPhotoAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, @NonNull Bundle data) {
@@ -344,7 +344,7 @@ public class HospitalDevListAdapter extends BaseAdapter2 {
                                 finalMyPicsList);
                     }
                 });
-                listPhotoAdapter.bindData(list2);
+                listPhotoAdapter.bindData(picsList);
                 llItemCrmProgress.addView(view);
 
             } else {
