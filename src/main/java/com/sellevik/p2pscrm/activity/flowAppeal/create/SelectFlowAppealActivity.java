@@ -204,15 +204,15 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
                     Map<String, Object> saveMap = JsonUtils.getMap(saveAddMap, i + "");
                     selectedMap.put(i + "", saveMap);
                 }
-                ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
+                ArrayList<Map<String, Object>> selectedList = new ArrayList<>();
                 for (String i : selectedMap.keySet()) {
                     Map<String, Object> map = JsonUtils.getMap(selectedMap, i + "");
-                    arrayList.add(map);
+                    selectedList.add(map);
                 }
                 // Missing flows have no row in allList, so they are appended again here to survive
                 // the rebuild.
-                arrayList.addAll(addMissData);
-                allSelectList = arrayList;
+                selectedList.addAll(addMissData);
+                allSelectList = selectedList;
                 tv_select.setText("已选" + allSelectList.size() + "条流向");
                 img_jt.setImageResource(R.drawable.icon_arrow_upward);
             }
@@ -241,8 +241,8 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
                 // appeal" toast and all_goods_id stays empty.
                 ArrayList<Map<String, Object>> goodsList = new ArrayList<>();
                 if (0 == apiStatus) {
-                    Map<String, Object> map1 = JsonUtils.jsonToMap(data);
-                    goodsList = (ArrayList<Map<String, Object>>) map1.get("goodsList");
+                    Map<String, Object> result = JsonUtils.jsonToMap(data);
+                    goodsList = (ArrayList<Map<String, Object>>) result.get("goodsList");
                 }
                 //筛选
                 initScreen(goodsList);
