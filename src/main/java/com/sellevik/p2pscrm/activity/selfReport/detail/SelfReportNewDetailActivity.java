@@ -449,11 +449,11 @@ public class SelfReportNewDetailActivity extends BaseActivity {
                             // qualified. If no entry matches, goodSelectIndex keeps its old value
                             // and the label is not set.
                             for (int i = 0; i < dataGoods.size(); i++) {
-                                Map<String, Object> map1 = dataGoods.get(i);
-                                String goods_id = JsonUtils.getMapStr(map1, "goods_id");
+                                Map<String, Object> goods = dataGoods.get(i);
+                                String goods_id = JsonUtils.getMapStr(goods, "goods_id");
                                 if (SelfReportNewDetailActivity.this.goods_id.equals(goods_id)) {
                                     goodSelectIndex = i;
-                                    mIctv_crm_self_report_goods.setTextLeft(JsonUtils.getMapStr(map1, "goods_name") + JsonUtils.getMapStr(map1, "goods_spec"));
+                                    mIctv_crm_self_report_goods.setTextLeft(JsonUtils.getMapStr(goods, "goods_name") + JsonUtils.getMapStr(goods, "goods_spec"));
                                 }
                             }
                         }

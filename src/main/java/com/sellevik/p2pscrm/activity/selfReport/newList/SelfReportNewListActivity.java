@@ -275,17 +275,17 @@ public class SelfReportNewListActivity extends BaseActivity implements ScreenOut
 
     private void initScreen(ArrayList<Map<String, Object>> goodsList) {
         ScreenData.needMap.put("isSingleForGoods", true);
-        Map<String, Object> hashMap = new LinkedHashMap<>();
+        Map<String, Object> goodsMap = new LinkedHashMap<>();
         if (goodsList.size() > 0) {
             goods_id = JsonUtils.getMapStr(goodsList.get(0), "goods_id");
             first_goods_id = goods_id;
             first_goods_name = JsonUtils.getMapStr(goodsList.get(0), "name") + " " + JsonUtils.getMapStr(goodsList.get(0), "spec");
-            hashMap.put("title", first_goods_name);
+            goodsMap.put("title", first_goods_name);
         }
-        hashMap.put("is_first_goods_to_title", "1");
-        hashMap.put("goodsList", goodsList);
-        hashMap.put("toastStr", goodsList.size() == 0 ? "没有需要填写的产品" : "");
-        screenList.add(ScreenData.getScreenData(44, hashMap));
+        goodsMap.put("is_first_goods_to_title", "1");
+        goodsMap.put("goodsList", goodsList);
+        goodsMap.put("toastStr", goodsList.size() == 0 ? "没有需要填写的产品" : "");
+        screenList.add(ScreenData.getScreenData(44, goodsMap));
 
         Map<String, String> timeMap = new HashMap<>();
         timeMap.put("unclick_end_year_month", DayUtils.getCurrDate("yyyy-MM"));

@@ -174,19 +174,19 @@ public class SelfReportNoFillListActivity extends BaseActivity implements Screen
     private void initScreen(ArrayList<Map<String, Object>> goodsList) {
         ll_screen_view = (LinearLayout) findViewById(R.id.ll_screen_view);
         ScreenData.needMap.put("isSingleForGoods", true);
-        Map<String, Object> hashMap = new LinkedHashMap<>();
+        Map<String, Object> goodsMap = new LinkedHashMap<>();
         if (goodsList.size() > 0) {
             goods_id = JsonUtils.getMapStr(goodsList.get(0), "goods_id");
             first_goods_id = goods_id;
             first_goods_name = JsonUtils.getMapStr(goodsList.get(0), "name") + " " + JsonUtils.getMapStr(goodsList.get(0),
                     "spec");
-            hashMap.put("title", first_goods_name);
+            goodsMap.put("title", first_goods_name);
         }
-        hashMap.put("is_first_goods_to_title", "1");
-        hashMap.put("goodsList", goodsList);
-        hashMap.put("toastStr", goodsList.size() == 0 ? "没有需要填写的产品" : "");
+        goodsMap.put("is_first_goods_to_title", "1");
+        goodsMap.put("goodsList", goodsList);
+        goodsMap.put("toastStr", goodsList.size() == 0 ? "没有需要填写的产品" : "");
 
-        HashMap<String, Object> data_goods = ScreenData.getScreenData(44, hashMap);
+        HashMap<String, Object> data_goods = ScreenData.getScreenData(44, goodsMap);
         screenList.add(data_goods);
 
         //时间
@@ -220,8 +220,8 @@ public class SelfReportNoFillListActivity extends BaseActivity implements Screen
             @Override
             public void onNext(int returncode, String msg, String data) {
                 if (returncode == 0) {
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.jsonToList(data);
-                    configTab(arrayList);
+                    ArrayList<Map<String, Object>> stages = JsonUtils.jsonToList(data);
+                    configTab(stages);
                 }
             }
 
@@ -237,10 +237,10 @@ public class SelfReportNoFillListActivity extends BaseActivity implements Screen
         });
     }
 
-    private void configTab(ArrayList<Map<String, Object>> arrayList) {
+    private void configTab(ArrayList<Map<String, Object>> stages) {
         tb_crm_stage.removeAllTabs();
-        for (int i = 0; i < arrayList.size(); i++) {
-            Map<String, Object> index_item = arrayList.get(i);
+        for (int i = 0; i < stages.size(); i++) {
+            Map<String, Object> index_item = stages.get(i);
             String start_date = JsonUtils.getMapStr(index_item, "start_date");
             String end_date = JsonUtils.getMapStr(index_item, "end_date");
             String stage = JsonUtils.getMapStr(index_item, "stage");

@@ -135,24 +135,24 @@ public class WriteSelfReportAdapter extends BaseAdapter2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = (et_item_start_num.getText() + "").trim();
-                String s2 = (et_item_current_purchase.getText() + "").trim();
-                String s3 = (et_item_current_sales_num.getText() + "").trim();
-                String s4 = (et_item_current_inventory.getText() + "").trim();
-                early_stock_data.put("val", s1);
+                String startText = (et_item_start_num.getText() + "").trim();
+                String purchaseText = (et_item_current_purchase.getText() + "").trim();
+                String salesText = (et_item_current_sales_num.getText() + "").trim();
+                String inventoryText = (et_item_current_inventory.getText() + "").trim();
+                early_stock_data.put("val", startText);
                 if ("1".equals(current_sales_data_un_fill)) {
                     // Sales is derived as start + purchase - inventory, e.g. 10 + 5 - 3 = 12;
                     // empty fields count as 0 through StringUtil.parseInt.
-                    int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s4);
-                    et_item_current_sales_num.setText("" + i);
-                    current_sales_data.put("val", "" + i);
+                    int sales = StringUtil.parseInt(startText) + StringUtil.parseInt(purchaseText) - StringUtil.parseInt(inventoryText);
+                    et_item_current_sales_num.setText("" + sales);
+                    current_sales_data.put("val", "" + sales);
                 }
 
                 if ("1".equals(current_stock_data_un_fill)) {
                     // Inventory is derived as start + purchase - sales, e.g. 10 + 5 - 12 = 3.
-                    int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s3);
-                    et_item_current_inventory.setText("" + i);
-                    current_stock_data.put("val", "" + i);
+                    int inventory = StringUtil.parseInt(startText) + StringUtil.parseInt(purchaseText) - StringUtil.parseInt(salesText);
+                    et_item_current_inventory.setText("" + inventory);
+                    current_stock_data.put("val", "" + inventory);
                 }
                 // The icon goes grey while any of the four boxes is empty and turns blue only once
                 // all four hold text.
@@ -179,21 +179,21 @@ public class WriteSelfReportAdapter extends BaseAdapter2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = (et_item_start_num.getText() + "").trim();
-                String s2 = (et_item_current_purchase.getText() + "").trim();
-                String s3 = (et_item_current_sales_num.getText() + "").trim();
-                String s4 = (et_item_current_inventory.getText() + "").trim();
-                current_replenish_data.put("val", s2);
+                String startText = (et_item_start_num.getText() + "").trim();
+                String purchaseText = (et_item_current_purchase.getText() + "").trim();
+                String salesText = (et_item_current_sales_num.getText() + "").trim();
+                String inventoryText = (et_item_current_inventory.getText() + "").trim();
+                current_replenish_data.put("val", purchaseText);
                 if ("1".equals(current_sales_data_un_fill)) {
-                    int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s4);
-                    et_item_current_sales_num.setText("" + i);
-                    current_sales_data.put("val", "" + i);
+                    int sales = StringUtil.parseInt(startText) + StringUtil.parseInt(purchaseText) - StringUtil.parseInt(inventoryText);
+                    et_item_current_sales_num.setText("" + sales);
+                    current_sales_data.put("val", "" + sales);
                 }
 
                 if ("1".equals(current_stock_data_un_fill)) {
-                    int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s3);
-                    et_item_current_inventory.setText("" + i);
-                    current_stock_data.put("val", "" + i);
+                    int inventory = StringUtil.parseInt(startText) + StringUtil.parseInt(purchaseText) - StringUtil.parseInt(salesText);
+                    et_item_current_inventory.setText("" + inventory);
+                    current_stock_data.put("val", "" + inventory);
                 }
                 setFillStatus(iv_fill_write, StringUtil.isEmpty(et_item_start_num.getText() + "") || StringUtil.isEmpty(et_item_current_purchase.getText() + "") ||
                         StringUtil.isEmpty(et_item_current_sales_num.getText() + "") || StringUtil.isEmpty(et_item_current_inventory.getText() + ""));
@@ -216,16 +216,16 @@ public class WriteSelfReportAdapter extends BaseAdapter2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = (et_item_start_num.getText() + "").trim();
-                String s2 = (et_item_current_purchase.getText() + "").trim();
-                String s3 = (et_item_current_sales_num.getText() + "").trim();
-                String s4 = (et_item_current_inventory.getText() + "").trim();
+                String startText = (et_item_start_num.getText() + "").trim();
+                String purchaseText = (et_item_current_purchase.getText() + "").trim();
+                String salesText = (et_item_current_sales_num.getText() + "").trim();
+                String inventoryText = (et_item_current_inventory.getText() + "").trim();
                 // Editing sales can only drive inventory; sales is never derived from itself here.
-                current_sales_data.put("val", s3);
+                current_sales_data.put("val", salesText);
                 if ("1".equals(current_stock_data_un_fill) && !"1".equals(current_sales_data_un_fill)) {
-                    int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s3);
-                    et_item_current_inventory.setText("" + i);
-                    current_stock_data.put("val", "" + i);
+                    int inventory = StringUtil.parseInt(startText) + StringUtil.parseInt(purchaseText) - StringUtil.parseInt(salesText);
+                    et_item_current_inventory.setText("" + inventory);
+                    current_stock_data.put("val", "" + inventory);
                 }
                 setFillStatus(iv_fill_write, StringUtil.isEmpty(et_item_start_num.getText() + "") || StringUtil.isEmpty(et_item_current_purchase.getText() + "") ||
                         StringUtil.isEmpty(et_item_current_sales_num.getText() + "") || StringUtil.isEmpty(et_item_current_inventory.getText() + ""));
@@ -248,16 +248,16 @@ public class WriteSelfReportAdapter extends BaseAdapter2 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = (et_item_start_num.getText() + "").trim();
-                String s2 = (et_item_current_purchase.getText() + "").trim();
-                String s3 = (et_item_current_sales_num.getText() + "").trim();
-                String s4 = (et_item_current_inventory.getText() + "").trim();
+                String startText = (et_item_start_num.getText() + "").trim();
+                String purchaseText = (et_item_current_purchase.getText() + "").trim();
+                String salesText = (et_item_current_sales_num.getText() + "").trim();
+                String inventoryText = (et_item_current_inventory.getText() + "").trim();
                 // Editing inventory can only drive sales, mirroring watcher3.
-                current_stock_data.put("val", s4);
+                current_stock_data.put("val", inventoryText);
                 if ("1".equals(current_sales_data_un_fill) && !"1".equals(current_stock_data_un_fill)) {
-                    int i = StringUtil.parseInt(s1) + StringUtil.parseInt(s2) - StringUtil.parseInt(s4);
-                    et_item_current_sales_num.setText("" + i);
-                    current_sales_data.put("val", "" + i);
+                    int sales = StringUtil.parseInt(startText) + StringUtil.parseInt(purchaseText) - StringUtil.parseInt(inventoryText);
+                    et_item_current_sales_num.setText("" + sales);
+                    current_sales_data.put("val", "" + sales);
                 }
                 setFillStatus(iv_fill_write, StringUtil.isEmpty(et_item_start_num.getText() + "") || StringUtil.isEmpty(et_item_current_purchase.getText() + "") ||
                         StringUtil.isEmpty(et_item_current_sales_num.getText() + "") || StringUtil.isEmpty(et_item_current_inventory.getText() + ""));
