@@ -958,26 +958,26 @@ public class AddSalesSelfReportActivity extends BaseAddSalesSelfReprotActivity {
                     }
                     photo_list.add(photo);//用来显示当前的条目
 
-                    Map<String, Object> map2 = new HashMap<>();
+                    Map<String, Object> uploadFile = new HashMap<>();
                     // Values read with concatenation become the text "null" when the key is
                     // missing. The values read through getMapStr use that helper's handling
                     // instead.
-                    map2.put("file_url", photo.get("file_url") + "");
-                    map2.put("file_path", photo.get("file_path") + "");
+                    uploadFile.put("file_url", photo.get("file_url") + "");
+                    uploadFile.put("file_path", photo.get("file_path") + "");
                     String file_time = photo.get("file_time") + "";
-                    map2.put("file_time", file_time);
+                    uploadFile.put("file_time", file_time);
                     String file_address = photo.get("file_address") + "";
-                    map2.put("file_address", StringUtil.checkVal(file_address));
+                    uploadFile.put("file_address", StringUtil.checkVal(file_address));
 
-                    map2.put("file_longitude", photo.get("file_longitude") + "");
+                    uploadFile.put("file_longitude", photo.get("file_longitude") + "");
 
-                    map2.put("file_dimension", photo.get("file_dimension") + "");
-                    map2.put("file_source", JsonUtils.getMapStr(photo, "file_source"));
-                    map2.put("mobile_brand", JsonUtils.getMapStr(photo, "mobile_brand"));
-                    map2.put("platform", JsonUtils.getMapStr(photo, "platform"));
-                    map2.put("function_type", JsonUtils.getMapStr(photo, "function_type"));
-                    map2.put("json_data", json_data);
-                    photo_information.add(map2);//最终提交数据的json
+                    uploadFile.put("file_dimension", photo.get("file_dimension") + "");
+                    uploadFile.put("file_source", JsonUtils.getMapStr(photo, "file_source"));
+                    uploadFile.put("mobile_brand", JsonUtils.getMapStr(photo, "mobile_brand"));
+                    uploadFile.put("platform", JsonUtils.getMapStr(photo, "platform"));
+                    uploadFile.put("function_type", JsonUtils.getMapStr(photo, "function_type"));
+                    uploadFile.put("json_data", json_data);
+                    photo_information.add(uploadFile);//最终提交数据的json
 
                 }
 

@@ -278,8 +278,8 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
 
         for (int i = 0; i < detailListS.size(); i++) {
             Map<String, Object> tempMap = detailListS.get(i);
-            View view1 = View.inflate(this, R.layout.component_line2, null);
-            ll_content.addView(view1);
+            View divider = View.inflate(this, R.layout.component_line2, null);
+            ll_content.addView(divider);
             int position = -1;
             for (String key : tempMap.keySet()) {
                 position++;

@@ -378,13 +378,13 @@ public class SalesSelfReportListActivity extends BaseActivity implements ScreenO
             @Override
             public void onItemClick(View view, int position, Object t) {
                 String data_report_id = JsonUtils.getMapStr((Map<String, Object>) t, "data_report_id");//自报id
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", title);
-                bundle1.putString("data_report_id", data_report_id);
-                bundle1.putString("task_id", task_id);
-                bundle1.putString("from", form);
-                bundle1.putString("report_date_id", JsonUtils.getMapStr(dateRow, "report_date_id"));
-                navigateTo("/p2pscrm/activity/salesSelfReport/add/SalesSelfReportDetail", bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", title);
+                bundle.putString("data_report_id", data_report_id);
+                bundle.putString("task_id", task_id);
+                bundle.putString("from", form);
+                bundle.putString("report_date_id", JsonUtils.getMapStr(dateRow, "report_date_id"));
+                navigateTo("/p2pscrm/activity/salesSelfReport/add/SalesSelfReportDetail", bundle);
             }
         };
         adapter.setOnItemClickListener(onItemClickListener2);

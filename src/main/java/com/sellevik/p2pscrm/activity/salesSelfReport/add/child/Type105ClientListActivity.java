@@ -194,10 +194,10 @@ public class Type105ClientListActivity extends BaseActivity implements ScreenOut
         // field_id and the first relation entry (cls, clsName) come from itemData; if the intent
         // carried no map these stay empty strings and the relation list stays empty.
         field_id = JsonUtils.getMapStr(itemData, "map_client_content");       //控件id
-        ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(itemData, "map_relation_cls");
+        ArrayList<Map<String, Object>> relations = JsonUtils.getArray(itemData, "map_relation_cls");
         map_relation_cls.clear();
-        for (int i = 0; i < arrayList.size(); i++) {
-            Map<String, Object> relationMap = arrayList.get(i);
+        for (int i = 0; i < relations.size(); i++) {
+            Map<String, Object> relationMap = relations.get(i);
             String client_name = JsonUtils.getMapStr(relationMap, "client_name");
             String id = JsonUtils.getMapStr(relationMap, "id");
             Map<String, Object> map = new LinkedHashMap<>();
