@@ -1934,11 +1934,11 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         if (event.getCode() == EC.CRM.FILE_CLIENT_ADDRESS) {
 
-            Object data1 = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
+            Object storedData = DataHolder.getInstance().getData("EC.CRM.FILE_CLIENT_ADDRESS");
 
-            if (!(data1 instanceof Bundle)) return;
+            if (!(storedData instanceof Bundle)) return;
 
-            Bundle data = (Bundle) data1;
+            Bundle data = (Bundle) storedData;
 
             // Address data from the file-create screen is kept. For any other source it is cleared
             // after being read.
@@ -2316,15 +2316,15 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
         String type = JsonUtils.getMapStr(mVisitDetailMap, "type");
 
 
-        View view2 = View.inflate(mContext, R.layout.item_create_file_type_0, null);
-        IconTextView ictv_title = view2.findViewById(R.id.ictv_crm_item_create_file_type0_title);
+        View headerView = View.inflate(mContext, R.layout.item_create_file_type_0, null);
+        IconTextView ictv_title = headerView.findViewById(R.id.ictv_crm_item_create_file_type0_title);
         ictv_title.setTypeface(Typeface.DEFAULT_BOLD);
         ictv_title.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
-        IconTextView ictv_val = view2.findViewById(R.id.ictv_crm_item_create_file_type0_val);
+        IconTextView ictv_val = headerView.findViewById(R.id.ictv_crm_item_create_file_type0_val);
         ictv_title.setText("最近" + ("1".equals(type) ? "拜访" : "协访"));
         ictv_val.setText(StringUtil.isEmpty(last_time) ? "无" : last_time);
         ictv_val.setGravity(Gravity.LEFT);
-        ll_crm_last_visit_info.addView(view2);
+        ll_crm_last_visit_info.addView(headerView);
 
 
         Set<String> strings = content_map.keySet();

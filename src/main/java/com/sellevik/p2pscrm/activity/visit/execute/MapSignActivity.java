@@ -1097,15 +1097,15 @@ public class MapSignActivity extends BaseMapActvity {
                 String msg = JsonUtils.getJsonMsg(obj);
 
                 if (status == 0) {
-                    Map<String, Object> map1 = JsonUtils.jsonToMap(obj);
+                    Map<String, Object> uploadResult = JsonUtils.jsonToMap(obj);
 
                     JSONArray jsonArr = new JSONArray();
                     JSONObject jsonObj = new JSONObject();
 
                     try {
-                        jsonObj.put("thumbnail_url", "" + map1.get("thumbnail_url"));
-                        jsonObj.put("file_url", "" + map1.get("file_url"));
-                        jsonObj.put("description", "" + map1.get("description"));
+                        jsonObj.put("thumbnail_url", "" + uploadResult.get("thumbnail_url"));
+                        jsonObj.put("file_url", "" + uploadResult.get("file_url"));
+                        jsonObj.put("description", "" + uploadResult.get("description"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

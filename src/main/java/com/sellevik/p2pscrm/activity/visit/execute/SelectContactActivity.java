@@ -257,9 +257,9 @@ public class SelectContactActivity extends BaseActivity {
             // Every entry of the reply contributes one id; the names are collected into nameIds
             // but never used here.
             for (String key : map.keySet()) {
-                Map<String, Object> map1 = JsonUtils.getMap(map, key);
-                StringUtil.append(nameIds, JsonUtils.getMapStr(map1, "structure_name_tree"), "\n");
-                StringUtil.append(ids, JsonUtils.getMapStr(map1, "client_organization_structure_id"), ",");
+                Map<String, Object> structure = JsonUtils.getMap(map, key);
+                StringUtil.append(nameIds, JsonUtils.getMapStr(structure, "structure_name_tree"), "\n");
+                StringUtil.append(ids, JsonUtils.getMapStr(structure, "client_organization_structure_id"), ",");
             }
             organization_structure_id = ids.toString();
             // Reruns the query with the current search text so the new structure filter and the

@@ -65,11 +65,11 @@ public class SelectDoctor2Adapter extends MyBaseAdapter<Map<String, Object>> {
                 // Each key of doctor_info is a department name and maps to that department's
                 // doctor list; the key is shown as the department title.
                 for (String doctorId : mapDoctor.keySet()) {
-                    View view2 = View.inflate(mContext, R.layout.item_department2, null);
-                    TextView tv_department = view2.findViewById(R.id.tv_department);
-                    ImageView img_jt = view2.findViewById(R.id.img_jt);
-                    LinearLayout ll_department = view2.findViewById(R.id.ll_department);
-                    final LinearLayout ll_doctor = view2.findViewById(R.id.ll_doctor);
+                    View departmentView = View.inflate(mContext, R.layout.item_department2, null);
+                    TextView tv_department = departmentView.findViewById(R.id.tv_department);
+                    ImageView img_jt = departmentView.findViewById(R.id.img_jt);
+                    LinearLayout ll_department = departmentView.findViewById(R.id.ll_department);
+                    final LinearLayout ll_doctor = departmentView.findViewById(R.id.ll_doctor);
                     // Tapping the department header toggles its doctor list and arrow icon.
                     ll_department.setOnClickListener(new SelectDoctor2Adapter$1(this, ll_doctor, img_jt));
                     tv_department.setText(doctorId);
@@ -77,12 +77,12 @@ public class SelectDoctor2Adapter extends MyBaseAdapter<Map<String, Object>> {
                     ArrayList<Map<String, Object>> doctorList = JsonUtils.getArray(mapDoctor, doctorId);
                     for (int i = 0; i < doctorList.size(); i++) {
                         final Map mapDoctorInfo = doctorList.get(i);
-                        View view3 = View.inflate(mContext, R.layout.item_doctor2, null);
-                        final ImageView img_select = view3.findViewById(R.id.img_select);
-                        TextView tv_doctor_level = view3.findViewById(R.id.tv_doctor_level);
-                        IconTextView tv_doctor_name = view3.findViewById(R.id.tv_doctor);
-                        TextView tv_count = view3.findViewById(R.id.tv_count);
-                        final IconTextView ictv_item_crm_field_icon = view3.findViewById(R.id.ictv_item_crm_field_icon);
+                        View doctorView = View.inflate(mContext, R.layout.item_doctor2, null);
+                        final ImageView img_select = doctorView.findViewById(R.id.img_select);
+                        TextView tv_doctor_level = doctorView.findViewById(R.id.tv_doctor_level);
+                        IconTextView tv_doctor_name = doctorView.findViewById(R.id.tv_doctor);
+                        TextView tv_count = doctorView.findViewById(R.id.tv_count);
+                        final IconTextView ictv_item_crm_field_icon = doctorView.findViewById(R.id.ictv_item_crm_field_icon);
                         // Selection is stored as the string "1"; any other value, including null
                         // (which concatenates to "null"), counts as unselected.
                         if ("1".equals(mapDoctorInfo.get("is_select") + "")) {
@@ -96,7 +96,7 @@ public class SelectDoctor2Adapter extends MyBaseAdapter<Map<String, Object>> {
                             ictv_item_crm_field_icon.setVisibility(View.GONE);
                         }
 
-                        LinearLayout ll_click_doctor = view3.findViewById(R.id.ll_click_doctor);
+                        LinearLayout ll_click_doctor = doctorView.findViewById(R.id.ll_click_doctor);
                         // Tapping a doctor flips is_select in the shared map, so the choice
                         // survives rebinds.
                         ll_click_doctor.setOnClickListener(new SelectDoctor2Adapter$2(this, mapDoctorInfo, img_select));
@@ -116,9 +116,9 @@ public class SelectDoctor2Adapter extends MyBaseAdapter<Map<String, Object>> {
                         tv_doctor_level.setText("等级：" + JsonUtils.getMapStr(mapDoctorInfo, "doctor_level"));
                         tv_count.setText("已拜访" + mapDoctorInfo.get("finish_task_count") + "次");
 
-                        ll_doctor.addView(view3);
+                        ll_doctor.addView(doctorView);
                     }
-                    ll_add_department.addView(view2);
+                    ll_add_department.addView(departmentView);
                 }
 
             }

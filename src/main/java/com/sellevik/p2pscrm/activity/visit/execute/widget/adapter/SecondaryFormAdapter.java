@@ -743,9 +743,9 @@ public class SecondaryFormAdapter extends BaseAdapter2 {
                 }
             }
         }
-        ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
-        arrayList.clear();
-        arrayList.add(data);
-        return arrayList;
+        ArrayList<Map<String, Object>> inputData = new ArrayList<>();
+        inputData.clear();
+        inputData.add(data);
+        return inputData;
     }
 }
