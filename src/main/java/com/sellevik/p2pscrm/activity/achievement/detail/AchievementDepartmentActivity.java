@@ -214,8 +214,7 @@ public class AchievementDepartmentActivity extends BaseActivity implements Scree
                     mTv_total_num.setText("共" + JsonUtils.getMapStr(mapData, "totalCount") + "条数据");
                     Map<String, Object> departMent = JsonUtils.getMap(mapData, "department");
                     setTopView(departMent);
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(mapData, "list");
-                    dataList.addAll(arrayList);
+                    dataList.addAll(JsonUtils.getArray(mapData, "list"));
                 } else {
                     ToastUtils.normal(msg);
                 }

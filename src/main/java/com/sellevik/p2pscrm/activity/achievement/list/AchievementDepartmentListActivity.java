@@ -179,8 +179,7 @@ public class AchievementDepartmentListActivity extends BaseActivity implements S
         ll_screen_view = findViewById(R.id.ll_screen_view);
         // Only this one filter row is shown in the outside bar; the full filter page is opened
         // from onScreenInside.
-        HashMap<String, Object> hashMap = ScreenData.getScreenData(27);
-        screenList.add(hashMap);
+        screenList.add(ScreenData.getScreenData(27));
         screenOutSideView = new ScreenOutSideView(mContext);
         screenView = screenOutSideView.initView();
         screenOutSideView.setScreenSelected(this);

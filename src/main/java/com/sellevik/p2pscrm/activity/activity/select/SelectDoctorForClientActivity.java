@@ -373,8 +373,7 @@ public class SelectDoctorForClientActivity extends BaseActivity implements Scree
                     if ("1".equals("" + orderRootMap.get("currentPage"))) {
                         clientPageList.clear();
                     }
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(orderRootMap, "clientPage");
-                    clientPageList.addAll(arrayList);
+                    clientPageList.addAll(JsonUtils.getArray(orderRootMap, "clientPage"));
                     // Selection flags are reapplied after every load, because new pages arrive
                     // without them.
                     syncSelectDoctor();

@@ -83,8 +83,8 @@ public class CombatMapDetailActivity extends BaseActivity {
                     Map<String, Object> row = JsonUtils.getMap(mapMap, "row");
                     // The adapter is bound before the header is built, so the list appears even if
                     // the header fields are missing.
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(mapMap, "list");
-                    mAdapter.bindData(arrayList);
+                    ArrayList<Map<String, Object>> rows = JsonUtils.getArray(mapMap, "list");
+                    mAdapter.bindData(rows);
                     mLl_combat_detail_top_view.removeAllViews();
                     // Two fixed header rows: index 0 shows the template name and index 1 shows the
                     // client name, both taken from "row".

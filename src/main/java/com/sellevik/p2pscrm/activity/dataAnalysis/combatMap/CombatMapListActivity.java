@@ -255,12 +255,12 @@ public class CombatMapListActivity extends BaseActivity {
                 if (code == 0) {
                     Map<String, Object> stringObjectMap = JsonUtils.jsonToMap(data);
                     Map<String, Object> list = JsonUtils.getMap(stringObjectMap, "list");
-                    ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(list, "list");
+                    ArrayList<Map<String, Object>> pageRows = JsonUtils.getArray(list, "list");
 
                     year = JsonUtils.getMapStr(stringObjectMap, "year");
                     month = JsonUtils.getMapStr(stringObjectMap, "month");
                     mTv_crm_top_tips.setText(year + "年" + month + "月数据，点击卡片查看明细");
-                    allList.addAll(arrayList);
+                    allList.addAll(pageRows);
                 }
 
                 // Rebinding runs for every response, so a page-1 failure also clears what the

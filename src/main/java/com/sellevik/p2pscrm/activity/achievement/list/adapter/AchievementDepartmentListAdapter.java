@@ -84,19 +84,19 @@ public class AchievementDepartmentListAdapter extends BaseAdapter2 {
         );
 
         for (int i = 0 ; i < names.length; i++){
-            Map<String, Object> map11 = new LinkedTreeMap<>();
-            map11.put("textStyle", 0);
+            Map<String, Object> textSegment = new LinkedTreeMap<>();
+            textSegment.put("textStyle", 0);
             if (i == 0) {
-                map11.put("textStr", names[i]);
-                map11.put("textSize", ResUtils.getResources().getDimensionPixelSize(R.dimen.text_size_normal));
-                map11.put("textColor", "#333333");
+                textSegment.put("textStr", names[i]);
+                textSegment.put("textSize", ResUtils.getResources().getDimensionPixelSize(R.dimen.text_size_normal));
+                textSegment.put("textColor", "#333333");
             } else {
                 // Two leading spaces separate the secondary parts from the name on the same line.
-                map11.put("textStr", "  " + names[i]);
-                map11.put("textColor", "#666666");
-                map11.put("textSize", ResUtils.getResources().getDimensionPixelSize(R.dimen.text_size_small));
+                textSegment.put("textStr", "  " + names[i]);
+                textSegment.put("textColor", "#666666");
+                textSegment.put("textSize", ResUtils.getResources().getDimensionPixelSize(R.dimen.text_size_small));
             }
-            list.add(map11);
+            list.add(textSegment);
         }
         
         map.put("textArr", list);
