@@ -136,16 +136,16 @@ public class HospitalMultipleAddressActivity extends BaseActivity {
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         if (event.getCode() == EC.CRM.HOSPITAL_ADDRESS) {
-            HashMap<String, Object> data1 = (HashMap) event.getData();
+            HashMap<String, Object> addressRow = (HashMap) event.getData();
             // Must run before the list is updated, so the old default address is read from the
             // list as it was before this change.
-            checkChangMulAddr(data1);
+            checkChangMulAddr(addressRow);
             if (tempPosition != -1) {
                 // Replaces the edited row in place to keep its position.
                 sonFieldList.remove(tempPosition);
-                sonFieldList.add(tempPosition, data1);
+                sonFieldList.add(tempPosition, addressRow);
             } else {
-                sonFieldList.add(data1);
+                sonFieldList.add(addressRow);
             }
             mAddressAdapter.bindData(sonFieldList);
         }
@@ -157,9 +157,9 @@ public class HospitalMultipleAddressActivity extends BaseActivity {
         // Takes an early path that skips the null check. The outcome is the same: the list is
         // handed over through DataHolder, and event 35 signals the caller to read it.
         if (AppConfig.isHrjz() && "6".equals(mCls)) {
-            Bundle data1 = new Bundle();
-            data1.putSerializable("sonFieldList", sonFieldList);
-            DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", data1);
+            Bundle addressBundle = new Bundle();
+            addressBundle.putSerializable("sonFieldList", sonFieldList);
+            DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", addressBundle);
             EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
             finish();
             return;
@@ -168,9 +168,9 @@ public class HospitalMultipleAddressActivity extends BaseActivity {
             ToastUtils.normal(R.string.not_empty);
             return;
         }
-        Bundle data1 = new Bundle();
-        data1.putSerializable("sonFieldList", sonFieldList);
-        DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", data1);
+        Bundle addressBundle = new Bundle();
+        addressBundle.putSerializable("sonFieldList", sonFieldList);
+        DataHolder.getInstance().setData("EC.CRM.FILE_CLIENT_ADDRESS", addressBundle);
         EventBusUtil.sendEvent(new Event<>(EC.CRM.FILE_CLIENT_ADDRESS, new Bundle()));
         finish();
     }

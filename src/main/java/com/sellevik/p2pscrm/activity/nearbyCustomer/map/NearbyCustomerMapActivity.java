@@ -347,11 +347,11 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
                         ArrayList<Map<String, Object>> array = JsonUtils.getArray(map_fields,title);
                         int i = 0;
                         for (Map<String, Object> stringObjectMap : array) {
-                            View view2 = View.inflate(NearbyCustomerMapActivity.this, R.layout.item_pop_map_field, null);
-                            TextView tv_item_pop_map_field2 = view2.findViewById(R.id.tv_item_pop_map_field);
-                            TextView tv_item_pop_map_content2 = view2.findViewById(R.id.tv_item_pop_map_content);
+                            View ownerView = View.inflate(NearbyCustomerMapActivity.this, R.layout.item_pop_map_field, null);
+                            TextView tv_item_pop_map_field2 = ownerView.findViewById(R.id.tv_item_pop_map_field);
+                            TextView tv_item_pop_map_content2 = ownerView.findViewById(R.id.tv_item_pop_map_content);
                             ll_pop_content.setVisibility(View.GONE);
-                            ImageView iv_crm_item_nearby_delegate_tel = view2.findViewById(R.id.iv_crm_item_nearby_delegate_tel);
+                            ImageView iv_crm_item_nearby_delegate_tel = ownerView.findViewById(R.id.iv_crm_item_nearby_delegate_tel);
 
                             final String name = JsonUtils.getMapStr(stringObjectMap,"姓名");
                             final String depart_name = JsonUtils.getMapStr(stringObjectMap,"部门");
@@ -374,7 +374,7 @@ public class NearbyCustomerMapActivity extends BaseNearbyCustomerMapActivity {
                                 tv_item_pop_map_field2.setVisibility(View.INVISIBLE);
                                 tv_item_pop_map_content2.setText(name + " " + depart_name);
                             }
-                            ll_pop_title.addView(view2);
+                            ll_pop_title.addView(ownerView);
                             i++;
                         }
                     }else {

@@ -190,17 +190,17 @@ public class FlowListActivity extends BaseActivity implements ScreenOutSideView.
         for (int i = 0; i < tabTitle.length; i++) {
             TabLayout.Tab tab = mTbFlowList.newTab();
             View view = View.inflate(this, R.layout.tab_item_layout_oa, null);
-            TextView textView1 = (TextView) view.findViewById(R.id.tv_app_home_tab);
+            TextView titleTextView = (TextView) view.findViewById(R.id.tv_app_home_tab);
             TextView unReadTextView = (TextView) view.findViewById(R.id.tv_app_home_tab_unread);
 
-            textView1.getPaint();
+            titleTextView.getPaint();
             if (i == 0) {
-                textView1.setTextColor(ResUtils.getColor(R.color.base_text_blue_color));
+                titleTextView.setTextColor(ResUtils.getColor(R.color.base_text_blue_color));
             } else {
-                textView1.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
+                titleTextView.setTextColor(ResUtils.getColor(R.color.base_text_black_color));
             }
 
-            textView1.setText(tabTitle[i]);
+            titleTextView.setText(tabTitle[i]);
             tab.setCustomView(view);
             mTabs.add(tab);
         }

@@ -227,15 +227,15 @@ public class PlatformDoctorDetailActivity extends BaseActivity {
                     // level, phone and schedule fields. With an empty list these views keep their
                     // layout defaults and no schedule grid is built.
                     if (sectionsList.size() > 0) {
-                        Map<String, Object> map1 = sectionsList.get(0);
+                        Map<String, Object> firstSection = sectionsList.get(0);
 
-                        tvCrmBaseFileDetailLocation.setText(JsonUtils.getMapStr(map1, "address") + " ");
-                        tvCrmBaseFileDetailName.setTextRight(JsonUtils.getMapStr(map1, "department_name") + " " + JsonUtils.getMapStr(map, "job"));
-                        tvHospital.setText("" + JsonUtils.getMapStr(map1, "hospital_name"));
-                        tv_address.setText("" + JsonUtils.getMapStr(map1, "address"));
-                        tvLevel.setText("" + JsonUtils.getMapStr(map1, "level"));
-                        String maxSection = JsonUtils.getMapStr(map1, "max_section");
-                        String bedNum = JsonUtils.getMapStr(map1, "bed_num");
+                        tvCrmBaseFileDetailLocation.setText(JsonUtils.getMapStr(firstSection, "address") + " ");
+                        tvCrmBaseFileDetailName.setTextRight(JsonUtils.getMapStr(firstSection, "department_name") + " " + JsonUtils.getMapStr(map, "job"));
+                        tvHospital.setText("" + JsonUtils.getMapStr(firstSection, "hospital_name"));
+                        tv_address.setText("" + JsonUtils.getMapStr(firstSection, "address"));
+                        tvLevel.setText("" + JsonUtils.getMapStr(firstSection, "level"));
+                        String maxSection = JsonUtils.getMapStr(firstSection, "max_section");
+                        String bedNum = JsonUtils.getMapStr(firstSection, "bed_num");
                         // The units are appended only when a value is present, so a missing count
                         // shows as blank rather than a bare unit.
                         tv_max_section.setText(StringUtil.isEmpty(maxSection) ? "" : (maxSection + "次"));
@@ -243,13 +243,13 @@ public class PlatformDoctorDetailActivity extends BaseActivity {
                         String tel = "";
                         // The "" + prefix turns a missing tel into the text "null". That text is
                         // not empty, so this check alone does not keep "null" out of tvTel.
-                        if (StringUtil.isNotEmpty("" + map1.get("tel"))) {
-                            tel = "" + map1.get("tel");
+                        if (StringUtil.isNotEmpty("" + firstSection.get("tel"))) {
+                            tel = "" + firstSection.get("tel");
                             // A tel value holding full-width commas is split on them and rejoined
                             // with newlines, so each number sits on its own line. For example
                             // "111，222" becomes "111\n222". An ASCII comma is not split.
-                            if (("" + map1.get("tel")).contains("，")) {
-                                String[] telStr = ("" + map1.get("tel")).split("，");
+                            if (("" + firstSection.get("tel")).contains("，")) {
+                                String[] telStr = ("" + firstSection.get("tel")).split("，");
                                 tel = "";
                                 for (int i = 0; i < telStr.length; i++) {
                                     // The newline goes after every part except the last, so the
@@ -259,7 +259,7 @@ public class PlatformDoctorDetailActivity extends BaseActivity {
                             }
                         }
                         tvTel.setText(tel);
-                        ArrayList<Map<String, Object>> doctor_outpatient_scheduling = JsonUtils.getArray(map1, "doctor_outpatient_scheduling");
+                        ArrayList<Map<String, Object>> doctor_outpatient_scheduling = JsonUtils.getArray(firstSection, "doctor_outpatient_scheduling");
 
                         addTime(doctor_outpatient_scheduling);
                     }

@@ -77,16 +77,16 @@ public class PlatformListAdapter extends MyBaseAdapter<Map<String, Object>> {
         ImageView imageView = baseViewHolder.get(R.id.iv_cls);
 
         ImageView iv_Status = baseViewHolder.get(R.id.icon_status);
-        IconTextView textView1 = baseViewHolder.get(R.id.tv_name);
+        IconTextView tv_name = baseViewHolder.get(R.id.tv_name);
         TextView tv_address = baseViewHolder.get(R.id.tv_address);
         // Every row gets the same class icon, taken from cls, not from the row's map.
         IconUtils.setClassIcon(imageView, cls, 0);
         Object name = map.get("name");
-        textView1.setTextLeft(name + "");
+        tv_name.setTextLeft(name + "");
         // The level is shown, in brackets, only for cls "2" and only when present.
         if ("2".equals(cls)) {
             Object val = map.get("level");
-            textView1.setTextRight(StringUtil.isEmpty(val + "") ? "" : "(" + val + ")");
+            tv_name.setTextRight(StringUtil.isEmpty(val + "") ? "" : "(" + val + ")");
         }
 
         StringBuilder stringBuilder = new StringBuilder();

@@ -168,7 +168,7 @@ public class CreatePrescriptionActivity extends BaseActivity {
                 // The file_url list built from photo_list is not put into value; the row shows
                 // file_source_list and photo_json is kept as valId.
                 ArrayList taskUrlList = JsonUtils.getArray(detailData, "photo_list");
-                ArrayList<Map<String, Object>> list2 = JsonUtils.getArray(detailData, "file_source_list");
+                ArrayList<Map<String, Object>> fileSourceList = JsonUtils.getArray(detailData, "file_source_list");
                 ArrayList<Map<String, Object>> list = new ArrayList<>();
                 for (int i = 0; i < taskUrlList.size(); i++) {
                     Map<String, Object> params = new LinkedHashMap<>();
@@ -176,7 +176,7 @@ public class CreatePrescriptionActivity extends BaseActivity {
                     list.add(params);
                 }
 
-                value.put("val", list2);
+                value.put("val", fileSourceList);
                 value.put("valId", JsonUtils.getMapStr(detailData, "photo_json"));
                 break;
         }

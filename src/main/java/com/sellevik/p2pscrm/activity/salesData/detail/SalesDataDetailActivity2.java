@@ -532,7 +532,7 @@ public class SalesDataDetailActivity2 extends BaseActivity {
                 // according to the source.
                 if (resultCode == 0) {
                     Map<String, Object> map = JsonUtils.jsonToMap(totalJson);
-                    Map<String, Object> map1 = (Map<String, Object>) map.get("list");
+                    Map<String, Object> listData = (Map<String, Object>) map.get("list");
                     if ("goods".equals(from)) {
                         goodsRow = (Map<String, Object>) map.get("goodsRow");
                     } else if ("client".equals(from)) {
@@ -540,8 +540,8 @@ public class SalesDataDetailActivity2 extends BaseActivity {
                     } else {
                         quarterRow = (Map<String, Object>) map.get("quarterRow");
                     }
-                    ArrayList<Map<String, Object>> dataListYear = (ArrayList<Map<String, Object>>) map1.get("year");
-                    ArrayList<Map<String, Object>> dataListMonth = (ArrayList<Map<String, Object>>) map1.get("month");
+                    ArrayList<Map<String, Object>> dataListYear = (ArrayList<Map<String, Object>>) listData.get("year");
+                    ArrayList<Map<String, Object>> dataListMonth = (ArrayList<Map<String, Object>>) listData.get("month");
 
                     // The header labels are refreshed from the row just stored, before the tables
                     // are rebuilt.

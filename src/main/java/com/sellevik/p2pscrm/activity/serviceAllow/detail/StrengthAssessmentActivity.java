@@ -463,8 +463,8 @@ public class StrengthAssessmentActivity extends BaseActivity {
     private void singleDialog(final TextView textView, String key) {
         ArrayList<SelectorModel> list = new ArrayList<>();
         String select_id = JsonUtils.getMapStr(selectMap, key);
-        Map map1 = JsonUtils.getMap(data, key);
-        ArrayList<Map<String, Object>> trade = JsonUtils.getArray(map1, "list");
+        Map group = JsonUtils.getMap(data, key);
+        ArrayList<Map<String, Object>> trade = JsonUtils.getArray(group, "list");
         for (int i = 0; i < trade.size(); i++) {
             String id = JsonUtils.getMapStr(trade.get(i), "id");
             String val = JsonUtils.getMapStr(trade.get(i), "val");

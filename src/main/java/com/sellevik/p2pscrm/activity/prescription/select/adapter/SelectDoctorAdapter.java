@@ -89,12 +89,12 @@ public class SelectDoctorAdapter extends BaseAdapter2 {
             iv_select.setBackgroundResource(R.drawable.icon_single_ok);
         else
             iv_select.setBackgroundResource(R.drawable.icon_single_cancel);
-        ArrayList<Map<String, Object>> arrayList = JsonUtils.getArray(client, "hospital_list");
+        ArrayList<Map<String, Object>> hospitalList = JsonUtils.getArray(client, "hospital_list");
         StringBuffer hospitalbuffer = new StringBuffer();
         // Assumes getArray never returns null; a missing "hospital_list" would otherwise fail on
         // size().
-        for (int j = 0; j < arrayList.size(); j++) {
-            StringUtil.append(hospitalbuffer, JsonUtils.getMapStr(arrayList.get(j), "client_name"), ",");
+        for (int j = 0; j < hospitalList.size(); j++) {
+            StringUtil.append(hospitalbuffer, JsonUtils.getMapStr(hospitalList.get(j), "client_name"), ",");
         }
         StringBuffer stringBuffer = new StringBuffer();
         // Unchecked cast; a non-string list element is only caught when appended. Null leaves the
