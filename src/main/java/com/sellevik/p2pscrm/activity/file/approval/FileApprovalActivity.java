@@ -106,41 +106,41 @@ public class FileApprovalActivity extends BaseApprovalActivity {
                         navigateTo("/p2pscrm/activity/activity/detail/ActivityApproval", data);
                         break;
                     case "5"://OA
-                        String id2 = data.getString("data");
-                        data.putString("id", id2);
+                        String oaId = data.getString("data");
+                        data.putString("id", oaId);
                         data.putString("title", data.getString("content"));
                         navigateTo("/p2pscrm/activity/oa/detail/OADetail", data);
                         break;
                     case "7":
                     case "15":
-                        String id3 = data.getString("data");
-                        data.putString("id", id3);
+                        String relationshipId = data.getString("data");
+                        data.putString("id", relationshipId);
                         navigateTo("/p2pscrm/activity/file/relationship/RelationshipDetail", data);
                         break;
                     case "18":
                         Map<String, Object> map = new LinkedHashMap<>();
-                        String id4 = data.getString("data");
-                        map.put("flow_appeal_id", id4);
+                        String flowAppealId = data.getString("data");
+                        map.put("flow_appeal_id", flowAppealId);
                         // The flow appeal detail reads its id from a serializable map, not from a
                         // plain string extra.
                         data.putSerializable("map", new SerializableMap(map));
                         navigateTo("/p2pscrm/activity/flowAppeal/detail/FlowAppealDetail", data);
                         break;
                     case "10":
-                        String id5 = data.getString("data");
-                        data.putString("id", id5);
+                        String upperNumId = data.getString("data");
+                        data.putString("id", upperNumId);
                         data.putString("title", "医院上量详情");
                         navigateTo("/p2pscrm/activity/hospitalUpperNum/detail/HospitalUpperNumDetail", data);
                         break;
                     case "6":
-                        String id6 = data.getString("data");
-                        data.putString("id", id6);
+                        String hospitalDevId = data.getString("data");
+                        data.putString("id", hospitalDevId);
                         data.putString("title", "医院开发详情");
                         navigateTo("/p2pscrm/activity/hospitalDev/detail/HospitalDevDetail", data);
                         break;
                     case "22":
-                        String id9 = data.getString("data");
-                        data.putString("data_report_id", id9);
+                        String dataReportId = data.getString("data");
+                        data.putString("data_report_id", dataReportId);
                         navigateTo("/p2pscrm/activity/salesSelfReport/add/SalesSelfReportDetail", data);
                         break;
                     default:

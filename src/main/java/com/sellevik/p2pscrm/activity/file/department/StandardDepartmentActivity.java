@@ -223,13 +223,13 @@ public class StandardDepartmentActivity extends BaseActivity {
             ArrayList<HashMap<String, Object>> historyList = saveUtils.getHistoryList();
             //获取需要的部门数据
             for (int j = 0; j < historyList.size(); j++) {
-                HashMap<String, Object> item1 = historyList.get(j);
-                if (item1.containsKey(historyClass)) {
-                    histories.add(item1);
+                HashMap<String, Object> history = historyList.get(j);
+                if (history.containsKey(historyClass)) {
+                    histories.add(history);
                 }
             }
             //判断是否重复
-            int i1 = (int) data.get("id");
+            int dataId = (int) data.get("id");
             int repeat = 0;
             for (int i = 0; i < histories.size(); i++) {
                 HashMap<String, Object> item = histories.get(i);
@@ -238,7 +238,7 @@ public class StandardDepartmentActivity extends BaseActivity {
                     HashMap<String, Object> tagMap = (HashMap<String, Object>) infoMap.get(AppConfig.getQuarterId());
                     if(tagMap!=null) {
                         int contid = (int) tagMap.get("id");
-                        if (i1 == contid) {
+                        if (dataId == contid) {
                             repeat++;
                         }
                     }
