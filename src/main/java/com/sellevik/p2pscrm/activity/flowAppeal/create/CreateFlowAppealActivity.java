@@ -536,7 +536,7 @@ public class CreateFlowAppealActivity extends BaseActivity {
      */
     private void setFlowAppeal() {
         String remarks = (et_remark.getText() + "").trim();
-        boolean b1 = false;
+        boolean reasonMissing = false;
         ArrayList<Map<String, Object>> custom_flow_json = new ArrayList<>();
         ArrayList<Map<String, Object>> flow_json = new ArrayList<>();
         for (int i = 0; i < allSelectList.size(); i++) {
@@ -551,7 +551,7 @@ public class CreateFlowAppealActivity extends BaseActivity {
                 // that is sent.
                 map.put("img_json", img_json);
                 if (StringUtil.isEmpty(JsonUtils.getMapStr(map, "season"))) {
-                    b1 = true;
+                    reasonMissing = true;
                 }
                 custom_flow_json.add(map);
             } else {
@@ -561,12 +561,12 @@ public class CreateFlowAppealActivity extends BaseActivity {
                 flowItem.put("remarks", JsonUtils.getMapStr(map, "remarks"));
                 flowItem.put("img_json", img_json);
                 if (StringUtil.isEmpty(JsonUtils.getMapStr(map, "remarks"))) {
-                    b1 = true;
+                    reasonMissing = true;
                 }
                 flow_json.add(flowItem);
             }
         }
-        if (b1) {
+        if (reasonMissing) {
             ToastUtils.normal("请填写申诉原因");
             return;
         }
