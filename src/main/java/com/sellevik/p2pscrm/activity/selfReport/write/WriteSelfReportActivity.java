@@ -250,26 +250,26 @@ public class WriteSelfReportActivity extends BaseActivity {
             boolean isCurrentStockData = isFillWrite(currentStockData);
 
             //期初库存
-            String val1 = checkVal(JsonUtils.getMapStr(earlyStockData, "val"));
+            String earlyStockVal = checkVal(JsonUtils.getMapStr(earlyStockData, "val"));
             //本期进货
-            String val2 = checkVal(JsonUtils.getMapStr(currentReplenishData, "val"));
+            String replenishVal = checkVal(JsonUtils.getMapStr(currentReplenishData, "val"));
             //本期销货
-            String val3 = checkVal(JsonUtils.getMapStr(currentSalesData, "val"));
+            String salesVal = checkVal(JsonUtils.getMapStr(currentSalesData, "val"));
             //本期库存
-            String val4 = checkVal(JsonUtils.getMapStr(currentStockData, "val"));
+            String stockVal = checkVal(JsonUtils.getMapStr(currentStockData, "val"));
 
             // This flag is true when at least one required field of the row has a value.
             boolean isHasVal = false;
-            if (isEarlyStockData && StringUtil.isNotEmpty(val1)) {
+            if (isEarlyStockData && StringUtil.isNotEmpty(earlyStockVal)) {
                 isHasVal = true;
             }
-            if (isCurrentReplenishData && StringUtil.isNotEmpty(val2)) {
+            if (isCurrentReplenishData && StringUtil.isNotEmpty(replenishVal)) {
                 isHasVal = true;
             }
-            if (isCurrentSalesData && StringUtil.isNotEmpty(val3)) {
+            if (isCurrentSalesData && StringUtil.isNotEmpty(salesVal)) {
                 isHasVal = true;
             }
-            if (isCurrentStockData && StringUtil.isNotEmpty(val4)) {
+            if (isCurrentStockData && StringUtil.isNotEmpty(stockVal)) {
                 isHasVal = true;
             }
 
@@ -281,28 +281,28 @@ public class WriteSelfReportActivity extends BaseActivity {
             // the sales message.
             if (isHasVal) {
                 if (isEarlyStockData) {
-                    if (StringUtil.isEmpty(val1)) {
+                    if (StringUtil.isEmpty(earlyStockVal)) {
                         ToastUtils.normal(goods_info + "期初库存量不能为空");
                         return;
                     }
                 }
 
                 if (isCurrentReplenishData) {
-                    if (StringUtil.isEmpty(val2)) {
+                    if (StringUtil.isEmpty(replenishVal)) {
                         ToastUtils.normal(goods_info + "本期进货量不能为空");
                         return;
                     }
                 }
 
                 if (isCurrentSalesData) {
-                    if (StringUtil.isEmpty(val3)) {
+                    if (StringUtil.isEmpty(salesVal)) {
                         ToastUtils.normal(goods_info + "本期销货量不能为空");
                         return;
                     }
                 }
 
                 if (isCurrentStockData) {
-                    if (StringUtil.isEmpty(val4)) {
+                    if (StringUtil.isEmpty(stockVal)) {
                         ToastUtils.normal(goods_info + "本期库存量不能为空");
                         return;
                     }
@@ -310,7 +310,7 @@ public class WriteSelfReportActivity extends BaseActivity {
             }
 
             //不填写、填写为空，都不提交
-            if (StringUtil.isNotEmpty(val1) && StringUtil.isNotEmpty(val2) && StringUtil.isNotEmpty(val3) && StringUtil.isNotEmpty(val4)) {
+            if (StringUtil.isNotEmpty(earlyStockVal) && StringUtil.isNotEmpty(replenishVal) && StringUtil.isNotEmpty(salesVal) && StringUtil.isNotEmpty(stockVal)) {
                 boolean is_edit_flag = map.containsKey("is_edit_flag") ? (boolean) map.get("is_edit_flag") : false;
                 if (!is_edit_flag) {
                     continue;
@@ -318,13 +318,13 @@ public class WriteSelfReportActivity extends BaseActivity {
                 //提交数组
                 Map<String, String> paramsMap = new HashMap<>();
                 //期初库存
-                paramsMap.put("early_stock_data", val1);
+                paramsMap.put("early_stock_data", earlyStockVal);
                 //当期进货
-                paramsMap.put("current_replenish_data", val2);
+                paramsMap.put("current_replenish_data", replenishVal);
                 //当前销货
-                paramsMap.put("current_sales_data", val3);
+                paramsMap.put("current_sales_data", salesVal);
                 //当期库存
-                paramsMap.put("current_stock_data", val4);
+                paramsMap.put("current_stock_data", stockVal);
                 //产品id
                 paramsMap.put("goods_id", JsonUtils.getMapStr(map, "goods_id"));
 

@@ -260,17 +260,17 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
             ArrayList<Map<String, Object>> doctor_id_json = new ArrayList<>();
             Set<String> strings = map.keySet();
             for (String select : strings) {
-                Map<String, Object> select1 = JsonUtils.getMap(map, select);
-                String doctor_name = JsonUtils.getMapStr(select1, "doctor_name");
-                String doctor_id = JsonUtils.getMapStr(select1, "doctor_id");
-                String hospital_id = JsonUtils.getMapStr(select1, "hospital_id");
+                Map<String, Object> doctor = JsonUtils.getMap(map, select);
+                String doctor_name = JsonUtils.getMapStr(doctor, "doctor_name");
+                String doctor_id = JsonUtils.getMapStr(doctor, "doctor_id");
+                String hospital_id = JsonUtils.getMapStr(doctor, "hospital_id");
                 StringUtil.append(stringBuffer, doctor_name, "、");
                 Map<String, Object> requestParam = new LinkedHashMap<>();
                 requestParam.put("hospital_id", hospital_id);
                 requestParam.put("doctor_id", doctor_id);
 
                 requestParams.add(requestParam);
-                doctor_id_json.add(select1);
+                doctor_id_json.add(doctor);
             }
             // selectDoctorList and json are rebuilt from the same keys in the same order, so index
             // i in one matches index i in the other; json carries only hospital_id and doctor_id
