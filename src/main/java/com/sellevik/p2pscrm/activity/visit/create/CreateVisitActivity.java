@@ -314,11 +314,11 @@ public class CreateVisitActivity extends BaseCreateVisitActivity {
                                     for (int j=0;j<mSelectClientPageBeans.size();j++){
                                         Map<String, Object> seledata = mSelectClientPageBeans.get(j);
                                         JsonArray jsonArray = JsonUtils.getJsonArray("" + data.get("clientJson"));
-                                        String id1 = "" + mSelectClientPageBeans.get(j).get("client_id");
+                                        String selectedClientId = "" + mSelectClientPageBeans.get(j).get("client_id");
                                         for (JsonElement jsonElement : jsonArray) {
                                             Map<String, Object> map = JsonUtils.jsonToMap(jsonElement.getAsString());
                                             LogUtils.debug(JsonUtils.gsonString(map));
-                                            if (id1.equals("" + map.get("client_id")) ) {//客户是已选则拜访 点线上不走方法不处理，点线下按钮已选择
+                                            if (selectedClientId.equals("" + map.get("client_id")) ) {//客户是已选则拜访 点线上不走方法不处理，点线下按钮已选择
                                                 seledata.put("select", BaseConstants.SELECT);
                                                 seledata.put("is_hospital_visit", map.get("is_hospital_visit") + "");
                                             }

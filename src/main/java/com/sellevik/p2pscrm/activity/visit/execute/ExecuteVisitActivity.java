@@ -1835,22 +1835,22 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                     }
 
                     picturesData.add(photoMap);
-                    HashMap<String, Object> photoModel1 = new HashMap<>();
-                    photoModel1.put("file_path", photoMap.get("file_path") + "");
-                    photoModel1.put("file_time", photoMap.get("file_time") + "");
-                    photoModel1.put("is_meet", JsonUtils.getMapStr(photoMap, "is_meet") + "");
+                    HashMap<String, Object> uploadFile = new HashMap<>();
+                    uploadFile.put("file_path", photoMap.get("file_path") + "");
+                    uploadFile.put("file_time", photoMap.get("file_time") + "");
+                    uploadFile.put("is_meet", JsonUtils.getMapStr(photoMap, "is_meet") + "");
 
-                    photoModel1.put("file_address", StringUtil.checkVal(photoMap.get("file_address") + ""));
-                    photoModel1.put("file_longitude", photoMap.get("file_longitude") + "");
-                    photoModel1.put("file_dimension", photoMap.get("file_dimension") + "");
-                    photoModel1.put("file_source", JsonUtils.getMapStr(photoMap, "file_source"));
-                    photoModel1.put("mobile_brand", JsonUtils.getMapStr(photoMap, "mobile_brand"));
-                    photoModel1.put("platform", JsonUtils.getMapStr(photoMap, "platform"));
-                    photoModel1.put("function_type", JsonUtils.getMapStr(photoMap, "function_type"));
+                    uploadFile.put("file_address", StringUtil.checkVal(photoMap.get("file_address") + ""));
+                    uploadFile.put("file_longitude", photoMap.get("file_longitude") + "");
+                    uploadFile.put("file_dimension", photoMap.get("file_dimension") + "");
+                    uploadFile.put("file_source", JsonUtils.getMapStr(photoMap, "file_source"));
+                    uploadFile.put("mobile_brand", JsonUtils.getMapStr(photoMap, "mobile_brand"));
+                    uploadFile.put("platform", JsonUtils.getMapStr(photoMap, "platform"));
+                    uploadFile.put("function_type", JsonUtils.getMapStr(photoMap, "function_type"));
 
 
-                    photoModel1.put("json_data", map);
-                    photoModel.add(photoModel1);
+                    uploadFile.put("json_data", map);
+                    photoModel.add(uploadFile);
 
                     String photo_path = JsonUtils.getMapStr(photoMap, "photo_path");
 
@@ -1962,14 +1962,14 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             String showClientAdd = data.getString("region");
             String fromType = data.getString("fromType", "0");
             String field_id = data.getString("field_id", "");
-            Map<String, Object> addressMap3 = new HashMap<>();
+            Map<String, Object> addressMap = new HashMap<>();
             // The stored address is the region followed by the street text, together with the
             // coordinates, as JSON.
-            addressMap3.put("address", showClientAdd + showClientJD);
-            addressMap3.put("lng", lng);
-            addressMap3.put("lat", lat);
+            addressMap.put("address", showClientAdd + showClientJD);
+            addressMap.put("lng", lng);
+            addressMap.put("lat", lat);
 
-            String client_address = JsonUtils.gsonString(addressMap3);
+            String client_address = JsonUtils.gsonString(addressMap);
 
             if (fromType.contains("-")) {
                 String[] split = fromType.split("-");
@@ -2040,13 +2040,13 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
         //文字签到
         if (event.getCode() == EC.CRM.MAP_SIGN_BACK) {
-            Map<String, Object> clickModel2 = (Map<String, Object>) event.getData();
-            int sign_type = JsonUtils.getMapInt(clickModel2, "sign_type");
-            int isResubmit = JsonUtils.getMapInt(clickModel2, "quickEdit");
-            int fillSignDialog = JsonUtils.getMapInt(clickModel2, "fillSignDialog");
+            Map<String, Object> signResult = (Map<String, Object>) event.getData();
+            int sign_type = JsonUtils.getMapInt(signResult, "sign_type");
+            int isResubmit = JsonUtils.getMapInt(signResult, "quickEdit");
+            int fillSignDialog = JsonUtils.getMapInt(signResult, "fillSignDialog");
             // MapSignActivity sends the fix under "BDLocation".
-            BDLocation mApplicationLocation = (BDLocation) clickModel2.get("BDLocation");
-            Map<String, Object> signType17Data = JsonUtils.getMap(clickModel2, "field");
+            BDLocation mApplicationLocation = (BDLocation) signResult.get("BDLocation");
+            Map<String, Object> signType17Data = JsonUtils.getMap(signResult, "field");
             if (sign_type == 1 || sign_type == 2) {
                 mAdapter.saveSignIn(mApplicationLocation, signType17Data, 0);
             }
@@ -2151,9 +2151,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                 boolean is_exist = false;
 
                 for (int i = 0; i < infoModels.size(); i++) {
-                    Map<String, Object> stringObjectMap2 = infoModels.get(i);
+                    Map<String, Object> infoModel = infoModels.get(i);
 
-                    Set<String> strings = stringObjectMap2.keySet();
+                    Set<String> strings = infoModel.keySet();
 
                     for (String key : strings) {
 

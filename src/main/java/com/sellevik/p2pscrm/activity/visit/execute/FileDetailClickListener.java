@@ -58,9 +58,9 @@ class FileDetailClickListener implements android.view.View.OnClickListener {
         }
         // An empty id opens nothing, so the click is silently ignored.
         if (StringUtil.isNotEmpty(doctor_id)) {
-            Bundle b1 = new Bundle();
-            b1.putString("data", doctor_id);
-            listener.activity.navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", b1);
+            Bundle bundle = new Bundle();
+            bundle.putString("data", doctor_id);
+            listener.activity.navigateTo("/p2pscrm/activity/file/detail/hospitalfiledetail", bundle);
         }
     }
 }
