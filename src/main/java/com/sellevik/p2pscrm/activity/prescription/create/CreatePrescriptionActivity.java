@@ -418,9 +418,9 @@ public class CreatePrescriptionActivity extends BaseActivity {
                             input.setText("");
                         } else {
 
-                            Map<String, Object> value1 = new LinkedHashMap<>();
-                            value1.put("val", s.toString());
-                            updateValue(value1, "处方数量");
+                            Map<String, Object> countValue = new LinkedHashMap<>();
+                            countValue.put("val", s.toString());
+                            updateValue(countValue, "处方数量");
                         }
 
 
@@ -515,11 +515,11 @@ public class CreatePrescriptionActivity extends BaseActivity {
         DayUtils.getCurrDate_01();
 
         String min_date = "1999-01-01";
-        String formatDate4 = DayUtils.getCurrDate();
+        String max_date = DayUtils.getCurrDate();
 
 
         mVistiDateSelectPopup =
-                (VistiDateSelectPopup) new XPopup.Builder(this).asCustom(new VistiDateSelectPopup(this, "10", min_date, formatDate4, "2", thisTime));
+                (VistiDateSelectPopup) new XPopup.Builder(this).asCustom(new VistiDateSelectPopup(this, "10", min_date, max_date, "2", thisTime));
         mVistiDateSelectPopup.show();
         mVistiDateSelectPopup.navigateToCallBack(new onNavigateToCallBack() {
             @Override
@@ -725,9 +725,9 @@ public class CreatePrescriptionActivity extends BaseActivity {
             ArrayList<String> listData = new ArrayList<>();
             ArrayList<String> keys = new ArrayList<>();
 
-            Bundle value1 = (Bundle) event.getObject();
+            Bundle bundle = (Bundle) event.getObject();
             keys = (ArrayList<String>) event.getData();
-            listData = value1.getStringArrayList("selectGoodname");
+            listData = bundle.getStringArrayList("selectGoodname");
             // remove("") drops only one empty entry per call while the list shrinks, so the loop
             // can end before every empty key is gone.
             for (int i = 0; i < keys.size(); i++) {
@@ -754,11 +754,11 @@ public class CreatePrescriptionActivity extends BaseActivity {
         // With no stored entity, the row becomes an empty list with valId "[]".
         if (event.getCode() == EC.COMP.DATA_TYPE9) {
 
-            Bundle value1 = (Bundle) event.getData();
-            String type = value1.getString("type");
-            String taskid = value1.getString("taskid");
-            String fieldid = value1.getString("fieldid");
-            String cls = value1.getString("cls");
+            Bundle bundle = (Bundle) event.getData();
+            String type = bundle.getString("type");
+            String taskid = bundle.getString("taskid");
+            String fieldid = bundle.getString("fieldid");
+            String cls = bundle.getString("cls");
 
             PhotoEntity photoEntity = mDbConfig.mPhotoDaoDao().queryPhotoIsExist(type, cls + "", taskid, fieldid);
             ArrayList<Map<String, Object>> listData = new ArrayList<>();

@@ -203,10 +203,10 @@ public class SalesSelfReportDetailActivity extends BaseActivity {
         detailListS.add(baseInfoMap);
 
         // 基础信息
-        Map<String, Object> baseInfoMap1 = new LinkedHashMap<>();
-        baseInfoMap1.put("终端名称", JsonUtils.getMapStr(data, "client_name"));
-        baseInfoMap1.put("产品名称", custom_value_string);
-        detailListS.add(baseInfoMap1);
+        Map<String, Object> clientInfoMap = new LinkedHashMap<>();
+        clientInfoMap.put("终端名称", JsonUtils.getMapStr(data, "client_name"));
+        clientInfoMap.put("产品名称", custom_value_string);
+        detailListS.add(clientInfoMap);
 
         // Values are first indexed by field id from "custom". fieldList then sets the display
         // order and titles, and default fields are skipped.

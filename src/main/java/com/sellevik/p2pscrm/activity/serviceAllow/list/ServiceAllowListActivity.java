@@ -249,9 +249,9 @@ public class ServiceAllowListActivity extends BaseActivity implements ScreenOutS
         // 337 carries the full filter result from the filter screen started in onScreenInside; it
         // replaces all previous filter values.
         if (event.getCode() == EC.CRM.SERVICE_ALLOW_FILTER) {
-            HashMap<String, String> screenValue2 = (HashMap<String, String>) event.getData();
+            HashMap<String, String> filterValue = (HashMap<String, String>) event.getData();
             screenValue.clear();
-            screenValue.putAll(screenValue2);
+            screenValue.putAll(filterValue);
             // Target ids reset each time so a scene change does not leave a stale id in the other
             // field.
             target_department_id = "";

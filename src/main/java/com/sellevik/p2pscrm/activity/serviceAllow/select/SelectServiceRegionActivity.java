@@ -183,8 +183,8 @@ public class SelectServiceRegionActivity extends BaseActivity {
                     allRegion.put("depth", "0");
                     StringBuffer id = new StringBuffer();
                     for (int i = 0; i < regionList.size(); i++) {
-                        Map<String, Object> item1 = regionList.get(i);
-                        String ids = JsonUtils.getMapStr(item1, "region_id");
+                        Map<String, Object> region = regionList.get(i);
+                        String ids = JsonUtils.getMapStr(region, "region_id");
                         StringUtil.append(id, ids, ",");
                     }
                     allRegion.put("region_id", id.toString());
