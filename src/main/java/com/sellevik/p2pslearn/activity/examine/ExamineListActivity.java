@@ -378,7 +378,7 @@ public class ExamineListActivity extends BaseActivity {
         allData.put("functionMap", functionMap); //定义具体筛选功能
         allData.put("screenValue", screenValue); //传递当前的筛选值
         Bundle bty = new Bundle();
-        bty.putInt("event_code", 259);
+        bty.putInt("event_code", EC.LEARN.EXAMINE_LIST_FILTER);
         // screenValue goes by reference into the Bundle, and changes made afterwards reach the
         // filter screen only if the Bundle is not copied before navigation.
         bty.putSerializable("allData", allData);

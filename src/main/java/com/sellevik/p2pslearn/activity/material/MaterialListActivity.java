@@ -446,7 +446,7 @@ public class MaterialListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         // The filter screen sends its result back as event 260, which receiveEvent handles.
-        bundle.putInt("event_code", 260);//筛选
+        bundle.putInt("event_code", EC.LEARN.MATERIAL_LIST_FILTER);//筛选
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

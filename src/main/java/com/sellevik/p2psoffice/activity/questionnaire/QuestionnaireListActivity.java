@@ -101,7 +101,7 @@ public class QuestionnaireListActivity extends BaseQuestionnaireActivity {
                     data.putString("url", url);
                     // The web view is given 0x0101 as its event code, the same code receiveEvent
                     // treats as a finished questionnaire.
-                    data.putInt("event_code", 0x0101);
+                    data.putInt("event_code", EC.OFFICE.QUESTIONNAIRE_LIST_FILTER);
                     navigateTo("/p2psbase/webview/p2pswebview", data);
                 } else {
                     Bundle data = new Bundle();

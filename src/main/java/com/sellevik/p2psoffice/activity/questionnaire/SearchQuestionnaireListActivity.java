@@ -112,7 +112,7 @@ public class SearchQuestionnaireListActivity extends BaseQuestionnaireActivity {
                     data.putString("url", url);
                     // Same 0x0101 event code that receiveEvent listens for when the questionnaire
                     // is completed.
-                    data.putInt("event_code", 0x0101);
+                    data.putInt("event_code", EC.OFFICE.QUESTIONNAIRE_LIST_FILTER);
                     navigateTo("/p2psbase/webview/p2pswebview", data);
                 } else {
                     Bundle data = new Bundle();

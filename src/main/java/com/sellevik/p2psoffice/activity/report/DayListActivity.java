@@ -587,7 +587,7 @@ public class DayListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData",allData);
         // The same code is matched in receiveEvent to apply the filter result.
-        bundle.putSerializable("event_code", 258); //事件处理code
+        bundle.putSerializable("event_code", EC.OFFICE.DAY_LIST_FILTER); //事件处理code
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

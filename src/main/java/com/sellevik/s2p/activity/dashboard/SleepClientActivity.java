@@ -1445,7 +1445,7 @@ public class SleepClientActivity extends BaseActivity implements ScreenOutSideVi
         // In personal mode the filter returns its result as event 533, which receiveEvent handles
         // only while still in personal mode.
         if ("2".equals(dashboard_mode)) {
-            bundle.putInt("event_code", 533);
+            bundle.putInt("event_code", EC.CRM.DASHBOARD_MONTH);
         }
         navigateTo("/p2psbase/filter/filter", bundle);
     }

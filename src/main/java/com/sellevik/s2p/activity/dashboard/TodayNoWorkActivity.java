@@ -151,7 +151,7 @@ public class TodayNoWorkActivity extends BaseActivity implements ScreenOutSideVi
         allData.put("functionMap", functionMap);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 151);
+        bundle.putInt("event_code", EC.HOMEPAGE.TODAY_NO_WORK_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

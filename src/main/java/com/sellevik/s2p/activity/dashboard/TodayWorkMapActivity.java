@@ -665,7 +665,7 @@ public class TodayWorkMapActivity extends BaseActivity implements BaiduMap.OnMap
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         // Must match the code checked in receiveEvent, or the filter result is ignored.
-        bundle.putInt("event_code", 152);
+        bundle.putInt("event_code", EC.HOMEPAGE.TODAY_WORK_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -261,7 +261,7 @@ public class ScheduleFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", model.getData().getBannerList().get(position).getTitle());
                     bundle.putString("url", contentUrl);
-                    bundle.putInt("event_code", 309);
+                    bundle.putInt("event_code", EC.CRM.COLLECTION_SHARE_WEB);
                     navigateTo("/p2psbase/webview/p2pswebview", bundle);
                 }
             });

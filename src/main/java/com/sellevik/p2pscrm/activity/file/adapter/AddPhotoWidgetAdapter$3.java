@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 
 import java.util.Map;
@@ -53,7 +54,7 @@ class AddPhotoWidgetAdapter$3 implements View.OnClickListener {
 
         bundle.putString("character_type", listener.characterType);
         bundle.putInt("character_long", listener.characterLong);
-        bundle.putInt("event_code", 320);
+        bundle.putInt("event_code", EC.CRM.CUSTOM_STATEMENT_2);
         listener.adapter.mPhotoActivity.navigateTo("/p2pscrm/activity/statement/CustomStatement", bundle);
     }
 

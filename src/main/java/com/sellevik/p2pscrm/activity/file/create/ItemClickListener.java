@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2pswidget.iconfont.IconTextView;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 
@@ -108,7 +109,7 @@ class ItemClickListener implements View.OnClickListener {
                 bundle.putString("client_organization_structure_id", listener.activity.saveMap.get(listener.client_custom_id) + "");
                 // The picker must post its result with code 531, which is the code
                 // AddContactActivity.receiveEvent listens for.
-                bundle.putInt("event_code", 531);
+                bundle.putInt("event_code", EC.CRM.CHAIN_ARCH_CONTACT);
                 listener.activity.navigateTo("/p2pscrm/activity/file/chainArchitecture/ChainArchitectureActivity", bundle);
                 break;
 

@@ -440,7 +440,7 @@ public class SelectChainHeadquartersActivity extends BaseActivity implements Scr
 
         Bundle bundle = new Bundle();
         // The search screen returns its keyword under code 390, which receiveEvent handles below.
-        bundle.putInt("event_code", 390);
+        bundle.putInt("event_code", EC.CRM.CHAIN_HEAD_SEARCH);
         bundle.putInt("class", StringUtil.parseInt(mCls));
         bundle.putString("historyText", "CHAIN_HEAD_SEARCH");
 

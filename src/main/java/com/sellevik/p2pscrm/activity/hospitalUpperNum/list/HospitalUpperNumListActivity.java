@@ -268,7 +268,7 @@ public class HospitalUpperNumListActivity extends BaseActivity implements Screen
         }
         // 264 is the search text sent back by the search page opened from the right-hand toolbar
         // button.
-        if (code == 264) {
+        if (code == EC.CRM.UPPER_NUM_LIST_SEARCH) {
 
             search_text = event.getData() + "";
             pageNum = 1;

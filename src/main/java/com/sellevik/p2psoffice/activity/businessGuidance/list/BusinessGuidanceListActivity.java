@@ -251,7 +251,7 @@ public class BusinessGuidanceListActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("allData", allData);
             // The filter page posts its result under this code, which receiveEvent handles as 306.
-            bundle.putInt("event_code", 306);     //业务提问界面
+            bundle.putInt("event_code", EC.OFFICE.BUS_GUID_LIST_FILTER);     //业务提问界面
             navigateTo("/p2psbase/filter/filter", bundle);
         }
     }

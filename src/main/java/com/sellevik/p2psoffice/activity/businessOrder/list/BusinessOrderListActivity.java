@@ -366,7 +366,7 @@ public class BusinessOrderListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         // The filter screen answers with this code, handled in receiveEvent.
-        bundle.putInt("event_code", 296);
+        bundle.putInt("event_code", EC.OFFICE.BUS_ORDER_LIST_FILTER);
         this.navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -233,7 +233,7 @@ public class SelectContractActivity extends BaseActivity implements ScreenOutSid
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         int code = event.getCode();
-        if (code == 290) {
+        if (code == EC.OFFICE.SELECT_CONTRACT_SEARCH) {
             finish();
         }
 

@@ -222,7 +222,7 @@ public class SelectDistributorActivity extends BaseActivity implements ScreenOut
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         int code = event.getCode();
-        if (code == 288) {
+        if (code == EC.OFFICE.SELECT_DISTRIBUTOR_SEARCH) {
             finish();
         }
 

@@ -199,7 +199,7 @@ public class SelectHouseActivity extends BaseActivity {
         super.receiveEvent(event);
         int code = event.getCode();
         // Event 294 reloads the list, so the list refreshes when another screen posts it.
-        if (code == 294) {
+        if (code == EC.OFFICE.ORDER_ADD_HOUSE) {
             getData(null);
         }
     }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -429,10 +430,10 @@ public class MonthListActivity extends BaseActivity {
             initData(false);
         }
         // Event 144 carries the edited month content to save, and 149 asks for a full reload.
-        if (code == 144) {
+        if (code == EC.OFFICE.WEEK_LIST_REFRESH) {
             saveMonthReportContent((String) event.getData());
         }
-        if (code == 149) {
+        if (code == EC.OFFICE.WEEK_SELF_REFRESH) {
             initData(true);
         }
 

@@ -294,7 +294,7 @@ public class MonthSelfActivity extends BaseActivity {
             b.putInt("type", 4);
             if (field.size() == 0) {
                 b.putString("content", activity.content);
-                b.putInt("event_code", 275);
+                b.putInt("event_code", EC.OFFICE.MONTH_SELF_REFRESH);
                 activity.navigateTo("/p2psoffice/activity/report/content", b);
             } else {
                 b.putString("crm_report_id", activity.list.get("crm_report_id") + "");

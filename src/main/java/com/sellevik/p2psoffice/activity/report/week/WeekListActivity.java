@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.internal.LinkedTreeMap;
 import com.sellevik.p2psbase.callbacks.IHttpCallback;
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.contants.FilterContants;
 import com.sellevik.p2psbase.core.BaseActivity;
 import com.sellevik.p2psbase.eventbus.Event;
@@ -467,7 +468,7 @@ public class WeekListActivity extends BaseActivity {
         bundle.putSerializable("allData", allData);
         // The filter page is given this code, and receiveEvent treats events with code 256 as its
         // result.
-        bundle.putInt("event_code", 256);
+        bundle.putInt("event_code", EC.OFFICE.WEEK_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 
@@ -617,11 +618,11 @@ public class WeekListActivity extends BaseActivity {
             initData(null);
         }
 
-        if (code == 144) {
+        if (code == EC.OFFICE.WEEK_LIST_REFRESH) {
             saveWeekReportContent((String) event.getData());
         }
 
-        if (code == 149) {
+        if (code == EC.OFFICE.WEEK_SELF_REFRESH) {
             pageNum = 1;
             initData(null);
         }
@@ -629,7 +630,7 @@ public class WeekListActivity extends BaseActivity {
         // The filter result replaces all filter values, including any "type" entry. The targets
         // are cleared first, then set from "scene": "1" sets the target account and "2" sets the
         // target department. Any other scene leaves both empty.
-        if (code == 256) {
+        if (code == EC.OFFICE.WEEK_LIST_FILTER) {
             if (event.getData() == null) {
                 return;
             }

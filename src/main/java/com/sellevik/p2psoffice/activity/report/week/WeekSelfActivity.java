@@ -968,11 +968,11 @@ public class WeekSelfActivity extends BaseActivity {
         super.receiveEvent(event);
         int code = event.getCode();
         // Event 0x90 carries the edited text back to be saved; 0x95 only reloads.
-        if (code == 0x90) {
+        if (code == EC.OFFICE.WEEK_LIST_REFRESH) {
             String content = (String) event.getData();
             saveWeekReportContent(content);
         }
-        if (code == 0x95) {
+        if (code == EC.OFFICE.WEEK_SELF_REFRESH) {
             initData();
         }
     }

@@ -268,7 +268,7 @@ public class WeekPlanListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         // Event code 256 is matched in receiveEvent, which reads the filter screen's result.
-        bundle.putInt("event_code", 256);
+        bundle.putInt("event_code", EC.OFFICE.WEEK_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

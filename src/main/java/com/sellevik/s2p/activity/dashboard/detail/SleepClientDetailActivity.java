@@ -482,7 +482,7 @@ public class SleepClientDetailActivity extends BaseActivity implements ScreenOut
         // The shared allData map, including the current screenValue, is put into the Bundle as a
         // Serializable.
         bundle.putSerializable("allData", allData);
-        bundle.putInt("event_code", 273);
+        bundle.putInt("event_code", EC.HOMEPAGE.WORK_STATISTICS_LIST_FILTER);
         navigateTo("/p2psbase/filter/filter", bundle);
     }
 

@@ -212,7 +212,7 @@ public class SelectAssociateFileActivity extends BaseActivity {
         bundle.putSerializable("screenValue", screenValue);
         bundle.putSerializable("select_map", new SerializableMap(select_map));
         bundle.putSerializable("selectHospital", mAdapter.selectHospital);
-        bundle.putInt("event_code", 325);
+        bundle.putInt("event_code", EC.CRM.SELECT_ASSOCIATE_FILE);
         navigateTo("/p2pscrm/activity/file/create.select/SearchSelectSuperiorChain", bundle);
     }
 

@@ -281,7 +281,7 @@ public class SelectSuperiorChainActivity extends BaseActivity implements ScreenO
         // The search screen gets the current selection and is told to send event 323, the same
         // code this screen sends, so the caller needs one handler for both paths.
         bundle.putSerializable("superChain",new SerializableMap(select_clientMap));
-        bundle.putInt("event_code",323);
+        bundle.putInt("event_code", EC.CRM.SELECT_SUPER_CHAIN);
         navigateTo("/p2pscrm/activity/file/create.select/SearchSelectSuperiorChain",bundle);
     }
 

@@ -345,9 +345,9 @@ public class VisitPurposeActivity extends BaseActivity {
                                 bundle.putString("multi_select", "2");
                                 bundle.putString("client_contact_source", client_contact_source);
                                 bundle.putString("class", cls);
-                                // 531 is the event code the picker sends back. receiveEvent
-                                // matches on the same number, so the two must be changed together.
-                                bundle.putInt("eventCode", 531);
+                                // The picker sends its result back with this code, which
+                                // receiveEvent matches.
+                                bundle.putInt("eventCode", EC.CRM.ADD_CONTACT_VISIT_PURPOSE);
                                 navigateTo("/p2pscrm/activity/visit/execute/SelectContact", bundle);
                             }
                         });
