@@ -109,4 +109,35 @@ public class FilterActivityTest {
         assertTrue(status, status.equals("1,2") || status.equals("2,1"));
         assertTrue(controller.get().isFinishing());
     }
+
+    @Test
+    public void aTappedEarlierCrumbIsTheDepartmentThePickIsMadeIn() {
+        String path = "jurisdiction/phone/common/departmentScreen";
+        SharePreUtil.putString(SPContants.USER, BaseApplication.getGlobalContext(), SPContants.USER_DEPARTMENT_NAME, "总部");
+        backend.put(BackendStandIn.COMPANY, path, "{\"departmentList\":[{\"department_id\":\"10\",\"department_name\":\"华东大区\",\"child_count\":1}]}");
+        HashMap<String, Object> functionMap = new HashMap<>();
+        functionMap.put("isNeedDepartment", true);
+        HashMap<String, Object> allData = new HashMap<>();
+        allData.put("functionMap", functionMap);
+        allData.put("screenValue", new HashMap<String, String>());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("allData", allData);
+        bundle.putSerializable("event_code", 258);
+        FilterActivity filter = AppTestSupport.open(FilterActivity.class, bundle);
+        AppTestSupport.waitUntil(() -> AppTestSupport.findText(filter.getWindow().getDecorView(), "华东大区") != null);
+
+        backend.put(BackendStandIn.COMPANY, path, "{\"quarterList\":[{\"quarter_id\":\"31\",\"realname\":\"李四\",\"account_id\":\"41\"}],"
+                + "\"departmentList\":[{\"department_id\":\"20\",\"department_name\":\"杭州\",\"child_count\":1}]}");
+        AppTestSupport.tap(filter, "华东大区");
+        backend.put(BackendStandIn.COMPANY, path, "{\"quarterList\":[{\"quarter_id\":\"32\",\"realname\":\"王五\",\"account_id\":\"42\"}]}");
+        AppTestSupport.tap(filter, "杭州");
+        AppTestSupport.tap(filter, "华东大区/");
+        AppTestSupport.tap(filter, "李四");
+        AppTestSupport.tap(filter, "确定");
+
+        assertEquals(1, events.size());
+        HashMap<String, String> picked = (HashMap<String, String>) events.get(0).getData();
+        assertEquals("31", picked.get("target_id"));
+        assertEquals("10", picked.get("department_id"));
+    }
 }

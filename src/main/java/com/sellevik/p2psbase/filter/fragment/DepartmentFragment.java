@@ -354,8 +354,8 @@ public class DepartmentFragment extends    BaseFilterFragment {
 
                     // No cached list means the level was never loaded, so it is fetched; an empty
                     // key is the root and needs the "全部" row again.
+                    targetDepartmentId = key;
                     if (cachedList.size() == 0) {
-                        targetDepartmentId = key;
                         if (StringUtil.isEmpty(targetDepartmentId)){
                             isFirst=true;
                         }
