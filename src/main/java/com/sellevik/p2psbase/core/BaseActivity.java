@@ -483,7 +483,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
         });
     }
 
-    private static final String BUNDLE_FRAGMENTS_KEY = "androidx.fragment.app.Fragment";
+    private static final String BUNDLE_FRAGMENTS_KEY = "android:support:fragments";
 
     /**
      * 上报登录时长统计

@@ -30,9 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +130,32 @@ public class FileDetailTest {
         Intent related = started(detail, RelationClientActivity.class);
         assertEquals("11", related.getStringExtra("client_id"));
         assertEquals("关联客户", related.getStringExtra("title"));
+    }
+
+    @Test
+    public void aDetailRebuiltAfterRotationStillLoadsItsTabsForThatFile() {
+        backend.put(BackendStandIn.COMPANY, BASE_INFO, "{\"clientRow\":{\"name\":\"张医生\",\"cls\":5,\"approval_status\":1,"
+                + "\"third_platform_id\":\"88\"},\"statement\":{\"is_task_record\":1,\"is_data_analyse\":1,\"is_industry\":1,"
+                + "\"is_agency_relation\":1,\"is_jxc_analyse\":1}}");
+        Bundle extras = file("21");
+        extras.putInt("class", 5);
+        ActivityController<FileDetailActivity> detail = Robolectric.buildActivity(FileDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileDetailActivity.class).putExtras(extras)).setup().visible();
+        AppTestSupport.idle(1500);
+
+        detail.recreate();
+        AppTestSupport.idle(1500);
+        View page = detail.get().getWindow().getDecorView();
+        AppTestSupport.read(page, "活动记录");
+        assertEquals("21", AppTestSupport.param(backend, "crm/phone/visit/visitPage", "client_id"));
+        String[][] tabAndPath = {{"数据分析", "masterdata/phone/goods/getGoodsListForSelect"},
+                {"工商信息", "masterdata/phone/client/getBusinessDetail"}, {"代理关系", "masterdata/phone/client/agencyRelation"},
+                {"进销存分析", "masterdata/phone/goods/getGoodsList"}};
+        for (String[] tab : tabAndPath) {
+            AppTestSupport.tapTab(page, tab[0]);
+            assertEquals(tab[0], "21", AppTestSupport.param(backend, tab[1], "client_id"));
+        }
+        assertEquals("88", AppTestSupport.param(backend, "masterdata/phone/client/getBusinessDetail", "third_platform_id"));
     }
 
     @Test
