@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.sellevik.backend.BackendStandIn;
@@ -256,6 +258,46 @@ public class FileDetailTest {
         AppTestSupport.read(page, "二季度调整返利");
         AppTestSupport.read(page, "2026-04-01");
         assertFalse(AppTestSupport.shown(agreement).contains("一季度增加两家门店"));
+    }
+
+    @Test
+    public void aFailedLoadOfMoreAgreementsIsAskedForAgainOnTheNextPull() {
+        String agreements = "masterdata/phone/client/agreementPage";
+        backend.put(BackendStandIn.COMPANY, agreements, "{\"list\":[{\"crm_agreement_id\":5,\"client_name\":\"协议客户一\"}]}");
+        FileDetailActivity detail = openOnTab("18", 4, "华东医药", "is_agreement", "年度协议");
+        backend.put(BackendStandIn.COMPANY, agreements, "{\"status\":1,\"msg\":\"网络繁忙\"}");
+        pullUp(detail.findViewById(R.id.smr_crm_agreement));
+
+        backend.put(BackendStandIn.COMPANY, agreements, "{\"list\":[{\"crm_agreement_id\":6,\"client_name\":\"协议客户二\"}]}");
+        pullUp(detail.findViewById(R.id.smr_crm_agreement));
+        assertEquals("2", AppTestSupport.param(backend, agreements, "page"));
+        AppTestSupport.read(detail.getWindow().getDecorView(), "协议客户二");
+    }
+
+    @Test
+    public void aFailedLoadOfMoreVisitsIsAskedForAgainOnTheNextPull() {
+        String visits = "crm/phone/visit/visitPage";
+        backend.put(BackendStandIn.COMPANY, visits, "{\"list\":[{\"doctor_id\":\"0\",\"client_name\":\"拜访客户一\"}]}");
+        FileDetailActivity detail = openOnTab("19", 2, "第一人民医院", "is_task_record", "拜访记录");
+        View list = AppTestSupport.up(AppTestSupport.text(detail, "拜访客户一"), R.id.smr_crm_file_visit_list);
+        backend.put(BackendStandIn.COMPANY, visits, "{\"status\":1,\"msg\":\"网络繁忙\"}");
+        pullUp(list);
+
+        backend.put(BackendStandIn.COMPANY, visits, "{\"list\":[{\"doctor_id\":\"0\",\"client_name\":\"拜访客户二\"}]}");
+        pullUp(list);
+        assertEquals("2", AppTestSupport.param(backend, visits, "page"));
+        AppTestSupport.read(detail.getWindow().getDecorView(), "拜访客户二");
+    }
+
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {900, 700, 300, 0};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        AppTestSupport.idle(1000);
     }
 
     private static String customer(String code, String name) {

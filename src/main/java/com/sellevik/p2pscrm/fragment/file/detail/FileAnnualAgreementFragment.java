@@ -38,7 +38,7 @@ public class FileAnnualAgreementFragment extends BaseFragment implements ILazyLo
 	private SmartRefreshLayout mSmr_crm_agreement;
 	/**
 	 * 1-based page index for agreementPage. Pull-to-refresh and the empty-view button reset it to
-	 * 1; load-more increments it before requesting.
+	 * 1; load-more increments it before requesting, and a failed request steps it back.
 	 */
 	private int page = 1;
 	private ArrayList<Map<String, Object>> listPage = new ArrayList<>();
@@ -122,6 +122,7 @@ public class FileAnnualAgreementFragment extends BaseFragment implements ILazyLo
 
 			@Override
 			public void onError(Throwable e) {
+				if (page > 1) page--;
 				// Both finish calls are made because this callback cannot tell whether a refresh
 				// or a load-more started the request; finishing the inactive one is harmless.
 				if (refreshLayout != null) {
@@ -162,6 +163,7 @@ public class FileAnnualAgreementFragment extends BaseFragment implements ILazyLo
 					// or out-of-order rows.
 					listPage.addAll(list_map);
 				} else {
+					if (page > 1) page--;
 					ToastUtils.normal(msg);
 				}
 				// The whole accumulated list is rebound even on error, so the adapter always

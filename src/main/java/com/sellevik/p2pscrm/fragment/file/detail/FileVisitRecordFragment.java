@@ -175,8 +175,8 @@ public class FileVisitRecordFragment extends BaseFragment implements ILazyLoadCa
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageNum is raised before the request, and the response handlers read it after
-                // the request returns. A page-1 reply clears the list, and any later page appends
-                // to it.
+                // the request returns; a failed request steps it back. A page-1 reply clears the
+                // list, and any later page appends to it.
                 pageNum++;
                 if ("5".equals(mCls)) {
                     if (current_index == 0) {
@@ -438,6 +438,8 @@ public class FileVisitRecordFragment extends BaseFragment implements ILazyLoadCa
                             mAdapter.bindData(mVisitListBeans);
 
                             totalCount = JsonUtils.getMapInt(daMap, "totalCount");
+                        } else if (pageNum > 1) {
+                            pageNum--;
                         }
                         // The count appears in the title only when positive. A failed status
                         // leaves totalCount at 0, so the plain title is shown.
@@ -456,6 +458,7 @@ public class FileVisitRecordFragment extends BaseFragment implements ILazyLoadCa
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageNum > 1) pageNum--;
                         // Only timeouts switch to the timeout empty view. Other errors keep the
                         // no-visit view set at the start of getData.
                         if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
@@ -505,6 +508,8 @@ public class FileVisitRecordFragment extends BaseFragment implements ILazyLoadCa
                     // The header count is reset to "0" before each rebind of the activity list.
                     mListAdapter.setHeadCount("0");
                     mListAdapter.bindData(mListBeans);
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 // The count is read from the last successful response map. With a non-zero status
                 // it keeps the previous count, or reads a null map if nothing has loaded yet.
@@ -522,6 +527,7 @@ public class FileVisitRecordFragment extends BaseFragment implements ILazyLoadCa
 
             @Override
             public void onError(Throwable error) {
+                if (pageNum > 1) pageNum--;
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
