@@ -108,6 +108,19 @@ public class ApprovalTest {
     }
 
     @Test
+    public void aContactInTheFilesApprovalShowsItsNameWhenTheNameIsItsLastField() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/baseInfo",
+                "{\"clientRow\":{\"name\":\"第一人民医院\",\"cls\":2,\"approval_status\":2},\"statement\":{}}");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/getContrast", "{\"fieldList\":[{\"type\":7,\"title\":\"联系人\","
+                + "\"valueList\":[[{\"title\":\"电话\",\"option_text\":\"13800000001\",\"tag\":\"2\"},"
+                + "{\"title\":\"姓名\",\"option_text\":\"赵六\",\"tag\":\"2\"}]]}]}");
+        FileApprovalActivity list = route("/p2pscrm/activity/file/approval/fileapproval", files(), FileApprovalActivity.class);
+        tap(list, "提交人：李四 代表");
+        String screen = shown(follow(list, FileDetailActivity.class));
+        assertTrue(screen, screen.contains("[赵六]") && screen.contains("[电话:13800000001]"));
+    }
+
+    @Test
     public void aBatchIsApprovedOneRequestPerItemAndAReturnNeedsAReason() {
         backend.put(BackendStandIn.COMPANY, APPROVE, "{\"status\":0,\"msg\":\"审批成功\"}");
         FileBatchApprovalActivity batch = route("/p2pscrm/activity/file/approval/filebatchapproval", files(),

@@ -82,7 +82,8 @@ public class FileApprovalInfoContactAdapter extends BaseAdapter {
             // nested grid does not show it again. This changes the list held in valueList.
             if ("姓名".equals(title)) {
                 ictv_val.setText(optionText);
-                list.remove(i);
+                tag = list.remove(i--).get("tag") + "";
+                continue;
             }
             // The tag comes from the entries read in the loop, and the last one read wins.
             tag = list.get(i).get("tag") + "";
