@@ -16,6 +16,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
@@ -25,6 +27,7 @@ import com.sellevik.p2pscrm.activity.serviceAllow.detail.QualificationAbilityAct
 import com.sellevik.p2pscrm.activity.serviceAllow.detail.ServiceAllowDetailActivity;
 import com.sellevik.p2pscrm.activity.serviceAllow.detail.ServiceAllowFillActivity;
 import com.sellevik.p2pscrm.activity.serviceAllow.detail.StrengthAssessmentActivity;
+import com.sellevik.p2pscrm.activity.serviceAllow.list.SearchServiceAllowListActivity;
 import com.sellevik.p2pscrm.activity.serviceAllow.list.ServiceAllowListActivity;
 import com.sellevik.p2pscrm.activity.serviceAllow.select.SelectServiceAllowActivity;
 import com.sellevik.p2pscrm.activity.serviceAllow.select.SelectServiceGoodsActivity;
@@ -133,6 +136,23 @@ public class ServiceAllowTest {
         assertEquals("51", param(backend, "crm/phone/business_entry/closeEntry", "business_entry_id"));
         assertTrue(fill.isFinishing());
         assertTrue("the list reloads", count(backend, LIST) > loads);
+    }
+
+    @Test
+    public void aCaseFoundBySearchOpensAsFromTheList() {
+        detail(1, 1);
+        ServiceAllowListActivity list = open(ServiceAllowListActivity.class, tab(3010600, "服务商准入"));
+        tap(list.mTvRightButton2);
+        SearchServiceAllowListActivity search = follow(list, SearchServiceAllowListActivity.class);
+        EditText box = search.findViewById(R.id.clet_base_search);
+        box.setText("华东");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idle(1200);
+        assertEquals("华东", param(backend, LIST, "search_text"));
+
+        tap(search, "上海,江苏");
+        follow(search, ServiceAllowFillActivity.class);
+        assertEquals("51", param(backend, "crm/phone/business_entry/detail", "business_entry_id"));
     }
 
     private static String opens(ServiceAllowFillActivity fill, String row) {

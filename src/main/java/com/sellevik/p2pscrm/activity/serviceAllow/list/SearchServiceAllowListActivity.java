@@ -15,6 +15,7 @@ import com.sellevik.p2pscrm.net.CrmRetrofitService;
 import com.sellevik.p2pswidget.callback.OnItemClickListener;
 import com.sellevik.p2pswidget.callback.OnItemClickListener2;
 import com.sellevik.p2pswidget.constant.BaseConstants;
+import com.sellevik.p2pswidget.core.SerializableMap;
 import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -73,11 +74,9 @@ public class SearchServiceAllowListActivity extends BaseSearchActivity {
             public void onItemClick(View view, int position, Object o) {
                 Map<String, Object> allowInfo = (Map<String, Object>) o;
                 Bundle bundle = new Bundle();
-                // Opens the hospital development detail screen with the entry id; a missing id is
-                // sent as the text "null".
-                bundle.putString("id", allowInfo.get("id") + "");
-                bundle.putString("title", "医院开发详情");
-                navigateTo("/p2pscrm/activity/hospitalDev/detail/HospitalDevDetail", bundle);
+                // As on the main list, the whole row map is passed to the fill screen.
+                bundle.putSerializable("data", new SerializableMap(allowInfo));
+                navigateTo("/p2pscrm/activity/serviceAllow/detail/ServiceAllowFill", bundle);
             }
         });
     }
