@@ -296,4 +296,25 @@ public class SelfReportTest {
         assertEquals("the hospital stands by its label", AppTestSupport.findText(root(select), "执业医院：").getParent(),
                 AppTestSupport.findText(root(select), "仁济医院").getParent());
     }
+
+    @Test
+    public void twoDoctorsWhoseIdsJoinAlikeAreChosenAndSavedApart() {
+        backend.put(C, "crm/phone/doctor_value/selectDoctorPage", "{\"doctorPage\":{\"list\":[{\"doctor_id\":1,\"hospital_id\":27,"
+                + "\"doctor_name\":\"王医生\",\"hospital_name\":\"仁济医院\"},{\"doctor_id\":12,\"hospital_id\":7,"
+                + "\"doctor_name\":\"李医生\",\"hospital_name\":\"华山医院\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("class", "5");
+        extras.putString("year", "2026");
+        extras.putString("month", "12");
+        SelfReportSelectDoctorActivity select = open(SelfReportSelectDoctorActivity.class, extras);
+        tap(root(select), "王医生");
+        tap(root(select), "李医生");
+        shown(root(select), "已选择（2）：", "王医生、李医生");
+
+        tap(select.mTvRightButton);
+        List<Map<String, Object>> chosen = new Gson().fromJson((String) sent(backend, "crm/phone/doctor_value/saveSelectDoctorPage").get("json"), List.class);
+        assertEquals(2, chosen.size());
+        assertEquals("12", chosen.get(1).get("doctor_id"));
+        assertEquals("7", chosen.get(1).get("hospital_id"));
+    }
 }

@@ -45,11 +45,11 @@ class SelfReportSelectDoctorAdapter$1 implements android.view.View.OnClickListen
 
     static final void onClick_aroundBody0(SelfReportSelectDoctorAdapter$1 listener, View view, JoinPoint joinPoint) {
         // Toggle: an existing key is removed, otherwise the row map is stored under the same
-        // concatenated key.
-        if (listener.adapter.allSelect.containsKey(listener.doctor_id + listener.hospital_id)) {
-            JsonUtils.delMapElement(listener.adapter.allSelect, listener.doctor_id + listener.hospital_id);
+        // doctor_id + "_" + hospital_id key.
+        if (listener.adapter.allSelect.containsKey(listener.doctor_id + "_" + listener.hospital_id)) {
+            JsonUtils.delMapElement(listener.adapter.allSelect, listener.doctor_id + "_" + listener.hospital_id);
         } else {
-            listener.adapter.allSelect.put(listener.doctor_id + listener.hospital_id, listener.data);
+            listener.adapter.allSelect.put(listener.doctor_id + "_" + listener.hospital_id, listener.data);
         }
         // The listener gets the whole selection map after the change, so it sees the new state.
         if (listener.adapter.OnItemClickListener2 != null) {

@@ -31,8 +31,8 @@ public class SelfReportSelectDoctorAdapter extends BaseAdapter2 {
     private SelfReportSelectDoctorActivity mActivity;
     private String doctor_hospital_name = "";
     /**
-     * Keys are doctor_id followed directly by hospital_id (doctor "12" at hospital "7" gives
-     * "127"), and values are the row maps. bindData(t, allSelect, name) replaces this with the
+     * Keys are doctor_id and hospital_id joined by "_" (doctor "12" at hospital "7" gives
+     * "12_7"), and values are the row maps. bindData(t, allSelect, name) replaces this with the
      * caller's map, so toggles here change that map too.
      */
     Map<String, Object> allSelect = new LinkedHashMap<>();
@@ -106,7 +106,7 @@ public class SelfReportSelectDoctorAdapter extends BaseAdapter2 {
         String hospital_id = JsonUtils.getMapStr(data, "hospital_id");
         // The check state comes only from the shared map, so a recycled view always shows the
         // state of the row it is bound to now.
-        if (allSelect.containsKey(doctor_id + hospital_id)) {
+        if (allSelect.containsKey(doctor_id + "_" + hospital_id)) {
             iv_check.setImageResource(R.drawable.icon_button_selection);
         } else {
             iv_check.setImageResource(R.drawable.icon_button_selection_def);

@@ -130,9 +130,9 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
                     map = selectDoctorList.get(i);
                     String doctor_id = JsonUtils.getMapStr(map, "doctor_id");
                     String hospital_id = JsonUtils.getMapStr(map, "hospital_id");
-                    // Same doctor_id + hospital_id key as used after loading, so entries passed in
+                    // Same doctor_id + "_" + hospital_id key as used after loading, so entries passed in
                     // and entries from the server line up in the adapter.
-                    allSelect.put(doctor_id + hospital_id, map);
+                    allSelect.put(doctor_id + "_" + hospital_id, map);
                 }
                 setBottomTextView(allSelect, false);
             }
@@ -216,11 +216,11 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
                                 Map<String, Object> map = selectDoctorList.get(i);
                                 String doctor_id = JsonUtils.getMapStr(map, "doctor_id");
                                 String hospital_id = JsonUtils.getMapStr(map, "hospital_id");
-                                // The key is the plain concatenation of doctor_id and hospital_id,
-                                // so the same doctor at two hospitals counts as two selections,
+                                // The key joins doctor_id and hospital_id with "_", so the same
+                                // doctor at two hospitals counts as two selections,
                                 // while a repeated pair from the server overwrites the earlier
                                 // entry.
-                                allSelect.put(doctor_id + hospital_id, map);
+                                allSelect.put(doctor_id + "_" + hospital_id, map);
                             }
                             setBottomTextView(allSelect, false);
                         } else {
@@ -251,7 +251,7 @@ public class SelfReportSelectDoctorActivity extends BaseActivity implements Scre
     private void setBottomTextView(Map<String, Object> map, boolean isSameInfo) {
         if (map.size() > 0) {
             f(R.id.maxScr).setVisibility(View.VISIBLE);
-            // The map passed in is either allSelect (keyed by doctor_id + hospital_id, each value
+            // The map passed in is either allSelect (keyed by doctor_id + "_" + hospital_id, each value
             // a doctor map) or a single clicked item from the adapter; its size drives the shown
             // count, e.g. two selected doctors give "已选择（2）：".
             mTv_select_goods_num.setText("已选择（" + map.size() + "）：");
