@@ -37,12 +37,13 @@ public class OnDoubleClickListener implements View.OnTouchListener {
                 if (mCallback != null) {
                     mTimer = null;
                     mTimer = new Timer();
+                    final Timer timer = mTimer;
                     // onClick fires 800 ms later unless a double press cancels this timer first.
                     mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             mCallback.onClick();
-                            mTimer.cancel();
+                            timer.cancel();
                         }
                     }, 800);
                 }

@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2pscrm.activity.file.map.AddressActivity;
 import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
 import com.sellevik.p2pscrm.activity.selfReport.write.WriteSelfReportActivity;
@@ -178,6 +182,36 @@ public class VisitExecuteTest {
         AppTestSupport.idle(1500);
         assertNull(backend.last("crm/phone/visit/visitExecute"));
         assertFalse(map.isFinishing());
+    }
+
+    /** A finger pressing and lifting on the view. */
+    private static void press(View view) {
+        assertTrue("no finger can press a view without a size", view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void twoSeparatePressesOnTheClientNameEachOpenTheClient() throws InterruptedException {
+        holdVisit(backend, VISIT, FIELDS);
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        View name = AppTestSupport.text(visit, "仁济医院");
+        assertEquals(R.id.tv_base_detail_name, name.getId());
+        press(name);
+        // The second press comes 0.6 s later: too late for a double press, before the first one's click is reported.
+        Thread.sleep(600);
+        press(name);
+        int opened = 0;
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            AppTestSupport.idle(50);
+            Intent intent;
+            while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                opened += FileDetailActivity.class.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+            }
+        }
+        assertEquals(2, opened);
     }
 
     @Test
