@@ -31,6 +31,7 @@ import com.sellevik.p2pscrm.activity.activity.detail.ActivityApprovalActivity;
 import com.sellevik.p2pscrm.activity.activity.detail.ActivityDetailActivity;
 import com.sellevik.p2pscrm.activity.activity.detail.ActivityPlanActivity;
 import com.sellevik.p2pscrm.activity.activity.detail.ExecuteActivityActivity;
+import com.sellevik.p2pscrm.activity.activity.detail.child.ClockInRecordsActivity;
 import com.sellevik.p2pscrm.activity.activity.list.ActivityListActivity;
 import com.sellevik.p2pscrm.activity.file.create.ContactActivity;
 import com.sellevik.p2pscrm.activity.file.map.AddressActivity;
@@ -42,19 +43,24 @@ import com.sellevik.p2pscrm.activity.visit.execute.VisitObjectActivity;
 import com.sellevik.p2pscrm.activity.visit.execute.widget.SecondaryFormActivity;
 import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
 import com.sellevik.p2pswidget.dialog.ImgTxtDialog;
+import com.sellevik.p2pswidget.utils.DataHolder;
+import com.sellevik.p2pswidget.utils.JsonUtils;
 import com.sellevik.support.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -332,6 +338,19 @@ public class MarketingActivityTest {
         assertNotNull(backend.last("crm/phone/activity/submitActivity"));
         assertEquals("请先签到", toast());
         assertFalse(execute.isFinishing());
+    }
+
+    @Test
+    public void theClockInRecordsStayShownWhenTheScreenIsRecreated() {
+        ArrayList<Map<String, Object>> records = new ArrayList<>();
+        records.add(JsonUtils.jsonToMap("{\"sort\":\"1\",\"clock_status\":1,\"start_time\":\"2026-03-10 09:30:00\",\"text\":\"到场签到\"}"));
+        DataHolder.getInstance().setData("sign_otc", records);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockInRecordsActivity.class)
+                .putExtras(CrmActScreens.extras("activity_date", "2026-03-10", "clock_total_str", "共需签到打卡1次,已打1次,未打0次"));
+        ActivityController<ClockInRecordsActivity> screen = Robolectric.buildActivity(ClockInRecordsActivity.class, intent).setup().visible();
+        assertTrue(shown(screen.get()), shown(screen.get()).contains("[09:30 到场签到]"));
+        screen.recreate();
+        assertTrue(shown(screen.get()), shown(screen.get()).contains("[09:30 到场签到]"));
     }
 
     @Test

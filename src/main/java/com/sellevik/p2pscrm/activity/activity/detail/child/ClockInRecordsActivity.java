@@ -66,8 +66,8 @@ public class ClockInRecordsActivity extends BaseActivity {
     }
 
     private void configList() {
-        // The list is handed over through DataHolder under "sign_otc" and cleared in onDestroy. If
-        // it is missing here, the size call below fails.
+        // The list is handed over through DataHolder under "sign_otc" and cleared in onDestroy once
+        // the screen finishes. If it is missing here, the size call below fails.
         ArrayList<Map<String, Object>> clockInfo = (ArrayList<Map<String, Object>>) DataHolder.getInstance().getData("sign_otc");
         ll_clock_in_list.removeAllViews();
 
@@ -171,7 +171,10 @@ public class ClockInRecordsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the shared list so it does not outlive this screen.
-        DataHolder.getInstance().clearData("sign_otc");
+        // Frees the shared list once the screen is finishing, so it does not outlive this screen;
+        // a screen recreated after a configuration change still reads it.
+        if (isFinishing()) {
+            DataHolder.getInstance().clearData("sign_otc");
+        }
     }
 }
