@@ -512,11 +512,15 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
             }
             allSelectList.addAll(addMissData);
             tv_select.setText("共" + allSelectList.size() + "条数据");
-            // Reopens the selection popup 200 ms after the count is updated.
+            // Reopens the selection popup 200 ms after the count is updated, on the main thread.
             Timer m_timer = new Timer();
             m_timer.schedule(new TimerTask() {
                 public void run() {
-                    showSelectListPopup();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            showSelectListPopup();
+                        }
+                    });
                 }
             }, 200);
         }
