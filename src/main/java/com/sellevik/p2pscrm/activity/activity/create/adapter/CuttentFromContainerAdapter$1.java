@@ -3,7 +3,9 @@ package com.sellevik.p2pscrm.activity.activity.create.adapter;
 import android.view.View;
 
 import com.sellevik.p2psbase.click.RepeatClickAspect;
+import com.sellevik.p2pswidget.utils.ObjectUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -35,8 +37,8 @@ class CuttentFromContainerAdapter$1 implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(CuttentFromContainerAdapter$1 listener, View view, JoinPoint joinPoint) {
-        // Appends the same list instance as the clicked row, so both rows share their son beans.
-        listener.adapter.sonBeanList.add(listener.sonBeans);
+        // Appends a deep copy of the clicked row's list, so each row keeps its own son beans.
+        listener.adapter.sonBeanList.add(ObjectUtils.clone((ArrayList) listener.sonBeans));
         // Without the refresh the new row would not show, since the child count is read from
         // sonBeanList.
         listener.adapter.notifyDataChanged();

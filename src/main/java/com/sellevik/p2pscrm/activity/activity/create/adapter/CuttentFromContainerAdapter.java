@@ -85,7 +85,7 @@ public class CuttentFromContainerAdapter extends BaseAdapter {
         currentFromAdapter.bindData(sonBeanList.get(childPosition));
         mRecyclerView.setAdapter(currentFromAdapter);
 
-        // The listener captures this row's list, so "add" appends the same son list again.
+        // The listener captures this row's list, so "add" appends a copy of this row's son list.
         btnAdd.setOnClickListener(new CuttentFromContainerAdapter$1(this, list));
 
     }
