@@ -16,10 +16,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.sellevik.backend.BackendStandIn;
+import com.sellevik.p2psbase.contants.EC;
 import com.sellevik.p2psbase.eventbus.Event;
+import com.sellevik.p2psbase.eventbus.EventBusUtil;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionBatchFileListActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionFileActivity;
+import com.sellevik.p2pscrm.activity.file.distribution.DistributionFileQuarterActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionGoodsActivity;
 import com.sellevik.p2pscrm.activity.file.distribution.DistributionPeopleActivity;
 import com.sellevik.p2pscrm.activity.file.jurisdiction.DistributionJurisdictionActivity;
@@ -211,6 +214,24 @@ public class DistributionTest {
         assertEquals("the posts page gets the product once: " + goods, 1, goods.split("\"goods_id\"", -1).length - 1);
         assertTrue(goods, goods.contains("\"goods_id\":\"2\""));
         assertEquals("11", sent(backend, QUARTERS).get("client_id"));
+    }
+
+    @Test
+    public void thePostsReloadForTheProductsPickedAgainOnTheProductPage() {
+        backend.put(BackendStandIn.COMPANY, QUARTERS, "{\"quarterList\":[]}");
+        Bundle extras = new Bundle();
+        extras.putString("class", "2");
+        extras.putString("client_id", "11");
+        extras.putString("title", "分配档案");
+        extras.putString("selectGoods", "{\"1\":{\"goods_id\":\"1\",\"goods_name\":\"产品1\"}}");
+        extras.putInt("distrbutionMethod", DistributionFileQuarterActivity.SINLE);
+        route("/p2pscrm/activity/file/distribution/distributionfilequarter", extras, DistributionFileQuarterActivity.class);
+        assertEquals("1", sent(backend, QUARTERS).get("goods_id_dot"));
+
+        EventBusUtil.sendEvent(new Event<>(EC.REFRESH, "[{\"goods_id\":\"2\",\"goods_name\":\"产品2\"},"
+                + "{\"goods_id\":\"3\",\"goods_name\":\"产品3\"}]"));
+        AppTestSupport.idle(1500);
+        assertEquals("2,3", sent(backend, QUARTERS).get("goods_id_dot"));
     }
 
     @Test

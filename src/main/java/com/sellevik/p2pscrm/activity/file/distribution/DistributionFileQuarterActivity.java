@@ -210,11 +210,12 @@ public class DistributionFileQuarterActivity extends BaseActivity{
         }
         if(event.getCode()==EC.REFRESH){
             // Rebuilds the selection from the JSON array sent by the product page under 1048576,
-            // then reloads quarters. The request still uses the goods_id_dot built from the
-            // intent, not these goods.
+            // then reloads quarters for these goods; an event without goods keeps the goods_id_dot
+            // it had.
             mSelectGoodList2.clear();
             for (JsonElement element :JsonUtils.getJsonArray(event.getData()+"")) {
                 DistributionFileProductModel.DataBean.GoodsListBean data = JsonUtils.gsonToBean(JsonUtils.gsonString(element), DistributionFileProductModel.DataBean.GoodsListBean.class);
+                mGoodsIdDot = mSelectGoodList2.isEmpty() ? data.getGoods_id() : mGoodsIdDot+","+data.getGoods_id();
                 mSelectGoodList2.add(data);
             }
             getQuarterList();
