@@ -210,12 +210,12 @@ public class LazyFragment extends LazyBaseFragment implements IFragment, View.On
             isLazyLoad = mBundle.getBoolean(INTENT_BOOLEAN_LAZYLOAD, isLazyLoad);
         }
         if (isLazyLoad) {
+            // Kept so the delayed onCreateViewLazy call in setUserVisibleHint gets the same
+            // saved state.
+            this.savedInstanceState = savedInstanceState;
             // Built right away only if already visible. Otherwise a placeholder FrameLayout is
             // installed, and the real content is swapped into it later.
             if (getUserVisibleHint() && !isInit) {
-                // Kept so the delayed onCreateViewLazy call in setUserVisibleHint gets the same
-                // saved state.
-                this.savedInstanceState = savedInstanceState;
                 onCreateViewLazy(savedInstanceState);
                 isInit = true;
             } else {
