@@ -132,9 +132,9 @@ public class BelongHospitalComp extends BaseComponent {
             if (item == mIndex) {
                 if (getString(R.string.belong_hospital).equals(mTextModels.get(i).getTitle())) { // 所属医院
                     if (client != null) {
-                        // String concatenation turns a missing "name" key into the text "null"
-                        // rather than an empty subtitle.
-                        String name = client.get("name") + "";
+                        // A missing "name" key, as before any hospital is picked, leaves the
+                        // subtitle empty rather than the text "null".
+                        String name = StringUtil.checkVal(client.get("name") + "");
                         mTextModels.get(i).setSubTitle(name);
                     }
                 }
