@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,16 @@ public final class AppTestSupport {
                 + "\"department_id\":5,\"department_name\":\"华东一区\",\"job_id\":7}]}}", User.class);
         SharePreUtil.putObject("user", BaseApplication.getGlobalContext(), "user", User.class, user);
         SharePreUtil.putString("user", BaseApplication.getGlobalContext(), "user_quarter_id", "3");
+    }
+
+    /** A finger pressing at the first height, moving through the others and lifting at the last. */
+    public static void drag(View layout, int... ys) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
     }
 
     /** Runs the main looper for about ms milliseconds while replies come in on other threads. */

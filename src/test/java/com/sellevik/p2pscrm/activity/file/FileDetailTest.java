@@ -13,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.sellevik.backend.BackendStandIn;
@@ -290,13 +288,7 @@ public class FileDetailTest {
     }
 
     private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {900, 700, 300, 0};
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        AppTestSupport.drag(layout, 900, 700, 300, 0);
         AppTestSupport.idle(1000);
     }
 

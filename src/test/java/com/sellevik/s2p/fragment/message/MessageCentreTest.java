@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,13 +191,7 @@ public class MessageCentreTest {
         ActivityController<HomePageActivity> home = openMessages(message(1, 9, 1, "甲"));
         backend.put(BackendStandIn.COMPANY, "crm/phone/message/page", "{" + SCENES + ",\"list\":[" + message(2, 9, 1, "乙") + "]}");
         View refresh = home.get().mMessageFragment.getView().findViewById(R.id.srl_message_refresh);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {900, 700, 300, 0};
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        AppTestSupport.drag(refresh, 900, 700, 300, 0);
         waitUntil(() -> list(home.get()).getAdapter().getItemCount() == 2);
         assertEquals(2, ((Number) JsonUtils.jsonToMap(backend.last("crm/phone/message/page").json).get("page")).intValue());
 
