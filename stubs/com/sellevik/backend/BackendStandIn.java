@@ -9,7 +9,8 @@
  * company/jurisdiction/phone/login/login.json. A file holds the reply's data; a file whose JSON is an
  * object with a "status" key is the whole reply. "${base}" in a file is replaced with the server's
  * address, so data can name company URLs on it. company replies are AES-encoded as the tenant server
- * encodes them; a path with no file gets {"status":1,"msg":"no data for <path>"}.
+ * encodes them; a path with no file gets {"status":1,"msg":"no data for <path>"}. A file holding only
+ * an HTTP error status, such as 500, is answered with that status and no body, as a failing host is.
  */
 package com.sellevik.backend;
 
@@ -164,6 +165,11 @@ public class BackendStandIn {
 
         String held = replies.get(host + "/" + path);
         String reply;
+        if (held != null && held.trim().matches("[45]\\d\\d")) {
+            exchange.sendResponseHeaders(Integer.parseInt(held.trim()), -1);
+            exchange.close();
+            return;
+        }
         if (held == null) {
             reply = "{\"status\":1,\"msg\":\"no data for " + path + "\"}";
         } else if (isEnvelope(held)) {

@@ -287,6 +287,16 @@ public class FileDetailTest {
         AppTestSupport.read(detail.getWindow().getDecorView(), "拜访客户二");
     }
 
+    @Test
+    public void aFailedSettingCallStillLoadsTheSuppliers() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/setting/globalSetting", "500");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/supplierClientList",
+                "{\"list\":[{\"client_name\":\"华东医药\",\"goods_name_arr\":[\"产品1\"]}]}");
+        FileDetailActivity detail = openOnTab("20", 2, "第一人民医院", "is_superior", "上游供应商");
+        assertEquals("20", String.valueOf(sent(backend, "masterdata/phone/client/supplierClientList").get("client_id")));
+        AppTestSupport.read(detail.getWindow().getDecorView(), "华东医药");
+    }
+
     private static void pullUp(View layout) {
         AppTestSupport.drag(layout, 900, 700, 300, 0);
         AppTestSupport.idle(1000);

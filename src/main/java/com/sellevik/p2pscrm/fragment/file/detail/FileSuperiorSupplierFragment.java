@@ -231,7 +231,8 @@ public class FileSuperiorSupplierFragment extends BaseFragment implements ILazyL
 
             @Override
             public void onError(Throwable e) {
-
+                // A failed call never completes; the list still loads, with level_config "1".
+                getListData(null);
             }
         });
 
