@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2psbase.R;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -74,11 +79,8 @@ public class FilterActivityTest {
         }
     }
 
-    @Test
-    public void otherConditionsComeFromTheBackendAndThePickedOnesGoBackByEvent() {
-        backend.put(BackendStandIn.COMPANY, "masterdata/phone/common/screenClient", "{\"screenList\":[{\"type\":\"2\","
-                + "\"field\":\"status\",\"title\":\"状态\",\"optionsList\":[{\"id\":\"\",\"value\":\"全部\"},"
-                + "{\"id\":\"1\",\"value\":\"待审批\"},{\"id\":\"2\",\"value\":\"已通过\"}]}]}");
+    /** The extras a list hands the filter for its other conditions (scene 4), holding these values. */
+    private static Bundle otherConditions(HashMap<String, String> screenValue) {
         HashMap<String, Object> functionMap = new HashMap<>();
         functionMap.put("isNeedOther", true);
         HashMap<String, Object> otherList = new HashMap<>();
@@ -86,11 +88,20 @@ public class FilterActivityTest {
         HashMap<String, Object> allData = new HashMap<>();
         allData.put("functionMap", functionMap);
         allData.put("otherList", otherList);
-        allData.put("screenValue", new HashMap<String, String>());
+        allData.put("screenValue", screenValue);
         Bundle bundle = new Bundle();
         bundle.putSerializable("allData", allData);
         bundle.putSerializable("event_code", 258);
-        Intent intent = new Intent(BaseApplication.getGlobalContext(), FilterActivity.class).putExtras(bundle);
+        return bundle;
+    }
+
+    @Test
+    public void otherConditionsComeFromTheBackendAndThePickedOnesGoBackByEvent() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/common/screenClient", "{\"screenList\":[{\"type\":\"2\","
+                + "\"field\":\"status\",\"title\":\"状态\",\"optionsList\":[{\"id\":\"\",\"value\":\"全部\"},"
+                + "{\"id\":\"1\",\"value\":\"待审批\"},{\"id\":\"2\",\"value\":\"已通过\"}]}]}");
+        Intent intent = new Intent(BaseApplication.getGlobalContext(), FilterActivity.class)
+                .putExtras(otherConditions(new HashMap<String, String>()));
         ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class, intent).setup();
 
         waitFor(controller, R.id.gv_screen);
@@ -139,5 +150,58 @@ public class FilterActivityTest {
         HashMap<String, String> picked = (HashMap<String, String>) events.get(0).getData();
         assertEquals("31", picked.get("target_id"));
         assertEquals("10", picked.get("department_id"));
+    }
+
+    /** Turns the day wheel of the open date picker to day and confirms. */
+    private static void pickDay(int day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(2).setValue(day);
+        AppTestSupport.tap(picker.getWindow().getDecorView(), "确定");
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    /** Opens the filter on one date range row, holding these values. */
+    private FilterActivity openOnDates(HashMap<String, String> screenValue) {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/common/screenClient", "{\"screenList\":[{\"type\":\"11\","
+                + "\"field\":\"start_date\",\"field1\":\"end_date\",\"title\":\"创建时间\"}]}");
+        FilterActivity filter = AppTestSupport.open(FilterActivity.class, otherConditions(screenValue));
+        AppTestSupport.waitUntil(() -> filter.findViewById(R.id.tv_start_date) != null);
+        return filter;
+    }
+
+    @Test
+    public void aStartDateAfterTheEndIsRefusedOnScreenAsInTheFilterAndOneBeforeAnyEndIsTaken() {
+        HashMap<String, String> range = new HashMap<>();
+        range.put("start_date", "2024-05-01");
+        range.put("end_date", "2024-05-10");
+        FilterActivity filter = openOnDates(range);
+        // The picker opens at the end date, 2024-05-10; the 20th is after it.
+        AppTestSupport.tap(filter, "2024-05-01");
+        pickDay(20);
+        String shown = AppTestSupport.shown(filter);
+        assertTrue(shown, shown.contains("[2024-05-01]") && !shown.contains("[2024-05-20]"));
+        AppTestSupport.tap(filter, "确定");
+        assertEquals("2024-05-01", ((HashMap<String, String>) events.get(0).getData()).get("start_date"));
+
+        // With no end date yet, a start date is taken.
+        events.clear();
+        FilterActivity empty = openOnDates(new HashMap<String, String>());
+        AppTestSupport.tap(empty.findViewById(R.id.tv_start_date));
+        pickDay(3);
+        String picked = AppTestSupport.shown(empty);
+        AppTestSupport.tap(empty, "确定");
+        String start = ((HashMap<String, String>) events.get(0).getData()).get("start_date");
+        assertTrue(start + " " + picked, start != null && start.endsWith("-03") && picked.contains("[" + start + "]"));
     }
 }

@@ -501,15 +501,15 @@ public class OtherFragment extends BaseFilterFragment {
                     view2.setText(getTime(date, dateFormat));
                     screenValue.put(key2, getTime(date, dateFormat));
                 } else {// 开始时间不能晚于结束时间
-                    // The start text is set before the check, so a rejected start date still shows
-                    // on screen, while screenValue keeps its old value.
-                    view.setText(getTime(date, dateFormat));
+                    // As for the end date, the start is written only once it passes the check. An
+                    // empty end date reads as -1 and sets no bound.
                     long endTime = getMills(view2.getText() + "", dateFormat);
                     long startTime = date.getTime();
-                    if (startTime > endTime) {
+                    if (endTime != -1 && startTime > endTime) {
                         ToastUtils.normal(R.string.start_date_more_than_end_date);
                         return;
                     }
+                    view.setText(getTime(date, dateFormat));
                     screenValue.put(key, getTime(date, dateFormat));
                 }
             }
