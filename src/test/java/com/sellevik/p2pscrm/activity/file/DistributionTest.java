@@ -193,8 +193,8 @@ public class DistributionTest {
         assertTrue(charges.isFinishing());
     }
 
-    @Test
-    public void aProductTappedOnTheProductPageGoesOnToThePostsOnce() {
+    /** A single file's distribution screen, for file 11, whose product line holds two products. */
+    private DistributionFileActivity fileWithTwoProducts() {
         backend.put(BackendStandIn.COMPANY, "masterdata/phone/client/distributionGoodsList", "{\"goodsList\":["
                 + "{\"goods_id\":1,\"goods_name\":\"产品1\",\"goods_spec\":\"10mg\",\"quarter_id\":3,\"realname\":\"张三\"},"
                 + "{\"goods_id\":2,\"goods_name\":\"产品2\",\"goods_spec\":\"20mg\",\"quarter_id\":3,\"realname\":\"张三\"}]}");
@@ -202,9 +202,13 @@ public class DistributionTest {
         extras.putInt("class", 2);
         extras.putString("client_id", "11");
         extras.putString("title", "分配档案");
-        DistributionFileActivity file = route("/p2pscrm/activity/file/distribution/distributionfile", extras,
-                DistributionFileActivity.class);
+        extras.putString("data", "{\"name\":\"第一人民医院\",\"address\":\"人民路1号\"}");
+        return route("/p2pscrm/activity/file/distribution/distributionfile", extras, DistributionFileActivity.class);
+    }
 
+    @Test
+    public void aProductTappedOnTheProductPageGoesOnToThePostsOnce() {
+        DistributionFileActivity file = fileWithTwoProducts();
         tap(file, "继续分配");
         tap(file, "产品2");
         tap(file, "产品2");
@@ -214,6 +218,26 @@ public class DistributionTest {
         assertEquals("the posts page gets the product once: " + goods, 1, goods.split("\"goods_id\"", -1).length - 1);
         assertTrue(goods, goods.contains("\"goods_id\":\"2\""));
         assertEquals("11", sent(backend, QUARTERS).get("client_id"));
+    }
+
+    @Test
+    public void eachPostKeepsTheProductsItWasPickedFor() {
+        backend.put(BackendStandIn.COMPANY, QUARTERS, "{\"quarterList\":["
+                + "{\"quarter_id\":\"8\",\"account_id\":\"20\",\"realname\":\"王五\",\"quarter_name\":\"代表\"},"
+                + "{\"quarter_id\":\"9\",\"account_id\":\"21\",\"realname\":\"赵六\",\"quarter_name\":\"代表\"}]}");
+        DistributionFileActivity file = fileWithTwoProducts();
+
+        tap(file, "继续分配");
+        tap(file, "产品1");
+        tap(file, "下一步");
+        tap(file, "王五");
+        tap(file, "继续分配");
+        tap(file, "产品2");
+        tap(file, "下一步");
+        tap(file, "赵六");
+        String rows = shown(file);
+        assertTrue(rows, rows.contains("[产品1  10mg][王五]") && rows.contains("[产品2  20mg][赵六]"));
+        assertFalse("王五 keeps only what it was picked for: " + rows, rows.contains("[产品2  20mg][王五]"));
     }
 
     @Test

@@ -102,7 +102,10 @@ public class DistributionFileQuarterFragment extends BaseDistributionFileFragmen
     private void initList() {
         mPrlDistributionFile.setEmptyView(mEmptyView, getEmptyViewModel());
         mAdapter = new DistributionFileQuarterAdapter(mActivity);
-        mAdapter.setClientPageBeans(mSelectClientPageBeans);
+        // A single file's flow has no selected clients, and the adapter keeps its empty list.
+        if (mSelectClientPageBeans != null) {
+            mAdapter.setClientPageBeans(mSelectClientPageBeans);
+        }
         mPrlDistributionFile.setAdapter(mAdapter);
     }
 
@@ -117,9 +120,9 @@ public class DistributionFileQuarterFragment extends BaseDistributionFileFragmen
                     ToastUtils.normal(quarterListBean.getLock_text());
                     return;
                 }
-                // The quarter is mapped to the goods list object itself, not a copy, so a later
-                // goods event that clears and refills it also changes what is stored here.
-                mActivity.mQuarterAndGoodsMap.put(quarterListBean, mSelectGoodList2);
+                // The quarter is mapped to a copy of the goods list, so a later goods event that
+                // clears and refills the list leaves what is stored here.
+                mActivity.mQuarterAndGoodsMap.put(quarterListBean, new ArrayList<>(mSelectGoodList2));
                 // With no selected clients, the chosen quarter goes straight back to the file
                 // screen and event 57 is posted; otherwise the batch screen opens with the quarter
                 // serialized as JSON.
@@ -219,9 +222,8 @@ public class DistributionFileQuarterFragment extends BaseDistributionFileFragmen
         if (event.getCode() == EC.FINISH) {
             mActivity.finish();
         }
-        // Event 1048576 brings the chosen goods as a JSON array; the list is rebuilt in place,
-        // keeping the same object that the activity map references, and the quarters are reloaded
-        // with no search text.
+        // Event 1048576 brings the chosen goods as a JSON array; the list is rebuilt in place, and
+        // the quarters are reloaded with no search text.
         if (event.getCode() == EC.REFRESH) {
             mSelectGoodList2.clear();
             for (JsonElement jsonElement : JsonUtils.getJsonArray(event.getData() + "")) {
