@@ -71,15 +71,16 @@ public class FileApprovalInfoContactAdapter extends BaseAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         IconTextView ictv_title = holder.get(R.id.ictv_crm_item_create_file_type0_title);
         IconTextView ictv_val = holder.get(R.id.ictv_crm_item_create_file_type0_val);
-        // Each row is itself a list of field maps. The cast fails if a row is any other type.
-        ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) valueList.get(childPosition);
+        // Each row is itself a list of field maps, read here through a copy. The cast fails if a
+        // row is any other type.
+        ArrayList<Map<String, Object>> list = new ArrayList<>((ArrayList<Map<String, Object>>) valueList.get(childPosition));
         // Defaults to "1", so a row with no entries shows the newly-added icon.
         String tag = "1";
         for (int i = 0; i < list.size(); i++) {
             String title = list.get(i).get("title") + "";
             String optionText = list.get(i).get("option_text") + "";
-            // The "姓名" entry goes into the value view and is removed from the row's list, so the
-            // nested grid does not show it again. This changes the list held in valueList.
+            // The "姓名" entry goes into the value view and is removed from the copy, so the nested
+            // grid does not show it again, and a later bind of the row still finds it.
             if ("姓名".equals(title)) {
                 ictv_val.setText(optionText);
                 tag = list.remove(i--).get("tag") + "";
