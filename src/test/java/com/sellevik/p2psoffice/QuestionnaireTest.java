@@ -117,4 +117,19 @@ public class QuestionnaireTest {
         assertEquals("the search keeps the outside scope", "1", asked.get("is_outside"));
         assertTrue(shown(search), shown(search).contains("[客户满意度调查]"));
     }
+
+    @Test
+    public void aFailedLoadOfMoreIsAskedForAgainOnTheNextPull() {
+        QuestionnaireListActivity list = open(QuestionnaireListActivity.class, module(3080800, "0"));
+        backend.put(BackendStandIn.COMPANY, PAGE, "{\"status\":1,\"msg\":\"网络繁忙\"}");
+        AppTestSupport.drag(list.findViewById(R.id.smr_office_question_list), 900, 700, 300, 0);
+        AppTestSupport.idle(1000);
+
+        backend.put(BackendStandIn.COMPANY, PAGE, "{\"templatePage\":[{\"id\":16,\"questionnaire_id\":160,\"cls\":\"2\","
+                + "\"name\":\"用药习惯调查\",\"status\":\"1\",\"questionnaire_object\":\"2\",\"count\":3}]}");
+        AppTestSupport.drag(list.findViewById(R.id.smr_office_question_list), 900, 700, 300, 0);
+        AppTestSupport.idle(1000);
+        assertEquals("2", String.valueOf(sent(backend, PAGE).get("page")).replace(".0", ""));
+        AppTestSupport.read(list.getWindow().getDecorView(), "用药习惯调查");
+    }
 }

@@ -109,6 +109,13 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity {
 
 
     /**
+     * A load of this page failed, by an error or a nonzero code; a list that counts its pages steps
+     * back, so that its next load-more asks for this page again.
+     */
+    protected void onPageFailed(int pageNum) {
+    }
+
+    /**
      * 请求数据
      */
     protected void getDataList(RefreshLayout refreshLayout, int pageNum, String text) {
@@ -150,6 +157,8 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity {
                     // Later pages append. For example, 10 rows on page 1 plus 10 on page 2 bind 20
                     // rows.
                     templatePages.addAll(listMap);
+                } else {
+                    onPageFailed(pageNum);
                 }
                 // Rebinds on every response, so the adapter always receives the same list object.
                 mQuestionnaireListAdapter.bindData(templatePages,is_outside);
@@ -161,6 +170,7 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                onPageFailed(pageNum);
                 // Only timeouts switch to the timeout view. Other errors keep the empty view set
                 // at the start of the request.
                 if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {

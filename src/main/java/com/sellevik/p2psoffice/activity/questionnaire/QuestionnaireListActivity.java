@@ -67,8 +67,7 @@ public class QuestionnaireListActivity extends BaseQuestionnaireActivity {
         mSmr_office_question_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request; if the load fails, the counter still points at
-                // the page that was not received.
+                // Incremented before the request; a failed load steps it back in onPageFailed.
                 pageNum += 1;
                 getDataList(refreshLayout, pageNum, "");
             }
@@ -241,5 +240,12 @@ public class QuestionnaireListActivity extends BaseQuestionnaireActivity {
         data.putString("title", "搜索");
         data.putString("is_outside", is_outside);
         navigateTo("/p2psoffice/activity/questionnaire/SearchQuestionnaireList", data);
+    }
+
+    @Override
+    protected void onPageFailed(int failedPage) {
+        if (failedPage > 1) {
+            pageNum = failedPage - 1;
+        }
     }
 }

@@ -59,8 +59,8 @@ public class SearchQuestionnaireListActivity extends BaseQuestionnaireActivity {
         mSmr_office_question_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Moves on to the next page for the current keyword; failures are not rolled back
-                // here.
+                // Moves on to the next page for the current keyword; a failed load steps it back
+                // in onPageFailed.
                 pageNum += 1;
                 getDataList(refreshLayout, pageNum, text);
             }
@@ -163,4 +163,10 @@ public class SearchQuestionnaireListActivity extends BaseQuestionnaireActivity {
         }
     }
 
+    @Override
+    protected void onPageFailed(int failedPage) {
+        if (failedPage > 1) {
+            pageNum = failedPage - 1;
+        }
+    }
 }
