@@ -274,8 +274,9 @@ public class OfficeFragment extends BaseFragment {
     @Override
     protected void onToolbarRightClickListener(View v) {
         super.onToolbarRightClickListener(v);
-        // A toolbar right click adds a fresh set of components without removing the views added
-        // earlier.
+        // A toolbar right click clears the container and adds a fresh set of components, as the
+        // other home pages rebuild theirs.
+        mLlOfficeContainer.removeAllViews();
         initComponent();
     }
 
