@@ -27,6 +27,7 @@ import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
 import com.sellevik.p2pscrm.activity.file.detail.FileDetailActivity;
 import com.sellevik.p2pscrm.activity.file.map.AddressActivity;
+import com.sellevik.p2pscrm.activity.file.select.SelectGoodsActivity;
 import com.sellevik.p2pslearn.activity.material.MaterialListActivity;
 import com.sellevik.p2pscrm.activity.selfReport.write.WriteSelfReportActivity;
 import com.sellevik.p2pscrm.activity.visit.detail.VisitDetailActivity;
@@ -255,6 +256,24 @@ public class VisitExecuteTest {
         assertEquals("提交成功", toast());
         assertEquals("7", started(visit, VisitDetailActivity.class).getStringExtra("id"));
         assertTrue(visit.isFinishing());
+    }
+
+    @Test
+    public void aVisitWhoseProductsFindNoStandardScriptCanStillBeSubmitted() {
+        holdVisit(backend, VISIT, "[{\"id\":63,\"template_id\":5,\"type\":18,\"title\":\"产品\"}]");
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList",
+                "{\"goodsList\":[{\"goods_id\":1,\"name\":\"阿司匹林\",\"spec\":\"100mg\"}]}");
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/getStandardScriptByCrmTaskId", "{\"status\":1,\"msg\":\"暂无话术\"}");
+        ExecuteVisitActivity visit = route("/p2pscrm/activity/visit/execute/executvVisit", executing("7"));
+        AppTestSupport.tap(visit, " 产品");
+        SelectGoodsActivity goods = follow(visit, SelectGoodsActivity.class);
+        AppTestSupport.tap(goods, "阿司匹林100mg");
+        tap(goods.mTvRightButton);
+        assertEquals("1", param(backend, "crm/phone/visit/getStandardScriptByCrmTaskId", "goods_id"));
+
+        backend.put(BackendStandIn.COMPANY, "crm/phone/visit/submitVisit", "{\"status\":0,\"msg\":\"提交成功\"}");
+        tap(visit.findViewById(R.id.tv_crm_visit_submit));
+        assertEquals("7", param(backend, "crm/phone/visit/submitVisit", "visit_id"));
     }
 
     @Test

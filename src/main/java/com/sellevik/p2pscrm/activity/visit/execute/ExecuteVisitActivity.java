@@ -1788,8 +1788,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
             }
 
             // Submission stays blocked until the standard-script lookup finishes. That lookup sets
-            // the flag back to true on every successful response, whether or not it writes any
-            // fields.
+            // the flag back to true however it ends, whether or not it writes any fields.
             is_can_submit_visit = false;
             getStandardScriptByCrmTaskId(mSelectGoodId);
 
@@ -2406,6 +2405,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
                     savevisitExecuteField(JsonUtils.getMapStr(mVisitDetailMap, "cls"), JsonUtils.getMapStr(mVisitDetailMap, "id"), JsonUtils.getMapStr(mVisitDetailMap, "template_id"), JsonUtils.getMapStr(map, "follow_content_template_field_id"), 0, follow_content, "");
 
                     is_can_submit_visit = true;
+                } else {
+                    // No script was found, so there is nothing to write back.
+                    is_can_submit_visit = true;
                 }
             }
 
@@ -2416,7 +2418,7 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
             @Override
             public void onError(Throwable e) {
-
+                is_can_submit_visit = true;
             }
         });
     }
