@@ -17,6 +17,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sellevik.backend.BackendStandIn;
@@ -41,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +115,31 @@ public class VisitTasksTest {
         assertEquals("7", started(list, VisitPlanActivity.class).getStringExtra("id"));
         AppTestSupport.tap(list, "李医生(主任   心内科)");
         assertEquals("8", started(list, VisitDetailActivity.class).getStringExtra("id"));
+    }
+
+    /** A finger held on the shown text for a second, then lifted. */
+    private static void holdOn(Activity activity, String shownText) {
+        View view = text(activity, shownText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppTestSupport.idle(1000);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.idle(300);
+    }
+
+    @Test
+    public void aLongPressOnATaskOffersItsCancelAndOpensNothing() {
+        VisitListActivity list = openList();
+        AppTestSupport.passRepeatClickGuard();
+        holdOn(list, "仁济医院(三甲)");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog), texts(dialog).contains("拜访取消后，拜访列表中将不可见，是否确认？"));
+        assertNull("the release after a long press opens no task", Shadows.shadowOf(list).getNextStartedActivity());
     }
 
     @Test

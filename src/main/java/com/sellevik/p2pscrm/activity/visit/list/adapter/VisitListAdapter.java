@@ -342,9 +342,8 @@ public class VisitListAdapter extends BaseAdapter2 {
                 if (onLongClick != null) {
                     onLongClick.onItemClick(v, childPosition, listBean);
                 }
-                // Returning false does not consume the long press, so a normal click may still
-                // follow.
-                return false;
+                // A handled long press is consumed, so no click follows on release.
+                return onLongClick != null;
             }
         });
     }

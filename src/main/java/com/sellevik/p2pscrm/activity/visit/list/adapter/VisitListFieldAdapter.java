@@ -159,9 +159,9 @@ public class VisitListFieldAdapter extends BaseAdapter2 {
                     onLongClick.onItemClick(v, childPosition, "");
                 }
 
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still fire on release.
-                return false;
+                // A handled long press is consumed, so the row's click listener does not fire on
+                // release.
+                return onLongClick != null;
             }
         });
 
