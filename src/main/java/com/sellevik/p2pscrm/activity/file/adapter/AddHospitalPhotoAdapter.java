@@ -196,8 +196,8 @@ public class AddHospitalPhotoAdapter extends BaseAdapter {
                 }
             });
 
-            // This replaces the listener set just above on the nested adapter, so the later call
-            // wins.
+            // This View.OnClickListener overload sets another field of the nested adapter, so the
+            // listener set just above stays.
             mAdapter.setOnItemClickListener(new PhotoIndexClickListener(this, childPosition));
         }
     }
