@@ -2403,12 +2403,9 @@ public class ExecuteVisitActivity extends BaseVisitDetailActivity implements Han
 
                     String follow_content = JsonUtils.getMapStr(map, "follow_content");
                     savevisitExecuteField(JsonUtils.getMapStr(mVisitDetailMap, "cls"), JsonUtils.getMapStr(mVisitDetailMap, "id"), JsonUtils.getMapStr(mVisitDetailMap, "template_id"), JsonUtils.getMapStr(map, "follow_content_template_field_id"), 0, follow_content, "");
-
-                    is_can_submit_visit = true;
-                } else {
-                    // No script was found, so there is nothing to write back.
-                    is_can_submit_visit = true;
                 }
+                // With no script found there is nothing to write back either.
+                is_can_submit_visit = true;
             }
 
             @Override
