@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.sellevik.backend.BackendStandIn;
 import com.sellevik.p2pscrm.R;
+import com.sellevik.p2pscrm.activity.file.filter.FileSearchActivity;
 import com.sellevik.p2pscrm.activity.flowAppeal.create.CreateFlowAppealActivity;
 import com.sellevik.p2pscrm.activity.flowAppeal.create.SelectFlowAppealActivity;
 import com.sellevik.p2pscrm.activity.flowAppeal.detail.FlowAppealDetailActivity;
@@ -121,6 +123,25 @@ public class FlowAppealTest {
         waitUntil(create::isFinishing);
         assertTrue(create.isFinishing());
         assertTrue("the picking screen closes with it", select.isFinishing());
+    }
+
+    @Test
+    public void aFlowPickedBeforeASearchStaysPickedWithTheOnesFoundByIt() {
+        backend.put(BackendStandIn.COMPANY, "masterdata/phone/goods/getGoodsList", "{\"goodsList\":[{\"goods_id\":3,\"name\":\"阿司匹林\"}]}");
+        backend.put(BackendStandIn.COMPANY, FLOWS, "{\"totalCount\":1,\"list\":[{\"flow_temp_id\":88,\"client_name\":\"仁济医院\"}]}");
+        SelectFlowAppealActivity select = open(SelectFlowAppealActivity.class, (Bundle) null);
+        tap(select.findViewById(R.id.img_select));
+        shown(root(select), "已选1条流向");
+
+        backend.put(BackendStandIn.COMPANY, FLOWS, "{\"totalCount\":1,\"list\":[{\"flow_temp_id\":90,\"client_name\":\"瑞金医院\"}]}");
+        tap(select.findViewById(R.id.toolbar_rightbutton));
+        Activity search = open(FileSearchActivity.class, next());
+        ((EditText) search.findViewById(R.id.clet_base_search)).setText("瑞金");
+        tap(search.findViewById(R.id.ptv_crm_search_client));
+        waitUntil(() -> "瑞金".equals(sent(backend, FLOWS).get("search_text")));
+        shown(root(select), "瑞金医院");
+        tap(select.findViewById(R.id.img_select));
+        shown(root(select), "已选2条流向");
     }
 
     @Test

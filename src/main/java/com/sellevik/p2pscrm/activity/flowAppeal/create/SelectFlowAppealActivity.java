@@ -129,6 +129,8 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
                     data_list.get(i).put("select", BaseConstants.SELECT);
                 }
                 allSelectList=data_list;
+                // Custom flows have no flow_temp_id, so they are kept as missing flows.
+                addMissData.addAll(custom_flow_list);
                 tv_select.setText("已选" + allSelectList.size() + "条流向");
 
                 // temp keeps the remarks and image list. The confirm button sends it on as "map2".
@@ -164,13 +166,15 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
             @SuppressWarnings("unchecked")
             @Override
             public void onItemClick(View view, int position, Object data) {
-                // Rebuilds the whole selection from the select flags of the loaded rows. Chosen
-                // entries that are not in allList are dropped unless they sit in addMissData.
+                // Rebuilds the selection from the select flags of the loaded rows. Chosen flows
+                // that are not among the loaded rows are kept, and so is addMissData.
                 Map<String, Object> selectedMap = new LinkedHashMap<>();
+                ArrayList<String> loadedIds = new ArrayList<>();
                 for (int i = 0; i < allList.size(); i++) {
                     Map<String, Object> map = allList.get(i);
                     String select = JsonUtils.getMapStr(map, "select");
                     String flow_temp_id = JsonUtils.getMapStr(map, "flow_temp_id");
+                    loadedIds.add(flow_temp_id);
                     if (select.equals(BaseConstants.SELECT)) {
                         selectedMap.put(flow_temp_id, map);
                     }
@@ -203,6 +207,12 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
                 for (String i : addMap.keySet()) {
                     Map<String, Object> saveMap = JsonUtils.getMap(saveAddMap, i + "");
                     selectedMap.put(i + "", saveMap);
+                }
+                for (int j = 0; j < allSelectList.size(); j++) {
+                    String key = JsonUtils.getMapStr(allSelectList.get(j), "flow_temp_id");
+                    if (StringUtil.isNotEmpty(key) && !loadedIds.contains(key)) {
+                        selectedMap.put(key, allSelectList.get(j));
+                    }
                 }
                 ArrayList<Map<String, Object>> selectedList = new ArrayList<>();
                 for (String i : selectedMap.keySet()) {
