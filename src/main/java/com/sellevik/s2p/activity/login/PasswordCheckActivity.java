@@ -64,7 +64,7 @@ public class PasswordCheckActivity extends BaseCheckLoginActivity {
         // Read once when the screen is prepared. It only decides which verify screen status 3
         // opens.
         isSecond = SharePreUtil.getString("is_second", this, "is_second");
-        mVerifyCodeUtils = new HttpVerifyCodeUtils(AppConfig.getUserName());
+        mVerifyCodeUtils = new HttpVerifyCodeUtils(AppConfig.getUserName(), this, null, null, null);
         findView();
         initToolbar();
         initView();

@@ -156,6 +156,13 @@ public class LoginTest {
                 + code + "\",\"company_name\":\"" + name + "\",\"domain_address\":\"${base}company\"}}");
     }
 
+    /** A signed-in user with these posts, as the login stores it. */
+    private static void storeUser(String data) {
+        SharePreUtil.putObject("user", BaseApplication.getGlobalContext(), "user",
+                com.sellevik.p2pswidget.model.User.class, JsonUtils.gsonToBean("{\"status\":0,\"data\":" + data + "}",
+                        com.sellevik.p2pswidget.model.User.class));
+    }
+
     private LoginActivity loggedOutForm(String loginMethod) {
         AppTestSupport.storeCompany(backend);
         SharePreUtil.putString("is_second", BaseApplication.getGlobalContext(), "is_second", "is_second");
@@ -293,6 +300,22 @@ public class LoginTest {
     }
 
     @Test
+    public void theUnlockScreenBindsANewDeviceAndGoesOnToThePosts() {
+        AppTestSupport.storeCompany(backend);
+        storeUser(ONE_POST);
+        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/login", "{\"status\":4,\"msg\":\"请绑定此设备\"}");
+        backend.put(BackendStandIn.COMPANY, "jurisdiction/phone/login/bindDevice", TWO_POSTS);
+        PasswordCheckActivity check = open(PasswordCheckActivity.class, extras("from", "login"));
+        type(check, R.id.clet_mine_pwd_verify, "abc123");
+        AppTestSupport.tap(check, "登录");
+        AppTestSupport.tap(assertDialog("请绑定此设备").getWindow().getDecorView(), "确定");
+        assertEquals("13800000000", sent(request("jurisdiction/phone/login/bindDevice")).get("username"));
+        Intent posts = next();
+        assertEquals(QuarterSwitchActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals(2, AppConfig.getUserInfo().getData().getQuarterList().size());
+    }
+
+    @Test
     public void theHiddenAccountOpensTheCompanyPageWithoutARequest() {
         LoginActivity login = loggedOutForm("pwd");
         type(login, R.id.cet_app_login_user_account, "13666666666");
@@ -420,9 +443,7 @@ public class LoginTest {
     @Test
     public void choosingAnotherPostSavesItAndOpensItsHomePage() {
         AppTestSupport.storeCompany(backend);
-        SharePreUtil.putObject("user", BaseApplication.getGlobalContext(), "user",
-                com.sellevik.p2pswidget.model.User.class, JsonUtils.gsonToBean("{\"status\":0,\"data\":" + TWO_POSTS + "}",
-                        com.sellevik.p2pswidget.model.User.class));
+        storeUser(TWO_POSTS);
         QuarterSwitchActivity posts = open(QuarterSwitchActivity.class, extras("from", "login"));
         String shown = texts(posts.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[张三][13800000000]") && shown.contains("[医药代表][上海]") && shown.contains("[地区经理][江苏]"));
@@ -446,9 +467,7 @@ public class LoginTest {
     @Test
     public void theStoredPostIsPreselectedAndARefusedPostStaysOnThePage() {
         AppTestSupport.storeCompany(backend);
-        SharePreUtil.putObject("user", BaseApplication.getGlobalContext(), "user",
-                com.sellevik.p2pswidget.model.User.class, JsonUtils.gsonToBean("{\"status\":0,\"data\":" + TWO_POSTS + "}",
-                        com.sellevik.p2pswidget.model.User.class));
+        storeUser(TWO_POSTS);
         SharePreUtil.putString("user", BaseApplication.getGlobalContext(), "user_quarter_id", "4");
 
         // A stored user who did not log out goes from login straight to the posts.
@@ -472,9 +491,7 @@ public class LoginTest {
     @Test
     public void anAccountWithOnePostSkipsThePostPage() {
         AppTestSupport.storeCompany(backend);
-        SharePreUtil.putObject("user", BaseApplication.getGlobalContext(), "user",
-                com.sellevik.p2pswidget.model.User.class, JsonUtils.gsonToBean("{\"status\":0,\"data\":" + ONE_POST + "}",
-                        com.sellevik.p2pswidget.model.User.class));
+        storeUser(ONE_POST);
         QuarterSwitchActivity posts = open(QuarterSwitchActivity.class, extras("from", "login"));
         Intent home = next();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
