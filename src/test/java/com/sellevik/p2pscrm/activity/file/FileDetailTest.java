@@ -150,7 +150,7 @@ public class FileDetailTest {
         assertEquals("21", AppTestSupport.param(backend, "crm/phone/visit/visitPage", "client_id"));
         String[][] tabAndPath = {{"数据分析", "masterdata/phone/goods/getGoodsListForSelect"},
                 {"工商信息", "masterdata/phone/client/getBusinessDetail"}, {"代理关系", "masterdata/phone/client/agencyRelation"},
-                {"进销存分析", "masterdata/phone/goods/getGoodsList"}};
+                {"进销存分析", "masterdata/phone/goods/getGoodsList"}, {"涉及产品", "masterdata/phone/client/relationClientGoods"}};
         for (String[] tab : tabAndPath) {
             AppTestSupport.tapTab(page, tab[0]);
             assertEquals(tab[0], "21", AppTestSupport.param(backend, tab[1], "client_id"));
