@@ -197,22 +197,19 @@ public class SelectFlowAppealActivity extends BaseActivity implements ScreenOutS
                     JsonUtils.delMapElement(selectedMap, i + "");
                 }
                 // Indexes allSelectList by flow_temp_id. If an id appears twice, the later entry
-                // wins.
+                // wins. A chosen flow that is not among the loaded rows is kept as it is.
                 Map<String, Object> saveAddMap = new LinkedHashMap<>();
                 for (int i = 0; i < allSelectList.size(); i++) {
                     Map<String, Object> map = allSelectList.get(i);
                     String key = JsonUtils.getMapStr(map, "flow_temp_id");
                     saveAddMap.put(key, allSelectList.get(i));
+                    if (StringUtil.isNotEmpty(key) && !loadedIds.contains(key)) {
+                        selectedMap.put(key, map);
+                    }
                 }
                 for (String i : addMap.keySet()) {
                     Map<String, Object> saveMap = JsonUtils.getMap(saveAddMap, i + "");
                     selectedMap.put(i + "", saveMap);
-                }
-                for (int j = 0; j < allSelectList.size(); j++) {
-                    String key = JsonUtils.getMapStr(allSelectList.get(j), "flow_temp_id");
-                    if (StringUtil.isNotEmpty(key) && !loadedIds.contains(key)) {
-                        selectedMap.put(key, allSelectList.get(j));
-                    }
                 }
                 ArrayList<Map<String, Object>> selectedList = new ArrayList<>();
                 for (String i : selectedMap.keySet()) {
